@@ -1,0 +1,15 @@
+package ai.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Keeps the generic binding; its root becomes this holder's itemView.
+ */
+public final class EmptyStateViewHolder extends RecyclerView.ViewHolder {
+    public final h.GenericBinding binding;
+
+    public EmptyStateViewHolder(h.GenericBinding genericBinding) {
+        super(genericBinding.getRoot());
+        this.binding = genericBinding;
+    }
+}

@@ -1,0 +1,17 @@
+package ai.adapter;
+
+import androidx.appcompat.widget.s3_2;
+import androidx.recyclerview.widget.a2_2;
+
+/**
+ * Holds a toolbar binding for a list row. The superclass receives searchToolbarBinding.b(), and
+ * the binding itself stays in provider.
+ */
+public final class ToolbarCallbackAdapter extends a2_2 {
+    public final s3_2 provider;
+    
+    public ToolbarCallbackAdapter(final s3_2 searchToolbarBinding) {
+        super(searchToolbarBinding.b());
+        provider = searchToolbarBinding;
+    }
+}

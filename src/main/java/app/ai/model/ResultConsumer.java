@@ -1,0 +1,9 @@
+package app.ai.model;
+
+/**
+ * Callers pass differing result types, such as RTASRData or a Long elapsed time, so receivers
+ * cast.
+ */
+public interface ResultConsumer {
+    void onSuccess2(Object result);
+}

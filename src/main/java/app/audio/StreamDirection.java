@@ -1,0 +1,9 @@
+package app.audio;
+
+/**
+ * Two stream directions; any switch over this type must cover both.
+ */
+public enum StreamDirection {
+    SRC,
+    OUT
+}

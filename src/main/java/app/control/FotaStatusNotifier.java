@@ -1,0 +1,17 @@
+package app.control;
+
+/**
+ * Reads AsrModel.instance.fotaStatus when run, not when constructed, so the latest value is sent.
+ */
+public final class FotaStatusNotifier implements Runnable {
+    public final Ab1562FotaControl fotaControl;
+
+    public FotaStatusNotifier(Ab1562FotaControl ab1562FotaControl) {
+        this.fotaControl = ab1562FotaControl;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Ab1562FotaControl.notifyFotaStatus(this.fotaControl, AsrModel.instance.fotaStatus);
+    }
+}

@@ -1,0 +1,17 @@
+package app.detector;
+
+import barcode.ResultPoint;
+
+/**
+ * A result point that also carries an estimated module size and a count.
+ */
+public final class EstimatedPoint extends ResultPoint {
+    public final float estimatedModuleSize;
+    public final int count;
+
+    public EstimatedPoint(float x, float y, float estimatedModuleSize, int count) {
+        super(x, y);
+        this.estimatedModuleSize = estimatedModuleSize;
+        this.count = count;
+    }
+}

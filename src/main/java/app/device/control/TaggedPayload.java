@@ -1,0 +1,16 @@
+package app.device.control;
+
+import app.control.ConnectionListener;
+
+public final class TaggedPayload implements ConnectionListener {
+    public final int tag;
+    public final Object payload;
+
+    /**
+     * LorvevelFirmwareUpgradeModel registers one of these with tag 0 and itself as the payload.
+     */
+    public TaggedPayload(int tag, Object payload) {
+        this.tag = tag;
+        this.payload = payload;
+    }
+}

@@ -1,0 +1,43 @@
+package app.device.ui;
+
+import databinding.ControlPanelView;
+
+import helper.ViewFinder;
+
+/**
+ * kind 0 shakes modePanel, and kind 1 hides the loading dialog. Any other kind shakes bluePanel.
+ * All of them touch views.
+ */
+public final class HomeTask implements Runnable {
+    public final int kind;
+    public final DeviceFragment settingsFragment;
+
+    public HomeTask(DeviceFragment settingsFragment, int kind) {
+        this.kind = kind;
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public final void run() {
+        int n = kind;
+        DeviceFragment self = settingsFragment;
+        switch (n) {
+            case 0: {
+                int n2 = DeviceFragment.DEFAULT_INDEX;
+                ViewFinder.shake(((ControlPanelView) self.binding).modePanel);
+                break;
+            }
+            case 1: {
+                // Until hasSynced is set, the loading dialog stays visible.
+                if (!self.hasSynced) break;
+                self.loadingDialog.setShowing(false, false);
+                break;
+            }
+            default: {
+                int n3 = DeviceFragment.DEFAULT_INDEX;
+                ViewFinder.shake(((ControlPanelView) self.binding).bluePanel);
+                break;
+            }
+        }
+    }
+}

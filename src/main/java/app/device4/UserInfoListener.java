@@ -1,0 +1,51 @@
+package app.device4;
+
+import com.selviro.sanshui.data.response.UserInfoResponse;
+
+import global.AppGlobals;
+import log.Logger;
+import net.ApiCall;
+import net.ApiCallback;
+import net.ApiResponse;
+
+/**
+ * Applies the user-info request result to the login state shared through AppGlobals.
+ */
+public final class UserInfoListener implements ApiCallback {
+    public final com.bumptech.glide.m_2 userState;
+
+    /**
+     * Captured once, so a later replacement of AppGlobals.loginState is not seen by this instance.
+     */
+    public UserInfoListener() {
+        this.userState = AppGlobals.loginState;
+    }
+
+    @Override
+    public final void onFailure(ApiCall call, Throwable error) {
+        Logger.error("LoginManager", "getUserInfoFromNet error");
+        this.userState.m(false);
+    }
+
+    @Override
+    public final void onResponse(ApiCall call, ApiResponse response) {
+        Logger.info("LoginManager", "getUserInfoFromNet response = " + response);
+        // An unsuccessful response, an empty body or a non-zero error code leaves userState
+        // untouched; only onFailure reports false.
+        if (!response.isSuccessful()) {
+            return;
+        }
+        UserInfoResponse info = (UserInfoResponse) response.body;
+        if (info == null) {
+            Logger.error("LoginManager", "getUserInfoFromNet error");
+        } else {
+            Logger.info("LoginManager", "getUserInfoFromNet info  " + info);
+            if (info.getErrorCode() == 0) {
+                com.bumptech.glide.m_2 state = this.userState;
+
+                state.m(true);
+                state.o(info.getData().getUserInfo());
+            }
+        }
+    }
+}

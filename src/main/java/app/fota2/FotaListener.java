@@ -1,0 +1,25 @@
+package app.fota2;
+
+import app.device.DeviceRole2;
+import fota.FotaAction;
+import fota.FotaCommand;
+import fota.FotaFileEntry;
+import fota.FotaPartitionInfo;
+
+/**
+ * Callbacks for the FOTA flow. FotaListenerMgr passes onError the ordinals of the sender and
+ * status enums.
+ */
+public interface FotaListener {
+    void onStart();
+    void onAction(FotaCommand fotaCommand);
+    void onCommand(DeviceRole2 role, String cmd);
+    void onResult(FotaFileEntry packet);
+    void onProgress(FotaPartitionInfo info);
+    void onBusy(boolean busy);
+    void onStateChanged(FotaAction step);
+    void onError(int sender, int status);
+    void onCancel();
+    void onFinished();
+    void onComplete();
+}

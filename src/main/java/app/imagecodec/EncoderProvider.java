@@ -1,0 +1,8 @@
+package app.imagecodec;
+
+public interface EncoderProvider extends FileEncoder {
+  /**
+   * Also picks which Encoder applies for the given options.
+   */
+  Encoder getEncoder(Options options);
+}

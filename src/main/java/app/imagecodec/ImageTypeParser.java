@@ -1,0 +1,26 @@
+package app.imagecodec;
+
+import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+import pool.ArrayPool;
+
+/**
+ * Each query has a stream and a buffer form; the orientation reads also receive the ArrayPool.
+ */
+public interface ImageTypeParser {
+
+  ImageHeaderParser$ImageType getTypeFromStream( InputStream is) throws IOException;
+
+  ImageHeaderParser$ImageType getTypeFromBuffer( ByteBuffer byteBuffer)
+      throws IOException;
+
+  int getOrientationFromStream( InputStream is,
+      ArrayPool byteArrayPool) throws IOException;
+
+  int getOrientationFromBuffer( ByteBuffer byteBuffer,
+      ArrayPool byteArrayPool) throws IOException;
+}

@@ -1,0 +1,6 @@
+package app.peq.config;
+
+public enum TransferTarget {
+    Fota,
+    FileSystem;
+}

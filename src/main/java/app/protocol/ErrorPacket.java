@@ -1,0 +1,10 @@
+package app.protocol;
+
+public final class ErrorPacket extends Packet {
+    /**
+     * The class is final, so only code in app.protocol can call this.
+     */
+    protected ErrorPacket() {
+        super(0, null, null);
+    }
+}

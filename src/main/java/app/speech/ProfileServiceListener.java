@@ -1,0 +1,81 @@
+package app.speech;
+
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+
+import lorvevel.spp.SppController;
+import app.ai.callback.Logger;
+
+import com.lorvevel.liblogger.LorvevelLogger;
+
+/**
+ * Types 0 and 1 only log and keep no proxy. The SPP branch stores the A2DP proxy in a static
+ * field.
+ */
+public final class ProfileServiceListener implements BluetoothProfile.ServiceListener {
+
+    public final Object owner;
+    public final int profileType; // 0 = A2DP, 1 = HEADSET, 其它 = Lorvevel SPP
+
+    public ProfileServiceListener(int profileType, Object owner) {
+        this.profileType = profileType;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onServiceConnected(int i, BluetoothProfile profile) {
+        switch (profileType) {
+            case 0: {
+                Logger.debug("BluetoothManager", "onServiceConnected i = " + i + " profile =" + profile);
+                BluetoothA2dp a2dp = (BluetoothA2dp) profile;
+                break;
+            }
+            case 1: {
+                Logger.debug("BluetoothManager", "onServiceConnected i = " + i + " profile =" + profile);
+                BluetoothHeadset headset = (BluetoothHeadset) profile;
+                break;
+            }
+            default: {
+
+                final SppController controller = (SppController) owner;
+                android.support.v4.media.c_2.x("function = onServiceConnected, variable = profile is ", i,
+                        (LorvevelLogger) controller.logger, "LorvevelSPP");
+                // Profile 2 is BluetoothProfile.A2DP. Other profiles are logged and otherwise
+                // ignored.
+                if (i == 2) {
+                    SppController.a2dp = (BluetoothA2dp) profile;
+                    // The proxy is stored first, so SppController.a2dp is already set when
+                    // onA2dpReady runs.
+                    SppController.onA2dpReady(controller, controller.target.device);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onServiceDisconnected(int i) {
+        switch (profileType) {
+            case 0: {
+                Logger.debug("BluetoothManager", "onServiceDisconnected i = " + i);
+                break;
+            }
+            case 1: {
+                Logger.debug("BluetoothManager", "onServiceDisconnected i = " + i);
+                break;
+            }
+            default: {
+                final SppController controller = (SppController) owner;
+                android.support.v4.media.c_2.x("function = onServiceDisconnected, variable = profile is ", i,
+                        (LorvevelLogger) controller.logger, "LorvevelSPP");
+                // The field is null whenever the A2DP proxy is gone, so readers must check for
+                // null.
+                if (i == 2) {
+                    SppController.a2dp = null;
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,110 @@
+package app.ui.callback;
+
+import android.util.Pair;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import app.viewmodel.DeviceFindViewModel;
+
+import com.selviro.sanshui.data.DeviceFindInfo;
+import com.selviro.sanshui.data.DeviceInfo;
+import com.selviro.sanshui.ui.activity.DeviceFindActivity;
+
+import control.CallState;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.logging.Logger;
+
+import app.databinding.DeviceFindBinding;
+
+/**
+ * One observer class for several sources; type fixes what obj is cast to. Pairing an instance with
+ * the wrong source throws ClassCastException.
+ */
+public final class DeviceFindObserver implements Observer {
+
+    public final int type;
+    public final DeviceFindActivity activity;
+
+    public DeviceFindObserver(DeviceFindActivity deviceFindActivity, int i) {
+        this.type = i;
+        this.activity = deviceFindActivity;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        DeviceFindActivity activity = this.activity;
+        switch (this.type) {
+            case 0:
+                DeviceInfo deviceInfo = (DeviceInfo) obj;
+                // Location is taken from the current findState value, not from obj. A null from
+                // parseLocation leaves the map where it is.
+                Pair<Double, Double> parseLocation = DeviceFindViewModel.parseLocation((DeviceInfo) activity.deviceFindViewModel.findState.d());
+                if (parseLocation != null) {
+                    activity.moveMapTo(((Double) parseLocation.first).doubleValue(), ((Double) parseLocation.second).doubleValue());
+                }
+                TextView textView = ((DeviceFindBinding) activity.binding).tvLocation;
+                DeviceInfo deviceInfo2 = (DeviceInfo) activity.deviceFindViewModel.findState.d();
+                // With no device in findState, the location and time fields are set to empty text.
+                String str = "";
+                textView.setText(deviceInfo2 == null ? "" : deviceInfo2.getLocation());
+                TextView textView2 = ((DeviceFindBinding) activity.binding).tvTime;
+                DeviceInfo deviceInfo3 = (DeviceInfo) activity.deviceFindViewModel.findState.d();
+                if (deviceInfo3 != null) {
+                    long lastRecordTime = deviceInfo3.getLastRecordTime();
+                    // Formatted with the China locale to minute precision, so seconds are dropped.
+                    str = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(lastRecordTime));
+                }
+                textView2.setText(str);
+                ((DeviceFindBinding) activity.binding).tvDeviceName.setText(deviceInfo.getDeviceName());
+                activity.updateMarkers();
+                return;
+            case 1:
+                DeviceFindInfo deviceFindInfo = (DeviceFindInfo) obj;
+                int i = DeviceFindActivity.DEFAULT_MAP_TYPE;
+                StringBuilder sb = new StringBuilder("deviceFindInfo ");
+                sb.append(deviceFindInfo);
+                Logger.log(activity.className, sb.toString());
+                // The switch is on when either the left or the right side is ringing.
+                if (deviceFindInfo.getLeftState() == CallState.RINGING || deviceFindInfo.getRightState() == CallState.RINGING) {
+                    ((DeviceFindBinding) activity.binding).ringSwitch.setChecked(true);
+                    return;
+                } else if (CallState.NORMAL == CallState.RINGING) {
+                    ((DeviceFindBinding) activity.binding).ringSwitch.setChecked(true);
+                    return;
+                } else {
+                    ((DeviceFindBinding) activity.binding).ringSwitch.setChecked(false);
+                    return;
+                }
+            // For the Pair and Float sources the value itself is not read; any change just redraws
+            // the markers.
+            case 2:
+                Pair<Double, Double> pair = (Pair) obj;
+                int i2 = DeviceFindActivity.DEFAULT_MAP_TYPE;
+                activity.updateMarkers();
+                return;
+            case 3:
+                Float f = (Float) obj;
+                int i3 = DeviceFindActivity.DEFAULT_MAP_TYPE;
+                activity.updateMarkers();
+                return;
+            default:
+                Boolean bool = (Boolean) obj;
+                int i4 = DeviceFindActivity.DEFAULT_MAP_TYPE;
+                StringBuilder sb2 = new StringBuilder("updateConnectStateUI = ");
+                sb2.append(bool);
+                Logger.log(activity.className, sb2.toString());
+                // A disconnect closes the screen only when mapType is 1. Other map types stay
+                // open.
+                if (!bool.booleanValue() && activity.mapType == 1) {
+                    activity.finish();
+                    return;
+                }
+                return;
+        }
+    }
+}

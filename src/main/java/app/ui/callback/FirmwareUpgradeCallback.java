@@ -1,0 +1,47 @@
+package app.ui.callback;
+
+import com.selviro.sanshui.ui.activity.FirmwareUpgradeActivity;
+
+import app.dispatch.ActionTask;
+import log.Logger;
+import model.UpgradeFailure;
+import ui.style.StateListener;
+
+/**
+ * UI work is posted through runOnUiThread, so these callbacks can be invoked from any thread.
+ */
+public final class FirmwareUpgradeCallback implements StateListener {
+    public final FirmwareUpgradeActivity activity;
+
+    public FirmwareUpgradeCallback(FirmwareUpgradeActivity firmwareUpgradeActivity) {
+        this.activity = firmwareUpgradeActivity;
+    }
+
+    public void onFail(UpgradeFailure upgradeFailure) {
+        int i = FirmwareUpgradeActivity.defaultFlag;
+        FirmwareUpgradeActivity firmwareUpgradeActivity = this.activity;
+        Logger.debug(firmwareUpgradeActivity.className, "onFail " + upgradeFailure);
+        firmwareUpgradeActivity.runOnUiThread(new ActionTask(this, 20, upgradeFailure));
+    }
+
+    @Override // ui.style.StateListener
+    public void onPressed() {
+    }
+
+    @Override // ui.style.StateListener
+    public void onReleased() {
+        FirmwareUpgradeActivity firmwareUpgradeActivity = this.activity;
+        // The OTA helper is stopped before the screen closes, so no transfer keeps running without
+        // it.
+        firmwareUpgradeActivity.otaViewModel.otaHelper.stop();
+        firmwareUpgradeActivity.finish();
+    }
+
+    @Override // ui.style.StateListener
+    public void onStateChanged() {
+    }
+
+    public void onComplete() {
+        this.activity.runOnUiThread(new FirmwareUpgradeRunnable(this, 1));
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.callback;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.MultiTaskHolder;
+import app.databinding.HomeBinding2;
+import app.device.ui.DeviceListFragment;
+import app.device4.DeviceManagerHolder;
+
+import com.selviro.sanshui.data.DeviceInfo;
+import com.selviro.sanshui.ui.activity.HomeActivity;
+
+import java.util.ArrayList;
+
+/**
+ * 调整Home页面的activity
+ */
+public final class HomeTabSelector implements Runnable {
+
+    public final int action;
+    public final HomeActivity activity;
+
+    public HomeTabSelector(HomeActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int action = this.action;
+        HomeActivity activity = this.activity;
+        switch (action) {
+            case 0: {
+                int currentItem = ((HomeBinding2) activity.binding).viewPager.getCurrentItem();
+                ArrayList list = activity.fragments;
+                if (currentItem == list.indexOf(activity.deviceTabFragment)) {
+                    DeviceInfo info = DeviceManagerHolder.manager.getCurrentDevice();
+                    if (info != null && info.isConnected()
+                            && MultiTaskHolder.getInstance().readBoolean("current_device_fragment", false)) {
+                        ((HomeBinding2) activity.binding).viewPager.setCurrentItem(list.indexOf(activity.deviceFragment), false);
+                    } else {
+                        ((HomeBinding2) activity.binding).viewPager.setCurrentItem(list.indexOf(activity.deviceListFragment), false);
+                    }
+                }
+                break;
+            }
+            default: {
+                ArrayList list = activity.fragments;
+                if ((Fragment) list.get(((HomeBinding2) activity.binding).viewPager.getCurrentItem()) instanceof DeviceListFragment) {
+                    ((HomeBinding2) activity.binding).viewPager.setCurrentItem(list.indexOf(activity.deviceFragment));
+                }
+                break;
+            }
+        }
+    }
+}

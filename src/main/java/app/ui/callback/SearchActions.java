@@ -1,0 +1,29 @@
+package app.ui.callback;
+
+import com.selviro.sanshui.R;
+import com.selviro.sanshui.ui.activity.SearchActivity;
+
+import util.AppUtils;
+
+public final class SearchActions {
+    public final SearchActivity activity;
+
+    public SearchActions(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    /**
+     * The scan stops before the toast, so no scan outlives a failed connection or the screen.
+     */
+    public void onConnectFail() {
+        SearchActivity searchActivity = this.activity;
+        SearchActivity.stopScanSafely(searchActivity);
+        AppUtils.showToast(searchActivity, searchActivity.getString(R.string.device_connect_fail));
+    }
+
+    public void onExit() {
+        SearchActivity searchActivity = this.activity;
+        SearchActivity.stopScanSafely(searchActivity);
+        searchActivity.finish();
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.callback;
+
+import android.content.Context;
+
+import com.selviro.sanshui.ui.activity.UserInfoActivity;
+
+import java.util.ArrayList;
+
+import listener.ResultListener;
+import picker.PickerCallback;
+
+/**
+ * Both modes open the same selection dialog, so the mode changes nothing here.
+ */
+public final class UserInfoPickerCallback implements PickerCallback {
+    public final int mode;
+    public final UserInfoActivity activity;
+
+    public UserInfoPickerCallback(UserInfoActivity userInfoActivity, int i) {
+        this.mode = i;
+        this.activity = userInfoActivity;
+    }
+
+    /**
+     * The list and listener are passed through unchanged. The listener is what receives the chosen
+     * value.
+     */
+    @Override // picker.PickerCallback
+    public void showPicker(Context context, ArrayList arrayList, ResultListener resultListener) {
+        switch (this.mode) {
+            case 1:
+                UserInfoActivity.showSelectionDialog(this.activity, context, arrayList, resultListener);
+                return;
+            default:
+                UserInfoActivity.showSelectionDialog(this.activity, context, arrayList, resultListener);
+                return;
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package app.ui.listener;
+
+import com.selviro.ai.ui.ConvTranslationActivity;
+import com.selviro.sanshui.R;
+
+import app.databinding.ConvTranslationBinding;
+
+/**
+ * UI steps for the conversation translation screen. Step 0 hops to the UI thread and runs step 1,
+ * which scrolls to the newest message. Step 3 starts and step 2 ends role B talking. Step 4 starts
+ * role A talking, and any other code ends it.
+ */
+public final class ConvTranslationUiTask implements Runnable {
+	public final int step;
+	public final ConvTranslationActivity activity;
+
+	public ConvTranslationUiTask(ConvTranslationActivity activity, int i) {
+		this.step = i;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		int i = this.step;
+		ConvTranslationActivity activity = this.activity;
+		switch (i) {
+			case 0:
+				int i2 = ConvTranslationActivity.TYPE_DEFAULT;
+				activity.getClass();
+				activity.runOnUiThread(new ConvTranslationUiTask(activity, 1));
+				return;
+			case 1:
+				int i3 = ConvTranslationActivity.TYPE_DEFAULT;
+				if (activity.binding != null) {
+					int itemCount = activity.adapter.getItemCount() - 1;
+					// currentIndex holds the last position scrolled to. Repeated posts with no new
+					// message therefore do not scroll again.
+					if (activity.currentIndex != itemCount) {
+						activity.currentIndex = itemCount;
+						((ConvTranslationBinding) activity.binding).rvMessages.scrollToPosition(itemCount);
+						return;
+					}
+					return;
+				}
+				return;
+			// Steps 2 and up use binding without a null check, so they must only run while it is
+			// set. Each start step has a matching stop step that puts the same views back to alpha
+			// 1.0 and enabled. A view added to one step must be added to its pair.
+			case 2:
+				// Role B stopped talking: restore the other controls.
+				int i4 = ConvTranslationActivity.TYPE_DEFAULT;
+				((ConvTranslationBinding) activity.binding).waveB.setVisibility(8);
+				((ConvTranslationBinding) activity.binding).ivTalkB.setImageResource(R.drawable.ai_ic_talk_normal);
+				((ConvTranslationBinding) activity.binding).languageBar.setAlpha(1.0f);
+				((ConvTranslationBinding) activity.binding).tvLanguageA.setEnabled(true);
+				((ConvTranslationBinding) activity.binding).tvLanguageB.setEnabled(true);
+				((ConvTranslationBinding) activity.binding).ivSwap.setEnabled(true);
+				((ConvTranslationBinding) activity.binding).ivTalkA.setEnabled(true);
+				((ConvTranslationBinding) activity.binding).ivTalkA.setAlpha(1.0f);
+				((ConvTranslationBinding) activity.binding).tvTalkA.setAlpha(1.0f);
+				return;
+			case 3:
+				// Role B started talking: dim and lock the other controls.
+				int i5 = ConvTranslationActivity.TYPE_DEFAULT;
+				((ConvTranslationBinding) activity.binding).waveB.setVisibility(0);
+				((ConvTranslationBinding) activity.binding).ivTalkB.setImageResource(R.drawable.ai_ic_talk_pressed);
+				((ConvTranslationBinding) activity.binding).languageBar.setAlpha(0.35f);
+				((ConvTranslationBinding) activity.binding).tvLanguageA.setEnabled(false);
+				((ConvTranslationBinding) activity.binding).tvLanguageB.setEnabled(false);
+				((ConvTranslationBinding) activity.binding).ivSwap.setEnabled(false);
+				((ConvTranslationBinding) activity.binding).ivTalkA.setEnabled(false);
+				((ConvTranslationBinding) activity.binding).ivTalkA.setAlpha(0.35f);
+				((ConvTranslationBinding) activity.binding).tvTalkA.setAlpha(0.35f);
+				return;
+			// Unlike the role B steps, role A also dims and disables ivPlayType. The default step
+			// undoes exactly that.
+			case 4:
+				// Role A started talking: dim and lock the other controls.
+				int i6 = ConvTranslationActivity.TYPE_DEFAULT;
+				((ConvTranslationBinding) activity.binding).waveA.setVisibility(0);
+				((ConvTranslationBinding) activity.binding).ivTalkA.setImageResource(R.drawable.ai_ic_talk_pressed);
+				((ConvTranslationBinding) activity.binding).languageBar.setAlpha(0.35f);
+				((ConvTranslationBinding) activity.binding).tvLanguageA.setEnabled(false);
+				((ConvTranslationBinding) activity.binding).tvLanguageB.setEnabled(false);
+				((ConvTranslationBinding) activity.binding).ivSwap.setEnabled(false);
+				((ConvTranslationBinding) activity.binding).ivTalkB.setEnabled(false);
+				((ConvTranslationBinding) activity.binding).ivTalkB.setAlpha(0.35f);
+				((ConvTranslationBinding) activity.binding).tvTalkB.setAlpha(0.35f);
+				((ConvTranslationBinding) activity.binding).ivPlayType.setAlpha(0.35f);
+				((ConvTranslationBinding) activity.binding).ivPlayType.setEnabled(false);
+				return;
+			default:
+				// Role A stopped talking: restore the other controls.
+				int i7 = ConvTranslationActivity.TYPE_DEFAULT;
+				((ConvTranslationBinding) activity.binding).waveA.setVisibility(8);
+				((ConvTranslationBinding) activity.binding).ivTalkA.setImageResource(R.drawable.ai_ic_talk_normal);
+				((ConvTranslationBinding) activity.binding).languageBar.setAlpha(1.0f);
+				((ConvTranslationBinding) activity.binding).tvLanguageA.setEnabled(true);
+				((ConvTranslationBinding) activity.binding).tvLanguageB.setEnabled(true);
+				((ConvTranslationBinding) activity.binding).ivSwap.setEnabled(true);
+				((ConvTranslationBinding) activity.binding).ivTalkB.setEnabled(true);
+				((ConvTranslationBinding) activity.binding).ivTalkB.setAlpha(1.0f);
+				((ConvTranslationBinding) activity.binding).tvTalkB.setAlpha(1.0f);
+				((ConvTranslationBinding) activity.binding).ivPlayType.setAlpha(1.0f);
+				((ConvTranslationBinding) activity.binding).ivPlayType.setEnabled(true);
+				return;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package app.ui.listener;
+
+/**
+ * The two record views: ORIGIN and SUMMARY.
+ */
+public enum RecordViewMode {
+    ORIGIN,
+    SUMMARY
+}

@@ -1,0 +1,78 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.d0_2;
+
+import app.device.control.KeySettingModel;
+
+import com.galvozo.devicemanager.DeviceCommManager;
+import com.galvozo.devicemanager.cmd.payloadhandler.KeyPayloadHandler;
+import com.galvozo.devicemanager.cmd.payloadhandler.TlvResponsePayloadHandler;
+
+import device.DeviceChip;
+import device.ProductModel;
+
+/**
+ * Three live-data holders are created lazily. The first call to each getter installs a callback on
+ * deviceHelper, tagged 0, 1 or 2 to mark which holder it feeds.
+ */
+public final class DeviceViewModel extends ViewModel {
+    public final KeySettingModel deviceHelper = new KeySettingModel();
+    public d0_2 deviceInfo;
+    public d0_2 connectionState;
+    public d0_2 notifications;
+
+    /**
+     * Only the first call wires the callback. Later calls return the same holder and do not
+     * replace the listener.
+     */
+    public final d0_2 getDeviceInfo() {
+        if (this.deviceInfo == null) {
+            this.deviceInfo = new d0_2();
+            KeySettingModel deviceHelper = this.deviceHelper;
+            DeviceInfoCallback deviceInfoCallback = new DeviceInfoCallback(this, 0);
+
+            deviceHelper.settingsListener = deviceInfoCallback;
+        }
+        return this.deviceInfo;
+    }
+
+    public final d0_2 getConnectionState() {
+        if (this.connectionState == null) {
+            this.connectionState = new d0_2();
+            KeySettingModel deviceHelper = this.deviceHelper;
+            DeviceInfoCallback deviceInfoCallback = new DeviceInfoCallback(this, 1);
+
+            deviceHelper.gestureListener = deviceInfoCallback;
+        }
+        return this.connectionState;
+    }
+
+    public final d0_2 getNotifications() {
+        if (this.notifications == null) {
+            this.notifications = new d0_2();
+            KeySettingModel deviceHelper = this.deviceHelper;
+            DeviceInfoCallback deviceInfoCallback = new DeviceInfoCallback(this, 2);
+
+            deviceHelper.btListener = deviceInfoCallback;
+            // Registration is attempted only on the first getNotifications call. If currentDevice
+            // is null at that moment, later calls never register the handlers.
+            ProductModel productModel = deviceHelper.currentDevice;
+            // Key payload handlers are only registered for these chips
+            if (productModel != null && (productModel.getDeviceChip() == DeviceChip.BT || deviceHelper.currentDevice.getDeviceChip() == DeviceChip.BT_BLE || deviceHelper.currentDevice.getDeviceChip() == DeviceChip.GALVOZO_5656C3)) {
+                DeviceCommManager deviceCommManager = deviceHelper.commManager;
+                // Without a comm manager, registration is skipped and nothing is reported.
+                if (deviceCommManager != null) {
+                    deviceCommManager.registerResponseCallable((byte) 34, TlvResponsePayloadHandler.class);
+                    deviceCommManager.registerDeviceInfoCallback((byte) 5, KeyPayloadHandler.class, new com.galvozo.devicemanager.f_2(2, deviceHelper));
+                    deviceCommManager.registerNotificationCallback((byte) 5, KeyPayloadHandler.class, new com.galvozo.devicemanager.d_2(1, deviceHelper));
+                }
+            }
+        }
+        return this.notifications;
+    }
+
+    @Override
+    public final void onCleared() {
+    }
+}

@@ -1,0 +1,70 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.d0_2;
+
+import app.ui.callback.MultiCallback;
+import com.galvozo.devicemanager.DefaultDeviceCommManager;
+import device.EqPreset;
+import app.device4.DeviceManager;
+import app.device4.DeviceManagerHolder;
+import app.device4.RcspEventCallback;
+import app.device.control.EqModel;
+
+import java.util.HashMap;
+
+public final class EqualizerViewModel extends ViewModel {
+    public d0_2 eqData;
+    public d0_2 eqSwitchData;
+    public final EqModel eqModel = new EqModel();
+
+    public EqualizerViewModel() {
+        EqPreset preset = EqPreset.POP_MUSIC;
+    }
+
+    /**
+     * Runs on the first call only. The listener is attached before the EQ callback is registered
+     * and getEqInfo runs, so the first reply reaches eqData.
+     */
+    public final d0_2 getEqData() {
+        if (this.eqData == null) {
+            this.eqData = new d0_2();
+            MultiCallback listener = new MultiCallback(11, this);
+            EqModel impl = this.eqModel;
+            impl.eqListener = listener;
+            HashMap map = DeviceManager.devices;
+            DeviceManager mgr = DeviceManagerHolder.deviceManager;
+            DefaultDeviceCommManager commManager = mgr.getCurrentCommManager();
+            if (commManager != null) {
+                commManager.getDeviceEqSetting().f(impl.deviceEqCallback);
+            }
+            impl.getEqInfo();
+        }
+        return this.eqData;
+    }
+
+    public final void setEqPreset(EqPreset preset) {
+        EqModel impl = this.eqModel;
+        impl.setEqPreset(preset);
+        // The switch is set to true right after the preset is handed to eqModel, without waiting
+        // for a reply from the device.
+        this.eqSwitchData.i(Boolean.TRUE);
+    }
+
+    /**
+     * Mirrors getEqData. Only the current comm manager is asked to drop the EQ callback, and only
+     * when one exists.
+     */
+    @Override
+    public final void onCleared() {
+        EqModel impl = this.eqModel;
+        RcspEventCallback eqCallback = impl.rcspEventCallback;
+        impl.rcspController.removeBTRcspEventCallback(eqCallback);
+        HashMap map = DeviceManager.devices;
+        DeviceManager mgr = DeviceManagerHolder.deviceManager;
+        DefaultDeviceCommManager commManager = mgr.getCurrentCommManager();
+        if (commManager != null) {
+            commManager.getDeviceEqSetting().j(impl.deviceEqCallback);
+        }
+    }
+}

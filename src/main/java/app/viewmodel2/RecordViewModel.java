@@ -1,0 +1,82 @@
+package app.viewmodel2;
+
+import androidx.lifecycle.ViewModel;
+
+import com.selviro.ai.database.entity.RecordInfoEntity;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+
+import media2.JsonUtil;
+
+import strutil.StringUtils;
+
+/**
+ * The scheduler is owned by this view model and shut down in onCleared, so tasks cannot be
+ * scheduled on it afterwards.
+ */
+public final class RecordViewModel extends ViewModel {
+    public long lastTick = -1L;
+    public androidx.lifecycle.d0_2 recordParts;
+    public int retryCount = 0;
+    public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    public ScheduledFuture scheduledTask;
+    public String summary;
+    public androidx.lifecycle.d0_2 timeData;
+    public androidx.lifecycle.d0_2 titleData;
+    public androidx.lifecycle.d0_2 urlData;
+    public boolean hasUrl = false;
+    
+    /**
+     * The title is always applied. An empty or unparsable-to-empty parts list returns early,
+     * leaving time, summary and URL untouched.
+     */
+    public static void loadEntity(RecordViewModel viewModel, RecordInfoEntity entity) {
+        if (viewModel.titleData == null) {
+            viewModel.titleData = new androidx.lifecycle.d0_2();
+        }
+        viewModel.titleData.i(entity.title);
+        String recordsJson = entity.partsJson;
+        if (StringUtils.isEmpty(recordsJson)) {
+            return;
+        }
+        List infoListTemp = (List) JsonUtil.fromJson(recordsJson, new RecordPartListTokenAlt().getType());
+        if (infoListTemp == null || infoListTemp.isEmpty()) {
+            return;
+        }
+        if (viewModel.recordParts == null) {
+            viewModel.recordParts = new androidx.lifecycle.d0_2();
+        }
+        viewModel.recordParts.i(infoListTemp);
+        if (viewModel.timeData == null) {
+            viewModel.timeData = new androidx.lifecycle.d0_2();
+        }
+        viewModel.timeData.i(entity.summary);
+        viewModel.summary = entity.transcript;
+        String audioUrl = entity.audioUrl;
+        // hasUrl is only ever set to true here, so a record without an audio URL keeps the earlier
+        // value.
+        if (StringUtils.isEmpty(audioUrl)) {
+            return;
+        }
+        viewModel.hasUrl = true;
+        viewModel.getUrlData().i(audioUrl);
+    }
+
+    @Override
+    public final void onCleared() {
+        scheduler.shutdown();
+    }
+
+    /**
+     * Created lazily on first access, so callers always get the same instance.
+     */
+    public final androidx.lifecycle.d0_2 getUrlData() {
+        if (this.urlData == null) {
+            this.urlData = new androidx.lifecycle.d0_2();
+        }
+        return this.urlData;
+    }
+}

@@ -1,0 +1,36 @@
+package app.viewmodel2;
+
+import com.selviro.ai.data.ASRData;
+
+import java.util.List;
+
+import app.ai.model.AsrCallback;
+
+/**
+ * kind 0 expects a List and any other kind expects ASRData. A mismatched value throws
+ * ClassCastException.
+ */
+public final class ResultObserver implements AsrCallback {
+    public final int kind;
+    public final AsrViewModel owner;
+
+    public ResultObserver(AsrViewModel owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResult(Object value) {
+        int i = this.kind;
+        AsrViewModel vm = this.owner;
+        switch (i) {
+            case 0:
+                List list = (List)value;
+                vm.textData.i(list);
+                return;
+            default:
+                ASRData data = (ASRData)value;
+                vm.asrData.i(data);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.viewmodel2;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.ViewModel;
+
+import com.selviro.ai.database.entity.SimulInterpInfoEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import media2.JsonUtil;
+
+public final class SimulInterpInfoViewModel extends ViewModel {
+    public androidx.lifecycle.d0_2 listData;
+
+    /**
+     * An empty JSON string leaves listData untouched. Otherwise the holder gets a fresh ArrayList
+     * copy of the parsed items.
+     */
+    public static void loadEntity(SimulInterpInfoViewModel viewModel, SimulInterpInfoEntity entity) {
+        String listJson = entity.itemsJson;
+        if (!TextUtils.isEmpty(listJson)) {
+            List list = (List) JsonUtil.fromJson(listJson, new SimulInterpType().getType());
+            if (viewModel.listData == null) {
+                viewModel.listData = new androidx.lifecycle.d0_2();
+            }
+            viewModel.listData.i(new ArrayList(list));
+        }
+    }
+
+    @Override
+    public final void onCleared() {
+    }
+}

@@ -1,0 +1,28 @@
+package app.viewmodel2;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.d0_2;
+
+import app.ai.model.TranslateModel;
+import app.speech.SettingsHolder;
+
+/**
+ * Holds the level value and a TranslateModel chosen once from useRemote, which is released when
+ * the model is cleared.
+ */
+public final class VoiceTransViewModel extends ViewModel {
+
+    public d0_2 level;
+    public final TranslateModel engine;
+
+    public VoiceTransViewModel() {
+        engine = SettingsHolder.settings.useRemote
+                ? new TranslateModel(1)
+                : new TranslateModel(0);
+    }
+
+    @Override
+    public void onCleared() {
+        engine.release();
+    }
+}

@@ -1,0 +1,36 @@
+package com.selviro.sanshui.ui.activity;
+
+import app.ui.listener.DeviceCallbackHandler;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.selviro.sanshui.R;
+import com.selviro.sanshui.ui.base.BaseActivity;
+
+public class CopyActivity extends BaseActivity<DeviceCallbackHandler> {
+
+  @Override
+  public final DeviceCallbackHandler bindingInflate() {
+    // The layout root must be a ConstraintLayout; this screen keeps no other views, so the setup
+    // hooks below are empty.
+    View view = getLayoutInflater().inflate(R.layout.activity_copy, null, false);
+    if (view == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new DeviceCallbackHandler(8, (ConstraintLayout) view);
+  }
+
+  @Override
+  public final void initView() {
+  }
+
+  @Override
+  public final void initHandler() {
+  }
+
+  @Override
+  public final void initWindows() {
+  }
+}

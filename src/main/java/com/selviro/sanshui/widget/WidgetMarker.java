@@ -1,0 +1,4 @@
+package com.selviro.sanshui.widget;
+
+public interface WidgetMarker {
+}

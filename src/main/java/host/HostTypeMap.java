@@ -1,0 +1,7 @@
+package host;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated.
+ */
+public abstract class HostTypeMap {
+}

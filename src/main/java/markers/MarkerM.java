@@ -1,0 +1,8 @@
+package markers;
+
+import functions.BaseFunction;
+
+/**
+ * Declares no methods of its own, so only its type distinguishes it.
+ */
+public interface MarkerM extends BaseFunction {}

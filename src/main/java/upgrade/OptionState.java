@@ -1,0 +1,10 @@
+package upgrade;
+
+/**
+ * Reordering constants changes ordinal() values.
+ */
+public enum OptionState {
+    SET,
+    AVAILABLE,
+    DEFAULT
+}
