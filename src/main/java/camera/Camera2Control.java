@@ -13,7 +13,7 @@ import futures.ResultCompleter;
 import interop.CaptureOptions;
 import interop.CaptureOptionsBuilder;
 
-import util.LogUtils;
+import logging.LogUtils;
 
 /**
  * Holds the capture-request options for one camera. Option updates are applied through its

@@ -7,7 +7,7 @@ import defaults.DefaultComponent;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import provider.ValueProvider;
 

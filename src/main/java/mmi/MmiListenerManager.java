@@ -11,7 +11,7 @@ import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.utils.LorvevelMessageID;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
-import logutil.LogUtils;
+import logging.LogUtils;
 import byteutil.ByteUtils;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.lorvevel.liblogger.LorvevelLogger;
 
 import connection.DeviceConnection;
 
-import logutil.LogUtils;
+import logging.LogUtils;
 import byteutil.ByteUtils;
 
 import java.util.ArrayList;

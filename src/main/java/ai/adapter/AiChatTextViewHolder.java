@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * itemView.
  */
 public final class AiChatTextViewHolder extends RecyclerView.ViewHolder {
-    public final h.GenericBinding binding;
+    public final layoutbinding.GenericBinding binding;
 
-    public AiChatTextViewHolder(h.GenericBinding genericBinding) {
+    public AiChatTextViewHolder(layoutbinding.GenericBinding genericBinding) {
         super(genericBinding.getRoot());
         this.binding = genericBinding;
     }

@@ -2,7 +2,7 @@ package ai.adapter;
 
 import androidx.recyclerview.widget.a2_2;
 
-import app.binding.GenericBinding;
+import layoutbinding.GenericBinding;
 
 /**
  * Holds a binding for a list row; the superclass receives the binding's root view and the binding

@@ -44,7 +44,7 @@ import app.detector.TaggedTask;
 import layoutbinding.GenericBinding;
 import listbinding.LinearBinding2;
 import androidx.lifecycle.viewmodel.MediaHelper;
-import textutils.StringUtils;
+import text.StringUtils;
 import utils.AppUtils;
 import views.ViewFinder;
 

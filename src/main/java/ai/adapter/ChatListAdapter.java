@@ -107,7 +107,7 @@ public final class ChatListAdapter extends ListAdapter {
             throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
         }
         // Every view type other than 2 falls through to the generic text binding.
-        h.GenericBinding binding = h.GenericBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
+        layoutbinding.GenericBinding binding = layoutbinding.GenericBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
         return new FooterViewHolder(binding);
     }
 

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * Keeps the generic binding; its root becomes this holder's itemView.
  */
 public final class EmptyStateViewHolder extends RecyclerView.ViewHolder {
-    public final h.GenericBinding binding;
+    public final layoutbinding.GenericBinding binding;
 
-    public EmptyStateViewHolder(h.GenericBinding genericBinding) {
+    public EmptyStateViewHolder(layoutbinding.GenericBinding genericBinding) {
         super(genericBinding.getRoot());
         this.binding = genericBinding;
     }

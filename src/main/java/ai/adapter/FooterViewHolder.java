@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the generic binding that ChatListAdapter uses for rows whose role is not 1.
  */
 public final class FooterViewHolder extends RecyclerView.ViewHolder {
-    public final h.GenericBinding binding;
+    public final layoutbinding.GenericBinding binding;
 
-    public FooterViewHolder(h.GenericBinding genericBinding) {
+    public FooterViewHolder(layoutbinding.GenericBinding genericBinding) {
         super(genericBinding.getRoot());
         this.binding = genericBinding;
     }

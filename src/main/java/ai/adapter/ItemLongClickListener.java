@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.l0_2;
 
-import app.common.ViewFinder;
+import views.ViewFinder;
 import app.detector.TaggedTask;
 import app.device.adapter.DeviceItemHolder;
 import app.devicescan.MultiTaskCallback;

@@ -2,7 +2,7 @@ package ai.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import xe.LabelBinding;
+import itembinding.LabelBinding;
 
 /**
  * Keeps the label binding; its root field becomes the holder's itemView.

@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.LinearBinding2;
+import listbinding.LinearBinding2;
 
 /**
  * root must be a LinearLayout; any other type fails the cast when the holder is constructed.

@@ -14,7 +14,7 @@ import app.devicelist.CommonDialogViews;
 import app.lorrodor.StatusLogListener;
 import app.link.BleConnectionLink;
 import app.link.SppConnectionLink;
-import app.logging.Logger;
+import app.ai.callback.Logger;
 import app.ui.callback.SearchActions;
 import app.util.AppUtils;
 import com.lorvevel.liblogger.LorvevelLogger;

@@ -3,7 +3,7 @@ package app.core;
 import app.ui.listener.UserInfoCallback;
 import app.ui.listener.DeviceCallbackHandler;
 
-import app.log.Logger;
+import app.ai.callback.Logger;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.upgrade.UpgradeState;
+import model.UpgradeFailure;
 
 import app.finder.ViewFinder;
 
@@ -212,7 +212,7 @@ public final class MultiTaskHolder implements ah_2, ResultCallback2, ConfirmList
     }
 
     public final String readString(String key, String defaultValue) {
-        return ((SharedPreferences) this.data).getString(key, "");
+        return ((SharedPreferences) this.data).getString(key, defaultValue);
     }
 
     /**
@@ -432,7 +432,7 @@ public final class MultiTaskHolder implements ah_2, ResultCallback2, ConfirmList
     public final void onError(BaseError baseError) {
         // Errors and cancellation both end as UPGRADE_ERROR.
         Logger.log("BtUpgradeModelJLImpl", "onError " + baseError);
-        ((FirmwareUpgradeCallback) this.data).onFail(UpgradeState.UPGRADE_ERROR);
+        ((FirmwareUpgradeCallback) this.data).onFail(UpgradeFailure.UPGRADE_ERROR);
     }
 
     @Override
@@ -453,7 +453,7 @@ public final class MultiTaskHolder implements ah_2, ResultCallback2, ConfirmList
     @Override
     public final void onCancelOTA() {
         Logger.log("BtUpgradeModelJLImpl", "onCancelOTA");
-        ((FirmwareUpgradeCallback) this.data).onFail(UpgradeState.UPGRADE_ERROR);
+        ((FirmwareUpgradeCallback) this.data).onFail(UpgradeFailure.UPGRADE_ERROR);
     }
 
     @Override

@@ -86,7 +86,7 @@ import http.ResponseBody;
 
 import log.LogHelper;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import matrix.BitMatrix;
 

@@ -2,7 +2,7 @@ package app.device4;
 
 import android.media.AudioManager;
 
-import log.Logger;
+import app.ai.callback.Logger;
 
 /**
  * Only a permanent loss releases the player. Transient losses, ducking and gain are only logged,

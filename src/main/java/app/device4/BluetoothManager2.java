@@ -1,6 +1,6 @@
 package app.device4;
 
-import app.logging.Logger;
+import app.ai.callback.Logger;
 import app.model.ScanState;
 import app.scanner.EventBus2;
 import app.ui.listener.VcodeCountDownTimer;
@@ -19,6 +19,7 @@ public final class BluetoothManager2 {
      * This set is static, so all BluetoothManager2 instances share the same listeners.
      */
     public static final HashSet listeners = new HashSet<>();
+    public static final HashSet LISTENERS = listeners;
     public BluetoothHeadset headsetProfile;
     public BluetoothA2dp a2dpProfile;
     public boolean scanning;

@@ -2,7 +2,7 @@ package app.device4;
 
 import android.bluetooth.BluetoothDevice;
 
-import ah.Logger;
+import app.ai.callback.Logger;
 import com.galvozo.devicemanager.DefaultDeviceCommManager;
 import com.galvozo.devicemanager.models.ABDevice;
 import mf.ConnectCallback;

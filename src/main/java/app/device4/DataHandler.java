@@ -1,6 +1,6 @@
 package app.device4;
 
-import ah.Logger;
+import app.ai.callback.Logger;
 import com.galvozo.devicemanager.DefaultDeviceCommManager;
 import com.galvozo.devicemanager.models.ABDevice;
 

@@ -1,6 +1,6 @@
 package app.device4;
 
-import app.core.AppState;
+import core.AppState;
 import app.model.DeviceChip;
 import app.model.ProductModel;
 import app.util.AppUtils;
@@ -27,7 +27,7 @@ public final class DeviceLoadTask implements Runnable {
         // the database that mode 0 sets.
         switch (mode) {
             case 0:
-                model.database = (AppDatabase) AppUtils.databaseBuilder(AppState.appContext, AppDatabase.class, "app_database").build();
+                model.database = (AppDatabase) androidx.room.Room.databaseBuilder(AppState.context, AppDatabase.class, "app_database").build();
                 model.handler.post(new DeviceLoadTask(model, 1));
                 return;
             default:

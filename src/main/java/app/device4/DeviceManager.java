@@ -22,7 +22,7 @@ import drawable.WindowUtils;
 import executor.AppExecutors;
 import home.AddDeviceCallback;
 import home.DeviceFragmentBinding;
-import log.Logger;
+import app.ai.callback.Logger;
 import model.BleScanHandler;
 import app.device.control.DeviceInfoTask;
 import app.device.control.DeviceModelImpl;
@@ -34,7 +34,7 @@ import task.SaveRecordTask;
 import app.device.ui.DeviceFragment;
 import app.device.ui.UiTask;
 import utils.AppUtils;
-import view.DeviceNameListener;
+import app.viewmodel.ValueDispatchCallback;
 
 import com.galvozo.devicemanager.DefaultDeviceCommManager;
 import com.galvozo.devicemanager.DeviceCommManager;
@@ -78,6 +78,8 @@ public final class DeviceManager extends BluetoothScanListener {
      * for the same MAC replaces the earlier DeviceInfo.
      */
     public static final HashMap<String, DeviceInfo> devices = new HashMap<>();
+    public static final HashMap<String, DeviceInfo> DEVICES = devices;
+    public static final HashMap<String, DeviceInfo> deviceMap = devices;
 
     // Listener type: 0 add-device page, 1 device model, 2 scan model, otherwise the device fragment
     public static final HashSet<Listener> listeners = new HashSet<>();
@@ -165,9 +167,9 @@ public final class DeviceManager extends BluetoothScanListener {
             final IndexedCallback eventCallback = (IndexedCallback) listener;
             // Only add-device listeners (type 0) show the device list; other types ignore list
             // changes.
-            switch (eventCallback.type) {
+            switch (eventCallback.index) {
                 case 0: {
-                    final MultiCallback callback = (MultiCallback) ((AddDeviceCallback) eventCallback.target).deviceListCallback;
+                    final MultiCallback callback = (MultiCallback) ((AddDeviceCallback) eventCallback.payload).deviceListCallback;
                     if (callback != null) {
                         callback.updateDeviceList(devices);
                     }
@@ -195,8 +197,8 @@ public final class DeviceManager extends BluetoothScanListener {
     public static void notifyDeviceConnectionState(DeviceInfo deviceInfo, int state) {
         for (Listener listener : listeners) {
             final IndexedCallback eventCallback = (IndexedCallback) listener;
-            final Object target = eventCallback.target;
-            switch (eventCallback.type) {
+            final Object target = eventCallback.payload;
+            switch (eventCallback.index) {
                 case 0: {
                     final MultiCallback callback = (MultiCallback) ((AddDeviceCallback) target).deviceListCallback;
                     if (callback != null) {
@@ -223,8 +225,8 @@ public final class DeviceManager extends BluetoothScanListener {
     public static void notifyCurrentDeviceInfo(final DeviceInfo deviceInfo) {
         for (final Listener listener : listeners) {
             final IndexedCallback eventCallback = (IndexedCallback) listener;
-            final Object target = eventCallback.target;
-            switch (eventCallback.type) {
+            final Object target = eventCallback.payload;
+            switch (eventCallback.index) {
                 case 0: {
                     final AddDeviceCallback callback = (AddDeviceCallback) target;
                     // An add-device listener reacts only while its connect task is pending and
@@ -319,8 +321,8 @@ public final class DeviceManager extends BluetoothScanListener {
     public static void notifySppConnection(final ConnectCallback device, final int status) {
         for (final Listener listener : listeners) {
             final IndexedCallback eventCallback = (IndexedCallback) listener;
-            final Object target = eventCallback.target;
-            switch (eventCallback.type) {
+            final Object target = eventCallback.payload;
+            switch (eventCallback.index) {
                 case 0: {
                     final AddDeviceCallback callback = (AddDeviceCallback) target;
                     if ((ConnectTask) callback.task == null || !device.getAddress().equals((String) callback.targetMac)) {
@@ -398,8 +400,8 @@ public final class DeviceManager extends BluetoothScanListener {
     public static void notifyBleConnection(final BluetoothDevice device, final int status) {
         for (final Listener listener : listeners) {
             final IndexedCallback eventCallback = (IndexedCallback) listener;
-            final Object target = eventCallback.target;
-            switch (eventCallback.type) {
+            final Object target = eventCallback.payload;
+            switch (eventCallback.index) {
                 case 0: {
                     final AddDeviceCallback callback = (AddDeviceCallback) target;
                     if ((ConnectTask) callback.task == null || !device.getAddress().equals((String) callback.targetMac)) {
@@ -469,13 +471,13 @@ public final class DeviceManager extends BluetoothScanListener {
     public final void scheduleStatusQuery(String mac) {
         final DeviceInfo deviceInfo = getDeviceInfo(mac);
         if (deviceInfo != null && deviceInfo.isConnected()) {
-            final TaskScheduler scheduler = SchedulerHolder.scheduler;
+            final LocationManager2 scheduler = SchedulerHolder.scheduler;
 
             LocationUpdater task = new LocationUpdater(this, mac);
             scheduler.startLocation(task);
 
             Handler h = scheduler.handler;
-            h.postDelayed(scheduler.stop, 5000L);
+            h.postDelayed(scheduler.stopTask, 5000L);
 
             h.postDelayed(new ActionTask(scheduler, 19, task), 5000L);
         }
@@ -626,9 +628,9 @@ public final class DeviceManager extends BluetoothScanListener {
             Logger.info("DeviceManager", "notifyCurrentDeviceChange = " + deviceInfo);
             for (Listener listener : listeners) {
                 final IndexedCallback eventCallback = (IndexedCallback) listener;
-                switch (eventCallback.type) {
+                switch (eventCallback.index) {
                     case 1: {
-                        final DeviceModelImpl model = (DeviceModelImpl) eventCallback.target;
+                        final DeviceModelImpl model = (DeviceModelImpl) eventCallback.payload;
                         // Re-publish the stored state for the new current device
                         model.updateBattery(model.battery);
                         model.updateEqMode(model.eqMode);
@@ -638,7 +640,7 @@ public final class DeviceManager extends BluetoothScanListener {
                         final String deviceName = deviceInfo.getDeviceName();
                         final DeviceNameSink deviceListener = model.deviceListener;
                         if (deviceListener != null) {
-                            ((DeviceNameListener) deviceListener).onChange(deviceName);
+                            ((ValueDispatchCallback) deviceListener).onValue(deviceName);
                         }
                         final DeviceManager manager = DeviceManagerHolder.deviceManager;
                         final ProductModel productModel = manager.getCurrentProduct();
@@ -694,8 +696,8 @@ public final class DeviceManager extends BluetoothScanListener {
             DeviceField field = DeviceField.DEVICE_NAME;
             for (Listener listener : listeners) {
                 final IndexedCallback eventCallback = (IndexedCallback) listener;
-                final Object target = eventCallback.target;
-                switch (eventCallback.type) {
+                final Object target = eventCallback.payload;
+                switch (eventCallback.index) {
                     case 0: {
                         final MultiCallback callback = (MultiCallback) ((AddDeviceCallback) target).deviceListCallback;
                         if (callback != null) {
@@ -710,7 +712,7 @@ public final class DeviceManager extends BluetoothScanListener {
                         if (deviceListener == null) {
                             continue;
                         }
-                        ((DeviceNameListener) deviceListener).onChange(deviceName);
+                        ((ValueDispatchCallback) deviceListener).onValue(deviceName);
                         continue;
                     }
                     default:

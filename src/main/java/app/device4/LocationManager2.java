@@ -15,7 +15,7 @@ import app.AppState;
 import app.callback2.CallbackDispatcher;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
-import log.Logger;
+import app.ai.callback.Logger;
 import sensor.OrientationHelper;
 import task.UiRunnable;
 

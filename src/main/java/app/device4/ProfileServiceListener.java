@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 
-import app.logging.Logger;
+import app.ai.callback.Logger;
 
 public final class ProfileServiceListener implements BluetoothProfile.ServiceListener {
     public final int mode;

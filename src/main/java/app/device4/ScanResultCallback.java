@@ -2,7 +2,7 @@ package app.device4;
 
 import android.util.SparseArray;
 
-import app.logging.Logger;
+import app.ai.callback.Logger;
 import app.model.AppFlags;
 import app.scanner.BleScanCallback;
 import app.scanner.ScanRecord;

@@ -3,15 +3,15 @@ package app.device4;
 import com.selviro.sanshui.data.response.UserInfoResponse;
 
 import global.AppGlobals;
-import log.Logger;
-import net.ApiCall;
-import net.ApiCallback;
-import net.ApiResponse;
+import app.ai.callback.Logger;
+import androidx.lifecycle.viewmodel.Call;
+import androidx.lifecycle.viewmodel.ErrorCallback;
+import androidx.lifecycle.viewmodel.MediaHelper;
 
 /**
  * Applies the user-info request result to the login state shared through AppGlobals.
  */
-public final class UserInfoListener implements ApiCallback {
+public final class UserInfoListener implements ErrorCallback {
     public final com.bumptech.glide.m_2 userState;
 
     /**
@@ -22,20 +22,20 @@ public final class UserInfoListener implements ApiCallback {
     }
 
     @Override
-    public final void onFailure(ApiCall call, Throwable error) {
+    public final void onFailure(Call call, Throwable error) {
         Logger.error("LoginManager", "getUserInfoFromNet error");
         this.userState.m(false);
     }
 
     @Override
-    public final void onResponse(ApiCall call, ApiResponse response) {
+    public final void onResponse(Call call, MediaHelper response) {
         Logger.info("LoginManager", "getUserInfoFromNet response = " + response);
         // An unsuccessful response, an empty body or a non-zero error code leaves userState
         // untouched; only onFailure reports false.
-        if (!response.isSuccessful()) {
+        if (!response.isReady()) {
             return;
         }
-        UserInfoResponse info = (UserInfoResponse) response.body;
+        UserInfoResponse info = (UserInfoResponse) response.factory;
         if (info == null) {
             Logger.error("LoginManager", "getUserInfoFromNet error");
         } else {

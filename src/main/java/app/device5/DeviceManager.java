@@ -451,7 +451,7 @@ public final class DeviceManager
    */
   @Override
   public final void onSuccess(BluetoothDevice bluetoothDevice, Object object) {
-    app.log.Logger.log("DeviceRenameModelImpl", "configDeviceName onSuccess = " + (Integer) object);
+    app.ai.callback.Logger.log("DeviceRenameModelImpl", "configDeviceName onSuccess = " + (Integer) object);
     ((MultiCallback) this.payload).onValue(true);
     app.device4.DeviceManager deviceManager = DeviceManagerHolder.deviceManager;
     com.selviro.sanshui.data.DeviceInfo info = deviceManager.getCurrentDeviceInfo();

@@ -101,7 +101,7 @@ import link.DeviceLink;
 
 import listener.ResultListener;
 
-import log.Logger;
+import app.ai.callback.Logger;
 
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;

@@ -115,7 +115,7 @@ public final class AsrResultCallbacks implements RTASRCallbacks
 				// after 1000 ms.
 				if (task.getTaskCode() == 5)
 				{
-					this.fragment.e(false, false);
+					this.fragment.dismiss();
 				} else
 				{
 					this.fragment.mainHandler.postDelayed(new ActionTask(this, 12, task), 1000);

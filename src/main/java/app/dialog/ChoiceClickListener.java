@@ -27,7 +27,7 @@ public final class ChoiceClickListener implements View.OnClickListener
         {
         case 0:
         {
-            fragment.e(false, false);
+            fragment.dismiss();
             ChoiceListener dismissListener = fragment.dismissListener;
             // If dismissListener is null, the choice is dropped silently.
             if (null != dismissListener)
@@ -38,7 +38,7 @@ public final class ChoiceClickListener implements View.OnClickListener
         break;
         case 1:
         {
-            fragment.e(false, false);
+            fragment.dismiss();
             ChoiceListener dismissListener = fragment.dismissListener;
             if (null != dismissListener)
             {
@@ -48,7 +48,7 @@ public final class ChoiceClickListener implements View.OnClickListener
         break;
         default:
         {
-            fragment.e(false, false);
+            fragment.dismiss();
             ChoiceListener dismissListener = fragment.dismissListener;
             if (null != dismissListener)
             {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.os.Bundle;
 import app.ui.listener.UserInfoCallback;
 import app.view.ViewFinder;
 
@@ -39,7 +40,7 @@ public class ChoosePhotoDialog extends androidx.fragment.app.o_2
     public UserInfoCallback presenter;
 
 	@Override
-	public final Dialog f()
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		// Builds the dialog from ai_dialog_choose_photo. id always holds the view being looked up,
 		// so the exception names the first missing view.
@@ -93,7 +94,7 @@ public class ChoosePhotoDialog extends androidx.fragment.app.o_2
 	public final void onStart()
 	{
 		super.onStart();
-		Dialog dialog = this.n;
+		Dialog dialog = getDialog();
 		// Returns early when there is no dialog or no window.
 		if (dialog == null)
 		{

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -29,7 +30,7 @@ public class CommonEditDialogFragment extends DialogFragment {
     public String hint;
 
     @Override
-    public Dialog f() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_common_edit, null, false);
         // id tracks the view about to be looked up, so the thrown message names the first one
@@ -91,5 +92,12 @@ public class CommonEditDialogFragment extends DialogFragment {
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Shows this dialog under the given tag.
+     */
+    public final void showDialog(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
     }
 }

@@ -21,7 +21,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
             case 0: {
                 TipDialogFragment fragment = owner;
                 int arg = TipDialogFragment.DEFAULT_ARG;
-                fragment.e(false, false);
+                fragment.dismiss();
                 ConfirmListener listener = fragment.listener;
                 if (listener != null) {
                     listener.onConfirm();
@@ -31,7 +31,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
             default: {
                 TipDialogFragment fragment = owner;
                 int arg = TipDialogFragment.DEFAULT_ARG;
-                fragment.e(false, false);
+                fragment.dismiss();
                 ConfirmListener listener = fragment.listener;
                 if (listener != null) {
                     listener.onEmpty();

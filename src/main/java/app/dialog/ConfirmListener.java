@@ -6,5 +6,13 @@ package app.dialog;
 public interface ConfirmListener {
     void onConfirm();
 
-    void onEmpty();
+    /**
+     * The cancel button. Listeners written with onCancel get it through the default.
+     */
+    default void onEmpty() {
+        onCancel();
+    }
+
+    default void onCancel() {
+    }
 }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.os.Bundle;
 import ai.adapter.CountryCodeAdapter;
 import app.callback2.CallbackDispatcher;
 import app.text.StringUtils;
@@ -91,7 +92,7 @@ public class CountryCodeDialog extends androidx.fragment.app.o_2
 	}
 
 	@Override
-	public final Dialog f()
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		// Builds the dialog. id always holds the view being looked up, so the exception names the
 		// first missing view.
@@ -190,7 +191,7 @@ public class CountryCodeDialog extends androidx.fragment.app.o_2
 	public final void onStart()
 	{
 		super.onStart();
-		Dialog dialog = this.n;
+		Dialog dialog = getDialog();
 		if (dialog == null)
 		{
 			return;

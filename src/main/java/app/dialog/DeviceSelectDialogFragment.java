@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,7 +33,7 @@ public class DeviceSelectDialogFragment extends DialogFragment {
     public DeviceSelectListener listener;
 
     @Override
-    public Dialog f() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = requireActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_device_select, null, false);
@@ -81,6 +82,13 @@ public class DeviceSelectDialogFragment extends DialogFragment {
         super.onDestroyView();
         listener = null;
         devices = null;
-        h(true);
+        setCancelable(true);
+    }
+
+    /**
+     * Shows this dialog under the given tag.
+     */
+    public final void showDialog(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
     }
 }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.ai.callback.Logger;
 import app.audio.LanguageUtils;
-import app.log.LogUtils;
+import logging.LogUtils;
 import app.speech.SettingsHolder;
 import app.speech.TtsManagerHolder;
 
@@ -105,7 +105,7 @@ public final class DialogTask implements Runnable
             int state = VoiceAssistantDialogFragment.DEFAULT_ARG;
             VoiceAssistantDialogFragment fragment = this.fragment;
             // Does nothing while the fragment is not attached.
-            if (fragment.isAdded()) fragment.e(false, false);
+            if (fragment.isAdded()) fragment.dismiss();
         }
         break;
         default:

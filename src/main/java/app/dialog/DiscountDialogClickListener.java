@@ -23,7 +23,7 @@ public final class DiscountDialogClickListener implements View.OnClickListener {
             case 0: {
                 DiscountDialogFragment fragment = owner;
                 int arg = DiscountDialogFragment.DEFAULT_ARG;
-                fragment.e(false, false);
+                fragment.dismiss();
                 TaskCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onConfirm();
@@ -35,7 +35,7 @@ public final class DiscountDialogClickListener implements View.OnClickListener {
             default: {
                 DiscountDialogFragment fragment = owner;
                 int arg = DiscountDialogFragment.DEFAULT_ARG;
-                fragment.e(false, false);
+                fragment.dismiss();
                 TaskCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onEmpty();

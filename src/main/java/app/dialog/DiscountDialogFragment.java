@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -28,7 +29,7 @@ public class DiscountDialogFragment extends DialogFragment {
     public String hint;
 
     @Override
-    public Dialog f() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_disconut, null, false);
         // As each lookup succeeds, id advances to the next view, so the NullPointerException names

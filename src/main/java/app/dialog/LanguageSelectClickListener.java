@@ -33,7 +33,7 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
             case 0: {
                 LanguageSelectDialogFragment fragment = owner;
                 int arg = LanguageSelectDialogFragment.DEFAULT_ARG;
-                fragment.e(false, false);
+                fragment.dismiss();
                 if (fragment.listener != null) {
                     LanguageListItem language = fragment.selectedLanguage;
                     if (language != null) {
@@ -80,7 +80,7 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
             default: {
                 LanguageSelectDialogFragment fragment = owner;
                 int arg = LanguageSelectDialogFragment.DEFAULT_ARG;
-                fragment.e(false, false);
+                fragment.dismiss();
                 break;
             }
         }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -72,7 +73,7 @@ public class LanguageSelectDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog f() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = requireActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_lang_select, null, false);
@@ -129,7 +130,7 @@ public class LanguageSelectDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.n;
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }

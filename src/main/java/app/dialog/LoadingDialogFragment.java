@@ -45,7 +45,7 @@ public class LoadingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog f() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_loading, null, false);
         int id = R.id.ll_loading;
@@ -82,5 +82,12 @@ public class LoadingDialogFragment extends DialogFragment {
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Shows this dialog under the given tag.
+     */
+    public final void showDialog(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
     }
 }

@@ -35,7 +35,7 @@ public final class PhotoOptionClickListener implements android.view.View.OnClick
         {
         case 0:
         {
-            dialog.e(false, false);
+            dialog.dismiss();
         }
         break;
         case 1:
@@ -43,7 +43,7 @@ public final class PhotoOptionClickListener implements android.view.View.OnClick
             int granted;
             requestCamera:
             {
-                dialog.e(false, false);
+                dialog.dismiss();
                 UserInfoCallback presenter = dialog.presenter;
                 // With no presenter, the click does nothing beyond e(false, false).
                 if (presenter != null)
@@ -69,7 +69,7 @@ public final class PhotoOptionClickListener implements android.view.View.OnClick
             int granted;
             requestStorage:
             {
-                dialog.e(false, false);
+                dialog.dismiss();
                 UserInfoCallback presenter = dialog.presenter;
                 if (presenter != null)
                 {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -71,7 +72,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
      * background shows the layout's own shape over a 40% dim.
      */
     @Override
-    public Dialog f() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         binding = VoiceAssistantDialogBinding.inflate(requireActivity().getLayoutInflater());
         builder.setView(binding.getRoot());
@@ -151,7 +152,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.n;
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -175,5 +176,12 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         WindowUtils.setFullScreen(window, true);
+    }
+
+    /**
+     * Shows this dialog under the given tag.
+     */
+    public final void showDialog(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
     }
 }

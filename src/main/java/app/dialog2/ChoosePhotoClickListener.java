@@ -28,13 +28,13 @@ public final class ChoosePhotoClickListener implements View.OnClickListener {
             case 0:
                 int cancelRequest = ChoosePhotoDialog.DEFAULT_REQUEST;
                 // Cancel only calls e(false, false); no controller callback runs.
-                choosePhotoDialog.e(false, false);
+                choosePhotoDialog.dismiss();
                 return;
             case 1:
                 int cameraRequest = ChoosePhotoDialog.DEFAULT_REQUEST;
                 // e(false, false) runs before the controller check, so it happens even when
                 // controller is null.
-                choosePhotoDialog.e(false, false);
+                choosePhotoDialog.dismiss();
                 AvatarCallback avatarCallback = choosePhotoDialog.controller;
                 if (avatarCallback != null) {
                     int cameraValue = UserInfoActivity.DEFAULT_VALUE;
@@ -54,7 +54,7 @@ public final class ChoosePhotoClickListener implements View.OnClickListener {
                 return;
             default:
                 int galleryRequest = ChoosePhotoDialog.DEFAULT_REQUEST;
-                choosePhotoDialog.e(false, false);
+                choosePhotoDialog.dismiss();
                 AvatarCallback galleryCallback = choosePhotoDialog.controller;
                 if (galleryCallback != null) {
                     int galleryValue = UserInfoActivity.DEFAULT_VALUE;

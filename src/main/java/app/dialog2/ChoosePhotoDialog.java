@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -27,7 +28,7 @@ public class ChoosePhotoDialog extends DialogFragment {
     public AvatarCallback controller;
 
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         View inflate = requireActivity().getLayoutInflater().inflate(R.layout.dialog_choose_photo, null, false);
         // i holds the id being looked up, so the exception names the first missing view. view_line
@@ -63,7 +64,7 @@ public class ChoosePhotoDialog extends DialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.n;
+        Dialog dialog = getDialog();
         // Styling is skipped when n is null or has no window.
         if (dialog == null) {
             return;

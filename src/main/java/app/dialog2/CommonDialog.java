@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -39,7 +40,7 @@ public class CommonDialog extends DialogFragment {
     public boolean showCancel = true;
 
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         final FragmentActivity requireActivity = requireActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity);
         View inflate = requireActivity().getLayoutInflater().inflate(R.layout.dialog_common, null, false);
@@ -142,10 +143,17 @@ public class CommonDialog extends DialogFragment {
         this.title = "";
         this.message = "";
         this.defaultConfirmText = getString(R.string.ok);
-        h(true);
+        setCancelable(true);
     }
 
     static {
         DEFAULT_FLAG = 0;
+    }
+
+    /**
+     * Shows this dialog under the given tag.
+     */
+    public final void showDialog(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
     }
 }

@@ -17,7 +17,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
             case 0:
                 int okFlag = CommonDialog.DEFAULT_FLAG;
                 // e(false, false) is called first, so it runs even when listener is null.
-                commonDialog.e(false, false);
+                commonDialog.dismiss();
                 ConfirmListener confirmListener = commonDialog.listener;
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
@@ -26,7 +26,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
                 return;
             default:
                 int cancelFlag = CommonDialog.DEFAULT_FLAG;
-                commonDialog.e(false, false);
+                commonDialog.dismiss();
                 ConfirmListener cancelListener = commonDialog.listener;
                 if (cancelListener != null) {
                     cancelListener.onEmpty();

@@ -21,7 +21,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // e(false, false) runs before the callback check, so it happens even when callback
                 // is null. Here a null callback is skipped, whereas ProductClickListener throws on
                 // one.
-                oldDeviceDialogFragment.e(false, false);
+                oldDeviceDialogFragment.dismiss();
                 TaggedTask taggedTask = oldDeviceDialogFragment.callback;
                 if (taggedTask != null) {
                     taggedTask.onConfirm();
@@ -30,7 +30,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 return;
             default:
                 int cancelFlag = OldDeviceDialogFragment.DEFAULT_VALUE;
-                oldDeviceDialogFragment.e(false, false);
+                oldDeviceDialogFragment.dismiss();
                 TaggedTask cancelTask = oldDeviceDialogFragment.callback;
                 if (cancelTask != null) {
                     cancelTask.onEmpty();

@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -29,7 +30,7 @@ public class EditDialog extends DialogFragment {
     public String title;
 
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         View inflate = requireActivity().getLayoutInflater().inflate(R.layout.dialog_common_edit, null, false);
         // i tracks the view being looked up, so the exception names the first missing id. All

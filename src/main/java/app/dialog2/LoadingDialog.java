@@ -22,7 +22,7 @@ import views.ViewFinder;
  */
 public class LoadingDialog extends DialogFragment {
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         View inflate = requireActivity().getLayoutInflater().inflate(R.layout.dialog_loading, null, false);
         View loadingView = (ImageView) ViewFinder.findChildViewById(inflate, R.id.iv_loading);

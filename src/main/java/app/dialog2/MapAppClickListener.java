@@ -19,24 +19,24 @@ public final class MapAppClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int cancelFlag = MapChooseDialog.DEFAULT_FLAG;
-                mapChooseDialog.e(false, false);
+                mapChooseDialog.dismiss();
                 return;
             case 1:
                 int amapFlag = MapChooseDialog.DEFAULT_FLAG;
                 // Coordinates are 0.0, 0.0 when never set, since they are plain double fields.
                 // getContext() is read before e(false, false) is called.
                 AppUtils.openMapApp(mapChooseDialog.getContext(), "com.autonavi.minimap", mapChooseDialog.latitude, mapChooseDialog.longitude);
-                mapChooseDialog.e(false, false);
+                mapChooseDialog.dismiss();
                 return;
             case 2:
                 int baiduFlag = MapChooseDialog.DEFAULT_FLAG;
                 AppUtils.openMapApp(mapChooseDialog.getContext(), "com.baidu.BaiduMap", mapChooseDialog.latitude, mapChooseDialog.longitude);
-                mapChooseDialog.e(false, false);
+                mapChooseDialog.dismiss();
                 return;
             default:
                 int tencentFlag = MapChooseDialog.DEFAULT_FLAG;
                 AppUtils.openMapApp(mapChooseDialog.getContext(), "com.tencent.map", mapChooseDialog.latitude, mapChooseDialog.longitude);
-                mapChooseDialog.e(false, false);
+                mapChooseDialog.dismiss();
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -26,7 +27,7 @@ public class MapChooseDialog extends DialogFragment {
     public double longitude;
 
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         View inflate = requireActivity().getLayoutInflater().inflate(R.layout.dialog_choose_map, null, false);
         // i holds the id being looked up, so the exception names the first missing view. Both
@@ -74,7 +75,7 @@ public class MapChooseDialog extends DialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.n;
+        Dialog dialog = getDialog();
         // Styling is skipped when n is null or lacks a window.
         if (dialog == null) {
             return;

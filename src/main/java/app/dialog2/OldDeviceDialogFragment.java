@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -33,7 +34,7 @@ public class OldDeviceDialogFragment extends DialogFragment {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity());
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_old_device, null, false);
 

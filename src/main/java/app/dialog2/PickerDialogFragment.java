@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -38,7 +39,7 @@ public class PickerDialogFragment extends DialogFragment {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity context = requireActivity();
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_picker, null, false);

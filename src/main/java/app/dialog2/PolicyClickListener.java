@@ -5,8 +5,8 @@ import app.ui.listener.DeviceCallbackHandler;
 import android.view.View;
 
 /**
- * Click handler for the two policy-dialog buttons. Action 0 leads to onEmpty and any other value
- * to onReject. Both paths call e(false, false) first, and with a null callback that call is all
+ * Click handler for the two policy-dialog buttons. Action 0 (agree) leads to onConfirm and any
+ * other value (disagree) to onEmpty. Both paths call e(false, false) first, and with a null callback that call is all
  * that happens.
  */
 public final class PolicyClickListener implements View.OnClickListener {
@@ -25,19 +25,19 @@ public final class PolicyClickListener implements View.OnClickListener {
         PrivacyPolicyDialogFragment privacyPolicyDialogFragment = this.dialogFragment;
         switch (n2) {
             default: {
-                privacyPolicyDialogFragment.e(false, false);
+                privacyPolicyDialogFragment.dismiss();
                 DeviceCallbackHandler handler = privacyPolicyDialogFragment.callback;
                 if (handler == null) return;
-                handler.onReject();
+                handler.onEmpty();
                 return;
             }
             // Case 0 falls out of the switch to the code below, while every other action returns
             // inside default.
             case 0:
         }
-        privacyPolicyDialogFragment.e(false, false);
+        privacyPolicyDialogFragment.dismiss();
         DeviceCallbackHandler callback = privacyPolicyDialogFragment.callback;
         if (callback == null) return;
-        callback.onEmpty();
+        callback.onConfirm();
     }
 }

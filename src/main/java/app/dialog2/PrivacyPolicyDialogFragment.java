@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.os.Bundle;
 import app.ui.listener.DeviceCallbackHandler;
 
 import android.app.AlertDialog;
@@ -33,7 +34,7 @@ public class PrivacyPolicyDialogFragment extends DialogFragment {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity());
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_policy, null, false);
 
@@ -85,16 +86,22 @@ public class PrivacyPolicyDialogFragment extends DialogFragment {
             ((TextView) binding.first).setOnClickListener(new PolicyClickListener(this, 0));
             ((TextView) binding.second).setOnClickListener(new PolicyClickListener(this, 1));
             // The button listeners set just above use action 0 for binding.first and 1 for
-            // binding.second, which PolicyClickListener maps to onEmpty and onReject.
+            // binding.second, which PolicyClickListener maps to onConfirm and onEmpty.
             Dialog alertDialog = dialog.create();
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             alertDialog.getWindow().setDimAmount(0.4f);
-            h(false);
+            setCancelable(false);
             return alertDialog;
         }
         String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
+    /**
+     * Shows this dialog under the given tag.
+     */
+    public final void showDialog(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
 }

@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -41,7 +42,7 @@ public class SexPickerDialogFragment extends DialogFragment {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = requireActivity();
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_sex, null, false);
@@ -113,7 +114,7 @@ public class SexPickerDialogFragment extends DialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.n;
+        Dialog dialog = getDialog();
         if (dialog == null) return;
         Window window = dialog.getWindow();
         if (window != null) {

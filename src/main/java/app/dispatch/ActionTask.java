@@ -65,7 +65,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import org.greenrobot.eventbus.util.AsyncExecutor;
 
 import binding.ControlPanelView;
-import binding.FirmwareUpgradeBinding;
+import databinding.FirmwareUpgradeBinding;
 
 import app.device4.ConnectionStateHandler;
 import app.device4.DeviceManager;
@@ -91,7 +91,7 @@ import app.audio.RecordConfig;
 import app.ai.callback.Logger;
 import barcode.decode.FormatHints;
 import connection.ConnectCallback;
-import strings.LogUtils;
+import logging.LogUtils;
 import util.AppUtils;
 import globals.AppGlobals;
 import core.ViewFinder;

@@ -32,7 +32,7 @@ import app.fota.relay.WriteFlashRelay;
 import app.link.BleConnectionLink;
 import app.link.ConnectionLink;
 import app.link.SppConnectionLink;
-import app.log.LogUtils;
+import logging.LogUtils;
 import app.progress.ProgressCalc;
 import fota.FotaAction;
 import fota.FotaCommand;

@@ -2,7 +2,7 @@ package app.lorrodor;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 
-import util.LogUtils;
+import logging.LogUtils;
 
 import model.EnvironmentInfo;
 

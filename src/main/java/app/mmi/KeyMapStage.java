@@ -6,7 +6,7 @@ import app.control.LorvevelSdkManager;
 import app.device.DeviceRole2;
 import app.gesture.GestureState;
 import app.keyaction.GestureEntry;
-import app.log.LogUtils;
+import logging.LogUtils;
 import app.packet.CommandPacket;
 import app.packet.CommandStatus;
 import app.util.ByteUtils;

@@ -5,7 +5,7 @@ import com.selviro.sanshui.data.response.UploadFileResponse;
 import androidx.lifecycle.viewmodel.Call;
 import androidx.lifecycle.viewmodel.ErrorCallback;
 import androidx.lifecycle.viewmodel.MediaHelper;
-import logging.Logger;
+import app.ai.callback.Logger;
 
 /**
  * Reports the uploaded file's path as a String through onSuccess.

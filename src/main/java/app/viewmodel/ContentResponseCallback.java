@@ -9,7 +9,7 @@ import com.selviro.sanshui.data.response.MusicListResponse;
 import com.selviro.sanshui.data.response.ProductInfoListResponse;
 
 import json.MusicSerializer;
-import log.Logger;
+import app.ai.callback.Logger;
 import androidx.lifecycle.viewmodel.Call;
 import androidx.lifecycle.viewmodel.ErrorCallback;
 import androidx.lifecycle.viewmodel.MediaHelper;

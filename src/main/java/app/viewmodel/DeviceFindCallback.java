@@ -6,7 +6,7 @@ import androidx.lifecycle.d0_2;
 
 import com.baidu.location.BDLocation;
 
-import log.Logger;
+import app.ai.callback.Logger;
 import app.device4.LocationCallback;
 
 public final class DeviceFindCallback extends LocationCallback {

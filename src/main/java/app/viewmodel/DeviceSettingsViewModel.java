@@ -22,7 +22,7 @@ import control.NoiseMode;
 import control.SpatialMode;
 import device.DeviceChip;
 import device.ProductModel;
-import log.Logger;
+import app.ai.callback.Logger;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.device4.RcspEventCallback;

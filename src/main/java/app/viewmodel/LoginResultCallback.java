@@ -6,7 +6,7 @@ import global.AppGlobals;
 import androidx.lifecycle.viewmodel.Call;
 import androidx.lifecycle.viewmodel.ErrorCallback;
 import androidx.lifecycle.viewmodel.MediaHelper;
-import logging.Logger;
+import app.ai.callback.Logger;
 
 /**
  * Wraps another ErrorCallback. The login kinds save session data into the user store first. Every

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import com.selviro.sanshui.data.response.QuestionListResponse;
 
-import log.Logger;
+import app.ai.callback.Logger;
 import androidx.lifecycle.viewmodel.Call;
 import androidx.lifecycle.viewmodel.ErrorCallback;
 import androidx.lifecycle.viewmodel.MediaHelper;

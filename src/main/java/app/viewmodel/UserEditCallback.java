@@ -6,7 +6,7 @@ import global.AppGlobals;
 import androidx.lifecycle.viewmodel.Call;
 import androidx.lifecycle.viewmodel.ErrorCallback;
 import androidx.lifecycle.viewmodel.MediaHelper;
-import logging.Logger;
+import app.ai.callback.Logger;
 
 /**
  * kind selects the field: 0 phone, 1 gender, 2 email, 3 nickname, and any other value avatar.

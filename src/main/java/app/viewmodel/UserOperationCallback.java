@@ -6,7 +6,7 @@ import global.AppGlobals;
 import androidx.lifecycle.viewmodel.Call;
 import androidx.lifecycle.viewmodel.ErrorCallback;
 import androidx.lifecycle.viewmodel.MediaHelper;
-import logging.Logger;
+import app.ai.callback.Logger;
 
 /**
  * Handles three requests, chosen by kind: 0 is editPassword, 1 is submitFeedback, and any other

@@ -10,7 +10,7 @@ import com.selviro.sanshui.data.response.MusicData;
 import common.AppContext;
 import control.ImageCache;
 import control.PlaybackStage;
-import logging.Logger;
+import app.ai.callback.Logger;
 import playback.PlaybackManager;
 import settings.PlayerSettings;
 import task.CancelableTask;

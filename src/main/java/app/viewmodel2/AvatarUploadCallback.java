@@ -2,7 +2,7 @@ package app.viewmodel2;
 
 import com.selviro.ai.data.response.UploadFileResponse;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 import ui.UserResultCallback;
 import androidx.lifecycle.viewmodel.c_2;
 import androidx.lifecycle.viewmodel.f_2;

@@ -5,7 +5,7 @@ import account.UserSessionHolder;
 import com.bumptech.glide.manager.s_2;
 import com.selviro.ai.data.response.CommonResponse;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 import androidx.lifecycle.viewmodel.c_2;
 import androidx.lifecycle.viewmodel.f_2;
 import androidx.lifecycle.viewmodel.r0_2;

@@ -5,7 +5,7 @@ import account.UserSessionHolder;
 import com.bumptech.glide.manager.s_2;
 import com.selviro.ai.data.response.LoginResponse;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 import app.detector.TaggedTask;
 import androidx.lifecycle.viewmodel.c_2;
 import androidx.lifecycle.viewmodel.f_2;

@@ -18,7 +18,7 @@ import com.lorvevel.liblogger.LorvevelLogger;
 
 import uuid.ServiceUuids;
 
-import util.LogUtils;
+import logging.LogUtils;
 
 import link.BleConnectionLink;
 import link.ConnectionLink;

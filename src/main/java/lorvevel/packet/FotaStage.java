@@ -17,7 +17,7 @@ import fotastate.FotaAction;
 import fotastate.FotaError;
 import fotastate.FotaEvent;
 import fotastate.FotaStep;
-import logutil.LogUtils;
+import logging.LogUtils;
 import byteutil.ByteUtils;
 
 import java.util.Collection;

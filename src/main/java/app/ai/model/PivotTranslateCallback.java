@@ -4,7 +4,7 @@ import com.iflytek.sparkchain.core.its.ITS;
 import com.iflytek.sparkchain.core.its.ITSCallbacks;
 
 import app.ai.callback.Logger;
-import logutil.LogUtils;
+import logging.LogUtils;
 import textutil.StringUtils;
 
 /**

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.ai.callback.Logger;
 import app.audio.LanguageUtils;
-import logutil.LogUtils;
+import logging.LogUtils;
 
 /**
  * Text translation over SparkChain ITS engines or, when built with the tracker constructor, a

@@ -1,6 +1,6 @@
 package app.device.control;
 
-import app.log.Logger;
+import app.ai.callback.Logger;
 
 import com.galvozo.devicemanager.DeviceCommManager;
 import com.galvozo.devicemanager.cmd.Request;

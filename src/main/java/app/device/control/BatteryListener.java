@@ -3,7 +3,7 @@ package app.device.control;
 import android.text.TextUtils;
 
 import app.control.LorvevelSdkManager;
-import app.log.Logger;
+import app.ai.callback.Logger;
 import app.util.StringUtils;
 import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;

@@ -27,7 +27,7 @@ import com.jieli.bluetooth.utils.CommandBuilder;
 import com.selviro.sanshui.data.BatteryInfo;
 
 import control.SoundMode;
-import logging.Logger;
+import app.ai.callback.Logger;
 import model.BatteryType;
 import model.DeviceChip;
 import model.ProductModel;

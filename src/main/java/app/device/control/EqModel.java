@@ -13,7 +13,7 @@ import app.core.MultiTaskHolder;
 import task.TaskRunnable;
 import app.ui.callback.MultiCallback;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import com.lorvevel.sdk.api.message.LorvevelEQPayload;
 import com.galvozo.devicemanager.cmd.request.DeviceInfoRequest;

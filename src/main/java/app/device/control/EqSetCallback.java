@@ -4,7 +4,7 @@ import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import bean.EqSetting;
 

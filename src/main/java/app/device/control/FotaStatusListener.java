@@ -1,6 +1,6 @@
 package app.device.control;
 
-import app.log.Logger;
+import app.ai.callback.Logger;
 import app.ui.callback.FirmwareUpgradeCallback;
 import app.ui.callback.FirmwareUpgradeRunnable;
 import app.ui.progress.ProgressRunnable;

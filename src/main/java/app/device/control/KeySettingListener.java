@@ -7,7 +7,7 @@ import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
 import gesture.GestureFormatter;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 /**
  * kind decides which event carries the gesture data. Kind 0 handles reads, and any other kind

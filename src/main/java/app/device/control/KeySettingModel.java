@@ -3,7 +3,7 @@ package app.device.control;
 import app.control.LorvevelSdkManager;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
-import app.log.Logger;
+import app.ai.callback.Logger;
 import app.model.DeviceChip;
 import app.model.ProductModel;
 import app.ui.actions.ActionCallbacks;

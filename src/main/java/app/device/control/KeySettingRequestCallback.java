@@ -3,7 +3,7 @@ package app.device.control;
 import com.galvozo.devicemanager.DeviceCommManager;
 import com.galvozo.devicemanager.cmd.Request;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import control.BluetoothButton;
 import control.DeviceSide;

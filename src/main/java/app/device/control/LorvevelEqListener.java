@@ -10,7 +10,7 @@ import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 import app.device4.DeviceManagerHolder;
 import common.AppUtils;
 import formatting.EqStatusFormatter;
-import logging.Logger;
+import app.ai.callback.Logger;
 import model.EqPreset;
 import storage.PrefsStore;
 

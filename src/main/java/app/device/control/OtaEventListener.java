@@ -2,7 +2,7 @@ package app.device.control;
 
 import com.galvozo.fota.OtaManager;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import runner.ValueRunnable;
 

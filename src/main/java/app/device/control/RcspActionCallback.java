@@ -2,7 +2,7 @@ package app.device.control;
 
 import android.bluetooth.BluetoothDevice;
 
-import app.log.Logger;
+import app.ai.callback.Logger;
 import com.jieli.bluetooth.bean.base.BaseError;
 import com.jieli.bluetooth.bean.base.CommandBase;
 import com.jieli.bluetooth.bean.command.custom.CustomCmd;

@@ -8,7 +8,7 @@ import com.galvozo.devicemanager.models.DevicePower;
 import com.selviro.sanshui.data.BatteryInfo;
 import com.selviro.sanshui.data.response.OtaInfo;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 /**
  * One observer class serves two value streams, chosen by kind. Kind 0 expects an Integer firmware

@@ -30,7 +30,7 @@ import app.dialog2.CommonDialog;
 import app.dialog2.LoadingDialog;
 import lifecycle.ModelProvider;
 import app.ui.listener.DeviceCallbackHandler;
-import log.Logger;
+import app.ai.callback.Logger;
 import nav.NavigateTask;
 import app.core.MultiTaskHolder;
 import app.viewmodel.DeviceDisconnectViewModel;

@@ -14,7 +14,7 @@ import app.viewmodel.ValueDispatchCallback;
 
 import app.viewmodel.WhiteNoiseViewModel;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import ui.AudioController;
 

@@ -14,7 +14,7 @@ import java.util.List;
 import databinding.FragmentDeviceListBinding;
 import device.DeviceManager;
 import app.device4.DeviceManagerHolder;
-import log.Logger;
+import app.ai.callback.Logger;
 import product.ProductModel;
 
 /**

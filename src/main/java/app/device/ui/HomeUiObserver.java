@@ -45,7 +45,7 @@ import java.util.HashMap;
 
 import lifecycle.ViewModelResolver;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import model.AncType;
 import model.AppFlags;
@@ -515,7 +515,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                     final LoadingDialog dialog = this.fragment.loadingDialog;
                     if (!loading) {
                         if (dialog.isAdded()) {
-                            dialog.e(false, false);
+                            dialog.dismiss();
                             return;
                         }
                         return;

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import model.DeviceChip;
 import model.ProductModel;
 
-import log.Logger;
+import app.ai.callback.Logger;
 
 import databinding.ControlPanelView;
 

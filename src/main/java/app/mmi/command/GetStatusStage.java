@@ -1,6 +1,6 @@
 package app.mmi.command;
 
-import app.log.LogUtils;
+import logging.LogUtils;
 
 import app.mmi.Mmi1568Manager;
 

@@ -13,7 +13,7 @@ import app.priority.Priority;
 
 import app.host.HostScheduleTask;
 
-import app.log.LogUtils;
+import logging.LogUtils;
 
 import app.mmi.Mmi1568Manager;
 import app.mmi.MmiListenerMgr;

@@ -9,7 +9,7 @@ import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.utils.LorvevelMessageID;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
-import app.log.LogUtils;
+import logging.LogUtils;
 
 import app.mmi.MmiListener;
 import app.mmi.Mmi1568Manager;

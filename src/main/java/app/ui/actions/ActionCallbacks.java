@@ -80,7 +80,7 @@ import java.util.List;
  * VoiceCallbacks, 10 and the onFinish default expect AuthCallback, and 16 to 27 expect the
  * activity or callback named in each case.
  */
-public final class ActionCallbacks implements AuthListener, ReadyCallback, DialogListener, ResultConsumer, ResultListener, q2.a_2, PageListener, OnRcspActionCallback, StateListener, PromptListener {
+public final class ActionCallbacks implements AuthListener, ReadyCallback, DialogListener, app.dialog2.ConfirmListener, ResultConsumer, ResultListener, q2.a_2, PageListener, OnRcspActionCallback, StateListener, PromptListener {
     // Selects which callback behaviour this instance has; target's type depends on it.
     public final int kind;
     public final Object target;
@@ -138,6 +138,16 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
     }
 
     @Override
+    public final void onSuccess2(Object obj) {
+        onResult(obj);
+    }
+
+    @Override
+    public final void onEmpty() {
+        onCancel();
+    }
+
+    @Override
     public final void onCancel() {
         // Kinds 19 and 26 ignore cancel. Kinds 17 and 18 finish on both cancel and confirm. Kind
         // 16 sets the call state back to NORMAL, where confirm sets RINGING.
@@ -176,6 +186,11 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
 
     @Override
     public final void onFailure() {
+    }
+
+    @Override
+    public final void onConfirm2() {
+        onReady();
     }
 
     @Override
@@ -254,7 +269,16 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
     }
 
     @Override
-    public final void onAuthSuccess() {
+    public final void onPressed() {
+    }
+
+    @Override
+    public final void onReleased() {
+        onBackClick();
+    }
+
+    @Override
+    public final void onSuccess3() {
         // target is a MultiTaskCallback whose owner is HomeAiFragment and whose payload is a
         // ReadyCallback. The dialog is dismissed before the deferred callback runs.
         MultiTaskCallback multiTaskCallback = (MultiTaskCallback) this.target;
@@ -446,7 +470,6 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
     public final void onFileError() {
     }
 
-    @Override
     public final void onBackClick() {
         // Every back click finishes its activity. 15 is About, 20 Halter, 21 Head, 22 Login, 23
         // OperatingInstructions, 24 ProductDetail, 25 ProductListDetail, and anything else Tws.

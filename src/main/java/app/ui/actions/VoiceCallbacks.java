@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import app.ai.callback.Logger;
 import media2.AudioRecordListener;
-import app.databinding.FragmentHomeAiBinding;
+import app.databinding.HomeAiBinding;
 import app.dialog.ChoiceListener;
 import app.dialog.ConfirmListener;
 import app.ui.listener.SwitchCallback;
@@ -185,7 +185,7 @@ public final class VoiceCallbacks implements PermissionCallback, AudioRecordList
     public final void onDismiss() {
         int code = HomeAiFragment.DEFAULT_CODE;
         HomeAiFragment homeAiFragment = this.fragment;
-        ((FragmentHomeAiBinding) homeAiFragment.binding).voiceEntryView.setVisibility(0);
+        ((HomeAiBinding) homeAiFragment.binding).llVoiceAssistantTip.setVisibility(0);
         com.bumptech.glide.c_2.H0(homeAiFragment.requireActivity());
     }
 

@@ -5,7 +5,7 @@ import app.common.AppUtils;
 import app.detector.TaggedTask;
 import app.dialog2.ConfirmListener;
 import app.dialog2.InputListener;
-import app.log.Logger;
+import app.ai.callback.Logger;
 import app.viewmodel.AvatarUploadViewModel;
 import app.viewmodel.UserEditCallback;
 

@@ -17,9 +17,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.logging.Logger;
+import app.ai.callback.Logger;
 
-import app.databinding.DeviceFindBinding;
+import databinding.DeviceFindBinding;
 
 /**
  * One observer class for several sources; type fixes what obj is cast to. Pairing an instance with

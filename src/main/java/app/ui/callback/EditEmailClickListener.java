@@ -9,7 +9,7 @@ import app.ui.listener.SwitchCallback;
 import app.viewmodel.AvatarUploadViewModel;
 import app.viewmodel.UserEditCallback;
 
-import app.databinding.EditEmailBinding;
+import databinding.EditEmailBinding;
 
 import app.helper.WindowUtils;
 

@@ -8,7 +8,7 @@ import app.devicescan.MultiTaskCallback;
 import app.dialog2.LoadingDialog;
 import app.callback.i_2;
 import app.ui.listener.DeviceCallbackHandler;
-import log.Logger;
+import app.ai.callback.Logger;
 import ui.style.StateListener;
 import util.AppUtils;
 import app.viewmodel.UserOperationCallback;

@@ -3,8 +3,8 @@ package app.ui.callback;
 import com.selviro.sanshui.ui.activity.FirmwareUpgradeActivity;
 
 import app.dispatch.ActionTask;
-import log.Logger;
-import model.UpgradeFailure;
+import app.ai.callback.Logger;
+import upgrade.UpgradeError;
 import ui.style.StateListener;
 
 /**
@@ -17,7 +17,7 @@ public final class FirmwareUpgradeCallback implements StateListener {
         this.activity = firmwareUpgradeActivity;
     }
 
-    public void onFail(UpgradeFailure upgradeFailure) {
+    public void onFail(UpgradeError upgradeFailure) {
         int i = FirmwareUpgradeActivity.defaultFlag;
         FirmwareUpgradeActivity firmwareUpgradeActivity = this.activity;
         Logger.debug(firmwareUpgradeActivity.className, "onFail " + upgradeFailure);

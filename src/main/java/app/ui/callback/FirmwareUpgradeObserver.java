@@ -10,7 +10,7 @@ import java.util.HashMap;
 import device.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.dialog2.LoadingDialog;
-import log.Logger;
+import app.ai.callback.Logger;
 import model.DeviceChip;
 import model.ProductModel;
 import version.VersionUtils;

@@ -3,7 +3,7 @@ package app.ui.callback;
 import androidx.fragment.app.Fragment;
 
 import app.core.MultiTaskHolder;
-import app.databinding.HomeBinding2;
+import databinding.HomeBinding2;
 import app.device.ui.DeviceListFragment;
 import app.device4.DeviceManagerHolder;
 

@@ -2,9 +2,9 @@ package app.ui.callback;
 
 import androidx.lifecycle.Observer;
 
-import app.databinding.KeySettingBinding;
+import databinding.KeySettingBinding;
 import app.device4.DeviceManagerHolder;
-import app.log.Logger;
+import app.ai.callback.Logger;
 import app.model.ProductModel;
 
 import com.selviro.sanshui.data.LorvevelUiInfo;

@@ -18,7 +18,7 @@ import app.core.MultiTaskHolder;
 import app.device.ui.DeviceFragment;
 import app.device.ui.DeviceSettingsListener;
 import app.device.ui.LocationSettingsListener;
-import log.Logger;
+import app.ai.callback.Logger;
 import model.CommonEqInfo;
 import result.BooleanCallback;
 import app.detector.TaggedTask;

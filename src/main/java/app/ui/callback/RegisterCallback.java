@@ -11,7 +11,7 @@ import com.selviro.sanshui.data.response.CommonResponse;
 import com.selviro.sanshui.data.response.ResponseCode;
 import com.selviro.sanshui.ui.activity.RegisterActivity;
 
-import log.Logger;
+import app.ai.callback.Logger;
 
 /**
  * Shared by both register requests: mode 0 for sending a code, any other mode for registration.

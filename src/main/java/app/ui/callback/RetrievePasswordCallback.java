@@ -11,7 +11,7 @@ import com.selviro.sanshui.data.response.CommonResponse;
 import com.selviro.sanshui.data.response.ResponseCode;
 import com.selviro.sanshui.ui.activity.RetrievePasswordActivity;
 
-import log.Logger;
+import app.ai.callback.Logger;
 
 /**
  * Same shape as RegisterCallback: mode 0 for sending a code, any other mode for the password

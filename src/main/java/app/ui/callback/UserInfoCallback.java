@@ -3,7 +3,7 @@ package app.ui.callback;
 import app.callback.ItemsListener;
 import app.common.AppUtils;
 import app.dialog2.ConfirmListener;
-import app.log.Logger;
+import app.ai.callback.Logger;
 import ui.style.StateListener;
 import app.viewmodel.AvatarUploadViewModel;
 import app.viewmodel.ResultCallback;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.selviro.sanshui.ui.activity.WhiteMusicActivity;
 
-import log.Logger;
+import app.ai.callback.Logger;
 
 /**
  * Observes the connection state for the white-music screen and may close it on a disconnect.

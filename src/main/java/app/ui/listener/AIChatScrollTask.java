@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import com.selviro.ai.ui.AIChatActivity;
 
-import app.databinding.AIChatBinding;
+import databinding.AIChatBinding;
 
 /**
  * Step 0 posts step 1 onto the UI thread. Any other step scrolls the chat list to its last item.

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import app.audio.RecordConfig;
 import app.common.UiUtils;
 import app.core.AppContext;
-import app.databinding.AIChatBinding;
+import databinding.AIChatBinding;
 import app.detector.TaggedTask;
 import app.helper.WindowUtils;
 import app.util.StringUtils;

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.app.Activity;
 import android.view.View;
 
-import app.databinding.ActivityAiHomeBinding;
+import databinding.AIHomeBinding;
 import media2.AudioRecordListener;
 import app.dialog.ChoiceListener;
 import app.ui.dialog.ConfirmListener;
@@ -191,7 +191,7 @@ public final class AIHomeCallback implements AIHomeListener, AudioRecordListener
     @Override
     public final void onDismiss() {
         BaseActivity activity = this.activity;
-        ((ActivityAiHomeBinding) activity.binding).contentView.setVisibility(View.VISIBLE);
+        ((AIHomeBinding) activity.binding).contentView.setVisibility(View.VISIBLE);
         com.bumptech.glide.c_2.H0(activity);
     }
 

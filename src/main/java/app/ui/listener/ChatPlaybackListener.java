@@ -50,7 +50,7 @@ public final class ChatPlaybackListener implements TtsListener {
                         .activity.viewModel.setPlaying(((ChatListItem) taskDispatcher2.target).getId(), true);
                 break;
             default:
-                common.Logger.d("FreeTalkViewModel", "onPlayStart tag = " + tag);
+                app.ai.callback.Logger.d("FreeTalkViewModel", "onPlayStart tag = " + tag);
                 ((app.viewmodel2.FreeTalkViewModel) tagTarget).setItemPlaying(tag, true);
         }
     }
@@ -94,7 +94,7 @@ public final class ChatPlaybackListener implements TtsListener {
             // The default mode drops its tag's entry from tagListeners under the manager's lock
             // instead. A null tag leaves the map untouched.
             default:
-                common.Logger.d("FreeTalkViewModel", "onPlayEnd tag = " + tag);
+                app.ai.callback.Logger.d("FreeTalkViewModel", "onPlayEnd tag = " + tag);
                 ((app.viewmodel2.FreeTalkViewModel) tagTarget).setItemPlaying(tag, false);
                 // 释放回调
                 TtsManager manager = app.speech.TtsManagerHolder.ttsManager;

@@ -7,7 +7,7 @@ import com.selviro.sanshui.R;
 
 import java.util.List;
 
-import app.databinding.ConvTranslationBinding;
+import databinding.ConvTranslationBinding;
 
 /**
  * Step 0 observes the message list. Any other step observes the volume as a Double.

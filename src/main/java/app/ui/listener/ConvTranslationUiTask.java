@@ -3,7 +3,7 @@ package app.ui.listener;
 import com.selviro.ai.ui.ConvTranslationActivity;
 import com.selviro.sanshui.R;
 
-import app.databinding.ConvTranslationBinding;
+import databinding.ConvTranslationBinding;
 
 /**
  * UI steps for the conversation translation screen. Step 0 hops to the UI thread and runs step 1,

@@ -18,6 +18,7 @@ import app.device.ui.DeviceListFragment;
 import app.device.ui.MineFragment;
 import app.device4.SharedConstants;
 import app.dialog.ConfirmListener;
+import app.dialog.CountryCodeDialog;
 import app.dialog.RecordingDialog;
 import app.dialog.TipDialogFragment;
 import app.dialog2.LoadingDialog;
@@ -25,12 +26,11 @@ import app.download.DownloadListener;
 import app.global.AppGlobals;
 import app.http.HttpCallback;
 import app.http.HttpResponse;
-import app.ota.OtaError;
+import upgrade.UpgradeError;
 import app.core.MultiTaskHolder;
 import app.speech.AuthListener;
 import app.speech.ResultCallback2;
 import app.speech.TtsManagerHolder;
-import app.speech.UpgradeTask;
 import app.ui.actions.HomeAiFragment;
 import app.ui.actions.HomeCallback;
 import app.ui.actions.PermissionCallback;
@@ -213,12 +213,42 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
     }
 
     @Override
+    public final void onReady() {
+    }
+
+    @Override
+    public final void onFailure() {
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return onQueryTextChange(query);
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        // Type 1: the country code dialog's search box filters its list on every change.
+        switch (this.type) {
+            case 1:
+                CountryCodeDialog.filterCountries((CountryCodeDialog) this.target, newText);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
     public final void onGranted() {
         // The target is an AuthDeviceViewHolder whose owner is the HomeAiFragment. Nothing runs
         // when an audio route issue is reported.
         if (!HomeAiFragment.hasAudioRouteIssue((HomeAiFragment) ((AuthDeviceViewHolder) this.target).owner)) {
             HomeAiFragment.runWhenReady((HomeAiFragment) ((AuthDeviceViewHolder) this.target).owner, new SwitchCallback(27, this));
         }
+    }
+
+    @Override
+    public final void onError() {
+        onError2();
     }
 
     @Override
@@ -299,6 +329,14 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
     }
 
     @Override
+    public final void onResponse(HttpResponse response) {
+        onWechatLogin(response);
+    }
+
+    @Override
+    public final void onFailure(IOException exception) {
+    }
+
     public final void onWechatLogin(HttpResponse response) {
         // Unsuccessful responses are ignored. A missing openid, nickname or headimgurl key throws
         // JSONException, which is rethrown unchecked.
@@ -328,6 +366,10 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
 
     @Override
     public final void onStart2() {
+    }
+
+    @Override
+    public final void onStop() {
     }
 
     @Override
@@ -376,7 +418,6 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
     public final void onPressed() {
     }
 
-    @Override
     public final void onBackClick() {
         // Each type finishes the activity it was built with. Any unlisted type expects a
         // ServiceActivity.
@@ -414,6 +455,7 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
 
     @Override
     public final void onReleased() {
+        onBackClick();
     }
 
     @Override
@@ -433,14 +475,14 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
             // A read failure is reported as DOWNLOAD_FILE_ERROR and the upgrade is not prepared.
             data = FileUtils.readFile(filePath);
         } catch (IOException e) {
-            ((BtUpgradeModel) ((UpgradeTask) this.target).owner).upgradeListener.onError(OtaError.DOWNLOAD_FILE_ERROR);
+            ((BtUpgradeModel) ((app.speech.ResultCallback) this.target).owner).upgradeListener.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
             return;
         }
         // The data and a packet size equal to the max payload size are set before prepareToUpdate
         // is called.
         AppLog.log("BtUpgradeModelImpl", "upgradeData len = " + data.length);
-        ((BtUpgradeModel) ((UpgradeTask) this.target).owner).otaManager.setOtaData(data);
-        ((BtUpgradeModel) ((UpgradeTask) this.target).owner).otaManager.setPacketSize(((BtUpgradeModel) ((UpgradeTask) this.target).owner).commManager.getMaxPayloadSize());
-        ((BtUpgradeModel) ((UpgradeTask) this.target).owner).otaManager.prepareToUpdate();
+        ((BtUpgradeModel) ((app.speech.ResultCallback) this.target).owner).otaManager.setOtaData(data);
+        ((BtUpgradeModel) ((app.speech.ResultCallback) this.target).owner).otaManager.setPacketSize(((BtUpgradeModel) ((app.speech.ResultCallback) this.target).owner).commManager.getMaxPayloadSize());
+        ((BtUpgradeModel) ((app.speech.ResultCallback) this.target).owner).otaManager.prepareToUpdate();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callback2.TaskCallback;
 import app.common.AppUtils;
-import app.databinding.EditEmailBinding;
+import databinding.EditEmailBinding;
 import app.screen.WindowUtils;
 import app.strings.StringUtils;
 import app.viewmodel2.EditProfileCallback;

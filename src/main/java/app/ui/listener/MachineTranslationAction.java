@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.audio.LanguageUtils;
 import app.audio.RecordConfig;
-import app.databinding.MachineTranslationBinding;
+import databinding.MachineTranslationBinding;
 import app.detector.TaggedTask;
 import app.speech.TtsManager;
 import app.speech.TtsManagerHolder;

@@ -9,7 +9,7 @@ import app.audio.LanguageUtils;
 import app.audio.StreamDirection;
 import app.ai.model.TranslateModel;
 import app.core.AppContext;
-import app.databinding.MachineTranslationBinding;
+import databinding.MachineTranslationBinding;
 import app.detector.TaggedTask;
 import app.util.StringUtils;
 import app.view.ViewFinder;

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.databinding.ActivityEditPasswordBinding;
+import databinding.EditPasswordBinding;
 import androidx.lifecycle.viewmodel.Call;
 import androidx.lifecycle.viewmodel.ErrorCallback;
 import androidx.lifecycle.viewmodel.MediaHelper;
@@ -55,11 +55,11 @@ public final class PasswordCallback implements ErrorCallback {
                     if (commonResponse != null) {
                         int errorCode = commonResponse.getErrorCode();
                         if (errorCode == 0) {
-                            ((ActivityEditPasswordBinding) activity.binding).sendCodeButton.setEnabled(false);
+                            ((EditPasswordBinding) activity.binding).sendCodeButton.setEnabled(false);
                             activity.refreshNextTextColor();
                             activity.countDownTimer.start();
                             activity.showTipDialog(activity.getString(R.string.get_vcode_success), null);
-                            ((ActivityEditPasswordBinding) activity.binding).sendCodeButton.setEnabled(true);
+                            ((EditPasswordBinding) activity.binding).sendCodeButton.setEnabled(true);
                             activity.refreshNextTextColor();
                             return;
                         }
@@ -70,7 +70,7 @@ public final class PasswordCallback implements ErrorCallback {
                         if (errorCode == 2014) {
                             z = true;
                         }
-                        ((ActivityEditPasswordBinding) activity.binding).sendCodeButton.setEnabled(!z);
+                        ((EditPasswordBinding) activity.binding).sendCodeButton.setEnabled(!z);
                         activity.refreshNextTextColor();
                         return;
                     }
@@ -78,7 +78,7 @@ public final class PasswordCallback implements ErrorCallback {
                 }
                 String string = activity.getString(R.string.get_vcode_failed);
                 activity.showTipDialog(string, null);
-                ((ActivityEditPasswordBinding) activity.binding).sendCodeButton.setEnabled(true);
+                ((EditPasswordBinding) activity.binding).sendCodeButton.setEnabled(true);
                 activity.refreshNextTextColor();
                 return;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callback2.TaskCallback;
 import app.common.AppUtils;
-import app.databinding.EditPasswordBinding;
+import databinding.EditPasswordBinding;
 import app.dialog.CountryCodeDialog;
 import app.screen.WindowUtils;
 import app.strings.StringUtils;

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import app.databinding.ActivityEditPasswordBinding;
+import databinding.EditPasswordBinding;
 
 import com.selviro.ai.ui.EditPasswordActivity;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -27,13 +27,13 @@ public final class PasswordVisibilityListener implements CompoundButton.OnChecke
                     if (button.isPressed()) {
                         // 145: visible password text, 129: hidden password text
                         if (isChecked) {
-                            ((ActivityEditPasswordBinding) activity.binding).passwordInput.setInputType(145);
+                            ((EditPasswordBinding) activity.binding).passwordInput.setInputType(145);
                         } else {
-                            ((ActivityEditPasswordBinding) activity.binding).passwordInput.setInputType(129);
+                            ((EditPasswordBinding) activity.binding).passwordInput.setInputType(129);
                         }
                         // Puts the caret back at the end of the text after the input type is
                         // swapped.
-                        EditText editText = ((ActivityEditPasswordBinding) activity.binding).passwordInput;
+                        EditText editText = ((EditPasswordBinding) activity.binding).passwordInput;
                         editText.setSelection(editText.getText().length());
                     }
                     return;
@@ -42,11 +42,11 @@ public final class PasswordVisibilityListener implements CompoundButton.OnChecke
                 {
                     if (button.isPressed()) {
                         if (isChecked) {
-                            ((ActivityEditPasswordBinding) activity.binding).confirmPasswordInput.setInputType(145);
+                            ((EditPasswordBinding) activity.binding).confirmPasswordInput.setInputType(145);
                         } else {
-                            ((ActivityEditPasswordBinding) activity.binding).confirmPasswordInput.setInputType(129);
+                            ((EditPasswordBinding) activity.binding).confirmPasswordInput.setInputType(129);
                         }
-                        EditText editText = ((ActivityEditPasswordBinding) activity.binding).confirmPasswordInput;
+                        EditText editText = ((EditPasswordBinding) activity.binding).confirmPasswordInput;
                         editText.setSelection(editText.getText().length());
                     }
                     return;

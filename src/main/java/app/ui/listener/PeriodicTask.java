@@ -73,7 +73,7 @@ public final class PeriodicTask implements Runnable {
                 // 检查播放状态是否合法
                 if (binding.player != null && ((MediaPlayer) binding.player).isPlaying()) {
                     // Percent played uses integer division, so 30000 of 120000 ms gives 25.
-                    common.Logger.d("MediaPlayerUtil", " " + ((MediaPlayer) binding.player).getCurrentPosition() + " " + ((MediaPlayer) binding.player).getDuration());
+                    app.ai.callback.Logger.d("MediaPlayerUtil", " " + ((MediaPlayer) binding.player).getCurrentPosition() + " " + ((MediaPlayer) binding.player).getDuration());
                     // 更新进度
                     if (binding.listener != null) {
                         ((RecordProgressListener) binding.listener).onProgressUpdate((((MediaPlayer) binding.player).getCurrentPosition() * 100 / ((MediaPlayer) binding.player).getDuration()));
@@ -119,7 +119,7 @@ public final class PeriodicTask implements Runnable {
                     deviceName = deviceName.replace("-App", "");
                     deviceName = deviceName.trim();
                     deviceName = deviceName.replaceAll("\\s+", " "); //将多个空格替换为单个空格
-                    logging.Logger.i("DeviceScanModelImpl", "dealDiscoveryDevice deviceName: " + deviceName);
+                    app.ai.callback.Logger.i("DeviceScanModelImpl", "dealDiscoveryDevice deviceName: " + deviceName);
                     DeviceInfo deviceInfo = new DeviceInfo();
                     String mac = device.getAddress();
                     ProductModel product = ProductModel.getProductByName(deviceName);
@@ -134,7 +134,7 @@ public final class PeriodicTask implements Runnable {
                     deviceInfo.setImageResId(product.getProductImage());
                     deviceInfo.setProductName(product.getProductName());
                     deviceInfo.setConnected(apputil.AppUtils.isConnected(mac));
-                    logging.Logger.i("DeviceScanModelImpl", "dealDiscoveryDevice " + deviceInfo);
+                    app.ai.callback.Logger.i("DeviceScanModelImpl", "dealDiscoveryDevice " + deviceInfo);
                     scanner.deviceMap.put(deviceInfo.getMac(), deviceInfo);
                 }
                 // Listeners are notified even when nothing was added.

@@ -14,7 +14,7 @@ import java.util.List;
 import app.ai.callback.Logger;
 import app.ai.model.ChatUiHost;
 import app.callback2.TaskCallback;
-import app.databinding.ActivityRecordListBinding;
+import databinding.ActivityRecordListBinding;
 import app.devicescan.MultiTaskCallback;
 import app.dialog.PermissionDialogCallback;
 import app.permission.PermissionResultListener;

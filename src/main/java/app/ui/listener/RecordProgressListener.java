@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import app.action.StatusTask;
-import app.databinding.ActivityRecordSummaryBinding;
+import databinding.ActivityRecordSummaryBinding;
 import app.format.AppUtils;
 import app.speech.RepositoryHolder;
 import app.repository.SpeechRepository;

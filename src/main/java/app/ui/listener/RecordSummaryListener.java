@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.common.IndexedRunnable;
 import app.common.StringUtils;
-import app.databinding.ActivityRecordSummaryBinding;
+import databinding.ActivityRecordSummaryBinding;
 import app.devicescan.MultiTaskCallback;
 import app.speech.RepositoryHolder;
 import app.repository.SpeechRepository;

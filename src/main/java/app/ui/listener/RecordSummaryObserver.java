@@ -42,7 +42,7 @@ public final class RecordSummaryObserver implements androidx.lifecycle.e0_2 {
                 break;
             default:
                 String str = (String) o;
-                common.Logger.d(activity.tag, "audioFilePath: " + str);
+                app.ai.callback.Logger.d(activity.tag, "audioFilePath: " + str);
                 // An empty path keeps the player hidden and untouched.
                 if (!StringUtils.isEmpty(str)) {
                     ((databinding.RecordSummaryBinding) activity.binding).layoutPlayer.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public final class RecordSummaryObserver implements androidx.lifecycle.e0_2 {
                         ((MediaPlayer) util.player).prepareAsync();
                     } catch (Exception e) {
                         // Failures are only logged, and the player layout stays visible.
-                        common.Logger.e("MediaPlayerUtil", "Error setting data source: " + e.getMessage());
+                        app.ai.callback.Logger.e("MediaPlayerUtil", "Error setting data source: " + e.getMessage());
                     }
                 }
         }

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.media.MediaPlayer;
 
 import app.ai.callback.Logger;
-import app.databinding.ActivityRecordSummaryBinding;
+import databinding.ActivityRecordSummaryBinding;
 import app.player.GenericBinding;
 import com.selviro.ai.ui.RecordSummaryActivity;
 import com.selviro.ai.ui.base.BaseActivity;

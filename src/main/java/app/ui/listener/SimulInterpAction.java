@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import app.ai.callback.Logger;
 import app.core.AppContext;
-import app.databinding.SimulInterpBinding;
+import databinding.SimulInterpBinding;
 import app.format.AppUtils;
 import app.speech.AudioSourceHolder;
 import app.speech.TtsManagerHolder;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.audio.LanguageUtils;
 import app.audio.StreamDirection;
-import app.databinding.SimulInterpBinding;
+import databinding.SimulInterpBinding;
 import app.detector.TaggedTask;
 import app.navigation.WindowUtils;
 import app.view.ViewFinder;

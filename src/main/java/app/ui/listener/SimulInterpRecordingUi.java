@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.databinding.SimulInterpBinding;
+import databinding.SimulInterpBinding;
 
 import com.selviro.ai.ui.SimulInterpActivity;
 import com.selviro.sanshui.R;

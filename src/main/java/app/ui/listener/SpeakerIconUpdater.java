@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.databinding.MachineTranslationBinding;
+import databinding.MachineTranslationBinding;
 
 import com.selviro.ai.ui.MachineTranslationActivity;
 import com.selviro.ai.ui.base.BaseActivity;

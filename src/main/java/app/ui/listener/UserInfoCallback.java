@@ -46,7 +46,7 @@ public final class UserInfoCallback implements viewmodel.ResultCallback, app.cal
             path = item.c;
         }
         if (StringUtils.isEmpty(path)) return;
-        common.Logger.i(activity.tag, "choose path = " + path);
+        app.ai.callback.Logger.i(activity.tag, "choose path = " + path);
         UserInfoActivity.uploadAvatar(activity, path);
     }
 
@@ -60,7 +60,7 @@ public final class UserInfoCallback implements viewmodel.ResultCallback, app.cal
             case 0:
                 app.viewmodel2.UserViewModel userViewModel = activity.viewModel;
                 userViewModel.api.logout().enqueue(new SingleMapEmitter(4, userViewModel));
-                com.bumptech.glide.manager.s_2 session = logging.Logger.session;
+                com.bumptech.glide.manager.s_2 session = app.ai.callback.Logger.session;
                 session.b = false;
                 session.c = "";
                 app.detector.TaggedTask.getInstance().putStringPref("user_token", "");
@@ -80,7 +80,7 @@ public final class UserInfoCallback implements viewmodel.ResultCallback, app.cal
         UserInfoActivity activity = this.activity;
         app.viewmodel2.UserViewModel userViewModel = activity.viewModel;
         userViewModel.api.logout().enqueue(new SingleMapEmitter(4, userViewModel));
-        com.bumptech.glide.manager.s_2 session = logging.Logger.session;
+        com.bumptech.glide.manager.s_2 session = app.ai.callback.Logger.session;
         session.b = false;
         session.c = "";
         app.detector.TaggedTask.getInstance().putStringPref("user_token", "");
@@ -98,7 +98,7 @@ public final class UserInfoCallback implements viewmodel.ResultCallback, app.cal
             default:
                 // Non-zero modes receive the uploaded avatar URL and then save it to the profile.
                 String url = (String) o;
-                common.Logger.i(activity.tag, "url = " + url);
+                app.ai.callback.Logger.i(activity.tag, "url = " + url);
                 app.viewmodel2.UserViewModel userViewModel = activity.viewModel;
                 SingleMapEmitter emitter = new SingleMapEmitter(22, this);
                 userViewModel.api.updateAvatar(url).enqueue(new app.viewmodel2.EditProfileCallback(emitter, url, 3));

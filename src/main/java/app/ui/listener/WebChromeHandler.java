@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import app.common.StringUtils;
-import app.databinding.ActivityWebBinding;
+import databinding.WebActivityBinding;
 
 import com.selviro.ai.ui.WebActivity;
 
@@ -31,7 +31,7 @@ public final class WebChromeHandler extends WebChromeClient {
                     // A title the activity already has is kept. Page titles containing
                     // "assistant.example" are never shown.
                     if (StringUtils.isEmpty(activity.title) && !title.contains("assistant.example")) {
-                        ((ActivityWebBinding) activity.binding).titleText.setText(title);
+                        ((WebActivityBinding) activity.binding).titleText.setText(title);
                     }
                     return;
                 }

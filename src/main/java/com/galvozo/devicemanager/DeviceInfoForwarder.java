@@ -1,6 +1,6 @@
 package com.galvozo.devicemanager;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import java.util.Map;
 

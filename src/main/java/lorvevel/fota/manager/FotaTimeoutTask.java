@@ -5,7 +5,7 @@ import com.lorvevel.liblogger.LorvevelLogger;
 import app.device.DeviceRole2;
 import fota.core.FotaStage;
 import fota.core.FotaTask;
-import util.LogUtils;
+import logging.LogUtils;
 
 import java.util.TimerTask;
 

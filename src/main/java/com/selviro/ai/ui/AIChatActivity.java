@@ -57,7 +57,7 @@ import app.speech.TtsManagerHolder;
 
 import app.detector.TaggedTask;
 
-import util.LogUtils;
+import logging.LogUtils;
 
 import viewbinding.ViewBinding;
 

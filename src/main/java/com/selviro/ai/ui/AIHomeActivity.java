@@ -53,7 +53,7 @@ import account.AccountHolder;
 
 import auth.AppContext;
 
-import binding.LinearBinding2;
+import listbinding.LinearBinding2;
 
 import callback.AuthCallback;
 
@@ -68,7 +68,7 @@ import java.util.concurrent.Executors;
 
 import text.StringUtils;
 
-import view.ViewFinder;
+import views.ViewFinder;
 
 import window.WindowUtils;
 

@@ -21,7 +21,7 @@ import com.hjq.shape.layout.ShapeConstraintLayout;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.sanshui.R;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import binding.RootBinding;
 

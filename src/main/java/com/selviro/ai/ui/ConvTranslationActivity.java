@@ -23,7 +23,7 @@ import egl.LanguagePickCallback;
 
 import bubble.PopupAnchor;
 
-import analytics.AppContext;
+import core.AppContext;
 
 import viewutil.ViewFinder;
 
@@ -251,7 +251,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
 
     @Override
     public final void initData() {
-        s_2 tracker = AppContext.tracker;
+        s_2 tracker = AppContext.eventTracker;
         // The enter event is sent only when the tracker's b flag is true, with a count of 1 per
         // entry.
         if (tracker.b) {

@@ -49,7 +49,7 @@ import q2.a_2;
 import views.ViewFinder;
 import window.WindowUtils;
 import databinding.ActivityFreeTalkBinding;
-import app.AppContext;
+import core.AppContext;
 import androidx.lifecycle.viewmodel.r0_2;
 
 public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
@@ -165,7 +165,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     public final void initData() {
         // The enter event is sent with count 1 each time initData runs, and only while the
         // helper's flag is true.
-        com.bumptech.glide.manager.s_2 analyticsHelper = AppContext.analytics;
+        com.bumptech.glide.manager.s_2 analyticsHelper = AppContext.eventTracker;
         if (analyticsHelper.b) {
             HashMap<String, Object> data = new HashMap<>();
             data.put("count", 1);

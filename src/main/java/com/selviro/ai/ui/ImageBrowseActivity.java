@@ -16,7 +16,7 @@ import com.selviro.sanshui.R;
 
 import java.io.File;
 
-import media.AppState;
+import app.media.AppState;
 import text.StringUtils;
 import q2.a_2;
 import window.WindowUtils;

@@ -197,7 +197,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
 
     @Override
     public final void initData() {
-        s_2 tracker = AppContext.tracker;
+        s_2 tracker = AppContext.eventTracker;
         // The analytics event is sent only when tracker.b is set. tracker.d is cast to Context for
         // the call, and each entry reports a count of 1.
         if (tracker.b) {

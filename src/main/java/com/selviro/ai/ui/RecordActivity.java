@@ -27,7 +27,7 @@ import com.google.android.material.datepicker.t_2;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.sanshui.R;
 
-import strings.LogUtils;
+import logging.LogUtils;
 
 import binding.LayoutBinding;
 

@@ -44,7 +44,7 @@ import views.ViewFinder;
 
 import databinding.ActivityRecordListBinding;
 
-import config.AppContext;
+import core.AppContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,9 +130,9 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding> 
 
     @Override
     public final void initData() {
-        // The enter event is sent only when the flag on AppContext.analytics is set, with a count
+        // The enter event is sent only when the flag on AppContext.eventTracker is set, with a count
         // of 1 per entry.
-        s_2 analytics = AppContext.analytics;
+        s_2 analytics = AppContext.eventTracker;
         if (analytics.b) {
             Map<String, Object> map = new HashMap<>();
             map.put("count", 1);

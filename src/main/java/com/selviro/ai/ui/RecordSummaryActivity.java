@@ -40,7 +40,7 @@ import com.selviro.ai.data.request.IflyTextSummaryRequest;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.sanshui.R;
 
-import playback.GenericBinding;
+import app.holder.GenericBinding;
 
 import text.StringUtils;
 

@@ -10,7 +10,7 @@ import app.viewmodel2.UserViewModel;
 import viewbinding.ViewBindingBase;
 import databinding.ActivityRegisterBinding;
 import lifecycle.ModelProvider;
-import textutil.StringUtils;
+import text.StringUtils;
 import util.WindowUtils;
 import viewutil.ViewFinder;
 

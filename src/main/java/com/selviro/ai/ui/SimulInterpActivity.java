@@ -8,7 +8,7 @@ import callback.ActionDispatcher;
 import app.callback2.CallbackDispatcher;
 import app.audio.LanguageUtils;
 import app.audio.StreamDirection;
-import context.AppContext;
+import core.AppContext;
 import app.detector.TaggedTask;
 import app.dialog.TipDialogFragment;
 import egl.LanguagePickCallback;
@@ -148,7 +148,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
 
     @Override
     public final void onInitData() {
-        s_2 analyticsState = AppContext.analyticsState;
+        s_2 analyticsState = AppContext.eventTracker;
         // The event is sent only when the flag b on the analytics state is set. Each entry counts
         // once.
         if (analyticsState.b) {

@@ -58,7 +58,7 @@ import databinding.VoiceTranslationBinding;
 
 import androidx.lifecycle.viewmodel.r0_2;
 
-import config.AppContext;
+import core.AppContext;
 
 /**
  * 语音翻译页面
@@ -217,7 +217,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
 
     @Override
     public final void initData() {
-        s_2 me = AppContext.tracker;
+        s_2 me = AppContext.eventTracker;
         // The analytics event is sent only when the tracker flag b is set, once per entry with
         // count 1.
         if (me.b) {

@@ -24,7 +24,7 @@ import java.util.Collection;
 
 import util.StringUtils;
 
-import app.AppContext;
+import core.AppContext;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -93,7 +93,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     (viewModel.pollTimer = new PollTimer(viewModel, orderId, callback)).start();
                     continue;
                 }
-                com.bumptech.glide.manager.s_2 manager = AppContext.globalManager;
+                com.bumptech.glide.manager.s_2 manager = AppContext.eventTracker;
                 if (errCode == -2) {
                     manager.y();
                     handler.postDelayed(new AuthPayResultTask(activity, 1), 500L);

@@ -78,7 +78,7 @@ import content.QuestionListener;
 import content.VideoListener;
 import content.DeviceSelectHolder;
 
-import log.Logger;
+import app.ai.callback.Logger;
 
 import model.ProductModel;
 import model.DeviceChip;

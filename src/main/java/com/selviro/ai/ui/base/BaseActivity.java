@@ -14,14 +14,17 @@ import app.speech.TtsHolder;
 
 import java.util.Locale;
 
-import binding.ViewBinding;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * 基础类 Activity
  */
 public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActivity {
     public final String tag = getClass().getSimpleName();
-    public ViewBinding binding;
+    // Same name as tag under the spelling most screens use (Activity's own TAG is private).
+    public final String TAG = tag;
+    public T binding;
     public boolean resumed;
 
     @Override
@@ -47,7 +50,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         } catch (IllegalStateException e) {
             Logger.error(tag, "setRequestedOrientation exception");
         }
-        binding = createBinding();
+        binding = (T) createBinding();
         setContentView(binding.getRoot());
         initWebView();
         initData();
@@ -73,6 +76,11 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     }
 
     public abstract ViewBinding createBinding();
+
+    // The support fragment manager, under the short name the screens call.
+    public final FragmentManager k() {
+        return getSupportFragmentManager();
+    }
 
     public abstract void initData();
 

@@ -1,6 +1,6 @@
 package com.selviro.sanshui.database.dao;
 
-import ah.Logger;
+import app.ai.callback.Logger;
 
 import android.database.Cursor;
 

@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity<ActivityAboutBinding> {
   public static final int DEFAULT_VALUE = 0;
 
   @Override
-  public final ActivityAboutBinding bindingInflate() {
+  public final ActivityAboutBinding inflateBinding() {
     // Inflated without a parent and not attached; the root must be a ConstraintLayout or the cast
     // at the return fails.
     View view = getLayoutInflater().inflate(R.layout.activity_about, null, false);
@@ -57,11 +57,11 @@ public class AboutActivity extends BaseActivity<ActivityAboutBinding> {
   }
 
   @Override
-  public final void initView() {
+  public final void setupContent() {
   }
 
   @Override
-  public final void initHandler() {
+  public final void bindListeners() {
     binding.titleBar.a(new ActionCallbacks(15, this));
     // Both rows use the same listener class and differ only in the second argument.
     binding.layoutPrivacy.setOnClickListener(new AboutClickListener(this, 0));
@@ -69,7 +69,7 @@ public class AboutActivity extends BaseActivity<ActivityAboutBinding> {
   }
 
   @Override
-  public final void initWindows() {
+  public final void setupWindow() {
     getWindow().setStatusBarColor(getColor(R.color.status_colors));
   }
 }

@@ -12,7 +12,7 @@ import com.selviro.sanshui.ui.base.BaseActivity;
 public class CopyActivity extends BaseActivity<DeviceCallbackHandler> {
 
   @Override
-  public final DeviceCallbackHandler bindingInflate() {
+  public final DeviceCallbackHandler inflateBinding() {
     // The layout root must be a ConstraintLayout; this screen keeps no other views, so the setup
     // hooks below are empty.
     View view = getLayoutInflater().inflate(R.layout.activity_copy, null, false);
@@ -23,14 +23,14 @@ public class CopyActivity extends BaseActivity<DeviceCallbackHandler> {
   }
 
   @Override
-  public final void initView() {
+  public final void setupContent() {
   }
 
   @Override
-  public final void initHandler() {
+  public final void bindListeners() {
   }
 
   @Override
-  public final void initWindows() {
+  public final void setupWindow() {
   }
 }

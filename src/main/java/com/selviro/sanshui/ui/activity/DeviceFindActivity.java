@@ -1,6 +1,6 @@
 package com.selviro.sanshui.ui.activity;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import app.device5.TaggedHolder;
 import app.ui.callback.DeviceFindClickListener;

@@ -2,7 +2,7 @@ package com.selviro.sanshui.ui.activity;
 
 import app.ui.actions.HomeAiFragment;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import android.content.Intent;
 import android.os.Bundle;

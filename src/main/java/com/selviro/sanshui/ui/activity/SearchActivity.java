@@ -65,7 +65,7 @@ import app.ui.callback.SearchActions;
 import app.ui.callback.SearchClickListener;
 import app.ui.callback.SearchListObserver;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import q2.a_2;
 

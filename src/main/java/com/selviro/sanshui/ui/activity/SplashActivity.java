@@ -47,7 +47,7 @@ import app.ui.actions.ActionCallbacks;
 
 import app.ui.callback.SplashRunnable;
 
-import logging.Logger;
+import app.ai.callback.Logger;
 
 import network.NetworkClient;
 
@@ -159,13 +159,13 @@ public class SplashActivity extends BaseActivity<ActionCallbacks> {
         // The manager joins the static scan listener set for the rest of the process.
         BluetoothManager2.LISTENERS.add(manager);
         //RCSP回调监听添加
-        RCSPController.getInstance().addBTRcspEventCallback(manager.rcspCallback);
+        RCSPController.getInstance().addBTRcspEventCallback(manager.connectionCallback);
         //加载设备数据
         HandlerThread thread = new HandlerThread("DeviceManager");
         thread.start();
         // workHandler has to be set before the load task is posted to it.
-        manager.workHandler = new Handler(thread.getLooper());
-        manager.workHandler.post(new DeviceLoadTask(manager, 0));
+        manager.handler = new Handler(thread.getLooper());
+        manager.handler.post(new DeviceLoadTask(manager, 0));
         // 实例化对象，并设置APPID
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
         //实例化小星sdk

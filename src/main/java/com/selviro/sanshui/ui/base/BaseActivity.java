@@ -24,7 +24,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
      * Assigned in onCreate from getViewBinding and null before that. setupWindow, setupContent and
      * bindListeners all rely on it.
      */
-    public ViewBinding binding;
+    public T binding;
     /**
      * As a field initialiser this gives the runtime subclass name, for example "WebActivity".
      */
@@ -74,7 +74,10 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
 
     //----------------------------------------------------------------------------------------------
 
-    public abstract ViewBinding getViewBinding();
+    // Most screens supply their binding through inflateBinding(), a few override getViewBinding() itself.
+    public androidx.viewbinding.ViewBinding inflateBinding() { return null; }
+
+    public ViewBinding getViewBinding() { return (ViewBinding) inflateBinding(); }
 
     //----------------------------------------------------------------------------------------------
 
@@ -110,7 +113,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // 获取并设置该Activity的布局
-        binding = getViewBinding();
+        binding = (T) getViewBinding();
         // Order matters: the window is set up, then the content, then the listeners, all after the
         // binding exists.
         setContentView(binding.getRoot());

@@ -19,7 +19,7 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.selviro.sanshui.R;
 import com.selviro.shanshui.ui.base.BaseActivity;
 
-import util.LogUtils;
+import logging.LogUtils;
 import util.StringUtils;
 
 import data.BannerData;

@@ -38,7 +38,7 @@ import observer.ObserverAdapter;
 
 import tc.r0_2;
 
-import util.LogUtils;
+import logging.LogUtils;
 
 import viewbinding.ActivityBinding;
 

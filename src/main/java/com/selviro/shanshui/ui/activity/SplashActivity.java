@@ -42,7 +42,7 @@ import n9.b_2;
 
 import network.ApiClient;
 
-import util.LogUtils;
+import logging.LogUtils;
 import util.StringUtils;
 
 import viewbinding.ActivityBinding;

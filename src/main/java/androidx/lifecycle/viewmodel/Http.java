@@ -1,0 +1,133 @@
+package androidx.lifecycle.viewmodel;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the app's Retrofit services (OkHttp and Gson) whose methods return the project's
+ * {@link Call} (or {@link c_2}). The server address is a setting: the system property
+ * {@value #BASE_URL_PROPERTY}, else {@link #setBaseUrl(String)}, else {@value #DEFAULT_BASE_URL}.
+ */
+public final class Http {
+
+    public static final String BASE_URL_PROPERTY = "app.api.baseUrl";
+    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
+
+    private static volatile String baseUrl;
+    private static volatile OkHttpClient client;
+
+    private Http() {
+    }
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
+    public static String baseUrl() {
+        String url = System.getProperty(BASE_URL_PROPERTY);
+        if (url == null || url.isEmpty()) {
+            url = baseUrl;
+        }
+        if (url == null || url.isEmpty()) {
+            url = DEFAULT_BASE_URL;
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    public static OkHttpClient client() {
+        if (client == null) {
+            synchronized (Http.class) {
+                if (client == null) {
+                    client = new OkHttpClient.Builder()
+                            .connectTimeout(15, TimeUnit.SECONDS)
+                            .readTimeout(60, TimeUnit.SECONDS)
+                            .build();
+                }
+            }
+        }
+        return client;
+    }
+
+    /** A service of {@code api} at {@link #baseUrl()}. */
+    public static <S> S create(Class<S> api) {
+        return create(api, baseUrl());
+    }
+
+    public static <S> S create(Class<S> api, String url) {
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .client(client())
+                .addCallAdapterFactory(new Adapters())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(api);
+    }
+
+    /** Gives {@link Call} and {@link c_2} return types. */
+    static final class Adapters extends CallAdapter.Factory {
+        @Override
+        public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+            Class<?> raw = getRawType(returnType);
+            if (raw != Call.class && raw != c_2.class) {
+                return null;
+            }
+            final Type body = returnType instanceof ParameterizedType
+                    ? getParameterUpperBound(0, (ParameterizedType) returnType) : Object.class;
+            return new CallAdapter<Object, Object>() {
+                @Override
+                public Type responseType() {
+                    return body;
+                }
+
+                @Override
+                public Object adapt(retrofit2.Call<Object> call) {
+                    return new HttpCall<>(call);
+                }
+            };
+        }
+    }
+
+    /** A Retrofit call whose callbacks run on the main thread. */
+    static final class HttpCall<T> implements c_2<T> {
+        private static final Handler MAIN = new Handler(Looper.getMainLooper());
+        private final retrofit2.Call<T> call;
+
+        HttpCall(retrofit2.Call<T> call) {
+            this.call = call;
+        }
+
+        @Override
+        public void y0(final ErrorCallback<T> callback) {
+            final HttpCall<T> self = this;
+            call.enqueue(new Callback<T>() {
+                @Override
+                public void onResponse(retrofit2.Call<T> c, Response<T> response) {
+                    final r0_2 answer = new r0_2(response);
+                    MAIN.post(() -> callback.onResponse(self, answer));
+                }
+
+                @Override
+                public void onFailure(retrofit2.Call<T> c, Throwable t) {
+                    MAIN.post(() -> callback.onFailure(self, t));
+                }
+            });
+        }
+
+        @Override
+        public String toString() {
+            return "Call{" + call.request().method() + " " + call.request().url() + '}';
+        }
+    }
+}

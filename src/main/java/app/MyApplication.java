@@ -1,0 +1,26 @@
+package app;
+
+import android.app.Application;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import core.AppState;
+
+/**
+ * 描述: 应用入口，进程启动时最先运行，保存全局 context
+ */
+public class MyApplication extends Application {
+
+    /**
+     * 微信开放平台的 AppID，由登录页注册。
+     */
+    public static final String WX_APP_ID = "wx_app_id";
+
+    public static IWXAPI iwxapi;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppState.context = this;
+    }
+}
