@@ -6,6 +6,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import core.AppState;
 
+import global.AppGlobals;
+
+import views.ViewFinder;
+
 /**
  * 描述: 应用入口，进程启动时最先运行，保存全局 context
  */
@@ -16,11 +20,21 @@ public class MyApplication extends Application {
      */
     public static final String WX_APP_ID = "wx_app_id";
 
+    /** Its AppSecret, with which the WeChat sign-in code is exchanged for a token. */
+    public static final String WX_APP_SECRET = "wx_app_secret";
+
     public static IWXAPI iwxapi;
 
     @Override
     public void onCreate() {
         super.onCreate();
         AppState.context = this;
+        AppState.appContext = this;
+        ViewFinder.context = this;
+        ViewFinder.appContext = this;
+        AppGlobals.session = new com.bumptech.glide.manager.s_2(this, 0);
+        core.AppContext.eventTracker = AppGlobals.session;
+        core.AppContext.tracker = AppGlobals.session;
+        ViewFinder.defaultCache = AppGlobals.session;
     }
 }

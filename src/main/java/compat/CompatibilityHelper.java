@@ -9,7 +9,6 @@ import android.net.VpnService;
 
 import home.AIHomeListener;
 
-import com.bumptech.glide.o_2;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.gestures.ActionDefault;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.gestures.GestureDefault;
@@ -134,7 +133,7 @@ public class CompatibilityHelper implements CodecInfoProvider, AIHomeListener, E
     public static void loadImage(Context context, PhotoView photoView, String url, int width, int height) {
         // Nothing is loaded unless AppUtils accepts the context.
         if (AppUtils.isValidContext(context)) {
-            ((o_2) com.bumptech.glide.b_2.b(context).f(context).i(url).g(width, height)).y(photoView);
+            com.bumptech.glide.Glide.with(context).load(url).override(width, height).into(photoView);
         }
     }
 

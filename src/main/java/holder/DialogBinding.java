@@ -19,6 +19,10 @@ public final class DialogBinding implements ViewBinding {
     public final View second;
     public final View third;
     public final View fourth;
+    /**
+     * The wheel of the sex picker (kind 8), the same view as fourth.
+     */
+    public final View optionWheel;
 
     public DialogBinding(ConstraintLayout root, View first, View second, View third, View fourth, int kind) {
         this.kind = kind;
@@ -27,6 +31,7 @@ public final class DialogBinding implements ViewBinding {
         this.second = second;
         this.third = third;
         this.fourth = fourth;
+        this.optionWheel = kind == 8 ? fourth : null;
     }
 
     @Override

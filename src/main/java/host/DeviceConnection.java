@@ -110,6 +110,32 @@ public abstract class DeviceConnection {
         }
     }
 
+    // The managers call the listener methods above, sendData and cancelByLockerKey under these
+    // names as well.
+    public final boolean addHostStateListener(String name, HostCallback listener) { return addStateListener(name, listener); }
+    public final boolean addHostEventListener(String name, HostCallback listener) { return addStateListener(name, listener); }
+    public final boolean registerHostListener(String name, HostCallback listener) { return addStateListener(name, listener); }
+    public final boolean addCallback(String name, HostCallback listener) { return addStateListener(name, listener); }
+    public final boolean addHostDataListener(String name, HostPacketListener listener) { return addDataListener(name, listener); }
+    public final boolean addRacePacketListener(String name, HostPacketListener listener) { return addDataListener(name, listener); }
+    public final boolean registerRacePacketListener(String name, HostPacketListener listener) { return addDataListener(name, listener); }
+    public final boolean addPacketListener(String name, HostPacketListener listener) { return addDataListener(name, listener); }
+    public final void removeHostEventListener(String name) { removeStateListener(name); }
+    public final void removeConnectionListener(String name) { removeStateListener(name); }
+    public final void unregisterConnectionListener(String name) { removeStateListener(name); }
+    public final void unregisterListener(String name) { removeStateListener(name); }
+    public final void removeCallback(String name) { removeStateListener(name); }
+    public final void removeRacePacketListener(String name) { removeDataListener(name); }
+    public final void unregisterDataListener(String name) { removeDataListener(name); }
+    public final void unregisterCallback(String name) { removeDataListener(name); }
+    public final void removePacketListener(String name) { removeDataListener(name); }
+    /** Removes both listeners registered under the name. */
+    public final void removeListener(String name) { removeStateListener(name); removeDataListener(name); }
+    /** Drops the queued tasks of a module (its locker key). */
+    public final void unregisterModule(String lockerKey) { cancelByLockerKey(lockerKey); }
+    public final void stopSession(String lockerKey) { cancelByLockerKey(lockerKey); }
+    public final boolean sendPacket(byte[] packet) { return sendData(packet); }
+
     /**
      * H5 and Ascii leave the parser null, and any unlisted type keeps the current parser.
      */

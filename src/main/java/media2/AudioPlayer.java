@@ -11,7 +11,7 @@ import app.http.TlsConfig;
 import app.http.TlsConfigBuilder;
 import app.httputil.HttpUtil;
 import app.order.NaturalOrderComparator;
-import app.util.AppContext;
+import core.AppContext;
 
 import java.net.UnknownServiceException;
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package media2;
 import android.media.MediaPlayer;
 
 import app.ai.callback.Logger;
-import app.databinding.ActivityRecordSummaryBinding;
+import databinding.ActivityRecordSummaryBinding;
 import app.device4.MediaPlayManager;
 import app.holder.GenericBinding;
 import app.ui.listener.RecordProgressListener;

@@ -12,9 +12,9 @@ import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.ResponseHandler;
 import app.httpcall.AsyncRequest;
-import app.state.AppState;
+import core.AppState;
 import app.stream.ResponseInputStream;
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 import com.selviro.ai.ui.WebActivity;
 import com.selviro.sanshui.R;

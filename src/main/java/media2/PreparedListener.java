@@ -4,8 +4,8 @@ import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import app.ai.callback.Logger;
-import app.common.AppUtils;
-import app.databinding.ActivityRecordSummaryBinding;
+import util.AppUtils;
+import databinding.ActivityRecordSummaryBinding;
 import app.holder.GenericBinding;
 import app.ui.listener.RecordProgressListener;
 

@@ -3,8 +3,8 @@ package media2;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.common.AppUtils;
-import app.view.ViewFinder;
+import util.AppUtils;
+import views.ViewFinder;
 
 /**
  * Shows a short toast and keeps a reference to it in a static field chosen by kind.

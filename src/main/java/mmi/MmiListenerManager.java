@@ -12,7 +12,7 @@ import com.lorvevel.sdk.api.utils.LorvevelMessageID;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
 import logging.LogUtils;
-import byteutil.ByteUtils;
+import util.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

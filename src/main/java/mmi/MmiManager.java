@@ -23,14 +23,14 @@ import app.mmi.UserDeviceNameStage;
 
 import controller.MmiController;
 
-import model.DeviceEntry;
+import device.DeviceEntry;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 
-import connection.DeviceConnection;
+import host.DeviceConnection;
 
 import logging.LogUtils;
-import byteutil.ByteUtils;
+import util.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -85,6 +85,11 @@ public final class MmiManager implements MmiController {
     public void startPairing() {
         this.stageQueue.offer(new MmiStageCommand(this, 1));
         this.pollStages();
+    }
+
+    @Override
+    public final void destroy3() {
+        destroy();
     }
 
     public void destroy() {
@@ -311,8 +316,8 @@ public final class MmiManager implements MmiController {
             // example, a 10-byte packet yields pairs at bytes 6-7 and 8-9.
             for(int i = 6; i < packet.length - 1; i += 2) {
                 item = new DeviceEntry();
-                item.channel = packet[i];
-                item.role_status = packet[i + 1];
+                item.type = packet[i];
+                item.value = packet[i + 1];
                 tempList.add(item);
             }
 
@@ -323,7 +328,7 @@ public final class MmiManager implements MmiController {
                 DeviceEntry tmp = (DeviceEntry)iterator.next();
                 // The first entry with channel 5 wins. When none is found, partner is set to null
                 // and listeners are told it is absent.
-                if (tmp.channel == 5) {
+                if (tmp.type == 5) {
                     item = tmp;
                     break;
                 }
@@ -391,5 +396,43 @@ public final class MmiManager implements MmiController {
             this.timerLock.unlock();
         }
 
+    }
+
+    /** Hands one packet turn of the stage to the link's transmit scheduler. */
+    public void send(MmiStage stage) {
+        this.transport.enqueue(stage);
+    }
+
+    /** (Re)starts the response timer; on expiry ResponseTimeoutTask retries or gives up the stage. */
+    public void startRspTimer() {
+        this.stopRspTimer();
+        try {
+            if (this.timerLock.tryLock() || this.timerLock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
+                try {
+                    this.rspTimer = new Timer();
+                    this.rspTimerTask = new ResponseTimeoutTask(2, this);
+                    this.rspTimer.schedule(this.rspTimerTask, this.rspTimeoutMs);
+                } finally {
+                    this.timerLock.unlock();
+                }
+            }
+        } catch (Exception e) {
+            this.logger.e(e);
+        }
+    }
+
+    /** A stage ended without waiting for a reply: report it and start the next one. */
+    public void onStageFinished(MmiStage stage) {
+        this.stopRspTimer();
+        if (this.currentStage == stage) {
+            this.currentStage = null;
+        }
+        if (stage.isDone) {
+            this.listenerMgr.notifySuccess(stage.tag);
+        }
+        if (this.currentStage == null && !this.stageQueue.isEmpty()) {
+            this.currentStage = (MmiStageNode) this.stageQueue.poll();
+            ((MmiStage) this.currentStage).start();
+        }
     }
 }

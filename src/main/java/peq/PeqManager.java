@@ -18,7 +18,7 @@ import app.lorrodor.RacePacketDispatcher;
 import app.lorrodor.HostEventHandler;
 import app.lorrodor.ResponseTimeoutTask;
 
-import connection.DeviceConnection;
+import host.DeviceConnection;
 
 import audio.SampleRate;
 
@@ -54,6 +54,8 @@ public final class PeqManager {
     public final PeqListenerMgr listenerMgr;
     public HashMap coefByRate;
     public Map sampleRates;
+    /** The connected chip's name, set by LorvevelSdkManager each time the PEQ control is handed out. */
+    public String chipName;
     public static int cmdBaseRead = 62003;
     public static int cmdBaseWrite = 62004;
     /**

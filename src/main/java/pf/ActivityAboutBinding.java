@@ -10,14 +10,14 @@ import com.hjq.bar.TitleBar;
  */
 public final class ActivityAboutBinding implements viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
-    public final LinearLayout layoutAboutPrivacy;
-    public final LinearLayout layoutAboutUseragree;
+    public final LinearLayout layoutPrivacy;
+    public final LinearLayout layoutUserAgree;
     public final TitleBar titleBar;
 
-    public ActivityAboutBinding(ConstraintLayout rootView, LinearLayout layoutAboutPrivacy, LinearLayout layoutAboutUseragree, TitleBar titleBar) {
+    public ActivityAboutBinding(ConstraintLayout rootView, LinearLayout layoutPrivacy, LinearLayout layoutUserAgree, TitleBar titleBar) {
         this.rootView = rootView;
-        this.layoutAboutPrivacy = layoutAboutPrivacy;
-        this.layoutAboutUseragree = layoutAboutUseragree;
+        this.layoutPrivacy = layoutPrivacy;
+        this.layoutUserAgree = layoutUserAgree;
         this.titleBar = titleBar;
     }
 

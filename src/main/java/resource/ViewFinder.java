@@ -1,6 +1,6 @@
 package resource;
 
-import product.ProductModel;
+import model.ProductModel;
 
 /**
  * Looks up the image resources of products.

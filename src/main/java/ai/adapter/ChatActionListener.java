@@ -39,7 +39,7 @@ public final class ChatActionListener implements View.OnClickListener {
             default: {
                 TaskCallback callback2 = chatListAdapter.activityRef;
                 if (callback2 != null) {
-                    ((AIChatActivity) callback2.target).viewModel.stopPlayTts(null);
+                    ((AIChatActivity) callback2.target).viewModel.stopPlay(null);
                 }
                 return;
             }

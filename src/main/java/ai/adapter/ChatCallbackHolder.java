@@ -45,7 +45,7 @@ import layoutbinding.GenericBinding;
 import listbinding.LinearBinding2;
 import androidx.lifecycle.viewmodel.MediaHelper;
 import text.StringUtils;
-import utils.AppUtils;
+import util.AppUtils;
 import views.ViewFinder;
 
 import java.io.File;
@@ -78,6 +78,11 @@ public final class ChatCallbackHolder extends ListAdapter {
      */
     public final int variant;
     public Object callback;
+    /**
+     * The screen's listener for this list (AIDrawImageObserver, RecordListInputListener,
+     * VoiceTranslationCallback, ...); the click listeners cast it to the type their variant expects.
+     */
+    public Object payload;
 
     /**
      * The item class depends on the variant. 0 is AIChatListItem, 1 AudioRecordListItem, 2
@@ -574,9 +579,9 @@ public final class ChatCallbackHolder extends ListAdapter {
                 // into(), so they apply to every cover this variant loads.
                 final RequestManager manager6 = Glide.with((ImageView) binding4.extras);
                 final RequestBuilder builder = manager6.load(videoData.getImage());
-                final u6.a_2 options = new u6.f_2().j(p6.o_2.a, new p6.u_2(), true);
-                final g6.s_2[] array = {new p6.h_2(), new p6.y_2(12)};
-                builder.apply(options.q(new g6.l_2(array), true)).transition(q6.d_2.b()).into((ImageView) binding4.extras);
+                final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerInside();
+                final com.bumptech.glide.load.Transformation[] array = {new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(12)};
+                builder.apply(options.transform(new com.bumptech.glide.load.MultiTransformation(array))).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageView) binding4.extras);
                 return;
 
             default:

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.ai.callback.LogUtil;
 import app.callback2.TaskCallback;
-import x.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Role 1 items get the item_ai_chat_b layout with play controls. Every other role gets a plain

@@ -12,7 +12,7 @@ import com.selviro.ai.data.CountryCodeAndPhoneCode;
 import com.selviro.sanshui.R;
 
 import app.callback2.CallbackDispatcher;
-import x.ViewFinder;
+import views.ViewFinder;
 import androidx.lifecycle.viewmodel.MediaHelper;
 
 /**

@@ -3,7 +3,7 @@ package ai.adapter;
 import android.os.Build;
 import android.view.View;
 
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import views.ViewFinder;
 import app.detector.TaggedTask;
@@ -30,10 +30,10 @@ import java.io.File;
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final int position;
-    public final l0_2 owner;
+    public final ListAdapter owner;
     public final Object payload;
     
-    public ItemLongClickListener(final l0_2 owner, final Object aiChatListItem, final int i) {
+    public ItemLongClickListener(final ListAdapter owner, final Object aiChatListItem, final int i) {
         position = i;
         this.owner = owner;
         payload = aiChatListItem;

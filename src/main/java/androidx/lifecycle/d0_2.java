@@ -22,6 +22,21 @@ public class d0_2<T> extends MutableLiveData<T> {
         observe(owner, observer);
     }
 
+    /** observeForever */
+    public void f(Observer<? super T> observer) {
+        observeForever(observer);
+    }
+
+    /** removeObserver */
+    public void j(Observer<? super T> observer) {
+        removeObserver(observer);
+    }
+
+    /** postValue */
+    public void k(T value) {
+        postValue(value);
+    }
+
     /** setValue on the main thread, postValue from any other. */
     public void i(T value) {
         if (Looper.myLooper() == Looper.getMainLooper()) setValue(value); else postValue(value);

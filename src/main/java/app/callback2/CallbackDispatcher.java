@@ -15,7 +15,7 @@ import app.ai.callback.Logger;
 import app.ai.model.ResultConsumer;
 import app.ai.model.TranslateCallback;
 import app.async.AsyncCallback;
-import app.audio.DeviceChip;
+import model.DeviceChip;
 import app.audio.EqSetting;
 import ble.BleConnection;
 import ble.BleOperation;
@@ -31,8 +31,8 @@ import app.codec.AppContext;
 import app.concurrent.TaskFuture;
 import app.core.MultiTaskHolder;
 import app.databinding.DrawBinding;
-import app.databinding.MachineTranslationBinding;
-import app.databinding.SimulInterpBinding;
+import databinding.MachineTranslationBinding;
+import databinding.SimulInterpBinding;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.diagnostics.LogUtils;
@@ -40,7 +40,7 @@ import app.dialog.HintDialogFragment;
 import app.dialog.TipDialogFragment;
 import app.device.control.EqModel;
 import app.event.EventListener;
-import app.format.AppUtils;
+import util.AppUtils;
 import app.ui.actions.HomeAiFragment;
 import app.imaging.CameraException;
 import app.imaging.FrameCounter;
@@ -58,8 +58,8 @@ import app.ui.listener.DrawActionTask;
 import app.ui.listener.RecordListInputListener;
 import app.ui.listener.SwitchCallback;
 import app.ui.listener.UserInfoCallback;
-import app.util.StringUtils;
-import app.view.ViewFinder;
+import text.StringUtils;
+import views.ViewFinder;
 import app.viewmodel2.PlaceholderViewModel;
 import app.viewmodel2.RecordViewModel;
 import app.viewmodel2.SimulInterpCacheViewModel;
@@ -345,6 +345,15 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                 tipDialogFragment.listener = multiTaskHolder;
                 tipDialogFragment.i(aiHomeActivity.k(), aiHomeActivity.tag);
                 return;
+            case 27: {
+                // The orientation sensor's direction (degrees) goes to every location callback.
+                app.device4.LocationManager2 locationManager = (app.device4.LocationManager2) target;
+                float direction = ((Float) obj).floatValue();
+                for (Object callback : locationManager.listeners) {
+                    ((app.device4.LocationCallback) callback).onAccuracyChanged(direction);
+                }
+                return;
+            }
             default:
                 // Same flow as case 4, but the fragment reports failure with showTip and shows the
                 // dialog on its child fragment manager.
@@ -402,7 +411,7 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                     // The speech UI and recognizer are stopped before the final text goes out as
                     // the draw prompt.
                     aiDrawActivity.finishSpeech();
-                    aiDrawActivity.viewModel.recognizer.stop();
+                    aiDrawActivity.viewModel.asrDispatcher.stop();
                     aiDrawActivity.sendDrawPrompt(asrData.getText());
                 }
                 return;

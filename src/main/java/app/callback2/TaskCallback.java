@@ -62,17 +62,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.StringUtils;
-import app.util.UiRunnable;
+import text.StringUtils;
+import util.UiRunnable;
 
 import app.binder.TaskBinder;
 
 import app.core.MultiTaskHolder;
 
 import app.databinding.ActivityRecordBinding;
-import app.databinding.EditPasswordBinding;
+import databinding.EditPasswordBinding;
 import app.databinding.ActivityRegisterBinding;
-import app.databinding.LoginBinding;
+import databinding.LoginBinding;
 import app.databinding.RetrievePasswordBinding;
 
 import app.speech.LoginManager;
@@ -86,12 +86,12 @@ import app.ai.model.FreeTalkModel;
 import app.ai.model.GptDrawCallback;
 import app.ai.model.RtasrSession;
 import app.ai.model.ResultConsumer;
-import app.ai.model.ResultListener;
+import model.ResultListener;
 import app.ai.model.ChatStateListener;
 
 import app.collection.ListPair;
 
-import app.common.AppUtils;
+import util.AppUtils;
 
 import app.global.ViewFinder;
 
@@ -385,7 +385,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
 
     public final void onChatDrawFailure() {
         Logger.error("AIDrawModelImplGpt", "ChatDraw onFailure result ");
-        ((GptDrawCallback)this.target).owner.drawing = false;
+        ((GptDrawCallback)this.target).owner.chatting = false;
     }
 
     @Override
@@ -402,7 +402,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
             }
             case 10: {
                 if (array.length != 0) {
-                    ((FreeTalkModel)target).asrClient.write(array);
+                    ((FreeTalkModel)target).asr.write(array);
                 }
                 return;
             }
@@ -564,7 +564,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
         // The result is reported before the flag is cleared, so while the owner handles it,
         // drawing is still true.
         gptDrawCallback.owner.notifyDrawResult(0, gptDrawCallback.sid, gptDrawCallback.prompt, file.getAbsolutePath());
-        gptDrawCallback.owner.drawing = false;
+        gptDrawCallback.owner.chatting = false;
     }
 
     public final void onChatDrawProgress(final int i) {
@@ -626,7 +626,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
             case 10: {
                 final ResultListener resultListener = ((FreeTalkModel)target).resultListener;
                 if (resultListener != null) {
-                    ((FreeTalkListener)resultListener).onVolume(Double.valueOf(n));
+                    ((FreeTalkListener)resultListener).onResult(Double.valueOf(n));
                 }
                 break;
             }

@@ -1,8 +1,8 @@
 package app.command;
 
-import app.control.DeviceControlImpl;
+import app.control.LorvevelDeviceControlImpl;
 import app.control.DeviceNotifier;
-import app.control.SdkManager;
+import app.control.LorvevelSdkManager;
 
 import lorvevel.mmi.DeviceHandler;
 import lorvevel.mmi.MmiListenerManager;
@@ -75,9 +75,9 @@ public final class AncOnCommand extends BaseStage {
             while (iterator.hasNext()) {
                 DeviceHandler handler = iterator.next();
                 if (handler != null) {
-                    DeviceControlImpl control = ((DeviceNotifier) handler).control;
-                    if (SdkManager.runningFlow == null) {
-                        control.logger.d(control.tag, "state = mRunningFlow is null");
+                    LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).manager;
+                    if (LorvevelSdkManager.runningFlow == null) {
+                        control.logger.d(control.logTag, "state = mRunningFlow is null");
                     }
                 }
             }
@@ -86,9 +86,9 @@ public final class AncOnCommand extends BaseStage {
             while (iterator.hasNext()) {
                 DeviceHandler handler = iterator.next();
                 if (handler != null) {
-                    DeviceControlImpl control = ((DeviceNotifier) handler).control;
-                    if (SdkManager.runningFlow == null) {
-                        control.logger.d(control.tag, "state = mRunningFlow is null");
+                    LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).manager;
+                    if (LorvevelSdkManager.runningFlow == null) {
+                        control.logger.d(control.logTag, "state = mRunningFlow is null");
                     }
                 }
             }

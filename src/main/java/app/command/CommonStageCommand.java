@@ -68,7 +68,7 @@ public final class CommonStageCommand extends BaseStage {
                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
                 msg.setMessageId(LorvevelMessageID.SEND_CUSTOM_CMD);
                 msg.setMsgContent(rseponseData);
-                ((DeviceNotifier) handler).control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                ((DeviceNotifier) handler).manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
             }
         }
     }

@@ -119,19 +119,19 @@ public class FirmwareInfoRequest extends BaseStage {
                     for (DeviceHandler handler : listenerManager.listeners.values()) {
                         if (handler != null) {
                             byte id = deviceRole.getId();
-                            LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).control;
+                            LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).manager;
                             android.support.v4.media.c_2.x("function = notifyFwInfo, variable = role: ", id,
-                                    control.logger, control.tag);
+                                    control.logger, control.logTag);
                             if (id == DeviceRole2.AGENT.getId()) {
                                 control.agentDevice.setDeviceVid(EarbudsVid);
                                 control.agentDevice.setDevicePid(EarbudsPid);
                                 control.agentDevice.setDeviceMid(EarbudsPid);
                                 // Without a partner the agent's info is reported on its own
-                                if (!control.hasPartner) {
+                                if (!control.isPartnerExisting) {
                                     LinkedList<LorvevelDevice> list = new LinkedList<>();
                                     list.add(control.agentDevice);
                                     LorvevelDeviceInfoMsg msg = new LorvevelDeviceInfoMsg(list);
-                                    control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                                    control.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                                 }
                                 continue;
                             }
@@ -142,7 +142,7 @@ public class FirmwareInfoRequest extends BaseStage {
                             list.add(control.agentDevice);
                             list.add(control.partnerDevice);
                             LorvevelDeviceInfoMsg msg = new LorvevelDeviceInfoMsg(list);
-                            control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                            control.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                         }
                     }
                 }
@@ -164,11 +164,11 @@ public class FirmwareInfoRequest extends BaseStage {
                         for (DeviceHandler handler : listenerManager.listeners.values()) {
                             if (handler != null) {
                                 byte id = deviceRole.getId();
-                                LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).control;
+                                LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).manager;
                                 LorvevelLogger controlLogger = control.logger;
                                 String message = android.support.v4.media.c_2.e(
                                         "function = notifyFwInfo, variable = role: ", id);
-                                String tag = control.tag;
+                                String tag = control.logTag;
                                 controlLogger.d(tag, message);
                                 if (LorvevelSdkManager.runningFlow == null) {
                                     control.logger.d(tag, "state = mRunningFlow is null");

@@ -1,11 +1,11 @@
 package app.command;
 
 import app.control.CommandType;
-import app.control.DeviceController;
+import app.control.LorvevelDeviceControlImpl;
 import app.control.DeviceNotifier;
-import app.control.FlowTracker;
+import app.control.LorvevelSdkManager;
 import app.device.DeviceRole2;
-import lorvevel.mmi.MmiListener;
+import lorvevel.mmi.DeviceHandler;
 import lorvevel.mmi.MmiManager;
 
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
@@ -16,13 +16,13 @@ import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 import java.util.Collection;
 
 import packet.CommandPacket;
-import packet.PacketStatus;
+import packet.CommandStatus;
 
 /**
  * Reads one battery level, stores it on the agent or partner device record, and may notify
  * listeners.
  */
-public class GetBatteryCommand extends MmiStage {
+public class GetBatteryCommand extends BaseStage {
     public byte role;
 
     public GetBatteryCommand(MmiManager mmiManager) {
@@ -51,7 +51,7 @@ public class GetBatteryCommand extends MmiStage {
         }
         // A nonzero status marks the packet as unsent, and completed stays false.
         if (status != 0) {
-            command.status = PacketStatus.NotSend;
+            command.status = CommandStatus.NotSend;
             return;
         }
         // The level sits at offset 8, so a response shorter than 9 bytes throws.
@@ -59,39 +59,39 @@ public class GetBatteryCommand extends MmiStage {
         this.logger.d(this.name, String.format("agentOrClient: %d, batteryStatus: %d", this.role, level));
         this.completed = true;
         this.retryCount = 0;
-        command.status = PacketStatus.Success;
+        command.status = CommandStatus.Success;
         byte role = this.role;
-        for (MmiListener listener : (Collection<MmiListener>) this.listenerManager.listenerMap.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) this.listenerManager.listeners.values()) {
             if (listener != null) {
                 DeviceNotifier notifier = (DeviceNotifier) listener;
-                DeviceController controller = notifier.controller;
-                controller.logger.d(controller.tag, "function = OnBattery, variable = role: " + (int) role + "; level: " + (int) level);
+                LorvevelDeviceControlImpl controller = notifier.manager;
+                controller.logger.d(controller.logTag, "function = OnBattery, variable = role: " + (int) role + "; level: " + (int) level);
                 // With no running flow this listener is skipped entirely, and its stored level is
                 // left unchanged.
-                if (FlowTracker.runningFlow == null) {
-                    DeviceController current = notifier.controller;
-                    current.logger.d(current.tag, "state = mRunningFlow is null");
+                if (LorvevelSdkManager.runningFlow == null) {
+                    LorvevelDeviceControlImpl current = notifier.manager;
+                    current.logger.d(current.logTag, "state = mRunningFlow is null");
                     continue;
                 }
                 DeviceRole2 agent = DeviceRole2.AGENT;
                 // The agent's level is reported alone only when there is no partner; otherwise the partner's reply triggers it
-                boolean shouldNotify = role == agent.getId() ? !notifier.controller.hasPartner : role == DeviceRole2.PARTNER.getId();
+                boolean shouldNotify = role == agent.getId() ? !notifier.manager.isPartnerExisting : role == DeviceRole2.PARTNER.getId();
                 // The level is stored first, so the notification carries the newest value for both
                 // devices.
                 if (role == agent.getId()) {
-                    notifier.controller.agentDevice.setBatteryInfo(level);
+                    notifier.manager.agentDevice.setBatteryInfo(level);
                 } else {
-                    notifier.controller.partnerDevice.setBatteryInfo(level);
+                    notifier.manager.partnerDevice.setBatteryInfo(level);
                 }
                 // A message is built only while a GET_BATTERY_INFO flow is running.
-                if (shouldNotify && FlowTracker.runningFlow.flowType == CommandType.GET_BATTERY_INFO) {
+                if (shouldNotify && LorvevelSdkManager.runningFlow.action == CommandType.GET_BATTERY_INFO) {
                     LorvevelBatteryInfo info = new LorvevelBatteryInfo();
-                    info.setMasterLevel(notifier.controller.agentDevice.getBatteryInfo());
-                    info.setSlaveLevel(notifier.controller.partnerDevice.getBatteryInfo());
+                    info.setMasterLevel(notifier.manager.agentDevice.getBatteryInfo());
+                    info.setSlaveLevel(notifier.manager.partnerDevice.getBatteryInfo());
                     LorvevelBaseMsg msg = new LorvevelBaseMsg();
                     msg.setMessageId(LorvevelMessageID.BATTERY_STATUS);
                     msg.setMsgContent(info);
-                    notifier.controller.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                    notifier.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                 }
             }
         }

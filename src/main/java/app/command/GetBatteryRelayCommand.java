@@ -4,7 +4,7 @@ import app.device.DeviceRole2;
 import lorvevel.mmi.MmiManager;
 
 import packet.CommandPacket;
-import relay.RelayPacket;
+import anc.AncPacket;
 
 /**
  * Same query sent through the relay. Its response is stored on the partner record and can trigger
@@ -25,7 +25,7 @@ public final class GetBatteryRelayCommand extends GetBatteryCommand {
     @Override
     public final void prepareCommand() {
         // The battery command id goes inside; the outer relay command is 3329.
-        RelayPacket relayPacket = createRelayPacket(new CommandPacket((byte) 90, this.relayCommandId, new byte[]{0}));
+        AncPacket relayPacket = createRelayPacket(new CommandPacket((byte) 90, this.relayCommandId, new byte[]{0}));
         commandQueue.offer(relayPacket);
         this.commandMap.put(this.name, relayPacket);
     }

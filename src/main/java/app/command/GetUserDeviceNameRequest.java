@@ -2,7 +2,7 @@ package app.command;
 
 import lorvevel.mmi.MmiManager;
 import packet.CommandPacket;
-import relay.AncPacket;
+import anc.AncPacket;
 import util.ByteUtils;
 
 public final class GetUserDeviceNameRequest extends MmiStageRequest {

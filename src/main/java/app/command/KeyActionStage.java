@@ -6,8 +6,8 @@ import app.control.LorvevelDeviceControlImpl;
 import app.control.LorvevelSdkManager;
 import app.control.DeviceNotifier;
 import app.device.DeviceRole2;
-import gesture.GestureEntry;
-import keyaction.GestureState;
+import app.gesture.GestureEntry;
+import app.gesture.GestureState;
 import logging.LogUtils;
 import packet.CommandPacket;
 import packet.CommandStatus;
@@ -226,7 +226,7 @@ public class KeyActionStage extends BaseStage {
                         DeviceNotifier notifier = (DeviceNotifier) handler;
                         if (LorvevelSdkManager.runningFlow == null) {
                             LorvevelDeviceControlImpl control = notifier.manager;
-                            control.logger5.d(control.logTag, "state = mRunningFlow is null");
+                            control.logger.d(control.logTag, "state = mRunningFlow is null");
                         }
                     }
                 }

@@ -52,9 +52,9 @@ public final class LeakageDetectionStage extends BaseStage {
                     if (deviceHandler != null) {
                         DeviceNotifier notifier = (DeviceNotifier) deviceHandler;
                         LorvevelDeviceControlImpl control = notifier.manager;
-                        control.logger5.d(control.logTag, "function = notifyLeakageDetectionStatus");
+                        control.logger.d(control.logTag, "function = notifyLeakageDetectionStatus");
                         if (LorvevelSdkManager.runningFlow == null) {
-                            notifier.manager.logger5.d(notifier.manager.logTag, "state = mRunningFlow is null");
+                            notifier.manager.logger.d(notifier.manager.logTag, "state = mRunningFlow is null");
                             continue;
                         }
                         if (isSuccess != 0 || sealingInfo[0] != 1) {

@@ -120,12 +120,12 @@ public final class LinkStateStage extends BaseStage {
                     for (DeviceHandler deviceHandler : (Collection<DeviceHandler>) manager.listeners.values()) {
                         if (deviceHandler != null) {
                             LorvevelDeviceControlImpl control = ((DeviceNotifier) deviceHandler).manager;
-                            LorvevelLogger controlLogger = control.logger5;
+                            LorvevelLogger controlLogger = control.logger;
                             String line = android.support.v4.media.c_2.e("function = notifyLinkHistory: count: ", entryCount);
                             String tag = control.logTag;
                             controlLogger.d(tag, line);
                             if (LorvevelSdkManager.runningFlow == null) {
-                                control.logger5.d(tag, "state = mRunningFlow is null");
+                                control.logger.d(tag, "state = mRunningFlow is null");
                                 continue;
                             }
                             control.gestureSettings = new ArrayList<>();
@@ -170,11 +170,11 @@ public final class LinkStateStage extends BaseStage {
                     for (DeviceHandler deviceHandler : (Collection<DeviceHandler>) listenerManager.listeners.values()) {
                         if (deviceHandler != null) {
                             LorvevelDeviceControlImpl control = ((DeviceNotifier) deviceHandler).manager;
-                            LorvevelLogger controlLogger = control.logger5;
+                            LorvevelLogger controlLogger = control.logger;
                             String tag = control.logTag;
                             controlLogger.d(tag, "function = notifySetAncPassThruGain");
                             if (LorvevelSdkManager.runningFlow == null) {
-                                control.logger5.d(tag, "state = mRunningFlow is null");
+                                control.logger.d(tag, "state = mRunningFlow is null");
                                 continue;
                             }
                             LorvevelAncSettings settings = control.ancSettings;

@@ -93,11 +93,11 @@ public class MmiStageAudioCommand extends BaseStage {
                     for (DeviceHandler handler : mmiManager.listenerManager.listeners.values()) {
                         if (handler != null) {
                             DeviceNotifier notifier = (DeviceNotifier) handler;
-                            LorvevelDeviceControlImpl control = notifier.control;
-                            control.logger.d(control.tag, "function = notifyAgentIsRight: " + isRight);
-                            control.agentIsRight = isRight;
+                            LorvevelDeviceControlImpl control = notifier.manager;
+                            control.logger.d(control.logTag, "function = notifyAgentIsRight: " + isRight);
+                            control.isAgentRight = isRight;
                             if (LorvevelSdkManager.runningFlow == null) {
-                                control.logger.d(control.tag, "state = mRunningFlow is null");
+                                control.logger.d(control.logTag, "state = mRunningFlow is null");
                                 continue;
                             }
                             if (isRight) {
@@ -122,18 +122,18 @@ public class MmiStageAudioCommand extends BaseStage {
                 for (DeviceHandler handler : listenerManager.listeners.values()) {
                     if (handler != null) {
                         if (status == 0) {
-                            LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).control;
+                            LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).manager;
                             LorvevelLogger controlLogger = control.logger;
-                            String tag = control.tag;
+                            String tag = control.logTag;
                             controlLogger.d(tag, "function = notifySetVaIndex");
                             if (LorvevelSdkManager.runningFlow == null) {
                                 control.logger.d(tag, "state = mRunningFlow is null");
                             }
                             continue;
                         }
-                        LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).control;
+                        LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).manager;
                         LorvevelLogger controlLogger = control.logger;
-                        String tag = control.tag;
+                        String tag = control.logTag;
                         controlLogger.d(tag, "function = notifySetVaIndex");
                         if (LorvevelSdkManager.runningFlow == null) {
                             control.logger.d(tag, "state = mRunningFlow is null");
@@ -151,11 +151,11 @@ public class MmiStageAudioCommand extends BaseStage {
                     //Check error
                     cmd = responses.get(name);
                     if (status == 0) {
-                        listenerManager.notifyAutoPause(value);
+                        listenerManager.notifyAutoPauseState(value);
                         cmd.status = CommandStatus.Success;
                     } else {
                         // Error handling
-                        listenerManager.notifyAutoPause((byte) 0xFF);
+                        listenerManager.notifyAutoPauseState((byte) 0xFF);
                         cmd.status = CommandStatus.NotSend;
                     }
                 }

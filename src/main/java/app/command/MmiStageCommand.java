@@ -1,9 +1,9 @@
 package app.command;
 
-import app.control.DeviceControlImpl;
+import app.control.LorvevelDeviceControlImpl;
 import app.control.DeviceNotifier;
 import app.control.FlowRequest;
-import app.control.SdkManager;
+import app.control.LorvevelSdkManager;
 
 import lorvevel.mmi.DeviceHandler;
 import lorvevel.mmi.MmiListenerManager;
@@ -157,10 +157,10 @@ public final class MmiStageCommand extends BaseStage {
                     while (iterator.hasNext()) {
                         DeviceHandler handler = iterator.next();
                         if (handler != null) {
-                            DeviceControlImpl control = ((DeviceNotifier) handler).control;
-                            FlowRequest flow = SdkManager.runningFlow;
+                            LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).manager;
+                            FlowRequest flow = LorvevelSdkManager.runningFlow;
                             if (flow == null) {
-                                control.logger.d(control.tag, "state = mRunningFlow is null");
+                                control.logger.d(control.logTag, "state = mRunningFlow is null");
                                 continue;
                             }
                             // The running flow must carry ANC_PASSTHRU_FILTER, because a missing
@@ -169,7 +169,7 @@ public final class MmiStageCommand extends BaseStage {
                                 LinkedList<LorvevelAncSettings> settings = new LinkedList<>();
                                 settings.add(control.ancSettings);
                                 LorvevelAncStatusMsg msg = new LorvevelAncStatusMsg(settings);
-                                control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                                control.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                             }
                         }
                     }
@@ -242,10 +242,10 @@ public final class MmiStageCommand extends BaseStage {
                             while (iterator.hasNext()) {
                                 DeviceHandler handler = iterator.next();
                                 if (handler != null) {
-                                    DeviceControlImpl control = ((DeviceNotifier) handler).control;
-                                    control.logger.d(control.tag, "function = notifyGameModeState");
-                                    if (SdkManager.runningFlow == null) {
-                                        control.logger.d(control.tag, "state = mRunningFlow is null");
+                                    LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).manager;
+                                    control.logger.d(control.logTag, "function = notifyGameModeState");
+                                    if (LorvevelSdkManager.runningFlow == null) {
+                                        control.logger.d(control.logTag, "state = mRunningFlow is null");
                                         continue;
                                     }
                                     LorvevelBaseMsg msg = new LorvevelBaseMsg();
@@ -253,7 +253,7 @@ public final class MmiStageCommand extends BaseStage {
                                     // The byte is widened to int and incremented, so device value
                                     // 0 reaches listeners as 1 and -1 as 0.
                                     msg.setMsgContent(gameMode + 1);
-                                    control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                                    control.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                                 }
                             }
                         }
@@ -299,7 +299,7 @@ public final class MmiStageCommand extends BaseStage {
 
                     byte irMode = rsp[6];
                     MmiListenerManager hub2 = listenerManager;
-                    hub2.notifyAutoPause(irMode);
+                    hub2.notifyAutoPauseState(irMode);
                 }
             }
         }

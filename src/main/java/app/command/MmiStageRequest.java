@@ -226,9 +226,9 @@ public class MmiStageRequest extends BaseStage {
                             //Update anc status
                             for (DeviceHandler handler : listenerManager.listeners.values()) {
                                 if (handler != null) {
-                                    LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).control;
+                                    LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).manager;
                                     LorvevelLogger controlLogger = control.logger;
-                                    String tag = control.tag;
+                                    String tag = control.logTag;
                                     controlLogger.d(tag, "function = notifyGetPassThruGain");
                                     if (LorvevelSdkManager.runningFlow == null) {
                                         control.logger.d(tag, "state = mRunningFlow is null");
@@ -237,14 +237,14 @@ public class MmiStageRequest extends BaseStage {
                                     double gain = value / 100;
                                     LorvevelAncSettings settings = control.ancSettings;
                                     settings.setPassthruGain(gain);
-                                    int filter = LorvevelDeviceControlImpl.getAncFilter(control);
+                                    int filter = LorvevelDeviceControlImpl.getAncFilterOrdinal(control);
                                     double queryGain = settings.queryGain(filter);
                                     settings.setFilter(filter);
                                     settings.setGain(queryGain);
                                     LinkedList<LorvevelAncSettings> list = new LinkedList<>();
                                     list.add(settings);
                                     LorvevelAncStatusMsg msg = new LorvevelAncStatusMsg(list);
-                                    control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                                    control.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                                 }
                             }
                         }

@@ -9,7 +9,7 @@ import app.control.FlowRequest;
 import app.device.DeviceRole2;
 import packet.CommandPacket;
 import packet.CommandStatus;
-import transport.AncPacket;
+import anc.AncPacket;
 import util.ByteUtils;
 
 import java.io.Serializable;
@@ -80,7 +80,7 @@ public class NvKeyWriteStage extends BaseStage {
                             FlowRequest runningFlow = LorvevelSdkManager.runningFlow;
                             LorvevelDeviceControlImpl control = notifier.manager;
                             if (runningFlow == null) {
-                                control.logger5.d(control.logTag, "state = mRunningFlow is null");
+                                control.logger.d(control.logTag, "state = mRunningFlow is null");
                                 continue;
                             }
                             control.ancSettings.setAncData(ancData);

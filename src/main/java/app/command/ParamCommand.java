@@ -3,7 +3,7 @@ package app.command;
 import lorvevel.mmi.MmiManager;
 
 import packet.CommandPacket;
-import relay.RelayPacket;
+import anc.AncPacket;
 
 public final class ParamCommand extends MmiStageRequest {
     public ParamCommand(MmiManager mmiManager, short param) {
@@ -20,7 +20,7 @@ public final class ParamCommand extends MmiStageRequest {
      */
     @Override
     public final void enqueue(CommandPacket packet) {
-        RelayPacket relayPacket = createRelayPacket(packet);
+        AncPacket relayPacket = createRelayPacket(packet);
         commandQueue.offer(relayPacket);
         this.commandMap.put(this.name, relayPacket);
     }

@@ -3,7 +3,7 @@ package app.command;
 import lorvevel.mmi.MmiManager;
 
 import packet.CommandPacket;
-import relay.RelayPacket;
+import anc.AncPacket;
 
 public final class RoleCommand extends ByteValueStage {
 
@@ -20,7 +20,7 @@ public final class RoleCommand extends ByteValueStage {
     @Override
     public final void prepareCommand() {
         // The value goes out as a relayed command under relayCommandId, after two fixed bytes.
-        RelayPacket relayPacket = createRelayPacket(new CommandPacket((byte) 90, this.relayCommandId, new byte[]{-22, -14, this.value}));
+        AncPacket relayPacket = createRelayPacket(new CommandPacket((byte) 90, this.relayCommandId, new byte[]{-22, -14, this.value}));
         commandQueue.offer(relayPacket);
         // Stored under this.name so the response handler can look the packet up again.
         this.commandMap.put(this.name, relayPacket);

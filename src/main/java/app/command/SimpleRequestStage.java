@@ -3,7 +3,7 @@ package app.command;
 import lorvevel.mmi.MmiManager;
 import app.device.DeviceRole2;
 import packet.CommandPacket;
-import transport.AncPacket;
+import anc.AncPacket;
 
 public final class SimpleRequestStage extends FirmwareInfoRequest {
     public SimpleRequestStage(MmiManager mmiManager, DeviceRole2 role) {

@@ -2,7 +2,7 @@ package app.command;
 
 import lorvevel.mmi.MmiManager;
 import packet.CommandPacket;
-import transport.AncPacket;
+import anc.AncPacket;
 import util.ByteUtils;
 
 public final class VersionQueryStage extends MmiStageRequest {

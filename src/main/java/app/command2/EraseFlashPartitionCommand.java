@@ -6,8 +6,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-import command.CommandPacket;
-import command.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import app.device.DeviceRole2;
 import app.firmware.FlashState;
 import app.firmware.Packet;

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 import app.firmware.FlashState;
 import app.fota2.FotaManager;
-import app.packet.CommandPacket;
+import packet.CommandPacket;
 
 public class IntegrityCheckCommand extends FlashState {
 

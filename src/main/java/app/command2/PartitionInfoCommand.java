@@ -7,9 +7,9 @@ import app.firmware.FlashState;
 import app.fota.relay.PartitionEntry;
 import app.fota.relay.RelayHeader;
 import app.fota2.FotaManager;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
-import app.util.ByteUtils;
+import packet.CommandPacket;
+import packet.CommandStatus;
+import util.ByteUtils;
 import fota.FotaStatus2;
 
 /**

@@ -7,9 +7,9 @@ import app.device.DeviceRole2;
 import app.firmware.FlashState;
 import app.fota2.ExtendedFotaManager;
 import app.fota2.FotaManager;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
-import app.util.ByteUtils;
+import packet.CommandPacket;
+import packet.CommandStatus;
+import util.ByteUtils;
 import fota.AgentCommand;
 
 /**

@@ -2,7 +2,7 @@ package app.command2;
 
 import java.io.ByteArrayOutputStream;
 
-import command.CommandPacket;
+import packet.CommandPacket;
 import app.firmware.FlashState;
 import app.fota2.FotaManager;
 import fota.AgentCommand;

@@ -7,8 +7,8 @@ import app.anc.AncPacket;
 import app.firmware.FlashState;
 import app.fota2.FotaManager;
 import app.link.DeviceEntry;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import fota.FotaStatus2;
 
 /**

@@ -3,8 +3,8 @@ package app.command2;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import command.CommandPacket;
-import command.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import app.firmware.FlashState;
 import fotamanager.FotaController;
 import app.fota2.FotaManager;

@@ -25,13 +25,13 @@ import com.lorvevel.sdk.api.utils.ConnectionProtocol;
 import com.lorvevel.sdk.api.utils.DeviceRole;
 import com.lorvevel.sdk.api.utils.DeviceType;
 
-import app.connection.DeviceConnection;
+import host.DeviceConnection;
 import app.core.LorvevelMmiController;
 import app.device.DeviceRole2;
 import app.gesture.GestureEntry;
 import app.keymap.GestureCache;
-import app.link.BleConnectionLink;
-import app.link.SppConnectionLink;
+import link.BleConnectionLink;
+import link.SppConnectionLink;
 import app.mmi.AncOnCommand;
 import app.mmi.ClassicDeviceNameStage;
 import app.mmi.CustomCommandStage;
@@ -48,8 +48,8 @@ import app.mmi.RelayKeyMapStage;
 import app.mmi.RelaySetMultiAiStage;
 import app.mmi.ReloadNvRelayStage;
 import app.mmi.SetOnOffStage;
-import app.result.ResultDispatcher;
-import app.util.ByteUtils;
+import app.dispatch.ResultDispatcher;
+import util.ByteUtils;
 import mmi.MmiListener;
 import mmi.MmiListenerManager;
 import mmi.MmiManager;
@@ -115,9 +115,9 @@ public class AB155xDeviceControl extends SdkBaseControl
 	public void getAutoPlayPauseStatus(LorvevelDeviceListener listener)
 	{
 		logger2.d(tag, "function = getAutoPlayPauseStatus");
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.GET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
@@ -135,10 +135,10 @@ public class AB155xDeviceControl extends SdkBaseControl
 		logger2.d(tag, "function = setAutoPlayPauseStatus: enableOrNot:" + enableOrNot);
 		HashMap<String, Object> flowParam = new HashMap<>();
 		flowParam.put("AUTO_PAUSE_ONOFF", enableOrNot);
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.SET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, flowParam,
 			listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
@@ -234,11 +234,11 @@ public class AB155xDeviceControl extends SdkBaseControl
 	}
 
 	@Override
-	public boolean startFlow(DeviceRequest flow)
+	public boolean acceptsMessage(FlowRequest flow)
 	{
 		logger2.d(tag, "function = execFlow");
 		boolean handled = true;
-		switch (flow.type)
+		switch (flow.action)
 		{
 			case GET_AUTO_PLAY_PAUSE_STATUS:
 				doGetAutoPlayPauseStatus();
@@ -270,7 +270,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 			case GET_RUNNING_OTA_INFO:
 			{
 				logger2.d(tag, "function = doGetRunningOTAInfo-begin");
-				LorvevelSdkManager sdkInstance = LorvevelSdkManager.instance;
+				LorvevelSdkManager sdkInstance = LorvevelSdkManager.INSTANCE;
 				// Earbuds without a partner are cancelled; a headset is answered without one.
 				if (sdkInstance.deviceType == DeviceType.EARBUDS
 					&& !partnerExisting)
@@ -451,7 +451,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 		case GET_MULTI_AI_STATUS:
 		{
 			logger2.d(tag, "function = doGetMultiAiStatus-begin");
-			if (LorvevelSdkManager.instance.deviceType == DeviceType.EARBUDS
+			if (LorvevelSdkManager.INSTANCE.deviceType == DeviceType.EARBUDS
 				&& !partnerExisting)
 			{
 				sendCancel(flow, "Partner is not found.");
@@ -477,7 +477,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 			// value. The byte cast below keeps only the low 8 bits, so 256 is sent as 0.
 			multiAiIndex = (int) flow.params.get("MULTIAI");
 			logger2.d(tag, "variable = Ai index: " + multiAiIndex);
-			if (LorvevelSdkManager.instance.deviceType == DeviceType.EARBUDS
+			if (LorvevelSdkManager.INSTANCE.deviceType == DeviceType.EARBUDS
 				&& !partnerExisting)
 			{
 				sendCancel(flow, "Partner is not found.");
@@ -551,7 +551,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 		case SET_DEVICE_NAME:
 		{
 			logger2.d(tag, "function = setDeviceName-begin");
-			if (LorvevelSdkManager.instance.deviceType == DeviceType.EARBUDS
+			if (LorvevelSdkManager.INSTANCE.deviceType == DeviceType.EARBUDS
 				&& !partnerExisting)
 			{
 				sendCancel(flow, "Partner is not found.");
@@ -589,7 +589,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 				sendCancel(flow, "Please check both of earbuds exist.");
 				break;
 			}
-			LorvevelSdkManager sdkInstance = LorvevelSdkManager.instance;
+			LorvevelSdkManager sdkInstance = LorvevelSdkManager.INSTANCE;
 			if (sdkInstance.deviceType == DeviceType.HEADSET)
 			{
 				logger2.d(tag, "error = doGetSealingStatus: Headset doesn't support getSealingStatus. Please use Earbuds instead.");
@@ -613,9 +613,9 @@ public class AB155xDeviceControl extends SdkBaseControl
 	@Override
 	public final void getSmartSwitchStatus(LorvevelDeviceListener listener)
 	{
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.GET_SMART_SWITCH_STATUS, LorvevelMessageID.SMART_SWITCH_STATUS, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
@@ -623,9 +623,9 @@ public class AB155xDeviceControl extends SdkBaseControl
 	{
 		HashMap<String, Object> flowParam = new HashMap<>();
 		flowParam.put("SMART_SWITCH_STATUS", status);
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.SET_SMART_SWITCH_STATUS, LorvevelMessageID.SMART_SWITCH_STATUS, flowParam, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
@@ -646,25 +646,25 @@ public class AB155xDeviceControl extends SdkBaseControl
 	{
 		HashMap<String, Object> flowParam = new HashMap<>();
 		flowParam.put("DEVICE_NAME", name);
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.SET_DEVICE_NAME, LorvevelMessageID.DEVICE_NAME, flowParam, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
 	public final void getDeviceInfo(LorvevelDeviceListener listener)
 	{
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.GET_DEVICE_INFO, LorvevelMessageID.DEVICE_INFO, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
 	public final void getBatteryInfo(LorvevelDeviceListener listener)
 	{
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.GET_BATTERY_INFO, LorvevelMessageID.BATTERY_STATUS, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
@@ -674,50 +674,50 @@ public class AB155xDeviceControl extends SdkBaseControl
 		HashMap<String, Object> flowParam = new HashMap<>();
 		flowParam.put("DEVICE_CHANNEL", targetDeviceType);
 		flowParam.put("BEHAVIOR", behavior);
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.SET_FIND_MY_BUDS, LorvevelMessageID.FIND_ME_STATUS, flowParam, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
 	public final void getFindMyBuds(LorvevelDeviceListener listener)
 	{
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.GET_FIND_MY_BUDS, LorvevelMessageID.FIND_ME_STATUS, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
 	public final void getTwsConnectStatus(LorvevelDeviceListener listener)
 	{
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.GET_TWS_CONNECT_STATUS, LorvevelMessageID.TWS_STATUS, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
 	public final void getSealingStatus(LorvevelDeviceListener listener)
 	{
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.GET_SEALING_STATUS, LorvevelMessageID.SEALING_STATUS, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
 	public final void getRunningOTAInfo(LorvevelDeviceListener listener)
 	{
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.GET_RUNNING_OTA_INFO, LorvevelMessageID.FOTA_STATUS, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
 	public final void getAncSetting(LorvevelDeviceListener listener)
 	{
 		logger2.d(tag, "function = getAncSetting-begin");
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.GET_ANC_SETTINGS, LorvevelMessageID.ANC_STATUS, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 		logger2.d(tag, "function = getAncSetting-end");
 	}
 
@@ -733,9 +733,9 @@ public class AB155xDeviceControl extends SdkBaseControl
 		flowParam.put("ANC_PASSTHRU_GAIN", (settings.getGain()));
 		flowParam.put("ANC_SAVE_OR_NOT", toSaveOrNot);
 		flowParam.put("ANC_FILTER_MODE", settings.getAncMode());
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.SET_ANC_SETTINGS, LorvevelMessageID.ANC_STATUS, flowParam, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 		logger2.d(tag, "function = setAncSetting-end");
 	}
 
@@ -743,9 +743,9 @@ public class AB155xDeviceControl extends SdkBaseControl
 	public final void getMultiAIStatus(LorvevelDeviceListener listener)
 	{
 		logger2.d(tag, "function = getMultiAIStatus-begin");
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.GET_MULTI_AI_STATUS, LorvevelMessageID.MULTI_AI_STATUS, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 		logger2.d(tag, "function = getMultiAIStatus-end");
 	}
 
@@ -757,9 +757,9 @@ public class AB155xDeviceControl extends SdkBaseControl
 		logger2.d(tag, "function = setMultiAIStatus-begin");
 		HashMap<String, Object> flowParam = new HashMap<>();
 		flowParam.put("MULTIAI", aiIndex);
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.SET_MULTI_AI_STATUS, LorvevelMessageID.MULTI_AI_STATUS, flowParam, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 		logger2.d(tag, "function = setMultiAIStatus-end");
 	}
 
@@ -791,9 +791,9 @@ public class AB155xDeviceControl extends SdkBaseControl
 		HashMap<String, Object> flowParam = new HashMap<>();
 		flowParam.put("SEND_CUSTOM_CMD", settings.getCommand());
 		flowParam.put("RESP_CUSTOM_TYPE", settings.getRespType());
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.SEND_CUSTOM_CMD, LorvevelMessageID.SEND_CUSTOM_CMD, flowParam, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
@@ -803,9 +803,9 @@ public class AB155xDeviceControl extends SdkBaseControl
 	{
 		HashMap<String, Object> flowParam = new HashMap<>();
 		flowParam.put("GESTURE", gestureId);
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.GET_GESTURE_STATUS, LorvevelMessageID.GESTURE_STATUS, flowParam, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
@@ -814,9 +814,9 @@ public class AB155xDeviceControl extends SdkBaseControl
 	{
 		HashMap<String, Object> flowParam = new HashMap<>();
 		flowParam.put("GESTURELIST", gestureInfos);
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.SET_GESTURE_STATUS, LorvevelMessageID.GESTURE_STATUS, flowParam, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	@Override
@@ -824,9 +824,9 @@ public class AB155xDeviceControl extends SdkBaseControl
 	{
 		HashMap<String, Object> flowParam = new HashMap<>();
 		flowParam.put("RESET_GESTURE", gestureId);
-		DeviceRequest flow = new DeviceRequest(
+		FlowRequest flow = new FlowRequest(
 			CommandType.RESET_GESTURE_STATUS, LorvevelMessageID.GESTURE_STATUS, flowParam, listener);
-		LorvevelSdkManager.instance.addFlow(flow);
+		LorvevelSdkManager.INSTANCE.addFlow(flow);
 	}
 
 	/**
@@ -844,7 +844,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 		{
 			logger2.d(tag, "state = OnRespSuccess - MmiStageFindMe");
 			LorvevelMyBudsInfo myBuds = new LorvevelMyBudsInfo();
-			DeviceRequest flowObj = LorvevelSdkManager.runningFlow;
+			FlowRequest flowObj = LorvevelSdkManager.runningFlow;
 			if (flowObj != null)
 			{
 				// These become the values returned by the next get of find-my-buds.
@@ -861,7 +861,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 			logger2.d(tag, "state = OnRespSuccess - SetClassicDeviceName");
 			LorvevelBaseMsg msg = new LorvevelBaseMsg();
 			msg.setMessageId(LorvevelMessageID.DEVICE_NAME);
-			DeviceRequest flowObj = LorvevelSdkManager.runningFlow;
+			FlowRequest flowObj = LorvevelSdkManager.runningFlow;
 			if (flowObj != null)
 			{
 				msg.setMsgContent((String) flowObj.params.get("DEVICE_NAME"));
@@ -873,7 +873,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 			logger2.d(tag, "state = OnRespSuccess - SetClassicDeviceNameRelay");
 			LorvevelBaseMsg msg = new LorvevelBaseMsg();
 			msg.setMessageId(LorvevelMessageID.DEVICE_NAME);
-			DeviceRequest flowObj = LorvevelSdkManager.runningFlow;
+			FlowRequest flowObj = LorvevelSdkManager.runningFlow;
 			if (flowObj != null)
 			{
 				msg.setMsgContent((String) flowObj.params.get("DEVICE_NAME"));
@@ -885,7 +885,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 			logger2.d(tag, "state = OnRespSuccess - MmiStage_WriteNV");
 			// DeviceInfoStage also serves readAncNv; its success answers only a SET_ANC_SETTINGS
 			// flow.
-			if (LorvevelSdkManager.runningFlow.type == CommandType.SET_ANC_SETTINGS)
+			if (LorvevelSdkManager.runningFlow.action == CommandType.SET_ANC_SETTINGS)
 			{
 				List<LorvevelAncSettings> ancList = new LinkedList<>();
 				ancList.add(ancSettings);
@@ -901,7 +901,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 	public final void onStopped(String message)
 	{
 		logger2.d(tag, "function = onStopped: " + message);
-		DeviceRequest flowObj = LorvevelSdkManager.runningFlow;
+		FlowRequest flowObj = LorvevelSdkManager.runningFlow;
 		if (flowObj == null)
 		{
 			logger2.d(tag, "state = mRunningFlow is null");
@@ -910,9 +910,9 @@ public class AB155xDeviceControl extends SdkBaseControl
 		LorvevelBaseMsg msg = null;
 		if (flowObj != null)
 		{
-			logger2.d(tag, "onStopped: " + LorvevelSdkManager.runningFlow.type);
+			logger2.d(tag, "onStopped: " + LorvevelSdkManager.runningFlow.action);
 			msg = new LorvevelBaseMsg();
-			msg.setMessageId(LorvevelSdkManager.runningFlow.messageId);
+			msg.setMessageId(LorvevelSdkManager.runningFlow.messageID);
 			msg.setMsgContent("FAIL: " + message);
 		}
 		updateResult(LorvevelStatusCode.STATUS_FAIL, msg);
@@ -923,7 +923,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 	 */
 	public final void onResponseTimeout()
 	{
-		DeviceRequest flowObj = LorvevelSdkManager.runningFlow;
+		FlowRequest flowObj = LorvevelSdkManager.runningFlow;
 		if (flowObj == null)
 		{
 			logger2.d(tag, "state = mRunningFlow is null");
@@ -932,10 +932,10 @@ public class AB155xDeviceControl extends SdkBaseControl
 		LorvevelBaseMsg msg = null;
 		if (flowObj != null)
 		{
-			logger2.d(tag, "error = onResponseTimeout: " + LorvevelSdkManager.runningFlow.type);
+			logger2.d(tag, "error = onResponseTimeout: " + LorvevelSdkManager.runningFlow.action);
 			msg = new LorvevelBaseMsg();
-			msg.setMessageId(LorvevelSdkManager.runningFlow.messageId);
-			msg.setMsgContent("TIMEOUT: " + LorvevelSdkManager.runningFlow.type);
+			msg.setMessageId(LorvevelSdkManager.runningFlow.messageID);
+			msg.setMsgContent("TIMEOUT: " + LorvevelSdkManager.runningFlow.action);
 		}
 		updateResult(LorvevelStatusCode.STATUS_TIMEOUT, msg);
 	}
@@ -954,13 +954,13 @@ public class AB155xDeviceControl extends SdkBaseControl
 	public void onRoleChanged(byte role)
 	{
 		logger2.d(tag, "function = notifyGetKeyMap");
-		DeviceRequest flowObj = LorvevelSdkManager.runningFlow;
+		FlowRequest flowObj = LorvevelSdkManager.runningFlow;
 		if (flowObj == null)
 		{
 			logger2.d(tag, "state = mRunningFlow is null");
 			return;
 		}
-		if (flowObj.type == CommandType.GET_GESTURE_STATUS)
+		if (flowObj.action == CommandType.GET_GESTURE_STATUS)
 		{
 			boolean sameSide = false;
 			// With a partner present, only the partner's report completes a gesture query; without
@@ -1100,14 +1100,14 @@ public class AB155xDeviceControl extends SdkBaseControl
 	public void onAudioPath(byte role, boolean success)
 	{
 		logger2.d(tag, "function = notifyReloadNv");
-		DeviceRequest flowObj = LorvevelSdkManager.runningFlow;
+		FlowRequest flowObj = LorvevelSdkManager.runningFlow;
 		if (flowObj == null)
 		{
 			logger2.d(tag, "state = mRunningFlow is null");
 			return;
 		}
-		if (flowObj.type == CommandType.SET_GESTURE_STATUS ||
-			LorvevelSdkManager.runningFlow.type == CommandType.RESET_GESTURE_STATUS)
+		if (flowObj.action == CommandType.SET_GESTURE_STATUS ||
+			LorvevelSdkManager.runningFlow.action == CommandType.RESET_GESTURE_STATUS)
 		{
 			logger2.d(tag, "function = notifyReloadNv: SetGestureInfo status: "
 				+ success + "; role: " + role);
@@ -1141,7 +1141,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 			}
 		}
 		else if (LorvevelSdkManager.runningFlow != null
-			&& LorvevelSdkManager.runningFlow.type == CommandType.SET_MULTI_AI_STATUS)
+			&& LorvevelSdkManager.runningFlow.action == CommandType.SET_MULTI_AI_STATUS)
 		{
 			// A multi-AI flow needs the partner reload reported before the agent's. The agent's
 			// success completes the flow only when there is no partner, or when the partner
@@ -1261,7 +1261,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 				// The content must be a Boolean. Every partner-dependent flow branches on this
 				// field, so the TWS notification is the only place shown that changes it.
 				partnerExisting = (boolean) msg.getMsgContent();
-				LorvevelSdkManager.instance.flowCancelled = partnerExisting;
+				LorvevelSdkManager.INSTANCE.flowCancelled = partnerExisting;
 				logger2.d(tag, "variable = mIsPartnerExisting: " + partnerExisting);
 
 				msg.setPush(true);
@@ -1398,18 +1398,18 @@ public class AB155xDeviceControl extends SdkBaseControl
 		return gestureSettings;
 	}
 
-	public final void sendFail(DeviceRequest flowObj, String message)
+	public final void sendFail(FlowRequest flowObj, String message)
 	{
 		LorvevelBaseMsg msg = new LorvevelBaseMsg();
-		msg.setMessageId(flowObj.messageId);
+		msg.setMessageId(flowObj.messageID);
 		msg.setMsgContent("FAIL: " + message);
 		updateResult(LorvevelStatusCode.STATUS_FAIL, msg);
 	}
 
-	public final void sendCancel(DeviceRequest flowObj, String message)
+	public final void sendCancel(FlowRequest flowObj, String message)
 	{
 		LorvevelBaseMsg msg = new LorvevelBaseMsg();
-		msg.setMessageId(flowObj.messageId);
+		msg.setMessageId(flowObj.messageID);
 		msg.setMsgContent("CANCEL: " + message);
 		updateResult(LorvevelStatusCode.STATUS_CANCEL, msg);
 	}
@@ -1541,7 +1541,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 				_lock.tryLock(3000L, TimeUnit.MILLISECONDS))
 			{
 				// With no running flow, the result is dropped.
-				DeviceRequest flowObj = LorvevelSdkManager.runningFlow;
+				FlowRequest flowObj = LorvevelSdkManager.runningFlow;
 				if (flowObj != null)
 				{
 					new Thread(
@@ -1558,7 +1558,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 		{
 			LorvevelSdkManager.flowLock.unlock();
 		}
-		LorvevelSdkManager.instance.runNextFlow();
+		LorvevelSdkManager.INSTANCE.runNextFlow();
 	}
 
 	public void doGetGestureStatus()
@@ -1577,7 +1577,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 		logger2.d(tag, "function = doGetGestureStatus-end");
 	}
 
-	public void doResetGestureStatus(DeviceRequest flowObj)
+	public void doResetGestureStatus(FlowRequest flowObj)
 	{
 		logger2.d(tag, "function = doResetGestureStatus-begin");
 		int gestureId = (int) flowObj.params.get("RESET_GESTURE");
@@ -1663,7 +1663,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 		logger2.d(tag, "function = doGetAutoPlayPauseStatus-end");
 	}
 
-	public void doSetGestureStatus(DeviceRequest flow)
+	public void doSetGestureStatus(FlowRequest flow)
 	{
 		logger2.d(tag, "function = doSetGestureStatus-begin");
 		List<LorvevelGestureSettings> gestureSettingsList =
@@ -1758,7 +1758,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 		}
 	}
 
-	public void doSetAutoPlayPauseStatus(DeviceRequest flow)
+	public void doSetAutoPlayPauseStatus(FlowRequest flow)
 	{
 		logger2.d(tag, "function = doSetAutoPlayPauseStatus-begin");
 		boolean enableOrNot = (boolean) flow.params.get("AUTO_PAUSE_ONOFF");
@@ -1767,7 +1767,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 		logger2.d(tag, "function = doSetAutoPlayPauseStatus-end");
 	}
 
-	public void doSetTouchStatus(DeviceRequest flow)
+	public void doSetTouchStatus(FlowRequest flow)
 	{
 		logger2.e(tag, "error = Not Support");
 	}

@@ -17,14 +17,14 @@ import com.lorvevel.sdk.api.utils.FotaStatus;
 import app.device.DeviceRole2;
 import app.fota2.LorvevelFotaManager;
 import app.fota2.FotaListenerMgr;
-import connection.DeviceConnection;
+import host.DeviceConnection;
 import fota.FotaFileEntry;
 import fota.FotaPartitionInfo;
 import link.BleConnectionLink;
 import link.ConnectionLink;
 import link.SppConnectionLink;
-import transport.ServiceUuids;
-import transport.TransportType;
+import app.bluetooth.ServiceUuids;
+import link.TransportType;
 
 import java.io.File;
 import java.util.Iterator;
@@ -148,14 +148,14 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
             // tryLock() takes a free lock at once; otherwise the call waits up to 10 s. The method
             // always returns true, so failures show only through getOTAStatus.
             if (lock.tryLock() || lock.tryLock(10000L, TimeUnit.MILLISECONDS)) {
-                LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+                LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
                 sdkManager.fotaRunning = true;
                 this.fotaManager.startCommitProcess(n);
             }
         } catch (Exception exception) {
             // The failure is recorded in the shared status, where getOTAStatus reads it.
             logger.e((Throwable) exception);
-            LorvevelSdkManager sdkManager2 = LorvevelSdkManager.instance;
+            LorvevelSdkManager sdkManager2 = LorvevelSdkManager.INSTANCE;
             FotaStatus status = FotaStatus.EXCEPTION;
             sdkManager2.fotaStatus = status;
         } finally {
@@ -201,7 +201,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
     public final FotaStatus getOTAStatus() {
         // The status lives on the shared manager singleton, so every control reports the same
         // value.
-        return LorvevelSdkManager.instance.fotaStatus;
+        return LorvevelSdkManager.INSTANCE.fotaStatus;
     }
 
     @Override
@@ -249,7 +249,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
             }
         } catch (Exception exception) {
             logger.e((Throwable) exception);
-            LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+            LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
             sdkManager.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
             this.apiLock.unlock();
@@ -302,7 +302,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
             }
         } catch (Exception exception) {
             this.logger.e((Throwable) exception);
-            LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+            LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
             sdkManager.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
             this.apiLock.unlock();
@@ -320,7 +320,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
         logger.d("AB1562FotaControl", "variable = mIsFileSystemNeedToUpgrade: " + this.isFileSystemNeedToUpgrade);
         try {
             if (this.apiLock.tryLock() || this.apiLock.tryLock(10000L, TimeUnit.MILLISECONDS)) {
-                LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+                LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
                 // STATUS_UNKNOWN means no specific outcome yet. The catch block replaces only this
                 // value with EXCEPTION.
                 sdkManager.fotaStatus = FotaStatus.STATUS_UNKNOWN;
@@ -363,7 +363,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
                 if (this.device.getPreferredProtocol() == ConnectionProtocol.PROTOCOL_BLE) {
                     BleConnectionLink bleLink = new BleConnectionLink(this.device.getTargetAddr());
                     connectionLink = bleLink;
-                    bleLink.transportMode = 1;
+                    bleLink.priority = 1;
                 } else {
                     connectionLink = new SppConnectionLink(this.device.getTargetAddr());
                 }
@@ -376,7 +376,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
             }
         } catch (Exception exception) {
             logger.e((Throwable) exception);
-            LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+            LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
             if (sdkManager.fotaStatus == FotaStatus.STATUS_UNKNOWN)
                 sdkManager.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
@@ -387,7 +387,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
         // The runnable reads whatever status is current when it runs.
         new Handler(((Context) this.connector.connectionManager.b).getMainLooper()).post(new FotaStatusNotifier(this));
         // Reads the shared flag, which an earlier run may have left set.
-        return LorvevelSdkManager.instance.fotaRunning;
+        return LorvevelSdkManager.INSTANCE.fotaRunning;
     }
 
     @Override
@@ -409,7 +409,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
             }
         } catch (Exception exception) {
             this.logger.e((Throwable) exception);
-            LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+            LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
             sdkManager.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
             this.apiLock.unlock();

@@ -26,8 +26,8 @@ import model.EnvironmentInfo;
 import mmi.Mmi1568Manager;
 import mmi.MmiListener;
 import mmi.MmiListenerMgr;
-import entry.GestureEntry;
-import gesture.GestureState;
+import app.gesture.GestureEntry;
+import app.keymap.GestureCache;
 import util.ByteUtils;
 
 import java.util.ArrayList;
@@ -356,29 +356,29 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
         logger2.d(tag, "function = doSetGestureStatus-begin");
         List<Object> gestureList = (List<Object>) request.params.get("GESTURELIST");
         logger2.d(tag, "state = From API: gesture info: " + gestureListToString(toGestureInfoList(gestureList)));
-        logger2.d(tag, "state = Got Before: gesture info: " + gestureListToString(GestureState.allGestures));
-        GestureState.pendingGestures = toGestureInfoList(gestureList);
+        logger2.d(tag, "state = Got Before: gesture info: " + gestureListToString(GestureCache.gestureInfoList));
+        GestureCache.gestureInfoCombinedList = toGestureInfoList(gestureList);
         // Without a partner, a list that fails isGestureListValid cancels the request before
         // pending state is merged or saved.
-        if (!partnerExisting && !isGestureListValid(GestureState.pendingGestures)) {
+        if (!partnerExisting && !isGestureListValid(GestureCache.gestureInfoCombinedList)) {
             logger2.d(tag, "error = SetGestureStatus: SetGestureInfo to partner; but partner does not exist.");
             sendCancel(request, "SetGestureInfo to partner; but partner does not exist.");
             return;
         }
 
         //Merge pending with all
-        for (int i = 0; i < GestureState.allGestures.size(); i++) {
+        for (int i = 0; i < GestureCache.gestureInfoList.size(); i++) {
             Boolean flag = true;
             for (int j = 0; j < gestureList.size(); j++) {
-                if (((LorvevelGestureSettings) gestureList.get(j)).getGestureId() == ((GestureEntry) GestureState.allGestures.get(i)).gestureId) {
+                if (((LorvevelGestureSettings) gestureList.get(j)).getGestureId() == ((GestureEntry) GestureCache.gestureInfoList.get(i)).gestureId) {
                     flag = false;
                     break;
                 }
             }
-            if (flag) GestureState.pendingGestures.add(GestureState.allGestures.get(i));
+            if (flag) GestureCache.gestureInfoCombinedList.add(GestureCache.gestureInfoList.get(i));
         }
 
-        logger2.d(tag, "state = To set after Combined: gesture info: " + gestureListToString(GestureState.pendingGestures));
+        logger2.d(tag, "state = To set after Combined: gesture info: " + gestureListToString(GestureCache.gestureInfoCombinedList));
         logger2.d(tag, "state = mIsPartnerExisting: " + partnerExisting);
         NvStorage.saveState(partnerExisting);
         logger2.d(tag, "function = doSetGestureStatus-end");
@@ -396,7 +396,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
     public final void onEnvironmentInfo(EnvironmentInfo info) {
         logger2.d(tag, "function = notifyEnvironmentDetectionInfo");
         FlowRequest flowRequest = LorvevelSdkManager.runningFlow;
-        if (flowRequest != null && flowRequest.action == FlowCommand.GET_ENVIRONMENT_DETECTION_INFO) {
+        if (flowRequest != null && flowRequest.action == CommandType.GET_ENVIRONMENT_DETECTION_INFO) {
             LorvevelBaseMsg msg = new LorvevelBaseMsg();
             msg.setMessageId(LorvevelMessageID.ENVIRONMENT_DETECTION_INFO);
             msg.setMsgContent(agentIsRight
@@ -462,7 +462,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
             logger2.d(tag, "error = mRunningFlow is null");
             return;
         }
-        if (LorvevelSdkManager.runningFlow.action == FlowCommand.GET_GESTURE_STATUS) {
+        if (LorvevelSdkManager.runningFlow.action == CommandType.GET_GESTURE_STATUS) {
             boolean flag = role == DeviceRole.AGENT.getId() ? !partnerExisting : role == DeviceRole.PARTNER.getId();
             // The GESTURE param must be a non-null Integer, or unboxing throws.
             int gesture = (int) LorvevelSdkManager.runningFlow.params.get("GESTURE");
@@ -471,15 +471,15 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
             // 253 or a single id with no match reports failure.
             if (gesture == 255) {
                 if (flag) {
-                    logger2.d(tag, "state = GetGestureInfo: return all gesture info: " + gestureListToString(GestureState.allGestures));
-                    LorvevelGestureMsg msg = new LorvevelGestureMsg(toGestureSettingList(GestureState.allGestures));
+                    logger2.d(tag, "state = GetGestureInfo: return all gesture info: " + gestureListToString(GestureCache.gestureInfoList));
+                    LorvevelGestureMsg msg = new LorvevelGestureMsg(toGestureSettingList(GestureCache.gestureInfoList));
                     updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                 }
             } else if (gesture == 254 || gesture == 253) {
                 if (flag) {
                     // 254 selects even gesture ids, 253 odd ones
                     int suitableGestureId = (gesture == 254) ? 0 : 1;
-                    for (GestureEntry data : (List<GestureEntry>) GestureState.allGestures) {
+                    for (GestureEntry data : (List<GestureEntry>) GestureCache.gestureInfoList) {
                         int gestureId = data.gestureId;
                         if (gestureId % 2 == suitableGestureId) {
                             // Only gestureId and actionName are copied into the returned entries.
@@ -490,7 +490,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
                         }
                     }
                     if (gestures.size() > 0) {
-                        logger2.d(tag, "state = GetGestureInfo: total gesture info: " + gestureListToString(GestureState.allGestures));
+                        logger2.d(tag, "state = GetGestureInfo: total gesture info: " + gestureListToString(GestureCache.gestureInfoList));
                         logger2.d(tag, "state = GetGestureInfo: returned gesture info: " + gestureListToString(gestures));
                         LorvevelGestureMsg msg = new LorvevelGestureMsg(toGestureSettingList(gestures));
                         updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
@@ -501,13 +501,13 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
                 }
             } else if (flag) {
                 // Only the first stored entry with a matching id is returned.
-                for (GestureEntry data : (List<GestureEntry>) GestureState.allGestures) {
+                for (GestureEntry data : (List<GestureEntry>) GestureCache.gestureInfoList) {
                     if (data.gestureId == gesture) {
                         GestureEntry pair = new GestureEntry();
                         pair.gestureId = data.gestureId;
                         pair.actionName = data.actionName;
                         gestures.add(pair);
-                        logger2.d(tag, "state = GetGestureInfo: total gesture info: " + gestureListToString(GestureState.allGestures));
+                        logger2.d(tag, "state = GetGestureInfo: total gesture info: " + gestureListToString(GestureCache.gestureInfoList));
                         logger2.d(tag, "state = GetGestureInfo: returned gesture info: " + gestureListToString(gestures));
                         LorvevelGestureMsg msg = new LorvevelGestureMsg(toGestureSettingList(gestures));
                         updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
@@ -522,7 +522,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
 
     @Override
     public final void onEnvironmentDetectionStatus(byte eventType, byte reason) {
-        if (LorvevelSdkManager.runningFlow != null && (LorvevelSdkManager.runningFlow.action == FlowCommand.GET_ENVIRONMENT_DETECTION_STATUS || LorvevelSdkManager.runningFlow.action == FlowCommand.SET_ENVIRONMENT_DETECTION_STATUS)) {
+        if (LorvevelSdkManager.runningFlow != null && (LorvevelSdkManager.runningFlow.action == CommandType.GET_ENVIRONMENT_DETECTION_STATUS || LorvevelSdkManager.runningFlow.action == CommandType.SET_ENVIRONMENT_DETECTION_STATUS)) {
             LorvevelBaseMsg msg = new LorvevelBaseMsg();
             msg.setMessageId(LorvevelMessageID.ENVIRONMENT_DETECTION_STATUS);
             if (eventType == 0) {
@@ -548,7 +548,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
                 msg.setMsgContent(s);
                 updateResult(LorvevelStatusCode.STATUS_FAIL, msg);
             }
-        } else if (LorvevelSdkManager.runningFlow != null && LorvevelSdkManager.runningFlow.action == FlowCommand.GET_ENVIRONMENT_DETECTION_INFO) {
+        } else if (LorvevelSdkManager.runningFlow != null && LorvevelSdkManager.runningFlow.action == CommandType.GET_ENVIRONMENT_DETECTION_INFO) {
             LorvevelBaseMsg msg = new LorvevelBaseMsg();
             msg.setMessageId(LorvevelMessageID.ENVIRONMENT_DETECTION_INFO);
             if (eventType != 0) {
@@ -575,8 +575,8 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
 
     @Override
     public final void getTouchStatus(LorvevelDeviceListener CallBack) {
-        FlowRequest flow = new FlowRequest(FlowCommand.GET_TOUCH_STATUS, LorvevelMessageID.TOUCH_STATUS, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.GET_TOUCH_STATUS, LorvevelMessageID.TOUCH_STATUS, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
@@ -585,15 +585,15 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
         // key set by the setters below.
         HashMap<String, Object> flowParams = new HashMap<>();
         flowParams.put("TOUCH_STATUS", status);
-        FlowRequest flow = new FlowRequest(FlowCommand.SET_TOUCH_STATUS, LorvevelMessageID.TOUCH_STATUS, flowParams, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.SET_TOUCH_STATUS, LorvevelMessageID.TOUCH_STATUS, flowParams, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
     public final void getAutoPlayPauseStatus(LorvevelDeviceListener CallBack) {
         logger2.d(tag, "function = getAutoPlayPauseStatus");
-        FlowRequest flow = new FlowRequest(FlowCommand.GET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.GET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
@@ -601,15 +601,15 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
         logger2.d(tag, "function = setAutoPlayPauseStatus: enableOrNot: " + enableOrNot);
         HashMap<String, Object> flowParams = new HashMap<>();
         flowParams.put("AUTO_PAUSE_ONOFF", enableOrNot);
-        FlowRequest flow = new FlowRequest(FlowCommand.SET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, flowParams, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.SET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, flowParams, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
     public final void getAutoPowerOffStatus(LorvevelDeviceListener CallBack) {
         logger2.d(tag, "function = getAutoPowerOffStatus");
-        FlowRequest flow = new FlowRequest(FlowCommand.GET_AUTO_POWER_OFF_STATUS, LorvevelMessageID.AUTO_POWER_OFF, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.GET_AUTO_POWER_OFF_STATUS, LorvevelMessageID.AUTO_POWER_OFF, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
@@ -617,8 +617,8 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
         logger2.d(tag, "function = setAutoPowerOffStatus: autoPowerOff: " + interval);
         HashMap<String, Object> flowParams = new HashMap<>();
         flowParams.put("AUTO_POWER_OFF_INTERVAL", interval);
-        FlowRequest flow = new FlowRequest(FlowCommand.SET_AUTO_POWER_OFF_STATUS, LorvevelMessageID.AUTO_POWER_OFF, flowParams, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.SET_AUTO_POWER_OFF_STATUS, LorvevelMessageID.AUTO_POWER_OFF, flowParams, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
@@ -628,30 +628,30 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
 
     @Override
     public final void getAdvancedPassthroughStatus(LorvevelDeviceListener CallBack) {
-        FlowRequest flow = new FlowRequest(FlowCommand.GET_ADVANCED_PASSTHROUGH_STATUS, LorvevelMessageID.ADVANCED_PASSTHROUGH_STATUS, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.GET_ADVANCED_PASSTHROUGH_STATUS, LorvevelMessageID.ADVANCED_PASSTHROUGH_STATUS, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
     public final void setAdvancedPassthroughStatus(int status, LorvevelDeviceListener CallBack) {
         HashMap<String, Object> flowParams = new HashMap<>();
         flowParams.put("ADVANCED_PASSTHROUGH_STATUS", status);
-        FlowRequest flow = new FlowRequest(FlowCommand.SET_ADVANCED_PASSTHROUGH_STATUS, LorvevelMessageID.ADVANCED_PASSTHROUGH_STATUS, flowParams, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.SET_ADVANCED_PASSTHROUGH_STATUS, LorvevelMessageID.ADVANCED_PASSTHROUGH_STATUS, flowParams, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
     public final void getEnvironmentDetectionInfo(LorvevelDeviceListener CallBack) {
         logger2.d(tag, "function = getEnvironmentDetectionInfo");
-        FlowRequest flow = new FlowRequest(FlowCommand.GET_ENVIRONMENT_DETECTION_INFO, LorvevelMessageID.ENVIRONMENT_DETECTION_INFO, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.GET_ENVIRONMENT_DETECTION_INFO, LorvevelMessageID.ENVIRONMENT_DETECTION_INFO, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
     public final void getEnvironmentDetectionStatus(LorvevelDeviceListener CallBack) {
         logger2.d(tag, "function = getEnvironmentDetectionStatus");
-        FlowRequest flow = new FlowRequest(FlowCommand.GET_ENVIRONMENT_DETECTION_STATUS, LorvevelMessageID.ENVIRONMENT_DETECTION_STATUS, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.GET_ENVIRONMENT_DETECTION_STATUS, LorvevelMessageID.ENVIRONMENT_DETECTION_STATUS, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
@@ -659,29 +659,29 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
         logger2.d(tag, "function = setEnvironmentDetectionStatus");
         HashMap<String, Object> flowParams = new HashMap<>();
         flowParams.put("KEY_ENVIRONMENT_DETECTION_STATUS", status);
-        FlowRequest flow = new FlowRequest(FlowCommand.SET_ENVIRONMENT_DETECTION_STATUS, LorvevelMessageID.ENVIRONMENT_DETECTION_STATUS, flowParams, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.SET_ENVIRONMENT_DETECTION_STATUS, LorvevelMessageID.ENVIRONMENT_DETECTION_STATUS, flowParams, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
     public final void getShareModeState(LorvevelDeviceListener CallBack) {
-        FlowRequest flow = new FlowRequest(FlowCommand.GET_SHARE_MODE_STATE, LorvevelMessageID.SHARE_MODE_STATE, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.GET_SHARE_MODE_STATE, LorvevelMessageID.SHARE_MODE_STATE, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
     public final void setShareMode(byte mode, LorvevelDeviceListener CallBack) {
         HashMap<String, Object> flowParams = new HashMap<>();
         flowParams.put("SHARE_MODE_ONOFF", mode);
-        FlowRequest flow = new FlowRequest(FlowCommand.SET_SHARE_MODE, LorvevelMessageID.SHARE_MODE_STATE, flowParams, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.SET_SHARE_MODE, LorvevelMessageID.SHARE_MODE_STATE, flowParams, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
     public final void getSidetoneState(LorvevelDeviceListener CallBack) {
         logger2.d(tag, "function = getSidetoneStatus");
-        FlowRequest flow = new FlowRequest(FlowCommand.GET_SIDETONE_STATUS, LorvevelMessageID.SIDETONE_STATUS, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.GET_SIDETONE_STATUS, LorvevelMessageID.SIDETONE_STATUS, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
@@ -691,7 +691,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
         // The info object itself is queued, so isOn and getLevel are read again when the flow
         // runs, not at this call.
         flowParams.put("KEY_SIDETONE_INFO", info);
-        FlowRequest flow = new FlowRequest(FlowCommand.SET_SIDETONE_STATUS, LorvevelMessageID.SIDETONE_STATUS, flowParams, CallBack);
-        LorvevelSdkManager.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(CommandType.SET_SIDETONE_STATUS, LorvevelMessageID.SIDETONE_STATUS, flowParams, CallBack);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 }

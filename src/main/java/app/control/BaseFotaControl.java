@@ -15,11 +15,11 @@ import com.lorvevel.sdk.api.utils.FotaStatus;
 import lorvevel.fota.manager.DualFotaManager;
 import lorvevel.fota.manager.RaceFotaManager;
 import app.command.RaceCommandPacket;
-import app.connection.DeviceConnection;
+import host.DeviceConnection;
 import app.device.DeviceRole2;
-import app.link.BleConnectionLink;
-import app.link.ConnectionLink;
-import app.link.SppConnectionLink;
+import link.BleConnectionLink;
+import link.ConnectionLink;
+import link.SppConnectionLink;
 import app.race.RaceCommand2;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class BaseFotaControl implements LorvevelFOTAControl {
             }
         } catch (Exception e) {
             logger.e(e);
-            LorvevelSdkManager.instance.status = FotaStatus.EXCEPTION;
+            LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
             fotaLock.unlock();
         }
@@ -135,7 +135,7 @@ public class BaseFotaControl implements LorvevelFOTAControl {
             if (fotaLock.tryLock() || fotaLock.tryLock(10000, TimeUnit.MILLISECONDS)) {
                 boolean isBackground = false;
                 boolean isAdaptive = false;
-                LorvevelSdkManager sdkMgr = LorvevelSdkManager.instance;
+                LorvevelSdkManager sdkMgr = LorvevelSdkManager.INSTANCE;
                 this.statusListener = listener;
                 // Unlike requestDFUInfo(target), only the Dual target turns on dualMode here.
                 dualMode = (fotaSettings.getFotaTarget() == FotaSettings.FotaTargetEnum.Dual);
@@ -161,11 +161,11 @@ public class BaseFotaControl implements LorvevelFOTAControl {
                             isBackground, isAdaptive);
                     // The outcome goes to the shared LorvevelSdkManager singleton. getOTAStatus and
                     // the return value below read it from there.
-                    sdkMgr.success = true;
-                    sdkMgr.status = FotaStatus.STATUS_STARTED;
+                    sdkMgr.fotaRunning = true;
+                    sdkMgr.fotaStatus = FotaStatus.STATUS_STARTED;
                 } else {
-                    sdkMgr.success = false;
-                    sdkMgr.status = FotaStatus.FOTA_START_FAIL;
+                    sdkMgr.fotaRunning = false;
+                    sdkMgr.fotaStatus = FotaStatus.FOTA_START_FAIL;
                 }
                 // StatusNotifyTask is posted to the main looper of the session's Context, so
                 // listeners hear about the start on the main thread, after this method returns.
@@ -174,15 +174,15 @@ public class BaseFotaControl implements LorvevelFOTAControl {
             }
         } catch (Exception e) {
             logger.e(e);
-            LorvevelSdkManager sdkMgr = LorvevelSdkManager.instance;
-            sdkMgr.status = FotaStatus.EXCEPTION;
-            sdkMgr.success = false;
+            LorvevelSdkManager sdkMgr = LorvevelSdkManager.INSTANCE;
+            sdkMgr.fotaStatus = FotaStatus.EXCEPTION;
+            sdkMgr.fotaRunning = false;
         } finally {
             fotaLock.unlock();
         }
         logger.d(logTag, "function = startDataTransfer-end");
         // This value is read back from the singleton, not from a local variable.
-        return LorvevelSdkManager.instance.success;
+        return LorvevelSdkManager.INSTANCE.fotaRunning;
     }
 
     @Override
@@ -213,7 +213,7 @@ public class BaseFotaControl implements LorvevelFOTAControl {
             }
         } catch (Exception e) {
             logger.e(e);
-            LorvevelSdkManager.instance.status = FotaStatus.EXCEPTION;
+            LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
             fotaLock.unlock();
         }
@@ -233,7 +233,7 @@ public class BaseFotaControl implements LorvevelFOTAControl {
 
     @Override
     public final FotaStatus getOTAStatus() {
-        return LorvevelSdkManager.instance.status;
+        return LorvevelSdkManager.INSTANCE.fotaStatus;
     }
 
     @Override
@@ -271,13 +271,13 @@ public class BaseFotaControl implements LorvevelFOTAControl {
         logger.d(logTag, "function = " + lockName + "-begin");
         try {
             if (applyNewFwLock.tryLock() || applyNewFwLock.tryLock(10000, TimeUnit.MILLISECONDS)) {
-                LorvevelSdkManager sdkMgr = LorvevelSdkManager.instance;
-                sdkMgr.success = true;
+                LorvevelSdkManager sdkMgr = LorvevelSdkManager.INSTANCE;
+                sdkMgr.fotaRunning = true;
                 applyFirmware(targetVersion);
             }
         } catch (Exception e) {
             logger.e(e);
-            LorvevelSdkManager.instance.status = FotaStatus.EXCEPTION;
+            LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
             applyNewFwLock.unlock();
         }
@@ -348,7 +348,7 @@ public class BaseFotaControl implements LorvevelFOTAControl {
         listeners = new ConcurrentLinkedQueue();
         if (device.getPreferredProtocol() == ConnectionProtocol.PROTOCOL_BLE) {
             BleConnectionLink link = new BleConnectionLink(device.getTargetAddr());
-            link.linkMode = 1;
+            link.priority = 1;
             this.link = link;
         } else {
             link = new SppConnectionLink(device.getTargetAddr());

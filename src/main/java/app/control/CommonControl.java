@@ -7,7 +7,7 @@ import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 import com.lorvevel.sdk.api.utils.ConnectionProtocol;
 
-import connection.DeviceConnection;
+import host.DeviceConnection;
 import link.BleConnectionLink;
 import link.ConnectionLink;
 import link.SppConnectionLink;
@@ -65,7 +65,7 @@ public final class CommonControl
         FlowRequest localFlowRequest = LorvevelSdkManager.runningFlow;
         if (localFlowRequest != null)
         {
-          localObject = new Thread(new dispatch.ResultDispatcher(paramCommonControl, localFlowRequest, paramLorvevelStatusCode, paramLorvevelBaseMsg, 5));
+          localObject = new Thread(new app.dispatch.ResultDispatcher(paramCommonControl, localFlowRequest, paramLorvevelStatusCode, paramLorvevelBaseMsg, 5));
           ((Thread)localObject).start();
         }
       }
@@ -79,7 +79,7 @@ public final class CommonControl
       LorvevelSdkManager.flowLock.unlock();
     }
     // Runs after the lock section whatever happened there, so the queue always advances.
-    LorvevelSdkManager.instance.runNextFlow();
+    LorvevelSdkManager.INSTANCE.runNextFlow();
   }
   
   /**

@@ -70,7 +70,7 @@ public final class CommonListener
     FlowRequest localFlowRequest = LorvevelSdkManager.runningFlow;
     // With no running flow, the message carries no id, but the result is still passed on.
     if (localFlowRequest != null) {
-      localLorvevelBaseMsg.setMessageId(localFlowRequest.messageId);
+      localLorvevelBaseMsg.setMessageId(localFlowRequest.messageID);
     }
     CommonControl.updateResult(this.control, LorvevelStatusCode.STATUS_TIMEOUT, localLorvevelBaseMsg);
   }
@@ -83,7 +83,7 @@ public final class CommonListener
     LorvevelBaseMsg localLorvevelBaseMsg = new LorvevelBaseMsg();
     FlowRequest localFlowRequest = LorvevelSdkManager.runningFlow;
     if (localFlowRequest != null) {
-      localLorvevelBaseMsg.setMessageId(localFlowRequest.messageId);
+      localLorvevelBaseMsg.setMessageId(localFlowRequest.messageID);
     }
     CommonControl.updateResult(this.control, LorvevelStatusCode.STATUS_FAIL, localLorvevelBaseMsg);
   }

@@ -44,50 +44,50 @@ public final class DeviceListener
         // dual-chip names likewise come before plain AB1565 and AB1568.
         if (str.contains("AB1562E"))
         {
-          LorvevelSdkManager.instance.chipType = ChipType.AB1562E;
+          LorvevelSdkManager.INSTANCE.chipType = ChipType.AB1562E;
           i = 0;
         }
         else if (str.contains("AB1562"))
         {
-          LorvevelSdkManager.instance.chipType = ChipType.AB1562;
+          LorvevelSdkManager.INSTANCE.chipType = ChipType.AB1562;
           i = 0;
         }
         else if (str.contains("AB1565_DUAL_CHIP"))
         {
-          LorvevelSdkManager.instance.chipType = ChipType.AB1565_DUAL;
+          LorvevelSdkManager.INSTANCE.chipType = ChipType.AB1565_DUAL;
         }
         else if (str.contains("AB1568_DUAL_CHIP"))
         {
-          LorvevelSdkManager.instance.chipType = ChipType.AB1568_DUAL;
+          LorvevelSdkManager.INSTANCE.chipType = ChipType.AB1568_DUAL;
         }
         else if ((!str.startsWith("AB158")) && (!str.startsWith("MT283")))
         {
           if ((!str.contains("AB1565")) && (!str.contains("AB1568")) && (!str.startsWith("MT")))
           {
-            LorvevelSdkManager.instance.chipType = ChipType.AB155x;
+            LorvevelSdkManager.INSTANCE.chipType = ChipType.AB155x;
             i = 0;
           }
           else
           {
-            LorvevelSdkManager.instance.chipType = ChipType.AB1568;
+            LorvevelSdkManager.INSTANCE.chipType = ChipType.AB1568;
           }
         }
         else
         {
-          LorvevelSdkManager.instance.chipType = ChipType.AB158x;
+          LorvevelSdkManager.INSTANCE.chipType = ChipType.AB158x;
           i = 0;
         }
         if (i != 0)
         {
-          localLorvevelSdkManager = LorvevelSdkManager.instance;
+          localLorvevelSdkManager = LorvevelSdkManager.INSTANCE;
           localLorvevelSdkManager.getCommonControl();
-          localLorvevelSdkManager.addFlow(new FlowRequest(FlowCommand.GET_NVDM_VERSION, LorvevelMessageID.NVDM_VERSION, localLorvevelConnector.deviceScanListener));
+          localLorvevelSdkManager.addFlow(new FlowRequest(CommandType.GET_NVDM_VERSION, LorvevelMessageID.NVDM_VERSION, localLorvevelConnector.deviceScanListener));
         }
         else
         {
-          localLorvevelSdkManager = LorvevelSdkManager.instance;
+          localLorvevelSdkManager = LorvevelSdkManager.INSTANCE;
           localLorvevelSdkManager.getCommonControl();
-          localLorvevelSdkManager.addFlow(new FlowRequest(FlowCommand.GET_DEVICE_TYPE, LorvevelMessageID.DEVICE_TYPE, localLorvevelConnector.deviceModelListener));
+          localLorvevelSdkManager.addFlow(new FlowRequest(CommandType.GET_DEVICE_TYPE, LorvevelMessageID.DEVICE_TYPE, localLorvevelConnector.deviceModelListener));
         }
       }
       else
@@ -100,13 +100,13 @@ public final class DeviceListener
     case 1: 
       if (paramLorvevelStatusCode == LorvevelStatusCode.STATUS_SUCCESS) {
         // Stored only on success; a failure keeps the previous value.
-        LorvevelSdkManager.instance.flowCancelled = (Boolean)paramLorvevelBaseMsg.getMsgContent();
+        LorvevelSdkManager.INSTANCE.flowCancelled = (Boolean)paramLorvevelBaseMsg.getMsgContent();
       }
       return;
     case 2: 
       if (paramLorvevelStatusCode == LorvevelStatusCode.STATUS_SUCCESS)
       {
-        localLorvevelSdkManager = LorvevelSdkManager.instance;
+        localLorvevelSdkManager = LorvevelSdkManager.INSTANCE;
         localLorvevelSdkManager.deviceType = ((DeviceType)paramLorvevelBaseMsg.getMsgContent());
         LorvevelLogger localLorvevelLogger = localLorvevelConnector.logger;
         localLorvevelLogger.d("LorvevelConnector", String.format("variable = ChipType = %s; DeviceType = %s", new Object[] { localLorvevelSdkManager.chipType.getName(), localLorvevelSdkManager.deviceType.getName() }));
@@ -134,7 +134,7 @@ public final class DeviceListener
         // 2 on AB1568 gives AB1568_V3; other chip types stay unchanged.
         if (b > 1)
         {
-          localLorvevelSdkManager = LorvevelSdkManager.instance;
+          localLorvevelSdkManager = LorvevelSdkManager.INSTANCE;
           ChipType localChipType = localLorvevelSdkManager.chipType;
           if (localChipType == ChipType.AB1568) {
             localLorvevelSdkManager.chipType = ChipType.AB1568_V3;
@@ -144,9 +144,9 @@ public final class DeviceListener
             localLorvevelSdkManager.chipType = ChipType.AB1568_DUAL_V3;
           }
         }
-        localLorvevelSdkManager = LorvevelSdkManager.instance;
+        localLorvevelSdkManager = LorvevelSdkManager.INSTANCE;
         localLorvevelSdkManager.getCommonControl();
-        localLorvevelSdkManager.addFlow(new FlowRequest(FlowCommand.GET_DEVICE_TYPE, LorvevelMessageID.DEVICE_TYPE, localLorvevelConnector.deviceModelListener));
+        localLorvevelSdkManager.addFlow(new FlowRequest(CommandType.GET_DEVICE_TYPE, LorvevelMessageID.DEVICE_TYPE, localLorvevelConnector.deviceModelListener));
       }
       else
       {

@@ -8,7 +8,7 @@ import com.lorvevel.sdk.api.utils.LorvevelMessageID;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
 import device.DeviceRole;
-import gesture.GestureState;
+import app.keymap.GestureCache;
 import lorvevel.mmi.DeviceHandler;
 import util.ByteUtils;
 
@@ -66,7 +66,7 @@ public final class DeviceNotifier implements DeviceHandler {
     linkDeviceStatusMsg.setMessageId(LorvevelMessageID.LINK_DEVICE_STATUS);
     linkDeviceStatusMsg.setMsgContent(info);
     // With no running flow, the notice still reaches listeners as a global result.
-    if (AsrModel.runningFlow == null) {
+    if (LorvevelSdkManager.runningFlow == null) {
       manager.logger.d(manager.logTag, "state = mRunningFlow is null");
       LorvevelDeviceControlImpl.updateGlobalResult(
           manager, LorvevelStatusCode.STATUS_SUCCESS, linkDeviceStatusMsg);
@@ -87,7 +87,7 @@ public final class DeviceNotifier implements DeviceHandler {
     LorvevelBaseMsg lvMsg = new LorvevelBaseMsg();
     lvMsg.setMessageId(LorvevelMessageID.PAIRING_MODE_STATE);
     lvMsg.setMsgContent(manager.pairingModeState);
-    if (AsrModel.runningFlow == null) {
+    if (LorvevelSdkManager.runningFlow == null) {
       manager.logger.d(manager.logTag, "state = mRunningFlow is null");
       LorvevelDeviceControlImpl.updateGlobalResult(manager, LorvevelStatusCode.STATUS_SUCCESS, lvMsg);
     } else {
@@ -99,14 +99,14 @@ public final class DeviceNotifier implements DeviceHandler {
   public final void notifyReloadNv(byte partnerRole, boolean status) {
     manager.logger.d(manager.logTag, "function = notifyReloadNv");
 
-    if (AsrModel.runningFlow == null) {
+    if (LorvevelSdkManager.runningFlow == null) {
       manager.logger.d(manager.logTag, "state = mRunningFlow is null");
       return;
     }
 
     // Reload notices are acted on only while a gesture set or reset is running.
-    if (AsrModel.runningFlow.cmd == CommandType.SET_GESTURE_STATUS
-        || AsrModel.runningFlow.cmd == CommandType.RESET_GESTURE_STATUS) {
+    if (LorvevelSdkManager.runningFlow.action == CommandType.SET_GESTURE_STATUS
+        || LorvevelSdkManager.runningFlow.action == CommandType.RESET_GESTURE_STATUS) {
       android.support.v4.media.c_2.q(
           partnerRole,
           new StringBuilder("notifyReloadNv: SetGestureInfo status= ")
@@ -128,14 +128,14 @@ public final class DeviceNotifier implements DeviceHandler {
           StringBuilder message = new StringBuilder("SetGestureInfo has wrong status =").append(status);
           android.support.v4.media.c_2.y(
               "notifySetGestureInfo: ", message.toString(), manager.logger, manager.logTag);
-          manager.failFlow(AsrModel.runningFlow, message.toString());
+          manager.failFlow(LorvevelSdkManager.runningFlow, message.toString());
           return;
         }
         // Pending gestures become applied only after a successful reload.
-        GestureState.applied = GestureState.pending;
+        GestureCache.gestureInfoList = GestureCache.gestureInfoCombinedList;
         LorvevelGestureMsg info =
             new LorvevelGestureMsg(
-                LorvevelDeviceControlImpl.toLorvevelGestureSettings(manager, GestureState.pending));
+                LorvevelDeviceControlImpl.toLorvevelGestureSettings(manager, GestureCache.gestureInfoCombinedList));
         manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, info);
       }
     }

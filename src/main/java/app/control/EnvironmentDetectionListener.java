@@ -10,7 +10,7 @@ import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
 /**
  * Turns environment-detection callbacks into results on deviceControl. Flow-bound results are
- * reported only when AsrModel.runningFlow holds a matching action.
+ * reported only when LorvevelSdkManager.runningFlow holds a matching action.
  */
 public final class EnvironmentDetectionListener implements AncListener {
     public final LorvevelDeviceControlImpl deviceControl;
@@ -22,7 +22,7 @@ public final class EnvironmentDetectionListener implements AncListener {
     @Override // app.lorrodor.AncListener
     public final void OnRespSuccess(String str) {
         // Success responses only log here when no flow is running. Nothing is reported to callers.
-        if (AsrModel.runningFlow == null) {
+        if (LorvevelSdkManager.runningFlow == null) {
             this.deviceControl.logger5.d(this.deviceControl.logTag, "state = mRunningFlow is null");
         }
     }
@@ -32,7 +32,7 @@ public final class EnvironmentDetectionListener implements AncListener {
         this.deviceControl.logger5.d(this.deviceControl.logTag, "function = notifyEnvironmentDetectionInfo");
         // Info is accepted only while GET_ENVIRONMENT_DETECTION_INFO is running. Otherwise it is
         // dropped without a result.
-        if (AsrModel.runningFlow == null || AsrModel.runningFlow.action != CommandType.GET_ENVIRONMENT_DETECTION_INFO) {
+        if (LorvevelSdkManager.runningFlow == null || LorvevelSdkManager.runningFlow.action != CommandType.GET_ENVIRONMENT_DETECTION_INFO) {
             return;
         }
         LorvevelBaseMsg lorvevelBaseMsg = new LorvevelBaseMsg();
@@ -52,8 +52,8 @@ public final class EnvironmentDetectionListener implements AncListener {
         // GET and SET status flows get a result from this method. For a running
         // GET_ENVIRONMENT_DETECTION_INFO, only a nonzero status is reported here; a zero status
         // leaves completion to onEnvironmentInfo.
-        if (AsrModel.runningFlow == null || !(AsrModel.runningFlow.action == CommandType.GET_ENVIRONMENT_DETECTION_STATUS || AsrModel.runningFlow.action == CommandType.SET_ENVIRONMENT_DETECTION_STATUS)) {
-            if (AsrModel.runningFlow != null && AsrModel.runningFlow.action == CommandType.GET_ENVIRONMENT_DETECTION_INFO) {
+        if (LorvevelSdkManager.runningFlow == null || !(LorvevelSdkManager.runningFlow.action == CommandType.GET_ENVIRONMENT_DETECTION_STATUS || LorvevelSdkManager.runningFlow.action == CommandType.SET_ENVIRONMENT_DETECTION_STATUS)) {
+            if (LorvevelSdkManager.runningFlow != null && LorvevelSdkManager.runningFlow.action == CommandType.GET_ENVIRONMENT_DETECTION_INFO) {
                 LorvevelBaseMsg lorvevelBaseMsg = new LorvevelBaseMsg();
                 lorvevelBaseMsg.setMessageId(LorvevelMessageID.ENVIRONMENT_DETECTION_INFO);
                 // A nonzero status code ends the info request as a failure, carrying the
@@ -98,17 +98,17 @@ public final class EnvironmentDetectionListener implements AncListener {
     @Override // app.lorrodor.AncListener
     public final void onResponseTimeout() {
         LorvevelBaseMsg lorvevelBaseMsg;
-        if (AsrModel.runningFlow == null) {
+        if (LorvevelSdkManager.runningFlow == null) {
             this.deviceControl.logger5.d(this.deviceControl.logTag, "state = mRunningFlow is null");
             return;
         }
-        if (AsrModel.runningFlow != null) {
-            this.deviceControl.logger5.d(this.deviceControl.logTag, "onResponseTimeout: " + AsrModel.runningFlow.action);
+        if (LorvevelSdkManager.runningFlow != null) {
+            this.deviceControl.logger5.d(this.deviceControl.logTag, "onResponseTimeout: " + LorvevelSdkManager.runningFlow.action);
             lorvevelBaseMsg = new LorvevelBaseMsg();
             // The timeout is reported under the running flow's own messageId and action. This lets
             // the result match the pending request.
-            lorvevelBaseMsg.setMessageId(AsrModel.runningFlow.messageId);
-            lorvevelBaseMsg.setMsgContent("TIMEOUT: " + AsrModel.runningFlow.action);
+            lorvevelBaseMsg.setMessageId(LorvevelSdkManager.runningFlow.messageID);
+            lorvevelBaseMsg.setMsgContent("TIMEOUT: " + LorvevelSdkManager.runningFlow.action);
         } else {
             lorvevelBaseMsg = null;
         }
@@ -118,17 +118,17 @@ public final class EnvironmentDetectionListener implements AncListener {
     @Override // app.lorrodor.AncListener
     public final void onStopped(String str) {
         this.deviceControl.logger5.d(this.deviceControl.logTag, "onStopped: " + str);
-        if (AsrModel.runningFlow == null) {
+        if (LorvevelSdkManager.runningFlow == null) {
             this.deviceControl.logger5.d(this.deviceControl.logTag, "state = mRunningFlow is null");
             return;
         }
         LorvevelBaseMsg lorvevelBaseMsg = null;
-        if (AsrModel.runningFlow != null) {
-            this.deviceControl.logger5.d(this.deviceControl.logTag, "onStopped: " + AsrModel.runningFlow.action);
+        if (LorvevelSdkManager.runningFlow != null) {
+            this.deviceControl.logger5.d(this.deviceControl.logTag, "onStopped: " + LorvevelSdkManager.runningFlow.action);
             lorvevelBaseMsg = new LorvevelBaseMsg();
             // The stop is reported as a failure under the running flow's messageId, with the stop
             // reason appended.
-            lorvevelBaseMsg.setMessageId(AsrModel.runningFlow.messageId);
+            lorvevelBaseMsg.setMessageId(LorvevelSdkManager.runningFlow.messageID);
             lorvevelBaseMsg.setMsgContent("FAIL: " + str);
         }
         this.deviceControl.updateResult(LorvevelStatusCode.STATUS_FAIL, lorvevelBaseMsg);

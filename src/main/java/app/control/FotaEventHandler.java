@@ -32,7 +32,7 @@ public final class FotaEventHandler implements FotaListener{
         if (action == FotaAction.RestoreNewFileSystem) {
             control.readyFlag = true;
             LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.STATUS_READY_TO_UPDATE_FILESYSTEM;
-            Ab1562FotaControl.notifyFotaStatus(control, FotaStatus.STATUS_READY_TO_UPDATE_FILESYSTEM);
+            Ab1562FotaControl.notifyStatus(control, FotaStatus.STATUS_READY_TO_UPDATE_FILESYSTEM);
         }
     }
 
@@ -146,7 +146,7 @@ public final class FotaEventHandler implements FotaListener{
         if (command == FotaCommand.RestoreNewFileSystem) {
             control.readyFlag = true;
             LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.STATUS_READY_TO_UPDATE_FILESYSTEM;
-            Ab1562FotaControl.notifyFotaStatus(control, FotaStatus.STATUS_READY_TO_UPDATE_FILESYSTEM);
+            Ab1562FotaControl.notifyStatus(control, FotaStatus.STATUS_READY_TO_UPDATE_FILESYSTEM);
         }
 
     }

@@ -19,7 +19,7 @@ public final class FotaFailureHandler
   {
     LorvevelFotaControl localLorvevelFotaControl = this.connector;
     localLorvevelFotaControl.logger.d("AB155xFotaControl", "function = onFailed: stageEnum: " + paramInt1 + "; errorEnum: " + paramInt2);
-    LorvevelSdkManager localLorvevelSdkManager = LorvevelSdkManager.instance;
+    LorvevelSdkManager localLorvevelSdkManager = LorvevelSdkManager.INSTANCE;
     localLorvevelSdkManager.fotaRunning = false;
     localLorvevelFotaControl.fotaManager.primaryPath = null;
     localLorvevelFotaControl.fotaManager.secondaryPath = null;

@@ -23,6 +23,6 @@ public final class FotaFailureHandler2 {
         target.fotaManager.resetState(null, null);
         FotaStatus status = FotaStatus.getEnum(errorEnum);
         manager.fotaStatus = status;
-        Ab1562FotaControl.notifyFotaStatus(target, status);
+        Ab1562FotaControl.notifyStatus(target, status);
     }
 }

@@ -1,7 +1,7 @@
 package app.control;
 
 /**
- * Reads AsrModel.instance.fotaStatus when run, not when constructed, so the latest value is sent.
+ * Reads LorvevelSdkManager.INSTANCE.fotaStatus when run, not when constructed, so the latest value is sent.
  */
 public final class FotaStatusNotifier implements Runnable {
     public final Ab1562FotaControl fotaControl;
@@ -12,6 +12,6 @@ public final class FotaStatusNotifier implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Ab1562FotaControl.notifyFotaStatus(this.fotaControl, AsrModel.instance.fotaStatus);
+        Ab1562FotaControl.notifyStatus(this.fotaControl, LorvevelSdkManager.INSTANCE.fotaStatus);
     }
 }

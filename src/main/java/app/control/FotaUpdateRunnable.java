@@ -15,6 +15,6 @@ public final class FotaUpdateRunnable
    */
   public void run()
   {
-    LorvevelFotaControl.notifyStatusChanged(this.fotaController, LorvevelSdkManager.instance.fotaStatus);
+    LorvevelFotaControl.notifyStatusChanged(this.fotaController, LorvevelSdkManager.INSTANCE.fotaStatus);
   }
 }

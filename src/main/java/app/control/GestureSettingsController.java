@@ -16,14 +16,14 @@ import app.command.TaskDispatcher;
 import app.device.DeviceRole2;
 import app.dispatch.ResultDispatcher;
 import app.flow.FlowController;
-import app.flow.MmiListener;
-import app.flow.MmiListenerManager;
+import mmi.MmiListener;
+import mmi.MmiListenerManager;
 import app.gesture.GestureStore;
 import app.mmi.LeakageDetectionStage;
 import app.mmi2.DeviceSettings;
 import app.mmi2.GetGestureInfoFlow;
 import app.mmi2.GetPartnerGestureFlow;
-import app.model.GestureEntry;
+import app.gesture.GestureEntry;
 import app.util.LogUtils;
 
 import java.io.File;
@@ -82,8 +82,8 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
                     // The result is handed to a new thread so this callback does not wait on the
                     // listener.
                     new Thread(new ResultDispatcher(this, mRunningFlow, status, result, 3)).start();
-                    FlowCommand opCode = LorvevelSdkManager.runningFlow.action;
-                    if (opCode == FlowCommand.GET_SEALING_STATUS_WITH_MUSIC) {
+                    CommandType opCode = LorvevelSdkManager.runningFlow.action;
+                    if (opCode == CommandType.GET_SEALING_STATUS_WITH_MUSIC) {
                         new Thread(new TaskDispatcher(5, this)).start();
                     }
                 }
@@ -95,7 +95,7 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
         }
         // This runs after the lock is released and whatever the outcome, so the queue keeps moving
         // even when no result was dispatched.
-        LorvevelSdkManager.instance.runNextFlow();
+        LorvevelSdkManager.INSTANCE.runNextFlow();
     }
 
     @Override
@@ -115,8 +115,8 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
             return;
         }
 
-        FlowCommand opCode = runningFlow.action;
-        if (opCode == FlowCommand.GET_GESTURE_STATUS) {
+        CommandType opCode = runningFlow.action;
+        if (opCode == CommandType.GET_GESTURE_STATUS) {
             boolean b = false;
             // Only one reply completes the flow: the agent's when no partner is connected,
             // otherwise the partner's. Any earlier reply is ignored, so the result is sent once,
@@ -254,9 +254,9 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
     public final void getSealingStatusWithMusic(String path, LorvevelDeviceListener listener) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("SEALING_MUSIC_PATH", path);
-        FlowRequest req = new FlowRequest(FlowCommand.GET_SEALING_STATUS_WITH_MUSIC,
+        FlowRequest req = new FlowRequest(CommandType.GET_SEALING_STATUS_WITH_MUSIC,
                 LorvevelMessageID.SEALING_STATUS, params, listener);
-        LorvevelSdkManager.instance.addFlow(req);
+        LorvevelSdkManager.INSTANCE.addFlow(req);
     }
 
     @Override
@@ -274,7 +274,7 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
             return;
         }
 
-        if (runningFlow.action == FlowCommand.SET_GESTURE_STATUS || LorvevelSdkManager.runningFlow.action == FlowCommand.RESET_GESTURE_STATUS) {
+        if (runningFlow.action == CommandType.SET_GESTURE_STATUS || LorvevelSdkManager.runningFlow.action == CommandType.RESET_GESTURE_STATUS) {
             android.support.v4.media.c_2.q(role,
                     new StringBuilder("function = notifyReloadNv: SetGestureInfo status: ").append(success).append("; role: "),
                     logger2, tag);
@@ -299,7 +299,7 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
                 LorvevelGestureMsg rsp = new LorvevelGestureMsg(toGestureSettingList(GestureStore.newGestureList));
                 updateResult(LorvevelStatusCode.STATUS_SUCCESS, rsp);
             }
-        } else if (LorvevelSdkManager.runningFlow != null && LorvevelSdkManager.runningFlow.action == FlowCommand.SET_MULTI_AI_STATUS) {
+        } else if (LorvevelSdkManager.runningFlow != null && LorvevelSdkManager.runningFlow.action == CommandType.SET_MULTI_AI_STATUS) {
             // For SET_MULTI_AI_STATUS the partner must report a successful reload before the agent
             // does. A successful agent reply then completes the flow only if there is no partner
             // or partnerNvReloaded is already set. Any other reply fails the flow.
@@ -350,7 +350,7 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
                     //earbuds 要確認兩顆都有連線，否則報錯
                     logger2.d(tag, "error = doGetSealingStatusWithMusic: Please check both of earbuds exist.");
                     sendCancel(message, "Please check both of earbuds exist.");
-                } else if (LorvevelSdkManager.instance.deviceType == DeviceType.HEADSET) {
+                } else if (LorvevelSdkManager.INSTANCE.deviceType == DeviceType.HEADSET) {
                     //headset 不支援
                     logger2.d(tag, "error = doGetSealingStatusWithMusic: Headset doesn't support getSealingStatusWithMusic. " +
                             "Please use Earbuds instead.");

@@ -3,7 +3,7 @@ package app.control;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import app.connection.DeviceConnection;
+import host.DeviceConnection;
 import app.device.control.LorvevelFirmwareUpgradeModel;
 import app.device.control.BleScanner;
 import app.device.control.DeviceModelImpl;
@@ -12,11 +12,11 @@ import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.devicelist.CommonDialogViews;
 import app.lorrodor.StatusLogListener;
-import app.link.BleConnectionLink;
-import app.link.SppConnectionLink;
+import link.BleConnectionLink;
+import link.SppConnectionLink;
 import app.ai.callback.Logger;
 import app.ui.callback.SearchActions;
-import app.util.AppUtils;
+import util.AppUtils;
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.sdk.api.device.LorvevelDevice;
 import com.lorvevel.sdk.api.utils.ConnectionProtocol;
@@ -173,7 +173,7 @@ public final class LorvevelConnector {
                         // Reads the device from the SDK-wide connector, not from this instance. It
                         // acts only when that device's address equals the DeviceManager's current
                         // MAC, so other devices' events are ignored.
-                        LorvevelDevice lorvevelDevice = LorvevelSdkManager.instance.connector.device;
+                        LorvevelDevice lorvevelDevice = LorvevelSdkManager.INSTANCE.connector.device;
                         if (lorvevelDevice == null || !lorvevelDevice.getTargetAddr().equals(DeviceManagerHolder.deviceManager.getCurrentMac())) {
                             break;
                         } else if (i != 1012) {

@@ -44,16 +44,16 @@ import app.command.ParamCommand;
 import app.command.RoleCommand;
 import app.command.ShareModeCommand;
 import app.command.VersionQueryStage;
-import app.connection.DeviceConnection;
+import host.DeviceConnection;
 import app.controller.MmiController;
 import app.device.BudRole;
 import app.dispatch.ResultDispatcher;
 import app.lorrodor.AncManager;
-import app.gesture.GestureState;
-import app.gesturemodel.GestureEntry;
-import app.transport.ServiceUuids;
-import app.transport.TransportType;
-import app.util.ByteUtils;
+import app.keymap.GestureCache;
+import app.gesture.GestureEntry;
+import app.bluetooth.ServiceUuids;
+import link.TransportType;
+import util.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,8 +91,8 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
     public ArrayList gestureSettings = null;
 
     public LorvevelDeviceControlImpl(LorvevelConnector lorvevelConnector) {
-        final MmiControlListener mmiNotifier = new MmiControlListener(this);
-        final EnvironmentControlListener envNotifier = new EnvironmentControlListener(this);
+        final DeviceNotifier mmiNotifier = new DeviceNotifier(this);
+        final EnvironmentDetectionListener envNotifier = new EnvironmentDetectionListener(this);
         this.agentDevice = lorvevelConnector.device;
         String targetAddr = agentDevice.getTargetAddr();
         DeviceConnection connection = lorvevelConnector.connectionManager.getConnection(targetAddr);
@@ -104,13 +104,13 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
         if (this.agentDevice.getPreferredProtocol() == ConnectionProtocol.PROTOCOL_BLE) {
             agentDevice.getTargetAddr();
             TransportType transportType = TransportType.SPP;
-            UUID firstUuid = ServiceUuids.serviceUuid;
-            UUID secondUuid = ServiceUuids.serviceUuid;
-            UUID thirdUuid = ServiceUuids.serviceUuid;
+            UUID firstUuid = ServiceUuids.SPP_UUID;
+            UUID secondUuid = ServiceUuids.SPP_UUID;
+            UUID thirdUuid = ServiceUuids.SPP_UUID;
         } else {
             agentDevice.getTargetAddr();
             TransportType transportType = TransportType.SPP;
-            UUID firstUuid = ServiceUuids.serviceUuid;
+            UUID firstUuid = ServiceUuids.SPP_UUID;
         }
         this.deviceFlow = new MmiManager(connection);
         final MmiListenerManager hub = deviceFlow.hub;
@@ -186,7 +186,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
             case TWS_STATUS: {
                 lorvevelDeviceControlImpl.isPartnerExisting = (boolean) lorvevelBaseMsg.getMsgContent();
                 // The shared model's flowCancelled is set to the same boolean as partner presence.
-                AsrModel.instance.flowCancelled = lorvevelDeviceControlImpl.isPartnerExisting;
+                LorvevelSdkManager.INSTANCE.flowCancelled = lorvevelDeviceControlImpl.isPartnerExisting;
                 final LorvevelLogger logger = lorvevelDeviceControlImpl.logger;
                 final String logTag = lorvevelDeviceControlImpl.logTag;
                 final StringBuilder sb = new StringBuilder("variable = mIsPartnerExisting: ");
@@ -241,14 +241,14 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
     @Override
     public final void getAncSetting(final LorvevelDeviceListener lorvevelDeviceListener) {
         this.logger.d(this.logTag, "function = getAncSetting-begin");
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_ANC_SETTINGS, LorvevelMessageID.ANC_STATUS, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_ANC_SETTINGS, LorvevelMessageID.ANC_STATUS, lorvevelDeviceListener));
         this.logger.d(this.logTag, "function = getAncSetting-end");
     }
 
     @Override
     public final void getAutoPlayPauseStatus(final LorvevelDeviceListener lorvevelDeviceListener) {
         this.logger.d(this.logTag, "function = getAutoPlayPauseStatus");
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, lorvevelDeviceListener));
     }
 
     @Override
@@ -258,24 +258,24 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
 
     @Override
     public final void getBatteryInfo(final LorvevelDeviceListener lorvevelDeviceListener) {
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_BATTERY_INFO, LorvevelMessageID.BATTERY_STATUS, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_BATTERY_INFO, LorvevelMessageID.BATTERY_STATUS, lorvevelDeviceListener));
     }
 
     @Override
     public final void getDeviceInfo(final LorvevelDeviceListener lorvevelDeviceListener) {
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_DEVICE_INFO, LorvevelMessageID.DEVICE_INFO, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_DEVICE_INFO, LorvevelMessageID.DEVICE_INFO, lorvevelDeviceListener));
     }
 
     @Override
     public final void getEnvironmentDetectionInfo(final LorvevelDeviceListener lorvevelDeviceListener) {
         this.logger.d(this.logTag, "function = getEnvironmentDetectionInfo");
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_ENVIRONMENT_DETECTION_INFO, LorvevelMessageID.ENVIRONMENT_DETECTION_INFO, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_ENVIRONMENT_DETECTION_INFO, LorvevelMessageID.ENVIRONMENT_DETECTION_INFO, lorvevelDeviceListener));
     }
 
     @Override
     public final void getEnvironmentDetectionStatus(final LorvevelDeviceListener lorvevelDeviceListener) {
         this.logger.d(this.logTag, "function = getEnvironmentDetectionStatus");
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_ENVIRONMENT_DETECTION_STATUS, LorvevelMessageID.ENVIRONMENT_DETECTION_STATUS, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_ENVIRONMENT_DETECTION_STATUS, LorvevelMessageID.ENVIRONMENT_DETECTION_STATUS, lorvevelDeviceListener));
     }
 
     @Override
@@ -287,12 +287,12 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
         final HashMap hashMap = new HashMap();
         // The gesture index travels in the request map under "GESTURE".
         hashMap.put("GESTURE", n);
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_GESTURE_STATUS, LorvevelMessageID.GESTURE_STATUS, hashMap, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_GESTURE_STATUS, LorvevelMessageID.GESTURE_STATUS, hashMap, lorvevelDeviceListener));
     }
 
     @Override
     public final void getLinkHistory(final LorvevelDeviceListener lorvevelDeviceListener) {
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_LINK_HISTORY, LorvevelMessageID.LINK_HISTORY, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_LINK_HISTORY, LorvevelMessageID.LINK_HISTORY, lorvevelDeviceListener));
     }
 
     @Override
@@ -301,17 +301,17 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
 
     @Override
     public final void getPairingModeState(final LorvevelDeviceListener lorvevelDeviceListener) {
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_PAIRING_MODE_STATE, LorvevelMessageID.PAIRING_MODE_STATE, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_PAIRING_MODE_STATE, LorvevelMessageID.PAIRING_MODE_STATE, lorvevelDeviceListener));
     }
 
     @Override
     public final void getRunningOTAInfo(final LorvevelDeviceListener lorvevelDeviceListener) {
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_RUNNING_OTA_INFO, LorvevelMessageID.FOTA_STATUS, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_RUNNING_OTA_INFO, LorvevelMessageID.FOTA_STATUS, lorvevelDeviceListener));
     }
 
     @Override
     public final void getSealingStatus(final LorvevelDeviceListener lorvevelDeviceListener) {
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_SEALING_STATUS, LorvevelMessageID.SEALING_STATUS, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_SEALING_STATUS, LorvevelMessageID.SEALING_STATUS, lorvevelDeviceListener));
     }
 
     @Override
@@ -321,7 +321,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
 
     @Override
     public final void getShareModeState(final LorvevelDeviceListener lorvevelDeviceListener) {
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_SHARE_MODE_STATE, LorvevelMessageID.SHARE_MODE_STATE, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_SHARE_MODE_STATE, LorvevelMessageID.SHARE_MODE_STATE, lorvevelDeviceListener));
     }
 
     @Override
@@ -331,7 +331,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
 
     @Override
     public final void getSmartSwitchStatus(final LorvevelDeviceListener lorvevelDeviceListener) {
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_SMART_SWITCH_STATUS, LorvevelMessageID.SMART_SWITCH_STATUS, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_SMART_SWITCH_STATUS, LorvevelMessageID.SMART_SWITCH_STATUS, lorvevelDeviceListener));
     }
 
     @Override
@@ -341,7 +341,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
 
     @Override
     public final void getTwsConnectStatus(final LorvevelDeviceListener lorvevelDeviceListener) {
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.GET_TWS_CONNECT_STATUS, LorvevelMessageID.TWS_STATUS, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.GET_TWS_CONNECT_STATUS, LorvevelMessageID.TWS_STATUS, lorvevelDeviceListener));
     }
 
     /**
@@ -351,7 +351,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
      * missing key throws NullPointerException.
      */
     @Override
-    public final boolean acceptsMessage(DeviceRequest flowObj) {
+    public final boolean acceptsMessage(FlowRequest flowObj) {
         boolean execFlow = true;
         logger.d(logTag, "function = execFlow");
         switch (flowObj.action) {
@@ -438,7 +438,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 break;
             case GET_RUNNING_OTA_INFO:
                 logger.d(logTag, "function = doGetRunningOTAInfo-begin");
-                AsrModel model = AsrModel.instance;
+                LorvevelSdkManager model = LorvevelSdkManager.INSTANCE;
                 // Only EARBUDS require a partner. Other device types report OTA info without one.
                 if (model.deviceType == DeviceType.EARBUDS && !isPartnerExisting) {
                     cancelFlow(flowObj, "Partner is not found.");
@@ -458,7 +458,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 logger.d(logTag, "function = doGetGestureStatus-begin");
                 // previous is emptied before the key-action stages are queued. The partner query
                 // stage is added only when a partner exists.
-                GestureState.previous.clear();
+                GestureCache.gestureInfoList.clear();
                 logger.d(logTag, "variable = mIsPartnerExisting: " + isPartnerExisting);
                 deviceFlow.stageQueue.offer(new KeyActionStage(deviceFlow));
                 if (isPartnerExisting) {
@@ -538,7 +538,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 logger.d(logTag, "function = setDeviceName-begin");
                 // As with OTA info, only EARBUDS without a partner are refused. The name goes to
                 // the agent stage, and also to the partner stage when a partner exists.
-                if (AsrModel.instance.deviceType == DeviceType.EARBUDS && !isPartnerExisting) {
+                if (LorvevelSdkManager.INSTANCE.deviceType == DeviceType.EARBUDS && !isPartnerExisting) {
                     cancelFlow(flowObj, "Partner is not found.");
                     logger.e(logTag, "error = setDeviceName: Partner is not found.");
                 } else {
@@ -778,12 +778,12 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 logger.d(logTag, "function = doSetGestureStatus-begin");
                 List tempNewData = (List) flowObj.params.get("GESTURELIST");
                 logger.d(logTag, "variable = From API: gesture info: " + gestureListToString(toGestureEntries(tempNewData)));
-                logger.d(logTag, "variable = Got Before: gesture info: " + gestureListToString(GestureState.previous));
+                logger.d(logTag, "variable = Got Before: gesture info: " + gestureListToString(GestureCache.gestureInfoList));
                 boolean targetsPartner = false;
-                GestureState.current = toGestureEntries(tempNewData);
+                GestureCache.gestureInfoCombinedList = toGestureEntries(tempNewData);
                 if (!isPartnerExisting) {
                     // Without a partner, refuse gestures whose ID parity belongs to the partner side
-                    ArrayList currentList = GestureState.current;
+                    ArrayList currentList = GestureCache.gestureInfoCombinedList;
                     for (int i = 0; i < currentList.size(); i ++) {
                         int gestureIndex = ((GestureEntry) currentList.get(i)).gestureId;
                         // With no partner, the parity rule decides which side a gesture ID belongs
@@ -807,19 +807,19 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 // the rest are kept. For example, previous {1,2,3} and request {2} gives current
                 // {2(new),1,3}. The match reads tempNewData as LorvevelGestureSettings, not
                 // GestureEntry.
-                for (int x = 0; x < GestureState.previous.size(); x++) {
+                for (int x = 0; x < GestureCache.gestureInfoList.size(); x++) {
                     boolean tmk = true;
                     for (int y = 0; y < tempNewData.size(); ++y) {
-                        if (((LorvevelGestureSettings) tempNewData.get(y)).getGestureId() == ((GestureEntry) GestureState.previous.get(x)).gestureId) {
+                        if (((LorvevelGestureSettings) tempNewData.get(y)).getGestureId() == ((GestureEntry) GestureCache.gestureInfoList.get(x)).gestureId) {
                             tmk = false;
                             break;
                         }
                     }
                     if (tmk) {
-                        GestureState.current.add(GestureState.previous.get(x));
+                        GestureCache.gestureInfoCombinedList.add(GestureCache.gestureInfoList.get(x));
                     }
                 }
-                logger.d(logTag, "state = To set after Combined: gesture info: " + gestureListToString(GestureState.current));
+                logger.d(logTag, "state = To set after Combined: gesture info: " + gestureListToString(GestureCache.gestureInfoCombinedList));
                 logger.d(logTag, "variable = mIsPartnerExisting: " + isPartnerExisting);
                 // A partner flag is passed so the queued write stages can include the partner.
                 deviceFlow.queueStartStages(isPartnerExisting);
@@ -832,7 +832,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 // 255 clears every gesture without reading previous, and is allowed even when no
                 // partner exists.
                 if (resetGestureIndex == 255) {
-                    GestureState.current.clear();
+                    GestureCache.gestureInfoCombinedList.clear();
                 } else {
                     logger.d(logTag, "variable = mIsAgentRight: " + isAgentRight);
                     // This rejects a reset aimed at the partner's side when there is no partner,
@@ -848,21 +848,21 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                             resetGestureRight = true;
                         }
                         logger.d(logTag, "variable = Reset gesture ID: " + resetGestureIndex);
-                        logger.d(logTag, "variable = Got Before: gesture info: " + gestureListToString(GestureState.previous));
+                        logger.d(logTag, "variable = Got Before: gesture info: " + gestureListToString(GestureCache.gestureInfoList));
                         ArrayList<GestureEntry> remainingList = new ArrayList<>();
-                        for (int j = 0; j < GestureState.previous.size(); j++) {
+                        for (int j = 0; j < GestureCache.gestureInfoList.size(); j++) {
                             // Keep-filter for a one-side reset. For 254 (resetGestureRight)
                             // entries with odd IDs are kept and even ones dropped. For any other
                             // value, including 253, even IDs are kept and odd ones dropped. For
                             // example, previous {1,2,3,4} with 254 leaves {1,3}.
-                            if (((GestureEntry) GestureState.previous.get(j)).gestureId % 2 != (resetGestureRight ? 0 : 1)) {
-                                remainingList.add((GestureEntry) GestureState.previous.get(j));
+                            if (((GestureEntry) GestureCache.gestureInfoList.get(j)).gestureId % 2 != (resetGestureRight ? 0 : 1)) {
+                                remainingList.add((GestureEntry) GestureCache.gestureInfoList.get(j));
                             }
                         }
-                        GestureState.current = remainingList;
+                        GestureCache.gestureInfoCombinedList = remainingList;
                     }
                 }
-                logger.d(logTag, "variable = To set after Combined: gesture info: " + gestureListToString(GestureState.current));
+                logger.d(logTag, "variable = To set after Combined: gesture info: " + gestureListToString(GestureCache.gestureInfoCombinedList));
                 logger.d(logTag, "variable = mIsPartnerExisting: " + isPartnerExisting);
                 deviceFlow.queueStartStages(isPartnerExisting);
                 logger.d(logTag, "function = doResetGestureStatus-end");
@@ -946,7 +946,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
     public final void resetGestureStatus(final int n, final LorvevelDeviceListener lorvevelDeviceListener) {
         final HashMap hashMap = new HashMap();
         hashMap.put("RESET_GESTURE", n);
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.RESET_GESTURE_STATUS, LorvevelMessageID.GESTURE_STATUS, hashMap, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.RESET_GESTURE_STATUS, LorvevelMessageID.GESTURE_STATUS, hashMap, lorvevelDeviceListener));
     }
 
     /**
@@ -972,10 +972,10 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
      * This reports STATUS_CANCEL with the text "CANCEL: " plus the reason, under the request's own
      * message ID. Through updateResult it also starts the next queued flow.
      */
-    public final void cancelFlow(DeviceRequest flowObj, String reason) {
+    public final void cancelFlow(FlowRequest flowObj, String reason) {
 
         LorvevelBaseMsg baseMsg = new LorvevelBaseMsg();
-        baseMsg.setMessageId(flowObj.messageId);
+        baseMsg.setMessageId(flowObj.messageID);
         baseMsg.setMsgContent("CANCEL: ".concat(reason));
         updateResult(LorvevelStatusCode.STATUS_CANCEL, baseMsg);
     }
@@ -983,10 +983,10 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
     /**
      * Same as cancelFlow, but with STATUS_FAIL and the text "FAIL: " plus the reason.
      */
-    public final void failFlow(DeviceRequest flowObj, String reason) {
+    public final void failFlow(FlowRequest flowObj, String reason) {
 
         LorvevelBaseMsg baseMsg = new LorvevelBaseMsg();
-        baseMsg.setMessageId(flowObj.messageId);
+        baseMsg.setMessageId(flowObj.messageID);
         baseMsg.setMsgContent("FAIL: " + reason);
         updateResult(LorvevelStatusCode.STATUS_FAIL, baseMsg);
     }
@@ -998,12 +998,12 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
     public final void updateResult(LorvevelStatusCode statusCode, LorvevelBaseMsg msg) {
         logger.d(logTag, "function = updateResult");
         try {
-            ReentrantLock lock = AsrModel.flowLock;
+            ReentrantLock lock = LorvevelSdkManager.flowLock;
             // The lock is tried at once, then waited on for up to 3000 ms. The result goes out on
             // a new thread, and only when a flow is running. runNextFlow is called after the try,
             // whether or not the lock was taken or a flow existed.
             if (lock.tryLock() || lock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
-                DeviceRequest flow = AsrModel.runningFlow;
+                FlowRequest flow = LorvevelSdkManager.runningFlow;
                 if (flow != null) {
                     new Thread(new ResultDispatcher(this, flow, statusCode, msg, 4)).start();
                 }
@@ -1011,9 +1011,9 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            AsrModel.flowLock.unlock();
+            LorvevelSdkManager.flowLock.unlock();
         }
-        AsrModel.instance.runNextFlow();
+        LorvevelSdkManager.INSTANCE.runNextFlow();
     }
 
     @Override
@@ -1023,7 +1023,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
         // dispatch case reads back under the same keys.
         hashMap.put("SEND_CUSTOM_CMD", lorvevelCmdSettings.getCommand());
         hashMap.put("RESP_CUSTOM_TYPE", lorvevelCmdSettings.getRespType());
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.SEND_CUSTOM_CMD, LorvevelMessageID.SEND_CUSTOM_CMD, hashMap, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.SEND_CUSTOM_CMD, LorvevelMessageID.SEND_CUSTOM_CMD, hashMap, lorvevelDeviceListener));
     }
 
     @Override
@@ -1041,7 +1041,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
         hashMap.put("ANC_PASSTHRU_GAIN", setAncSetting.getGain());
         hashMap.put("ANC_SAVE_OR_NOT", b);
         hashMap.put("ANC_FILTER_MODE", setAncSetting.getAncMode());
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.SET_ANC_SETTINGS, LorvevelMessageID.ANC_STATUS, hashMap, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.SET_ANC_SETTINGS, LorvevelMessageID.ANC_STATUS, hashMap, lorvevelDeviceListener));
         this.logger.d(this.logTag, "function = setAncSetting-end");
     }
 
@@ -1050,7 +1050,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
         this.logger.d(this.logTag, "function = setAutoPlayPauseStatus: enableOrNot:" + b);
         final HashMap hashMap = new HashMap();
         hashMap.put("AUTO_PAUSE_ONOFF", b);
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.SET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, hashMap, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.SET_AUTO_PLAY_PAUSE_STATUS, LorvevelMessageID.AUTO_PAUSE, hashMap, lorvevelDeviceListener));
     }
 
     @Override
@@ -1064,14 +1064,14 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
         hashMap.put("DEVICE_OPERATION_ADDRESS", array);
         // The action is boxed as an Integer and narrowed to a byte on dispatch.
         hashMap.put("DEVICE_OPERATION_ACTION", n);
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.SET_DEVICE_LINK, LorvevelMessageID.LINK_DEVICE_STATUS, hashMap, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.SET_DEVICE_LINK, LorvevelMessageID.LINK_DEVICE_STATUS, hashMap, lorvevelDeviceListener));
     }
 
     @Override
     public final void setDeviceName(final String s, final LorvevelDeviceListener lorvevelDeviceListener) {
         final HashMap hashMap = new HashMap();
         hashMap.put("DEVICE_NAME", s);
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.SET_DEVICE_NAME, LorvevelMessageID.DEVICE_NAME, hashMap, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.SET_DEVICE_NAME, LorvevelMessageID.DEVICE_NAME, hashMap, lorvevelDeviceListener));
     }
 
     @Override
@@ -1079,7 +1079,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
         this.logger.d(this.logTag, "function = setEnvironmentDetectionStatus");
         final HashMap hashMap = new HashMap();
         hashMap.put("KEY_ENVIRONMENT_DETECTION_STATUS", n);
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.SET_ENVIRONMENT_DETECTION_STATUS, LorvevelMessageID.ENVIRONMENT_DETECTION_STATUS, hashMap, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.SET_ENVIRONMENT_DETECTION_STATUS, LorvevelMessageID.ENVIRONMENT_DETECTION_STATUS, hashMap, lorvevelDeviceListener));
     }
 
     @Override
@@ -1090,7 +1090,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
     public final void setGestureStatus(final List list, final LorvevelDeviceListener lorvevelDeviceListener) {
         final HashMap hashMap = new HashMap();
         hashMap.put("GESTURELIST", list);
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.SET_GESTURE_STATUS, LorvevelMessageID.GESTURE_STATUS, hashMap, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.SET_GESTURE_STATUS, LorvevelMessageID.GESTURE_STATUS, hashMap, lorvevelDeviceListener));
     }
 
     @Override
@@ -1101,19 +1101,19 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
     public final void setPairingModeState(final int n, final LorvevelDeviceListener lorvevelDeviceListener) {
         final HashMap hashMap = new HashMap();
         hashMap.put("PAIRING_MODE_ONOFF", n);
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.SET_PAIRING_MODE_STATE, LorvevelMessageID.PAIRING_MODE_STATE, hashMap, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.SET_PAIRING_MODE_STATE, LorvevelMessageID.PAIRING_MODE_STATE, hashMap, lorvevelDeviceListener));
     }
 
     @Override
     public final void setShareMode(final byte b, final LorvevelDeviceListener lorvevelDeviceListener) {
-        final AsrModel instance = AsrModel.instance;
+        final LorvevelSdkManager instance = LorvevelSdkManager.INSTANCE;
         // A share-mode read, with no listener, is queued ahead of the set. The set case then
         // compares against shareModeState after that read has had its turn in the queue.
-        instance.addFlow(new DeviceRequest(CommandType.GET_SHARE_MODE_STATE, LorvevelMessageID.SHARE_MODE_STATE, null));
+        instance.addFlow(new FlowRequest(CommandType.GET_SHARE_MODE_STATE, LorvevelMessageID.SHARE_MODE_STATE, null));
         final HashMap hashMap = new HashMap();
         // The value is boxed as a Byte, and the dispatch case casts it back to a byte.
         hashMap.put("SHARE_MODE_ONOFF", b);
-        instance.addFlow(new DeviceRequest(CommandType.SET_SHARE_MODE, LorvevelMessageID.SHARE_MODE_STATE, hashMap, lorvevelDeviceListener));
+        instance.addFlow(new FlowRequest(CommandType.SET_SHARE_MODE, LorvevelMessageID.SHARE_MODE_STATE, hashMap, lorvevelDeviceListener));
     }
 
     @Override
@@ -1125,7 +1125,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
     public final void setSmartSwitchStatus(final int n, final LorvevelDeviceListener lorvevelDeviceListener) {
         final HashMap hashMap = new HashMap();
         hashMap.put("SMART_SWITCH_STATUS", n);
-        AsrModel.instance.addFlow(new DeviceRequest(CommandType.SET_SMART_SWITCH_STATUS, LorvevelMessageID.SMART_SWITCH_STATUS, hashMap, lorvevelDeviceListener));
+        LorvevelSdkManager.INSTANCE.addFlow(new FlowRequest(CommandType.SET_SMART_SWITCH_STATUS, LorvevelMessageID.SMART_SWITCH_STATUS, hashMap, lorvevelDeviceListener));
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.control;
 import android.content.Context;
 import android.os.Handler;
 
-import app.connection.DeviceConnection;
+import host.DeviceConnection;
 import app.device.DeviceRole2;
 import app.fota.FotaCallback;
 import app.fota.FotaExListenerManager;
@@ -11,12 +11,12 @@ import app.fota.FotaListenerManager;
 import app.fota.FotaManager;
 import app.fota.FotaManagerEx;
 import app.fota.stage2.FotaGetAgentClientVersionStage;
-import app.link.BleConnectionLink;
-import app.link.ConnectionLink;
-import app.link.SppConnectionLink;
+import link.BleConnectionLink;
+import link.ConnectionLink;
+import link.SppConnectionLink;
 import app.race.CommandPacket;
-import app.transport.ServiceUuids;
-import app.transport.TransportType;
+import app.bluetooth.ServiceUuids;
+import link.TransportType;
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.sdk.api.device.LorvevelDevice;
 import com.lorvevel.sdk.api.ota.LorvevelFOTAControl;
@@ -76,14 +76,14 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
                 ConnectionLink connectionLink;
                 if (this.device.getPreferredProtocol() == ConnectionProtocol.PROTOCOL_BLE) {
                     BleConnectionLink bleLink = new BleConnectionLink(this.device.getTargetAddr());
-                    bleLink.connectionPriority = 1;
+                    bleLink.priority = 1;
                     connectionLink = bleLink;
                 } else {
                     connectionLink = new SppConnectionLink(this.device.getTargetAddr());
                 }
                 this.dualFota = settings.getFotaTarget() == FotaSettings.FotaTargetEnum.Dual;
                 this.fotaManager.start2(connectionLink, settings.getBatteryLevelThrd(), settings.isBackgroundFOTA(), this.dualFota);
-                LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+                LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
                 sdkManager.fotaRunning = true;
                 sdkManager.fotaStatus = FotaStatus.STATUS_STARTED;
                 // FotaStartedTask runs on the main thread, not on the caller's thread.
@@ -91,14 +91,14 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
             }
         } catch (Exception e) {
             this.logger.e(e);
-            LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+            LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
             sdkManager.fotaStatus = FotaStatus.EXCEPTION;
             sdkManager.fotaRunning = false;
         } finally {
             this.lock.unlock();
         }
         this.logger.d("AB155xFotaControl", "function = startDataTransfer-end");
-        return LorvevelSdkManager.instance.fotaRunning;
+        return LorvevelSdkManager.INSTANCE.fotaRunning;
     }
 
     @Override
@@ -119,13 +119,13 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
         if (this.device.getPreferredProtocol() == ConnectionProtocol.PROTOCOL_BLE) {
             this.device.getTargetAddr();
             TransportType bt = TransportType.SPP;
-            UUID serviceUuid = ServiceUuids.defaultUuid;
-            UUID txUuid = ServiceUuids.defaultUuid;
-            UUID rxUuid = ServiceUuids.defaultUuid;
+            UUID serviceUuid = ServiceUuids.SPP_UUID;
+            UUID txUuid = ServiceUuids.SPP_UUID;
+            UUID rxUuid = ServiceUuids.SPP_UUID;
         } else {
             this.device.getTargetAddr();
             TransportType bt = TransportType.SPP;
-            UUID serviceUuid = ServiceUuids.defaultUuid;
+            UUID serviceUuid = ServiceUuids.SPP_UUID;
         }
         this.fotaManager = new FotaManagerEx(this.device.getTargetAddr(), manager);
         FotaExListenerManager listenerMgr = this.fotaManager.exListenerMgr;
@@ -181,12 +181,12 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
         this.logger.d("AB155xFotaControl", "function = applyNewFirmware-begin");
         try {
             if (this.lock.tryLock() || this.lock.tryLock(10000, TimeUnit.MILLISECONDS)) {
-                LorvevelSdkManager.instance.fotaRunning = true;
+                LorvevelSdkManager.INSTANCE.fotaRunning = true;
                 this.fotaManager.startCommit(i);
             }
         } catch (Exception e) {
             this.logger.e(e);
-            LorvevelSdkManager.instance.fotaStatus = FotaStatus.EXCEPTION;
+            LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
             this.lock.unlock();
         }
@@ -241,7 +241,7 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
 
     @Override // com.lorvevel.sdk.api.ota.LorvevelFOTAControl
     public final FotaStatus getOTAStatus() {
-        return LorvevelSdkManager.instance.fotaStatus;
+        return LorvevelSdkManager.INSTANCE.fotaStatus;
     }
 
     /**
@@ -284,7 +284,7 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
             }
         } catch (Exception e) {
             this.logger.e(e);
-            LorvevelSdkManager.instance.fotaStatus = FotaStatus.EXCEPTION;
+            LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
             this.lock.unlock();
         }
@@ -337,7 +337,7 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
             }
         } catch (Exception e) {
             this.logger.e(e);
-            LorvevelSdkManager.instance.fotaStatus = FotaStatus.EXCEPTION;
+            LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
             this.lock.unlock();
         }

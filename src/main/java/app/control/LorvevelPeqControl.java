@@ -18,8 +18,8 @@ import com.lorvevel.sdk.api.utils.LorvevelMessageID;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 import com.lorvevel.sdk.api.utils.ConnectionProtocol;
 import com.lorvevel.sdk.api.utils.DeviceType;
-import connection.DeviceConnection;
-import dispatch.ResultDispatcher;
+import host.DeviceConnection;
+import app.dispatch.ResultDispatcher;
 import eqdata.EqPoint;
 import eqdata.EqRecord;
 import eqdata.EqSetting;
@@ -29,8 +29,8 @@ import peq.PeqListenerMgr;
 import peq.PeqManager;
 import peq.PeqOperation;
 import peq.PeqRole;
-import transport.ServiceUuids;
-import transport.TransportType;
+import app.bluetooth.ServiceUuids;
+import link.TransportType;
 import util.ByteUtils;
 
 import java.util.HashMap;
@@ -43,10 +43,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Turns PEQControl calls into flows queued on AsrModel. acceptsMessage runs each flow by queuing
+ * Turns PEQControl calls into flows queued on LorvevelSdkManager. acceptsMessage runs each flow by queuing
  * stages on PeqManager's command queue under queueLock.
  */
-public final class LorvevelPeqControl extends ActivityRunnable implements PEQControl {
+public final class LorvevelPeqControl extends SdkBaseControl implements PEQControl {
 
     /**
      * Holds LorvevelEQSettings in record order; entry i belongs to peqIndex i + 1.
@@ -91,13 +91,13 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
         if (protocol == ConnectionProtocol.PROTOCOL_BLE) {
             device.getTargetAddr();
             type = TransportType.SPP;
-            UUID uuid = ServiceUuids.serviceUuid;
-            UUID serviceUuid = ServiceUuids.serviceUuid;
-            UUID responseUuid = ServiceUuids.serviceUuid;
+            UUID uuid = ServiceUuids.SPP_UUID;
+            UUID serviceUuid = ServiceUuids.SPP_UUID;
+            UUID responseUuid = ServiceUuids.SPP_UUID;
         } else {
             device.getTargetAddr();
             type = TransportType.SPP;
-            UUID serviceUuid = ServiceUuids.serviceUuid;
+            UUID serviceUuid = ServiceUuids.SPP_UUID;
         }
         
         this.peqMgr = new PeqManager(conn);
@@ -176,7 +176,7 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
     }
 
     @Override
-    public final boolean acceptsMessage(DeviceRequest flow) {
+    public final boolean acceptsMessage(FlowRequest flow) {
         String source = "function = execFlow";
         logger4.d(tag, source);
         CommandType act = flow.action;
@@ -247,12 +247,12 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
                 boolean saveOrNot = (boolean) params.get("SaveOrNot");
                 this.saveFlag = saveOrNot;
                 
-                AsrModel model = AsrModel.instance;
+                LorvevelSdkManager model = LorvevelSdkManager.INSTANCE;
                 DeviceType dType = model.deviceType;
                 // Saving on earbuds needs the partner connected. A set without saving proceeds
                 // either way. updateResult reports the cancel and moves on to the next flow.
                 if (dType == DeviceType.EARBUDS && saveOrNot) {
-                    boolean isConn = model.partnerConnected;
+                    boolean isConn = model.flowCancelled;
                     if (!isConn) {
                         logger4.d(tag, "error = doSetEQSettings: partner is not exist.");
                         LorvevelStatusCode cancel = LorvevelStatusCode.STATUS_CANCEL;
@@ -544,10 +544,10 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
                 peqMgr.respTimeout = 2000;
                 logger4.d(tag, "state = setRespTimeout:2000");
                 
-                AsrModel modelAsr = AsrModel.instance;
+                LorvevelSdkManager modelAsr = LorvevelSdkManager.INSTANCE;
                 DeviceType typeAsr = modelAsr.deviceType;
                 // Replace checks the partner even though nothing here depends on saving.
-                if (typeAsr == DeviceType.EARBUDS && !modelAsr.partnerConnected) {
+                if (typeAsr == DeviceType.EARBUDS && !modelAsr.flowCancelled) {
                     logger4.d(tag, "error = doReplaceEQSettings: partner is not exist.");
                     LorvevelStatusCode error = LorvevelStatusCode.STATUS_CANCEL;
                     updateResult(error, null);
@@ -658,9 +658,9 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
                 
             case 3: {
                 // Reset EQ settings
-                AsrModel modelAsrRst = AsrModel.instance;
+                LorvevelSdkManager modelAsrRst = LorvevelSdkManager.INSTANCE;
                 DeviceType typeAsrRst = modelAsrRst.deviceType;
-                if (typeAsrRst == DeviceType.EARBUDS && !modelAsrRst.partnerConnected) {
+                if (typeAsrRst == DeviceType.EARBUDS && !modelAsrRst.flowCancelled) {
                     logger4.d(tag, "error = doResetEQSettings: partner is not exist.");
                     LorvevelStatusCode error = LorvevelStatusCode.STATUS_CANCEL;
                     updateResult(error, null);
@@ -707,7 +707,7 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
      * Earbuds use the DUAL role; every other device type uses AGENT.
      */
     public static PeqRole getPeqRole() {
-        DeviceType type = AsrModel.instance.deviceType;
+        DeviceType type = LorvevelSdkManager.INSTANCE.deviceType;
         if (type == DeviceType.EARBUDS) {
             return PeqRole.DUAL;
         }
@@ -729,8 +729,8 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
         map.put("CategoryId", cat);
         CommandType type = CommandType.RESET_EQ_SETTINGS;
         LorvevelMessageID msgId = LorvevelMessageID.RESET_EQ_STATUS;
-        DeviceRequest flow = new DeviceRequest(type, msgId, map, listener);
-        AsrModel.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(type, msgId, map, listener);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
@@ -743,8 +743,8 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
         map.put("CategoryIdTo", t);
         CommandType type = CommandType.REPLACE_EQ_SETTINGS;
         LorvevelMessageID msgId = LorvevelMessageID.REPLACE_EQ_STATUS;
-        DeviceRequest flow = new DeviceRequest(type, msgId, map, listener);
-        AsrModel.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(type, msgId, map, listener);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
@@ -752,8 +752,8 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
         CommandType type = CommandType.GET_ALL_EQ_SETTINGS;
         LorvevelMessageID msgId = LorvevelMessageID.PEQ_INFO;
         // Get flows carry no parameter map.
-        DeviceRequest flow = new DeviceRequest(type, msgId, listener);
-        AsrModel.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(type, msgId, listener);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
@@ -768,16 +768,16 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
         map.put("SaveOrNot", s);
         CommandType type = CommandType.SET_EQ_SETTINGS;
         LorvevelMessageID msgId = LorvevelMessageID.PEQ_INFO;
-        DeviceRequest flow = new DeviceRequest(type, msgId, map, listener);
-        AsrModel.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(type, msgId, map, listener);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     @Override
     public final void getRunningEQSetting(LorvevelDeviceListener listener) {
         CommandType type = CommandType.GET_RUNNING_EQ_SETTINGS;
         LorvevelMessageID msgId = LorvevelMessageID.RUNNING_PEQ_STATUS;
-        DeviceRequest flow = new DeviceRequest(type, msgId, listener);
-        AsrModel.instance.addFlow(flow);
+        FlowRequest flow = new FlowRequest(type, msgId, listener);
+        LorvevelSdkManager.INSTANCE.addFlow(flow);
     }
 
     // --- Helper Logic ---
@@ -816,7 +816,7 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
     public final void updateResult(LorvevelStatusCode code, LorvevelBaseMsg msg) {
         logger4.d(tag, "function = updateResult");
         
-        ReentrantLock lock = AsrModel.flowLock;
+        ReentrantLock lock = LorvevelSdkManager.flowLock;
         
         try {
             boolean success = lock.tryLock();
@@ -825,7 +825,7 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
             }
 
             if (success) {
-                DeviceRequest flow = AsrModel.runningFlow;
+                FlowRequest flow = LorvevelSdkManager.runningFlow;
                 if (flow != null) {
                     // The result is delivered on a new thread, so the listener callback runs off
                     // the calling thread.
@@ -839,7 +839,7 @@ public final class LorvevelPeqControl extends ActivityRunnable implements PEQCon
         }
         
         // Always move to next
-        AsrModel.instance.runNextFlow();
+        LorvevelSdkManager.INSTANCE.runNextFlow();
     }
     
     // Expands a sample rate value (or a bit mask below R8) into the list of sample rates

@@ -1,5 +1,6 @@
 package app.control;
 
+import com.lorvevel.libcommon.LorvevelCommonMgr;
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
 import com.lorvevel.sdk.api.device.LorvevelDevice;
@@ -7,7 +8,7 @@ import com.lorvevel.sdk.api.ota.LorvevelFOTAControl;
 import com.lorvevel.sdk.api.utils.ChipType;
 import com.lorvevel.sdk.api.utils.DeviceType;
 import com.lorvevel.sdk.api.utils.FotaStatus;
-import protocol.PeqManager;
+import peq.PeqManager;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
@@ -75,22 +76,22 @@ public final class LorvevelSdkManager {
 
                 AB155xDeviceControl controlInstance1 = ab155xControl;
                 if (controlInstance1 != null) {
-                    controlInstance1.deviceManager.destroy();
+                    controlInstance1.mmiMgr.destroy();
                 }
 
                 LorvevelDeviceControlImpl controlInstance2 = ab1562Control;
                 if (controlInstance2 != null) {
-                    controlInstance2.deviceManager.destroy();
+                    controlInstance2.deviceFlow.destroy();
                 }
 
                 AB155xDeviceControl controlInstance3 = ab1568Control;
                 if (controlInstance3 != null) {
-                    controlInstance3.deviceManager.destroy();
+                    controlInstance3.mmiMgr.destroy();
                 }
 
                 AB155xDeviceControl controlInstance4 = ab158xControl;
                 if (controlInstance4 != null) {
-                    controlInstance4.deviceManager.destroy();
+                    controlInstance4.mmiMgr.destroy();
                 }
 
                 LorvevelPeqControl peqInstance = peqControl;
@@ -100,7 +101,7 @@ public final class LorvevelSdkManager {
 
                 CommonControl commonInstance = commonControl;
                 if (commonInstance != null) {
-                    commonInstance.commonControlManager.destroy();
+                    commonInstance.manager.destroy();
                 }
             }
         } catch (Exception e) {
@@ -135,7 +136,7 @@ public final class LorvevelSdkManager {
                 break;
             default:
                 LorvevelDeviceControl deviceControl = getDeviceControl();
-                result = ((BaseDeviceControl) deviceControl).acceptsMessage(flowData);
+                result = ((SdkBaseControl) deviceControl).acceptsMessage(flowData);
                 break;
         }
 
@@ -166,12 +167,12 @@ public final class LorvevelSdkManager {
             commonControl = new CommonControl(connector);
         }
         else if (isDeviceChanged(current.device)) {
-            current.commonControlManager.destroy();
+            current.manager.destroy();
             logger.d("LorvevelSDK", "state = create another LorvevelCommonControl");
             commonControl = new CommonControl(connector);
         }
 
-        CommonControlManager controlManager = commonControl.commonControlManager;
+        LorvevelCommonMgr controlManager = commonControl.manager;
         // The chip name is set on every call, so it follows chipType without recreating the
         // control.
         controlManager.setChipType(chipType.getName());
@@ -199,7 +200,7 @@ public final class LorvevelSdkManager {
                     logger.d("LorvevelSDK", "state = create AB155xDeviceControl");
                     ab155xControl = new AB155xDeviceControl(connector);
                 } else if (isDeviceChanged(current.agentDevice)) {
-                    current.deviceManager.destroy();
+                    current.mmiMgr.destroy();
                     logger.d("LorvevelSDK", "state = create another AB155xDeviceControl");
                     ab155xControl = new AB155xDeviceControl(connector);
                 }
@@ -213,7 +214,7 @@ public final class LorvevelSdkManager {
                     logger.d("LorvevelSDK", "state = create AB1562DeviceControl");
                     ab1562Control = new LorvevelDeviceControlImpl(connector);
                 } else if (isDeviceChanged(current.agentDevice)) {
-                    current.deviceManager.destroy();
+                    current.deviceFlow.destroy();
                     logger.d("LorvevelSDK", "state = create another AB1562DeviceControl");
                     ab1562Control = new LorvevelDeviceControlImpl(connector);
                 }
@@ -229,7 +230,7 @@ public final class LorvevelSdkManager {
                     logger.d("LorvevelSDK", "state = create AB1568DeviceControl");
                     ab1568Control = new Ab1568DeviceControl(connector);
                 } else if (isDeviceChanged(current.agentDevice)) {
-                    current.deviceManager.destroy();
+                    current.mmiMgr.destroy();
                     logger.d("LorvevelSDK", "state = create another AB1568DeviceControl");
                     ab1568Control = new Ab1568DeviceControl(connector);
                 }
@@ -246,7 +247,7 @@ public final class LorvevelSdkManager {
                     logger.d("LorvevelSDK", "state = create AB158xDeviceControl");
                     ab158xControl = new GestureSettingsController(connector);
                 } else if (isDeviceChanged(current.agentDevice)) {
-                    ab158xControl.deviceManager.destroy();
+                    ab158xControl.mmiMgr.destroy();
                     logger.d("LorvevelSDK", "state = create another AB158xDeviceControl");
                     ab158xControl = new GestureSettingsController(connector);
                 }
@@ -450,6 +451,8 @@ public final class LorvevelSdkManager {
      */
     public static FlowRequest runningFlow;
     public static final LorvevelSdkManager INSTANCE = new LorvevelSdkManager();
+    // The name other callers use for the same instance.
+    public static final LorvevelSdkManager instance = INSTANCE;
     /**
      * Fair lock: timed waiters acquire it in arrival order.
      */

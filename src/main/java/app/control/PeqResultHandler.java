@@ -31,7 +31,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Turns PEQ manager callbacks into results for the running flow through manager.updateResult; most
- * handlers do nothing while AsrModel.runningFlow is null.
+ * handlers do nothing while LorvevelSdkManager.runningFlow is null.
  */
 public final class PeqResultHandler {
   public final LorvevelPeqControl manager;
@@ -50,7 +50,7 @@ public final class PeqResultHandler {
       return;
     }
     manager.logger.d(manager.tag, "state = OnActionCompleted: " + action);
-    if (AsrModel.runningFlow == null) {
+    if (LorvevelSdkManager.runningFlow == null) {
       manager.logger.d(manager.tag, "state = LorvevelSDK.mRunningFlow is null");
       return;
     }
@@ -60,7 +60,7 @@ public final class PeqResultHandler {
         // The record count and running category are refreshed before any branch reads them.
         manager.expectedCount = manager.peqMgr.peqData.records.size();
         manager.runningCategoryId = manager.peqMgr.peqData.runningCategoryId;
-        switch (AsrModel.runningFlow.cmd) {
+        switch (LorvevelSdkManager.runningFlow.action) {
           case GET_ALL_EQ_SETTINGS:
             LorvevelPeqControl.loadAllEqPayloads(manager);
             break;
@@ -103,7 +103,7 @@ public final class PeqResultHandler {
         manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, updateMsg);
         break;
       case LoadUiData:
-        switch (AsrModel.runningFlow.cmd) {
+        switch (LorvevelSdkManager.runningFlow.action) {
           case GET_ALL_EQ_SETTINGS:
             LorvevelPeqControl.loadAllEqPayloads(manager);
             break;
@@ -111,7 +111,7 @@ public final class PeqResultHandler {
             LinkedList<LorvevelEQSettings> loadUiList = new LinkedList<>();
             loadUiList.add(manager.pendingSettings);
             LorvevelEQStatusMsg loadUiMsg = new LorvevelEQStatusMsg(loadUiList);
-            if (AsrModel.runningFlow.cmd == CommandType.SET_EQ_SETTINGS) {
+            if (LorvevelSdkManager.runningFlow.action == CommandType.SET_EQ_SETTINGS) {
               loadUiMsg.setMessageId(LorvevelMessageID.PEQ_INFO);
             } else {
               loadUiMsg.setMessageId(LorvevelMessageID.RUNNING_PEQ_STATUS);
@@ -247,14 +247,14 @@ public final class PeqResultHandler {
   public final void onActionError(PeqOperation variable) {
     manager.logger.d(manager.tag, "function = OnActionError: " + variable);
     LorvevelBaseMsg errorMsg;
-    if (AsrModel.runningFlow == null) {
+    if (LorvevelSdkManager.runningFlow == null) {
       manager.logger.d(manager.tag, "state = LorvevelSDK.mRunningFlow is null");
       errorMsg = null;
     } else {
       manager.logger.d(manager.tag, "state = RunningFlow: " +
-          AsrModel.runningFlow.cmd);
+          LorvevelSdkManager.runningFlow.action);
       errorMsg = new LorvevelBaseMsg();
-      errorMsg.setMessageId(AsrModel.runningFlow.messageId);
+      errorMsg.setMessageId(LorvevelSdkManager.runningFlow.messageID);
     }
     manager.updateResult(LorvevelStatusCode.STATUS_FAIL, errorMsg);
   }
@@ -265,7 +265,7 @@ public final class PeqResultHandler {
    */
   public final void onLoadBackupPeqSubContent() {
     manager.logger.d(manager.tag, "function = OnLoadBackupPeqSubContent");
-    if (AsrModel.runningFlow == null) {
+    if (LorvevelSdkManager.runningFlow == null) {
       manager.logger.d(manager.tag, "state = LorvevelSDK.mRunningFlow is null");
       return;
     }
@@ -381,7 +381,7 @@ public final class PeqResultHandler {
 
   public final void onLoadPeqUiData(EqSetting data) {
     manager.logger.d(manager.tag, "function = OnLoadPeqUiData");
-    if (AsrModel.runningFlow == null) {
+    if (LorvevelSdkManager.runningFlow == null) {
       manager.logger.d(manager.tag, "state = LorvevelSDK.mRunningFlow is null");
       return;
     }
@@ -390,7 +390,7 @@ public final class PeqResultHandler {
       manager.updateResult(LorvevelStatusCode.STATUS_FAIL, null);
       return;
     }
-    if (AsrModel.runningFlow.cmd == CommandType.GET_ALL_EQ_SETTINGS) {
+    if (LorvevelSdkManager.runningFlow.action == CommandType.GET_ALL_EQ_SETTINGS) {
       // During GET_ALL_EQ_SETTINGS, categories follow the order in which data arrives, so the
       // third one loaded becomes category 3.
       int categoryId = manager.settingsList.size() + 1;
@@ -409,7 +409,7 @@ public final class PeqResultHandler {
    */
   public final void onLoadPeqUiExtData(PeqHeader data) {
     manager.logger.d(manager.tag, "function = OnLoadPeqUiExtData");
-    if (AsrModel.runningFlow == null) {
+    if (LorvevelSdkManager.runningFlow == null) {
       manager.logger.d(manager.tag, "state = LorvevelSDK.mRunningFlow is null");
       return;
     }
@@ -457,13 +457,13 @@ public final class PeqResultHandler {
     android.support.v4.media.c_2.y(
         "function = onResponseTimeout: ", deviceId, manager.logger, manager.tag);
     // With no running flow the timeout is only logged.
-    if (AsrModel.runningFlow == null) {
+    if (LorvevelSdkManager.runningFlow == null) {
       manager.logger.d(manager.tag, "state = LorvevelSDK.mRunningFlow is null");
       return;
     }
     LorvevelBaseMsg timeoutMsg = new LorvevelBaseMsg();
-    timeoutMsg.setMessageId(AsrModel.runningFlow.messageId);
-    manager.logger.d(manager.tag, "state = RunningFlow: " + AsrModel.runningFlow.cmd);
+    timeoutMsg.setMessageId(LorvevelSdkManager.runningFlow.messageID);
+    manager.logger.d(manager.tag, "state = RunningFlow: " + LorvevelSdkManager.runningFlow.action);
     manager.updateResult(LorvevelStatusCode.STATUS_TIMEOUT, timeoutMsg);
   }
 }

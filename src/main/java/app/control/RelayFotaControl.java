@@ -3,7 +3,7 @@ package app.control;
 import lorvevel.fota.manager.DualFotaManager;
 import lorvevel.fota.manager.RelayFotaManager;
 import app.device.DeviceRole2;
-import app.util.ByteUtils;
+import util.ByteUtils;
 import com.lorvevel.sdk.api.ota.FotaInfo;
 import com.lorvevel.sdk.api.ota.FotaSettings;
 

@@ -21,7 +21,7 @@ public abstract class SdkBaseControl implements LorvevelBaseControl {
     public static final LinkedList gDeviceListenerList = new LinkedList();
     public final LorvevelLogger logger = LorvevelLogger.getInstance();
 
-    public abstract boolean acceptsMessage(DeviceRequest request);
+    public abstract boolean acceptsMessage(FlowRequest request);
 
     @Override
     public final void registerGlobalListener(LorvevelDeviceListener listener) {

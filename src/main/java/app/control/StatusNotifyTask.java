@@ -12,6 +12,6 @@ public final class StatusNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseFotaControl.notifyStatus(this.control, LorvevelSdkManager.instance.fotaStatus);
+        BaseFotaControl.notifyStatus(this.control, LorvevelSdkManager.INSTANCE.fotaStatus);
     }
 }

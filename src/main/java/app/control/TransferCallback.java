@@ -16,7 +16,7 @@ public final class TransferCallback {
      */
     public final void onFailed(FotaErrorCode fotaErrorCode) {
         this.control.logger.d(this.control.logTag, "function = onFailed: errorEnum: " + fotaErrorCode);
-        LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+        LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
         sdkManager.fotaRunning = false;
         this.control.setFilePath(null);
         // The status is chosen by the error's ordinal, so FotaErrorCode and FotaStatus must keep
@@ -28,7 +28,7 @@ public final class TransferCallback {
         this.control.logger.d(this.control.logTag, "function = onTransferCompleted");
         // Progress is forced to 100 before the reboot status is sent.
         this.control.notifyProgress(100);
-        LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+        LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
         sdkManager.fotaRunning = false;
         BaseFotaControl.notifyStatus(this.control, sdkManager.fotaStatus = FotaStatus.STATUS_REBOOT);
     }

@@ -70,11 +70,11 @@ import model.UpgradeFailure;
 
 import app.finder.ViewFinder;
 
-import app.util.AppContext;
+import core.AppContext;
 
 import app.config.DialogParams;
 
-import app.state.AppState;
+import core.AppState;
 
 /**
  * One class plays many roles: each constructor fixes type and the classes held in data and target,
@@ -410,7 +410,7 @@ public final class MultiTaskHolder implements ah_2, ResultCallback2, ConfirmList
                 UserInfoCallback userInfoCallback = (UserInfoCallback) owner;
                 com.selviro.ai.ui.UserInfoActivity activity = userInfoCallback.activity;
                 com.selviro.ai.ui.UserInfoActivity.showPermissionHint(activity, activity.getString(R.string.storage_permission_prompt));
-                new TaggedTask(userInfoCallback.activity).setPath((String) this.data).execute(new CallbackDispatcher(13, this));
+                new TaggedTask((androidx.fragment.app.FragmentActivity) userInfoCallback.activity).createRequest((String) this.data).execute(new CallbackDispatcher(13, this));
                 return;
             case 13:
                 HomeAiFragment homeAiFragment = (HomeAiFragment) owner;

@@ -61,7 +61,7 @@ import databinding.UserInfoActivityBinding;
 
 import device.DeviceStateCallback;
 
-import dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 import dialog.PermissionDialog;
 
 import draw.DrawActivityHolder;
@@ -113,7 +113,7 @@ import result.CachedResult;
 
 import session.DeviceSession;
 
-import state.AppState;
+import core.AppState;
 
 import text.Charsets;
 
@@ -121,7 +121,7 @@ import util.AppUtils;
 
 import wind.WindNoiseLevel;
 
-import window.WindowUtils;
+import util.WindowUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -23,6 +23,8 @@ public final class BluetoothManager2 {
     public BluetoothHeadset headsetProfile;
     public BluetoothA2dp a2dpProfile;
     public boolean scanning;
+    /** Cleared when a scan starts; tells a stop asked for by the user from the scan simply ending. */
+    public boolean stopped;
     public BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
     public final a0_2 dialogHelper = new a0_2(this);

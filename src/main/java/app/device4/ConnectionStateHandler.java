@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothDevice;
 import app.ai.callback.Logger;
 import com.galvozo.devicemanager.DefaultDeviceCommManager;
 import com.galvozo.devicemanager.models.ABDevice;
-import mf.ConnectCallback;
-import uf.AppExecutors;
+import spp.ConnectCallback;
+import executor.AppExecutors;
 
 public final class ConnectionStateHandler implements ABDevice.ConnectionStateCallback {
     public final DeviceManager deviceManager;

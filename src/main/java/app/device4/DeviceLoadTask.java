@@ -1,9 +1,9 @@
 package app.device4;
 
 import core.AppState;
-import app.model.DeviceChip;
-import app.model.ProductModel;
-import app.util.AppUtils;
+import model.DeviceChip;
+import model.ProductModel;
+import util.AppUtils;
 
 import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.database.AppDatabase;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import action.ActionCallback;
 import app.control.LorvevelSdkManager;
-import app.AppState;
+import core.AppState;
 import ble.BleConnection;
 import callback.ConnectionRequest;
 import app.ui.callback.MultiCallback;
@@ -33,11 +33,12 @@ import spp.ConnectCallback;
 import task.SaveRecordTask;
 import app.device.ui.DeviceFragment;
 import app.device.ui.UiTask;
-import utils.AppUtils;
+import util.AppUtils;
 import app.viewmodel.ValueDispatchCallback;
 
 import com.galvozo.devicemanager.DefaultDeviceCommManager;
 import com.galvozo.devicemanager.DeviceCommManager;
+import com.galvozo.devicemanager.cmd.request.DeviceInfoRequest;
 import com.hjq.bar.TitleBar;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.selviro.sanshui.R;
@@ -49,9 +50,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-import product.DeviceChip;
+import model.DeviceChip;
 import product.DeviceField;
-import product.ProductModel;
+import model.ProductModel;
 
 /**
  * Tracks known devices by MAC and fans connection events out to registered listeners. Every
@@ -751,14 +752,47 @@ public final class DeviceManager extends BluetoothScanListener {
         commManagers.put(mac, commManager);
         final DefaultDeviceCommManager commManager2 = (DefaultDeviceCommManager) commManagers.get(mac);
         sppDevices.put(mac, connectionSpp);
-        connectionSpp.stateHandler = new ConnectionStateHandler(this, commManager2, connectionSpp, mac);
-        connectionSpp.dataHandler = new DataHandler(commManager2);
+        connectionSpp.stateCallback = new ConnectionStateHandler(this, commManager2, connectionSpp, mac);
+        connectionSpp.dataDelegate = new DataHandler(commManager2);
         // The connection is the comm manager's delegate, so outgoing commands go over this SPP
         // link.
         commManager2.setCommDelegate(connectionSpp);
         // Outgoing packets are capped at 255 bytes for SPP.
         commManager2.setMaxPacketSize(255);
         return connectionSpp;
+    }
+
+    // Device-info types asked right after an SPP link comes up (the same numbers the comm
+    // manager's info callbacks are registered under: 9 the 6-byte address, 11 the battery).
+    public static final byte INFO_TYPE_MAC = 9;
+    public static final byte INFO_TYPE_POWER = 11;
+
+    /**
+     * Asks the device for its Bluetooth address; the answer reaches the comm manager's device-info
+     * callbacks. A null manager (the link was released meanwhile) asks nothing.
+     */
+    public final void getDeviceMac(DefaultDeviceCommManager commManager) {
+        if (commManager == null) {
+            return;
+        }
+        Logger.info("DeviceManager", "getDeviceMac");
+        commManager.sendRequest(new DeviceInfoRequest(INFO_TYPE_MAC));
+    }
+
+    /**
+     * Asks the device behind an SPP link for its battery levels, through the comm manager kept
+     * for its MAC; nothing is asked when that link is no longer connected.
+     */
+    public final void getDeviceBattery(ConnectCallback device) {
+        if (device == null || !device.connected) {
+            return;
+        }
+        final DefaultDeviceCommManager commManager = (DefaultDeviceCommManager) commManagers.get(device.getAddress());
+        if (commManager == null) {
+            return;
+        }
+        Logger.info("DeviceManager", "getDeviceBattery " + device.getAddress());
+        commManager.sendRequest(new DeviceInfoRequest(INFO_TYPE_POWER));
     }
 
     /**

@@ -11,13 +11,13 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
-import app.AppState;
+import core.AppState;
 import app.callback2.CallbackDispatcher;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 import app.ai.callback.Logger;
 import sensor.OrientationHelper;
-import task.UiRunnable;
+import util.UiRunnable;
 
 /**
  * Wraps the Baidu location client. Accepted fixes go to every registered callback, and the
@@ -101,6 +101,27 @@ public final class LocationManager2 extends BDAbstractLocationListener {
                     helper.sensorManager.registerListener(helper, sensor, 2);
                 }
             }
+        }
+    }
+
+    /**
+     * Registers a callback for the fixes and headings without starting the updates.
+     */
+    public final void addListener(LocationCallback callback) {
+        if (callback != null && !this.listeners.contains(callback)) {
+            this.listeners.add(callback);
+        }
+    }
+
+    /**
+     * Asks for a fresh fix for this callback: updates start (or go on) and, like the status
+     * query, stop again 5000 ms later.
+     */
+    public final void requestLocation(LocationCallback callback) {
+        startLocation(callback);
+        if (this.locationClient != null) {
+            this.handler.removeCallbacks(this.stopTask);
+            this.handler.postDelayed(this.stopTask, 5000L);
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.selviro.sanshui.R;
 
-import app.AppState;
+import core.AppState;
 import java.util.ArrayList;
 import java.util.Iterator;
 import media2.CompletionListener;

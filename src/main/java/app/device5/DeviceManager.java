@@ -59,7 +59,7 @@ import app.pool.i_2;
 import app.ui.callback.MultiCallback;
 
 import databinding.AIHomeBinding;
-import databinding.FragmentHomeAiBinding;
+import app.databinding.HomeAiBinding;
 
 import y9.z_2;
 
@@ -429,14 +429,14 @@ public final class DeviceManager
     // Only positive dimensions overwrite the stored ones. The callback still receives the current
     // pair.
     if (mediaExtraInfo.a > 0) {
-      ((LocalMedia) this.payload).s = mediaExtraInfo.a;
+      ((LocalMedia) this.payload).setWidth(mediaExtraInfo.a);
     }
     if (mediaExtraInfo.b > 0) {
-      ((LocalMedia) this.payload).t = mediaExtraInfo.b;
+      ((LocalMedia) this.payload).setHeight(mediaExtraInfo.b);
     }
     ec.a_2 valueCallback = (ec.a_2) this.listeners;
     if (valueCallback != null) {
-      valueCallback.j(new int[]{((LocalMedia) this.payload).s, ((LocalMedia) this.payload).t});
+      valueCallback.j(new int[]{((LocalMedia) this.payload).getWidth(), ((LocalMedia) this.payload).getHeight()});
     }
   }
 
@@ -478,13 +478,13 @@ public final class DeviceManager
         if (x.f_2.Y()) {
           if (!TextUtils.isEmpty(decryptedPath) &&
                   (decryptedPath.contains("Android/data/") || decryptedPath.contains("data/user/"))) {
-            media.e = decryptedPath;
-            media.r = !TextUtils.isEmpty(decryptedPath);
-            media.i = media.e;
+            media.setCompressPath(decryptedPath);
+            media.setCompressed(!TextUtils.isEmpty(decryptedPath));
+            media.setSandboxPath(media.getCompressPath());
           }
         } else {
-          media.e = decryptedPath;
-          media.r = !TextUtils.isEmpty(decryptedPath);
+          media.setCompressPath(decryptedPath);
+          media.setCompressed(!TextUtils.isEmpty(decryptedPath));
         }
         ((ConcurrentHashMap<String, LocalMedia>) this.listeners).remove(pkg);
       }
@@ -676,7 +676,7 @@ public final class DeviceManager
         default:
           if (SettingsHolder.settings.recordingEnabled) {
             HomeAiFragment homeFragment = (HomeAiFragment) callback.value;
-            ((FragmentHomeAiBinding) homeFragment.binding).deviceNameText.setText(connectedDevice.getDeviceName());
+            ((HomeAiBinding) homeFragment.binding).tvDeviceName.setText(connectedDevice.getDeviceName());
           }
           break;
       }
@@ -715,7 +715,7 @@ public final class DeviceManager
               break;
             }
             HomeAiFragment homeFragment = (HomeAiFragment) callback.value;
-            ((FragmentHomeAiBinding) homeFragment.binding).connectedView.setVisibility(enable ? View.VISIBLE : View.GONE);
+            ((HomeAiBinding) homeFragment.binding).llDevice.setVisibility(enable ? View.VISIBLE : View.GONE);
           }
           break;
       }

@@ -71,7 +71,7 @@ import app.ui.actions.HomeAiFragment;
 import app.ui.actions.PermissionCallback;
 import upgrade.UpgradeError;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selviro.ai.database.FeatureAiDatabase;
 import com.selviro.ai.database.entity.RecordInfoEntity;
@@ -308,8 +308,8 @@ public final class TaggedHolder implements FutureResultCallback, ContentInfoImpl
      * all parsers answering UNKNOWN, yields UNKNOWN.
      */
     @Override
-    public final ImageHeaderParser$ImageType getImageType() throws IOException {
-        ImageHeaderParser$ImageType imageHeaderParser$ImageType;
+    public final ImageHeaderParser.ImageType getImageType() throws IOException {
+        ImageHeaderParser.ImageType imageHeaderParser$ImageType;
         List list = (List) this.second;
         com.bumptech.glide.load.data.n_2 rewinder = (com.bumptech.glide.load.data.n_2) this.third;
         BytePool pool = (BytePool) this.first;
@@ -329,11 +329,11 @@ public final class TaggedHolder implements FutureResultCallback, ContentInfoImpl
                 }
                 rewinder.c();
             }
-            if (imageHeaderParser$ImageType != ImageHeaderParser$ImageType.UNKNOWN) {
+            if (imageHeaderParser$ImageType != ImageHeaderParser.ImageType.UNKNOWN) {
                 return imageHeaderParser$ImageType;
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
     @Override
@@ -482,7 +482,7 @@ public final class TaggedHolder implements FutureResultCallback, ContentInfoImpl
         }
         LocalMedia localMedia = (LocalMedia) ((ConcurrentHashMap) this.second).get(str);
         if (localMedia != null) {
-            localMedia.g = str2;
+            localMedia.setWatermarkPath(str2);
             ((ConcurrentHashMap) this.second).remove(str);
         }
         if (((ConcurrentHashMap) this.second).size() == 0) {

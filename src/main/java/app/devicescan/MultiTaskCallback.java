@@ -1,6 +1,6 @@
 package app.devicescan;
 
-import aibinding.UserInfoBinding;
+import databinding.UserInfoBinding;
 import aifragment.AuthRetryAction;
 import app.ui.actions.HomeAiFragment;
 import app.ui.actions.ReadyCallback;
@@ -112,7 +112,7 @@ import pool.GroupEntry;
 import pool.PoolKey;
 
 import product.ProductConfig;
-import product.ProductModel;
+import model.ProductModel;
 
 import request.RequestBuilder;
 import request.RequestTask;
@@ -126,7 +126,7 @@ import support.SelectorUtils;
 
 import ui.UiUtils;
 
-import util.AppContext;
+import core.AppContext;
 
 import app.viewmodel2.AudioRecordCallback;
 import app.viewmodel2.AudioRecordViewModel;
@@ -235,7 +235,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
         // Renames the record to the string in data and writes it back through the record DAO held
         // by the repository in host.
         RecordInfoEntity recordInfoEntity = (RecordInfoEntity) obj;
-        recordInfoEntity.name = (String) this.data;
+        recordInfoEntity.title = (String) this.data;
         ((EntityRepository) this.host).database.recordInfoDao().update(recordInfoEntity);
     }
 
@@ -519,9 +519,9 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
             SelectorConfig selectorConfig = (SelectorConfig) this.data;
             selectorConfig.cameraLaunched = true;
             selectorConfig.resultListener = resultListener;
-            androidx.fragment.app.t0_2 fragmentManager;
+            androidx.fragment.app.FragmentManager fragmentManager;
             if (activity instanceof FragmentActivity) {
-                fragmentManager = ((FragmentActivity) activity).k();
+                fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
             } else {
                 fragmentManager = null;
             }
@@ -529,11 +529,11 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                 throw new NullPointerException("FragmentManager cannot be null");
             }
             // Replace any camera fragment left over from an earlier request.
-            Fragment fragment = fragmentManager.B("b");
+            Fragment fragment = fragmentManager.findFragmentByTag("b");
             if (fragment != null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.i(fragment);
-                transaction.d(true);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
             SelectorUtils.addFragment(fragmentManager, "b", new EmptyPictureFragment());
         }

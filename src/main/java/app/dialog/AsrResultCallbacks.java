@@ -22,7 +22,7 @@ import api.remote.AzureClient;
  */
 public final class AsrResultCallbacks implements RTASRCallbacks
 {
-	private final VoiceAssistantDialogFragment fragment;
+	public final VoiceAssistantDialogFragment fragment;
 
 	public AsrResultCallbacks(VoiceAssistantDialogFragment fragment)
 	{

@@ -27,7 +27,7 @@ public final class ChatCompletionCallback implements ErrorCallback {
      * request, even when this one fails or returns nothing usable.
      */
     @Override
-    public void onError(Call call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         Logger.error("VoiceAssistantDialogFragment", "startChat onFailure " + t.getMessage());
         this.fragment.isInputActive = false;
     }

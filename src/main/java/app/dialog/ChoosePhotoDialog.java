@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.os.Bundle;
 import app.ui.listener.UserInfoCallback;
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 import android.app.AlertDialog;
 import android.app.Dialog;

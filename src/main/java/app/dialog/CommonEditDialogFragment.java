@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
 import com.selviro.sanshui.R;
-import util.StringUtils;
+import text.StringUtils;
 import views.ViewFinder;
 
 /**

@@ -3,7 +3,7 @@ package app.dialog;
 /**
  * ConfirmDialogClickListener calls onConfirm for action 0 and onEmpty otherwise.
  */
-public interface ConfirmListener {
+public interface ConfirmListener extends app.dialog2.ConfirmListener {
     void onConfirm();
 
     /**

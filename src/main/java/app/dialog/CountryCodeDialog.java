@@ -5,8 +5,8 @@ import ai.adapter.CountryCodeAdapter;
 import app.callback2.CallbackDispatcher;
 import app.text.StringUtils;
 import app.ui.listener.DeviceCallbackHandler;
-import app.view.ViewFinder;
-import app.window.WindowUtils;
+import views.ViewFinder;
+import util.WindowUtils;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -75,7 +75,7 @@ public class CountryCodeDialog extends androidx.fragment.app.o_2
 		List filteredCountries = new ArrayList();
 		// An empty filter still runs the loop. It is contained in every name, so the full list is
 		// set again.
-		if (StringUtils.isEmpty(filter)) dialog.adapter.setData(dialog.countryCodes);
+		if (StringUtils.isEmpty(filter)) dialog.adapter.submitList(dialog.countryCodes);
 
 		// 遍历国家列表，进行过滤
 		for (CountryCodeAndPhoneCode countryCode : (List<CountryCodeAndPhoneCode>) dialog.countryCodes)
@@ -88,7 +88,7 @@ public class CountryCodeDialog extends androidx.fragment.app.o_2
 			}
 		}
 		// 更新 RecyclerView 的适配器
-		dialog.adapter.setData(filteredCountries);
+		dialog.adapter.submitList(filteredCountries);
 	}
 
 	@Override
@@ -132,10 +132,10 @@ public class CountryCodeDialog extends androidx.fragment.app.o_2
 							u_2 views = new u_2(layout, clTitleBar, ivBack, rvCode, svSearch, tvTitle, 9);
 							this.binding = views;
 							SearchView searchView = (SearchView) views.f;
-							searchView.a();
+							searchView.onActionViewExpanded();
 							((SearchView) views.f).clearFocus();
 							this.requireContext();
-							LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+							LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
 							((RecyclerView) views.e).setLayoutManager(layoutManager);
 							((RecyclerView) views.e).setAdapter(adapter = new CountryCodeAdapter(
                                     WindowUtils.isChineseLocale(this.requireContext())));
@@ -169,7 +169,7 @@ public class CountryCodeDialog extends androidx.fragment.app.o_2
 							// countryCodes is replaced on every f() call. filterCountries always
 							// filters this list, not the adapter's current data.
 							this.countryCodes = (List) JsonUtil.fromJson(json.toString(), type);
-							adapter.setData(this.countryCodes);
+							adapter.submitList(this.countryCodes);
 
 							((ImageView) views.d)
 									.setOnClickListener(new com.google.android.material.datepicker.t_2(10, this));

@@ -58,7 +58,7 @@ public class DeviceSelectDialogFragment extends DialogFragment {
                     // A null list leaves the adapter empty. This is the only place devices reaches
                     // the adapter, so a list assigned after building is not shown.
                     if (devices != null) {
-                        adapter.setDevices(devices);
+                        adapter.submitList(devices);
                     }
 
                     AlertDialog dialog = builder.create();

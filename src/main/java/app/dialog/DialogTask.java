@@ -76,7 +76,7 @@ public final class DialogTask implements Runnable
                 }
             }
             // helper.start() runs on every READER task, even when a session is already running.
-            fragment.helper.start();
+            fragment.helper.startRecording();
         }
         break;
         case CATCH:
@@ -84,7 +84,7 @@ public final class DialogTask implements Runnable
             final VoiceAssistantDialogFragment fragment = this.fragment;
             fragment.isInputActive = false;
             TtsManagerHolder.ttsManager.setListener(null);
-            fragment.helper.active = false;
+            fragment.helper.recording = false;
             // A failing stop is only logged, and the reference is cleared either way.
             if (fragment.recognizer != null)
             {

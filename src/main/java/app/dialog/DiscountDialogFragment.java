@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.callback2.TaskCallback;
 import com.selviro.sanshui.R;
-import util.StringUtils;
+import text.StringUtils;
 import views.ViewFinder;
 
 /**

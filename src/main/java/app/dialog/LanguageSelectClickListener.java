@@ -9,7 +9,7 @@ import app.ui.listener.RecordListResultListener;
 import com.selviro.ai.data.LanguageListItem;
 import com.selviro.ai.ui.RecordActivity;
 import com.selviro.ai.ui.RecordListActivity;
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * Action 0 hands the selected language to the listener. Any other value only calls e(false,
@@ -34,10 +34,10 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
                 LanguageSelectDialogFragment fragment = owner;
                 int arg = LanguageSelectDialogFragment.DEFAULT_ARG;
                 fragment.dismiss();
-                if (fragment.listener != null) {
+                if (fragment.callback != null) {
                     LanguageListItem language = fragment.selectedLanguage;
                     if (language != null) {
-                        RecordListResultListener callback = (RecordListResultListener) fragment.listener;
+                        RecordListResultListener callback = (RecordListResultListener) fragment.callback;
                         switch (callback.kind) {
                             // kind 2 stores the language on the activity, then opens an audio
                             // picker. From API 32 (S_V2) upward the picker launches directly.
@@ -45,7 +45,7 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
                             // TaggedTask.
                             case 2: {
                                 RecordListActivity activity = callback.activity;
-                                int argOne = RecordListActivity.DEFAULT_ARG;
+                                int argOne = RecordListActivity.DEFAULT_VALUE;
                                 activity.language = language.getLang();
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -53,7 +53,7 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
                                     activity.activityLauncher.launch(intent);
                                     break;
                                 }
-                                new TaggedTask(activity)
+                                new TaggedTask((androidx.fragment.app.FragmentActivity) activity)
                                         .createRequest("android.permission.READ_EXTERNAL_STORAGE")
                                         .execute(new RecordListResultListener(activity, 4));
                                 break;
@@ -62,7 +62,7 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
                             // "lang" extra. A null or empty code starts nothing.
                             default: {
                                 RecordListActivity activity = callback.activity;
-                                int argTwo = RecordListActivity.DEFAULT_ARG;
+                                int argTwo = RecordListActivity.DEFAULT_VALUE;
                                 String lang = language.getLang();
                                 if (StringUtils.isEmpty(lang)) {
                                     break;

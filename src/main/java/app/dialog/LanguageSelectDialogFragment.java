@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.ui.listener.RecordListResultListener;
 import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -40,7 +41,7 @@ public class LanguageSelectDialogFragment extends DialogFragment {
 
     public LinearLayoutManager layoutManager;
     public ChatCallbackHolder adapter;
-    public ChangeListener listener;
+    public RecordListResultListener callback;
     public List<LanguageListItem> languages;
     public LanguageListItem selectedLanguage;
 
@@ -105,7 +106,7 @@ public class LanguageSelectDialogFragment extends DialogFragment {
                         ((RecyclerView) binding.firstView).setAdapter(adapter);
                         // 设置数据
                         if (languages != null && !languages.isEmpty()) {
-                            adapter.setItems(languages);
+                            adapter.submitList(languages);
                         }
 
                         // 设置监听器

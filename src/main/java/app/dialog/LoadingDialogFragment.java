@@ -90,4 +90,40 @@ public class LoadingDialogFragment extends DialogFragment {
     public final void showDialog(androidx.fragment.app.FragmentManager manager, String tag) {
         show(manager, tag);
     }
+
+    public final void setDialogCancelable(boolean value) {
+        setCancelable(value);
+    }
+
+    /** setCancelable 的短名 */
+    public final void h(boolean value) {
+        setCancelable(value);
+    }
+
+    /** show 的短名 */
+    public final void i(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
+
+    /** 关闭：allowStateLoss 为 true 时允许在状态保存后关闭 */
+    public final void e(boolean allowStateLoss, boolean fromOnDismiss) {
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
+    }
+
+    public final void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
+        e(allowStateLoss, fromOnDismiss);
+    }
+
+    public final void hide(boolean allowStateLoss, boolean fromOnDismiss) {
+        e(allowStateLoss, fromOnDismiss);
+    }
+
+    /** Ends the loading state: the dialog is closed. */
+    public final void setLoading(boolean allowStateLoss, boolean fromOnDismiss) {
+        e(allowStateLoss, fromOnDismiss);
+    }
 }

@@ -53,8 +53,8 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
     public final ExecutorService worker = Executors.newSingleThreadExecutor();
     public boolean isInputActive = false;
     public final Handler workerHandler;
-    public final VoiceAssistantRunnable timeoutTask = new VoiceAssistantRunnable(this, 2);
-    public final VoiceAssistantRunnable restartTask = new VoiceAssistantRunnable(this, 3);
+    public final DialogTask timeoutTask = new DialogTask(this, 2);
+    public final DialogTask restartTask = new DialogTask(this, 3);
     public final AudioRecorder helper = new AudioRecorder();
     public ChoiceListener dismissListener;
     public RTASR recognizer;
@@ -124,7 +124,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
         dismissListener = null;
         speakWelcome = false;
         workerHandler.removeCallbacks(timeoutTask);
-        worker.execute(new VoiceAssistantRunnable(this, 1));
+        worker.execute(new DialogTask(this, 1));
     }
 
     @Override
@@ -143,9 +143,9 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         if (speakWelcome) {
-            TtsManagerHolder.ttsManager.speak(50, "VoiceAssistantDialogFragment", getString(R.string.ivw_welcome_word), "cn");
+            TtsManagerHolder.ttsManager.speak("VoiceAssistantDialogFragment", getString(R.string.ivw_welcome_word), "cn");
         }
-        worker.execute(new VoiceAssistantRunnable(this, 0));
+        worker.execute(new DialogTask(this, 0));
         scheduleTimeout();
     }
 

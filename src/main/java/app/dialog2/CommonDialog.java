@@ -16,7 +16,7 @@ import com.selviro.sanshui.R;
 
 import databinding.CommonDialogViews;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import views.ViewFinder;
 
@@ -154,6 +154,11 @@ public class CommonDialog extends DialogFragment {
      * Shows this dialog under the given tag.
      */
     public final void showDialog(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
+
+    /** show 的短名 */
+    public final void i(androidx.fragment.app.FragmentManager manager, String tag) {
         show(manager, tag);
     }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.selviro.sanshui.R;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import views.ViewFinder;
 

@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.view.View;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Action 0 is cancel, 1 and 2 open fixed map packages, and any other value opens the third

@@ -144,16 +144,16 @@ public class OldDeviceDialogFragment extends DialogFragment {
 
             // Card indices run 0 to 5 in the same product order that updateSelection uses.
             // Reordering one without the other mismatches them.
-            cllTw92.setOnClickListener(new AudioRecordViewHolder(this, binding, 0));
-            cllTw93.setOnClickListener(new AudioRecordViewHolder(this, binding, 1));
-            cllTw35.setOnClickListener(new AudioRecordViewHolder(this, binding, 2));
-            cllT13.setOnClickListener(new AudioRecordViewHolder(this, binding, 3));
-            cllT18.setOnClickListener(new AudioRecordViewHolder(this, binding, 4));
-            cllAw25.setOnClickListener(new AudioRecordViewHolder(this, binding, 5));
+            cllTw92.setOnClickListener(new ProductClickListener(this, binding, 0));
+            cllTw93.setOnClickListener(new ProductClickListener(this, binding, 1));
+            cllTw35.setOnClickListener(new ProductClickListener(this, binding, 2));
+            cllT13.setOnClickListener(new ProductClickListener(this, binding, 3));
+            cllT18.setOnClickListener(new ProductClickListener(this, binding, 4));
+            cllAw25.setOnClickListener(new ProductClickListener(this, binding, 5));
 
             // Index 0 goes to OK and 1 to cancel; both share one listener class.
-            tvOk.setOnClickListener(new AuthDeviceViewHolder(this, 0));
-            tvCancel.setOnClickListener(new AuthDeviceViewHolder(this, 1));
+            tvOk.setOnClickListener(new DialogButtonClickListener(this, 0));
+            tvCancel.setOnClickListener(new DialogButtonClickListener(this, 1));
 
             Dialog alertDialog = dialog.create();
             // Taps outside do not close the dialog, so only the OK and cancel listeners end it.

@@ -20,7 +20,7 @@ import java.util.List;
 
 import views.ViewFinder;
 
-import bindings.PickerBinding;
+import databinding.PickerBinding;
 
 /**
  * Single-column wheel picker over items, with defaultPosition preselected and one OK button.

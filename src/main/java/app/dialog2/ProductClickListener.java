@@ -4,8 +4,8 @@ import android.view.View;
 
 import databinding.OldDeviceBinding;
 
-import device.AppFlags;
-import device.ProductModel;
+import model.AppFlags;
+import model.ProductModel;
 
 import app.detector.TaggedTask;
 

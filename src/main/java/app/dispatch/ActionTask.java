@@ -93,7 +93,7 @@ import barcode.decode.FormatHints;
 import connection.ConnectCallback;
 import logging.LogUtils;
 import util.AppUtils;
-import globals.AppGlobals;
+import global.AppGlobals;
 import core.ViewFinder;
 import aibinding.VoiceTranslationBinding;
 
@@ -266,7 +266,8 @@ public final class ActionTask implements Runnable {
                 activity.recording = true;
                 activity.startRecognition();
                 activity.runOnUiThread(new HomeRunnable(activity, 1));
-                callback.onCancel();
+                // The queued work runs now that the engine is ready, as postTask does.
+                callback.onReady();
                 break;
             }
             case 6: {
@@ -444,7 +445,8 @@ public final class ActionTask implements Runnable {
                 fragment.engineReady = true;
                 fragment.startRecognition();
                 fragment.requireActivity().runOnUiThread(new DeferredAction(fragment, 1));
-                callback.onCancel();
+                // The queued work runs now that the engine is ready, as runAfterReady does.
+                callback.onConfirm2();
                 break;
             }
             case 14: {

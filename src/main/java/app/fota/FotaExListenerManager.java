@@ -13,7 +13,7 @@ import fotaenums.StageEnum;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import util.AppContext;
+import core.AppContext;
 
 /**
  * Manages a set of {@link FotaFailureHandler} instances and dispatches FOTA stack events.

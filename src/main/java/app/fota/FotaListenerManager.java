@@ -14,7 +14,7 @@ import logging.LogUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import util.AppContext;
+import core.AppContext;
 
 /**
  * Manager that dispatches FOTA events to registered {@link ListenerEntry} instances.

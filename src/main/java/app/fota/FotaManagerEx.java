@@ -9,7 +9,7 @@ import androidx.appcompat.widget.u_2;
 
 import calc.ProgressCalc;
 
-import command.CommandPacket;
+import packet.CommandPacket;
 
 import app.fota.stage2.FotaCheckIntegrityStage;
 import app.fota.stage2.FotaGetAgentClientVersionStage;

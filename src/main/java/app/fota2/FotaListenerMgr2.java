@@ -4,7 +4,7 @@ import app.control.Ab1562FotaControl;
 import app.control.FotaFailureHandler2;
 import app.control.FotaStateHolder;
 import app.device.DeviceRole2;
-import app.state.AppState;
+import core.AppState;
 import app.task.TaskRunnable;
 import fota.AgentCommand;
 import fota.FotaStatus2;

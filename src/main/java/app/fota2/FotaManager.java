@@ -32,7 +32,7 @@ import agent.WriteDataCommand;
 import app.command2.WriteStateCommand;
 
 import app.config.FlowConfig;
-import connection.DeviceConnection;
+import host.DeviceConnection;
 import app.device.DeviceRole2;
 import info.DeviceEntry;
 import app.lorrodor.HostEventHandler;

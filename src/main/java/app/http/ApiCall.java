@@ -9,5 +9,5 @@ import app.net.CommandType;
  * A call whose raw response the app parses itself before handing it to the callback.
  */
 public interface ApiCall<T> extends Call<T> {
-    MediaHelper<T> parseResponse(CommandType response) throws Exception;
+    MediaHelper parseResponse(CommandType response) throws Exception;
 }

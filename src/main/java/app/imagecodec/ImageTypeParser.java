@@ -1,6 +1,6 @@
 package app.imagecodec;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,9 +13,9 @@ import pool.ArrayPool;
  */
 public interface ImageTypeParser {
 
-  ImageHeaderParser$ImageType getTypeFromStream( InputStream is) throws IOException;
+  ImageHeaderParser.ImageType getTypeFromStream( InputStream is) throws IOException;
 
-  ImageHeaderParser$ImageType getTypeFromBuffer( ByteBuffer byteBuffer)
+  ImageHeaderParser.ImageType getTypeFromBuffer( ByteBuffer byteBuffer)
       throws IOException;
 
   int getOrientationFromStream( InputStream is,

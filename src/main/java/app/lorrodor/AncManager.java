@@ -5,7 +5,7 @@ import com.lorvevel.liblogger.LorvevelLogger;
 import lorvevel.anc.stage.AncRequest;
 import lorvevel.anc.stage.BaseAncStage;
 import lorvevel.anc.stage.EnvironmentStatusStage;
-import control.MmiController;
+import controller.MmiController;
 import devinfo.DeviceEntry;
 import host.DeviceConnection;
 import model.EnvironmentInfo;
@@ -194,5 +194,18 @@ public final class AncManager implements MmiController {
         } finally {
             lock.unlock();
         }
+    }
+
+    /** Detaches from the link: timer stopped, queued stages dropped, both listeners removed. */
+    @Override
+    public final void destroy3() {
+        logger.d("LorvevelAncMgr", "destroy()");
+        stopResponseTimer();
+        synchronized (this) {
+            stageQueue.clear();
+            currentStage = null;
+        }
+        transport.removeDataListener("LorvevelAncMgr");
+        transport.removeStateListener("LorvevelAncMgr");
     }
 }

@@ -45,11 +45,10 @@ import link.ConnectionState;
 
 import mmi.MmiManager;
 
-import mmiflow.MmiFlowManager;
 
-import mmi1568.Mmi1568Manager;
+import mmi.Mmi1568Manager;
 
-import mmi158x.FlowController;
+import app.flow.FlowController;
 
 import peq.PeqManager;
 
@@ -193,7 +192,7 @@ public final class HostEventHandler
                 break;
             case 5:
                 //MmiFlowManager
-                MmiFlowManager mmiFlowManager = (MmiFlowManager) target;
+                lorvevel.mmi.MmiManager mmiFlowManager = (lorvevel.mmi.MmiManager) target;
                 try {
                     // Unlike the other managers this one clears its stages without a lock, and the
                     // try block keeps a failure from escaping the callback.
@@ -329,7 +328,7 @@ public final class HostEventHandler
                 return;
             case 5:
                 //MmiFlowManager
-                MmiFlowManager mmiFlowManager = (MmiFlowManager) target;
+                lorvevel.mmi.MmiManager mmiFlowManager = (lorvevel.mmi.MmiManager) target;
                 mmiFlowManager.logger.d("LorvevelMmiMgr", "onHostConnected");
                 mmiFlowManager.transport.setState(ConnectionState.H4);
                 mmiFlowManager.transport.connect();
@@ -560,13 +559,13 @@ public final class HostEventHandler
                 //MmiManager
                 MmiManager manager3 = (MmiManager) target;
                 manager3.logger.d("LorvevelMmiMgr", "onHostDisconnected reopen flag: " + manager3.transport.reopenFlag);
-                manager3.stopRspTimer2();
+                manager3.stopRspTimer();
                 if (manager3.transport.reopenFlag)
                     manager3.transport.reopen();
                 break;
             case 5:
                 //MmiFlowManager
-                MmiFlowManager mmiFlowManager = (MmiFlowManager) target;
+                lorvevel.mmi.MmiManager mmiFlowManager = (lorvevel.mmi.MmiManager) target;
                 android.support.v4.media.c_2.B(new StringBuilder("onHostDisconnected reopen flag: "),
                         mmiFlowManager.transport.reopenFlag, mmiFlowManager.logger, "LorvevelMmiMgr");
                 try {

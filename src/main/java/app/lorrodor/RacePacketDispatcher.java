@@ -18,17 +18,14 @@ import app.mmi.MmiStageNode;
 import app.mmi2.DeviceSettings;
 import app.mmi2.Mmi158xStageNode;
 import app.peq.stage.PeqStage;
-import common.AppState;
+import core.AppState;
 import host.HostPacketListener;
 import host.HostScheduleTask;
 import mmi.MmiManager;
-import mmi.share.ShareModeMmiManager;
-import mmi.share.stage.ShareMmiStage;
-import mmi.share.stage.ShareMmiStageNode;
-import mmi1568.Mmi1568Manager;
-import mmi1568.stage.Mmi1568Stage;
-import mmi1568.stage.Mmi1568StageNode;
-import mmi158x.FlowController;
+import app.command.BaseStage;
+import app.command.ResponseMatcher;
+import mmi.Mmi1568Manager;
+import app.flow.FlowController;
 import peq.PeqManager;
 import race.RaceCommand2;
 import lorvevel.fota.manager.FotaErrorCode;
@@ -146,7 +143,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
                 mgr.cancelRetryTimer();
                 ((DeviceSettings) mgr.currentStage).handleResponse(raceId, packet, raceKind);
                 if (((DeviceSettings) mgr.currentStage).isDone) {
-                    mgr.listenerMgr.notifyDone(((DeviceSettings) mgr.currentStage).tag);
+                    mgr.listenerMgr.notifySuccess(((DeviceSettings) mgr.currentStage).tag);
                 } else {
                     // A retrying stage stays current and nothing is dequeued.
                     if (((DeviceSettings) mgr.currentStage).isRetrying()) {
@@ -154,9 +151,9 @@ public final class RacePacketDispatcher implements HostPacketListener {
                     }
                     // Without stopOnFail, a failed stage is dropped and the next queued stage
                     // runs, the same as on success.
-                    if (mgr.stopOnFail) {
+                    if (mgr.retryStopped) {
                         mgr.logger.d("AirohaMmiMgr158x", "stop when fail");
-                        mgr.timeoutMs = 2000;
+                        mgr.rspTimeoutMs = 2000;
                         // The tag is read before currentStage is cleared so the stopped listener
                         // still receives it.
                         String tag = ((DeviceSettings) mgr.currentStage).tag;
@@ -214,34 +211,34 @@ public final class RacePacketDispatcher implements HostPacketListener {
             if (mgr.currentStage == null) {
                 return false;
             }
-            if (!((Mmi1568Stage) mgr.currentStage).isWaitingResp) {
+            if (!((app.mmi.command.MmiStage) mgr.currentStage).isWaitingResp) {
                 mgr.logger.d("AirohaMmiMgr1568", "mIsWaitingResp == false");
                 return false;
             }
             mgr.logger.d("AirohaMmiMgr1568", "packet: " + ByteUtils.toHexString(packet));
-            Mmi1568Stage stage = (Mmi1568Stage) mgr.currentStage;
+            app.mmi.command.MmiStage stage = (app.mmi.command.MmiStage) mgr.currentStage;
             boolean expected;
             // Any exception while reading the expectations counts as a mismatch, so the packet is
             // returned as unmatched instead of ending in the outer catch.
             try {
-                expected = raceKind == stage.expectedRaceType && raceId == stage.expectedRaceId;
+                expected = raceKind == stage.expectedType && raceId == stage.expectedCmdId;
             } catch (Exception e) {
                 stage.logger.e(e);
                 expected = false;
             }
             if (expected) {
                 mgr.cancelRetryTimer();
-                ((Mmi1568Stage) mgr.currentStage).onPacketReceived(raceId, packet, raceKind);
-                if (((Mmi1568Stage) mgr.currentStage).isDone) {
-                    mgr.listenerMgr.notifyDone(((Mmi1568Stage) mgr.currentStage).tag);
+                ((app.mmi.command.MmiStage) mgr.currentStage).onPacketReceived(raceId, packet, raceKind);
+                if (((app.mmi.command.MmiStage) mgr.currentStage).isDone) {
+                    mgr.listenerMgr.notifyDone(((app.mmi.command.MmiStage) mgr.currentStage).tag);
                 } else {
-                    if (((Mmi1568Stage) mgr.currentStage).retry()) {
+                    if (((app.mmi.command.MmiStage) mgr.currentStage).retry()) {
                         return true;
                     }
                     if (mgr.stopOnFail) {
                         mgr.logger.d("AirohaMmiMgr1568", "stop when fail");
-                        mgr.timeoutMs = 2000;
-                        String tag = ((Mmi1568Stage) mgr.currentStage).tag;
+                        mgr.rspTimeout = 2000;
+                        String tag = ((app.mmi.command.MmiStage) mgr.currentStage).tag;
                         synchronized (mgr) {
                             if (mgr.stageQueue != null) {
                                 mgr.stageQueue.clear();
@@ -254,10 +251,10 @@ public final class RacePacketDispatcher implements HostPacketListener {
                         return true;
                     }
                 }
-                mgr.currentStage = (Mmi1568StageNode) mgr.stageQueue.poll();
+                mgr.currentStage = (app.mmi.command.CommandProvider) mgr.stageQueue.poll();
                 if (mgr.currentStage != null) {
-                    mgr.logger.d("AirohaMmiMgr1568", "mCurrentStage = " + ((Mmi1568Stage) mgr.currentStage).tag);
-                    ((Mmi1568Stage) mgr.currentStage).prepareQueue();
+                    mgr.logger.d("AirohaMmiMgr1568", "mCurrentStage = " + ((app.mmi.command.MmiStage) mgr.currentStage).tag);
+                    ((app.mmi.command.MmiStage) mgr.currentStage).prepareQueue();
                     return true;
                 }
                 mgr.logger.d("AirohaMmiMgr1568", "mCurrentStage == null");
@@ -349,7 +346,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
             }
             // RHO completion returns false here, so that packet is never matched against the
             // stage, unlike the 158x and 1568 handlers.
-            if (MmiManager.handleRhoDone(mgr, raceId, packet, raceKind)) {
+            if (MmiManager.isDeviceRhoDone(mgr, raceId, packet, raceKind)) {
                 mgr.logger.d("LorvevelMmiMgr", "RHO Done");
                 return false;
             }
@@ -364,10 +361,10 @@ public final class RacePacketDispatcher implements HostPacketListener {
             }
             mgr.logger.d("LorvevelMmiMgr", "packet: " + ByteUtils.toHexString(packet));
             if (((MmiStage) mgr.currentStage).isExpectedResponse(raceId, raceKind, packet)) {
-                mgr.stopRspTimer2();
+                mgr.stopRspTimer();
                 ((MmiStage) mgr.currentStage).handleResponse(raceId, packet, raceKind);
                 if (((MmiStage) mgr.currentStage).isDone) {
-                    mgr.listenerMgr.notifyDone(((MmiStage) mgr.currentStage).tag);
+                    mgr.listenerMgr.notifySuccess(((MmiStage) mgr.currentStage).tag);
                 } else {
                     if (((MmiStage) mgr.currentStage).isRetrying()) {
                         return true;
@@ -415,7 +412,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
      * including those from a packet shorter than six bytes, reach the caller.
      */
     private boolean handleShareModeMmiPacket(byte[] packet) {
-        ShareModeMmiManager mgr = (ShareModeMmiManager) target;
+        lorvevel.mmi.MmiManager mgr = (lorvevel.mmi.MmiManager) target;
         synchronized (mgr.stageQueue) {
             int raceId = ByteUtils.toUInt16(packet[5], packet[4]);
             byte raceKind = packet[1];
@@ -427,18 +424,18 @@ public final class RacePacketDispatcher implements HostPacketListener {
             } else {
                 mgr.logger.d("LorvevelMmiMgr", "isDeviceShareModeNotify");
                 if (packet[7] == 0 && packet.length > 8) {
-                    mgr.listenerMgr.onShareModeChanged(packet[8]);
+                    mgr.listenerMgr.notifyShareModeState(packet[8]);
                 }
                 shareModeNotify = true;
             }
-            if (!shareModeNotify && !ShareModeMmiManager.handleNotification(mgr, raceId, packet)) {
+            if (!shareModeNotify && !lorvevel.mmi.MmiManager.onNotifyPacket(mgr, raceId, packet)) {
                 // With no stage running, packets go to the unsolicited handler and are still
                 // reported as unmatched.
                 if (mgr.currentStage == null) {
-                    ShareModeMmiManager.handleUnsolicited(mgr, raceId, packet);
+                    lorvevel.mmi.MmiManager.onPartnerList(mgr, raceId, packet);
                     return false;
                 }
-                if (!((ShareMmiStage) mgr.currentStage).isWaitingResp) {
+                if (!((BaseStage) mgr.currentStage).isWaitingResp) {
                     mgr.logger.d("LorvevelMmiMgr", "mIsWaitingResp == false");
                     return false;
                 }
@@ -447,18 +444,18 @@ public final class RacePacketDispatcher implements HostPacketListener {
                         mgr.logger.d("LorvevelMmiMgr", "not the expected race ID or Type");
                         return false;
                     }
-                    mgr.stopRspTimer();
-                    ((ShareMmiStage) mgr.currentStage).handleResponse(raceId, packet, raceKind);
-                    if (((ShareMmiStage) mgr.currentStage).isDone) {
-                        mgr.listenerMgr.notifyDone(((ShareMmiStage) mgr.currentStage).tag);
+                    mgr.cancelTimers();
+                    ((BaseStage) mgr.currentStage).handleResponse(raceId, packet, raceKind);
+                    if (((BaseStage) mgr.currentStage).isDone) {
+                        mgr.listenerMgr.notifyRespSuccess(((BaseStage) mgr.currentStage).name);
                     } else {
-                        if (((ShareMmiStage) mgr.currentStage).isRetrying()) {
+                        if (((BaseStage) mgr.currentStage).isRetrying()) {
                             return true;
                         }
-                        if (mgr.stopOnFail || ((ShareMmiStage) mgr.currentStage).failed) {
+                        if (mgr.busy || ((BaseStage) mgr.currentStage).failed) {
                             mgr.logger.d("LorvevelMmiMgr", "stop when fail");
                             mgr.timeoutMs = 2000;
-                            String tag = ((ShareMmiStage) mgr.currentStage).tag;
+                            String tag = ((BaseStage) mgr.currentStage).tag;
                             // Here the stage is cleared before the queue. Listeners also hear
                             // onStopped before the transport is released, the reverse of the other
                             // handlers.
@@ -475,10 +472,10 @@ public final class RacePacketDispatcher implements HostPacketListener {
                             return true;
                         }
                     }
-                    mgr.currentStage = (ShareMmiStageNode) mgr.stageQueue.poll();
+                    mgr.currentStage = (ResponseMatcher) mgr.stageQueue.poll();
                     if (mgr.currentStage != null) {
-                        mgr.logger.d("LorvevelMmiMgr", "mCurrentStage = " + ((ShareMmiStage) mgr.currentStage).tag);
-                        ((ShareMmiStage) mgr.currentStage).start();
+                        mgr.logger.d("LorvevelMmiMgr", "mCurrentStage = " + ((BaseStage) mgr.currentStage).tag);
+                        ((BaseStage) mgr.currentStage).start();
                     } else {
                         mgr.logger.d("LorvevelMmiMgr", "mCurrentStage == null");
                         mgr.transport.unlock("LorvevelMMI");

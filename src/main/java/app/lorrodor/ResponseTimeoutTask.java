@@ -4,13 +4,11 @@ import com.lorvevel.liblogger.LorvevelLogger;
 
 import app.command.BaseStage;
 import app.mmi2.DeviceSettings;
-import mmi2.Mmi2Manager;
 import mmistage.MmiStage;
 import mmi.MmiManager;
 import peq.PeqManager;
-import mmi1568.Mmi1568Manager;
-import mmi1568stage.Mmi1568Stage;
-import mmi158x.FlowController;
+import mmi.Mmi1568Manager;
+import app.flow.FlowController;
 import fotaflow.FotaStage;
 import fotaflow.FotaTask;
 import lorvevel.fota.manager.DualFotaManager;
@@ -23,7 +21,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Runs when a manager's response wait expires. The value of kind decides what target is cast to: 0
- * AncManager, 1 DualFotaManager (ping), 2 MmiManager, 3 Mmi2Manager, 4 Mmi1568Manager, 5
+ * AncManager, 1 DualFotaManager (ping), 2 MmiManager, 3 lorvevel.mmi.MmiManager, 4 Mmi1568Manager, 5
  * FlowController, and any other value PeqManager.
  */
 public final class ResponseTimeoutTask extends TimerTask {
@@ -297,29 +295,29 @@ public final class ResponseTimeoutTask extends TimerTask {
                 return;
 
             case 3:
-                ((Mmi2Manager) target).logger.d("LorvevelMmiMgr", "RspTimeoutTask()");
-                Mmi2Manager mgr1 = (Mmi2Manager) target;
+                ((lorvevel.mmi.MmiManager) target).logger.d("LorvevelMmiMgr", "RspTimeoutTask()");
+                lorvevel.mmi.MmiManager mgr1 = (lorvevel.mmi.MmiManager) target;
                 mgr1.timeoutMs = 2000;
                 // Kind 3 guards its work with the stageQueue monitor rather than a ReentrantLock.
                 // The hub reset and tag release happen first, even when the stage then retries.
                 synchronized (mgr1.stageQueue) {
-                    ((Mmi2Manager) target).hub.reset();
-                    ((Mmi2Manager) target).transport.releaseTag("LorvevelMMI");
+                    ((lorvevel.mmi.MmiManager) target).cancelTimers();
+                    ((lorvevel.mmi.MmiManager) target).transport.releaseTag("LorvevelMMI");
                     Object ctl5 = target;
-                    ((Mmi2Manager) ctl5).pollTimer = null;
-                    if (((Mmi2Manager) ctl5).currentStage != null) {
-                        String tag3 = ((BaseStage) ((Mmi2Manager) ctl5).currentStage).tag;
-                        ((Mmi2Manager) ctl5).logger.d("LorvevelMmiMgr", tag3 + ": RspTimeoutTask");
+                    ((lorvevel.mmi.MmiManager) ctl5).pollTimer = null;
+                    if (((lorvevel.mmi.MmiManager) ctl5).currentStage != null) {
+                        String tag3 = ((BaseStage) ((lorvevel.mmi.MmiManager) ctl5).currentStage).tag;
+                        ((lorvevel.mmi.MmiManager) ctl5).logger.d("LorvevelMmiMgr", tag3 + ": RspTimeoutTask");
                         // A successful retry only logs. The stage stays current.
-                        if (((BaseStage) ((Mmi2Manager) target).currentStage).retry()) {
-                            ((Mmi2Manager) target).logger.d("LorvevelMmiMgr", "doRetry() return true");
+                        if (((BaseStage) ((lorvevel.mmi.MmiManager) target).currentStage).retry()) {
+                            ((lorvevel.mmi.MmiManager) target).logger.d("LorvevelMmiMgr", "doRetry() return true");
                         } else {
                             Object ctlA = target;
                             // Only the stop path clears the queue, the current stage and the hub
                             // tag. The other path leaves currentStage set.
-                            if (((BaseStage) ((Mmi2Manager) ctlA).currentStage).stopOnError || ((Mmi2Manager) ctlA).busy) {
-                                ((Mmi2Manager) ctlA).logger.d("LorvevelMmiMgr", "doRetry() return false, stop");
-                                Mmi2Manager mgr2 = (Mmi2Manager) target;
+                            if (((BaseStage) ((lorvevel.mmi.MmiManager) ctlA).currentStage).stopOnError || ((lorvevel.mmi.MmiManager) ctlA).busy) {
+                                ((lorvevel.mmi.MmiManager) ctlA).logger.d("LorvevelMmiMgr", "doRetry() return false, stop");
+                                lorvevel.mmi.MmiManager mgr2 = (lorvevel.mmi.MmiManager) target;
                                 // The manager monitor is taken while the stageQueue monitor is
                                 // held. Other code that takes both should use this same order.
                                 synchronized (mgr2) {
@@ -329,11 +327,11 @@ public final class ResponseTimeoutTask extends TimerTask {
                                     }
                                 }
                                 Object ctlC = target;
-                                ((Mmi2Manager) ctlC).currentStage = null;
-                                ((Mmi2Manager) ctlC).hub.cancelTag(tag3);
-                                ((Mmi2Manager) target).getClass();
+                                ((lorvevel.mmi.MmiManager) ctlC).currentStage = null;
+                                ((lorvevel.mmi.MmiManager) ctlC).hub.notifyStopped(tag3);
+                                ((lorvevel.mmi.MmiManager) target).getClass();
                             } else {
-                                ((Mmi2Manager) ctlA).getClass();
+                                ((lorvevel.mmi.MmiManager) ctlA).getClass();
                             }
                         }
                     }
@@ -345,7 +343,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                 // retryStopped flag.
                 Mmi1568Manager m1568 = (Mmi1568Manager) target;
                 m1568.logger.d("AirohaMmiMgr1568", "RspTimeoutTask()");
-                m1568.rspTimeoutMs = 2000;
+                m1568.rspTimeout = 2000;
                 try {
                     if (m1568.stageLock.tryLock()
                             || m1568.stageLock.tryLock(5000L, java.util.concurrent.TimeUnit.MILLISECONDS)) {
@@ -354,9 +352,9 @@ public final class ResponseTimeoutTask extends TimerTask {
                             m1568.currentStage = null;
                             m1568.transport.releaseTag("AirohaMMI1568");
                         } else {
-                            String tag4 = ((Mmi1568Stage) m1568.currentStage).tag;
+                            String tag4 = ((app.mmi.command.MmiStage) m1568.currentStage).tag;
                             m1568.logger.d("AirohaMmiMgr1568", tag4 + ": RspTimeoutTask");
-                            if (!((Mmi1568Stage) m1568.currentStage).retry()) {
+                            if (!((app.mmi.command.MmiStage) m1568.currentStage).retry()) {
                                 synchronized (m1568) {
                                     ConcurrentLinkedQueue queue1 = m1568.stageQueue;
                                     if (queue1 != null) {

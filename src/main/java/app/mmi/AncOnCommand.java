@@ -1,10 +1,10 @@
 package app.mmi;
 
 import android.support.v4.media.c_2;
-import app.control.DeviceControl;
-import app.control.SdkManager;
-import command.CommandPacket;
-import command.CommandStatus;
+import app.control.AB155xDeviceControl;
+import app.control.LorvevelSdkManager;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import mmi.MmiListener;
 import mmi.MmiManager;
 
@@ -55,8 +55,8 @@ public final class AncOnCommand extends MmiStage {
         if (this.level >= 5) {
             for (MmiListener listener : (Collection<MmiListener>) this.listenerMgr.listeners.values()) {
                 if (listener != null) {
-                    DeviceControl control = (DeviceControl) listener;
-                    if (SdkManager.runningFlow == null) {
+                    AB155xDeviceControl control = (AB155xDeviceControl) listener;
+                    if (LorvevelSdkManager.runningFlow == null) {
                         String tag = control.tag;
                         control.logger2.d(tag, "state = mRunningFlow is null");
                     }
@@ -66,8 +66,8 @@ public final class AncOnCommand extends MmiStage {
         } else {
             for (MmiListener listener : (Collection<MmiListener>) this.listenerMgr.listeners.values()) {
                 if (listener != null) {
-                    DeviceControl control = (DeviceControl) listener;
-                    if (SdkManager.runningFlow == null) {
+                    AB155xDeviceControl control = (AB155xDeviceControl) listener;
+                    if (LorvevelSdkManager.runningFlow == null) {
                         String tag = control.tag;
                         control.logger2.d(tag, "state = mRunningFlow is null");
                     }

@@ -1,8 +1,8 @@
 package app.mmi;
 
-import command.CommandPacket;
+import packet.CommandPacket;
 import mmi.MmiManager;
-import packet.AncPacket;
+import anc.AncPacket;
 import util.ByteUtils;
 
 /**

@@ -1,14 +1,14 @@
 package app.mmi;
 
-import command.CommandPacket;
-import command.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import app.control.AB155xDeviceControl;
-import control.SdkManager;
+import app.control.LorvevelSdkManager;
 import app.device.DeviceRole2;
 import mmi.MmiListener;
 import mmi.MmiListenerManager;
 import mmi.MmiManager;
-import packet.AncPacket;
+import anc.AncPacket;
 import util.ByteUtils;
 
 import java.io.Serializable;
@@ -83,7 +83,7 @@ public class DeviceInfoStage extends MmiStage {
                 // when its reply arrives.
                 AncPacket commonPacket = new AncPacket(this.nvKeyId, (byte[])this.roleOrData, 2);
                 this.sendRequest(commonPacket);
-                this.manager.rspTimeoutMs = 5000;
+                this.mmiManager.rspTimeoutMs = 5000;
                 break;
             }
         }
@@ -163,7 +163,7 @@ public class DeviceInfoStage extends MmiStage {
                 AB155xDeviceControl control = (AB155xDeviceControl) listener;
                 // The data is stored in the ANC settings only while a flow is running. Otherwise
                 // it is only logged.
-                if (SdkManager.runningFlow == null) {
+                if (LorvevelSdkManager.runningFlow == null) {
                     control.logger2.d(control.tag, "state = mRunningFlow is null");
                 } else
                 {
@@ -183,7 +183,7 @@ public class DeviceInfoStage extends MmiStage {
             }
 
             // Restores the timeout that was raised to 5000 ms for this write.
-            this.manager.rspTimeoutMs = 1000;
+            this.mmiManager.rspTimeoutMs = 1000;
             break;
         }
         }

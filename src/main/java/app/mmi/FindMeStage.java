@@ -1,7 +1,7 @@
 package app.mmi;
 
-import command.CommandPacket;
-import command.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import mmi.MmiManager;
 
 import java.io.ByteArrayOutputStream;

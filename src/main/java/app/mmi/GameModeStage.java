@@ -1,8 +1,8 @@
 package app.mmi;
 
 import android.support.v4.media.c_2;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import com.lorvevel.liblogger.LorvevelLogger;
 import mmi.MmiListenerManager;
 import mmi.MmiManager;

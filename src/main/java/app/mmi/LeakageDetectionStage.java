@@ -3,8 +3,8 @@ package app.mmi;
 import android.support.v4.media.c_2;
 import app.control.AB155xDeviceControl;
 import app.control.LorvevelSdkManager;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.message.LorvevelSealingInfo;
 import com.lorvevel.sdk.api.utils.LorvevelMessageID;
@@ -45,7 +45,7 @@ public final class LeakageDetectionStage extends MmiStage {
         CommandPacket commandPacket = new CommandPacket((byte) 90, commandId, payload);
         // The timeout is set before the packet is queued, so the longer window covers this
         // request.
-        this.timer.timeout = timeoutMs;
+        this.mmiManager.rspTimeoutMs = timeoutMs;
 
         this.requestQueue.offer(commandPacket);
 
@@ -128,6 +128,6 @@ public final class LeakageDetectionStage extends MmiStage {
         ((CommandPacket) this.requestMap.get(this.stageName)).status = CommandStatus.Success;
         this.done = true;
         this.stepIndex = 0;
-        this.timer.timeout = 2000;
+        this.mmiManager.rspTimeoutMs = 2000;
     }
 }

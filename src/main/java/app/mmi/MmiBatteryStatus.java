@@ -1,7 +1,7 @@
 package app.mmi;
 
-import app.command.CommandPacket;
-import app.command.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import app.device.DeviceRole2;
 import app.control.AB155xDeviceControl;
 import app.control.LorvevelSdkManager;
@@ -60,39 +60,39 @@ public final class MmiBatteryStatus extends MmiStage {
                 if(null != listener){
                     // Every listener must be an AB155xDeviceControl, or this cast throws.
                     AB155xDeviceControl control = (AB155xDeviceControl) listener;
-                    control.logger.d(control.tag, "function = OnBattery: role: " + (int) agentOrClient + "; level: " + (int) batteryStatus);
+                    control.logger2.d(control.tag, "function = OnBattery: role: " + (int) agentOrClient + "; level: " + (int) batteryStatus);
                     // With no running flow, the level is not stored for this listener.
                     if (LorvevelSdkManager.runningFlow == null) {
-                        control.logger.d(control.tag, "state = mRunningFlow is null");
+                        control.logger2.d(control.tag, "state = mRunningFlow is null");
                         continue;
                     }
                     DeviceRole2 agent = DeviceRole2.AGENT;
                     // report at once unless the agent's level arrives while the partner's is still expected
                     boolean reportNow = agentOrClient == agent.getId()
-                            ? !control.partnerExists
+                            ? !control.partnerExisting
                             : agentOrClient == DeviceRole2.PARTNER.getId();
                     // Agent level with no partner: the partner level becomes -1 and the report
                     // goes out at once. Agent level with a partner: it is only stored until the
                     // partner replies. A partner reply reports with the last stored agent level.
                     // Any other role is stored as the partner level but never reported.
                     if (agentOrClient == agent.getId()) {
-                        control.agentInfo.setBatteryInfo(batteryStatus);
+                        control.agentDevice.setBatteryInfo(batteryStatus);
                         if (reportNow) {
-                            control.partnerInfo.setBatteryInfo(-1);
+                            control.partnerDevice.setBatteryInfo(-1);
                         }
                     } else {
-                        control.partnerInfo.setBatteryInfo(batteryStatus);
+                        control.partnerDevice.setBatteryInfo(batteryStatus);
                     }
                     // Levels are reported only while the running flow is GET_BATTERY_INFO.
                     // Otherwise they are only stored.
                     if (reportNow && LorvevelSdkManager.runningFlow.command == FlowCommand.GET_BATTERY_INFO) {
                         LorvevelBatteryInfo info = new LorvevelBatteryInfo();
-                        info.setMasterLevel(control.agentInfo.getBatteryInfo());
-                        info.setSlaveLevel(control.partnerInfo.getBatteryInfo());
+                        info.setMasterLevel(control.agentDevice.getBatteryInfo());
+                        info.setSlaveLevel(control.partnerDevice.getBatteryInfo());
                         LorvevelBaseMsg msg = new LorvevelBaseMsg();
                         msg.setMessageId(LorvevelMessageID.BATTERY_STATUS);
                         msg.setMsgContent(info);
-                        control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                        control.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                     }
                 }
             }

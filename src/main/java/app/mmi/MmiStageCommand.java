@@ -1,16 +1,16 @@
 package app.mmi;
 
 import android.support.v4.media.c_2;
-import app.control.DeviceControl;
+import app.control.AB155xDeviceControl;
 import app.control.FlowRequest;
-import app.control.SdkManager;
-import command.CommandPacket;
-import command.CommandStatus;
+import app.control.LorvevelSdkManager;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import device.DeviceEntry;
 import logging.LogUtils;
 import mmi.MmiListener;
 import mmi.MmiManager;
-import packet.AncPacket;
+import anc.AncPacket;
 import util.ByteUtils;
 
 import com.lorvevel.liblogger.LorvevelLogger;
@@ -149,8 +149,8 @@ public final class MmiStageCommand extends MmiStage {
                 c_2.x("MmiStageAncOff resp status: ", status, this.logger, this.stageName);
                 for (MmiListener listener : (Collection<MmiListener>) this.listenerMgr.listeners.values()) {
                     if (listener != null) {
-                        DeviceControl control = (DeviceControl) listener;
-                        FlowRequest flow = SdkManager.runningFlow;
+                        AB155xDeviceControl control = (AB155xDeviceControl) listener;
+                        FlowRequest flow = LorvevelSdkManager.runningFlow;
                         if (flow == null) {
                             String tag = control.tag;
                             control.logger2.d(tag, "state = mRunningFlow is null");
@@ -244,11 +244,11 @@ public final class MmiStageCommand extends MmiStage {
 
                     for (MmiListener listener : (Collection<MmiListener>) this.listenerMgr.listeners.values()) {
                         if (listener != null) {
-                            DeviceControl control = (DeviceControl) listener;
+                            AB155xDeviceControl control = (AB155xDeviceControl) listener;
                             String tag = control.tag;
                             LorvevelLogger logger = control.logger2;
                             logger.d(tag, "function = notifyGameModeState");
-                            if (SdkManager.runningFlow == null) {
+                            if (LorvevelSdkManager.runningFlow == null) {
                                 logger.d(control.tag, "state = mRunningFlow is null");
                             } else {
                                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
@@ -277,8 +277,8 @@ public final class MmiStageCommand extends MmiStage {
 
                     for (MmiListener listener : (Collection<MmiListener>) this.listenerMgr.listeners.values()) {
                         if (listener != null) {
-                            DeviceControl control = (DeviceControl) listener;
-                            if (SdkManager.runningFlow == null) {
+                            AB155xDeviceControl control = (AB155xDeviceControl) listener;
+                            if (LorvevelSdkManager.runningFlow == null) {
                                 String tag = control.tag;
                                 control.logger2.d(tag, "state = mRunningFlow is null");
                             } else {

@@ -1,11 +1,11 @@
 package app.mmi;
 
-import app.command.CommandPacket;
-import app.command.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import app.device.DeviceRole2;
 import app.gesture.GestureEntry;
 import app.gesture.GestureState;
-import app.util.ByteUtils;
+import util.ByteUtils;
 import app.util.LogUtils;
 import mmi.MmiListener;
 import mmi.MmiManager;
@@ -97,12 +97,12 @@ public class MmiStageSetKeyMap extends MmiStage {
             // directly but skipped when relayed. A negative odd key gives -1 from % and is never
             // kept.
             if(!relay) {
-                if (agentSide && (gest.key % 2) == 0 || !agentSide && (gest.key % 2) == 1) {
-                    ret += buildKeyEntry(gest.key, gest.action);
+                if (agentSide && (gest.gestureId % 2) == 0 || !agentSide && (gest.gestureId % 2) == 1) {
+                    ret += buildKeyEntry(gest.gestureId, gest.actionId);
                 }
             } else {
-                if (agentSide && (gest.key % 2) == 1 || !agentSide && (gest.key % 2) == 0) {
-                    ret += buildKeyEntry(gest.key, gest.action);
+                if (agentSide && (gest.gestureId % 2) == 1 || !agentSide && (gest.gestureId % 2) == 0) {
+                    ret += buildKeyEntry(gest.gestureId, gest.actionId);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.mmi;
 
-import app.anc.AncPacket;
-import app.command.CommandPacket;
+import anc.AncPacket;
+import packet.CommandPacket;
 import mmi.MmiManager;
 
 /**

@@ -1,10 +1,10 @@
 package app.mmi;
 
-import app.command.CommandPacket;
-import app.command.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import app.gesture.GestureEntry;
 import app.gesture.GestureState;
-import app.util.ByteUtils;
+import util.ByteUtils;
 import app.util.LogUtils;
 import mmi.MmiManager;
 
@@ -64,12 +64,12 @@ public class MmiStageSetPeerKeyMap extends MmiStageSetKeyMap {
             if(!relay) {
                 // Directly, agent side keeps odd keys. Relayed, agent side keeps even keys. For
                 // example, key 3 on agent side is kept here directly but skipped by the parent.
-                if (!agentSide && (gest.key % 2) == 0 || agentSide && (gest.key % 2) == 1) {
-                    ret += buildKeyEntry(gest.key, gest.action);
+                if (!agentSide && (gest.gestureId % 2) == 0 || agentSide && (gest.gestureId % 2) == 1) {
+                    ret += buildKeyEntry(gest.gestureId, gest.actionId);
                 }
             } else {
-                if (agentSide && (gest.key % 2) == 0 || !agentSide && (gest.key % 2) == 1) {
-                    ret += buildKeyEntry(gest.key, gest.action);
+                if (agentSide && (gest.gestureId % 2) == 0 || !agentSide && (gest.gestureId % 2) == 1) {
+                    ret += buildKeyEntry(gest.gestureId, gest.actionId);
                 }
             }
         }

@@ -5,10 +5,10 @@ import com.lorvevel.sdk.api.message.LorvevelAncSettings;
 import com.lorvevel.sdk.api.message.LorvevelAncStatusMsg;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
-import command.CommandPacket;
-import command.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import app.control.AB155xDeviceControl;
-import control.SdkManager;
+import app.control.LorvevelSdkManager;
 import app.device.DeviceRole2;
 import logging.LogUtils;
 import mmi.MmiListener;
@@ -373,7 +373,7 @@ public class MultiModeStage extends MmiStage {
                 LorvevelLogger controlLogger = deviceControl.logger2;
                 controlLogger.d(deviceControl.tag, "function = notifyGetPassThruGain");
                 // Listeners are skipped while SdkManager has no running flow.
-                if (SdkManager.runningFlow == null) {
+                if (LorvevelSdkManager.runningFlow == null) {
                     controlLogger.d(deviceControl.tag, "state = mRunningFlow is null");
                     continue;
                 }
@@ -520,7 +520,7 @@ public class MultiModeStage extends MmiStage {
                 AB155xDeviceControl deviceControl = (AB155xDeviceControl) listener;
                 LorvevelLogger controlLogger = deviceControl.logger2;
                 controlLogger.d(deviceControl.tag, "function = notifySetAncPassThruGain");
-                if (SdkManager.runningFlow == null) {
+                if (LorvevelSdkManager.runningFlow == null) {
                     controlLogger.d(deviceControl.tag, "state = mRunningFlow is null");
                     continue;
                 }

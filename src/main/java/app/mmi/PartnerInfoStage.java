@@ -1,9 +1,9 @@
 package app.mmi;
 
-import command.CommandPacket;
+import packet.CommandPacket;
 import app.device.DeviceRole2;
 import mmi.MmiManager;
-import packet.AncPacket;
+import anc.AncPacket;
 import util.ByteUtils;
 
 /**

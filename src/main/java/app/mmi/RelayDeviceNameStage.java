@@ -1,7 +1,7 @@
 package app.mmi;
 
-import app.packet.CommandPacket;
-import app.relay.AncPacket;
+import packet.CommandPacket;
+import anc.AncPacket;
 import mmi.MmiManager;
 
 /**

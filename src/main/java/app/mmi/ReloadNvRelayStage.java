@@ -1,8 +1,8 @@
 package app.mmi;
 
-import app.packet.CommandPacket;
-import app.relay.AncPacket;
-import app.util.ByteUtils;
+import packet.CommandPacket;
+import anc.AncPacket;
+import util.ByteUtils;
 import mmi.MmiManager;
 
 /**

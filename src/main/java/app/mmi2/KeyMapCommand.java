@@ -1,15 +1,14 @@
 package app.mmi2;
 
-import app.codec.ByteUtils;
+import util.ByteUtils;
 import app.device.DeviceRole2;
 import app.flow.FlowController;
-import app.flow.MmiListener;
-import app.flow.MmiListenerManager;
+import mmi.MmiListener;
+import mmi.MmiListenerManager;
 import app.gesture.GestureStore;
-import app.listener.FlowEndedListener;
-import app.model.GestureEntry;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import app.gesture.GestureEntry;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import app.util.LogUtils;
 
 import java.util.Iterator;
@@ -103,9 +102,9 @@ public class KeyMapCommand extends DeviceSettings {
             } while(listener == null);
 
             if(result == 0) {
-               ((FlowEndedListener)listener).onFlowEnded();
+               ((MmiListener)listener).onFlowEnded();
             } else {
-               ((FlowEndedListener)listener).onFlowEnded();
+               ((MmiListener)listener).onFlowEnded();
             }
          }
       }

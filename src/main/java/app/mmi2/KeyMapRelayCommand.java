@@ -2,8 +2,8 @@ package app.mmi2;
 
 import app.flow.FlowController;
 import app.gesture.GestureStore;
-import app.packet.CommandPacket;
-import app.relay.AncPacket;
+import packet.CommandPacket;
+import anc.AncPacket;
 
 /**
  * Same payload and header as KeyMapCommand, but sent under relayId and wrapped for relay. Because

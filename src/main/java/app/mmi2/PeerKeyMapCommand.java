@@ -1,11 +1,11 @@
 package app.mmi2;
 
-import app.codec.ByteUtils;
+import util.ByteUtils;
 import app.flow.FlowController;
 import app.gesture.GestureStore;
-import app.model.GestureEntry;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import app.gesture.GestureEntry;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import app.util.LogUtils;
 
 import java.util.List;

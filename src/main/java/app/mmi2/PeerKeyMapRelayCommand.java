@@ -2,8 +2,8 @@ package app.mmi2;
 
 import app.flow.FlowController;
 import app.gesture.GestureStore;
-import app.packet.CommandPacket;
-import app.relay.AncPacket;
+import packet.CommandPacket;
+import anc.AncPacket;
 
 /**
  * Relay form of PeerKeyMapCommand. Because isLead is true, buildPayload takes the lead branch, and

@@ -4,6 +4,7 @@ import android.os.LocaleList;
 
 import app.audio.RecordConfig;
 import app.detector.TaggedTask;
+import com.selviro.ai.data.DeviceInfo;
 import com.selviro.ai.data.SimpleLocation;
 
 import java.util.HashMap;
@@ -77,6 +78,34 @@ public final class AppSettings {
         }
     }
     public boolean recordAutoSave;
+    /** Backend choice: GPT (Azure) chat, drawing and transcription instead of Spark. */
+    public boolean useGpt;
+    /** Free talk and translations run through the remote (oversea) models. */
+    public boolean useRemote;
+    /** Record summaries are made by Azure GPT instead of the iFly summary service. */
+    public boolean useAzure;
+    /** The alternate recorded-file transcription and voice translation models. */
+    public boolean useAltModel;
+    /** Key set of the speech services (see Key) for transcription and the voice assistant. */
+    public int keyType;
+    public int assistantType;
+    /** State of the record list screen's selection mode. */
+    public int recordState;
+    /** Listening needs a connected earphone. */
+    public boolean earphoneRequired;
+    public boolean darkMode;
+    /** The words that wake the voice assistant. */
+    public String wakeWord = "小象小象";
+    /** WeChat open platform app of the sign-in and payment. */
+    public String wxAppId = "";
+    public String wxAppSecret = "";
+    /** Listening needs the sound to go to the earphone. */
+    public boolean useBluetooth;
+    /** The earbud the AI features are used with: its name, brand id and product id. */
+    public String deviceName;
+    public int bid;
+    public int pid;
+    public final DeviceInfo device = new DeviceInfo();
 
     /**
      * Fields not set here keep Java defaults: false, 0 or null.

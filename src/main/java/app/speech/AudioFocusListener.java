@@ -28,11 +28,11 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                         break;
 
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: {
-                        TtsManagerHolder.instance.postTask(null);
+                        TtsManagerHolder.ttsManager.postTask(null);
                         break;
                     }
                     case AudioManager.AUDIOFOCUS_LOSS: {
-                        TtsManagerHolder.instance.postTask(null);
+                        TtsManagerHolder.ttsManager.postTask(null);
                         break;
                     }
 

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.ai.callback.Logger;
-import app.core.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Switches output between headset and speaker. Most methods return early unless
@@ -65,7 +65,7 @@ public final class AudioSourceManager {
         audioManager.setMode(0);
 
         audioManager.setSpeakerphoneOn(false);
-        TtsManagerHolder.instance.helper.voiceMode = false;
+        TtsManagerHolder.ttsManager.helper.voiceMode = false;
     }
 
     public void resetRoute() {
@@ -73,7 +73,7 @@ public final class AudioSourceManager {
         audioManager.setMode(0);
 
         audioManager.setSpeakerphoneOn(false);
-        TtsManagerHolder.instance.helper.voiceMode = false;
+        TtsManagerHolder.ttsManager.helper.voiceMode = false;
     }
 
     public void routeToSpeaker() {
@@ -84,7 +84,7 @@ public final class AudioSourceManager {
 
         audioManager.setSpeakerphoneOn(true);
         // voiceMode tracks whether call mode was entered.
-        TtsManagerHolder.instance.helper.voiceMode = hfpConnected;
+        TtsManagerHolder.ttsManager.helper.voiceMode = hfpConnected;
     }
 
     public void routeToCall() {
@@ -92,7 +92,7 @@ public final class AudioSourceManager {
         audioManager.setMode(3); // 强制进入通话模式
 
         audioManager.setSpeakerphoneOn(true);
-        TtsManagerHolder.instance.helper.voiceMode = true;
+        TtsManagerHolder.ttsManager.helper.voiceMode = true;
     }
 
     /**
@@ -138,5 +138,69 @@ public final class AudioSourceManager {
         audioManager.setBluetoothScoOn(false);
         // Once SCO is off, the route chosen in settings is applied again.
         updateRoute();
+    }
+
+    // The screens name the same few steps differently; each of these is the step it names.
+
+    /** An earphone (Bluetooth headset) is connected: isHfpConnected. */
+    public boolean isEarphoneConnected() {
+        return isHfpConnected();
+    }
+
+    public boolean isEarphoneOutput() {
+        return isHfpConnected();
+    }
+
+    /** Output to the earphone: routeToHeadset. */
+    public void useBluetooth() {
+        routeToHeadset();
+    }
+
+    public void routeToBluetooth() {
+        routeToHeadset();
+    }
+
+    /** Output to the speaker: routeToSpeaker. */
+    public void useSpeaker() {
+        routeToSpeaker();
+    }
+
+    /** Back to the route chosen in settings: updateRoute. */
+    public void restore() {
+        updateRoute();
+    }
+
+    public void resume() {
+        updateRoute();
+    }
+
+    public void prepare() {
+        updateRoute();
+    }
+
+    /** Capture from the earphone's microphone: startSco. */
+    public void start() {
+        startSco();
+    }
+
+    public void startAudio() {
+        startSco();
+    }
+
+    public void prepareRecord() {
+        startSco();
+    }
+
+    /** Capture ended: stopSco. */
+    public void stop() {
+        stopSco();
+    }
+
+    public void stopRecording() {
+        stopSco();
+    }
+
+    public void stopAudio() {
+        stopSco();
     }
 }

@@ -8,11 +8,11 @@ import app.ui.actions.ActionCallbacks;
 import app.ui.callback.FirmwareUpgradeCallback;
 import binding.DialogBinding;
 import androidx.lifecycle.viewmodel.Call;
-import net.HttpResponse;
-import net.ResponseCallback;
-import storage.SaveRecordTask;
+import androidx.lifecycle.viewmodel.MediaHelper;
+import androidx.lifecycle.viewmodel.ErrorCallback;
+import worker.SaveRecordTask;
 import upgrade.UpgradeError;
-import util.StringUtils;
+import text.StringUtils;
 
 import com.selviro.ai.data.response.CommonResponse;
 
@@ -20,7 +20,7 @@ import com.selviro.ai.data.response.CommonResponse;
  * What owner and payload hold depends on kind. Each branch casts them, so arguments that don't
  * match the kind throw ClassCastException.
  */
-public final class AuthCallback implements ResponseCallback {
+public final class AuthCallback implements ErrorCallback {
 
     public final Object owner;
     public final String tag;
@@ -70,7 +70,7 @@ public final class AuthCallback implements ResponseCallback {
 
     /** {@inheritDoc} */
     @Override
-    public void onResponse(Call ignored, HttpResponse resp) {
+    public void onResponse(Call ignored, MediaHelper resp) {
         switch (kind) {
             case 0: {
                 // Request-level problems report code 1. Server-side errors pass the server's own
@@ -105,7 +105,7 @@ public final class AuthCallback implements ResponseCallback {
                 break;
             }
             case 1: {
-                AppGlobals.log("FirmwareUpgradeModelLorvevelImpl", "downloadUpgradeFile code = " + resp.code());
+                AppGlobals.log("FirmwareUpgradeModelLorvevelImpl", "downloadUpgradeFile code = " + resp.code);
                 // Only a successful response starts the save. Otherwise the code is logged and no
                 // callback fires.
                 if (resp.isSuccessful()) {
@@ -120,7 +120,7 @@ public final class AuthCallback implements ResponseCallback {
             }
             default: {
                 // 第四个参数是 JL
-                AppGlobals.log("BtUpgradeModelJLImpl", "downloadUpgradeFile code = " + resp.code());
+                AppGlobals.log("BtUpgradeModelJLImpl", "downloadUpgradeFile code = " + resp.code);
                 if (resp.isSuccessful()) {
                     ActionCallbacks
                             dialogCallbacks = new ActionCallbacks(11, this);

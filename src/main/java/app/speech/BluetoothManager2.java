@@ -7,7 +7,7 @@ import android.bluetooth.le.BluetoothLeScanner;
 import android.os.Handler;
 
 import lorvevel.gatt.ScanCallbackAdapter;
-import app.core.ViewFinder;
+import views.ViewFinder;
 import util.UiRunnable;
 
 import java.util.HashSet;

@@ -51,10 +51,10 @@ public final class EntityTask implements Runnable {
         switch ( mode ) {
             case 0: {
                 // 按 ID 查找同传记录并回调
-                DeviceManager dao = repository.database.getSimulInterpDao();
+                TaggedHolder dao = repository.database.getSimulInterpDao();
                 // One bound argument, filled by bindLong at index 1 because SQL parameters are
                 // 1-based.
-                RoomSQLiteQuery query = RoomSQLiteQuery.k( 1, "SELECT * FROM simul_interp_info WHERE id = ?" );
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM simul_interp_info WHERE id = ?", 1);
                 query.bindLong( 1, entityId );
                 ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
                 Cursor cursor = com.bumptech.glide.c_2.z0( (RoomDatabase) dao.db, query );
@@ -90,8 +90,8 @@ public final class EntityTask implements Runnable {
             }
             case 1: {
                 // 按 ID 查找录音记录并回调
-                TaggedHolder dao = repository.database.getRecordDao();
-                RoomSQLiteQuery query = RoomSQLiteQuery.k( 1, "SELECT * FROM record_info WHERE id = ?" );
+                DeviceManager dao = repository.database.getRecordDao();
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM record_info WHERE id = ?", 1);
                 query.bindLong( 1, entityId );
                 ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
                 Cursor cursor = com.bumptech.glide.c_2.z0( (RoomDatabase) dao.db, query );
@@ -141,7 +141,7 @@ public final class EntityTask implements Runnable {
                 // Deleting needs only the key, so a fresh entity carrying just the id is enough.
                 // Its other fields keep their defaults.
                 entity.id = entityId;
-                DeviceManager dao = repository.database.getSimulInterpDao();
+                TaggedHolder dao = repository.database.getSimulInterpDao();
                 ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
                 ((RoomDatabase) dao.db).beginTransaction();
                 // If handle throws, setTransactionSuccessful is skipped, so endTransaction rolls
@@ -162,7 +162,7 @@ public final class EntityTask implements Runnable {
                 // 按 ID 删除录音记录并回调
                 RecordInfoEntity entity = new RecordInfoEntity();
                 entity.id = entityId;
-                TaggedHolder dao = repository.database.getRecordDao();
+                DeviceManager dao = repository.database.getRecordDao();
                 ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
                 ((RoomDatabase) dao.db).beginTransaction();
                 try {

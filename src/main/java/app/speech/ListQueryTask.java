@@ -39,10 +39,10 @@ public final class ListQueryTask implements Runnable {
         switch(mode) {
             case 0: {
                 // 获取所有同传记录并回调
-                DeviceManager dao = repository.database.getSimulInterpDao();
+                TaggedHolder dao = repository.database.getSimulInterpDao();
                 // No bound arguments. Rows come back newest id first, so the highest id lands at
                 // index 0 of the list.
-                RoomSQLiteQuery query = RoomSQLiteQuery.k(0, "SELECT * FROM simul_interp_info ORDER BY id DESC");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM simul_interp_info ORDER BY id DESC", 0);
                 ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
                 Cursor cursor = com.bumptech.glide.c_2.z0((RoomDatabase) dao.db, query);
                 ArrayList<SimulInterpInfoEntity> allEntities;
@@ -86,8 +86,8 @@ public final class ListQueryTask implements Runnable {
             // Every mode other than 0 reads record_info.
             default: {
                 // 获取所有录音记录并回调
-                TaggedHolder dao = repository.database.getRecordDao();
-                RoomSQLiteQuery query = RoomSQLiteQuery.k(0, "SELECT * FROM record_info ORDER BY id DESC");
+                DeviceManager dao = repository.database.getRecordDao();
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM record_info ORDER BY id DESC", 0);
                 ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
                 Cursor cursor = com.bumptech.glide.c_2.z0((RoomDatabase) dao.db, query);
                 ArrayList<RecordInfoEntity> allEntities;

@@ -8,11 +8,11 @@ import app.ui.listener.LoginActivityHolder;
 import app.ui.listener.LoginResultCallback;
 import app.viewmodel2.LoginCallback;
 import app.viewmodel2.UserViewModel;
-import http.HttpRequest;
-import http.ResponseHandler;
+import http.HttpClient;
+import http.RequestBuilder;
 import http.call.AsyncRequest;
 import media2.HandlerHolder;
-import net.HttpResponse;
+import app.model.ThirdPartyUser;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.selviro.ai.ui.LoginActivity;
@@ -22,6 +22,10 @@ import java.util.HashSet;
 public final class LoginManager {
     public final HashSet<LoginActivityHolder> callbacks = new HashSet<>();
     public IWXAPI api;
+    /** The WeChat open platform app the sign-in goes through; registered once api is set up. */
+    public String appId;
+    public String appSecret;
+    public boolean registered;
     public String accessToken;
     public String openId;
     public boolean loggedIn;
@@ -30,15 +34,15 @@ public final class LoginManager {
      * For WeChat, each registered activity closes its loading dialog if it is shown. It then sends
      * key, body and extra to thirdLogin with type "1". Other platforms do nothing.
      */
-    public void notifyLoginSuccess(LoginPlatform platform, HttpResponse resp) {
+    public void notifyLoginSuccess(LoginPlatform platform, ThirdPartyUser resp) {
         for (LoginActivityHolder it : callbacks) {
             LoginActivity activity = it.activity;
-            Logger.info(activity.logTag, "thirdLoginCallback onSuccess " + platform + " " + resp);
+            Logger.info(activity.tag, "thirdLoginCallback onSuccess " + platform + " " + resp);
             switch (platform) {
                 case WECHAT: {
-                    LoadingDialogFragment loadingDialog = activity.loadingDialog;
+                    LoadingDialogFragment loadingDialog = activity.loginCallbacks;
                     if (loadingDialog.isAdded()) {
-                        loadingDialog.dismissInternal(false, false);
+                        loadingDialog.dismiss();
                     }
                     // These response fields are cast to String; a value of any other type throws
                     // ClassCastException.
@@ -46,7 +50,7 @@ public final class LoginManager {
                     String type = String.valueOf(1);
                     String body = (String) resp.body;
                     String extra = (String) resp.extra;
-                    UserViewModel viewModel = activity.userViewModel;
+                    UserViewModel viewModel = activity.viewModel;
                     LoginResultCallback resultCallback = new LoginResultCallback(activity, 1);
                     viewModel.api.thirdLogin(key, type, body, extra).enqueue(new LoginCallback(resultCallback, 0));
                     break;
@@ -59,9 +63,9 @@ public final class LoginManager {
 
     public void notifyLoginFail(LoginPlatform platform, String error) {
         for (LoginActivityHolder it : callbacks) {
-            Logger.info(it.activity.logTag, "thirdLoginCallback onFail " + platform + " " + error);
+            Logger.info(it.activity.tag, "thirdLoginCallback onFail " + platform + " " + error);
             // Failure reaches each screen 500 ms later through the shared handler, not right away.
-            HandlerHolder.instance.postDelayed(new ActionTask(it, 6, error), 500L);
+            HandlerHolder.handler.postDelayed(new ActionTask(it, 6, error), 500L);
         }
     }
 
@@ -74,7 +78,7 @@ public final class LoginManager {
 
         String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" +
                 at + "&openid=" + openid;
-        new AsyncRequest(new ResponseHandler(), new HttpRequest()
+        new AsyncRequest(new HttpClient(), new RequestBuilder()
                 .url(userInfoUrl)
                 .build(), false)
                 .enqueue(new DispatchCallback(15, manager));

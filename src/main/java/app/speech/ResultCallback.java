@@ -9,17 +9,17 @@ import androidx.lifecycle.viewmodel.Call;
 import net.CallbackExecutor;
 import net.CallbackRunnable;
 import net.HttpException;
-import net.HttpResponse;
-import net.ResponseCallback;
-import storage.SaveRecordTask;
+import androidx.lifecycle.viewmodel.MediaHelper;
+import androidx.lifecycle.viewmodel.ErrorCallback;
+import worker.SaveRecordTask;
 import upgrade.UpgradeError;
-import util.StringUtils;
+import text.StringUtils;
 
 import com.selviro.ai.data.response.CommonResponse;
 
 import java.util.concurrent.CompletableFuture;
 
-public final class ResultCallback implements ResponseCallback {
+public final class ResultCallback implements ErrorCallback {
 
     public final Object owner;
     public final Object callback;
@@ -61,7 +61,7 @@ public final class ResultCallback implements ResponseCallback {
             // Any other kind hands the failure to the owner's callbackExecutor, so delegate runs
             // on that executor.
             default: {
-                ResponseCallback delegate = (ResponseCallback) callback;
+                ErrorCallback delegate = (ErrorCallback) callback;
                 CallbackExecutor
                         futureRes = (CallbackExecutor) owner;
                 futureRes.callbackExecutor.execute(new CallbackRunnable(this, delegate, t, 0));
@@ -71,7 +71,7 @@ public final class ResultCallback implements ResponseCallback {
 
     /** {@inheritDoc} */
     @Override
-    public void onResponse(Call call, HttpResponse v) {
+    public void onResponse(Call call, MediaHelper v) {
         switch (kind) {
             case 0: {
                 if (!v.isSuccessful()) {
@@ -126,7 +126,7 @@ public final class ResultCallback implements ResponseCallback {
                 break;
             }
             case 2: {
-                AppGlobals.log("BtUpgradeModelImpl", "downloadUpgradeFile code = " + v.code());
+                AppGlobals.log("BtUpgradeModelImpl", "downloadUpgradeFile code = " + v.code);
                 if (v.isSuccessful()) {
                     // For kind 2, callback holds the String passed to SaveRecordTask, not a
                     // listener.
@@ -149,13 +149,13 @@ public final class ResultCallback implements ResponseCallback {
                 break;
             }
             case 4: {
-                ((CompletableFuture<HttpResponse>) callback).complete(v);
+                ((CompletableFuture<MediaHelper>) callback).complete(v);
                 break;
             }
             // The response goes to the owner's callbackExecutor, so delegate runs on that
             // executor.
             default: {
-                ResponseCallback delegate = (ResponseCallback) callback;
+                ErrorCallback delegate = (ErrorCallback) callback;
                 CallbackExecutor
                         futureRes = (CallbackExecutor) owner;
                 futureRes.callbackExecutor.execute(new CallbackRunnable(this, delegate, v, 1));

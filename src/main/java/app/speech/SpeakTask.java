@@ -34,7 +34,7 @@ public final class SpeakTask implements Runnable {
 
             }
             default: {
-                manager.destinationCode( SettingsHolder.settings.localeMode, text, this.speaker, this.tag);
+                manager.playTts(SettingsHolder.settings.localeMode, this.tag, text, this.speaker);
                 break;
             }
         }

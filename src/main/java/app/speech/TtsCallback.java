@@ -36,7 +36,7 @@ public final class TtsCallback implements TTSCallbacks {
         manager.notifyPlayEnd(requestId);
 
         Logger.debug("TTSManager", "TTS.TTSError error " + error.getCode());
-        manager.helper.stop();
+        manager.helper.stop2();
         AudioManager audioManager = manager.audioManager;
         if (audioManager != null) {
             AudioFocusRequest request = manager.focusRequest;
@@ -72,9 +72,9 @@ public final class TtsCallback implements TTSCallbacks {
         for (int i = 0; i < count; i++) {
             if (i == lastIndex) {
                 // 最后一段使用剩余长度
-                manager.helper.write(i * queueSize, lastLen, data);
+                manager.helper.write2(i * queueSize, lastLen, data);
             } else {
-                manager.helper.write(i * queueSize, queueSize, data);
+                manager.helper.write2(i * queueSize, queueSize, data);
             }
         }
         // 播放结束处理
@@ -85,7 +85,7 @@ public final class TtsCallback implements TTSCallbacks {
             manager.notifyPlayEnd(msg);
 
             Logger.debug("TTSManager", "TTS end normal");
-            manager.helper.stop();
+            manager.helper.stop2();
             AudioManager audioManager = manager.audioManager;
             if (audioManager != null) {
                 AudioFocusRequest request = manager.focusRequest;

@@ -9,7 +9,7 @@ import com.iflytek.sparkchain.core.tts.OnlineTTS;
 
 import app.ai.callback.Logger;
 import app.audio.LanguageUtils;
-import app.core.ViewFinder;
+import views.ViewFinder;
 import app.dispatch.ActionTask;
 import media2.AudioPlayer;
 
@@ -174,6 +174,26 @@ public final class TtsManager {
             int speed = request.speed;
             playTts(speed, tag, tranStr, language);
         }
+    }
+
+    /**
+     * Leaves listener as the only one (none for null), so screens that go away are no longer
+     * called.
+     */
+    public synchronized void setListener(TtsListener listener) {
+        listeners.clear();
+        tagListeners.clear();
+        addListener(listener);
+    }
+
+    /** The same as setListener. */
+    public synchronized void setCallback(TtsListener listener) {
+        setListener(listener);
+    }
+
+    /** Stops speaking and drops the queue on the speech thread, then runs then (may be null). */
+    public void stop(ActionTask then) {
+        postTask(then);
     }
 
     public synchronized void removeListener(TtsListener listener) {

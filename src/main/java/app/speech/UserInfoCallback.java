@@ -2,19 +2,19 @@ package app.speech;
 
 import app.ai.callback.Logger;
 import app.common.CommonUtils;
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
+import androidx.lifecycle.viewmodel.Call;
+import androidx.lifecycle.viewmodel.ErrorCallback;
+import androidx.lifecycle.viewmodel.MediaHelper;
 import com.selviro.ai.data.response.UserInfoResponse;
 
 /**
  * Handles the user-info network reply and updates the shared login manager.
  */
-public final class UserInfoCallback implements ApiCallback {
+public final class UserInfoCallback implements ErrorCallback {
     public final com.bumptech.glide.manager.s_2 userState;
 
     @Override
-    public final void onFailure(ApiCall call, Throwable t) {
+    public final void onFailure(Call call, Throwable t) {
         Logger.error("LoginManager", "getUserInfoFromNet error");
         // Only a transport failure sets b to false. Unsuccessful responses and null bodies return
         // without touching it.
@@ -22,7 +22,7 @@ public final class UserInfoCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(ApiCall call, ApiResponse response) {
+    public final void onResponse(Call call, MediaHelper response) {
         Logger.info("LoginManager", "getUserInfoFromNet response = " + response);
         if (!response.isSuccessful()) {
             return;

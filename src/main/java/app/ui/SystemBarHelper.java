@@ -42,7 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import core.AppContext;
 

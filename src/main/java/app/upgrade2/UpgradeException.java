@@ -1,6 +1,6 @@
 package app.upgrade2;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 public final class UpgradeException extends Exception {
     public final int errorCode;

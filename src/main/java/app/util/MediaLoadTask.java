@@ -54,12 +54,12 @@ public final class MediaLoadTask extends AsyncTaskBase {
                 for (Map.Entry e : (Set<Map.Entry>) m.entrySet()) {
                     LocalMedia lm = (LocalMedia) e.getValue();
                     PictureSelector ps = (PictureSelector) this.callback;
-                    if (!ps.config.copyRequired && !TextUtils.isEmpty(lm.i)) {
+                    if (!ps.config.copyRequired && !TextUtils.isEmpty(lm.getSandboxPath())) {
                         continue;
                     }
                     ps.config.getClass();
                     ps.getAppContext();
-                    String id = lm.b;
+                    String id = lm.getPath();
                     throw null;
                 }
                 return (ArrayList) this.key;

@@ -5,10 +5,9 @@ import androidx.lifecycle.ViewModel;
 import api.ApiClient;
 import api.ApiService;
 
-import request.MediaType;
-import request.MediaTypeParser;
-import request.RtasrResultDispatcher;
-import request.UiListener;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import util.AppUtils;
 
@@ -17,6 +16,8 @@ import java.util.regex.Pattern;
 
 public final class AvatarUploadViewModel extends ViewModel {
     public final ApiService uploadClient = ApiClient.getService();
+    /** The same service, under the name the register, phone and feedback screens use. */
+    public final ApiService apiService = uploadClient;
 
     /**
      * A null or empty path reports onError at once and sends no request. Whether the file exists
@@ -28,15 +29,14 @@ public final class AvatarUploadViewModel extends ViewModel {
             return;
         }
         File file = new File(str);
-        Pattern pattern = MediaType.PATTERN;
         MediaType mediaType = null;
         // If parsing throws, mediaType stays null and the body is still built with a null type.
         try {
-            mediaType = MediaTypeParser.parse("image/*");
+            mediaType = MediaType.get("image/*");
         } catch (IllegalArgumentException unused) {
         }
-        UiListener fileBody = new UiListener(mediaType, file, 0);
-        RtasrResultDispatcher part = RtasrResultDispatcher.create(file.getName(), fileBody);
+        RequestBody fileBody = RequestBody.create(file, mediaType);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         this.uploadClient.uploadFile(part).enqueue(new AvatarUploadCallback(resultCallback));
     }
 }

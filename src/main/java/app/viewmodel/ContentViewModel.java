@@ -3,7 +3,7 @@ package app.viewmodel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.d0_2;
 
-import api.ApiHolder;
+import api.ApiClient;
 
 public final class ContentViewModel extends ViewModel {
     public final d0_2 bannerList   = new d0_2();
@@ -22,7 +22,7 @@ public final class ContentViewModel extends ViewModel {
      * as type 2 does.
      */
     public final void loadProducts() {
-        ApiHolder.getInstance().getApi().request(new ContentResponseCallback(this, 3));
+        ApiClient.getService().getProductList(null).y0(new ContentResponseCallback(this, 3));
     }
 
 }

@@ -8,18 +8,18 @@ import androidx.lifecycle.d0_2;
 
 import app.control.LorvevelConnector;
 import app.control.LorvevelSdkManager;
-import lorvevel.ConnectionListener;
-import ble.BleConnectCallback;
+import app.control.ConnectionStatusListener;
+import ble.BleConnection;
 import app.ui.callback.MultiCallback;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.jieli.bluetooth.interfaces.rcsp.callback.BTRcspEventCallback;
 import com.jieli.bluetooth.tool.DeviceAddrManager;
 import com.selviro.sanshui.data.DeviceInfo;
 import connection.CommonDialogViews;
-import device.DeviceChip;
-import device.ProductModel;
+import model.DeviceChip;
+import model.ProductModel;
 import app.dispatch.ActionTask;
-import manager.DeviceEventListener;
+import app.device4.Listener;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import spp.ConnectCallback;
@@ -77,7 +77,7 @@ public final class DeviceDisconnectViewModel extends ViewModel {
             BluetoothDevice bleDevice = AppUtils.getDeviceByAddress(deviceId);
             if (bleDevice != null) {
                 String address = bleDevice.getAddress();
-                BleConnectCallback bleCallback = (BleConnectCallback) mgr.bleDevices.get(address);
+                BleConnection bleCallback = mgr.bleDevices.get(address);
                 if (bleCallback != null) {
                     BluetoothGatt gatt = bleCallback.gatt;
                     if (gatt != null) {
@@ -85,10 +85,9 @@ public final class DeviceDisconnectViewModel extends ViewModel {
                         // GATT, nothing is reset.
                         gatt.disconnect();
                         bleCallback.connected = false;
-                        bleCallback.ready = false;
-                        bleCallback.active = false;
-                        bleCallback.locked = false;
-                        bleCallback.listening = false;
+                        bleCallback.connecting = false;
+                        bleCallback.discoveringServices = false;
+                        bleCallback.pending = null;
                     }
                 }
                 // Sent whenever the address resolves to a device, even if no BLE callback was
@@ -123,12 +122,12 @@ public final class DeviceDisconnectViewModel extends ViewModel {
         rcsp.removeBTRcspEventCallback(cb);
         HashMap deviceList = DeviceManager.devices;
         DeviceManager mgr = DeviceManagerHolder.deviceManager;
-        DeviceEventListener listener = (DeviceEventListener) manager.deviceListener;
+        Listener listener = (Listener) manager.deviceListener;
         mgr.getClass();
         DeviceManager.removeDeviceEventListener(listener);
         LorvevelConnector connector = LorvevelSdkManager.instance.connector;
         if (connector != null) {
-            connector.unregisterConnectionListener2((ConnectionListener) manager.connectionListener);
+            connector.unregisterConnectionListener2((ConnectionStatusListener) manager.connectionListener);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.d0_2;
 import app.control.LorvevelConnector;
 import app.control.LorvevelSdkManager;
 import app.control.SdkBaseControl;
-import ble.BleConnectCallback;
+import ble.BleConnection;
 import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
 import com.galvozo.devicemanager.DefaultDeviceCommManager;
 import com.galvozo.devicemanager.DeviceCommManager;
@@ -20,8 +20,8 @@ import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import control.LedMode;
 import control.NoiseMode;
 import control.SpatialMode;
-import device.DeviceChip;
-import device.ProductModel;
+import model.DeviceChip;
+import model.ProductModel;
 import app.ai.callback.Logger;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
@@ -78,10 +78,10 @@ public final class DeviceSettingsViewModel extends ViewModel {
                 impl.notifyConnectState(connected);
             } else if (product.getDeviceChip() == DeviceChip.BT_BLE) {
                 String address = mgr.getCurrentMac();
-                BleConnectCallback bleCallback = (BleConnectCallback) mgr.bleDevices.get(address);
+                BleConnection bleCallback = mgr.bleDevices.get(address);
                 // A BLE device counts as connected only once its callback is ready, not merely
                 // when it is connected.
-                if (bleCallback != null && bleCallback.ready) {
+                if (bleCallback != null && bleCallback.connected) {
                     connected = true;
                 }
                 impl.notifyConnectState(connected);
@@ -229,7 +229,7 @@ public final class DeviceSettingsViewModel extends ViewModel {
         }
         DefaultDeviceCommManager commManager = mgr.getCurrentCommManager();
         if (commManager != null) {
-            commManager.getDevicePower().j(impl.devicePowerListener);
+            commManager.getDevicePower().j(impl.observer0);
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.d0_2;
 
 import binding.DialogBinding;
 import app.ui.callback.MultiCallback;
-import device.DeviceChip;
+import model.DeviceChip;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.device.control.LorvevelFirmwareUpgradeModel;

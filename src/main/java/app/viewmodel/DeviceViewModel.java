@@ -9,8 +9,8 @@ import com.galvozo.devicemanager.DeviceCommManager;
 import com.galvozo.devicemanager.cmd.payloadhandler.KeyPayloadHandler;
 import com.galvozo.devicemanager.cmd.payloadhandler.TlvResponsePayloadHandler;
 
-import device.DeviceChip;
-import device.ProductModel;
+import model.DeviceChip;
+import model.ProductModel;
 
 /**
  * Three live-data holders are created lazily. The first call to each getter installs a callback on
@@ -65,7 +65,7 @@ public final class DeviceViewModel extends ViewModel {
                 if (deviceCommManager != null) {
                     deviceCommManager.registerResponseCallable((byte) 34, TlvResponsePayloadHandler.class);
                     deviceCommManager.registerDeviceInfoCallback((byte) 5, KeyPayloadHandler.class, new com.galvozo.devicemanager.f_2(2, deviceHelper));
-                    deviceCommManager.registerNotificationCallback((byte) 5, KeyPayloadHandler.class, new com.galvozo.devicemanager.d_2(1, deviceHelper));
+                    deviceCommManager.registerNotificationCallback((byte) 5, KeyPayloadHandler.class, new com.galvozo.devicemanager.MapCallbackForwarder(1, deviceHelper));
                 }
             }
         }

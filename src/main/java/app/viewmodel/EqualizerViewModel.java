@@ -5,7 +5,7 @@ import androidx.lifecycle.d0_2;
 
 import app.ui.callback.MultiCallback;
 import com.galvozo.devicemanager.DefaultDeviceCommManager;
-import device.EqPreset;
+import model.EqPreset;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.device4.RcspEventCallback;
@@ -31,7 +31,7 @@ public final class EqualizerViewModel extends ViewModel {
             this.eqData = new d0_2();
             MultiCallback listener = new MultiCallback(11, this);
             EqModel impl = this.eqModel;
-            impl.eqListener = listener;
+            impl.listener = listener;
             HashMap map = DeviceManager.devices;
             DeviceManager mgr = DeviceManagerHolder.deviceManager;
             DefaultDeviceCommManager commManager = mgr.getCurrentCommManager();

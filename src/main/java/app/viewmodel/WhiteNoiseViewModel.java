@@ -7,7 +7,7 @@ import app.core.MultiTaskHolder;
 import collection.CollectionUtils;
 import com.lzx.starrysky.SongInfo;
 import com.selviro.sanshui.data.response.MusicData;
-import common.AppContext;
+import core.AppContext;
 import control.ImageCache;
 import control.PlaybackStage;
 import app.ai.callback.Logger;

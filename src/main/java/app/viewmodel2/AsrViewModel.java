@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import app.ai.model.AsrSession;
 import app.ai.model.ChatModel;
+import app.ai.model.ChatSession;
+import app.ai.model.DrawSession;
 import app.ai.model.GptDrawModel;
 import app.ai.model.SparkDrawModel;
 
@@ -16,8 +18,11 @@ import app.speech.SettingsHolder;
 public final class AsrViewModel extends ViewModel {
     public final AsrSession asrDispatcher;
     public final ChatModel asrBridge;
-    public androidx.lifecycle.d0_2 textData;
-    public androidx.lifecycle.d0_2 asrData;
+    /** Drawing rows, as the drawing session reports them. */
+    public androidx.lifecycle.MutableLiveData messageData;
+    public androidx.lifecycle.MutableLiveData asrData;
+    /** The drawing model as the screen drives it. */
+    public final ChatSession session;
 
     public AsrViewModel() {
         if (SettingsHolder.settings.useGpt) {
@@ -27,6 +32,7 @@ public final class AsrViewModel extends ViewModel {
             asrDispatcher = new AsrSession(0);
             asrBridge = new SparkDrawModel();
         }
+        session = new DrawSession(asrBridge);
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class AudioRecordCallback implements ResultCallback2 {
                 EntityRepository repository = RepositoryHolder.repository;
                 // The delete outcome comes back with kind 3, which the default branch handles.
                 AudioRecordCallback callback = new AudioRecordCallback(this.viewModel, 3);
-                EntityTask task = new EntityTask(repository, entity.id, callback, 3);
+                EntityTask task = new EntityTask(repository, callback, entity.id, 3);
                 EntityRepository.executor.execute(task);
                 break;
             }

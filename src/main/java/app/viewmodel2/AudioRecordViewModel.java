@@ -17,8 +17,8 @@ import app.speech.EntityRepository;
 import app.speech.RepositoryHolder;
 import app.speech.SettingsHolder;
 import media2.JsonUtil;
-import strings.StringUtils;
-import task.SaveRecordTask;
+import text.StringUtils;
+import worker.SaveRecordTask;
 import util.AppUtils;
 
 /**
@@ -69,7 +69,7 @@ public final class AudioRecordViewModel extends w0_2 {
         entity.addTime = System.currentTimeMillis();
         entity.duration = raasrData.getDuration();
         // All parts are stored in one JSON string, serialized with the generic list type token.
-        entity.partList = JsonUtil.toJson(partList, new RecordPartListToken().getType());
+        entity.listData = JsonUtil.toJson(partList, new RecordPartListToken().getType());
         entity.textData = raasrData.getTextData();
         entity.filePath = raasrData.getAudioFilePath();
         EntityRepository entityRepository = RepositoryHolder.repository;

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.Call;
 import androidx.lifecycle.viewmodel.ErrorCallback;
 import androidx.lifecycle.viewmodel.MediaHelper;
 
-import strutil.StringUtils;
+import text.StringUtils;
 
 /**
  * kind 0 handles the charge list and any other kind handles the demo video URL. A response that is

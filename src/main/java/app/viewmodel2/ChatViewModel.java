@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import app.ai.callback.Logger;
 
 import app.ai.model.AsrSession;
+import app.ai.model.ChatSession;
 import app.ai.model.ChatModelApi;
 import app.ai.model.GptChatModel;
 import app.ai.model.SparkChatModel;
@@ -13,6 +14,7 @@ import app.dispatch.ActionTask;
 
 import app.speech.SettingsHolder;
 import app.speech.TtsManagerHolder;
+import session.TextChatSession;
 
 /**
  * The chat model and session are chosen once from settings at construction. activePlayer is read
@@ -24,10 +26,16 @@ public final class ChatViewModel extends ViewModel {
     public final AsrSession playerEngine;
     public volatile PlaybackListener activePlayer = null;
     
-    public androidx.lifecycle.d0_2 textData;
-    public androidx.lifecycle.d0_2 asrData;
-    public androidx.lifecycle.d0_2 playData;
+    /** Chat rows, as the chat session reports them. */
+    public androidx.lifecycle.MutableLiveData messageData;
+    /** Ids of finished answers. */
+    public androidx.lifecycle.MutableLiveData updateData;
+    public androidx.lifecycle.MutableLiveData statusData;
+    public androidx.lifecycle.MutableLiveData asrData;
+    public androidx.lifecycle.MutableLiveData playData;
     public androidx.lifecycle.d0_2 stateData;
+    /** The chat model as the screen drives it. */
+    public final ChatSession session;
 
     public ChatViewModel() {
         if (SettingsHolder.settings.useGpt) {
@@ -37,6 +45,7 @@ public final class ChatViewModel extends ViewModel {
             this.asrEngine = new SparkChatModel();
             this.playerEngine = new AsrSession(0);
         }
+        this.session = new TextChatSession(this.asrEngine);
     }
 
     @Override

@@ -138,7 +138,7 @@ public final class ConvTransListener implements ResultConsumer {
                             final String itemTrans = item.getTrans();
                             if (!StringUtils.isBlank(itemTrans)) {
                                 final TtsManager manager = TtsManagerHolder.ttsManager;
-                                manager.addListener(new AiChatTextViewHolder(self, item, 1));
+                                manager.addListener(new PlaybackListener(self, item, 1));
                                 manager.speakIfIdle("ConvTransViewModel", itemTrans, item.getTransLang());
                             }
                         }

@@ -123,7 +123,7 @@ public final class FreeTalkListener implements ResultListener {
                             // The progress listener is registered under the item id before speak
                             // is called, while holding the manager's lock for the put.
                             synchronized (manager) {
-                                manager.progressListeners.put(id, listener);
+                                manager.tagListeners.put(id, listener);
                             }
                             manager.speak(id, trans, transLang);
                         }

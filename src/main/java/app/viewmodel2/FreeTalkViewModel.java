@@ -50,7 +50,7 @@ public final class FreeTalkViewModel extends ViewModel {
     @Override
     public void onCleared() {
         final FreeTalkModel engine = this.engine;
-        final TranslateModel translateModel = engine.translateModel;
+        final TranslateModel translateModel = engine.translator;
         final ExecutorService executor = engine.executor;
         // Both engine types are torn down the same way. Input and translation stop before the
         // executor shuts down, and the translate model is released last. shutdown lets tasks
@@ -168,12 +168,12 @@ public final class FreeTalkViewModel extends ViewModel {
         final FreeTalkModel engine = this.engine;
         switch (engine.type) {
             case 0: {
-                flag = engine.counter.active;
+                flag = engine.counter.recording;
                 break;
             }
 
             default: {
-                flag = engine.counter.active;
+                flag = engine.counter.recording;
                 break;
             }
         }

@@ -13,13 +13,13 @@ import app.core.MultiTaskHolder;
 import app.speech.EntityRepository;
 import app.speech.RepositoryHolder;
 import app.ui.listener.RecordSummaryListener;
-import strings.StringUtils;
+import text.StringUtils;
 
 /**
  * Handles a single chat-completions summary response. Unlike SummaryCallback, there is no polling
  * step.
  */
-public final class GptSummaryCallback implements xh.f_2 {
+public final class GptSummaryCallback implements androidx.lifecycle.viewmodel.f_2 {
 
     public final RecordViewModel viewModel;
 
@@ -31,14 +31,14 @@ public final class GptSummaryCallback implements xh.f_2 {
     }
 
     @Override
-    public final void a(xh.c_2 call, Throwable t) {
+    public final void a(androidx.lifecycle.viewmodel.c_2 call, Throwable t) {
         Logger.error("RecordSummaryViewModel", "textSummaryGpt onFailure " + t.getMessage());
 
         this.listener.showError("textSummaryGpt onFailure");
     }
 
     @Override
-    public final void d(xh.c_2 call, xh.r0_2 response) {
+    public final void d(androidx.lifecycle.viewmodel.c_2 call, androidx.lifecycle.viewmodel.r0_2 response) {
         // Any non-success response is reported with one generic message.
         if (response.m()) {
             ChatGptCompletionsResponse data = (ChatGptCompletionsResponse) response.c;
@@ -75,7 +75,7 @@ public final class GptSummaryCallback implements xh.f_2 {
                 long lastTick = this.viewModel.lastTick;
                 MultiTaskHolder callback = new MultiTaskHolder(repository, content, 9);
                 repository.findRecordById(lastTick, callback);
-                this.listener.activity.loadingDialog.setShowing(false, false);
+                this.listener.activity.loadingDialog.dismiss();
                 RecordSummaryActivity.showResult(this.listener.activity, true, this.listener.activity.getString(R.string.summary_success));
 
                 // Cancels any polling started by SummaryCallback, so that path cannot deliver a

@@ -52,13 +52,13 @@ public final class PlaybackListener implements TtsListener {
                 notifyPlayStateChanged(true);
                 return;
             case 1: {
-                AIChatPartResultViewModel2 aiChatPartResultViewModel = (AIChatPartResultViewModel2) owner;
+                ConvTransViewModel aiChatPartResultViewModel = (ConvTransViewModel) owner;
                 ChatListItem voiceTransListItem = (ChatListItem) message;
                 aiChatPartResultViewModel.setItemPlaying(voiceTransListItem.getId(), true);
                 return;
             }
             default: {
-                VoiceTransResultViewModel2 voiceTransResultViewModel2 = (VoiceTransResultViewModel2) owner;
+                VoiceTransViewModel2 voiceTransResultViewModel2 = (VoiceTransViewModel2) owner;
                 ChatListItem voiceTransListItem2 = (ChatListItem) message;
                 voiceTransResultViewModel2.setPlaying(voiceTransListItem2.getId(), true);
             }
@@ -81,7 +81,7 @@ public final class PlaybackListener implements TtsListener {
                 notifyPlayStateChanged(false);
                 return;
             case 1: {
-                AIChatPartResultViewModel2 aiChatPartResultViewModel = (AIChatPartResultViewModel2) owner;
+                ConvTransViewModel aiChatPartResultViewModel = (ConvTransViewModel) owner;
                 ChatListItem voiceTransListItem = (ChatListItem) message;
                 String id = voiceTransListItem.getId();
                 TtsManagerHolder.ttsManager.removeListener(this);
@@ -89,7 +89,7 @@ public final class PlaybackListener implements TtsListener {
                 return;
             }
             default: {
-                VoiceTransResultViewModel2 voiceTransResultViewModel2 = (VoiceTransResultViewModel2) owner;
+                VoiceTransViewModel2 voiceTransResultViewModel2 = (VoiceTransViewModel2) owner;
                 ChatListItem voiceTransListItem2 = (ChatListItem) message;
                 String id2 = voiceTransListItem2.getId();
                 TtsManagerHolder.ttsManager.removeListener(this);
@@ -106,13 +106,13 @@ public final class PlaybackListener implements TtsListener {
         Logger.info("AIChatViewModel", "notifyPlayStateChanged isPlaying = " + z + " --->" + ((String) this.message));
         ChatViewModel chatViewModel = (ChatViewModel) ((WeakReference) this.owner).get();
         ChatModelApi chatModelApi = chatViewModel == null ? null : chatViewModel.asrEngine;
-        androidx.lifecycle.d0_2 playLiveData = chatViewModel == null ? null : chatViewModel.playData;
+        androidx.lifecycle.MutableLiveData playLiveData = chatViewModel == null ? null : chatViewModel.playData;
         AIChatListItem aIChatListItem = chatModelApi != null ? chatModelApi.findChatItem((String) this.message) : null;
         if (playLiveData == null || aIChatListItem == null || aIChatListItem.isPlaying() == z) {
             return;
         }
         aIChatListItem.setPlaying(z);
-        playLiveData.i(aIChatListItem);
+        playLiveData.postValue(aIChatListItem);
     }
 
     /**

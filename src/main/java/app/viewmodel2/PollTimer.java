@@ -9,7 +9,7 @@ import app.ai.callback.Logger;
 import app.ui.listener.AuthPayCallback;
 import app.ui.listener.DeviceCallbackHandler;
 
-import strutil.StringUtils;
+import text.StringUtils;
 
 /**
  * Polls order info every 3000 ms for 30000 ms, about ten requests. Each tick sends its own

@@ -11,7 +11,7 @@ import java.util.concurrent.ScheduledFuture;
 
 import media2.JsonUtil;
 
-import strutil.StringUtils;
+import text.StringUtils;
 
 /**
  * The scheduler is owned by this view model and shut down in onCleared, so tasks cannot be
@@ -38,7 +38,7 @@ public final class RecordViewModel extends ViewModel {
             viewModel.titleData = new androidx.lifecycle.d0_2();
         }
         viewModel.titleData.i(entity.title);
-        String recordsJson = entity.partsJson;
+        String recordsJson = entity.listData;
         if (StringUtils.isEmpty(recordsJson)) {
             return;
         }
@@ -53,9 +53,9 @@ public final class RecordViewModel extends ViewModel {
         if (viewModel.timeData == null) {
             viewModel.timeData = new androidx.lifecycle.d0_2();
         }
-        viewModel.timeData.i(entity.summary);
-        viewModel.summary = entity.transcript;
-        String audioUrl = entity.audioUrl;
+        viewModel.timeData.i(entity.summaryData);
+        viewModel.summary = entity.textData;
+        String audioUrl = entity.filePath;
         // hasUrl is only ever set to true here, so a record without an audio URL keeps the earlier
         // value.
         if (StringUtils.isEmpty(audioUrl)) {

@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 
 import media2.JsonUtil;
 
-import tasks.SaveRecordTask;
+import worker.SaveRecordTask;
 
 /**
  * The engine is chosen from settings once, at construction.
@@ -52,11 +52,11 @@ public final class RecordingViewModel extends ViewModel {
     public static void saveRecord(RecordingViewModel viewModel, String title, CallbackDispatcher callback, String summary) {
         RecordInfoEntity infoEntity = new RecordInfoEntity();
         infoEntity.title = title;
-        infoEntity.createTime = System.currentTimeMillis();
+        infoEntity.addTime = System.currentTimeMillis();
         infoEntity.duration = viewModel.recorder.getElapsedTime();
-        infoEntity.summary = summary;
+        infoEntity.summaryData = summary;
         ArrayList timeSegments = viewModel.chunks;
-        infoEntity.partsJson = JsonUtil.toJson(timeSegments, new RecordPartListType().getType());
+        infoEntity.listData = JsonUtil.toJson(timeSegments, new RecordPartListType().getType());
         StringBuilder sb = new StringBuilder();
         Iterator it = viewModel.rawResults.iterator();
         while (it.hasNext()) {
@@ -65,7 +65,7 @@ public final class RecordingViewModel extends ViewModel {
             // no separator.
             sb.append(rTASRData.getData());
         }
-        infoEntity.transcript = sb.toString();
+        infoEntity.textData = sb.toString();
         ExecutorService poolExecutor = EntityRepository.executor;
         EntityRepository repository = RepositoryHolder.repository;
         Objects.requireNonNull(callback);

@@ -26,11 +26,11 @@ public final class ResultObserver implements AsrCallback {
         switch (i) {
             case 0:
                 List list = (List)value;
-                vm.textData.i(list);
+                vm.messageData.postValue(list);
                 return;
             default:
                 ASRData data = (ASRData)value;
-                vm.asrData.i(data);
+                vm.asrData.postValue(data);
         }
     }
 }

@@ -27,7 +27,7 @@ import app.ui.actions.ActionCallbacks;
 
 import media2.JsonUtil;
 
-import tasks.SaveRecordTask;
+import worker.SaveRecordTask;
 
 /**
  * cachedItems holds all lines of the current session. pageIndex is one past the number of cached
@@ -108,9 +108,9 @@ public final class SimulInterpCacheViewModel extends ViewModel {
         entity.title = "";
         entity.startTime = first.getTime();
         entity.endTime = last.getTime();
-        entity.srcLang = last.getSrcLang();
-        entity.tranLang = last.getTranLang();
-        entity.itemsJson = JsonUtil.toJson(activeLines, new SimulInterpCacheType().getType());
+        entity.srcLanguage = last.getSrcLang();
+        entity.tranLanguage = last.getTranLang();
+        entity.data = JsonUtil.toJson(activeLines, new SimulInterpCacheType().getType());
         ExecutorService execPool = EntityRepository.executor;
         EntityRepository handler = RepositoryHolder.repository;
         ActionCallbacks callback = new ActionCallbacks(8, this);

@@ -19,7 +19,7 @@ public final class SimulInterpInfoViewModel extends ViewModel {
      * copy of the parsed items.
      */
     public static void loadEntity(SimulInterpInfoViewModel viewModel, SimulInterpInfoEntity entity) {
-        String listJson = entity.itemsJson;
+        String listJson = entity.data;
         if (!TextUtils.isEmpty(listJson)) {
             List list = (List) JsonUtil.fromJson(listJson, new SimulInterpType().getType());
             if (viewModel.listData == null) {

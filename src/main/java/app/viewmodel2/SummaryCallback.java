@@ -14,14 +14,14 @@ import app.core.MultiTaskHolder;
 import app.speech.EntityRepository;
 import app.speech.RepositoryHolder;
 import app.ui.listener.RecordSummaryListener;
-import strings.StringUtils;
+import text.StringUtils;
 import worker.tasks.TaskDispatcher;
 
 /**
  * Kind 0 handles the request that starts a summary task. Any other kind handles one poll for that
  * task's result.
  */
-public final class SummaryCallback implements xh.f_2 {
+public final class SummaryCallback implements androidx.lifecycle.viewmodel.f_2 {
 
     public final int kind;
 
@@ -36,7 +36,7 @@ public final class SummaryCallback implements xh.f_2 {
     }
 
     @Override
-    public final void a(xh.c_2 call, Throwable t) {
+    public final void a(androidx.lifecycle.viewmodel.c_2 call, Throwable t) {
         switch (this.kind) {
             case 0:
                 Logger.error("RecordSummaryViewModel", "textSummary onFailure " + t.getMessage());
@@ -51,7 +51,7 @@ public final class SummaryCallback implements xh.f_2 {
     }
 
     @Override
-    public final void d(xh.c_2 call, xh.r0_2 response) {
+    public final void d(androidx.lifecycle.viewmodel.c_2 call, androidx.lifecycle.viewmodel.r0_2 response) {
         switch (this.kind) {
             case 0:
                 // An error response is shown to the user, and no polling is scheduled.
@@ -126,7 +126,7 @@ public final class SummaryCallback implements xh.f_2 {
                 // The summary is persisted against the record looked up by lastTick.
                 repository.findRecordById(lastTick, callback);
 
-                this.listener.activity.loadingDialog.setShowing(false, false);
+                this.listener.activity.loadingDialog.dismiss();
                 RecordSummaryActivity.showResult(this.listener.activity, true, this.listener.activity.getString(R.string.summary_success));
 
                 // Polling stops only after a usable summary arrives. cancel(true) may interrupt a

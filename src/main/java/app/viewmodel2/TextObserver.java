@@ -24,11 +24,25 @@ public final class TextObserver implements ChatCallback {
         switch (i) {
             case 0:
                 List list = (List)value;
-                viewmodel.textData.i(list);
+                viewmodel.messageData.postValue(list);
                 return;
             default:
                 String text = (String)value;
-                viewmodel.asrData.i(text);
+                viewmodel.updateData.postValue(text);
         }
+    }
+
+    /**
+     * The chat list changed; it goes to the message holder, as kind 0 does.
+     */
+    public final void onChatListUpdated(List list) {
+        this.owner.messageData.postValue(list);
+    }
+
+    /**
+     * The answer with this id is complete; the id goes to the update holder, as kind 1 does.
+     */
+    public final void onChatFinished(String sid) {
+        this.owner.updateData.postValue(sid);
     }
 }

@@ -2,7 +2,7 @@ package app.viewmodel2;
 
 import androidx.lifecycle.ViewModel;
 
-import crypto.ScramblerContext;
+import app.config.AppContext;
 import network.RemoteApi;
 import network.RemoteApiFactory;
 import androidx.lifecycle.viewmodel.f_2;
@@ -34,7 +34,7 @@ public final class UserViewModel extends ViewModel {
         phone = phone.replace("+", ""); // replace '+' with empty string
         // The SMS code is signed before sending, and the signed value fills both of the last two
         // arguments.
-        final String pass = ScramblerContext.sign(smsCode, "YOUR_PASSWORD_KEY");
+        final String pass = AppContext.sign(smsCode, "YOUR_PASSWORD_KEY");
         api.register(phone, nickName, password, pass, pass).y0(callback);
     }
 

@@ -139,7 +139,7 @@ public final class VoiceTransListener implements ResultConsumer {
                             // asks for the whole text again. Blank text is skipped.
                             if (!StringUtils.isBlank(itemTrans)) {
                                 final TtsManager manager = TtsManagerHolder.ttsManager;
-                                manager.addListener(new AiChatTextViewHolder(self, item, 2));
+                                manager.addListener(new PlaybackListener(self, item, 2));
                                 manager.speakIfIdle("VoiceTransViewModel", itemTrans, item.getTransLang());
                             }
                         }

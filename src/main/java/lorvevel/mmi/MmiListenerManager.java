@@ -1,18 +1,16 @@
 package lorvevel.mmi;
 
-import lorvevel.common.DeviceRole;
-import lorvevel.control.DeviceControl;
-import lorvevel.control.DeviceMmiListener;
-import lorvevel.control.Flow;
-import lorvevel.control.FlowManager;
-import lorvevel.control.FlowType;
-import lorvevel.gesture.GestureCache;
-import lorvevel.model.GestureInfo;
-import lorvevel.stage.MmiStageFindMe;
-import lorvevel.stage.MmiStageSetClassicDeviceName;
-import lorvevel.stage.MmiStageSetClassicDeviceNameRelay;
-import lorvevel.stage.MmiStageWriteNv;
-import lorvevel.util.ByteConverter;
+import app.device.DeviceRole2;
+import app.control.LorvevelDeviceControlImpl;
+import app.control.DeviceNotifier;
+import app.control.FlowRequest;
+import app.control.LorvevelSdkManager;
+import app.control.CommandType;
+import app.gesture.GestureState;
+import app.gesture.GestureEntry;
+import app.command.FindMeCommand;
+import app.command.NvKeyWriteStage;
+import util.ByteUtils;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.sdk.api.message.LorvevelAncSettings;
@@ -31,12 +29,12 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import util.StringUtil;
+import logging.LogUtils;
 
 /**
  * Fans device MMI notifications out to every registered listener. Each value is cast to
- * DeviceMmiListener, so any other MmiListener type in the map throws ClassCastException. Most
- * handlers read the single static FlowManager.runningFlow and only log when it is null, so a
+ * DeviceNotifier, so any other DeviceHandler type in the map throws ClassCastException. Most
+ * handlers read the single static LorvevelSdkManager.runningFlow and only log when it is null, so a
  * response that arrives with no flow in progress produces no result.
  */
 public final class MmiListenerManager {
@@ -47,7 +45,9 @@ public final class MmiListenerManager {
      * Iterating values() is weakly consistent: a listener added or removed during a notification
      * may or may not receive it, and no ConcurrentModificationException is thrown.
      */
-    public final ConcurrentHashMap listeners = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, DeviceHandler> listeners = new ConcurrentHashMap<>();
+    /** The same map as listeners */
+    public final ConcurrentHashMap<String, DeviceHandler> listenerMap = listeners;
 
     /**
      * Only updates each control's cached ancSettings and sends no result. The WriteNv success path
@@ -55,13 +55,13 @@ public final class MmiListenerManager {
      * Nothing is updated while no flow is running.
      */
     public final void notifyAncStatus(byte filter, short gain) {
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceControl control = ((DeviceMmiListener) listener).control;
+                LorvevelDeviceControlImpl control = ((DeviceNotifier) listener).manager;
                 LorvevelLogger controlLogger = control.logger;
-                String tag = control.tag;
+                String tag = control.logTag;
                 controlLogger.d(tag, "function = notifyAncStatus");
-                if (FlowManager.runningFlow == null) {
+                if (LorvevelSdkManager.runningFlow == null) {
                     control.logger.d(tag, "state = mRunningFlow is null");
                     continue;
                 }
@@ -81,70 +81,70 @@ public final class MmiListenerManager {
      * matches no branch produces no result.
      */
     public final void notifyRespSuccess(String stageName) {
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceMmiListener mmiListener = (DeviceMmiListener) listener;
-                if (FlowManager.runningFlow == null) {
-                    DeviceControl control = mmiListener.control;
-                    control.logger.d(control.tag, "state = mRunningFlow is null");
+                DeviceNotifier mmiListener = (DeviceNotifier) listener;
+                if (LorvevelSdkManager.runningFlow == null) {
+                    LorvevelDeviceControlImpl control = mmiListener.manager;
+                    control.logger.d(control.logTag, "state = mRunningFlow is null");
                     continue;
                 }
-                if (stageName.equals(MmiStageFindMe.class.getSimpleName())) {
-                    DeviceControl control = mmiListener.control;
-                    control.logger.d(control.tag, "OnRespSuccess - MmiStageFindMe");
+                if (stageName.equals(FindMeCommand.class.getSimpleName())) {
+                    LorvevelDeviceControlImpl control = mmiListener.manager;
+                    control.logger.d(control.logTag, "OnRespSuccess - MmiStageFindMe");
                     LorvevelMyBudsInfo info = new LorvevelMyBudsInfo();
                     // Channel and behavior come from the flow params and are stored on the control
                     // as well as put in the reply.
-                    Flow flow = FlowManager.runningFlow;
+                    FlowRequest flow = LorvevelSdkManager.runningFlow;
                     if (flow != null) {
-                        mmiListener.control.targetChannel = (Integer) flow.params.get("DEVICE_CHANNEL");
-                        mmiListener.control.behavior = (Integer) FlowManager.runningFlow.params.get("BEHAVIOR");
-                        info.setTargetDeviceChannel(mmiListener.control.targetChannel);
-                        info.setBehavior(mmiListener.control.behavior);
+                        mmiListener.manager.findMyBudsChannel = (Integer) flow.params.get("DEVICE_CHANNEL");
+                        mmiListener.manager.findMyBudsBehavior = (Integer) LorvevelSdkManager.runningFlow.params.get("BEHAVIOR");
+                        info.setTargetDeviceChannel(mmiListener.manager.findMyBudsChannel);
+                        info.setBehavior(mmiListener.manager.findMyBudsBehavior);
                     }
                     LorvevelMyBudsMsg msg = new LorvevelMyBudsMsg(info);
-                    mmiListener.control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                    mmiListener.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                     continue;
                 }
                 // Without a partner the local name write completes the request. With a partner
                 // only the relay stage below does, so a SetClassicDeviceName success is ignored
                 // then.
-                if (!mmiListener.control.partnerExisting
-                        && stageName.equals(MmiStageSetClassicDeviceName.class.getSimpleName())) {
-                    DeviceControl control = mmiListener.control;
-                    control.logger.d(control.tag, "OnRespSuccess - SetClassicDeviceName");
+                if (!mmiListener.manager.isPartnerExisting
+                        && stageName.equals("KeyActionStage")) {
+                    LorvevelDeviceControlImpl control = mmiListener.manager;
+                    control.logger.d(control.logTag, "OnRespSuccess - SetClassicDeviceName");
                     LorvevelBaseMsg msg = new LorvevelBaseMsg();
                     msg.setMessageId(LorvevelMessageID.DEVICE_NAME);
-                    Flow flow = FlowManager.runningFlow;
+                    FlowRequest flow = LorvevelSdkManager.runningFlow;
                     if (flow != null) {
                         msg.setMsgContent((String) flow.params.get("DEVICE_NAME"));
                     }
-                    mmiListener.control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                    mmiListener.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                     continue;
                 }
-                if (mmiListener.control.partnerExisting
-                        && stageName.equals(MmiStageSetClassicDeviceNameRelay.class.getSimpleName())) {
-                    DeviceControl control = mmiListener.control;
-                    control.logger.d(control.tag, "OnRespSuccess - SetClassicDeviceNameRelay");
+                if (mmiListener.manager.isPartnerExisting
+                        && stageName.equals("PartnerNameCommand")) {
+                    LorvevelDeviceControlImpl control = mmiListener.manager;
+                    control.logger.d(control.logTag, "OnRespSuccess - SetClassicDeviceNameRelay");
                     LorvevelBaseMsg msg = new LorvevelBaseMsg();
                     msg.setMessageId(LorvevelMessageID.DEVICE_NAME);
-                    Flow flow = FlowManager.runningFlow;
+                    FlowRequest flow = LorvevelSdkManager.runningFlow;
                     if (flow != null) {
                         msg.setMsgContent((String) flow.params.get("DEVICE_NAME"));
                     }
-                    mmiListener.control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                    mmiListener.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                     continue;
                 }
-                if (stageName.equals(MmiStageWriteNv.class.getSimpleName())) {
-                    DeviceControl control = mmiListener.control;
-                    control.logger.d(control.tag, "OnRespSuccess - MmiStage_WriteNV");
+                if (stageName.equals(NvKeyWriteStage.class.getSimpleName())) {
+                    LorvevelDeviceControlImpl control = mmiListener.manager;
+                    control.logger.d(control.logTag, "OnRespSuccess - MmiStage_WriteNV");
                     // A WriteNv success produces a result only for SET_ANC_SETTINGS flows. For any
                     // other flow type it is ignored.
-                    if (FlowManager.runningFlow.type == FlowType.SET_ANC_SETTINGS) {
+                    if (LorvevelSdkManager.runningFlow.action == CommandType.SET_ANC_SETTINGS) {
                         LinkedList<LorvevelAncSettings> list = new LinkedList<>();
-                        list.add(mmiListener.control.ancSettings);
+                        list.add(mmiListener.manager.ancSettings);
                         LorvevelAncStatusMsg msg = new LorvevelAncStatusMsg(list);
-                        mmiListener.control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                        mmiListener.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                     }
                 }
             }
@@ -155,15 +155,15 @@ public final class MmiListenerManager {
      * Stores a reported name on the agent or partner info and sends no result.
      */
     public final void notifyDeviceName(byte role, boolean isDefault, String deviceName) {
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceControl control = ((DeviceMmiListener) listener).control;
+                LorvevelDeviceControlImpl control = ((DeviceNotifier) listener).manager;
                 LorvevelLogger controlLogger = control.logger;
                 String message = "function = notifyDeviceName, variable = role: " + (int) role + "; deviceName: "
                         + deviceName + "; isDefault: " + isDefault;
-                String tag = control.tag;
+                String tag = control.logTag;
                 controlLogger.d(tag, message);
-                if (FlowManager.runningFlow == null) {
+                if (LorvevelSdkManager.runningFlow == null) {
                     control.logger.d(tag, "state = mRunningFlow is null");
                     continue;
                 }
@@ -173,11 +173,11 @@ public final class MmiListenerManager {
                     continue;
                 }
                 // Any role id other than the agent's is written to the partner info.
-                if (role == DeviceRole.AGENT.getId()) {
-                    control.agentInfo.setDeviceName(deviceName);
+                if (role == DeviceRole2.AGENT.getId()) {
+                    control.agentDevice.setDeviceName(deviceName);
                     continue;
                 }
-                control.partnerInfo.setDeviceName(deviceName);
+                control.partnerDevice.setDeviceName(deviceName);
             }
         }
     }
@@ -186,13 +186,13 @@ public final class MmiListenerManager {
      * Any running flow receives this result, whatever its type.
      */
     public final void notifyGameModeStateChanged(boolean enabled) {
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceControl control = ((DeviceMmiListener) listener).control;
+                LorvevelDeviceControlImpl control = ((DeviceNotifier) listener).manager;
                 LorvevelLogger controlLogger = control.logger;
-                String tag = control.tag;
+                String tag = control.logTag;
                 controlLogger.d(tag, "onGameModeStateChanged");
-                if (FlowManager.runningFlow == null) {
+                if (LorvevelSdkManager.runningFlow == null) {
                     control.logger.d(tag, "state = mRunningFlow is null");
                     continue;
                 }
@@ -200,54 +200,54 @@ public final class MmiListenerManager {
                 msg.setMessageId(LorvevelMessageID.SMART_SWITCH_STATUS);
                 // The content is 2 when enabled and 1 when disabled.
                 msg.setMsgContent(enabled ? 2 : 1);
-                control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                control.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
             }
         }
     }
 
     /**
-     * Answers only a GET_GESTURE_STATUS flow, and answers it from GestureCache.gestures, which all
+     * Answers only a GET_GESTURE_STATUS flow, and answers it from GestureState.gestures, which all
      * listeners share. The role argument only decides whether this report is the one that replies.
      * Other flow types are ignored.
      */
     public final void notifyGetKeyMap(byte role) {
         listenerLoop:
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceMmiListener mmiListener = (DeviceMmiListener) listener;
-                DeviceControl control = mmiListener.control;
-                control.logger.d(control.tag, "function = notifyGetKeyMap");
-                Flow flow = FlowManager.runningFlow;
+                DeviceNotifier mmiListener = (DeviceNotifier) listener;
+                LorvevelDeviceControlImpl control = mmiListener.manager;
+                control.logger.d(control.logTag, "function = notifyGetKeyMap");
+                FlowRequest flow = LorvevelSdkManager.runningFlow;
                 if (flow == null) {
-                    DeviceControl current = mmiListener.control;
-                    current.logger.d(current.tag, "state = mRunningFlow is null");
+                    LorvevelDeviceControlImpl current = mmiListener.manager;
+                    current.logger.d(current.logTag, "state = mRunningFlow is null");
                     continue;
                 }
-                if (flow.type == FlowType.GET_GESTURE_STATUS) {
-                    byte agentId = DeviceRole.AGENT.getId();
+                if (flow.action == CommandType.GET_GESTURE_STATUS) {
+                    byte agentId = DeviceRole2.AGENT.getId();
                     int parity = 0;
                     // Reply once: from the agent when there is no partner, otherwise from the partner
                     boolean shouldReply;
                     // A role that is neither agent nor partner never replies.
-                    if (role == agentId ? !mmiListener.control.partnerExisting : role == DeviceRole.PARTNER.getId()) {
+                    if (role == agentId ? !mmiListener.manager.isPartnerExisting : role == DeviceRole2.PARTNER.getId()) {
                         shouldReply = true;
                     } else {
                         shouldReply = false;
                     }
                     // The GESTURE param must be present: a missing key gives null, and unboxing it
                     // throws NullPointerException.
-                    int gestureId = (Integer) FlowManager.runningFlow.params.get("GESTURE");
+                    int gestureId = (Integer) LorvevelSdkManager.runningFlow.params.get("GESTURE");
                     // A fresh list per listener, filled only by the single-id and parity branches.
                     ArrayList list = new ArrayList<>();
                     // 255 requests every gesture
                     if (gestureId == 255) {
                         if (shouldReply) {
-                            DeviceControl current = mmiListener.control;
-                            current.logger.d(current.tag, "GetGestureInfo: return all gesture info = "
-                                    + mmiListener.control.gesturesToString(GestureCache.gestures));
+                            LorvevelDeviceControlImpl current = mmiListener.manager;
+                            current.logger.d(current.logTag, "GetGestureInfo: return all gesture info = "
+                                    + mmiListener.manager.gestureListToString(GestureState.gestures));
                             LorvevelGestureMsg msg = new LorvevelGestureMsg(
-                                    DeviceControl.toGestureSettings(mmiListener.control, GestureCache.gestures));
-                            mmiListener.control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                                    LorvevelDeviceControlImpl.toLorvevelGestureSettings(mmiListener.manager, GestureState.gestures));
+                            mmiListener.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                         }
                         // A report from the side that should not reply is dropped with no result.
                         continue;
@@ -255,24 +255,24 @@ public final class MmiListenerManager {
                     // Any value other than 254 and 253 requests a single gesture id
                     if (gestureId != 254 && gestureId != 253) {
                         if (shouldReply) {
-                            for (GestureInfo gesture : (List<GestureInfo>) GestureCache.gestures) {
+                            for (GestureEntry gesture : (List<GestureEntry>) GestureState.gestures) {
                                 int id = gesture.gestureId;
                                 // Only the first cached entry with the requested id is returned.
                                 // The copy carries just the id and the action id.
                                 if (id == gestureId) {
-                                    GestureInfo copy = new GestureInfo();
+                                    GestureEntry copy = new GestureEntry();
                                     copy.gestureId = id;
                                     copy.actionId = gesture.actionId;
                                     list.add(copy);
-                                    DeviceControl current = mmiListener.control;
-                                    current.logger.d(current.tag, "GetGestureInfo: total gesture info = "
-                                            + mmiListener.control.gesturesToString(GestureCache.gestures));
-                                    DeviceControl next = mmiListener.control;
-                                    next.logger.d(next.tag, "GetGestureInfo: returned gesture info = "
-                                            + mmiListener.control.gesturesToString(list));
+                                    LorvevelDeviceControlImpl current = mmiListener.manager;
+                                    current.logger.d(current.logTag, "GetGestureInfo: total gesture info = "
+                                            + mmiListener.manager.gestureListToString(GestureState.gestures));
+                                    LorvevelDeviceControlImpl next = mmiListener.manager;
+                                    next.logger.d(next.logTag, "GetGestureInfo: returned gesture info = "
+                                            + mmiListener.manager.gestureListToString(list));
                                     LorvevelGestureMsg msg = new LorvevelGestureMsg(
-                                            DeviceControl.toGestureSettings(mmiListener.control, list));
-                                    mmiListener.control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                                            LorvevelDeviceControlImpl.toLorvevelGestureSettings(mmiListener.manager, list));
+                                    mmiListener.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                                     // Continues the outer loop so the failure below is not also
                                     // sent for this listener.
                                     continue listenerLoop;
@@ -280,10 +280,10 @@ public final class MmiListenerManager {
                             }
                             // Reached only when no cached gesture has the requested id, including
                             // when the cache is empty.
-                            DeviceControl current = mmiListener.control;
-                            current.logger.d(current.tag,
+                            LorvevelDeviceControlImpl current = mmiListener.manager;
+                            current.logger.d(current.logTag,
                                     "notifyGetGestureInfo: It can't get corresponding gesture action id.");
-                            mmiListener.control.notifyFailure(FlowManager.runningFlow,
+                            mmiListener.manager.failFlow(LorvevelSdkManager.runningFlow,
                                     "It can't get corresponding gesture action id.");
                         }
                         continue;
@@ -295,12 +295,12 @@ public final class MmiListenerManager {
                         if (gestureId != 254) {
                             parity = 1;
                         }
-                        for (GestureInfo gesture : (List<GestureInfo>) GestureCache.gestures) {
+                        for (GestureEntry gesture : (List<GestureEntry>) GestureState.gestures) {
                             int id = gesture.gestureId;
                             // id % 2 is -1 for a negative odd id, so such an id matches neither
                             // parity.
                             if (id % 2 == parity) {
-                                GestureInfo copy = new GestureInfo();
+                                GestureEntry copy = new GestureEntry();
                                 copy.gestureId = id;
                                 copy.actionId = gesture.actionId;
                                 list.add(copy);
@@ -308,21 +308,21 @@ public final class MmiListenerManager {
                         }
                         // An empty selection is reported as a failure, not as an empty success.
                         if (list.size() > 0) {
-                            DeviceControl current = mmiListener.control;
-                            current.logger.d(current.tag, "GetGestureInfo: total gesture info = "
-                                    + mmiListener.control.gesturesToString(GestureCache.gestures));
-                            DeviceControl next = mmiListener.control;
-                            next.logger.d(next.tag, "GetGestureInfo: returned gesture info = "
-                                    + mmiListener.control.gesturesToString(list));
+                            LorvevelDeviceControlImpl current = mmiListener.manager;
+                            current.logger.d(current.logTag, "GetGestureInfo: total gesture info = "
+                                    + mmiListener.manager.gestureListToString(GestureState.gestures));
+                            LorvevelDeviceControlImpl next = mmiListener.manager;
+                            next.logger.d(next.logTag, "GetGestureInfo: returned gesture info = "
+                                    + mmiListener.manager.gestureListToString(list));
                             LorvevelGestureMsg msg = new LorvevelGestureMsg(
-                                    DeviceControl.toGestureSettings(mmiListener.control, list));
-                            mmiListener.control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                                    LorvevelDeviceControlImpl.toLorvevelGestureSettings(mmiListener.manager, list));
+                            mmiListener.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                             continue;
                         }
-                        DeviceControl current = mmiListener.control;
-                        current.logger.d(current.tag,
+                        LorvevelDeviceControlImpl current = mmiListener.manager;
+                        current.logger.d(current.logTag,
                                 "notifyGetGestureInfo: It can't get corresponding gesture action id.");
-                        mmiListener.control.notifyFailure(FlowManager.runningFlow,
+                        mmiListener.manager.failFlow(LorvevelSdkManager.runningFlow,
                                 "It can't get corresponding gesture action id.");
                     }
                 }
@@ -337,56 +337,56 @@ public final class MmiListenerManager {
      * are ignored.
      */
     public final void notifyGetVaIndex(byte role, byte vaIndex, boolean exists) {
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceMmiListener mmiListener = (DeviceMmiListener) listener;
-                DeviceControl control = mmiListener.control;
-                control.logger.d(control.tag, "function = notifyGetVaIndex");
-                if (FlowManager.runningFlow == null) {
-                    DeviceControl current = mmiListener.control;
-                    current.logger.d(current.tag, "state = mRunningFlow is null");
+                DeviceNotifier mmiListener = (DeviceNotifier) listener;
+                LorvevelDeviceControlImpl control = mmiListener.manager;
+                control.logger.d(control.logTag, "function = notifyGetVaIndex");
+                if (LorvevelSdkManager.runningFlow == null) {
+                    LorvevelDeviceControlImpl current = mmiListener.manager;
+                    current.logger.d(current.logTag, "state = mRunningFlow is null");
                     continue;
                 }
-                if (role == DeviceRole.AGENT.getId()) {
+                if (role == DeviceRole2.AGENT.getId()) {
                     // A missing agent setting only logs. No failure is sent, and agentVaIndex
                     // keeps its previous value.
                     if (!exists) {
-                        DeviceControl current = mmiListener.control;
-                        current.logger.d(current.tag, "notifyGetVaIndex: Agent doesn't exist AI setting.");
+                        LorvevelDeviceControlImpl current = mmiListener.manager;
+                        current.logger.d(current.logTag, "notifyGetVaIndex: Agent doesn't exist AI setting.");
                         continue;
                     }
-                    if (!mmiListener.control.partnerExisting) {
+                    if (!mmiListener.manager.isPartnerExisting) {
                         LorvevelBaseMsg msg = new LorvevelBaseMsg();
                         msg.setMessageId(LorvevelMessageID.MULTI_AI_STATUS);
                         msg.setMsgContent((int) vaIndex);
-                        mmiListener.control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                        mmiListener.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                     }
                     // Stored even after a direct reply, so a later partner report has a value to
                     // compare against.
-                    mmiListener.control.agentVaIndex = vaIndex;
+                    mmiListener.manager.multiAiIndex = vaIndex;
                     continue;
                 }
-                if (role == DeviceRole.PARTNER.getId()) {
+                if (role == DeviceRole2.PARTNER.getId()) {
                     if (!exists) {
-                        DeviceControl current = mmiListener.control;
-                        current.logger.d(current.tag, "notifyGetVaIndex: Partner doesn't exist AI setting.");
-                        mmiListener.control.notifyFailure(FlowManager.runningFlow,
+                        LorvevelDeviceControlImpl current = mmiListener.manager;
+                        current.logger.d(current.logTag, "notifyGetVaIndex: Partner doesn't exist AI setting.");
+                        mmiListener.manager.failFlow(LorvevelSdkManager.runningFlow,
                                 "Partner doesn't exist AI setting.");
                         continue;
                     }
                     // For example, agent 2 with partner 2 reports 2, while agent 2 with partner 1
                     // fails.
-                    if (vaIndex == mmiListener.control.agentVaIndex) {
+                    if (vaIndex == mmiListener.manager.multiAiIndex) {
                         LorvevelBaseMsg msg = new LorvevelBaseMsg();
                         msg.setMessageId(LorvevelMessageID.MULTI_AI_STATUS);
                         msg.setMsgContent((int) vaIndex);
-                        mmiListener.control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                        mmiListener.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                         continue;
                     }
-                    DeviceControl current = mmiListener.control;
-                    current.logger.d(current.tag,
+                    LorvevelDeviceControlImpl current = mmiListener.manager;
+                    current.logger.d(current.logTag,
                             "notifyGetVaIndex: Agent and Partner have the different AI setting.");
-                    mmiListener.control.notifyFailure(FlowManager.runningFlow,
+                    mmiListener.manager.failFlow(LorvevelSdkManager.runningFlow,
                             "Agent and Partner have the different AI setting.");
                 }
             }
@@ -397,22 +397,22 @@ public final class MmiListenerManager {
      * Does not check runningFlow, so every listener gets a result whatever the flow state.
      */
     public final void notifyAutoPauseState(byte state) {
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceMmiListener mmiListener = (DeviceMmiListener) listener;
+                DeviceNotifier mmiListener = (DeviceNotifier) listener;
                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
                 msg.setMessageId(LorvevelMessageID.AUTO_PAUSE);
-                DeviceControl control = mmiListener.control;
+                LorvevelDeviceControlImpl control = mmiListener.manager;
                 // 0xFF marks a failed query
                 if ((state & 0xFF) == 255) {
                     // The failure result carries only the message id and no content.
-                    control.notifyResult(LorvevelStatusCode.STATUS_FAIL, msg);
+                    control.updateResult(LorvevelStatusCode.STATUS_FAIL, msg);
                     continue;
                 }
                 // Any nonzero value other than 0xFF, such as 1, means enabled. Only 0 means
                 // disabled.
                 msg.setMsgContent(state != 0);
-                control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                control.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
             }
         }
     }
@@ -421,11 +421,11 @@ public final class MmiListenerManager {
      * Handling is left to each listener's onPairingModeState. No flow check is made here.
      */
     public final void notifyPairingModeState(byte state) {
-        String message = "notifyPairingModeState: state= " + ByteConverter.toHexString(state);
+        String message = "notifyPairingModeState: state= " + ByteUtils.byteToHex(state);
         logger.d("LorvevelMmiListenerMgr", message);
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                ((DeviceMmiListener) listener).onPairingModeState(state);
+                ((DeviceNotifier) listener).notifyPairingModeState(state);
             }
         }
     }
@@ -435,27 +435,27 @@ public final class MmiListenerManager {
      * notifyGetVaIndex.
      */
     public final void notifyPartnerIsExisting(boolean existing) {
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceMmiListener mmiListener = (DeviceMmiListener) listener;
-                DeviceControl control = mmiListener.control;
-                control.logger.d(control.tag, "function = notifyPartnerIsExisting");
-                // Stored on the control and in FlowManager.state before the flow check, so it
+                DeviceNotifier mmiListener = (DeviceNotifier) listener;
+                LorvevelDeviceControlImpl control = mmiListener.manager;
+                control.logger.d(control.logTag, "function = notifyPartnerIsExisting");
+                // Stored on the control and in LorvevelSdkManager.state before the flow check, so it
                 // updates even when no flow is running.
-                mmiListener.control.partnerExisting = existing;
-                FlowManager.state.partnerExisting = mmiListener.control.partnerExisting;
-                Flow flow = FlowManager.runningFlow;
+                mmiListener.manager.isPartnerExisting = existing;
+                LorvevelSdkManager.state.isPartnerExisting = mmiListener.manager.isPartnerExisting;
+                FlowRequest flow = LorvevelSdkManager.runningFlow;
                 if (flow == null) {
-                    DeviceControl current = mmiListener.control;
-                    current.logger.d(current.tag, "state = mRunningFlow is null");
+                    LorvevelDeviceControlImpl current = mmiListener.manager;
+                    current.logger.d(current.logTag, "state = mRunningFlow is null");
                     continue;
                 }
                 // Only a GET_TWS_CONNECT_STATUS flow gets the flag as a reply.
-                if (flow.type == FlowType.GET_TWS_CONNECT_STATUS) {
+                if (flow.action == CommandType.GET_TWS_CONNECT_STATUS) {
                     LorvevelBaseMsg msg = new LorvevelBaseMsg();
                     msg.setMessageId(LorvevelMessageID.TWS_STATUS);
-                    msg.setMsgContent(mmiListener.control.partnerExisting);
-                    mmiListener.control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                    msg.setMsgContent(mmiListener.manager.isPartnerExisting);
+                    mmiListener.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                 }
             }
         }
@@ -465,28 +465,28 @@ public final class MmiListenerManager {
      * Status 0 means success. Every other value is passed on as failure, with no flow check.
      */
     public final void notifySetResult(byte role, byte status) {
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
                 if (status == 0) {
-                    ((DeviceMmiListener) listener).onSetResult(role, true);
+                    ((DeviceNotifier) listener).notifyReloadNv(role, true);
                     continue;
                 }
-                ((DeviceMmiListener) listener).onSetResult(role, false);
+                ((DeviceNotifier) listener).notifyReloadNv(role, false);
             }
         }
     }
 
     public final void notifySetShareModeStatus(byte status) {
-        String message = "notifySetShareModeStatus: status= " + ByteConverter.toHexString(status);
+        String message = "notifySetShareModeStatus: status= " + ByteUtils.byteToHex(status);
         logger.d("LorvevelMmiListenerMgr", message);
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceControl control = ((DeviceMmiListener) listener).control;
+                LorvevelDeviceControlImpl control = ((DeviceNotifier) listener).manager;
                 LorvevelLogger controlLogger = control.logger;
-                String controlMessage = "function = notifySetShareModeStatus: " + ByteConverter.toHexString(status);
-                String tag = control.tag;
+                String controlMessage = "function = notifySetShareModeStatus: " + ByteUtils.byteToHex(status);
+                String tag = control.logTag;
                 controlLogger.d(tag, controlMessage);
-                Flow flow = FlowManager.runningFlow;
+                FlowRequest flow = LorvevelSdkManager.runningFlow;
                 if (flow == null) {
                     control.logger.d(tag, "state = mRunningFlow is null");
                     continue;
@@ -494,14 +494,14 @@ public final class MmiListenerManager {
                 // A nonzero status fails the running flow with the status in hex. Zero reports
                 // STATE_SET_SUCCESS rather than echoing the status.
                 if (status != 0) {
-                    control.notifyFailure(flow, "Failed to set share mode: status= " + ByteConverter.toHexString(status));
+                    control.failFlow(flow, "Failed to set share mode: status= " + ByteUtils.byteToHex(status));
                     continue;
                 }
                 LorvevelShareModeInfo info = new LorvevelShareModeInfo(LorvevelShareModeInfo.ShareModeState.STATE_SET_SUCCESS);
                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
                 msg.setMessageId(LorvevelMessageID.SHARE_MODE_STATE);
                 msg.setMsgContent(info);
-                control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                control.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
             }
         }
     }
@@ -510,29 +510,29 @@ public final class MmiListenerManager {
         LorvevelLogger managerLogger = logger;
         android.support.v4.media.c_2.q(state, new StringBuilder("notifyShareModeState: state= "), managerLogger,
                 "LorvevelMmiListenerMgr");
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceMmiListener mmiListener = (DeviceMmiListener) listener;
-                DeviceControl control = mmiListener.control;
+                DeviceNotifier mmiListener = (DeviceNotifier) listener;
+                LorvevelDeviceControlImpl control = mmiListener.manager;
                 LorvevelLogger controlLogger = control.logger;
-                String tag = control.tag;
+                String tag = control.logTag;
                 android.support.v4.media.c_2.q(state, new StringBuilder("function = notifyShareModeState: state: "),
                         controlLogger, tag);
                 // Cached on the control before the flow check, so the state is kept whether or not
                 // a flow is running.
-                mmiListener.control.shareModeState = state;
+                mmiListener.manager.shareModeState = state;
                 LorvevelShareModeInfo info = new LorvevelShareModeInfo(state);
                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
                 msg.setMessageId(LorvevelMessageID.SHARE_MODE_STATE);
                 msg.setMsgContent(info);
-                if (FlowManager.runningFlow == null) {
-                    DeviceControl current = mmiListener.control;
-                    current.logger.d(current.tag, "state = mRunningFlow is null");
+                if (LorvevelSdkManager.runningFlow == null) {
+                    LorvevelDeviceControlImpl current = mmiListener.manager;
+                    current.logger.d(current.logTag, "state = mRunningFlow is null");
                     // Share mode changes are reported even without a running flow
-                    DeviceControl.notifyResultDirectly(mmiListener.control, LorvevelStatusCode.STATUS_SUCCESS, msg);
+                    LorvevelDeviceControlImpl.updateGlobalResult(mmiListener.manager, LorvevelStatusCode.STATUS_SUCCESS, msg);
                     continue;
                 }
-                mmiListener.control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                mmiListener.manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
             }
         }
     }
@@ -542,22 +542,22 @@ public final class MmiListenerManager {
      * flow type as content. Nothing is sent while no flow is running.
      */
     public final void notifyResponseTimeout() {
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceMmiListener mmiListener = (DeviceMmiListener) listener;
-                Flow flow = FlowManager.runningFlow;
-                DeviceControl control = mmiListener.control;
+                DeviceNotifier mmiListener = (DeviceNotifier) listener;
+                FlowRequest flow = LorvevelSdkManager.runningFlow;
+                LorvevelDeviceControlImpl control = mmiListener.manager;
                 if (flow == null) {
-                    control.logger.d(control.tag, "state = mRunningFlow is null");
+                    control.logger.d(control.logTag, "state = mRunningFlow is null");
                     continue;
                 }
                 LorvevelLogger controlLogger = control.logger;
-                String message = "onResponseTimeout: " + FlowManager.runningFlow.type;
-                controlLogger.d(control.tag, message);
+                String message = "onResponseTimeout: " + LorvevelSdkManager.runningFlow.action;
+                controlLogger.d(control.logTag, message);
                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
-                msg.setMessageId(FlowManager.runningFlow.messageId);
-                msg.setMsgContent("TIMEOUT: " + FlowManager.runningFlow.type);
-                control.notifyResult(LorvevelStatusCode.STATUS_TIMEOUT, msg);
+                msg.setMessageId(LorvevelSdkManager.runningFlow.messageID);
+                msg.setMsgContent("TIMEOUT: " + LorvevelSdkManager.runningFlow.action);
+                control.updateResult(LorvevelStatusCode.STATUS_TIMEOUT, msg);
             }
         }
     }
@@ -567,24 +567,24 @@ public final class MmiListenerManager {
      * flow's message id, with "FAIL: " followed by the reason as content.
      */
     public final void notifyStopped(String reason) {
-        for (MmiListener listener : (Collection<MmiListener>) listeners.values()) {
+        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
             if (listener != null) {
-                DeviceControl control = ((DeviceMmiListener) listener).control;
+                LorvevelDeviceControlImpl control = ((DeviceNotifier) listener).manager;
                 LorvevelLogger controlLogger = control.logger;
-                String message = StringUtil.concat("onStopped: ", reason);
-                String tag = control.tag;
+                String message = LogUtils.concat("onStopped: ", reason);
+                String tag = control.logTag;
                 controlLogger.d(tag, message);
-                Flow flow = FlowManager.runningFlow;
+                FlowRequest flow = LorvevelSdkManager.runningFlow;
                 LorvevelLogger flowLogger = control.logger;
                 if (flow == null) {
                     flowLogger.d(tag, "state = mRunningFlow is null");
                     continue;
                 }
-                flowLogger.d(tag, "onStopped: " + FlowManager.runningFlow.type);
+                flowLogger.d(tag, "onStopped: " + LorvevelSdkManager.runningFlow.action);
                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
-                msg.setMessageId(FlowManager.runningFlow.messageId);
+                msg.setMessageId(LorvevelSdkManager.runningFlow.messageID);
                 msg.setMsgContent("FAIL: " + reason);
-                control.notifyResult(LorvevelStatusCode.STATUS_FAIL, msg);
+                control.updateResult(LorvevelStatusCode.STATUS_FAIL, msg);
             }
         }
     }

@@ -8,20 +8,20 @@ import java.util.Timer;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.command.BaseStage;
-import app.command.CommandCallback;
+import app.command.KeyActionQueryStage;
+import app.command.KeyActionStage;
 import app.command.FirmwareInfoRequest;
 import app.command.GetBatteryCommand;
 import app.command.GetBatteryRelayCommand;
 import app.command.GetDefaultDeviceNameRequest;
 import app.command.GetUserDeviceNameRequest;
 import app.command.MmiStageRequest;
-import app.command.RecordPartViewHolder;
 import app.command.ResponseMatcher;
 import app.command.SimpleRequestStage;
 
-import app.connection.DeviceConnection;
+import host.DeviceConnection;
 
-import app.controller.MmiController;
+import controller.MmiController;
 
 import app.device.DeviceRole2;
 
@@ -29,9 +29,9 @@ import app.lorrodor.HostEventHandler;
 import app.lorrodor.RacePacketDispatcher;
 import app.lorrodor.ResponseTimeoutTask;
 
-import app.model.DeviceEntry;
+import device.DeviceEntry;
 
-import app.util.LogUtils;
+import logging.LogUtils;
 
 /**
  * Runs MMI stages one at a time from a FIFO queue and turns device notify packets into NotifyTask
@@ -41,6 +41,9 @@ public final class MmiManager
         implements MmiController {
 
     public final MmiListenerManager hub;
+    /** The same registry as hub */
+    public final MmiListenerManager listenerMgr;
+    public final MmiListenerManager listenerManager;
 
     public final LorvevelLogger logger = LorvevelLogger.getInstance();
     public final DeviceConnection transport;
@@ -70,6 +73,8 @@ public final class MmiManager
         }
         // Every manager shares this one registry instance.
         this.hub = MmiListenerManager.instance;
+        this.listenerMgr = this.hub;
+        this.listenerManager = this.hub;
 
         RacePacketDispatcher packetListener = new RacePacketDispatcher(5, this);
         HostEventHandler callback = new HostEventHandler(5, this);
@@ -153,8 +158,8 @@ public final class MmiManager
             // Entries are (role, id) byte pairs starting at offset 6
             for (int offset = 6; offset < raw.length - 1; offset += 2) {
                 DeviceEntry entry = new DeviceEntry();
-                entry.role = raw[offset];
-                entry.id = raw[offset + 1];
+                entry.type = raw[offset];
+                entry.value = raw[offset + 1];
                 entries.add(entry);
             }
 
@@ -164,7 +169,7 @@ public final class MmiManager
             while (iterator.hasNext()) {
                 DeviceEntry entry = iterator.next();
                 // The first entry with role 5 is taken, and any later ones are ignored.
-                if (entry.role == 5) {
+                if (entry.type == 5) {
                     found = entry;
                     break;
                 }
@@ -246,9 +251,9 @@ public final class MmiManager
     }
 
     public final void queueStartStages(boolean disconnected2) {
-        this.stageQueue.offer(new CommandCallback(this));
+        this.stageQueue.offer(new KeyActionStage(this));
         if (disconnected2) {
-            this.stageQueue.offer(new RecordPartViewHolder(this));
+            this.stageQueue.offer(new KeyActionQueryStage(this));
         }
 
         this.pollNextStage();
@@ -295,6 +300,45 @@ public final class MmiManager
                 this.timerTask = null;
             }
 
+        }
+    }
+
+    /** Hands one packet turn of the stage to the link's transmit scheduler. */
+    public final void send(BaseStage stage) {
+        this.transport.enqueue(stage);
+    }
+
+    /** (Re)starts the response timer; on expiry ResponseTimeoutTask retries or gives up the stage. */
+    public final void startRspTimer() {
+        synchronized (this.lock) {
+            if (this.pollTimer != null) {
+                this.pollTimer.cancel();
+            }
+            if (this.timerTask != null) {
+                this.timerTask.cancel();
+            }
+            this.pollTimer = new Timer();
+            this.timerTask = new ResponseTimeoutTask(3, this);
+            this.pollTimer.schedule(this.timerTask, this.timeoutMs);
+        }
+    }
+
+    /** A stage ended without waiting for a reply: report it and start the next one. */
+    public final void onStageFinished(BaseStage stage) {
+        this.cancelTimers();
+        synchronized (this.stageQueue) {
+            if (this.currentStage == stage) {
+                this.currentStage = null;
+            }
+        }
+        if (stage.isDone) {
+            this.hub.notifyRespSuccess(stage.tag);
+        }
+        synchronized (this.stageQueue) {
+            if (this.currentStage == null && !this.stageQueue.isEmpty()) {
+                this.currentStage = (ResponseMatcher) this.stageQueue.poll();
+                ((BaseStage) this.currentStage).start();
+            }
         }
     }
 }

@@ -2,7 +2,7 @@ package lorvevel.mmi;
 
 import app.control.DeviceNotifier;
 
-import app.util.LogUtils;
+import logging.LogUtils;
 
 import app.control.j_2;
 

@@ -1,7 +1,7 @@
 package lorvevel.packet;
 
 import chunk.DataChunk;
-import command.CommandPacket;
+import packet.CommandPacket;
 import firmware.FirmwareWriteStep;
 
 /**

@@ -18,7 +18,7 @@ import fotastate.FotaError;
 import fotastate.FotaEvent;
 import fotastate.FotaStep;
 import logging.LogUtils;
-import byteutil.ByteUtils;
+import util.ByteUtils;
 
 import java.util.Collection;
 

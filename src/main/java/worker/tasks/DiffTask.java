@@ -294,7 +294,7 @@ public final class DiffTask implements Runnable {
 
             // The stack yields diagonals out of position order, so they are sorted before the
             // result is built.
-            Collections.sort(snakes, WindowUtils.diagonalComparator);
+            Collections.sort(snakes, p_2.byX);
 
             // The result is built from the sorted diagonals and the final search arrays, then
             // handed to the owner's executor c instead of being used on this thread.

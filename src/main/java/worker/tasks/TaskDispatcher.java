@@ -21,7 +21,7 @@ import com.selviro.ai.data.ChatListItem;
 import com.selviro.ai.data.request.IflyTextSummaryTaskRequest;
 import com.selviro.ai.ui.base.BaseActivity;
 
-import common.StringUtils;
+import text.StringUtils;
 
 import core.AppContext;
 
@@ -82,8 +82,8 @@ public final class TaskDispatcher implements Runnable {
     public final void run() {
         switch ( this.commandType ) {
             case 0: {
-                AncListener listener =
-                    ( (AncListener) this.commandTarget );
+                SongInfoCallback listener =
+                    ( (SongInfoCallback) this.commandTarget );
                 // A null listener skips the callback.
                 if ( null != listener ) {
                     ( (SongInfoCallback) listener )
@@ -116,12 +116,12 @@ public final class TaskDispatcher implements Runnable {
                 // the main thread, and only senders holding the named permission reach the
                 // receiver.
                 try {
-                    al.a(aq.b().getClass(), "Register broadcast receiver of Bugly.");
+                    al.a(aq.a().getClass(), "Register broadcast receiver of Bugly.");
 
+                    // The receiver's own context and filter are private to Bugly, so the
+                    // registration goes through its public entry with the app context.
                     synchronized ( (aq) this.commandTarget ) {
-                        aq.b( (aq) this.payload).registerReceiver(aq.b(),
-                            aq.a( (aq) this.payload),
-                            "com.tencent.bugly.BuglyBroadcastReceiver.permission", (Handler) null);
+                        ( (aq) this.payload).a(core.AppState.context);
                     }
                 } catch ( Throwable e ) {
                     e.printStackTrace();
@@ -136,7 +136,7 @@ public final class TaskDispatcher implements Runnable {
                         // current time is used instead.
                         long dumpTime = -1L;
                         al.c("read trace first dump for create time!");
-                        TraceFileHelper.a_2 dumpInfo = TraceFileHelper.readFirstDumpInfo(tracePath, false);
+                        TraceFileHelper.a dumpInfo = TraceFileHelper.readFirstDumpInfo(tracePath, false);
                         if ( null != dumpInfo ) {
                             dumpTime = dumpInfo.c;
                         }
@@ -148,7 +148,7 @@ public final class TaskDispatcher implements Runnable {
 
                         // The trace is passed on only when anrHandler.a(dumpTime) returns false.
                         if ( !anrHandler.a(dumpTime)) {
-                            anrHandler.a(dumpTime, tracePath);
+                            ( (i0_2) this.payload ).handleTrace(dumpTime, tracePath);
                         }
                     } catch ( Throwable e ) {
                         if (!al.a(e)) {
@@ -223,7 +223,7 @@ public final class TaskDispatcher implements Runnable {
                         ( (Runnable) this.commandTarget ).run();
                     } catch ( Throwable e ) {
                         // An exception from one task is reported so the following tasks still run.
-                        StringUtils.handleException(EmptyContext.INSTANCE, e);
+                        EmptyContext.handleException(EmptyContext.INSTANCE, e);
                     }
 
                     owner = (BoundedDispatcher) this.payload;
@@ -265,7 +265,7 @@ public final class TaskDispatcher implements Runnable {
             default:
                 // Any other commandType resumes the Resumable in commandTarget with a failure
                 // built from payload, which must be an Exception.
-                StringUtils.intercept( (Resumable) this.commandTarget).resume(AppContext.failure((Exception) this.payload));
+                Resumable.intercept( (Resumable) this.commandTarget).resume(Resumable.failure((Exception) this.payload));
         }
 
     }

@@ -7,10 +7,10 @@ package androidx.lifecycle.viewmodel;
 public interface Call<T> {
 
     /** enqueue */
-    void y0(ErrorCallback<T> callback);
+    void y0(f_2<T> callback);
 
     /** The same as {@link #y0}. */
-    default void enqueue(ErrorCallback<T> callback) {
+    default void enqueue(f_2<T> callback) {
         y0(callback);
     }
 }

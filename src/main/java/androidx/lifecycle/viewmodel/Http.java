@@ -109,18 +109,18 @@ public final class Http {
         }
 
         @Override
-        public void y0(final ErrorCallback<T> callback) {
+        public void y0(final f_2<T> callback) {
             final HttpCall<T> self = this;
             call.enqueue(new Callback<T>() {
                 @Override
                 public void onResponse(retrofit2.Call<T> c, Response<T> response) {
                     final r0_2 answer = new r0_2(response);
-                    MAIN.post(() -> callback.onResponse(self, answer));
+                    MAIN.post(() -> callback.d(self, answer));
                 }
 
                 @Override
                 public void onFailure(retrofit2.Call<T> c, Throwable t) {
-                    MAIN.post(() -> callback.onFailure(self, t));
+                    MAIN.post(() -> callback.a(self, t));
                 }
             });
         }

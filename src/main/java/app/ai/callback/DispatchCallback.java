@@ -11,15 +11,13 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 
-import app.account.AccountState;
-import app.ai.model.AsrListener;
+import account.UserSessionHolder;
 import app.ai.model.AsrSession;
-import app.ai.model.ChatTextListener;
 import app.ai.model.FreeTalkModel;
 import app.ai.model.RtAsrModel;
-import app.ai.model.SimpleAIChatModel;
-import app.ai.model.SimpleDrawModel;
-import app.ai.model.VolumeListener;
+import app.ai.model.ResultConsumer;
+import app.ai.model.SparkChatModel;
+import app.ai.model.SparkDrawModel;
 import media2.AudioRecordListener;
 import app.callback.ValueCallback;
 import app.config.AppConfig;
@@ -27,7 +25,7 @@ import app.config.AppContext;
 import app.core.MediaScanHelper;
 import app.core.MultiTaskHolder;
 import app.counter.IdHolder;
-import app.databinding.AIHomeBinding;
+import databinding.AIHomeBinding;
 import app.device.DeviceInfoSubscriber;
 import app.dialog.ConfirmListener;
 import app.feature.ErrorConsumer;
@@ -72,12 +70,12 @@ import app.upgrade.message.UpgradeMessage;
 import app.upgrade.source.UploadSource;
 import app.upgrade2.EndReason;
 import app.upgrade2.UpgradeException;
-import app.util.StringUtils;
+import text.StringUtils;
 import app.version.Transport;
-import app.view.ViewFinder;
-import app.viewmodel2.ChatHistoryListener;
-import app.viewmodel2.FreeTalkListener;
-import app.window.WindowUtils;
+import views.ViewFinder;
+import app.viewmodel2.TextObserver;
+import model.ResultListener;
+import util.WindowUtils;
 import app.zoom.MatrixListener;
 import app.zoom.ZoomableImage;
 import api.remote.TranPlugClient;
@@ -230,22 +228,22 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                 WindowUtils.launch(((AIHomeCallback) target).activity, FreeTalkActivity.class);
                 return;
             case 27: {
-                UpgradeManager holder = (UpgradeManager) target;
-                AIHomeActivity aiHomeActivity = (AIHomeActivity) ((DeferredAction) holder.value).activity;
+                app.callback2.TaskCallback holder = (app.callback2.TaskCallback) target;
+                AIHomeActivity aiHomeActivity = (AIHomeActivity) ((DeferredAction) holder.target).target;
                 // Without a connected earphone the tip is shown instead of starting
-                if (SettingsHolder.settings.earphoneRequired && !AudioSourceHolder.instance.isEarphoneConnected()) {
+                if (SettingsHolder.settings.earphoneRequired && !AudioSourceHolder.instance.isHfpConnected()) {
                     ViewFinder.showToast(aiHomeActivity, aiHomeActivity.getString(R.string.use_earphone_tip));
                 } else {
                     ((AIHomeBinding) aiHomeActivity.binding).hintView.setVisibility(View.INVISIBLE);
                     aiHomeActivity.setListening(false);
                 }
-                ((AIHomeActivity) ((DeferredAction) holder.value).activity).updateListeningState();
+                ((AIHomeActivity) ((DeferredAction) holder.target).target).updateListeningState();
                 return;
             }
             case 28: {
                 AIHomeActivity home = ((AIHomeCallback) target).activity;
                 Intent it = new Intent(home, WebActivity.class);
-                com.bumptech.glide.manager.s_2 session = AccountState.USER_SESSION;
+                com.bumptech.glide.manager.s_2 session = UserSessionHolder.instance;
                 UserInfo userInfo = session.m();
                 boolean isLogin = session.b;
                 String lang = home.tag;
@@ -276,7 +274,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                         // The signature covers the key followed by the timestamp, with the key
                         // also passed as the second argument.
                         String md5 = AppContext.sign(prefixed, key);
-                        String url = SettingsHolder.settings.deepSeekUrl;
+                        String url = SettingsHolder.settings.shareUrlTemplate;
                         // The format takes up to four arguments in this order: user id, timestamp,
                         // signature, language code. A fifth specifier in the setting throws
                         // MissingFormatArgumentException.
@@ -312,23 +310,23 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
         switch (kind) {
             case 21: {
                 AIChatActivity activity = (AIChatActivity) target;
-                activity.viewModel.speechPlayer.stop();
+                activity.viewModel.stopPlay(null);
                 activity.resetInput();
-                activity.viewModel.cancel();
-                activity.viewModel.setCallback(null);
+                activity.viewModel.asrEngine.release();
+                activity.viewModel.asrEngine.reset();
                 return;
             }
             case 22: {
                 DrawActionTask task = (DrawActionTask) target;
                 AIDrawActivity activity = task.activity;
-                AIDrawActivity.showPermissionTip(activity, activity.getString(R.string.storage_permission_write_prompt));
+                AIDrawActivity.showPermissionDialog(activity, activity.getString(R.string.storage_permission_write_prompt));
                 // The permission result comes back through this same instance, wrapped in
                 // ResultRelay with selector 3.
                 new PermissionRequest(task.activity).permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new ResultRelay(3, this));
                 return;
             }
             default:
-                ((AIDrawActivity) target).viewModel.recorder.stop();
+                ((AIDrawActivity) target).viewModel.asrDispatcher.stop();
                 return;
         }
     }
@@ -346,7 +344,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                 // event at 100.0.
                 case 0: {
                     session.reset();
-                    androidx.appcompat.widget.u_2 flags = (androidx.appcompat.widget.u_2) ((UpgradeProcessor) holder.value).flags;
+                    androidx.appcompat.widget.u_2 flags = (androidx.appcompat.widget.u_2) session.processor.flags;
                     // b is cleared only when it still holds the value r returned just before;
                     // otherwise compareAndSet leaves it unchanged.
                     boolean r = flags.r();
@@ -368,7 +366,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                     session.reportError(new UpgradeFailure(source));
                     break;
                 case 2:
-                    ((AtomicBoolean) ((GenericBinding) ((UpgradeProcessor) holder.value).pauseFlag).first).compareAndSet(true, false);
+                    ((AtomicBoolean) ((GenericBinding) session.processor.pauseFlag).first).compareAndSet(true, false);
                     break;
                 default:
                     break;
@@ -392,10 +390,10 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                 ((LoginManager) target).notifyLoginSuccess(LoginPlatform.WECHAT, new ThirdPartyUser(openId, nickname, avatarUrl, 13));
             } catch (JSONException e) {
                 Logger.error("ThirdLoginManager", "WECHAT LOGIN ERROR " + e.getMessage());
-                ((LoginManager) target).notifyLoginFailure(LoginPlatform.WECHAT, e.getMessage());
+                ((LoginManager) target).notifyLoginFail(LoginPlatform.WECHAT, e.getMessage());
             }
         } else {
-            ((LoginManager) target).notifyLoginFailure(LoginPlatform.WECHAT, "\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u5f02\u5e38");
+            ((LoginManager) target).notifyLoginFail(LoginPlatform.WECHAT, "\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u5f02\u5e38");
         }
     }
 
@@ -407,9 +405,9 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
         // A null or empty path means the save failed. The error text is chosen by media type:
         // audio, then video, otherwise image.
         if (TextUtils.isEmpty(text)) {
-            String errorMsg = AppUtils.isAudioFile(((LocalMedia) holder.media).o)
+            String errorMsg = AppUtils.isAudioFile(((LocalMedia) holder.media).getMimeType())
                     ? ((PreviewFragment) holder.fragment).getString(R.string.ps_save_audio_error)
-                    : (AppUtils.isVideoFile(((LocalMedia) holder.media).o)
+                    : (AppUtils.isVideoFile(((LocalMedia) holder.media).getMimeType())
                     ? ((PreviewFragment) holder.fragment).getString(R.string.ps_save_video_error)
                     : ((PreviewFragment) holder.fragment).getString(R.string.ps_save_image_error));
             AppState.showMessage(((PreviewFragment) holder.fragment).getContext(), errorMsg);
@@ -420,7 +418,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
     }
 
     @Override
-    public final void onRecordStart() {
+    public final void onStart2() {
         // Kind 18 ignores record start, 19 reports recording as started, and any other kind opens
         // the PCM cache file.
         switch (kind) {
@@ -436,7 +434,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                 // recording goes on.
                 File file = new File(ViewFinder.appContext.getCacheDir(), "temp_record_audio.pcm");
                 try {
-                    model.pcmOutputStream = new FileOutputStream(file);
+                    model.pcmStream = new FileOutputStream(file);
                     Logger.info("RTASRModelImplIfOversea", "initPcmOutputStream");
                 } catch (IOException e) {
                     Logger.error("RTASRModelImplIfOversea", "initPcmOutputStream error " + e.getMessage());
@@ -448,7 +446,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
 
     @Override
     public final void onFailure(IOException e) {
-        ((LoginManager) target).notifyLoginFailure(LoginPlatform.WECHAT, e.getMessage());
+        ((LoginManager) target).notifyLoginFail(LoginPlatform.WECHAT, e.getMessage());
     }
 
     /**
@@ -461,12 +459,12 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
         if (session.isRunning()) {
             session.setState(UpgradeState.INITIALISATION);
         }
-        UpgradeProcessor processor = (UpgradeProcessor) session.holder.value;
+        UpgradeProcessor processor = session.processor;
         boolean r = ((androidx.appcompat.widget.u_2) processor.flags).r();
         // onResumed fires only when this call flips the pause flag from false to true and r was
         // true; if the flag was already true, nothing is reported.
         if (((AtomicBoolean) ((GenericBinding) processor.pauseFlag).first).compareAndSet(false, true) && r) {
-            UpgradeListener current = ((UpgradeSession) ((UpgradeManager) processor.owner).value).listener;
+            UpgradeListener current = ((UpgradeSession) processor.owner).listener;
             if (current != null) {
                 current.onResumed();
             }
@@ -474,16 +472,16 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
     }
 
     @Override
-    public final void onRecordData(int length, byte[] data) {
+    public final void onData(int length, byte[] data) {
         switch (kind) {
             case 18:
                 if (data.length != 0) {
-                    ((AsrSession) target).audioStream.write(data);
+                    ((AsrSession) target).engine.write(data);
                 }
                 return;
             case 19:
                 if (data.length != 0) {
-                    ((FreeTalkModel) target).audioStream.write(data);
+                    ((FreeTalkModel) target).asr.write(data);
                 }
                 return;
             default:
@@ -491,8 +489,8 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                 // written. The audio stream gets the whole array, while the PCM file gets only the
                 // first length bytes.
                 if (data.length != 0 && !((RtAsrModel) target).stopped) {
-                    ((RtAsrModel) target).audioStream.write(data);
-                    OutputStream out = ((RtAsrModel) target).pcmOutputStream;
+                    ((RtAsrModel) target).rtasr.write(data);
+                    OutputStream out = ((RtAsrModel) target).pcmStream;
                     if (out != null) {
                         try {
                             out.write(data, 0, length);
@@ -506,7 +504,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
     }
 
     @Override
-    public final void onPass() {
+    public final void onSuccess3() {
         // Auth results are only logged; kind 13 and every other kind differ only in tag and text.
         switch (kind) {
             case 13:
@@ -539,15 +537,15 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                 Logger.info("AIChatModelImplIf", "onLLMError\n");
                 Logger.info("AIChatModelImplIf", "onLLMError sid:" + llmError.getSid());
                 Logger.error("AIChatModelImplIf", "errCode:" + llmError.getErrCode() + "errDesc:" + llmError.getErrMsg());
-                ((SimpleAIChatModel) target).notifyStatus(1, (String) usrContext, ViewFinder.appContext.getString(R.string.generate_error_content));
-                ((SimpleAIChatModel) target).chatting = false;
+                ((SparkChatModel) target).notifyStatus(1, (String) usrContext, ViewFinder.appContext.getString(R.string.generate_error_content));
+                ((SparkChatModel) target).busy = false;
                 return;
             default:
                 Logger.info("AIDrawModelImplIf", "onLLMError\n");
                 Logger.info("AIDrawModelImplIf", "onLLMError sid:" + llmError.getSid());
                 Logger.error("AIDrawModelImplIf", "errCode:" + llmError.getErrCode() + "errDesc:" + llmError.getErrMsg());
-                ((SimpleDrawModel) target).updateMessage(1, (String) usrContext, "code = " + llmError.getErrCode() + "\n" + ViewFinder.appContext.getString(R.string.generate_error_content));
-                ((SimpleDrawModel) target).chatting = false;
+                ((SparkDrawModel) target).updateMessage(1, (String) usrContext, "code = " + llmError.getErrCode() + "\n" + ViewFinder.appContext.getString(R.string.generate_error_content));
+                ((SparkDrawModel) target).chatting = false;
                 return;
         }
     }
@@ -576,7 +574,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                 // Each non-null piece of content is forwarded as it arrives, not only the final
                 // one.
                 if (content != null) {
-                    ((SimpleAIChatModel) target).notifyStatus(1, usrTag, content);
+                    ((SparkChatModel) target).notifyStatus(1, usrTag, content);
                 }
                 if (ls == 2) {
                     // 任务结束后获取token计数
@@ -584,14 +582,14 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                     int promptTokens = llmResult.getPromptTokens();
                     int totalTokens = llmResult.getTotalTokens();
                     Logger.error("AIChatModelImplIf", "completionTokens:" + completionTokens + "promptTokens:" + promptTokens + "totalTokens:" + totalTokens);
-                    SimpleAIChatModel chatModel = (SimpleAIChatModel) target;
-                    chatModel.chatting = false;
+                    SparkChatModel chatModel = (SparkChatModel) target;
+                    chatModel.busy = false;
                     // onChatFinished needs both a non-empty tag and a registered listener, which
-                    // is cast to ChatHistoryListener.
+                    // is cast to TextObserver.
                     if (!TextUtils.isEmpty(usrTag)) {
-                        ChatTextListener listener = chatModel.listener;
+                        app.ai.model.ChatCallback listener = chatModel.historyListener;
                         if (listener != null) {
-                            ((ChatHistoryListener) listener).onChatFinished(usrTag);
+                            ((TextObserver) listener).onChatFinished(usrTag);
                         }
                     }
                 }
@@ -632,7 +630,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                 } else {
                     Logger.info("BitmapUtil", "TargetPath isn't exist");
                 }
-                ((SimpleDrawModel) target).updateImageMessage(1, (String) usrContext, "", path);
+                ((SparkDrawModel) target).upsertMessage(1, (String) usrContext, "", path);
                 // Status 2 marks the last result; only then are token counts logged and chatting
                 // cleared.
                 if (state == 2) {
@@ -640,7 +638,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                     int promptTokens = llmResult.getPromptTokens();
                     int totalTokens = llmResult.getTotalTokens();
                     Logger.error("AIDrawModelImplIf", "completionTokens:" + completionTokens + "promptTokens:" + promptTokens + "totalTokens:" + totalTokens);
-                    ((SimpleDrawModel) target).chatting = false;
+                    ((SparkDrawModel) target).chatting = false;
                 }
                 return;
             }
@@ -662,7 +660,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
 
     public final void abort() {
         UpgradeSession session = (UpgradeSession) target;
-        UpgradeProcessor processor = (UpgradeProcessor) session.holder.value;
+        UpgradeProcessor processor = session.processor;
         ((AtomicBoolean) ((GenericBinding) processor.pauseFlag).first).compareAndSet(true, false);
         // Only one caller can see c as true and clear it, so the ABORTED completion happens at
         // most once; the session is reset either way.
@@ -676,7 +674,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
     public final void resume() {
         UpgradeSession session = (UpgradeSession) target;
         if (session.isRunning()) {
-            UpgradeProcessor processor = (UpgradeProcessor) session.holder.value;
+            UpgradeProcessor processor = session.processor;
             ((AtomicBoolean) ((GenericBinding) processor.pauseFlag).first).compareAndSet(false, true);
             processor.resume();
         }
@@ -688,17 +686,17 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
             case 18:
                 break;
             case 19: {
-                VolumeListener listener = ((FreeTalkModel) target).volumeListener;
+                ResultListener listener = ((FreeTalkModel) target).resultListener;
                 if (listener != null) {
                     // The volume is boxed because it is passed on through the FreeTalkListener
                     // type.
                     Double boxed = volume;
-                    ((FreeTalkListener) listener).onVolume(boxed);
+                    listener.onResult(boxed);
                 }
                 break;
             }
             default: {
-                AsrListener listener = ((RtAsrModel) target).asrListener;
+                ResultConsumer listener = ((RtAsrModel) target).secondaryListener;
                 if (listener != null) {
                     listener.onVolume(volume);
                 }
@@ -708,7 +706,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
     }
 
     @Override
-    public final void onRecordStop() {
+    public final void onStop() {
         // Kind 18 ignores the stop, 19 reports recording as stopped, and any other kind stops the
         // real-time model.
         switch (kind) {
@@ -724,7 +722,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
     }
 
     public final void onMessage(byte[] data) {
-        UpgradeProcessor processor = (UpgradeProcessor) ((UpgradeSession) target).holder.value;
+        UpgradeProcessor processor = ((UpgradeSession) target).processor;
         try {
             UpgradeMessage message = new UpgradeMessage(data);
             // While not upgrading, messages are logged and dropped, except opcode 8, which is
@@ -751,7 +749,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
     }
 
     public final void post(Runnable runnable) {
-        ((Handler) ((UpgradeManager) ((GenericBinding) target).first).value).post(runnable);
+        ((Handler) ((GenericBinding) target).first).post(runnable);
     }
 
     public final long schedule(Runnable runnable, long delayMs) {

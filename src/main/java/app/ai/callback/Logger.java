@@ -24,6 +24,9 @@ public final class Logger {
     /** AI 模块的用户配置，登录后由首页填入 */
     public static final AiUserConfig aiConfig = new AiUserConfig();
 
+    /** The signed-in AI account (the same session as account.UserSessionHolder). */
+    public static final com.bumptech.glide.manager.s_2 session = account.UserSessionHolder.instance;
+
     private static Logger instance;
 
     private Logger() {
@@ -73,6 +76,10 @@ public final class Logger {
 
     public static void d(String tag, String msg) {
         out(Log.DEBUG, tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
     }
 
     public static void i(String tag, String msg) {

@@ -25,8 +25,8 @@ public final class AsrControlTask implements Runnable {
             case 0: {
                 // stop recording and the running recognition
                 AsrSession session = model;
-                session.recorder.recording = false;
-                ASR asr = session.asr;
+                session.taskQueue.recording = false;
+                ASR asr = session.engine;
                 // stop is skipped when no ASR was ever started, but recording and running are
                 // still cleared.
                 if (asr != null) {
@@ -38,16 +38,16 @@ public final class AsrControlTask implements Runnable {
             default: {
                 // start a new recognition and feed it from the recorder
                 AsrSession session = model;
-                (session.asr = new ASR("mul_cn", "slm", "mandarin")).registerCallbacks(new AsrCallback(session));
+                (session.engine = new ASR("mul_cn", "slm", "mandarin")).registerCallbacks(new AsrEventHandler(session));
                 AudioAttributes attributes = new AudioAttributes();
-                int ret = session.asr.start(attributes, "ASRModelImplIf");
+                int ret = session.engine.start(attributes, "ASRModelImplIf");
                 LogUtils.logValue("asr.arun ret:", ret, "ASRModelImplIf");
                 // The recorder starts only if ASR start returned 0. Otherwise running is cleared
                 // and nothing records.
                 if (ret == 0) {
-                    AudioRecorder recorder = session.recorder;
-                    recorder.listener = new TaskCallback(9, session);
-                    recorder.start();
+                    AudioRecorder recorder = session.taskQueue;
+                    recorder.callback = new TaskCallback(9, session);
+                    recorder.startRecording();
                 } else {
                     session.running = false;
                 }

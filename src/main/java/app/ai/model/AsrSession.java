@@ -16,7 +16,7 @@ public final class AsrSession {
 
     public final int mode;
     public final AudioRecorder taskQueue;
-    public AsrDataListener resultListener;
+    public AsrDataListener callback;
     public ASR engine;
     public volatile boolean running;
 
@@ -46,11 +46,11 @@ public final class AsrSession {
         switch (i) {
             case 0:            
                 
-                if (resultListener != null) resultListener.onAsrData(data);
+                if (callback != null) callback.onAsrData(data);
                 break;
             default:
 
-                if (resultListener != null) resultListener.onAsrData(data);
+                if (callback != null) callback.onAsrData(data);
 	            break;
         }    			
     }

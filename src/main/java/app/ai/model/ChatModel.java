@@ -1,6 +1,5 @@
 package app.ai.model;
 
-import app.viewmodel2.ResultObserver;
 
 /**
  * GptChatModel and SparkChatModel implement ChatModelApi, not this interface.
@@ -21,5 +20,5 @@ public interface ChatModel {
 
     void clearHistory();
 
-    void setListener(ResultObserver listener);
+    void setListener(AsrCallback listener);
 }

@@ -17,4 +17,21 @@ public interface ChatUiHost {
     void showPanel(AudioRecordCallback callback);
 
     void onStart();
+
+    // The screens name the same steps differently; each of these is the step it names.
+
+    /** The audio to transcribe and its language: showMedia. */
+    default void prepare(Uri uri, String language) {
+        showMedia(uri, language);
+    }
+
+    /** Where the transcript goes: showPanel. */
+    default void setCallback(AudioRecordCallback callback) {
+        showPanel(callback);
+    }
+
+    /** Where the progress goes: showPicker. */
+    default void start(MultiTaskCallback callback) {
+        showPicker(callback);
+    }
 }

@@ -5,7 +5,7 @@ import com.iflytek.sparkchain.core.its.ITSCallbacks;
 import com.selviro.ai.data.TranslateData;
 
 import app.ai.callback.Logger;
-import textutil.StringUtils;
+import text.StringUtils;
 
 /**
  * Second leg of a mode-0 pivot translation. Clears translating before delivering.

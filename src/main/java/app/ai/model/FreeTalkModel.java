@@ -4,8 +4,8 @@ import com.iflytek.sparkchain.core.asr.ASR;
 import com.selviro.ai.data.RTASRData;
 
 import app.ai.callback.Logger;
-import app.viewmodel2.DataObserver;
 import media2.AudioRecorder;
+import model.ResultListener;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -17,9 +17,9 @@ import java.util.concurrent.TimeUnit;
  * TranslateModel(1); any other type selects the primary ones.
  */
 public final class FreeTalkModel {
-    public CommandCallback dataListener;
-    public CommandCallback resultListener;
-    public CommandCallback stateListener;
+    public ResultListener dataListener;
+    public ResultListener resultListener;
+    public ResultListener stateListener;
 
     public ASR asr;
     /**
@@ -95,40 +95,40 @@ public final class FreeTalkModel {
     }
 
     /**
-     * dataListener must be a DataObserver; any other CommandCallback fails the cast.
+     * With no data listener the data is dropped.
      */
     public void notifyRtAsrData(RTASRData data) {
         switch (type) {
             case 0:
                 Logger.log("FreeTalkModelImplIf", "notifyRTASRData " + data);
                 if (dataListener != null) {
-                    ((DataObserver) dataListener).accept(data);
+                    dataListener.onResult(data);
                 }
 
                 break;
             default:
                 Logger.log("FreeTalkModelImplIf", "notifyRTASRData " + data);
                 if (dataListener != null) {
-                    ((DataObserver) dataListener).accept(data);
+                    dataListener.onResult(data);
                 }
                 break;
         }
     }
 
     /**
-     * stateListener must be a DataObserver. With no listener the state is dropped.
+     * With no listener the state is dropped.
      */
     public void notifyState(boolean state) {
         switch (type) {
             case 0:
                 if (stateListener != null) {
-                    ((DataObserver) stateListener).accept(state);
+                    stateListener.onResult(state);
                     return;
                 }
                 break;
             default:
                 if (stateListener != null) {
-                    ((DataObserver) stateListener).accept(state);
+                    stateListener.onResult(state);
                     return;
                 }
         }
@@ -186,6 +186,22 @@ public final class FreeTalkModel {
                 executor.execute(new FreeTalkStopTask(this, 0));
                 break;
         }
+    }
+
+    /**
+     * Ends the running recognition through the same stop task as an engine error, on the executor.
+     */
+    public void stopRecording() {
+        handleAsrError();
+    }
+
+    /**
+     * Stops the periodic task and frees the translator, so a translation still in flight no
+     * longer blocks new ones.
+     */
+    public void stopTranslation() {
+        stopScheduler();
+        translator.translating = false;
     }
 
     /**

@@ -24,9 +24,9 @@ import media2.JsonUtil;
  */
 public final class GptChatModel implements ChatModelApi {
 
-    public AncListener listener;
+    public ChatCallback listener;
     public final LinkedHashMap cache = new LinkedHashMap();
-    public AncListener historyListener;
+    public ChatCallback historyListener;
     public boolean busy = false;
 
     public GptChatModel() {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import api.remote.AzureClient;
 
 import app.detector.TaggedTask;
-import app.viewmodel2.ResultObserver;
 
 import com.selviro.ai.data.AIChatListItem;
 import com.selviro.ai.data.request.ImageGenerationAzureRequestBody;
@@ -21,9 +20,9 @@ import media2.JsonUtil;
  * Draw history keyed by sid. LinkedHashMap keeps first-insertion order, so updating an existing
  * sid does not move it in the list.
  */
-public final class GptDrawModel implements SdkManager {
+public final class GptDrawModel implements ChatModel {
     public final LinkedHashMap<String, AIChatListItem> items = new LinkedHashMap<>();
-    public ResultObserver listener;
+    public AsrCallback listener;
     public boolean chatting = false;
 
     @Override
@@ -32,7 +31,7 @@ public final class GptDrawModel implements SdkManager {
     }
 
     @Override
-    public void setListener(ResultObserver listener) {
+    public void setListener(AsrCallback listener) {
         this.listener = listener;
     }
 
@@ -56,8 +55,8 @@ public final class GptDrawModel implements SdkManager {
         // history.
         TaggedTask.getInstance().putStringPref("ai_draw_cache", "");
         List<AIChatListItem> list = new ArrayList<>();
-        ResultObserver l = listener;
-        if (l != null) l.onListChanged(list);
+        AsrCallback l = listener;
+        if (l != null) l.onResult(list);
     }
 
     @Override
@@ -71,8 +70,8 @@ public final class GptDrawModel implements SdkManager {
         // its position.
         for (AIChatListItem item : list) items.put(item.getSid(), item);
         List<AIChatListItem> all = new ArrayList<>(items.values());
-        ResultObserver l = listener;
-        if (l != null) l.onListChanged(all);
+        AsrCallback l = listener;
+        if (l != null) l.onResult(all);
     }
 
     @Override
@@ -96,6 +95,14 @@ public final class GptDrawModel implements SdkManager {
     }
 
     /**
+     * A requested image arrived: status 0 is a finished drawing, stored as the answer to the
+     * prompt with the image file; any other status keeps the prompt text alone.
+     */
+    public void notifyDrawResult(int status, String sid, String prompt, String path) {
+        upsertMessage(1, sid, prompt, status == 0 ? path : "");
+    }
+
+    /**
      * Creates the item the first time a sid is seen and updates it in place afterwards; role is
      * used only on creation. A non-empty filePath makes it type 1 with that path, and an empty or
      * null one makes it type 0. The listener gets a fresh copy.
@@ -113,7 +120,7 @@ public final class GptDrawModel implements SdkManager {
         }
         items.put(sid, item);
         List<AIChatListItem> list = new ArrayList<>(items.values());
-        ResultObserver l = listener;
-        if (l != null) l.onListChanged(list);
+        AsrCallback l = listener;
+        if (l != null) l.onResult(list);
     }
 }

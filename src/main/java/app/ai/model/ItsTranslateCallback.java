@@ -5,7 +5,7 @@ import com.iflytek.sparkchain.core.its.ITSCallbacks;
 import com.selviro.ai.data.TranslateData;
 
 import app.ai.callback.Logger;
-import textutil.StringUtils;
+import text.StringUtils;
 
 /**
  * Delivers a single-leg mode-0 translation. Clears model.translating on error and after delivery.

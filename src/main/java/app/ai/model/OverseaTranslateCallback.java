@@ -5,7 +5,7 @@ import com.iflytek.sparkchain.core.its.ITSCallbacks;
 import com.selviro.ai.data.TranslateData;
 
 import app.ai.callback.Logger;
-import textutil.StringUtils;
+import text.StringUtils;
 
 /**
  * Delivers a direct translation for modes other than 0. Clears translating on error and after

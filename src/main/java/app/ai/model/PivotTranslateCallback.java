@@ -5,7 +5,7 @@ import com.iflytek.sparkchain.core.its.ITSCallbacks;
 
 import app.ai.callback.Logger;
 import logging.LogUtils;
-import textutil.StringUtils;
+import text.StringUtils;
 
 /**
  * First leg of a mode-0 pivot translation: passes its Chinese output to the second engine.

@@ -13,6 +13,6 @@ public final class PollRaasrResultAlt implements Runnable {
     @Override
     public void run() {
         RaasrFileModel model = callback.model;
-        RaasrFileModel.pollResult(model, model.taskId);
+        RaasrFileModel.fetchResult(model, model.taskId);
     }
 }

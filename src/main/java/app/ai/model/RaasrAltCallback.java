@@ -5,7 +5,6 @@ import com.iflytek.sparkchain.core.raasr.RAASRCallbacks;
 import com.selviro.ai.data.RAASRData;
 
 import app.ai.callback.Logger;
-import util.UiRunnable;
 
 import java.util.ArrayList;
 import java.util.concurrent.ScheduledFuture;
@@ -92,7 +91,7 @@ public final class RaasrAltCallback implements RAASRCallbacks {
                 case "UPLOAD": {
                     // After upload, a one-off task runs once taskEstimateTime ms have passed. For
                     // example, an estimate of 3000 runs it after 3 s.
-                    model.scheduler.schedule(new UiRunnable(20, this),
+                    model.scheduler.schedule(new PollRaasrResultAlt(this),
                             taskEstimateTime, TimeUnit.MILLISECONDS);
                     break;
                 }

@@ -6,7 +6,7 @@ import app.ai.callback.Logger;
 import app.devicescan.MultiTaskCallback;
 import app.viewmodel2.AudioRecordCallback;
 import com.iflytek.sparkchain.core.raasr.RAASR;
-import tasks.SaveRecordTask;
+import worker.SaveRecordTask;
 import text.StringUtils;
 
 import java.util.concurrent.Executors;
@@ -37,7 +37,7 @@ public final class RaasrFileModel implements ChatUiHost {
                 if (count > 6) {
                     ChatStateListener listener = model.statusListener;
                     if (listener != null) {
-                        listener.onError("MAX_GET_RESULT_TIMES");
+                        listener.onPartial("MAX_GET_RESULT_TIMES");
                     }
                     Future task = model.pollTask;
                     if (task != null) {

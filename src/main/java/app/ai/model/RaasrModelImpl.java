@@ -8,9 +8,9 @@ import app.ai.callback.Logger;
 import app.devicescan.MultiTaskCallback;
 import app.viewmodel2.AudioRecordCallback;
 
-import task.SaveRecordTask;
+import worker.SaveRecordTask;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

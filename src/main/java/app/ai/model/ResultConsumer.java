@@ -6,4 +6,11 @@ package app.ai.model;
  */
 public interface ResultConsumer {
     void onSuccess2(Object result);
+
+    /**
+     * A recording level sample; it arrives as a Double through onSuccess2.
+     */
+    default void onVolume(double volume) {
+        onSuccess2(volume);
+    }
 }

@@ -5,7 +5,7 @@ import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks;
 import com.selviro.ai.data.RTASRData;
 
 import app.ai.callback.Logger;
-import textutil.StringUtils;
+import text.StringUtils;
 
 /**
  * Real-time ASR callbacks for an RtAsrModel. The tag passed to the SDK is expected to be a String
@@ -55,7 +55,7 @@ public final class RtAsrListener implements RTASRCallbacks {
         // Only results in data state 2 are translated, and text that is blank after normalization
         // is skipped.
         if (data.getDataState() == 2) {
-            String normalizeText = StringUtils.normalizeText(data.getData());
+            String normalizeText = StringUtils.normalize(data.getData());
             if (StringUtils.isBlank(normalizeText)) {
                 return;
             }

@@ -8,7 +8,7 @@ import app.dispatch.ActionTask;
 import app.viewmodel2.NumberObserver;
 import egl.LanguagePickCallback;
 import media2.AudioRecorder;
-import view.ViewFinder;
+import views.ViewFinder;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public final class RtAsrModel implements TranscriptionSession {
         // shutdown still runs tasks already queued, so the stop queued just above is carried out.
         executor.shutdown();
         listener = null;
-        com.bumptech.glide.c_2.H0(ViewFinder.host);
+        com.bumptech.glide.c_2.H0(ViewFinder.context);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class RtAsrModel implements TranscriptionSession {
         if (recording) {
             return;
         }
-        com.bumptech.glide.c_2.P0(ViewFinder.host);
+        com.bumptech.glide.c_2.P0(ViewFinder.context);
         this.sourceText = sourceText;
         this.extraInfo = extraInfo;
         this.isTranslate = isTranslate;
@@ -163,6 +163,14 @@ public final class RtAsrModel implements TranscriptionSession {
         } catch (IOException e) {
             Logger.log("RTASRModelImplIfOversea", "closePcmOutputStream error " + e.getMessage());
         }
+    }
+
+    /**
+     * Stops feeding audio and closes the PCM cache file, so the file is complete when read.
+     */
+    public void stopRecording() {
+        counter.recording = false;
+        closePcmStream();
     }
 
     public static void notifyData(RtAsrModel model, RTASRData data) {

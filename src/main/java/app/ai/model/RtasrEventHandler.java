@@ -4,7 +4,7 @@ import app.ai.callback.Logger;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks;
 import com.selviro.ai.data.RTASRData;
-import tasks.ResultSink;
+import worker.ResultSink;
 import text.StringUtils;
 
 /**

@@ -7,7 +7,7 @@ import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.selviro.ai.data.RTASRData;
 import egl.LanguagePickCallback;
 import media2.AudioRecorder;
-import view.ViewFinder;
+import views.ViewFinder;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public final class RtasrSession implements TranscriptionSession {
 		
 		// Cleared at once, so results that arrive after release reach no listener.
 		resultListener = null;
-		com.bumptech.glide.c_2.H0(ViewFinder.current);
+		com.bumptech.glide.c_2.H0(ViewFinder.context);
 	}
 	
 	@Override
@@ -128,7 +128,7 @@ public final class RtasrSession implements TranscriptionSession {
 	    // running is set before the start task runs, so a second call returns here even while that
 	    // task is still queued.
 	    if (running) return;
-		com.bumptech.glide.c_2.P0(ViewFinder.current);
+		com.bumptech.glide.c_2.P0(ViewFinder.context);
 	
 		this.language = sourceLang;
 		this.targetLanguage = targetLang;
@@ -172,6 +172,14 @@ public final class RtasrSession implements TranscriptionSession {
 		} catch (IOException e) {
 			Logger.debug("RTASRModelImplIf", "closePcmOutputStream error " + e.getMessage());
 		}
+	}
+
+	/**
+	 * Stops feeding audio and closes the PCM cache file, so the file is complete when read.
+	 */
+	public void stopRecording() {
+		taskQueue.recording = false;
+		closePcmStream();
 	}
 
 	public void startTimer() {	    

@@ -28,9 +28,9 @@ import media2.JsonUtil;
 public final class SparkChatModel implements ChatModelApi {
 
     public final LLM llm;
-    public AncListener listener;
+    public ChatCallback listener;
     public final LinkedHashMap cache = new LinkedHashMap();
-    public AncListener historyListener;
+    public ChatCallback historyListener;
     public boolean busy = false;
 
     public SparkChatModel() {

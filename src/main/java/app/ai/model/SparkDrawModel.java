@@ -9,7 +9,6 @@ import com.selviro.ai.data.AIChatListItem;
 import app.ai.callback.DispatchCallback;
 import app.ai.callback.Logger;
 import app.detector.TaggedTask;
-import app.viewmodel2.ResultObserver;
 
 import media2.JsonUtil;
 
@@ -22,10 +21,10 @@ import java.util.List;
  * Image generation through the SparkChain LLM at 1024 by 1024. History handling matches
  * GptDrawModel and uses the same ai_draw_cache key, so the two read and overwrite one stored list.
  */
-public final class SparkDrawModel implements SdkManager {
+public final class SparkDrawModel implements ChatModel {
     public final LinkedHashMap<String, AIChatListItem> items = new LinkedHashMap<>();
     public final LLM llm;
-    public ResultObserver listener;
+    public AsrCallback listener;
     public boolean chatting = false;
 
     public SparkDrawModel() {
@@ -42,7 +41,7 @@ public final class SparkDrawModel implements SdkManager {
     }
 
     @Override
-    public void setListener(ResultObserver listener) {
+    public void setListener(AsrCallback listener) {
         this.listener = listener;
     }
 
@@ -88,8 +87,8 @@ public final class SparkDrawModel implements SdkManager {
         // Blanking the shared key also drops GptDrawModel's stored history.
         TaggedTask.getInstance().putStringPref("ai_draw_cache", "");
         List<AIChatListItem> list = new ArrayList<>();
-        ResultObserver l = listener;
-        if (l != null) l.onListChanged(list);
+        AsrCallback l = listener;
+        if (l != null) l.onResult(list);
         LLM llm2 = this.llm;
         // Also clears the LLM's own history, not just the list shown.
         if (llm2 != null) llm2.clearHistory();
@@ -105,8 +104,8 @@ public final class SparkDrawModel implements SdkManager {
         List<AIChatListItem> list = (List<AIChatListItem>) JsonUtil.fromJson(json, type);
         for (AIChatListItem item : list) items.put(item.getSid(), item);
         List<AIChatListItem> all = new ArrayList<>(items.values());
-        ResultObserver l = listener;
-        if (l != null) l.onListChanged(all);
+        AsrCallback l = listener;
+        if (l != null) l.onResult(all);
     }
 
     @Override
@@ -148,7 +147,7 @@ public final class SparkDrawModel implements SdkManager {
         }
         items.put(sid, item);
         List<AIChatListItem> list = new ArrayList<>(items.values());
-        ResultObserver l = listener;
-        if (l != null) l.onListChanged(list);
+        AsrCallback l = listener;
+        if (l != null) l.onResult(list);
     }
 }

@@ -6,6 +6,7 @@ import com.iflytek.sparkchain.core.its.ITS;
 import com.iflytek.sparkchain.core.its.TransType;
 import com.tencent.bugly.proguard.ah_2;
 import com.tencent.bugly.proguard.as;
+import com.tencent.bugly.proguard.as_2;
 import com.selviro.ai.data.LanguageListItem;
 import com.selviro.ai.data.TranslateData;
 
@@ -206,8 +207,20 @@ public final class TranslateModel implements ah_2 {
         long now = System.currentTimeMillis();
         long delay = now - lastTime;
         String msg2 = translating ? "realtime" : "cache";
-        as.a((List) callback, result, delay, msg2, msg);
+        as_2.a((List) callback, result, delay, msg2, msg);
         as.a(result, (List) callback);
+    }
+
+    /**
+     * Drops the cached ITS engines and the model-level callback; a later translation creates
+     * fresh engines.
+     */
+    public void release() {
+        if (mode != 2) {
+            ((Map<String, ITS>) engines).clear();
+        }
+        callback = null;
+        translating = false;
     }
 
     /**

@@ -25,12 +25,12 @@ public final class TranslateResultForwarder implements TranslateCallback {
         	TranslateData translate = (TranslateData) result;	
 			// A null result is dropped. Otherwise this same RTASRData object is changed in place
 			// (data state 0, translation state 2, translated text) and passed to the translation
-			// listener.
+			// model's data listener.
 			if (translate != null) {
 				data.setDataState(0);
 				data.setTranState(2);
 				data.setTransData(translate.getOutText());
-				dispatcher.translationListener.onSuccess2(data);
+				dispatcher.model.notifyRtAsrData(data);
 			}
             break;
         default:
@@ -42,7 +42,7 @@ public final class TranslateResultForwarder implements TranslateCallback {
             rtasrData.setDataState(0);
             rtasrData.setTranState(2);
             rtasrData.setTransData(translateResult.getOutText());
-            handler.translationListener.onSuccess2(rtasrData);
+            handler.model.notifyRtAsrData(rtasrData);
         }
 		break;
         }

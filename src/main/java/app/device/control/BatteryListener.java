@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.control.LorvevelSdkManager;
 import app.ai.callback.Logger;
-import app.util.StringUtils;
+import text.StringUtils;
 import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.message.LorvevelBatteryInfo;
@@ -42,7 +42,7 @@ public final class BatteryListener implements LorvevelDeviceListener {
                         (message.getMsgID().getCmdName().equals(LorvevelMessageID.BATTERY_STATUS.toString()))) {
                     LorvevelBatteryInfo batteryInfo = (LorvevelBatteryInfo)message.getMsgContent();
                     Logger.debug("DeviceModelImpl", "getBattery = " + this.model.batteryInfo);
-                    String currentUsingDevice = LorvevelSdkManager.INSTANCE.connector.channelManager.getChannel().getName();
+                    String currentUsingDevice = LorvevelSdkManager.INSTANCE.connector.device.getChannel().getName();
                     model.deviceMac = currentUsingDevice;
                     // model.state counts successive reports. The first writes the master level to
                     // the current channel's side. The second writes the slave level to the
@@ -73,7 +73,7 @@ public final class BatteryListener implements LorvevelDeviceListener {
                 break;
             case 3:
                 // Mode 3 handles onChanged and onRead the same way.
-                DeviceModelImpl.onLorvevelBatteryQueryResult(this.model, status, message);
+                DeviceModelImpl.onLorvevelBatteryResult(this.model, status, message);
                 break;
         }
     }
@@ -82,7 +82,7 @@ public final class BatteryListener implements LorvevelDeviceListener {
     public void onRead(LorvevelStatusCode status, LorvevelBaseMsg message) {
         switch (this.mode) {
             case 3:
-                DeviceModelImpl.onLorvevelBatteryQueryResult(this.model, status, message);
+                DeviceModelImpl.onLorvevelBatteryResult(this.model, status, message);
                 break;
             case 0:
             case 1:

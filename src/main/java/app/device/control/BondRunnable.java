@@ -3,7 +3,7 @@ package app.device.control;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Starts pairing with the device at the given address, and both kinds do the same. createBond runs

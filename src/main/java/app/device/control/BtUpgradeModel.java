@@ -15,24 +15,24 @@ import com.selviro.sanshui.data.response.OtaInfo;
 
 import java.util.Locale;
 
-import api.ApiClient;
+import app.net.OtaApi;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
-import response.ResultCallback;
+import app.speech.ResultCallback;
 import app.ui.callback.FirmwareUpgradeCallback;
 import app.ui.callback.MultiCallback;
 import app.ui.listener.SwitchCallback;
 
-import app.AppState;
+import core.AppState;
 
-import connect.ConnectCallback;
+import spp.ConnectCallback;
 
-import bean.ProductModel;
-import bean.UpgradeError;
+import model.ProductModel;
+import upgrade.UpgradeError;
 
-import setup.UiRunnable;
+import util.UiRunnable;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * OTA model for BT-family devices. It gathers the firmware version and battery state from device
@@ -112,7 +112,7 @@ public final class BtUpgradeModel implements FirmwareUpgradeModel {
         ProductModel product = deviceManager.getCurrentProduct();
         if (product == null) return;
 
-        ApiClient.getService().getOtaInfo(String.valueOf(product.getProductId())).subscribe(new SwitchCallback(6, this));
+        OtaApi.getInstance().getOtaInfo(String.valueOf(product.getProductId())).y0(new SwitchCallback(6, this));
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class BtUpgradeModel implements FirmwareUpgradeModel {
                 "firmware_upgrade_%s_%s_%s",
                 product.getProductName(), product.getProductId(), firmwareVersion);
 
-        ApiClient.getService().downloadFile(firmwareFileUrl).subscribe(new ResultCallback(this, 2, fileKey));
+        OtaApi.getInstance().downloadFile(firmwareFileUrl).y0(new ResultCallback(this, 2, fileKey));
     }
 
     @Override

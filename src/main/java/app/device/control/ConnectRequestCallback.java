@@ -1,5 +1,6 @@
 package app.device.control;
 
+import control.ControlCallback;
 import com.galvozo.devicemanager.DeviceCommManager;
 import com.galvozo.devicemanager.cmd.Request;
 import com.selviro.sanshui.data.DeviceInfo;
@@ -13,7 +14,7 @@ import app.ui.callback.MultiCallback;
  */
 public final class ConnectRequestCallback implements DeviceCommManager.RequestCallback {
     public final String mac;
-    public final AiLanguageViewHolder callback;
+    public final ControlCallback callback;
 
     public ConnectRequestCallback(String mac, MultiCallback multiCallback) {
         this.mac = mac;
@@ -26,16 +27,16 @@ public final class ConnectRequestCallback implements DeviceCommManager.RequestCa
      */
     @Override
     public final void onComplete(Request request, Object o) {
-        DeviceManager deviceManager = DeviceManagerHolder.instance;
+        DeviceManager deviceManager = DeviceManagerHolder.INSTANCE;
         DeviceInfo currentDeviceInfo = deviceManager.getCurrentDeviceInfo();
         if (currentDeviceInfo != null) {
             deviceManager.updateDeviceName(currentDeviceInfo.getMac(), this.mac);
         }
-        ((MultiCallback) callback).onValue(true);
+        ((MultiCallback) callback).onResult(true);
     }
 
     @Override
     public final void onTimeout(Request request) {
-        ((MultiCallback) callback).onValue(false);
+        ((MultiCallback) callback).onResult(false);
     }
 }

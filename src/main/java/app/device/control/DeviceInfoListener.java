@@ -4,8 +4,8 @@ import app.control.LorvevelSdkManager;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.ai.callback.Logger;
-import app.model.EqPreset;
-import app.model.EqSetting;
+import model.EqPreset;
+import model.EqSetting;
 import app.ui.callback.MultiCallback;
 import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
 import com.lorvevel.sdk.api.device.LorvevelDevice;
@@ -57,15 +57,15 @@ public final class DeviceInfoListener implements LorvevelDeviceListener {
                 Logger.debug("DeviceRenameModelImpl", "setDeviceName code = " + status);
                 if (status == LorvevelStatusCode.STATUS_SUCCESS) {
                     DeviceManager deviceManager = DeviceManagerHolder.INSTANCE;
-                    DeviceInfo deviceInfo = deviceManager.getDeviceInfo();
+                    DeviceInfo deviceInfo = deviceManager.getCurrentDeviceInfo();
                     // A successful rename is acted on only when current device info exists. The UI
                     // is told first, then a fixed custom command is sent.
                     if (deviceInfo != null) {
-                        deviceManager.updateDeviceInfo(deviceInfo);
+                        deviceManager.postDeviceUpdate(deviceInfo);
                         ((MultiCallback) this.payload).onRenamed(Boolean.TRUE);
                         LorvevelCmdSettings settings = new LorvevelCmdSettings();
                         settings.setCommand(new byte[]{4, 0, 1, 17, 25});
-                        LorvevelSdkManager.INSTANCE.getDeviceControl().sendCustomCommand(settings, new CustomCommandListener(0, this));
+                        LorvevelSdkManager.INSTANCE.getDeviceControl().sendCustomCommand(settings, new LorvevelEqListener(0, this));
                     }
                 }
                 break;
@@ -80,7 +80,7 @@ public final class DeviceInfoListener implements LorvevelDeviceListener {
                     result.index = preset.getIndex();
                     result.preset = preset;
                     result.gain = preset.getLorvevelGain();
-                    EqModelImpl eqModel = (EqModelImpl)this.model;
+                    EqModel eqModel = (EqModel)this.model;
                     eqModel.saveEqIndex(preset.getIndex());
                     eqModel.notifyEqChanged(result);
                 }
@@ -147,7 +147,7 @@ public final class DeviceInfoListener implements LorvevelDeviceListener {
         // A timeout is checked separately from success, and it asks for the TWS connect status
         // through the model's callback.
         if (status == LorvevelStatusCode.STATUS_TIMEOUT) {
-            LorvevelSdkManager.INSTANCE.getDeviceControl().getTwsConnectStatus(((DeviceModelImpl) this.model).twsStatusCallback);
+            LorvevelSdkManager.INSTANCE.getDeviceControl().getTwsConnectStatus(((DeviceModelImpl) this.model).twsConnectStatusListener);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.device.control;
 
-import app.connect.ConnectCallback;
+import spp.ConnectCallback;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.devicescan.MultiTaskCallback;

@@ -33,10 +33,10 @@ public final class DeviceModeRunnable implements Runnable {
         // the same observer instance.
         switch (this.mode) {
             case 0:
-                commManager.getDeviceWorkMode().f(deviceModel.workModeCallback);
+                commManager.getDeviceWorkMode().f(deviceModel.observer1);
                 break;
             case 1:
-                commManager.getDeviceSpaceMode().f(deviceModel.spaceModeCallback);
+                commManager.getDeviceSpaceMode().f(deviceModel.observer2);
                 break;
             case 2:
                 // A new DeviceStateObserver with type 4 is created on each run; type 4 reaches the
@@ -44,7 +44,7 @@ public final class DeviceModeRunnable implements Runnable {
                 commManager.getDevicePower().f(new DeviceStateObserver(deviceModel, 4));
                 break;
             default:
-                commManager.getDeviceLightMode().f(deviceModel.lightModeCallback);
+                commManager.getDeviceLightMode().f(deviceModel.observer3);
                 break;
         }
     }

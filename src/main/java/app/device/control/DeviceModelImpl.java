@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.control.LorvevelConnectionManager;
+import app.control.LorvevelConnector;
 import app.control.LorvevelDeviceControlImpl;
 import app.control.LorvevelSdkManager;
 import app.device4.DeviceManager;
@@ -31,7 +31,7 @@ import app.ai.callback.Logger;
 import model.BatteryType;
 import model.DeviceChip;
 import model.ProductModel;
-import util.StringUtils;
+import text.StringUtils;
 
 import java.util.List;
 
@@ -63,9 +63,9 @@ public final class DeviceModelImpl {
     public DeviceModelImpl() {
         rcspController.addBTRcspEventCallback(rcspCallback);
         DeviceManager.listeners.add(rcspEventCallback);
-        LorvevelConnectionManager connectionManager = LorvevelSdkManager.instance.connectionManager;
+        LorvevelConnector connectionManager = LorvevelSdkManager.INSTANCE.connector;
         if (connectionManager != null) {
-            connectionManager.registerConnectionListener(lorvevelDeviceCallback);
+            connectionManager.registerConnectionListener2(lorvevelDeviceCallback);
         }
     }
 
@@ -114,18 +114,18 @@ public final class DeviceModelImpl {
         SoundMode soundMode = mode == 0 ? SoundMode.NORMAL : SoundMode.GAME;
         // The field is copied once so the null check and the dispatch use the same reference.
         DeviceNameSink listener = workModeListener;
-        if(listener!=null) ((ValueDispatchCallback) listener).dispatch(soundMode);
+        if(listener!=null) ((ValueDispatchCallback) listener).onValue(soundMode);
     }
 
 
-    public final DeviceEventListener rcspEventCallback = new DeviceEventListener(1, this);
+    public final IndexedCallback rcspEventCallback = new IndexedCallback(1, this);
 
     /**
      * Dispatches on the chip type. With no product, or a chip not listed, nothing is requested or
      * notified. Only the JL branch notifies synchronously.
      */
     public final void requestBattery() {
-        DeviceManager deviceManager = DeviceManagerHolder.instance;
+        DeviceManager deviceManager = DeviceManagerHolder.INSTANCE;
         ProductModel product = deviceManager.getCurrentProduct();
         if (product == null) {
             Logger.log("DeviceModelImpl", "getBattery = null");
@@ -160,7 +160,7 @@ public final class DeviceModelImpl {
             deviceComm.sendRequest(DeviceInfoRequest.simpleInfoRequest()
                     .requireDevicePower());
         } else if (product.getDeviceChip() == DeviceChip.LORVEVEL) {
-            LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+            LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
             ((LorvevelDeviceControlImpl) sdkManager.getDeviceControl()).registerGlobalListener(lorvevelBatteryCallback);
             Logger.log("DeviceModelImpl", "getLorvevelBattery");
             LorvevelDeviceControl deviceControl = sdkManager.getDeviceControl();
@@ -185,11 +185,11 @@ public final class DeviceModelImpl {
             batteryInfo.setCaseBattery(StringUtils.toBatteryLevel(lorvevelBatteryInfo.getBoxLevel()));
             Logger.log("DeviceModelImpl", "getBattery = " + batteryInfo);
             Logger.log("DeviceModelImpl", "getLorvevelDeviceInfo");
-            LorvevelDeviceControl deviceControl = LorvevelSdkManager.instance.getDeviceControl();
+            LorvevelDeviceControl deviceControl = LorvevelSdkManager.INSTANCE.getDeviceControl();
             deviceControl.getDeviceInfo(new DeviceInfoListener(model, 0, batteryInfo));
         }
         if (lorvevelStatusCode == LorvevelStatusCode.STATUS_TIMEOUT) {
-            LorvevelSdkManager.instance.getDeviceControl().getTwsConnectStatus(model.twsConnectStatusListener);
+            LorvevelSdkManager.INSTANCE.getDeviceControl().getTwsConnectStatus(model.twsConnectStatusListener);
         }
     }
 
@@ -218,7 +218,7 @@ public final class DeviceModelImpl {
      */
     public final void setWorkModeListener(DeviceNameSink deviceListener) {
         workModeListener = deviceListener;
-        DefaultDeviceCommManager deviceComm = DeviceManagerHolder.instance.getCurrentCommManager();
+        DefaultDeviceCommManager deviceComm = DeviceManagerHolder.INSTANCE.getCurrentCommManager();
         if (deviceComm == null) return;
         Logger.log("DeviceModelImpl", "setWorkModeListener" + deviceComm);
         mainHandler.post(new DeviceModeRunnable(this, deviceComm, 0));
@@ -229,7 +229,7 @@ public final class DeviceModelImpl {
      */
     public final void setAncListener(DeviceNameSink listener) {
         ancListener = listener;
-        DefaultDeviceCommManager deviceComm = DeviceManagerHolder.instance.getCurrentCommManager();
+        DefaultDeviceCommManager deviceComm = DeviceManagerHolder.INSTANCE.getCurrentCommManager();
         if (deviceComm == null) return;
         Logger.log("DeviceModelImpl", "setSpaceModeListener" + deviceComm);
         mainHandler.post(new DeviceModeRunnable(this, deviceComm, 1));
@@ -240,7 +240,7 @@ public final class DeviceModelImpl {
      */
     public final void setSpaceModeListener(DeviceNameSink spaceModeListener) {
         this.spaceModeListener = spaceModeListener;
-        DefaultDeviceCommManager deviceComm = DeviceManagerHolder.instance.getCurrentCommManager();
+        DefaultDeviceCommManager deviceComm = DeviceManagerHolder.INSTANCE.getCurrentCommManager();
         if (deviceComm == null) return;
         Logger.log("DeviceModelImpl", "setSpaceModeListener" + deviceComm);
         mainHandler.post(new DeviceModeRunnable(this, deviceComm, 3));
@@ -261,7 +261,7 @@ public final class DeviceModelImpl {
         Logger.log("DeviceModelImpl", "notifyBatteryInfo = " + batteryInfo);
         DeviceNameSink listener = batteryListener;
         if (listener == null) return;
-        ((ValueDispatchCallback) listener).dispatch(batteryInfo);
+        ((ValueDispatchCallback) listener).onValue(batteryInfo);
     }
 
     /**
@@ -269,7 +269,7 @@ public final class DeviceModelImpl {
      */
     public final void setBatteryListener(DeviceNameSink batteryListener) {
         this.batteryListener = batteryListener;
-        DefaultDeviceCommManager deviceComm = DeviceManagerHolder.instance.getCurrentCommManager();
+        DefaultDeviceCommManager deviceComm = DeviceManagerHolder.INSTANCE.getCurrentCommManager();
         if (deviceComm == null) {
             Logger.log("DeviceModelImpl", "setBatteryListener failed");
             return;
@@ -286,7 +286,7 @@ public final class DeviceModelImpl {
     public final void notifyConnectState(boolean connected) {
         if (connectStateListener == null) return;
         Logger.log("DeviceModelImpl", "notifyConnectState " + connected);
-        ((ValueDispatchCallback) connectStateListener).dispatch(connected);
+        ((ValueDispatchCallback) connectStateListener).onValue(connected);
 
     }
 
@@ -296,11 +296,11 @@ public final class DeviceModelImpl {
      * Only JL chips send. With no product or any other chip, the data is dropped without notice.
      */
     public final void sendCustomCommand(byte[] data) {
-        ProductModel product = DeviceManagerHolder.instance.getCurrentProduct();
+        ProductModel product = DeviceManagerHolder.INSTANCE.getCurrentProduct();
         if (product == null) return;
         if (product.getDeviceChip() == DeviceChip.JL) {
             CommandBase command = CommandBuilder.buildCustomCmd(data);
-            rcspController.sendRcspCommand(rcspController.getUsingDevice(), command, new RcvActionCallbackHolder(this, 1));
+            rcspController.sendRcspCommand(rcspController.getUsingDevice(), command, new RcspActionCallback(this, 1));
         }
     }
 

@@ -50,7 +50,7 @@ public final class DeviceStateObserver implements Observer {
                     LedMode lightMode = lightModeIndex == 0 ? LedMode.SHUT :
                             lightModeIndex == 1 ? LedMode.QUANTITY : LedMode.FLICKER;
                     if (this.owner.spaceModeListener != null) {
-                        ((ValueDispatchCallback) this.owner.spaceModeListener).dispatch(lightMode);
+                        ((ValueDispatchCallback) this.owner.spaceModeListener).onValue(lightMode);
                     }
                 }
                 break;
@@ -61,7 +61,7 @@ public final class DeviceStateObserver implements Observer {
                     // 0 maps to NORMAL; any other byte maps to SPACE.
                     SpatialMode spatialMode = spaceModeIndex == 0 ? SpatialMode.NORMAL : SpatialMode.SPACE;
                     if (this.owner.ancListener != null) {
-                        ((ValueDispatchCallback) this.owner.ancListener).dispatch(spatialMode);
+                        ((ValueDispatchCallback) this.owner.ancListener).onValue(spatialMode);
                     }
                 }
                 break;

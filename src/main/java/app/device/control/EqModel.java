@@ -8,7 +8,7 @@ import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.device4.RcspEventCallback;
 import rcsp.RcspActionCallback;
-import sdk.AsrModel;
+import app.control.LorvevelSdkManager;
 import app.core.MultiTaskHolder;
 import task.TaskRunnable;
 import app.ui.callback.MultiCallback;
@@ -23,12 +23,12 @@ import com.jieli.bluetooth.impl.rcsp.RCSPController;
 
 import java.util.LinkedList;
 
-import bean.DeviceChip;
-import bean.EqPreset;
-import bean.EqSetting;
-import bean.ProductModel;
+import model.DeviceChip;
+import model.EqPreset;
+import model.EqSetting;
+import model.ProductModel;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Sends EQ reads and writes to the current device, branching on chip family. JL goes through the
@@ -89,7 +89,7 @@ public final class EqModel {
             request.setTimeout(1000);
             commManager.sendRequest(request);
         } else if (currentProduct.getDeviceChip() == DeviceChip.LORVEVEL) {
-            AsrModel.instance.getDeviceControl().getAllEQSettings(new CommandCallback(1, this));
+            LorvevelSdkManager.INSTANCE.getPeqControl().getAllEQSettings(new LorvevelEqListener(1, this));
         }
     }
 
@@ -113,7 +113,7 @@ public final class EqModel {
 
         MultiTaskHolder multiTaskHolder = MultiTaskHolder.getInstance();
         String key = com.bumptech.glide.c_2.F(deviceMac);
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) multiTaskHolder.editor;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) multiTaskHolder.target;
         editor.putInt(key, index);
         editor.apply();
 
@@ -196,7 +196,7 @@ public final class EqModel {
             iirParams.setIirParams(eqidParams);
 
             // The mode is passed as the index that the callback reports after a successful write.
-            AsrModel.instance.getDeviceControl().setEQSetting(101, iirParams, true, new EqSetCallback(this, mode, qs));
+            LorvevelSdkManager.INSTANCE.getPeqControl().setEQSetting(101, iirParams, true, new EqSetCallback(this, mode, qs));
         }
     }
 
@@ -230,7 +230,7 @@ public final class EqModel {
             // LORVEVEL settings are numbered from 1, so preset 0 selects setting 1. The payload is
             // left empty.
             int eqIndex = eqPreset.getIndex() + 1;
-            AsrModel.instance.getDeviceControl().setEQSetting(eqIndex, lorvevelEQPayload, false, new DeviceInfoListener(this, 2, eqPreset));
+            LorvevelSdkManager.INSTANCE.getPeqControl().setEQSetting(eqIndex, lorvevelEQPayload, false, new DeviceInfoListener(this, 2, eqPreset));
         }
 
 

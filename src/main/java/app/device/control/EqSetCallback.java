@@ -6,7 +6,7 @@ import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
 import app.ai.callback.Logger;
 
-import bean.EqSetting;
+import model.EqSetting;
 
 /**
  * Listener for an EQ write. Only a successful change reports the written index and gains to the

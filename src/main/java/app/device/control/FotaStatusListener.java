@@ -5,7 +5,7 @@ import app.ui.callback.FirmwareUpgradeCallback;
 import app.ui.callback.FirmwareUpgradeRunnable;
 import app.ui.progress.ProgressRunnable;
 import app.ui.util.DelayedAction;
-import app.upgrade.model.UpgradeErrorType;
+import upgrade.UpgradeError;
 
 import com.lorvevel.sdk.api.ota.LorvevelFOTAControl;
 import com.lorvevel.sdk.api.utils.FotaStatus;
@@ -58,14 +58,14 @@ public final class FotaStatusListener implements LorvevelFOTAControl.LorvevelFOT
             case 9: {
                 FirmwareUpgradeCallback callback = this.model.upgradeCallback;
                 if (callback != null) {
-                    callback.onFail(UpgradeErrorType.UPGRADE_ERROR);
+                    callback.onFail(UpgradeError.UPGRADE_ERROR);
                 }
                 break;
             }
             case 5: {
                 FirmwareUpgradeCallback callback = this.model.upgradeCallback;
                 if (callback != null) {
-                    callback.onFail(UpgradeErrorType.LOW_BATTERY);
+                    callback.onFail(UpgradeError.LOW_BATTERY);
                 }
                 break;
             }
@@ -88,7 +88,7 @@ public final class FotaStatusListener implements LorvevelFOTAControl.LorvevelFOT
             default: {
                 FirmwareUpgradeCallback callback = this.model.upgradeCallback;
                 if (callback != null) {
-                    callback.onFail(UpgradeErrorType.UPGRADE_ERROR);
+                    callback.onFail(UpgradeError.UPGRADE_ERROR);
                 }
                 break;
             }

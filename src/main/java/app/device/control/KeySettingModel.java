@@ -4,8 +4,9 @@ import app.control.LorvevelSdkManager;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.ai.callback.Logger;
-import app.model.DeviceChip;
-import app.model.ProductModel;
+import model.DeviceChip;
+import model.ProductModel;
+import model.UiListener;
 import app.ui.actions.ActionCallbacks;
 import app.viewmodel.DeviceInfoCallback;
 import com.lorvevel.sdk.api.message.LorvevelGestureMsg;
@@ -146,7 +147,7 @@ public final class KeySettingModel {
         }
         // btListener must implement DeviceInfoCallback, or the cast throws.
         if (this.btListener != null)
-            ((DeviceInfoCallback) btListener).onResult(btUiInfo);
+            ((DeviceInfoCallback) btListener).onValue(btUiInfo);
     }
 
     /** 加载按键设置。 */
@@ -175,7 +176,7 @@ public final class KeySettingModel {
             manager.sendRequest(request);
         } else if (this.currentDevice.getDeviceChip() == DeviceChip.LORVEVEL) {
             // Lorvevel replies are delivered to GestureStatusListener with index 0.
-            LorvevelSdkManager.INSTANCE.getDeviceControl().getGestureStatus(255, new GestureStatusListener(this, 0));
+            LorvevelSdkManager.INSTANCE.getDeviceControl().getGestureStatus(255, new KeySettingListener(this, 0));
         }
     }
 
@@ -220,6 +221,6 @@ public final class KeySettingModel {
         }
         // gestureListener must implement DeviceInfoCallback, or the cast throws.
         if (keySettingModel.gestureListener != null)
-            ((DeviceInfoCallback) keySettingModel.gestureListener).onResult(info);
+            ((DeviceInfoCallback) keySettingModel.gestureListener).onValue(info);
     }
 }

@@ -8,11 +8,11 @@ import com.lorvevel.sdk.api.message.LorvevelEQStatusMsg;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
 import app.device4.DeviceManagerHolder;
-import common.AppUtils;
+import util.AppUtils;
 import formatting.EqStatusFormatter;
 import app.ai.callback.Logger;
 import model.EqPreset;
-import storage.PrefsStore;
+import app.core.MultiTaskHolder;
 
 /**
  * The type selects the behaviour. Type 0 only logs the status, and any other type applies the
@@ -39,24 +39,24 @@ public final class LorvevelEqListener implements LorvevelDeviceListener {
                 if (lorvevelStatusCode == LorvevelStatusCode.STATUS_SUCCESS) {
                     LorvevelEQStatusMsg statusMsg = (LorvevelEQStatusMsg) lorvevelBaseMsg;
                     Logger.log("EqModelImpl", "getAllEQSettings = " + EqStatusFormatter.format(statusMsg));
-                    EqController eqController = (EqController) owner;
-                    String address = DeviceManagerHolder.instance.getCurrentAddress();
+                    EqModel eqController = (EqModel) owner;
+                    String address = DeviceManagerHolder.INSTANCE.getCurrentMac();
                     int index;
                     // With no current address, POP_MUSIC is used. Otherwise the index saved under
                     // a per-address key is used, defaulting to POP_MUSIC.
                     if (!AppUtils.isNotEmpty(address)) {
                         index = EqPreset.POP_MUSIC.getIndex();
                     } else {
-                        PrefsStore prefsStore = PrefsStore.getInstance();
+                        MultiTaskHolder prefsStore = MultiTaskHolder.getInstance();
                         String key = com.bumptech.glide.c_2.F(address);
                         int defaultIndex = EqPreset.POP_MUSIC.getIndex();
-                        index = ((SharedPreferences) prefsStore.prefs).getInt(key, defaultIndex);
+                        index = ((SharedPreferences) prefsStore.data).getInt(key, defaultIndex);
                     }
                     // Indices below 32 map straight to a preset; others go through the controller
                     if (index < 32) {
                         eqController.setEqPreset(EqPreset.valueOf(index));
                     } else {
-                        EqController.connectDevice(index, new androidx.appcompat.app.g_2(index, 20, eqController));
+                        EqModel.connectDevice(index, new androidx.appcompat.app.g_2(index, 20, eqController));
                     }
                 }
                 return;

@@ -11,9 +11,9 @@ import app.ui.callback.FirmwareUpgradeCallback;
 import app.ui.callback.MultiCallback;
 import app.ui.listener.SwitchCallback;
 import app.upgrade.model.FirmwareSide;
-import app.upgrade.model.ProductModel;
-import app.upgrade.model.UpgradeErrorType;
-import app.util.AppUtils;
+import model.ProductModel;
+import upgrade.UpgradeError;
+import util.AppUtils;
 
 import com.lorvevel.sdk.api.ota.LorvevelFOTAControl;
 import com.lorvevel.sdk.api.ota.FotaSettings;
@@ -52,9 +52,9 @@ public final class LorvevelFirmwareUpgradeModel implements FirmwareUpgradeModel 
         this.eventListener = callback;
         FotaStatusListener adapter = new FotaStatusListener(this);
         this.fotaStatusListener = adapter;
-        LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
+        LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
         // Each instance registers its own pair of listeners; detach removes exactly these objects.
-        sdkManager.connector.addListener(callback);
+        sdkManager.connector.registerConnectionListener2(callback);
         LorvevelFOTAControl fotaControl = sdkManager.getFotaControl();
         fotaControl.registerOTAStatusListener(adapter);
     }
@@ -62,8 +62,8 @@ public final class LorvevelFirmwareUpgradeModel implements FirmwareUpgradeModel 
     @Override
     public final void detach() {
         TaggedPayload callback = this.eventListener;
-        LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
-        sdkManager.connector.removeListener(callback);
+        LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
+        sdkManager.connector.unregisterConnectionListener2(callback);
         LorvevelFOTAControl fotaControl = sdkManager.getFotaControl();
         fotaControl.unregisterOTAStatusListener(this.fotaStatusListener);
     }
@@ -93,16 +93,16 @@ public final class LorvevelFirmwareUpgradeModel implements FirmwareUpgradeModel 
         this.upgradeCallback = callback;
         // productInfo must already be loaded; without it the upgrade fails at once.
         if (this.productInfo == null) {
-            callback.onFail(UpgradeErrorType.UPGRADE_ERROR);
+            callback.onFail(UpgradeError.UPGRADE_ERROR);
             return;
         }
         HashMap devices = DeviceManager.devices;
         ProductModel model = DeviceManagerHolder.deviceManager.getCurrentProduct();
         if (model == null) {
-            callback.onFail(UpgradeErrorType.UPGRADE_INFO_ERROR);
+            callback.onFail(UpgradeError.UPGRADE_INFO_ERROR);
             return;
         }
-        String firmwareNum = this.productInfo.getFirmwareNum();
+        String firmwareNum = String.valueOf(this.productInfo.getFirmwareNum());
         List<FirmwareFile> list = this.productInfo.getFirmwareList();
         // Only a two-file package is accepted: firmwareNum must parse to 2 and the list must hold
         // exactly two entries. A non-numeric firmwareNum throws NumberFormatException.
@@ -126,7 +126,7 @@ public final class LorvevelFirmwareUpgradeModel implements FirmwareUpgradeModel 
                     // A type other than left or right fails with UPGRADE_INFO_ERROR, but a
                     // download already started for the first entry keeps running.
                     if (!"right".equals(file.getType())) {
-                        callback.onFail(UpgradeErrorType.UPGRADE_INFO_ERROR);
+                        callback.onFail(UpgradeError.UPGRADE_INFO_ERROR);
                         return;
                     }
                     side = FirmwareSide.RIGHT_BIN;
@@ -136,12 +136,12 @@ public final class LorvevelFirmwareUpgradeModel implements FirmwareUpgradeModel 
             }
             return;
         }
-        callback.onFail(UpgradeErrorType.UPGRADE_INFO_ERROR);
+        callback.onFail(UpgradeError.UPGRADE_INFO_ERROR);
     }
 
     @Override
     public final void cancelUpgrade() {
-        LorvevelFOTAControl control = LorvevelSdkManager.instance.getFotaControl();
+        LorvevelFOTAControl control = LorvevelSdkManager.INSTANCE.getFotaControl();
         // Without a FOTA control there is nothing to stop, so the method returns quietly.
         if (control == null) {
             return;
@@ -157,6 +157,6 @@ public final class LorvevelFirmwareUpgradeModel implements FirmwareUpgradeModel 
         settings.setBackgroundFOTA(false);
         // Runs in the foreground and passes a battery threshold of 20 to the SDK.
         settings.setBatteryLevelThrd(20);
-        LorvevelSdkManager.instance.getFotaControl().startDataTransfer(settings, null);
+        LorvevelSdkManager.INSTANCE.getFotaControl().startDataTransfer(settings, null);
     }
 }

@@ -4,12 +4,12 @@ import com.galvozo.fota.OtaManager;
 
 import app.ai.callback.Logger;
 
-import runner.ValueRunnable;
+import app.ui.progress.ProgressRunnable;
 
 import app.ui.callback.FirmwareUpgradeCallback;
 import app.ui.callback.FirmwareUpgradeRunnable;
 
-import bean.UpgradeError;
+import upgrade.UpgradeError;
 
 /**
  * Forwards OTA engine events to the upgrade callback. Pause and continue events are only logged.
@@ -65,7 +65,7 @@ public final class OtaEventListener implements OtaManager.EventListener {
         if (firmwareUpgradeCallback != null) {
             // Progress and start are posted to the activity's UI thread. Error and finish call the
             // callback on whichever thread delivers them.
-            firmwareUpgradeCallback.activity.runOnUiThread(new ValueRunnable(progress, 5, firmwareUpgradeCallback));
+            firmwareUpgradeCallback.activity.runOnUiThread(new ProgressRunnable(progress, 5, firmwareUpgradeCallback));
         }
     }
 

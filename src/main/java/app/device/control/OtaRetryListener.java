@@ -2,7 +2,7 @@ package app.device.control;
 
 import com.galvozo.fota.OtaManager;
 
-import connect.ConnectCallback;
+import spp.ConnectCallback;
 
 public final class OtaRetryListener implements OtaManager.RetryCallback {
     public final ConnectCallback connectCallback;

@@ -1,5 +1,6 @@
 package app.device.control;
 
+import control.ControlCallback;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 
 /**
@@ -7,5 +8,5 @@ import com.jieli.bluetooth.impl.rcsp.RCSPController;
  */
 public final class RcspControllerHolder {
     public final RCSPController rcspController = RCSPController.getInstance();
-    public AiLanguageViewHolder callback;
+    public ControlCallback callback;
 }

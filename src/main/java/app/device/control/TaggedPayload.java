@@ -1,8 +1,8 @@
 package app.device.control;
 
-import app.control.ConnectionListener;
+import app.control.ConnectionStatusListener;
 
-public final class TaggedPayload implements ConnectionListener {
+public final class TaggedPayload implements ConnectionStatusListener {
     public final int tag;
     public final Object payload;
 

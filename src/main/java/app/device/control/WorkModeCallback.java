@@ -59,7 +59,7 @@ public final class WorkModeCallback implements OnRcspActionCallback {
                 SoundMode soundMode = SoundMode.valueOf(workMode);
                 // workModeListener must implement ValueDispatchCallback, or the cast throws.
                 if (this.model.workModeListener != null) {
-                    ((ValueDispatchCallback) this.model.workModeListener).dispatch(soundMode);
+                    ((ValueDispatchCallback) this.model.workModeListener).onValue(soundMode);
                 }
                 return;
             default:

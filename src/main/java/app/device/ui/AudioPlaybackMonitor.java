@@ -6,10 +6,10 @@ import android.media.AudioPlaybackConfiguration;
 import java.util.HashMap;
 import java.util.List;
 
-import device.DeviceManager;
+import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.dispatch.ActionTask;
-import product.ProductModel;
+import model.ProductModel;
 
 /**
  * Playback callback that schedules a follow-up action on the owning fragment's UI handler, but
@@ -18,10 +18,10 @@ import product.ProductModel;
 public final class AudioPlaybackMonitor extends AudioManager.AudioPlaybackCallback {
 
     public final AudioManager audioManager;
-    public final DeviceFragment owner;
+    public final DeviceSettingsFragment owner;
     public static final int DEFAULT_STREAM = 0;
 
-    public AudioPlaybackMonitor(DeviceFragment fragment, AudioManager manager) {
+    public AudioPlaybackMonitor(DeviceSettingsFragment fragment, AudioManager manager) {
         this.owner = fragment;
         this.audioManager = manager;
     }
@@ -31,7 +31,7 @@ public final class AudioPlaybackMonitor extends AudioManager.AudioPlaybackCallba
         super.onPlaybackConfigChanged(configurations);
 
         HashMap devices = DeviceManager.devices;
-        ProductModel deviceProductModel = DeviceManagerHolder.instance.getCurrentProduct();
+        ProductModel deviceProductModel = DeviceManagerHolder.deviceManager.getCurrentProduct();
 
         // With no current product there is nothing to act on, so this returns right after the
         // superclass call.

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.device.control.EqModel;
-import app.device.view.ControlPanelView;
+import databinding.ControlPanelView;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.dialog2.CommonDialog;
@@ -27,15 +27,15 @@ import app.dialog2.EditDialog;
 import app.dialog2.PickerDialogFragment;
 import app.ui.callback.ActionCallback;
 import app.viewmodel.EqualizerViewModel;
-import common.AppState;
+import core.AppState;
 import control.NoiseMode;
 import control.SpatialMode;
 import listener.FragmentAction;
-import product.AppFlags;
-import product.EqPreset;
-import product.ProductModel;
+import model.AppFlags;
+import model.EqPreset;
+import model.ProductModel;
 import ui.AudioController;
-import utils.AppUtils;
+import util.AppUtils;
 import views.ViewFinder;
 
 /**
@@ -48,9 +48,9 @@ public final class ControlClickListener implements View.OnClickListener {
 	 * Fixed at construction, so one listener instance always performs the same action.
 	 */
 	public final int actionId;
-	public final DeviceFragment controlFragment;
+	public final DeviceSettingsFragment controlFragment;
 
-	public ControlClickListener(DeviceFragment deviceFragment, int actionId) {
+	public ControlClickListener(DeviceSettingsFragment deviceFragment, int actionId) {
 		this.actionId = actionId;
 		this.controlFragment = deviceFragment;
 	}
@@ -59,8 +59,8 @@ public final class ControlClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (this.actionId) {
 			case 0: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				HashMap devices = DeviceManager.devices;
 				ProductModel product = DeviceManagerHolder.deviceManager.getCurrentProduct();
 				boolean blocked = false;
@@ -97,8 +97,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 1: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				// AppState.isBusy() drops the click silently, before any hint can be shown.
 				if (AppState.isBusy()) {
 					return;
@@ -134,8 +134,8 @@ public final class ControlClickListener implements View.OnClickListener {
 			// Same order of gates as the jazz preset: busy, spatial support, product list, then
 			// communication. Only the preset and the highlighted button differ.
 			case 2: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				if (AppState.isBusy()) {
 					return;
 				}
@@ -162,8 +162,8 @@ public final class ControlClickListener implements View.OnClickListener {
 			}
 			// Same gates as the jazz preset, for the country preset.
 			case 3: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				if (AppState.isBusy()) {
 					return;
 				}
@@ -189,8 +189,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				}
 			}
 			case 4: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				if (AppState.isBusy()) {
 					return;
 				}
@@ -213,8 +213,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 5: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				if (AppState.isBusy()) {
 					return;
 				}
@@ -250,8 +250,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				}
 			}
 			case 6: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				if (AppState.isBusy()) {
 					return;
 				}
@@ -279,8 +279,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				}
 			}
 			case 7: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				if (AppState.isBusy()) {
 					return;
 				}
@@ -309,8 +309,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				}
 			}
 			case 8: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				Intent intent = new Intent(fragment.requireContext(), WhiteMusicActivity.class);
 				// Both white-music entries pass white_type 1 and open the same screen.
 				intent.putExtra("white_type", 1);
@@ -318,29 +318,29 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 9: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				Intent intent = new Intent(fragment.requireContext(), WhiteMusicActivity.class);
 				intent.putExtra("white_type", 1);
 				fragment.startActivity(intent);
 				return;
 			}
 			case 10: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				// The confirm callback is ActionCallback 3 on this fragment, and it runs only
 				// after the user confirms.
 				fragment.showConfirmDialog(true, fragment.getString(R.string.one_tow_hint), new ActionCallback(3, fragment));
 				return;
 			}
 			case 11: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				AppUtils.startActivity(fragment.requireContext(), OperatingInstructionsActivity.class);
 				return;
 			}
 			case 12: {
-				DeviceFragment fragment = this.controlFragment;
+				DeviceSettingsFragment fragment = this.controlFragment;
 				PickerDialogFragment pickerDialogFragment = fragment.toastHelper;
 				// The picker instance is reused, so a tap while it is showing is ignored.
 				if (pickerDialogFragment.isAdded()) {
@@ -358,20 +358,20 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 13: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				AppUtils.startActivity(fragment.requireContext(), KeySettingActivity.class);
 				return;
 			}
 			case 14: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				AppUtils.startActivity(fragment.requireContext(), FirmwareUpgradeActivity.class);
 				return;
 			}
 			case 15: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				HashMap devices = DeviceManager.devices;
 				ProductModel product = DeviceManagerHolder.deviceManager.getCurrentProduct();
 				// With no current product, the click does nothing.
@@ -411,8 +411,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 16: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				Intent intent = new Intent(fragment.requireContext(), DeviceFindActivity.class);
 				// map_type 1 is the only extra passed to the find-device screen.
 				intent.putExtra("map_type", 1);
@@ -420,8 +420,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 17: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				Context context = fragment.requireContext();
 				// media play/pause key, down then up
 				KeyEvent keyDown = new KeyEvent(0, 85);
@@ -431,8 +431,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 18: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				Context context = fragment.requireContext();
 				// media previous key, down then up
 				KeyEvent keyDown = new KeyEvent(0, 88);
@@ -442,8 +442,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 19: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				Context context = fragment.requireContext();
 				// media next key, down then up
 				KeyEvent keyDown = new KeyEvent(0, 87);
@@ -453,8 +453,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 20: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				HashMap devices = DeviceManager.devices;
 				ProductModel product = DeviceManagerHolder.deviceManager.getCurrentProduct();
 				if (product.getProductId() == ProductModel.W28.getProductId() || product.getProductId() == ProductModel.W58.getProductId() || product.getProductId() == ProductModel.AW26.getProductId() || product.getProductId() == ProductModel.W27.getProductId()) {
@@ -483,8 +483,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				}
 			}
 			case 21: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				HashMap devices = DeviceManager.devices;
 				ProductModel product = DeviceManagerHolder.deviceManager.getCurrentProduct();
 				if (product.getProductId() == ProductModel.W28.getProductId() || product.getProductId() == ProductModel.W58.getProductId() || product.getProductId() == ProductModel.AW26.getProductId() || product.getProductId() == ProductModel.W27.getProductId()) {
@@ -505,14 +505,14 @@ public final class ControlClickListener implements View.OnClickListener {
 				}
 			}
 			case 22: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				AppUtils.startActivity(fragment.requireContext(), OperatingInstructionsActivity.class);
 				return;
 			}
 			case 23: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				HashMap devices = DeviceManager.devices;
 				ProductModel product = DeviceManagerHolder.deviceManager.getCurrentProduct();
 				// W27 is not in this pre-check, but below it is still held back while a switch is
@@ -534,9 +534,9 @@ public final class ControlClickListener implements View.OnClickListener {
 				}
 			}
 			case 24: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
-				int lowered = ((int) ((ControlPanelView) fragment.binding).volumeSeekBar.getLeftSeekBar().e()) - 10;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
+				int lowered = ((int) ((ControlPanelView) fragment.binding).volumeSeekBar.getLeftSeekBar().getProgress()) - 10;
 				AudioController audioController = fragment.volumeObserver;
 				// Clamps at 0, so a seek bar at 5 sets 0 instead of a negative index.
 				int max = Math.max(lowered, 0);
@@ -549,9 +549,9 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 25: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
-				int raised = ((int) ((ControlPanelView) fragment.binding).volumeSeekBar.getLeftSeekBar().e()) + 10;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
+				int raised = ((int) ((ControlPanelView) fragment.binding).volumeSeekBar.getLeftSeekBar().getProgress()) + 10;
 				AudioController audioController = fragment.volumeObserver;
 				// Clamps at 100, since 95 + 10 would be 105 and scale past the stream maximum.
 				int min = Math.min(raised, 100);
@@ -562,8 +562,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 26: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				// ignore clicks less than a second apart
 				long currentTimeMillis = System.currentTimeMillis();
 				boolean tooSoon;
@@ -584,8 +584,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				return;
 			}
 			case 27: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				// ignore clicks less than a second apart
 				long currentTimeMillis = System.currentTimeMillis();
 				boolean tooSoon;
@@ -606,8 +606,8 @@ public final class ControlClickListener implements View.OnClickListener {
 			// Every actionId without its own case, including negative ones, lands here and selects
 			// the pop preset.
 			default: {
-				DeviceFragment fragment = this.controlFragment;
-				int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+				DeviceSettingsFragment fragment = this.controlFragment;
+				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
 				if (AppState.isBusy()) {
 					return;
 				}

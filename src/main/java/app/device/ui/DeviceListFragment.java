@@ -24,7 +24,7 @@ import app.ui.callback.HomeNavigationListener;
 import app.ui.callback.HomeTabSelector;
 import app.ui.callback.MultiCallback;
 import databinding.FragmentDeviceListBinding;
-import device.DeviceManager;
+import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.dialog2.CommonDialog;
 import app.dialog2.LoadingDialog;
@@ -155,7 +155,7 @@ public class DeviceListFragment extends BaseBindingFragment<FragmentDeviceListBi
         RecyclerView recyclerView = ((FragmentDeviceListBinding) binding).rvDeviceList;
         this.requireContext();
         //设置为2列的网格布局
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         ((FragmentDeviceListBinding) binding).rvDeviceList.setHasFixedSize(true);
     }
 
@@ -237,7 +237,7 @@ public class DeviceListFragment extends BaseBindingFragment<FragmentDeviceListBi
 
         //每次回到页面都会刷新设备列表
         HashMap devices = DeviceManager.devices;
-        DeviceManager deviceManager = DeviceManagerHolder.instance;
+        DeviceManager deviceManager = DeviceManagerHolder.deviceManager;
         deviceManager.getClass();
         vararg_callback.updateDeviceList(DeviceManager.getDeviceList());
 

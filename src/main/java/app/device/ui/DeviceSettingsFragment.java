@@ -92,7 +92,7 @@ import databinding.EqBinding;
 
 import util.AppUtils;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import base.BaseBindingFragment;
 
@@ -139,7 +139,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
     public DeviceStatusViewModel ancViewModel;
 
     @Override
-    public final q2.a_2 onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final q2.a_2 inflateBinding(LayoutInflater inflater, ViewGroup container) {
         // The view is inflated without attaching it to the container. It becomes the root of the
         // binding returned below.
         View view = inflater.inflate(R.layout.fragment_device, container, false);
@@ -353,8 +353,8 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         deviceViewModel = provider.getViewModel(DeviceSettingsViewModel.class);
         sharedViewModel = new MediaHelper(this).getViewModel(WhiteNoiseViewModel.class);
 
-        deviceViewModel.getPowerState().e(this, new DeviceFragmentObserver(this, 2));
-        deviceViewModel.getNameData().e(this, new DeviceFragmentObserver(this, 3));
+        deviceViewModel.getPowerState().e(this, new HomeUiObserver(this, 2));
+        deviceViewModel.getNameData().e(this, new HomeUiObserver(this, 3));
 
         // Each live data is created on first use and fed by a callback on the device controller
         DeviceSettingsViewModel model = deviceViewModel;
@@ -367,32 +367,32 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         }
         // Observers are registered with this fragment as the owner. Each new instance adds a fresh
         // set.
-        model.batteryData.e(this, new DeviceFragmentObserver(this, 4));
+        model.batteryData.e(this, new HomeUiObserver(this, 4));
         if (model.spaceModeData == null) {
             model.spaceModeData = new d0_2();
             model.controller.spaceModeCallback = new ValueDispatchCallback(model, 4);
         }
-        model.spaceModeData.e(this, new DeviceFragmentObserver(this, 5));
+        model.spaceModeData.e(this, new HomeUiObserver(this, 5));
         if (model.connectStatusData == null) {
             model.connectStatusData = new d0_2();
             model.controller.setConnectStatusCallback(new ValueDispatchCallback(model, 3));
         }
-        model.connectStatusData.e(this, new DeviceFragmentObserver(this, 6));
+        model.connectStatusData.e(this, new HomeUiObserver(this, 6));
         if (model.deviceImageData == null) {
             model.deviceImageData = new d0_2();
             model.controller.setDeviceImageCallback(new ValueDispatchCallback(model, 7));
         }
-        model.deviceImageData.e(this, new DeviceFragmentObserver(this, 7));
+        model.deviceImageData.e(this, new HomeUiObserver(this, 7));
         if (model.remoteActionData == null) {
             model.remoteActionData = new d0_2();
             model.controller.setRemoteActionCallback(new ValueDispatchCallback(model, 2));
         }
-        model.remoteActionData.e(this, new DeviceFragmentObserver(this, 8));
+        model.remoteActionData.e(this, new HomeUiObserver(this, 8));
         if (model.powerActionData == null) {
             model.powerActionData = new d0_2();
             model.controller.powerActionCallback = new ValueDispatchCallback(model, 5);
         }
-        model.powerActionData.e(this, new DeviceFragmentObserver(this, 9));
+        model.powerActionData.e(this, new HomeUiObserver(this, 9));
 
         // === EQ ===
         EqualizerViewModel equalizer = provider.getViewModel(EqualizerViewModel.class);
@@ -402,8 +402,8 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         if (equalizer.eqSwitchData == null) {
             equalizer.eqSwitchData = new d0_2();
         }
-        equalizer.eqSwitchData.e(this, new DeviceFragmentObserver(this, 10));
-        eqViewModel.getEqData().e(this, new DeviceFragmentObserver(this, 0));
+        equalizer.eqSwitchData.e(this, new HomeUiObserver(this, 10));
+        eqViewModel.getEqData().e(this, new HomeUiObserver(this, 0));
 
         HelperViewModel helper = provider.getViewModel(HelperViewModel.class);
         configViewModel = helper;
@@ -413,12 +413,12 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
             helper.nameData = new d0_2();
             helper.rcspHolder.nameCallback = new MultiCallback(9, helper);
         }
-        helper.nameData.e(this, new DeviceFragmentObserver(this, 1));
+        helper.nameData.e(this, new HomeUiObserver(this, 1));
         RcspControllerHolder holder = configViewModel.rcspHolder;
         // The stored device name is pushed through the same callback the device uses, so nameData
         // gets a value without waiting for the device. Nothing happens when no device info is
         // stored or no callback is installed.
-        DeviceInfo info = DeviceManagerHolder.instance.getDeviceInfo();
+        DeviceInfo info = DeviceManagerHolder.deviceManager.getCurrentDeviceInfo();
         if (info != null) {
             String deviceName = info.getDeviceName();
             NameCallback nameCallback = holder.nameCallback;
@@ -564,7 +564,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         Logger.log(tag, message);
         // With no current product the values are only logged and the bars keep their previous
         // positions.
-        ProductModel productModel = DeviceManagerHolder.instance.getCurrentProduct();
+        ProductModel productModel = DeviceManagerHolder.deviceManager.getCurrentProduct();
         if (productModel == null) {
             return;
         }
@@ -647,7 +647,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         // The preset name is "custom" followed by the index, e.g. index 2 gives "custom2".
         String eqName = "custom" + index;
         int[] freqs = com.bumptech.glide.e_2.e;
-        String mac = DeviceManagerHolder.instance.getCurrentMac();
+        String mac = DeviceManagerHolder.deviceManager.getCurrentMac();
         // The local save runs on a new thread and only with a non-empty device MAC. The send below
         // happens even without one.
         if (AppUtils.isNotEmpty(mac)) {
@@ -707,6 +707,24 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
 
 
     /**
+     * A hint in its own dialog, with the title and no icon; dropped while a hint is showing.
+     */
+    public final void showHintMessage(String message) {
+        if (hintDialog == null) {
+            hintDialog = new CommonDialog();
+        }
+        if (!hintDialog.isAdded()) {
+            hintDialog.title = getString(R.string.tips);
+            hintDialog.confirmText = getString(R.string.ok);
+            hintDialog.cancelText = getString(R.string.cancel);
+            hintDialog.iconResId = 0;
+            hintDialog.showCancel = false;
+            hintDialog.message = message;
+            hintDialog.showDialog(getChildFragmentManager(), tag);
+        }
+    }
+
+    /**
      * Same flow as showErrorDialog, with the same error icon but a separate dialog instance. A
      * warning can therefore show while an error dialog is up.
      */
@@ -744,7 +762,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         }
         // Pairs with the add in initViewModels. Without it the static list keeps a reference to
         // this fragment.
-        DeviceManager.removeListener(volumeChangeListener);
+        DeviceManager.removeDeviceEventListener(volumeChangeListener);
 
     }
 

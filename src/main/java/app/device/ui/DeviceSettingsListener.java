@@ -11,19 +11,19 @@ import com.selviro.sanshui.R;
 
 import java.util.HashMap;
 
-import lorvevel.LorvevelSdk;
+import app.control.LorvevelSdkManager;
 import app.ui.callback.MultiCallback;
 import control.LorvevelNameCallback;
 import control.NameRequestCallback;
 import app.device.control.NoOpRequestCallback;
 import app.device.control.RcspControllerHolder;
 import databinding.ControlPanelView;
-import device.DeviceManager;
+import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.dialog2.InputListener;
 import panel.PanelListener;
-import product.DeviceChip;
-import product.ProductModel;
+import model.DeviceChip;
+import model.ProductModel;
 import rcsp.RcspCallback;
 import ui.style.StateListener;
 import util.AppUtils;
@@ -36,9 +36,9 @@ public final class DeviceSettingsListener implements StateListener, PanelListene
     /**
      * Every callback reads the fragment's state, bindings and view models through this reference.
      */
-    public final DeviceFragment host;
+    public final DeviceSettingsFragment host;
 
-    public DeviceSettingsListener(DeviceFragment fragment) {
+    public DeviceSettingsListener(DeviceSettingsFragment fragment) {
         this.host = fragment;
     }
 
@@ -49,7 +49,7 @@ public final class DeviceSettingsListener implements StateListener, PanelListene
     @Override
     public void onReleased() {
         //返回首页
-        int i = DeviceFragment.DEFAULT_INDEX;
+        int i = DeviceSettingsFragment.DEFAULT_INDEX;
         host.returnToHomePage();
     }
 
@@ -69,7 +69,7 @@ public final class DeviceSettingsListener implements StateListener, PanelListene
     public void onInput(String newName) {
         //处理用户输入的新名称
         HashMap devices = DeviceManager.devices;
-        DeviceManager deviceManager = DeviceManagerHolder.instance;
+        DeviceManager deviceManager = DeviceManagerHolder.deviceManager;
 
         ProductModel productModel = deviceManager.getCurrentProduct();
         if (null == productModel) {
@@ -84,7 +84,7 @@ public final class DeviceSettingsListener implements StateListener, PanelListene
             // If either value is zero, renaming stops with a hint; both must be non-zero to go on.
             if (host.pendingAncMode == 0 ||
                     host.pendingVolume == 0) {
-                DeviceFragment fragment = host;
+                DeviceSettingsFragment fragment = host;
                 String errorMessage = fragment.getString(R.string.edit_name_hint);
                 fragment.showErrorMessage(errorMessage);
                 return;
@@ -92,7 +92,7 @@ public final class DeviceSettingsListener implements StateListener, PanelListene
         }
 
         //清除配对记录
-        DefaultDeviceCommManager commManager = deviceManager.getCommManager();
+        DefaultDeviceCommManager commManager = deviceManager.getCurrentCommManager();
         // The pair record is cleared before the rename, and only when a comm manager exists. Its
         // result is not waited for.
         if (commManager != null) {
@@ -109,9 +109,9 @@ public final class DeviceSettingsListener implements StateListener, PanelListene
             multiCallback.onResult(Boolean.FALSE);
         } else {
             // The chip comes from a lookup by the current MAC, not from productModel above.
-            ProductModel currentProduct = DeviceManager.findProduct(deviceManager.getCurrentMac());
+            ProductModel currentProduct = DeviceManager.getProductByMac(deviceManager.getCurrentMac());
             if (currentProduct.getDeviceChip() == DeviceChip.JL) {
-                RCSPController controller = settingsHelper.controller;
+                RCSPController controller = settingsHelper.rcspController;
                 controller.configDeviceName(controller.getUsingDevice(), newName,
                         new RcspCallback(settingsHelper, multiCallback, newName, 13));
             } else if (currentProduct.getDeviceChip() != DeviceChip.BT
@@ -119,13 +119,13 @@ public final class DeviceSettingsListener implements StateListener, PanelListene
                 // In this branch only LORVEVEL sends a request. Other chips outside JL, BT and
                 // BT_BLE send nothing, so multiCallback never gets a result.
                 if (currentProduct.getDeviceChip() == DeviceChip.LORVEVEL) {
-                    LorvevelSdk.instance.getControl().setDeviceName(newName,
+                    LorvevelSdkManager.instance.getDeviceControl().setDeviceName(newName,
                             new LorvevelNameCallback(settingsHelper, 1, multiCallback));
                 }
             } else {
                 // BT and BT_BLE rename over the comm manager. Without one, no request is sent and
                 // no result is reported.
-                DefaultDeviceCommManager nameManager = deviceManager.getCommManager();
+                DefaultDeviceCommManager nameManager = deviceManager.getCurrentCommManager();
                 if (nameManager != null) {
                     nameManager.sendRequest(new BluetoothNameRequest(newName),
                             new NameRequestCallback(newName, multiCallback));

@@ -3,6 +3,7 @@ package app.device.ui;
 import control.AncMode;
 
 import model.AncSupport;
+import model.BatteryType;
 import model.EarSupport;
 
 /**
@@ -14,6 +15,7 @@ public abstract class EnumSwitchMaps {
     public static final int[] $SwitchMap$model$AncSupport = new int[AncSupport.values().length];
     public static final int[] $SwitchMap$model$EarSupport;
     public static final int[] $SwitchMap$control$AncMode;
+    public static final int[] $SwitchMap$model$BatteryType;
 
     static {
         try {
@@ -47,6 +49,16 @@ public abstract class EnumSwitchMaps {
         } catch (NoSuchFieldError e) {}
         try {
             $SwitchMap$control$AncMode[AncMode.PASS.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$model$BatteryType = new int[BatteryType.values().length];
+        try {
+            $SwitchMap$model$BatteryType[BatteryType.ALL.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$model$BatteryType[BatteryType.DOUBLE.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$model$BatteryType[BatteryType.SINGLE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 
-import common.AppState;
+import core.AppState;
 
 import com.selviro.sanshui.R;
 
@@ -21,16 +21,16 @@ import model.ProductModel;
 
 import databinding.ControlPanelView;
 
-import helper.ViewFinder;
+import views.ViewFinder;
 
 /**
  * kind 0 selects the classic music preset; any other value selects the blue preset.
  */
 public final class EqClickListener implements View.OnClickListener {
     public final int kind;
-    public final DeviceFragment settingsFragment;
+    public final DeviceSettingsFragment settingsFragment;
 
-    public EqClickListener(DeviceFragment settingsFragment, int kind) {
+    public EqClickListener(DeviceSettingsFragment settingsFragment, int kind) {
         this.kind = kind;
         this.settingsFragment = settingsFragment;
     }
@@ -38,10 +38,10 @@ public final class EqClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int n = kind;
-        DeviceFragment self = settingsFragment;
+        DeviceSettingsFragment self = settingsFragment;
         switch (n) {
             case 0: {
-                int n2 = DeviceFragment.DEFAULT_INDEX;
+                int n2 = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (AppState.isFastClick()) break;
                 HashMap deviceMap = DeviceManager.deviceMap;
                 ProductModel product = DeviceManagerHolder.deviceManager.getCurrentProduct();
@@ -72,7 +72,7 @@ public final class EqClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int n3 = DeviceFragment.DEFAULT_INDEX;
+                int n3 = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (AppState.isFastClick()) break;
                 HashMap deviceMap = DeviceManager.deviceMap;
                 ProductModel product = DeviceManagerHolder.deviceManager.getCurrentProduct();

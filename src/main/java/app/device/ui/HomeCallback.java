@@ -24,8 +24,9 @@ import java.util.List;
 
 import model.AppFlags;
 
-import p6.u_2;
-import p6.y_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * The kind value only selects the onChanged branch: 0 handles the banner list, 1 handles the
@@ -109,10 +110,10 @@ public final class HomeCallback
                 } else {
                     ((HomeBinding) self.binding).ivMusic.setVisibility(View.VISIBLE);
                     ((HomeBinding) self.binding).tvPlayPause.setText(music.getName());
-                    com.bumptech.glide.o_2 request = com.bumptech.glide.b_2.b(self.getContext()).g(self).i(music.getImage());
-                    u6.a_2 options = new u6.f_2().j(p6.o_2.a, new u_2(), true);
-                    g6.s_2[] transformations = {new p6.h_2(), new y_2(com.bumptech.glide.c_2.s(self.requireContext(), 12.0F))};
-                    request.v(options.q(new g6.l_2(transformations), true)).C(q6.d_2.b()).y(((HomeBinding) self.binding).ivMusic);
+                    com.bumptech.glide.Glide.with(self).load(music.getImage())
+                            .transform(new CenterCrop(), new RoundedCorners(com.bumptech.glide.c_2.s(self.requireContext(), 12.0F)))
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(((HomeBinding) self.binding).ivMusic);
                 }
                 break;
             }
@@ -124,7 +125,7 @@ public final class HomeCallback
                 List firstProducts = list.subList(0, Math.min(list.size(), 3));
                 // subList is a view backed by the emitted list, not a copy. With 5 products it
                 // covers indices 0 to 2; with 2 products it covers both.
-                self.productAdapter.setData(firstProducts);
+                self.productAdapter.submitList(firstProducts);
                 break;
             }
         }

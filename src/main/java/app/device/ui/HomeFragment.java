@@ -30,9 +30,9 @@ import base.BaseBindingFragment;
 
 import androidx.lifecycle.viewmodel.r0_2;
 
-import helper.ViewFinder;
+import views.ViewFinder;
 
-import callback.ActionCallback;
+import app.ui.callback.ActionCallback;
 
 import ai.adapter.ChatCallbackHolder;
 
@@ -40,9 +40,9 @@ import app.core.MultiTaskHolder;
 
 import util.AppUtils;
 
-import api.AppContext;
+import api.ApiClient;
 
-import json.JsonUtils;
+import json.GsonHolder;
 
 import app.ui.listener.SwitchCallback;
 
@@ -195,18 +195,18 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> {
         // All home content is requested again on every resume, not only on first display.
         super.onResume();
         // Refresh static content when the fragment resumes
-        AppContext.getInstance().getBanners().y0(new ContentResponseCallback(homeViewModel, 0));
+        ApiClient.getInstance().getBanners().y0(new ContentResponseCallback(homeViewModel, 0));
         // The last white noise entry is stored as JSON. It is parsed and pushed to currentMusic
         // only when a value is stored; otherwise currentMusic keeps its previous value.
-        String savedMusic = MultiTaskHolder.getInstance().getString("current_white_noise", "");
+        String savedMusic = MultiTaskHolder.getInstance().readString("current_white_noise", "");
         if (!AppUtils.isEmpty(savedMusic)) {
-            MusicData music = JsonUtils.gson.fromJson(savedMusic, MusicData.class);
+            MusicData music = GsonHolder.gson.fromJson(savedMusic, MusicData.class);
             homeViewModel.currentMusic.i(music);
         }
         // getMusics() is called once for each callback. One call feeds homeViewModel with kind 0
         // of ContentResponseCallback replaced by 1, and the other feeds playerViewModel.
-        AppContext.getInstance().getMusics().y0(new ContentResponseCallback(homeViewModel, 1));
-        AppContext.getInstance().getMusics().y0(new SwitchCallback(12, playerViewModel));
+        ApiClient.getInstance().getMusics().y0(new ContentResponseCallback(homeViewModel, 1));
+        ApiClient.getInstance().getMusics().y0(new SwitchCallback(12, playerViewModel));
         homeViewModel.loadProducts();
     }
 

@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import databinding.FragmentDeviceListBinding;
-import device.DeviceManager;
+import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.ai.callback.Logger;
-import product.ProductModel;
+import model.ProductModel;
 
 /**
  * 首页状态观察者
@@ -57,7 +57,7 @@ public final class HomeStateObserver implements Observer {
                 }
 
                 HashMap deviceProtocols = DeviceManager.devices;
-                DeviceManager deviceManager = DeviceManagerHolder.instance;
+                DeviceManager deviceManager = DeviceManagerHolder.deviceManager;
                 deviceManager.getClass();
                 // Title and map button follow the manager's own list size, not the observed data.
                 // A null payload still updates them.
@@ -110,7 +110,7 @@ public final class HomeStateObserver implements Observer {
                 fragment.getClass();
 
                 HashMap deviceProtocols = DeviceManager.devices;
-                DeviceManager deviceManager = DeviceManagerHolder.instance;
+                DeviceManager deviceManager = DeviceManagerHolder.deviceManager;
                 String currentMac = deviceManager.getCurrentMac();
                 // Navigation runs on every true emission while a current MAC is set, not only the
                 // first.

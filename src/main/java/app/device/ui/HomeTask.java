@@ -2,7 +2,7 @@ package app.device.ui;
 
 import databinding.ControlPanelView;
 
-import helper.ViewFinder;
+import views.ViewFinder;
 
 /**
  * kind 0 shakes modePanel, and kind 1 hides the loading dialog. Any other kind shakes bluePanel.
@@ -10,9 +10,9 @@ import helper.ViewFinder;
  */
 public final class HomeTask implements Runnable {
     public final int kind;
-    public final DeviceFragment settingsFragment;
+    public final DeviceSettingsFragment settingsFragment;
 
-    public HomeTask(DeviceFragment settingsFragment, int kind) {
+    public HomeTask(DeviceSettingsFragment settingsFragment, int kind) {
         this.kind = kind;
         this.settingsFragment = settingsFragment;
     }
@@ -20,21 +20,21 @@ public final class HomeTask implements Runnable {
     @Override
     public final void run() {
         int n = kind;
-        DeviceFragment self = settingsFragment;
+        DeviceSettingsFragment self = settingsFragment;
         switch (n) {
             case 0: {
-                int n2 = DeviceFragment.DEFAULT_INDEX;
+                int n2 = DeviceSettingsFragment.DEFAULT_INDEX;
                 ViewFinder.shake(((ControlPanelView) self.binding).modePanel);
                 break;
             }
             case 1: {
                 // Until hasSynced is set, the loading dialog stays visible.
                 if (!self.hasSynced) break;
-                self.loadingDialog.setShowing(false, false);
+                self.loadingDialog.dismiss();
                 break;
             }
             default: {
-                int n3 = DeviceFragment.DEFAULT_INDEX;
+                int n3 = DeviceSettingsFragment.DEFAULT_INDEX;
                 ViewFinder.shake(((ControlPanelView) self.binding).bluePanel);
                 break;
             }

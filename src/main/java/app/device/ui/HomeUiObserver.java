@@ -29,7 +29,7 @@ import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.data.response.OtaInfo;
 import com.selviro.sanshui.ui.activity.HomeActivity;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import control.LedMode;
 import control.NoiseMode;
@@ -60,9 +60,9 @@ import util.AppState;
 
 public final class HomeUiObserver implements Observer, ModeSelectListener {
 
-    public final DeviceFragment fragment;
+    public final DeviceSettingsFragment fragment;
     public final int position;
-    public HomeUiObserver(DeviceFragment fragment, int i) {
+    public HomeUiObserver(DeviceSettingsFragment fragment, int i) {
         this.position = i;
         this.fragment = fragment;
     }
@@ -91,7 +91,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
         switch (this.position) {
             case 0:
                 EqSetting eqSetting = (EqSetting) obj;
-                int eqIndex = DeviceFragment.DEFAULT_INDEX;
+                int eqIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 int eqMode = eqSetting.mode;
                 if (eqMode < 6) {
@@ -133,12 +133,12 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 1:
                 String titleValue = (String) obj;
-                int titleIndex = DeviceFragment.DEFAULT_INDEX;
+                int titleIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 ((ControlPanelView) this.fragment.binding).titleText.setText(titleValue);
                 return;
             case 2:
                 boolean connected = ((Boolean) obj).booleanValue();
-                int connectIndex = DeviceFragment.DEFAULT_INDEX;
+                int connectIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 String connectMessage = "updateConnectStateUI = " + connected;
                 String tag = this.fragment.tag;
@@ -377,7 +377,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 4:
                 BatteryInfo info = (BatteryInfo) obj;
-                int batteryIndex = DeviceFragment.DEFAULT_INDEX;
+                int batteryIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 HashMap batteryDeviceMap = DeviceManager.devices;
                 ProductModel batteryProduct = DeviceManagerHolder.deviceManager.getCurrentProduct();
@@ -439,7 +439,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 5:
                 NoiseMode envMode = (NoiseMode) obj;
-                int noiseIndex = DeviceFragment.DEFAULT_INDEX;
+                int noiseIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 ((ControlPanelView) this.fragment.binding).ancOnButton.setSelected(false);
                 ((ControlPanelView) this.fragment.binding).ancOffButton.setSelected(false);
                 ((ControlPanelView) this.fragment.binding).passThroughButton.setSelected(false);
@@ -464,7 +464,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 6:
                 SoundMode soundMode = (SoundMode) obj;
-                int soundIndex = DeviceFragment.DEFAULT_INDEX;
+                int soundIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (soundMode != null) {
                     ((ControlPanelView) this.fragment.binding).gameModeSwitch.setChecked(soundMode == SoundMode.GAME);
                 } else {
@@ -473,7 +473,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 7:
                 SpatialMode spatialMode = (SpatialMode) obj;
-                int spatialIndex = DeviceFragment.DEFAULT_INDEX;
+                int spatialIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 if (spatialMode != null) {
                     AppFlags.spatialMode = spatialMode;
@@ -488,7 +488,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 8:
                 LedMode ledMode = (LedMode) obj;
-                int ledIndex = DeviceFragment.DEFAULT_INDEX;
+                int ledIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 if (ledMode != null) {
                     this.fragment.pendingEqIndex = ledMode.getValue();
@@ -497,7 +497,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 9:
                 Toggle toggle = (Toggle) obj;
-                int toggleIndex = DeviceFragment.DEFAULT_INDEX;
+                int toggleIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (toggle != null) {
                     ((ControlPanelView) this.fragment.binding).toggleSwitch.setChecked(toggle.getValue() == Toggle.ON.getValue());
                 } else {
@@ -506,7 +506,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 10:
                 Boolean loadingValue = (Boolean) obj;
-                int loadingIndex = DeviceFragment.DEFAULT_INDEX;
+                int loadingIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 HashMap chipDeviceMap = DeviceManager.devices;
                 DeviceChip chip = DeviceManagerHolder.deviceManager.getDeviceChip();
@@ -522,14 +522,14 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                     }
                     if (!dialog.isAdded()) {
                         this.fragment.hasSynced = true;
-                        dialog.i(this.fragment.getChildFragmentManager(), this.fragment.tag);
+                        dialog.show(this.fragment.getChildFragmentManager(), this.fragment.tag);
                         this.fragment.uiHandler.postDelayed(new HomeTask(this.fragment, 1), 6000L);
                     }
                 }
                 return;
             default:
                 OtaInfo otaInfo = (OtaInfo) obj;
-                int otaIndex = DeviceFragment.DEFAULT_INDEX;
+                int otaIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 if (otaInfo.getVersion() != null) {
                     HashMap otaDeviceMap = DeviceManager.devices;

@@ -3,7 +3,7 @@ package app.device.ui;
 import android.content.Intent;
 import android.provider.Settings;
 
-import dialog.ConfirmListener;
+import app.dialog2.ConfirmListener;
 
 /**
  * 位置设置监听器

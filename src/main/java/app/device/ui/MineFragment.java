@@ -17,10 +17,10 @@ import com.selviro.sanshui.data.response.UserInfo;
 
 import base.BaseBindingFragment;
 import binding.LayoutBinding;
-import callback.ActionCallback;
+import app.ui.callback.ActionCallback;
 import databinding.FragmentMineBinding;
 import app.dialog2.CommonDialog;
-import dialog.ConfirmListener;
+import app.dialog2.ConfirmListener;
 import global.AppGlobals;
 import lifecycle.ModelProvider;
 import util.AppUtils;
@@ -186,7 +186,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> {
      * If user info is null, the method returns and the views keep their previous content.
      */
     public final void refreshUserInfo() {
-        com.bumptech.glide.m_2 session = AppGlobals.session;
+        com.bumptech.glide.m_2 session = AppGlobals.userSession;
 
         if (session.h()) {
 
@@ -202,7 +202,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> {
            if(AppUtils.isEmpty(userInfo.getIconUrl())) {
                ((FragmentMineBinding) binding).ivHeader.setImageResource(R.mipmap.ic_header);
             } else {
-               com.bumptech.glide.b_2.b(getContext()).g(this).i(userInfo.getIconUrl()).y(((FragmentMineBinding) binding).ivHeader);
+               com.bumptech.glide.Glide.with(this).load(userInfo.getIconUrl()).into(((FragmentMineBinding) binding).ivHeader);
             }
 
             // Sex "1" hides the icon with GONE; "2" shows ic_male and any other value ic_female.

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import app.control.LorvevelSdkManager;
 
 import app.device.control.BatteryListener;
-import device.DeviceModelImpl;
+import app.device.control.DeviceModelImpl;
 
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
@@ -14,7 +14,7 @@ import app.detector.TaggedTask;
 
 import app.viewmodel.DeviceSettingsViewModel;
 
-import common.AppState;
+import core.AppState;
 
 import com.lorvevel.sdk.api.message.LorvevelCmdSettings;
 import com.galvozo.devicemanager.DeviceCommManager;
@@ -33,16 +33,16 @@ import app.ai.callback.Logger;
 
 import databinding.ControlPanelView;
 
-import helper.ViewFinder;
+import views.ViewFinder;
 
 /**
  * kind 0 drives the game mode switch; any other value drives the custom switch.
  */
 public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
-    public final DeviceFragment settingsFragment;
+    public final DeviceSettingsFragment settingsFragment;
 
-    public ModeSwitchListener(DeviceFragment settingsFragment, int kind) {
+    public ModeSwitchListener(DeviceSettingsFragment settingsFragment, int kind) {
         this.kind = kind;
         this.settingsFragment = settingsFragment;
     }
@@ -50,10 +50,10 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int n = kind;
-        DeviceFragment self = settingsFragment;
+        DeviceSettingsFragment self = settingsFragment;
         switch (n) {
             case 0: {
-                int n2 = DeviceFragment.DEFAULT_INDEX;
+                int n2 = DeviceSettingsFragment.DEFAULT_INDEX;
                 // Only a switch the user is pressing acts. Calls to setChecked from code,
                 // including the reverts below, also fire this listener but are ignored here, which
                 // stops them from looping or sending commands.
@@ -104,7 +104,7 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
                         LorvevelSdkManager.instance.getDeviceControl().sendCustomCommand(settings, new BatteryListener(deviceModel, 0));
                     }
                 } else {
-                    DeviceCommManager commManager = manager.getDeviceCommManager();
+                    DeviceCommManager commManager = manager.getCurrentCommManager();
                     // A null comm manager means the request is silently dropped.
                     if (commManager != null) {
                         WorkModeRequest request = new WorkModeRequest(mode != SoundMode.NORMAL ? (byte) 1
@@ -116,7 +116,7 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
                 break;
             }
             default: {
-                int n3 = DeviceFragment.DEFAULT_INDEX;
+                int n3 = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (!((ControlPanelView) self.binding).customSwitch.isPressed()) break;
                 // Ignore clicks within 2 seconds of the last one
                 long currentTimeMillis = System.currentTimeMillis();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import callback.ActionCallback;
+import app.ui.callback.ActionCallback;
 import app.device.control.IndexedCallback;
 import databinding.ControlPanelView;
 
@@ -28,8 +28,8 @@ public final class UiTask implements Runnable {
         switch (kind) {
             case 0:
 
-                DeviceFragment fragment = (DeviceFragment) ((IndexedCallback) target).payload;
-                int index = DeviceFragment.DEFAULT_INDEX;
+                DeviceSettingsFragment fragment = (DeviceSettingsFragment) ((IndexedCallback) target).payload;
+                int index = DeviceSettingsFragment.DEFAULT_INDEX;
 
                 ControlPanelView controlPanelView = (ControlPanelView) fragment.binding;
 

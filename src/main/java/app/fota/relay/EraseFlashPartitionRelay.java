@@ -1,7 +1,7 @@
 package app.fota.relay;
 
 import anc.AncPacket;
-import command.CommandPacket;
+import packet.CommandPacket;
 import app.command2.EraseFlashPartitionCommand;
 import app.device.DeviceRole2;
 import fota.AgentCommand;

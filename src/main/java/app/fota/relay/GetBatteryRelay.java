@@ -1,8 +1,8 @@
 package app.fota.relay;
 
 import anc.AncPacket;
-import command.CommandPacket;
-import command.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 import app.command2.BatteryLockCommand;
 import app.device.DeviceRole2;
 import app.fota2.FotaManager;

@@ -1,7 +1,7 @@
 package app.fota.relay;
 
 import anc.AncPacket;
-import command.CommandPacket;
+import packet.CommandPacket;
 import app.command2.BatteryLockCommand;
 import app.fota2.FotaManager;
 

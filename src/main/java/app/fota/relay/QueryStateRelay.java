@@ -2,7 +2,7 @@ package app.fota.relay;
 
 import anc.AncPacket;
 import com.lorvevel.liblogger.LorvevelLogger;
-import command.CommandPacket;
+import packet.CommandPacket;
 import app.command2.FotaStateCommand;
 import app.command2.TransactionCommand;
 import app.device.DeviceRole2;

@@ -1,7 +1,7 @@
 package app.fota.stage;
 
 import lorvevel.fota.manager.RaceFotaManager;
-import common.StringUtils;
+import text.StringUtils;
 import race.RaceCommand;
 import race.RaceCommand2;
 import fota.FotaStage;

@@ -4,8 +4,8 @@ import app.fota.FotaManager2;
 import app.fota.constant.FotaCommand;
 import app.fota.constant.FotaError;
 import app.fota.stage.FotaStage;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 
 public final class FotaCancelStage extends FotaStage {
     public boolean aborting = false;

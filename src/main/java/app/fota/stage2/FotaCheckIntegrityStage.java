@@ -3,8 +3,8 @@ package app.fota.stage2;
 import app.fota.FotaManager2;
 import app.fota.constant.FotaCommand;
 import app.fota.stage.FotaStage;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 
 public final class FotaCheckIntegrityStage extends FotaStage {
     public FotaCheckIntegrityStage(FotaManager2 mgr) {

@@ -4,9 +4,9 @@ import app.device.DeviceRole2;
 import app.fota.FotaManager2;
 import app.fota.constant.FotaCommand;
 import app.fota.stage.FotaStage;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
-import app.util.ByteUtils;
+import packet.CommandPacket;
+import packet.CommandStatus;
+import util.ByteUtils;
 
 public final class FotaGetAgentClientVersionStage extends FotaStage {
     public byte clientType = DeviceRole2.AGENT.getId();

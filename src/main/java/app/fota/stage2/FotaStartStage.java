@@ -5,8 +5,8 @@ import app.fota.constant.FotaCommand;
 import app.fota.constant.FotaError;
 import app.fota.stage.FotaStage;
 import lorvevel.fota.mode.FotaMode;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 
 import java.io.InputStream;
 

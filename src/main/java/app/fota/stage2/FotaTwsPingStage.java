@@ -3,8 +3,8 @@ package app.fota.stage2;
 import app.device.DeviceRole2;
 import app.fota.FotaManager2;
 import app.fota.stage.FotaStage;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;

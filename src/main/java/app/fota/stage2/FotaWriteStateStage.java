@@ -4,9 +4,9 @@ import app.fota.FotaListener;
 import app.fota.FotaManager2;
 import app.fota.constant.FotaCommand;
 import app.fota.stage.FotaStage;
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
-import app.util.ByteUtils;
+import packet.CommandPacket;
+import packet.CommandStatus;
+import util.ByteUtils;
 
 import java.util.Arrays;
 import java.util.Collection;

@@ -1,17 +1,17 @@
 package app.mmi.command;
 
 import app.control.AB155xDeviceControl;
-import app.control.FlowManager;
+import app.control.LorvevelSdkManager;
 
 import app.device.DeviceRole2;
 
-import app.mmi.MmiListener;
-import app.mmi.Mmi1568Manager;
+import mmi.MmiListener;
+import mmi.Mmi1568Manager;
 
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 
-import app.util.ByteUtils;
+import util.ByteUtils;
 
 public final class AncDataStage extends MmiStage {
     public final int commandId;
@@ -62,11 +62,11 @@ public final class AncDataStage extends MmiStage {
         for (MmiListener listener : manager.listeners.values()) {
             if (listener != null) {
                 AB155xDeviceControl control = (AB155xDeviceControl) listener;
-                if (FlowManager.runningFlow == null) {
-                    control.logger.d(control.tag, "state = mRunningFlow is null");
+                if (LorvevelSdkManager.runningFlow == null) {
+                    control.logger2.d(control.tag, "state = mRunningFlow is null");
                     continue;
                 }
-                control.deviceInfo.setAncData(payload);
+                control.ancSettings.setAncData(payload);
             }
         }
     }

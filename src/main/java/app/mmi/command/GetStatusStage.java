@@ -2,12 +2,12 @@ package app.mmi.command;
 
 import logging.LogUtils;
 
-import app.mmi.Mmi1568Manager;
+import mmi.Mmi1568Manager;
 
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 
-import app.util.ByteUtils;
+import util.ByteUtils;
 
 public final class GetStatusStage extends MmiStage {
     public final int type;

@@ -9,16 +9,16 @@ import app.lorrodor.ResponseTimeoutTask;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 
-import app.priority.Priority;
+import link.Priority;
 
-import app.host.HostScheduleTask;
+import host.HostScheduleTask;
 
 import logging.LogUtils;
 
-import app.mmi.Mmi1568Manager;
-import app.mmi.MmiListenerMgr;
+import mmi.Mmi1568Manager;
+import mmi.MmiListenerMgr;
 
-import app.packet.CommandPacket;
+import packet.CommandPacket;
 
 import java.util.LinkedHashMap;
 import java.util.Timer;
@@ -41,6 +41,10 @@ public abstract class MmiStage implements CommandProvider, HostScheduleTask {
     public int queueSize;
     public final Priority priority;
     public boolean timerStarted;
+    /** Packets are out and replies are awaited */
+    public volatile boolean isWaitingResp;
+    /** Every packet of the stage succeeded */
+    public volatile boolean isDone;
 
     public MmiStage(Mmi1568Manager manager) {
         // Lazily create the shared listener manager
@@ -90,6 +94,16 @@ public abstract class MmiStage implements CommandProvider, HostScheduleTask {
             respSuccess = true;
         else
             respSuccess = false;
+        boolean allDone = respSuccess;
+        for (CommandPacket sent : cmdMap.values()) {
+            if (sent.status != packet.CommandStatus.Success) {
+                allDone = false;
+            }
+        }
+        isDone = allDone && cmdQueue.isEmpty();
+        if (isDone) {
+            isWaitingResp = false;
+        }
 
         LogUtils.logValue(new StringBuilder("mStatusCode ="), statusCode, logger, tag);
         android.support.v4.media.c_2.B(new StringBuilder("mIsRespSuccess ="), respSuccess, logger, tag);
@@ -113,11 +127,13 @@ public abstract class MmiStage implements CommandProvider, HostScheduleTask {
 
     public final void sendToScheduler() {
         logger.d(tag, "pollCmdQueue: sendToScheduler");
-        mmi1568Manager.scheduler.schedule(this);
+        mmi1568Manager.send(this);
     }
 
     public final void prepareQueue() {
         buildCommands();
+        isDone = false;
+        isWaitingResp = !cmdQueue.isEmpty();
         queueSize = cmdQueue.size();
         logger.d(tag, "mInitQueueSize: " + queueSize);
 

@@ -2,7 +2,7 @@ package app.mmi.command;
 
 import app.control.AB155xDeviceControl;
 import app.control.Ab1568DeviceControl;
-import app.control.FlowManager;
+import app.control.LorvevelSdkManager;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
@@ -11,13 +11,13 @@ import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
 import logging.LogUtils;
 
-import app.mmi.MmiListener;
-import app.mmi.Mmi1568Manager;
+import mmi.MmiListener;
+import mmi.Mmi1568Manager;
 
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 
-import app.util.ByteUtils;
+import util.ByteUtils;
 
 public final class SetAutoPowerOffStage extends MmiStage {
     public final boolean enabled;
@@ -78,16 +78,16 @@ public final class SetAutoPowerOffStage extends MmiStage {
         for (MmiListener listener : manager.listeners.values()) {
             if (listener != null) {
                 AB155xDeviceControl control = (Ab1568DeviceControl) listener;
-                LorvevelLogger controlLogger = control.logger;
+                LorvevelLogger controlLogger = control.logger2;
                 controlLogger.d(control.tag, "function = notifySetAutoPowerOffStatus");
-                if (FlowManager.runningFlow == null) {
+                if (LorvevelSdkManager.runningFlow == null) {
                     controlLogger.d(control.tag, "error = mRunningFlow is null");
                     continue;
                 }
                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
                 msg.setMessageId(LorvevelMessageID.AUTO_POWER_OFF);
-                msg.setMsgContent(((Integer) FlowManager.runningFlow.settings.get("AUTO_POWER_OFF_INTERVAL")).intValue());
-                control.notifyResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
+                msg.setMsgContent(((Integer) LorvevelSdkManager.runningFlow.params.get("AUTO_POWER_OFF_INTERVAL")).intValue());
+                control.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
             }
         }
     }

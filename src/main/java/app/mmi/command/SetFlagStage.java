@@ -2,10 +2,10 @@ package app.mmi.command;
 
 import logging.LogUtils;
 
-import app.mmi.Mmi1568Manager;
+import mmi.Mmi1568Manager;
 
-import app.packet.CommandPacket;
-import app.packet.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 
 public final class SetFlagStage extends MmiStage {
     public final boolean enabled;

@@ -35,7 +35,7 @@ import app.ai.model.ResultConsumer;
 import app.viewmodel2.ChatViewModel;
 import app.viewmodel2.RecordingViewModel;
 import app.viewmodel2.SimulInterpCacheViewModel;
-import app.binding.DialogBinding;
+import binding.DialogBinding;
 import app.core.MultiTaskHolder;
 import app.detector.TaggedTask;
 import app.device.control.LorvevelFirmwareUpgradeModel;
@@ -46,28 +46,28 @@ import control.DeviceSide;
 import control.JlButton;
 import control.PressAction;
 import app.devicescan.MultiTaskCallback;
-import app.global.AppGlobals;
+import app.common.AppGlobals;
 import app.ota.OtaController;
 import app.pager.PageListener;
-import app.product.FirmwareFileType;
-import app.product.ProductModel;
+import app.upgrade.model.FirmwareSide;
+import model.ProductModel;
 import app.prompt.PromptListener;
 import app.speech.AuthCallback;
 import app.speech.AuthListener;
 import app.speech.ResultListener;
-import app.text.StringUtils;
+import text.StringUtils;
 import app.ui.callback.EditEmailCallback;
 import app.ui.callback.EditPhoneCallback;
 import app.ui.callback.FirmwareUpgradeCallback;
 import app.ui.callback.RegisterCallback;
 import app.ui.callback.RetrievePasswordCallback;
 import app.ui.listener.SwitchCallback;
-import app.util.AppUtils;
-import app.view.ViewFinder;
+import util.AppUtils;
+import tools.ViewFinder;
 import app.viewmodel.AvatarUploadViewModel;
 import app.viewmodel.DeviceInfoCallback;
 import app.viewmodel.LoginResultCallback;
-import app.window.WindowUtils;
+import util.WindowUtils;
 import ui.style.StateListener;
 
 import java.io.File;
@@ -179,7 +179,7 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
                 SwitchCallback switchCallback = new SwitchCallback(10, this);
                 avatarUploadViewModel.getClass();
                 String converted = ViewFinder.convert("");
-                avatarUploadViewModel.uploadClient.uploadFile("3", "", converted, clientInfo).y0(new LoginResultCallback(switchCallback, 2));
+                avatarUploadViewModel.uploadClient.login("3", "", converted, clientInfo).y0(new LoginResultCallback(switchCallback, 2));
                 return;
         }
     }
@@ -196,8 +196,8 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
     @Override
     public final void onReady() {
         // Reached after permission and readiness. 1 opens machine translation, 2 conversation
-        // translation, 3 voice translation, 4 simultaneous interpretation, and anything else AI
-        // chat.
+        // translation, 3 voice translation, 4 simultaneous interpretation, 30 starts listening for
+        // the wake word, and anything else AI chat.
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
@@ -212,6 +212,11 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
                 return;
             case 4:
                 WindowUtils.startActivity(((VoiceCallbacks) obj).fragment.requireActivity(), SimulInterpActivity.class);
+                return;
+            case 30:
+                // The voice tip was confirmed: with the engine ready, wake-word listening starts
+                // (startRecognition does nothing when it already runs).
+                ((HomeCallback) obj).host.startRecognition();
                 return;
             default:
                 WindowUtils.startActivity(((VoiceCallbacks) obj).fragment.requireActivity(), AIChatActivity.class);
@@ -253,11 +258,15 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
         }
     }
 
-    @Override
     public final View h() {
         // Valid only for instances whose target is a ConstraintLayout; any other target throws at
         // the cast.
         return (ConstraintLayout) this.target;
+    }
+
+    @Override
+    public final View getRoot() {
+        return h();
     }
 
     @Override
@@ -279,13 +288,13 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
 
     @Override
     public final void onSuccess3() {
-        // target is a MultiTaskCallback whose owner is HomeAiFragment and whose payload is a
+        // target is a MultiTaskCallback whose host is HomeAiFragment and whose data is a
         // ReadyCallback. The dialog is dismissed before the deferred callback runs.
         MultiTaskCallback multiTaskCallback = (MultiTaskCallback) this.target;
-        HomeAiFragment owner = (HomeAiFragment) multiTaskCallback.owner;
+        HomeAiFragment owner = (HomeAiFragment) multiTaskCallback.host;
         int code = HomeAiFragment.DEFAULT_CODE;
         owner.dismissAiDialog();
-        ((HomeAiFragment) multiTaskCallback.owner).runAfterReady((ReadyCallback) multiTaskCallback.payload);
+        ((HomeAiFragment) multiTaskCallback.host).runAfterReady((ReadyCallback) multiTaskCallback.data);
     }
 
     @Override
@@ -305,11 +314,11 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
         // On failure the dialog is dismissed and the error shown first, then the pending
         // callback's onFailure runs.
         MultiTaskCallback multiTaskCallback = (MultiTaskCallback) this.target;
-        HomeAiFragment owner = (HomeAiFragment) multiTaskCallback.owner;
+        HomeAiFragment owner = (HomeAiFragment) multiTaskCallback.host;
         int code = HomeAiFragment.DEFAULT_CODE;
         owner.dismissAiDialog();
-        HomeAiFragment.showAuthError((HomeAiFragment) multiTaskCallback.owner, i, str);
-        ((ReadyCallback) multiTaskCallback.payload).onFailure();
+        HomeAiFragment.showAuthError((HomeAiFragment) multiTaskCallback.host, i, str);
+        ((ReadyCallback) multiTaskCallback.data).onFailure();
     }
 
     @Override
@@ -434,8 +443,8 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
             // Each downloaded file is stored by its FirmwareFileType ordinal, 0 as left and 1 as
             // right. Other types are logged but not stored.
             case 10:
-                AppGlobals.log("FirmwareUpgradeModelLorvevelImpl", "saveNetworkFile onFinish firmwareFileType = " + ((FirmwareFileType) ((AuthCallback) obj).payload) + " " + file.getAbsolutePath());
-                int ordinal = ((FirmwareFileType) ((AuthCallback) obj).payload).ordinal();
+                AppGlobals.log("FirmwareUpgradeModelLorvevelImpl", "saveNetworkFile onFinish firmwareFileType = " + ((FirmwareSide) ((AuthCallback) obj).payload) + " " + file.getAbsolutePath());
+                int ordinal = ((FirmwareSide) ((AuthCallback) obj).payload).ordinal();
                 Object obj2 = ((AuthCallback) obj).owner;
                 switch (ordinal) {
                     case 0:

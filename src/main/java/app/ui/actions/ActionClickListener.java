@@ -10,9 +10,9 @@ import com.selviro.ai.ui.UserInfoActivity;
 
 import app.device5.DeviceManager;
 import app.dialog.DeviceSelectDialogFragment;
-import app.global.AppGlobals;
+import app.common.AppGlobals;
 import app.speech.DaoProvider;
-import app.window.WindowUtils;
+import util.WindowUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,8 +64,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // If this check fails, only a hint is shown. Otherwise logged-in users open their
                 // profile and everyone else opens login.
                 if (!com.bumptech.glide.c_2.d0(homeAiFragment.requireActivity())) {
-                    homeAiFragment.showUnavailableHint();
-                } else if (AppGlobals.session.loggedIn) {
+                    homeAiFragment.showConnectTip();
+                } else if (AppGlobals.session.b) {
                     WindowUtils.startActivity(homeAiFragment.requireActivity(), UserInfoActivity.class);
                 } else {
                     WindowUtils.startActivity(homeAiFragment.requireActivity(), LoginActivity.class);

@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import app.account.AccountHolder;
 import app.callback2.CallbackDispatcher;
 import app.devicescan.MultiTaskCallback;
 import app.dispatch.ActionTask;
@@ -50,19 +49,19 @@ import com.selviro.ai.ui.AIChatActivity;
 import com.selviro.ai.ui.AIDrawActivity;
 import com.selviro.sanshui.R;
 
-import app.logging.LogUtils;
+import logging.LogUtils;
 
 import media2.AudioRecorder;
 
 import q2.a_2;
 
-import app.util.WindowUtils;
+import util.WindowUtils;
 
-import app.widget.ViewFinder;
+import views.ViewFinder;
 
 import app.databinding.HomeAiBinding;
 
-import app.core.AppContext;
+import auth.AppContext;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,7 +70,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.text.StringUtils;
+import text.StringUtils;
 
 /**
  * Home screen of the AI features. Every dialog is a single reused instance, and each show method
@@ -205,7 +204,7 @@ public class HomeAiFragment
         boolean z = true;
         if (!d0) {
             homeAiFragment.showConnectTip();
-        } else if (SettingsHolder.settings.vibrationEnabled && !AudioSourceHolder.instance.isEarphoneConnected()) {
+        } else if (SettingsHolder.settings.vibrationEnabled && !AudioSourceHolder.instance.isHfpConnected()) {
             ViewFinder.showToast(homeAiFragment.requireActivity(), homeAiFragment.getString(R.string.use_earphone_tip));
         } else {
             z = false;
@@ -227,7 +226,7 @@ public class HomeAiFragment
             tipDialogFragment.message = homeAiFragment.getString(R.string.auth_tip);
             tipDialogFragment.listener = new HomeCallback(homeAiFragment, 1);
             tipDialogFragment.showDialog(homeAiFragment.getChildFragmentManager(), homeAiFragment.tag);
-            AppContext.instance.track();
+            AppContext.instance.onAuthDialogShown();
         }
     }
 
@@ -351,7 +350,7 @@ public class HomeAiFragment
      */
     @Override
     public final void registerVoiceListener() {
-        AppContext.instance.start();
+        AppContext.instance.init();
         // Only when engineState.h() is true does VoiceCallbacks 7 run through runAfterReady.
         if (ViewFinder.engineState.h()) {
             runAfterReady(new VoiceCallbacks(this, 7));
@@ -461,7 +460,7 @@ public class HomeAiFragment
         ((HomeAiBinding) this.binding).llAiDraw.setVisibility(settings.isChineseLocale ? View.GONE : View.VISIBLE);
 
         if (settings.networkEnabled) {
-            com.bumptech.glide.manager.s_2 instance = AccountHolder.session;
+            com.bumptech.glide.manager.s_2 instance = Logger.session;
             // This early return also skips updateDeviceInfo and startRecognition below, not just
             // the avatar.
             if (!instance.b && settings.notificationsEnabled) {
@@ -475,7 +474,7 @@ public class HomeAiFragment
                     if (StringUtils.isEmpty(m.getIconUrl())) {
                         ((HomeAiBinding) this.binding).ivUserAvatar.setImageResource(R.drawable.ai_ic_avatar);
                     } else {
-                        com.bumptech.glide.b_2.b(getContext()).g(this).i(m.getIconUrl()).y(((HomeAiBinding) this.binding).ivUserAvatar);
+                        com.bumptech.glide.Glide.with(this).load(m.getIconUrl()).into(((HomeAiBinding) this.binding).ivUserAvatar);
                     }
                 }
             } else {
@@ -495,7 +494,7 @@ public class HomeAiFragment
     @Override
     public final void onStop() {
         super.onStop();
-        AudioSourceHolder.instance.stop();
+        AudioSourceHolder.instance.stopSco();
         this.recordHelper.recording = false;
         // The handle is ended and cleared only when the engine was ready. Otherwise no handle was
         // started.
@@ -630,7 +629,7 @@ public class HomeAiFragment
             // resumes do not start a second session.
             if (z && !this.recordHelper.recording) {
                 if (settings.autoSave) {
-                    AudioSourceHolder.instance.prepare();
+                    AudioSourceHolder.instance.updateRoute();
                 }
 
                 // The start word is loaded under index sessionCount. The stop word is preprocessed

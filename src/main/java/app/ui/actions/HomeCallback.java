@@ -5,10 +5,9 @@ import app.databinding.HomeAiBinding;
 import app.detector.TaggedTask;
 import app.dialog.ConfirmListener;
 import app.dialog.DeviceSelectListener;
-import app.dialog.DismissListener;
+import app.dialog.ChoiceListener;
 import app.speech.DaoProvider;
-import app.ui.listener.ActionCallback;
-import app.util.WindowUtils;
+import util.WindowUtils;
 
 import android.content.Intent;
 
@@ -23,11 +22,11 @@ import com.selviro.sanshui.R;
 
 /**
  * One listener shared by several dialogs. Only onConfirm reads mode. 1 is passed by showAuthDialog
- * and opens the QR scanner. Any other value, such as 0 from showVoiceTip, runs ActionCallback
- * through runAfterReady.
+ * and opens the QR scanner. Any other value, such as 0 from showVoiceTip, runs ActionCallbacks
+ * kind 30 through runAfterReady.
  */
 public final class HomeCallback
-        implements DismissListener, ConfirmListener, DeviceSelectListener {
+        implements ChoiceListener, ConfirmListener, DeviceSelectListener {
 
     public final int mode;
     public final HomeAiFragment host;
@@ -38,7 +37,7 @@ public final class HomeCallback
     }
 
     @Override
-    public final void onTaskEnd(VoiceAssistantTask voiceAssistantTask) {
+    public final void onTaskReady(VoiceAssistantTask voiceAssistantTask) {
         int i = HomeAiFragment.DEFAULT_CODE;
         HomeAiFragment homeAiFragment = this.host;
         Logger.info(homeAiFragment.tag, "onListenEnd " + voiceAssistantTask);
@@ -62,7 +61,7 @@ public final class HomeCallback
     }
 
     @Override
-    public final void onOptionSelected(int i) {
+    public final void onChoice(int i) {
         HomeAiFragment homeAiFragment = this.host;
         // Indices 0, 1 and 2 open conversation, simultaneous and machine translation. Any other
         // index does nothing.
@@ -93,7 +92,7 @@ public final class HomeCallback
                 homeAiFragment.qrScanLauncher.launch(intent);
             }
         } else {
-            ActionCallback actionCallback = new ActionCallback(5, this);
+            ActionCallbacks actionCallback = new ActionCallbacks(30, this);
             int i3 = HomeAiFragment.DEFAULT_CODE;
             homeAiFragment.runAfterReady(actionCallback);
         }

@@ -6,7 +6,7 @@ import app.databinding.HomeAiBinding;
 import app.dialog.ChoiceListener;
 import app.dialog.ConfirmListener;
 import app.ui.listener.SwitchCallback;
-import app.window.WindowUtils;
+import util.WindowUtils;
 
 import com.iflytek.aikit.core.AiAudio;
 import com.iflytek.aikit.core.AiHandle;
@@ -21,8 +21,8 @@ import com.selviro.ai.ui.SimulInterpActivity;
 import java.util.Arrays;
 
 /**
- * Implements several listener interfaces for HomeAiFragment. Only onListenEnd, onGranted,
- * onAudioData, onChoice and onDismiss act; the other callbacks are deliberately empty.
+ * Implements several listener interfaces for HomeAiFragment. Only onTaskReady, onGranted,
+ * onData, onChoice and onDismiss act; the other callbacks are deliberately empty.
  */
 public final class VoiceCallbacks implements PermissionCallback, AudioRecordListener, ChoiceListener, ConfirmListener, ReadyCallback {
     // Selects which feature this instance opens once permission is granted.
@@ -35,7 +35,7 @@ public final class VoiceCallbacks implements PermissionCallback, AudioRecordList
     }
 
     @Override
-    public final void onListenEnd(VoiceAssistantTask voiceAssistantTask) {
+    public final void onTaskReady(VoiceAssistantTask voiceAssistantTask) {
         int code = HomeAiFragment.DEFAULT_CODE;
         HomeAiFragment homeAiFragment = this.fragment;
         Logger.info(homeAiFragment.tag, "onListenEnd " + voiceAssistantTask);
@@ -112,15 +112,24 @@ public final class VoiceCallbacks implements PermissionCallback, AudioRecordList
     }
 
     @Override
+    public final void onConfirm2() {
+        onReady();
+    }
+
+    @Override
+    public final void onEmpty() {
+    }
+
+    @Override
     public final void onConfirm() {
     }
 
     @Override
-    public final void onRecordStart() {
+    public final void onStart2() {
     }
 
     @Override
-    public final void onAudioData(int i, byte[] bArr) {
+    public final void onData(int i, byte[] bArr) {
         HomeAiFragment homeAiFragment = this.fragment;
         AiHandle aiHandle = homeAiFragment.aiHandle;
         // Empty buffers, or audio arriving before the engine handle exists, are dropped without
@@ -190,10 +199,10 @@ public final class VoiceCallbacks implements PermissionCallback, AudioRecordList
     }
 
     @Override
-    public final void onVolumeChanged(double d) {
+    public final void onVolume(double d) {
     }
 
     @Override
-    public final void onRecordStop() {
+    public final void onStop() {
     }
 }

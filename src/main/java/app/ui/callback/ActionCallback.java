@@ -6,14 +6,14 @@ import app.api.ApiCall;
 import app.api.CallFuture;
 import app.api.CallWrapper;
 import app.api.ResponseConverter;
-import app.common.AppUtils;
+import util.AppUtils;
 import app.control.LorvevelSdkManager;
 import app.core.MultiTaskHolder;
 import databinding.HomeBinding;
 import app.device.control.LorvevelCommandCallback;
 import app.device.control.DeviceModelImpl;
 import app.device.control.EmptyRequestCallback;
-import app.device.ui.DeviceFragment;
+import app.device.ui.DeviceSettingsFragment;
 import app.device.ui.DeviceSettingsListener;
 import app.device.ui.HomeFragment;
 import app.device.ui.MineFragment;
@@ -27,8 +27,8 @@ import app.http.HttpBody;
 import app.http.HttpCallback;
 import app.http.HttpResponse;
 import app.ai.callback.Logger;
-import app.model.DeviceChip;
-import app.model.ProductModel;
+import model.DeviceChip;
+import model.ProductModel;
 import app.pool.TimeoutConfig;
 import app.registry.Entry;
 import app.registry.Target;
@@ -107,7 +107,7 @@ public final class ActionCallback
         Object target = this.target;
         switch (kind) {
             case 3: {
-                DefaultDeviceCommManager manager = DeviceManagerHolder.manager.getCommManager();
+                DefaultDeviceCommManager manager = DeviceManagerHolder.manager.getCurrentCommManager();
                 if (manager != null) {
                     manager.sendRequest(new OneToTowRequest(), new EmptyRequestCallback());
                 }
@@ -115,25 +115,24 @@ public final class ActionCallback
             }
             case 4: {
                 DeviceSettingsListener listener = (DeviceSettingsListener) target;
-                listener.fragment.refreshViews();
-                DeviceFragment fragment = listener.fragment;
-                fragment.settingsModel.setDeviceData(DeviceManagerHolder.manager.getDeviceData());
-                fragment.handler.postDelayed(new DelayedRunnable(5), 1000L);
-                fragment.handler.postDelayed(new UiTask(1, this), 1500L);
+                DeviceSettingsFragment fragment = listener.host;
+                fragment.deviceViewModel.refreshConnectStatus();
+                fragment.uiHandler.postDelayed(new DelayedRunnable(5), 1000L);
+                fragment.uiHandler.postDelayed(new UiTask(1, this), 1500L);
                 return;
             }
             case 5: {
                 MultiTaskCallback pair = (MultiTaskCallback) target;
-                DeviceChip deviceChip = ((ProductModel) pair.first).getDeviceChip();
+                DeviceChip deviceChip = ((ProductModel) pair.data).getDeviceChip();
                 DeviceChip lorvevel = DeviceChip.LORVEVEL;
-                Object second = pair.second;
+                Object second = pair.host;
                 if (deviceChip == lorvevel) {
-                    ((DeviceFragment) second).handler.postDelayed(new DelayedRunnable(6), 100L);
+                    ((DeviceSettingsFragment) second).uiHandler.postDelayed(new DelayedRunnable(6), 100L);
                 }
                 DeviceManager deviceManager = DeviceManagerHolder.manager;
-                deviceManager.getCurrentDevice().setDeviceName(deviceManager.getCurrentDevice().getProductName());
-                DeviceModelImpl deviceModel = ((DeviceFragment) second).deviceViewModel.deviceModel;
-                ProductModel model = deviceManager.getProductModel();
+                deviceManager.getCurrentDeviceInfo().setDeviceName(deviceManager.getCurrentDeviceInfo().getProductName());
+                DeviceModelImpl deviceModel = ((DeviceSettingsFragment) second).deviceViewModel.deviceModel;
+                ProductModel model = deviceManager.getCurrentProduct();
                 if (model != null) {
                     if (model.getDeviceChip() == DeviceChip.JL) {
                         deviceModel.sendJlCommand(new byte[]{});
@@ -142,7 +141,7 @@ public final class ActionCallback
                         settings.setCommand(new byte[]{});
                         LorvevelSdkManager.instance.getDeviceControl().sendCustomCommand(settings, new LorvevelCommandCallback(deviceModel, 1));
                     } else {
-                        DeviceCommManager manager = deviceManager.getCommManager();
+                        DeviceCommManager manager = deviceManager.getCurrentCommManager();
                         if (manager != null) {
                             Logger.info("DeviceModelImpl",
                                     "setFactoryReset \u6062\u590d\u51fa\u5382\u8bbe\u7f6e" + manager);
@@ -150,7 +149,7 @@ public final class ActionCallback
                         }
                     }
                 }
-                ((DeviceFragment) second).handler.postDelayed(new DelayedRunnable(7), 1000L);
+                ((DeviceSettingsFragment) second).uiHandler.postDelayed(new DelayedRunnable(7), 1000L);
                 return;
             }
         }

@@ -1,7 +1,7 @@
 package app.ui.callback;
 
 import app.callback.ItemsListener;
-import app.common.AppUtils;
+import util.AppUtils;
 import app.detector.TaggedTask;
 import app.dialog2.ConfirmListener;
 import app.dialog2.InputListener;
@@ -57,10 +57,10 @@ public final class AvatarCallback implements ItemsListener, ConfirmListener, Inp
             return;
         }
         String path;
-        if (!AppUtils.isEmpty(localMedia.e)) {
-            path = localMedia.e;
-        } else if (!AppUtils.isEmpty(localMedia.c)) {
-            path = localMedia.c;
+        if (!AppUtils.isEmpty(localMedia.getCompressPath())) {
+            path = localMedia.getCompressPath();
+        } else if (!AppUtils.isEmpty(localMedia.getRealPath())) {
+            path = localMedia.getRealPath();
         } else {
             path = "";
         }

@@ -11,9 +11,9 @@ import app.viewmodel.UserEditCallback;
 
 import databinding.EditEmailBinding;
 
-import app.helper.WindowUtils;
+import util.WindowUtils;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 public final class EditEmailClickListener implements View.OnClickListener {
 

@@ -8,7 +8,7 @@ import app.viewmodel.UserEditCallback;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.ui.activity.EditPhoneActivity;
 
-import device.WindowUtils;
+import util.WindowUtils;
 import util.AppUtils;
 
 /**

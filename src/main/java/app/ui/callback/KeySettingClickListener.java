@@ -18,7 +18,7 @@ import control.TouchAction;
 import control.TouchEvent;
 import model.DeviceChip;
 import model.ProductModel;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Click handler for the key-setting screen. Action 0 selects the left earbud and action 1 the

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import databinding.KeySettingBinding;
 import app.device4.DeviceManagerHolder;
 import app.ai.callback.Logger;
-import app.model.ProductModel;
+import model.ProductModel;
 
 import com.selviro.sanshui.data.LorvevelUiInfo;
 import com.selviro.sanshui.data.BatteryInfo;

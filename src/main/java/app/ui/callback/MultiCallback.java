@@ -15,7 +15,7 @@ import com.selviro.sanshui.ui.activity.SearchActivity;
 
 import control.ControlCallback;
 import app.core.MultiTaskHolder;
-import app.device.ui.DeviceFragment;
+import app.device.ui.DeviceSettingsFragment;
 import app.device.ui.DeviceSettingsListener;
 import app.device.ui.LocationSettingsListener;
 import app.ai.callback.Logger;
@@ -92,7 +92,7 @@ public final class MultiCallback implements BooleanCallback, Observer, ControlCa
                 DeviceSettingsListener deviceSettingsListener = (DeviceSettingsListener) obj2;
                 deviceSettingsListener.getClass();
                 boolean booleanValue = bool.booleanValue();
-                int i = DeviceFragment.DEFAULT_FLAG;
+                int i = DeviceSettingsFragment.DEFAULT_INDEX;
                 // The same boolean sets the dialog state and picks the success or failure text.
                 deviceSettingsListener.host.showConfirmDialog(booleanValue, deviceSettingsListener.host.getString(bool.booleanValue() ? R.string.chang_name_success : R.string.chang_name_fail), new ActionCallback(4, deviceSettingsListener));
                 return;
@@ -172,10 +172,10 @@ public final class MultiCallback implements BooleanCallback, Observer, ControlCa
                 }
                 // All four adapters are refreshed every time, so a group with no matches is given
                 // an empty list.
-                productListActivity.halterAdapter.c(arrayList);
-                productListActivity.headerAdapter.c(arrayList2);
-                productListActivity.owsAdapter.c(arrayList3);
-                productListActivity.twsAdapter.c(arrayList4);
+                productListActivity.halterAdapter.submitList(arrayList);
+                productListActivity.headerAdapter.submitList(arrayList2);
+                productListActivity.owsAdapter.submitList(arrayList3);
+                productListActivity.twsAdapter.submitList(arrayList4);
                 return;
             default:
                 ProductListDetailActivity productListDetailActivity = (ProductListDetailActivity) obj2;
@@ -185,7 +185,7 @@ public final class MultiCallback implements BooleanCallback, Observer, ControlCa
                 List subList = detailList.subList(0, detailList.size());
                 // The copy keeps later changes to the observed list out of the adapter.
                 ArrayList arrayList5 = new ArrayList(subList);
-                productListDetailActivity.adapter.c(arrayList5);
+                productListDetailActivity.adapter.submitList(arrayList5);
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selviro.sanshui.ui.activity.OwsActivity;
 
-import app.product.ProductModel;
+import model.ProductModel;
 
 /**
  * Shared click handler for the product buttons; type chooses which product model's id is passed to

@@ -13,13 +13,13 @@ import com.selviro.sanshui.ui.activity.WebActivity;
 
 import java.util.List;
 
-import app.adapter.QuestionClickListener;
-import app.adapter.VideoClickListener;
+import content.QuestionListener;
+import content.VideoListener;
 
 /**
  * Observer and adapter click callbacks in one class. Only onChanged depends on type.
  */
-public final class ProductDetailObserver implements Observer, QuestionClickListener, VideoClickListener {
+public final class ProductDetailObserver implements Observer, QuestionListener, VideoListener {
 
     public final int type;
     public final ProductDetailActivity activity;
@@ -29,7 +29,7 @@ public final class ProductDetailObserver implements Observer, QuestionClickListe
         this.activity = productDetailActivity;
     }
 
-    @Override // app.adapter.QuestionClickListener
+    @Override // content.QuestionListener
     public final void onQuestionClick(QuestionData questionData) {
         int i = ProductDetailActivity.defaultValue;
         Context context = this.activity;
@@ -42,7 +42,7 @@ public final class ProductDetailObserver implements Observer, QuestionClickListe
         context.startActivity(intent);
     }
 
-    @Override // app.adapter.VideoClickListener
+    @Override // content.VideoListener
     public final void onVideoClick(VideoData videoData) {
         int i = ProductDetailActivity.defaultValue;
         String filePath = videoData.getFilePath();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.selviro.sanshui.data.response.ProductInfo;
 import com.selviro.sanshui.ui.activity.ProductListActivity;
 
-import app.product.AppFlags;
+import model.AppFlags;
 
 /**
  * All four position cases run the same steps, so position does not change what happens.
@@ -14,10 +14,11 @@ import app.product.AppFlags;
 public final class ProductListItemHandler {
 
     public final int position;
-    public final ProductListActivity activity;
+    /** The list screen that opens the detail: ProductListActivity or ProductListDetailActivity. */
+    public final Context activity;
     public final Intent intent;
 
-    public ProductListItemHandler(ProductListActivity productListActivity, Intent intent, int i) {
+    public ProductListItemHandler(Context productListActivity, Intent intent, int i) {
         this.position = i;
         this.activity = productListActivity;
         this.intent = intent;

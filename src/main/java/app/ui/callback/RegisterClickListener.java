@@ -5,7 +5,7 @@ import android.view.View;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.ui.activity.RegisterActivity;
 
-import device.WindowUtils;
+import util.WindowUtils;
 import tools.ViewFinder;
 import util.AppUtils;
 import app.viewmodel.LoginResultCallback;

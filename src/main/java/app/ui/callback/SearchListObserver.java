@@ -19,6 +19,6 @@ public final class SearchListObserver implements Observer {
     @Override // androidx.lifecycle.Observer
     public void onChanged(Object obj) {
         List list = (List) obj;
-        this.activity.adapter.c(list);
+        this.activity.adapter.submitList(list);
     }
 }

@@ -7,7 +7,7 @@ import com.selviro.sanshui.ui.activity.SplashActivity;
 import app.ui.actions.ActionCallbacks;
 import app.core.MultiTaskHolder;
 import app.dialog2.CommonDialog;
-import global.AppGlobals;
+import globals.AppGlobals;
 import util.AppUtils;
 
 public final class SplashRunnable implements Runnable {
@@ -27,9 +27,9 @@ public final class SplashRunnable implements Runnable {
             // without login gets the login prompt. Once the flag is false, starts go home
             // directly.
             case 0:
-                int i = SplashActivity.DEFAULT_FLAG;
+                int i = SplashActivity.DEFAULT_MODE;
                 splashActivity.getClass();
-                if (AppGlobals.instance.isLoggedIn()) {
+                if (AppGlobals.userSession.h()) {
                     AppUtils.startActivity(splashActivity, HomeActivity.class);
                     splashActivity.finish();
                     return;
@@ -43,7 +43,7 @@ public final class SplashRunnable implements Runnable {
                     return;
                 }
             default:
-                int i2 = SplashActivity.DEFAULT_FLAG;
+                int i2 = SplashActivity.DEFAULT_MODE;
                 String string = splashActivity.getString(R.string.is_login);
                 ActionCallbacks actionCallbacks = new ActionCallbacks(28, splashActivity);
                 CommonDialog commonDialog = splashActivity.dialog;

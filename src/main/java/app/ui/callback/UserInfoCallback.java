@@ -1,7 +1,7 @@
 package app.ui.callback;
 
 import app.callback.ItemsListener;
-import app.common.AppUtils;
+import util.AppUtils;
 import app.dialog2.ConfirmListener;
 import app.ai.callback.Logger;
 import ui.style.StateListener;
@@ -45,10 +45,10 @@ public final class UserInfoCallback implements ConfirmListener, StateListener, I
             return;
         }
         String path;
-        if (!AppUtils.isEmpty(localMedia.e)) {
-            path = localMedia.e;
-        } else if (!AppUtils.isEmpty(localMedia.c)) {
-            path = localMedia.c;
+        if (!AppUtils.isEmpty(localMedia.getCompressPath())) {
+            path = localMedia.getCompressPath();
+        } else if (!AppUtils.isEmpty(localMedia.getRealPath())) {
+            path = localMedia.getRealPath();
         } else {
             path = "";
         }

@@ -10,8 +10,8 @@ import app.dialog2.TimeSettingDialogFragment;
 import cache.ImageCache;
 import databinding.WhiteMusicBinding;
 import model.AppFlags;
-import target.CancelableTask;
-import target.ImageTarget;
+import task.CancelableTask;
+import task.ImageTarget;
 import time.TimeValue;
 
 /**

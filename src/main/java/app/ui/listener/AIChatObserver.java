@@ -43,7 +43,7 @@ public final class AIChatObserver implements Observer
             case 0:
             {
                 List list = (List)obj;
-                activity.adapter.setData(list);
+                activity.adapter.submitList(list);
                 // listenRunnable runs 100 ms after the new list has been handed to the adapter.
                 activity.mainHandler.postDelayed(activity.listenRunnable, 100L);
                 return;
@@ -84,7 +84,7 @@ public final class AIChatObserver implements Observer
                 // A null item or an empty sid changes nothing.
                 if (!TextUtils.isEmpty(sid))
                 {
-                    List items = adapter.differ.items;
+                    List items = adapter.getCurrentList();
                     if (items != null && !items.isEmpty())
                     {
                         Integer position = (Integer)adapter.sidIndex.get(sid);
@@ -126,7 +126,7 @@ public final class AIChatObserver implements Observer
     
                     activity.stopAsrUi();
     
-                    activity.viewModel.stopAsr();
+                    activity.viewModel.stopRecording();
     
                     activity.sendUserMessage(data.getText());
                 }

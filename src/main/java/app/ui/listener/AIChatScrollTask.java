@@ -28,7 +28,7 @@ public final class AIChatScrollTask implements Runnable {
 				return;
 			default:
 				int i3 = AIChatActivity.SOURCE_TYPE;
-				q2.a_2 binding = activity.binding;
+				Object binding = activity.binding;
 				// Nothing happens once binding is cleared. With an empty adapter, the target
 				// position is -1.
 				if (binding != null) {

@@ -12,12 +12,12 @@ import com.selviro.sanshui.R;
 import java.util.HashMap;
 
 import app.audio.RecordConfig;
-import app.common.UiUtils;
+import views.ViewFinder;
 import app.core.AppContext;
 import databinding.AIChatBinding;
 import app.detector.TaggedTask;
-import app.helper.WindowUtils;
-import app.util.StringUtils;
+import util.WindowUtils;
+import text.StringUtils;
 import app.viewmodel2.ChatViewModel;
 import media2.ThrottledClickListener;
 
@@ -35,7 +35,7 @@ public final class AIChatSendAction extends ThrottledClickListener {
 	}
 
 	@Override
-	public final void onThrottledClick() {
+	public final void onSingleClick() {
 		int i = this.action;
 		AIChatActivity activity = this.activity;
 		switch (i) {
@@ -44,7 +44,7 @@ public final class AIChatSendAction extends ThrottledClickListener {
 				Editable text = ((AIChatBinding) activity.binding).etInput.getText();
 				// Null or empty input shows a toast and sends nothing.
 				if (text == null || StringUtils.isEmpty(text.toString())) {
-					UiUtils.showToast(activity, activity.getString(R.string.please_input_chat));
+					ViewFinder.showToast(activity, activity.getString(R.string.please_input_chat));
 					return;
 				}
 				// Recording is stopped and the listening UI reset before the typed text is sent.
@@ -79,7 +79,7 @@ public final class AIChatSendAction extends ThrottledClickListener {
 				chatViewModel.getClass();
 				// The recognition language follows the app locale: Chinese maps to zh_cn, and
 				// everything else to en_us.
-				if (WindowUtils.isChinese(UiUtils.appContext)) {
+				if (WindowUtils.isChinese(ViewFinder.appContext)) {
 					chatViewModel.playerEngine.startWithTag("zh_cn");
 				} else {
 					chatViewModel.playerEngine.startWithTag("en_us");

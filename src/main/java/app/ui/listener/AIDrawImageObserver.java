@@ -10,7 +10,7 @@ import com.selviro.ai.ui.ImageBrowseActivity;
 import java.io.File;
 import java.util.List;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 public final class AIDrawImageObserver implements androidx.lifecycle.e0_2 {
 
@@ -36,7 +36,7 @@ public final class AIDrawImageObserver implements androidx.lifecycle.e0_2 {
     @Override
     public final void k(Object o) {
         List items = (List) o;
-        activity.adapter.setItems(items);
+        activity.adapter.submitList(items);
         // permissionRunnable runs 100 ms after the new items are set.
         activity.mainHandler.postDelayed(activity.permissionRunnable, 100);
     }

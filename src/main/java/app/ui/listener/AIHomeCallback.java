@@ -6,10 +6,10 @@ import android.view.View;
 import databinding.AIHomeBinding;
 import media2.AudioRecordListener;
 import app.dialog.ChoiceListener;
-import app.ui.dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 import app.ai.callback.Logger;
-import app.util.TaskRunnable;
-import app.window.WindowUtils;
+import app.ai.callback.DispatchCallback;
+import util.WindowUtils;
 
 import com.iflytek.aikit.core.AiAudio;
 import com.iflytek.aikit.core.AiHandle;
@@ -26,10 +26,10 @@ import com.selviro.ai.ui.base.BaseActivity;
 import java.util.Arrays;
 
 /**
- * Shared callback for the AI home screen. For onDismiss2, the index chosen at construction selects
+ * Shared callback for the AI home screen. For onGranted, the index chosen at construction selects
  * which task runs.
  */
-public final class AIHomeCallback implements AIHomeListener, AudioRecordListener, ChoiceListener, ConfirmListener, AsrDataListener {
+public final class AIHomeCallback implements DialogCallback, AudioRecordListener, ChoiceListener, ConfirmListener, ActionCallback {
     public final int index;
     public final AIHomeActivity activity;
     @Override
@@ -52,38 +52,38 @@ public final class AIHomeCallback implements AIHomeListener, AudioRecordListener
      * runs that case's task behind the permission request.
      */
     @Override
-    public final void onDismiss2() {
+    public final void onGranted() {
         AIHomeActivity activity = this.activity;
         switch (this.index) {
             case 0:
                 if (AIHomeActivity.checkEarphoneReady(activity)) {
                     return;
                 }
-                AIHomeActivity.runWithPermission(activity, new TaskRunnable(24, this));
+                AIHomeActivity.runWithPermission(activity, new DispatchCallback(24, this));
                 return;
             case 1:
                 if (AIHomeActivity.checkEarphoneReady(activity)) {
                     return;
                 }
-                AIHomeActivity.runWithPermission(activity, new TaskRunnable(25, this));
+                AIHomeActivity.runWithPermission(activity, new DispatchCallback(25, this));
                 return;
             case 2:
                 if (AIHomeActivity.checkEarphoneReady(activity)) {
                     return;
                 }
-                AIHomeActivity.runWithPermission(activity, new TaskRunnable(26, this));
+                AIHomeActivity.runWithPermission(activity, new DispatchCallback(26, this));
                 return;
             case 3:
                 if (AIHomeActivity.checkEarphoneReady(activity)) {
                     return;
                 }
-                AIHomeActivity.runWithPermission(activity, new TaskRunnable(28, this));
+                AIHomeActivity.runWithPermission(activity, new DispatchCallback(28, this));
                 return;
             case 4:
                 if (AIHomeActivity.checkEarphoneReady(activity)) {
                     return;
                 }
-                AIHomeActivity.runWithPermission(activity, new TaskRunnable(29, this));
+                AIHomeActivity.runWithPermission(activity, new DispatchCallback(29, this));
                 return;
             // Indices 9 to 12 map to ChangeListener kinds 1 to 4.
             case 9:
@@ -137,6 +137,15 @@ public final class AIHomeCallback implements AIHomeListener, AudioRecordListener
 
     @Override
     public final void onCancel() {
+    }
+
+    /**
+     * Posted only to get the engine started (index 8); once it is ready there is nothing more to
+     * run than the confirm hook.
+     */
+    @Override
+    public final void onAction() {
+        onConfirm2();
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.ai.callback.Logger;
 import app.callback2.TaskCallback;
 import app.dialog.ConfirmListener;
 import app.dialog.DeviceSelectListener;
-import app.dialog.ListenEndListener;
+import app.dialog.ChoiceListener;
 import app.detector.TaggedTask;
 import app.speech.DaoProvider;
 import com.selviro.ai.data.DeviceInfo;
@@ -21,13 +21,13 @@ import com.selviro.ai.ui.MachineTranslationActivity;
 import com.selviro.ai.ui.QRCodeScanActivity;
 import com.selviro.ai.ui.SimulInterpActivity;
 import com.selviro.sanshui.R;
-import utils.WindowUtils;
+import util.WindowUtils;
 
 /**
  * 首页回调：实现 ListenEnd / Confirm / DeviceSelect 三个接口。
  * 依据 event 字段区分确认操作：1 = 扫码；其他 = 提交任务。
  */
-public final class AIHomeCallbacks implements ListenEndListener, ConfirmListener, DeviceSelectListener {
+public final class AIHomeCallbacks implements ChoiceListener, ConfirmListener, DeviceSelectListener {
 
   private final AIHomeActivity activity;
   private final int event; // 1=scan QR code, otherwise post task
@@ -38,7 +38,7 @@ public final class AIHomeCallbacks implements ListenEndListener, ConfirmListener
   }
 
   @Override
-  public void onListenEnd(VoiceAssistantTask result) {
+  public void onTaskReady(VoiceAssistantTask result) {
     int defaultState = AIHomeActivity.DEFAULT_STATE;
     Logger.info(activity.tag, "onListenEnd " + result);
     // The result is logged and handed to handleVoiceTask without any filtering.
@@ -61,7 +61,7 @@ public final class AIHomeCallbacks implements ListenEndListener, ConfirmListener
   }
 
   @Override
-  public void onModeSelected(int modeType) {
+  public void onChoice(int modeType) {
     AIHomeActivity activity = this.activity;
     // Mode values other than 0, 1 and 2 open nothing.
     if (modeType == 0) {

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import app.ai.callback.Logger;
 import app.core.AppContext;
-import app.util.StringUtils;
+import text.StringUtils;
 import app.viewmodel2.AuthPayViewModel;
 import media2.ThrottledClickListener;
 

@@ -8,7 +8,7 @@ import com.selviro.ai.ui.AuthPayActivity;
 import com.selviro.sanshui.R;
 import app.dialog.LoadingDialogFragment;
 import app.speech.LiveDataHolder;
-import app.util.StringUtils;
+import text.StringUtils;
 import app.viewmodel2.PayCallback;
 import media2.DualHandler;
 import media2.HandlerHolder;

@@ -12,11 +12,11 @@ import com.selviro.sanshui.R;
 
 import databinding.BindPhoneBinding;
 
-import strings.StringUtils;
+import text.StringUtils;
 
-import window.WindowUtils;
+import util.WindowUtils;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Click handler shared by the bind-phone screen's views. The index picks the action, and any value

@@ -28,12 +28,12 @@ public final class ChatPlaybackListener implements TtsListener {
             case 0:
                 TaskDispatcher taskDispatcher = (TaskDispatcher) tagTarget;
                 ((ConvTranslationCallback) taskDispatcher.payload)
-                        .activity.viewModel.setPlaying(((ChatListItem) taskDispatcher.target).getId(), true);
+                        .activity.viewModel.setItemPlaying(((ChatListItem) taskDispatcher.commandTarget).getId(), true);
                 break;
             case 1:
                 TaskDispatcher taskDispatcher1 = (TaskDispatcher) tagTarget;
                 ((FreeTalkCallbacks) taskDispatcher1.payload)
-                        .activity.viewModel.setItemPlaying(((ChatListItem) taskDispatcher1.target).getId(), true);
+                        .activity.viewModel.setItemPlaying(((ChatListItem) taskDispatcher1.commandTarget).getId(), true);
                 break;
             case 2:
                 MachineTranslationAction taskExecutor = (MachineTranslationAction) tagTarget;
@@ -47,7 +47,7 @@ public final class ChatPlaybackListener implements TtsListener {
             case 3:
                 TaskDispatcher taskDispatcher2 = (TaskDispatcher) tagTarget;
                 ((VoiceTranslationCallback) taskDispatcher2.payload)
-                        .activity.viewModel.setPlaying(((ChatListItem) taskDispatcher2.target).getId(), true);
+                        .activity.viewModel.setPlaying(((ChatListItem) taskDispatcher2.commandTarget).getId(), true);
                 break;
             default:
                 app.ai.callback.Logger.d("FreeTalkViewModel", "onPlayStart tag = " + tag);
@@ -65,7 +65,7 @@ public final class ChatPlaybackListener implements TtsListener {
                 app.speech.TtsManagerHolder.ttsManager.removeListener(this);
                 TaskDispatcher taskDispatcher = (TaskDispatcher) tagTarget;
                 ((ConvTranslationCallback) taskDispatcher.payload)
-                        .activity.viewModel.setPlaying(((ChatListItem) taskDispatcher.target).getId(), false);
+                        .activity.viewModel.setItemPlaying(((ChatListItem) taskDispatcher.commandTarget).getId(), false);
                 break;
             case 1:
                 // 释放回调
@@ -73,7 +73,7 @@ public final class ChatPlaybackListener implements TtsListener {
                 // 重置播放状态
                 TaskDispatcher taskDispatcher1 = (TaskDispatcher) tagTarget;
                 ((FreeTalkCallbacks) taskDispatcher1.payload)
-                        .activity.viewModel.setItemPlaying(((ChatListItem) taskDispatcher1.target).getId(), false);
+                        .activity.viewModel.setItemPlaying(((ChatListItem) taskDispatcher1.commandTarget).getId(), false);
                 break;
             case 2:
                 // 释放回调
@@ -89,7 +89,7 @@ public final class ChatPlaybackListener implements TtsListener {
                 app.speech.TtsManagerHolder.ttsManager.removeListener(this);
                 TaskDispatcher taskDispatcher2 = (TaskDispatcher) tagTarget;
                 ((VoiceTranslationCallback) taskDispatcher2.payload)
-                        .activity.viewModel.setPlaying(((ChatListItem) taskDispatcher2.target).getId(), false);
+                        .activity.viewModel.setPlaying(((ChatListItem) taskDispatcher2.commandTarget).getId(), false);
                 break;
             // The default mode drops its tag's entry from tagListeners under the manager's lock
             // instead. A null tag leaves the map untouched.

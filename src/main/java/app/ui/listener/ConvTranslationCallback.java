@@ -8,7 +8,7 @@ import app.speech.TtsManager;
 import app.speech.TtsManagerHolder;
 import uikit.MainThread;
 
-public final class ConvTranslationCallback implements ai.adapter.ChatItemCallback, dialog.ConfirmListener {
+public final class ConvTranslationCallback implements ai.adapter.ChatItemCallback, app.dialog.ConfirmListener {
 
    public final ConvTranslationActivity activity;
 

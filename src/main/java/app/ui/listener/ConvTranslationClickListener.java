@@ -36,7 +36,7 @@ public final class ConvTranslationClickListener implements View.OnClickListener
             case 0:
             {
                 // 如果正在录音则弹窗询问
-                if (activity.viewModel.session.isRunning())
+                if (activity.viewModel.engine.isRunning())
                 {
                     activity.showRecordDialog();
                 }

@@ -28,7 +28,7 @@ public final class ConvTranslationObserver implements Observer {
 		switch (i) {
 			case 0:
 				List list = (List) obj;
-				activity.adapter.setData(list);
+				activity.adapter.submitList(list);
 				// The delayed post is not cancelled first, so quick list updates each queue their
 				// own run 100 ms later.
 				activity.handler.postDelayed(activity.stateListener, 100);

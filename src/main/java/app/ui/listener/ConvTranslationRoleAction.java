@@ -25,7 +25,7 @@ public final class ConvTranslationRoleAction extends ThrottledClickListener {
 	}
 
 	@Override
-	public final void onThrottledClick() {
+	public final void onSingleClick() {
 		s_2 reporter = AppContext.eventReporter;
 		int i = this.step;
 		ConvTranslationActivity activity = this.activity;
@@ -55,7 +55,7 @@ public final class ConvTranslationRoleAction extends ThrottledClickListener {
 					// Stopping shuts down both the audio source and the ASR engine, and role is
 					// reset to null so either side can start next.
 					AudioSourceHolder.instance.stop();
-					activity.viewModel.asrEngine.stop();
+					activity.viewModel.engine.stop();
 					return;
 				} else {
 					return;
@@ -78,7 +78,7 @@ public final class ConvTranslationRoleAction extends ThrottledClickListener {
 					activity.role = null;
 					Logger.debug(activity.tag, "stopASR");
 					AudioSourceHolder.instance.stop();
-					activity.viewModel.asrEngine.stop();
+					activity.viewModel.engine.stop();
 					return;
 				} else {
 					return;

@@ -9,9 +9,9 @@ import media2.ThrottledClickListener;
 import app.dialog.LoadingDialogFragment;
 import app.ui.actions.HomeAiFragment;
 import app.ai.callback.Logger;
-import app.view.ViewFinder;
+import views.ViewFinder;
 import app.viewmodel2.FreeTalkViewModel;
-import app.window.WindowUtils;
+import util.WindowUtils;
 
 import com.selviro.ai.ui.AIHomeActivity;
 import com.selviro.ai.ui.AuthDeviceListActivity;
@@ -51,16 +51,16 @@ public final class DeferredAction extends ThrottledClickListener {
                     TtsManagerHolder.ttsManager.stop(null);
                     String tag = freeTalkActivity.tag;
                     Logger.info(tag, "startASR");
-                    AudioSourceHolder.instance.start();
+                    AudioSourceHolder.instance.startSco();
                     FreeTalkViewModel mediaMerger = freeTalkActivity.viewModel;
                     String srcLang = freeTalkActivity.srcLang;
                     String dstLang = freeTalkActivity.dstLang;
-                    mediaMerger.engine.start(tag, srcLang, true, dstLang);
+                    mediaMerger.engine.startListening(tag, srcLang, true, dstLang);
                     return;
                 }
                 Logger.info(freeTalkActivity.tag, "stopASR");
-                AudioSourceHolder.instance.stop();
-                csInterpProcessor.engine.stop();
+                AudioSourceHolder.instance.stopSco();
+                csInterpProcessor.engine.stopRecording();
                 return;
             case 2:
                 UserInfoActivity userInfoActivity = (UserInfoActivity) this.target;
@@ -89,8 +89,9 @@ public final class DeferredAction extends ThrottledClickListener {
                 return;
             default:
                 HomeAiFragment outlook = (HomeAiFragment) this.target;
-                // The fragment asks for the record permission with an action callback of kind 4.
-                ActionCallback actionCallback = new ActionCallback(4, this);
+                // The fragment asks for the record permission; once granted (and the audio route is
+                // fine) DeviceCallbackHandler continues on the fragment held by AuthDeviceViewHolder.
+                DeviceCallbackHandler actionCallback = new DeviceCallbackHandler(29, new AuthDeviceViewHolder(outlook));
                 outlook.requestRecordPermission(actionCallback);
         }
     }

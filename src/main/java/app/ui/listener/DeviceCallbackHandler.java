@@ -9,8 +9,7 @@ import androidx.appcompat.widget.v2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ai.callback.Logger;
-import app.common.AppUtils;
-import app.core.AppLog;
+import util.AppUtils;
 import app.detector.TaggedTask;
 import app.device.control.BtUpgradeModel;
 import app.device.control.KeySettingModel;
@@ -23,7 +22,7 @@ import app.dialog.RecordingDialog;
 import app.dialog.TipDialogFragment;
 import app.dialog2.LoadingDialog;
 import app.download.DownloadListener;
-import app.global.AppGlobals;
+import globals.AppGlobals;
 import app.http.HttpCallback;
 import app.http.HttpResponse;
 import upgrade.UpgradeError;
@@ -45,7 +44,7 @@ import app.viewmodel.ResultCallback;
 import app.viewmodel2.PayCallback;
 import app.viewmodel2.PollTimer;
 import app.viewmodel2.VoiceTransViewModel2;
-import app.views.ViewFinder;
+import views.ViewFinder;
 import com.galvozo.utils.FileUtils;
 import com.jieli.bluetooth.bean.base.BaseError;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
@@ -104,7 +103,7 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
                 // without logging, while type 9 logs.
                 switch (type) {
                     case 9:
-                        AppLog.log("DeviceManager", "stopAdvNotify onSuccess");
+                        app.common.AppGlobals.log("DeviceManager", "stopAdvNotify onSuccess");
                         return;
                     default:
                         return;
@@ -113,7 +112,7 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
                 Boolean bool2 = (Boolean) object;
                 switch (type) {
                     case 9:
-                        AppLog.log("DeviceManager", "stopAdvNotify onSuccess");
+                        app.common.AppGlobals.log("DeviceManager", "stopAdvNotify onSuccess");
                         return;
                     default:
                         return;
@@ -122,7 +121,7 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
                 // Any other type expects an Integer result and a KeySettingModel target. Success
                 // reloads the key settings.
                 Integer num = (Integer) object;
-                AppLog.log("KeySettingModelImpl", "setUI onSuccess " + num);
+                app.common.AppGlobals.log("KeySettingModelImpl", "setUI onSuccess " + num);
                 ((KeySettingModel) this.target).loadKeySettings();
                 return;
         }
@@ -173,7 +172,7 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
                     return;
                 } else if ("1".equals(orderInfo.getStatus())) {
                     PollTimer timer = (PollTimer) this.target;
-                    timer.owner.payFinished = true;
+                    timer.owner.paying = true;
                     timer.payCallback.onSuccess2(orderInfo);
                     ((PollTimer) this.target).owner.pollTimer.cancel();
                     return;
@@ -294,7 +293,7 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
                 // later.
                 MultiTaskHolder.getInstance().writeBoolean("is_agree_policy", true);
                 SplashActivity splashActivity = (SplashActivity) this.target;
-                int i2 = SplashActivity.DEFAULT_FLAG;
+                int i2 = SplashActivity.DEFAULT_MODE;
                 splashActivity.initSdks();
                 SplashActivity splashActivity2 = (SplashActivity) this.target;
                 splashActivity2.handler.postDelayed(splashActivity2.jumpRunnable, 1000L);
@@ -314,8 +313,8 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
             default:
                 AvatarUploadViewModel viewModel = ((MineFragment) this.target).viewModel;
                 viewModel.uploadClient.logout().y0(new SwitchCallback(11, viewModel));
-                AppGlobals.accountState.m(false);
-                AppGlobals.accountState.p("");
+                AppGlobals.userSession.m(false);
+                AppGlobals.userSession.p("");
                 MultiTaskHolder.getInstance().writeBoolean("is_guest", false);
                 MultiTaskHolder.getInstance().writeBoolean("is_wechat", false);
                 AppUtils.startActivity(((MineFragment) this.target).requireContext(), LoginActivity.class);
@@ -323,9 +322,13 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
         }
     }
 
-    @Override
     public final View h() {
         return (ConstraintLayout) this.target;
+    }
+
+    @Override
+    public final View getRoot() {
+        return h();
     }
 
     @Override
@@ -389,7 +392,11 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
             boolean isTtsIdle = !TtsManagerHolder.ttsManager.playing;
             RecordingDialog recorder = (RecordingDialog) this.target;
             if (recorder.outputStream != null && recorder.recording && isPttMuted && isTtsIdle) {
-                ((RecordingDialog) this.target).outputStream.write(audioData);
+                try {
+                    ((RecordingDialog) this.target).outputStream.write(audioData);
+                } catch (IOException e) {
+                    app.common.AppGlobals.log("RecordingDialog", "write error " + e.getMessage());
+                }
             }
         }
     }
@@ -406,10 +413,10 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
             case 11:
                 return;
             case 9:
-                AppLog.log("DeviceManager", "stopAdvNotify onError");
+                app.common.AppGlobals.log("DeviceManager", "stopAdvNotify onError");
                 return;
             default:
-                AppLog.log("KeySettingModelImpl", "setUI onError " + baseError);
+                app.common.AppGlobals.log("KeySettingModelImpl", "setUI onError " + baseError);
                 return;
         }
     }
@@ -480,7 +487,7 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
         }
         // The data and a packet size equal to the max payload size are set before prepareToUpdate
         // is called.
-        AppLog.log("BtUpgradeModelImpl", "upgradeData len = " + data.length);
+        app.common.AppGlobals.log("BtUpgradeModelImpl", "upgradeData len = " + data.length);
         ((BtUpgradeModel) ((app.speech.ResultCallback) this.target).owner).otaManager.setOtaData(data);
         ((BtUpgradeModel) ((app.speech.ResultCallback) this.target).owner).otaManager.setPacketSize(((BtUpgradeModel) ((app.speech.ResultCallback) this.target).owner).commManager.getMaxPayloadSize());
         ((BtUpgradeModel) ((app.speech.ResultCallback) this.target).owner).otaManager.prepareToUpdate();

@@ -12,8 +12,8 @@ import com.selviro.sanshui.R;
 
 import java.util.HashMap;
 
-import strings.StringUtils;
-import widget.ViewFinder;
+import text.StringUtils;
+import views.ViewFinder;
 
 /**
  * Mode 0 sends the typed prompt, 1 toggles voice input, any other stops voice input and hides the
@@ -44,7 +44,7 @@ public final class DrawActionTask extends media2.ThrottledClickListener {
                         activity.viewModel.asrDispatcher.stop();
                         activity.hideDrawUi();
                         activity.sendDrawPrompt(editText.toString());
-                        com.bumptech.glide.manager.s_2 tracker = analytics.AppContext.tracker;
+                        com.bumptech.glide.manager.s_2 tracker = app.core.AppContext.tracker;
                         // Usage is counted only when tracker.b is set.
                         if (tracker.b) {
                             HashMap hashMap = new HashMap();
@@ -76,7 +76,7 @@ public final class DrawActionTask extends media2.ThrottledClickListener {
                     handler.post(timerTask);
                     app.viewmodel2.AsrViewModel viewModel = activity.viewModel;
                     // Recognition uses zh_cn when isChinese holds, and en_us otherwise.
-                    selected = navigation.WindowUtils.isChinese(ViewFinder.appContext);
+                    selected = util.WindowUtils.isChinese(ViewFinder.appContext);
                     app.ai.model.AsrSession asrSession = viewModel.asrDispatcher;
                     if (selected) {
                         asrSession.startWithTag("zh_cn");

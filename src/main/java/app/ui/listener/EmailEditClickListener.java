@@ -3,10 +3,10 @@ package app.ui.listener;
 import android.view.View;
 
 import app.callback2.TaskCallback;
-import app.common.AppUtils;
+import util.AppUtils;
 import databinding.EditEmailBinding;
-import app.screen.WindowUtils;
-import app.strings.StringUtils;
+import util.WindowUtils;
+import text.StringUtils;
 import app.viewmodel2.EditProfileCallback;
 import app.viewmodel2.UserViewModel;
 import com.selviro.ai.ui.EditEmailActivity;

@@ -14,7 +14,7 @@ import worker.tasks.TaskDispatcher;
  */
 public final class FreeTalkCallbacks implements ChatItemCallback, ConfirmListener {
 
-  private final FreeTalkActivity activity;
+  public final FreeTalkActivity activity;
 
   public FreeTalkCallbacks(FreeTalkActivity activity) {
     this.activity = activity;

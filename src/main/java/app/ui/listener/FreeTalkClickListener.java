@@ -25,7 +25,7 @@ public final class FreeTalkClickListener implements View.OnClickListener {
       case 0: {
         // Pressing back while the view model is running shows the recording tip instead of leaving
         // the page.
-        if (activity.viewModel.isRunning()) {
+        if (activity.viewModel.isReady()) {
           activity.showRecordTip();
         } else {
           activity.finish();

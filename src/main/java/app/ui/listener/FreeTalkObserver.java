@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.AppContext;
+import app.core.AppContext;
 import media2.HandlerHolder;
 
 /**
@@ -40,7 +40,7 @@ public final class FreeTalkObserver implements Observer<Object> {
         switch (tag) {
             case 0: {
                 List<ChatListItem> list = (List<ChatListItem>) data;
-                activity.adapter.setData(list);
+                activity.adapter.submitList(list);
                 // The adapter gets the new list first; resultListener then runs 100 ms later on
                 // the shared handler.
                 HandlerHolder.handler.postDelayed(activity.resultListener, 100L);

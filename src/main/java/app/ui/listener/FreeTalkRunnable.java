@@ -51,17 +51,9 @@ public final class FreeTalkRunnable implements Runnable {
         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
         androidx.fragment.app.DialogFragment helper = activity.asrHelper;
         // 立即提交并显示对话框
-        helper.mDismissed = false;
-        helper.mShownByMe = true;
         // The add is executed at once instead of being queued, so the dialog is attached when
         // run() returns. It is never put on the back stack.
-        androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-        transaction.doAddOp(0, helper, activity.tag, 1);
-        if (transaction.mAddToBackStack) {
-          throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        transaction.mAllowAddToBackStack = false;
-        transaction.mManager.execSingleAction(transaction, false);
+        helper.showNow(fragmentManager, activity.tag);
         break;
       }
     }

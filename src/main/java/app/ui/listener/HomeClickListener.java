@@ -2,10 +2,10 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.core.AppLog;
+import app.common.AppGlobals;
 import app.device5.DeviceManager;
 import app.dialog.DeviceSelectDialogFragment;
-import app.screen.WindowUtils;
+import util.WindowUtils;
 import app.speech.DaoProvider;
 import com.selviro.ai.data.DeviceInfo;
 import com.selviro.ai.data.DeviceListItem;
@@ -62,7 +62,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 if (!com.bumptech.glide.c_2.d0(activity)) {
                     activity.showConnectTip();
                     return;
-                } else if (AppLog.userState.loggedIn) {
+                } else if (AppGlobals.session.b) {
                     WindowUtils.startActivity(activity, UserInfoActivity.class);
                     return;
                 } else {
@@ -75,7 +75,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // from DeviceManager on every open, so an empty device set gives an empty list.
                 if (!dialog.isAdded()) {
                     dialog.listener = new HomeDialogCallback(activity, 3);
-                    DaoProvider.instance.getClass();
+                    DaoProvider.simulInterpDao.getClass();
                     ArrayList<DeviceInfo> deviceInfos = DeviceManager.getDevices();
                     ArrayList<DeviceListItem> items = new ArrayList<>();
                     for (DeviceInfo info : deviceInfos) {

@@ -8,8 +8,8 @@ import databinding.MachineTranslationBinding;
 import app.detector.TaggedTask;
 import app.speech.TtsManager;
 import app.speech.TtsManagerHolder;
-import app.util.StringUtils;
-import app.view.ViewFinder;
+import text.StringUtils;
+import views.ViewFinder;
 import media2.ThrottledClickListener;
 
 import com.selviro.ai.ui.MachineTranslationActivity;

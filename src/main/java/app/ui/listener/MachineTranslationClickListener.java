@@ -11,8 +11,8 @@ import app.ai.model.TranslateModel;
 import app.core.AppContext;
 import databinding.MachineTranslationBinding;
 import app.detector.TaggedTask;
-import app.util.StringUtils;
-import app.view.ViewFinder;
+import text.StringUtils;
+import views.ViewFinder;
 import app.viewmodel2.VoiceTransViewModel;
 
 import com.umeng.analytics.MobclickAgent;

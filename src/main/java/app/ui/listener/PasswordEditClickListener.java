@@ -3,11 +3,11 @@ package app.ui.listener;
 import android.view.View;
 
 import app.callback2.TaskCallback;
-import app.common.AppUtils;
+import util.AppUtils;
 import databinding.EditPasswordBinding;
 import app.dialog.CountryCodeDialog;
-import app.screen.WindowUtils;
-import app.strings.StringUtils;
+import util.WindowUtils;
+import text.StringUtils;
 import com.selviro.ai.ui.EditPasswordActivity;
 import com.selviro.sanshui.R;
 
@@ -52,9 +52,9 @@ public final class PasswordEditClickListener implements View.OnClickListener {
                 // the click without a request.
                 if (StringUtils.isEmpty(account)) {
                     if (activity.usePhoneAccount) {
-                        activity.showTip(activity.getString(R.string.please_input_phone_or_email), null);
+                        activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
                     } else {
-                        activity.showTip(activity.getString(R.string.please_input_email), null);
+                        activity.showTipDialog(activity.getString(R.string.please_input_email), null);
                         return;
                     }
 
@@ -64,9 +64,9 @@ public final class PasswordEditClickListener implements View.OnClickListener {
                     // "13800000000" passes in email mode too.
                     if (!StringUtils.matches(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !StringUtils.matches(account, "^\\d{11}$")) {
                         if (activity.usePhoneAccount) {
-                            activity.showTip(activity.getString(R.string.phone_or_email_format_error), null);
+                            activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
                         } else {
-                            activity.showTip(activity.getString(R.string.email_format_error), null);
+                            activity.showTipDialog(activity.getString(R.string.email_format_error), null);
                         }
                         return;
                     }
@@ -85,18 +85,18 @@ public final class PasswordEditClickListener implements View.OnClickListener {
                 String rePassword = ((EditPasswordBinding) activity.binding).etConfirmPassword.getText() + "";
                 if (StringUtils.isEmpty(account2)) {
                     if (activity.usePhoneAccount) {
-                        activity.showTip(activity.getString(R.string.please_input_phone_or_email), null);
+                        activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
                     } else {
-                        activity.showTip(activity.getString(R.string.please_input_email), null);
+                        activity.showTipDialog(activity.getString(R.string.please_input_email), null);
                         return;
                     }
 
                 } else {
                     if (!StringUtils.matches(account2, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !StringUtils.matches(account2, "^\\d{11}$")) {
                         if (activity.usePhoneAccount) {
-                            activity.showTip(activity.getString(R.string.phone_or_email_format_error), null);
+                            activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
                         } else {
-                            activity.showTip(activity.getString(R.string.email_format_error), null);
+                            activity.showTipDialog(activity.getString(R.string.email_format_error), null);
                         }
                         return;
                     }
@@ -104,13 +104,13 @@ public final class PasswordEditClickListener implements View.OnClickListener {
                     // "abc12" and "abc 123" fail. Each field is checked alone first, so a short
                     // matching pair reports a format error, not a mismatch.
                     if (!StringUtils.matches(password, "^[^\\s]{6,16}$")) {
-                        activity.showTip(activity.getString(R.string.password_format_error), null);
+                        activity.showTipDialog(activity.getString(R.string.password_format_error), null);
                         return;
                     } else if (!StringUtils.matches(rePassword, "^[^\\s]{6,16}$")) {
-                        activity.showTip(activity.getString(R.string.password_format_error), null);
+                        activity.showTipDialog(activity.getString(R.string.password_format_error), null);
                         return;
                     } else if (!password.equals(rePassword)) {
-                        activity.showTip(activity.getString(R.string.password_inconsistency), null);
+                        activity.showTipDialog(activity.getString(R.string.password_inconsistency), null);
                         return;
                     } else {
                         // The code needs at least 4 characters. It is checked last, so password
@@ -118,7 +118,7 @@ public final class PasswordEditClickListener implements View.OnClickListener {
                         if (!StringUtils.isEmpty(vcode2) && vcode2.length() >= 4) {
                             activity.viewModel.registerUser(areaCode2, account2, vcode2, password, new PasswordCallback(activity, 1));
                         } else {
-                            activity.showTip(activity.getString(R.string.vcode_format_error), null);
+                            activity.showTipDialog(activity.getString(R.string.vcode_format_error), null);
                         }
                         return;
                     }

@@ -16,8 +16,8 @@ import java.util.Set;
 
 import databinding.SimulInterpBinding;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
-import product.DeviceChip;
-import product.ProductModel;
+import model.DeviceChip;
+import model.ProductModel;
 
 /**
  * Behaviour depends on type. Types 0, 1, 3, 5 and the default re-post themselves. Types 2, 4 and 6
@@ -62,14 +62,14 @@ public final class PeriodicTask implements Runnable {
                     return;
                 }
                 long mills1 = System.currentTimeMillis() - activity1.recordStartTime;
-                ((SimulInterpBinding) activity1.binding).tvTime.setText(apputil.AppUtils.formatDuration(mills1));
+                ((SimulInterpBinding) activity1.binding).tvTime.setText(util.AppUtils.formatDuration(mills1));
                 activity1.handler.postDelayed(this, 1000);
                 break;
             case 2:
                 ((app.dialog.LoadingDialogFragment) target).dismissInternal(false, false);
                 break;
             case 3:
-                media.GenericBinding binding = (media.GenericBinding) target;
+                app.holder.GenericBinding binding = (app.holder.GenericBinding) target;
                 // 检查播放状态是否合法
                 if (binding.player != null && ((MediaPlayer) binding.player).isPlaying()) {
                     // Percent played uses integer division, so 30000 of 120000 ms gives 25.
@@ -96,7 +96,7 @@ public final class PeriodicTask implements Runnable {
                 }
                 for (BluetoothDevice device : bondeds) {
                     String deviceMac = device.getAddress();
-                    if (!apputil.AppUtils.isConnected(deviceMac)) {
+                    if (!util.AppUtils.isConnected(deviceMac)) {
                         continue;
                     }
                     // Existing entries are left as they are, so each device is added only once.
@@ -110,7 +110,7 @@ public final class PeriodicTask implements Runnable {
                         if (mac_product.getDeviceChip() != DeviceChip.GALVOZO_5656C3) continue;
                     }
                     String deviceName = device.getName();
-                    if (apputil.AppUtils.isEmpty(deviceName)) {
+                    if (util.AppUtils.isEmpty(deviceName)) {
                         continue;
                     }
                     // Strips the suffix and collapses spaces so the name can match a product, e.g.
@@ -133,13 +133,13 @@ public final class PeriodicTask implements Runnable {
                     deviceInfo.setProductId(product.getProductId());
                     deviceInfo.setImageResId(product.getProductImage());
                     deviceInfo.setProductName(product.getProductName());
-                    deviceInfo.setConnected(apputil.AppUtils.isConnected(mac));
+                    deviceInfo.setConnected(util.AppUtils.isConnected(mac));
                     app.ai.callback.Logger.i("DeviceScanModelImpl", "dealDiscoveryDevice " + deviceInfo);
                     scanner.deviceMap.put(deviceInfo.getMac(), deviceInfo);
                 }
                 // Listeners are notified even when nothing was added.
                 scanner.notifyDevicesChanged();
-                executor.AppExecutors.instance.handler.postDelayed(this, 5000);
+                executor.AppExecutors.main.handler.postDelayed(this, 5000);
                 break;
             case 6:
                 ((app.dialog2.LoadingDialog) target).dismissInternal(false, false);

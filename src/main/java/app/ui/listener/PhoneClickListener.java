@@ -4,15 +4,15 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.common.StringUtils;
+import text.StringUtils;
 import databinding.EditPhoneBinding;
-import app.format.AppUtils;
+import util.AppUtils;
 import androidx.lifecycle.viewmodel.Call;
 import app.callback2.TaskCallback;
 import app.dialog.CountryCodeDialog;
 import app.viewmodel2.EditProfileCallback;
 import app.viewmodel2.UserViewModel;
-import app.window.WindowUtils;
+import util.WindowUtils;
 
 import com.selviro.ai.ui.EditPhoneActivity;
 import com.selviro.sanshui.R;

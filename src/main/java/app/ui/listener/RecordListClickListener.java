@@ -14,7 +14,7 @@ import app.audio.LanguageUtils;
 import app.audio.RecordConfig;
 import app.speech.SettingsHolder;
 
-import appcore.AppContext;
+import app.core.AppContext;
 
 /**
  * Index 0 closes the list, 1 starts a local summary, and anything else a realtime one.

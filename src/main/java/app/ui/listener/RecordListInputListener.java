@@ -17,11 +17,11 @@ public final class RecordListInputListener implements CommonEditCallback {
 	}
 
 	@Override
-	public final void onInput(String str) {
+	public final void onConfirm(String str) {
 		this.activity.viewModel.saveRecord(str, new CallbackDispatcher(9, this));
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onEmpty() {
 	}
 }

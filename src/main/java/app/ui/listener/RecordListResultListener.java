@@ -18,7 +18,7 @@ import databinding.ActivityRecordListBinding;
 import app.devicescan.MultiTaskCallback;
 import app.dialog.PermissionDialogCallback;
 import app.permission.PermissionResultListener;
-import app.util.StringUtils;
+import text.StringUtils;
 import app.viewmodel2.AudioRecordCallback;
 import app.viewmodel2.AudioRecordViewModel;
 
@@ -97,6 +97,6 @@ public final class RecordListResultListener implements ActivityResultCallback, O
 			((ActivityRecordListBinding) activity.binding).rvRecords.setVisibility(0);
 			((ActivityRecordListBinding) activity.binding).emptyView.setVisibility(4);
 		}
-		activity.adapter.setData(list);
+		activity.adapter.submitList(list);
 	}
 }

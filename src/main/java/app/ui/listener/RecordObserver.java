@@ -11,7 +11,7 @@ import databinding.ActivityRecordBinding;
 
 import java.util.List;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * One observer class for three record-screen streams. Index 0 is the record list, 1 the elapsed
@@ -65,7 +65,7 @@ public final class RecordObserver implements Observer
                 }
 
                 // The adapter receives the list even when it is null.
-                activity.adapter.setData(list);
+                activity.adapter.submitList(list);
 
                 // Scrolling is skipped for a null list.
                 if (list != null)

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import app.action.StatusTask;
 import databinding.ActivityRecordSummaryBinding;
-import app.format.AppUtils;
+import util.AppUtils;
 import app.speech.RepositoryHolder;
-import app.repository.SpeechRepository;
-import app.ui.dialog.ConfirmListener;
+import app.speech.EntityRepository;
+import app.dialog.ConfirmListener;
 import app.ai.callback.Logger;
 import app.viewmodel2.RecordViewModel;
 
@@ -43,7 +43,7 @@ public final class RecordProgressListener implements ConfirmListener {
         RecordSummaryActivity recordSummaryActivity = activity;
         RecordViewModel viewModel = recordSummaryActivity.viewModel;
 
-        final SpeechRepository speechRepository = RepositoryHolder.repository;
+        final EntityRepository speechRepository = RepositoryHolder.repository;
         // The record is looked up by the view model's lastTick.
         speechRepository.findRecordById(viewModel.lastTick, new StatusTask(26));
 

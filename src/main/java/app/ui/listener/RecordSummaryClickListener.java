@@ -11,9 +11,9 @@ import com.daasuu.bl.BubbleLayout;
 import com.selviro.ai.ui.RecordSummaryActivity;
 import com.selviro.sanshui.R;
 
-import app.bubble.PopupAnchor;
-import app.common.UiUtils;
-import app.helper.WindowUtils;
+import com.daasuu.bl.ArrowDirection;
+import views.ViewFinder;
+import util.WindowUtils;
 import app.viewmodel2.RecordViewModel;
 
 /**
@@ -46,11 +46,11 @@ public final class RecordSummaryClickListener implements View.OnClickListener {
 				switch (activity.viewMode) {
 					case ORIGIN:
 						clipboardManager.setPrimaryClip(ClipData.newPlainText("", str));
-						UiUtils.showToast(activity, activity.getString(R.string.copied_original_text));
+						ViewFinder.showToast(activity, activity.getString(R.string.copied_original_text));
 						break;
 					case SUMMARY:
 						clipboardManager.setPrimaryClip(ClipData.newPlainText("", str2));
-						UiUtils.showToast(activity, activity.getString(R.string.copied_summary));
+						ViewFinder.showToast(activity, activity.getString(R.string.copied_summary));
 						break;
 					// Any other view mode copies nothing and shows no toast.
 					default:
@@ -76,10 +76,10 @@ public final class RecordSummaryClickListener implements View.OnClickListener {
 				int[] iArr = new int[2];
 				view.getLocationInWindow(iArr);
 				// The bubble arrow points up and is offset 95dp along the edge.
-				bubbleLayout.c(PopupAnchor.TOP);
-				bubbleLayout.d(UiUtils.dp2px(activity, 95.0f));
+				bubbleLayout.c(ArrowDirection.TOP);
+				bubbleLayout.d(ViewFinder.dp2px(activity, 95.0f));
 				// Anchor the popup to the top-right, just below the clicked view.
-				n.showAtLocation(view, 8388661, UiUtils.dp2px(activity, 8.0f), view.getHeight() + iArr[1]);
+				n.showAtLocation(view, 8388661, ViewFinder.dp2px(activity, 8.0f), view.getHeight() + iArr[1]);
 				return;
 		}
 	}

@@ -3,13 +3,13 @@ package app.ui.listener;
 import androidx.fragment.app.FragmentActivity;
 
 import app.common.IndexedRunnable;
-import app.common.StringUtils;
+import text.StringUtils;
 import databinding.ActivityRecordSummaryBinding;
 import app.devicescan.MultiTaskCallback;
 import app.speech.RepositoryHolder;
-import app.repository.SpeechRepository;
+import app.speech.EntityRepository;
 import app.dialog.CommonEditCallback;
-import app.ui.dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 import app.dialog.LoadingDialogFragment;
 import app.viewmodel2.RecordViewModel;
 
@@ -38,7 +38,7 @@ public final class RecordSummaryListener implements CommonEditCallback, ConfirmL
         RecordSummaryActivity activity = this.activity;
         RecordViewModel viewModel = activity.viewModel;
         if (!StringUtils.isEmpty(content)) {
-            final SpeechRepository speechRepository = RepositoryHolder.repository;
+            final EntityRepository speechRepository = RepositoryHolder.repository;
             final long lastTick = viewModel.lastTick;
             // The lookup is keyed by the view model's lastTick and carries the new title to the
             // callback.

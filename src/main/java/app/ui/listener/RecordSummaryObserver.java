@@ -8,7 +8,7 @@ import com.selviro.ai.ui.RecordSummaryActivity;
 import java.io.FileInputStream;
 import java.util.List;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 /**
  * The value type depends on mode: 0 is a list of items, 1 a name, 2 a title, any other an audio
@@ -30,7 +30,7 @@ public final class RecordSummaryObserver implements androidx.lifecycle.e0_2 {
         switch (mode) {
             case 0:
                 List items = (List) o;
-                activity.adapter.setItems(items);
+                activity.adapter.submitList(items);
                 break;
             case 1:
                 String name = (String) o;
@@ -46,7 +46,7 @@ public final class RecordSummaryObserver implements androidx.lifecycle.e0_2 {
                 // An empty path keeps the player hidden and untouched.
                 if (!StringUtils.isEmpty(str)) {
                     ((databinding.RecordSummaryBinding) activity.binding).layoutPlayer.setVisibility(View.VISIBLE);
-                    media.GenericBinding util = activity.playbackController;
+                    app.holder.GenericBinding util = activity.playbackController;
                     // reset comes first so a player that is already prepared or playing can take a
                     // new source. prepareAsync returns before the player is ready, so playback has
                     // to wait for its prepared callback.

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import app.ai.callback.Logger;
 import databinding.ActivityRecordSummaryBinding;
-import app.player.GenericBinding;
+import app.holder.GenericBinding;
 import com.selviro.ai.ui.RecordSummaryActivity;
 import com.selviro.ai.ui.base.BaseActivity;
 import media2.ThrottledClickListener;
@@ -32,7 +32,7 @@ public final class RecordSummaryTask extends ThrottledClickListener {
                 int i2 = RecordSummaryActivity.DEFAULT_VALUE;
                 activity.switchViewMode(viewMode);
                 // The summary is requested only while not yet loaded. Later switches reuse it.
-                if (!activity.viewModel.summaryLoaded) {
+                if (!activity.viewModel.hasUrl) {
                     RecordSummaryActivity.requestSummary(activity);
                     return;
                 }

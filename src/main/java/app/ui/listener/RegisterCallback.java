@@ -5,13 +5,13 @@ import com.selviro.ai.data.response.CommonResponse;
 import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.ai.ui.RegisterActivity;
 import com.selviro.sanshui.R;
-import net.ApiCall;
+import androidx.lifecycle.viewmodel.Call;
 import androidx.lifecycle.viewmodel.ErrorCallback;
 import androidx.lifecycle.viewmodel.MediaHelper;
 
 public final class RegisterCallback implements ErrorCallback {
 
-  private final RegisterActivity activity;
+  public final RegisterActivity activity;
   private final int tag; // 0=sendVerifyCode, 1=registerUser
 
   public RegisterCallback(RegisterActivity activity, int tag) {
@@ -20,7 +20,7 @@ public final class RegisterCallback implements ErrorCallback {
   }
 
   @Override
-  public void onError(ApiCall call, Throwable throwable) {
+  public void onError(Call call, Throwable throwable) {
     switch (tag) {
       case 0: {
         int state = RegisterActivity.INITIAL_STATE;
@@ -41,7 +41,7 @@ public final class RegisterCallback implements ErrorCallback {
   }
 
   @Override
-  public void onResponse(ApiCall call, MediaHelper response) {
+  public void onResponse(Call call, MediaHelper response) {
     switch (tag) {
       case 0: {
         // A response that is not ready is handled like a network error: the failure tip is shown

@@ -8,11 +8,11 @@ import app.viewmodel2.LoginCallback;
 import app.viewmodel2.UserViewModel;
 import com.selviro.ai.ui.RegisterActivity;
 import com.selviro.sanshui.R;
-import common.AppContext;
-import helpers.AppUtils;
+import app.core.AppContext;
+import util.AppUtils;
 import text.StringUtils;
-import utils.WindowUtils;
-import widget.ViewFinder;
+import util.WindowUtils;
+import views.ViewFinder;
 
 public final class RegisterClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import com.selviro.ai.FeatureAi;
 import com.selviro.ai.ui.SettingsActivity;
 import app.ai.callback.Logger;
 import app.dialog.LoadingDialogFragment;
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Runnable for the settings screen. Action 0 shows the loading dialog, re-initialises the AI SDK,
@@ -60,23 +60,10 @@ public final class SettingsTask implements Runnable {
             default:
                 SettingsActivity activity3 = this.activity;
                 int i2 = SettingsActivity.DEFAULT_INDEX;
-                androidx.fragment.app.t0_2 supportFragmentManager = activity3.k();
-                androidx.fragment.app.o_2 dialogFragment = activity3.voiceSettingsStore;
-                dialogFragment.p = false;
-                dialogFragment.q = true;
-
-                supportFragmentManager.getClass();
-                // A new transaction adds the dialog under the activity tag. It throws
-                // IllegalStateException if the transaction is already marked for the back stack.
-                androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(supportFragmentManager);
-
-                String str2 = activity3.tag;
-                backStackRecord.e(0, dialogFragment, str2, 1);
-                if (backStackRecord.g) {
-                    throw new IllegalStateException("This transaction is already being added to the back stack");
-                }
-                backStackRecord.h = false;
-                backStackRecord.q.x(backStackRecord, false);
+                androidx.fragment.app.FragmentManager supportFragmentManager = activity3.getSupportFragmentManager();
+                androidx.fragment.app.DialogFragment dialogFragment = activity3.voiceSettingsStore;
+                // A new transaction adds the dialog under the activity tag (what show() does).
+                dialogFragment.show(supportFragmentManager, activity3.tag);
                 return;
         }
     }

@@ -6,10 +6,10 @@ import android.os.Handler;
 import app.ai.callback.Logger;
 import app.core.AppContext;
 import databinding.SimulInterpBinding;
-import app.format.AppUtils;
+import util.AppUtils;
 import app.speech.AudioSourceHolder;
 import app.speech.TtsManagerHolder;
-import app.view.ViewFinder;
+import views.ViewFinder;
 import app.viewmodel2.SimulInterpCacheViewModel;
 import media2.ThrottledClickListener;
 

@@ -6,8 +6,8 @@ import app.audio.LanguageUtils;
 import app.audio.StreamDirection;
 import databinding.SimulInterpBinding;
 import app.detector.TaggedTask;
-import app.navigation.WindowUtils;
-import app.view.ViewFinder;
+import util.WindowUtils;
+import views.ViewFinder;
 
 import com.selviro.ai.ui.SimulInterpActivity;
 import com.selviro.ai.ui.SimulInterpListActivity;

@@ -22,6 +22,6 @@ public final class SimulInterpListObserver implements Observer
     public final void onChanged(Object obj)
     {
         List list = (List) obj;
-        activity.adapter.setData(list);
+        activity.adapter.submitList(list);
     }
 }

@@ -8,12 +8,12 @@ import com.selviro.sanshui.R;
 
 import java.util.ArrayList;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 /**
  * Each instance serves one mode, and every interface method branches on that same mode value.
  */
-public final class UserInfoCallback implements viewmodel.ResultCallback, app.callback.ItemsListener, dialog.ConfirmListener {
+public final class UserInfoCallback implements viewmodel.ResultCallback, app.callback.ItemsListener, app.dialog.ConfirmListener {
 
     public final int mode;
     public final UserInfoActivity activity;
@@ -39,11 +39,11 @@ public final class UserInfoCallback implements viewmodel.ResultCallback, app.cal
         LocalMedia item = (LocalMedia) list.get(0);
         if (item == null) return;
         String path = "";
-        // Prefers e over c. If both are empty, nothing is uploaded.
-        if (!StringUtils.isEmpty(item.e)) {
-            path = item.e;
-        } else if (!StringUtils.isEmpty(item.c)) {
-            path = item.c;
+        // Prefers the compressed path over the real path. If both are empty, nothing is uploaded.
+        if (!StringUtils.isEmpty(item.getCompressPath())) {
+            path = item.getCompressPath();
+        } else if (!StringUtils.isEmpty(item.getRealPath())) {
+            path = item.getRealPath();
         }
         if (StringUtils.isEmpty(path)) return;
         app.ai.callback.Logger.i(activity.tag, "choose path = " + path);
@@ -64,7 +64,7 @@ public final class UserInfoCallback implements viewmodel.ResultCallback, app.cal
                 session.b = false;
                 session.c = "";
                 app.detector.TaggedTask.getInstance().putStringPref("user_token", "");
-                navigation.WindowUtils.startActivity(activity, LoginActivity.class);
+                util.WindowUtils.startActivity(activity, LoginActivity.class);
                 activity.finish();
                 break;
             default:
@@ -84,7 +84,7 @@ public final class UserInfoCallback implements viewmodel.ResultCallback, app.cal
         session.b = false;
         session.c = "";
         app.detector.TaggedTask.getInstance().putStringPref("user_token", "");
-        navigation.WindowUtils.startActivity(activity, LoginActivity.class);
+        util.WindowUtils.startActivity(activity, LoginActivity.class);
         activity.finish();
     }
 

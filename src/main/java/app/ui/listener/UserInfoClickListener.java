@@ -11,7 +11,7 @@ import com.selviro.sanshui.R;
 import app.dialog.ChoosePhotoDialog;
 import app.dialog.CommonEditDialogFragment;
 import app.dialog.TipDialogFragment;
-import app.helper.WindowUtils;
+import util.WindowUtils;
 
 /**
  * One click listener shared by several views on the user info screen. The action code picks the

@@ -13,7 +13,7 @@ import app.devicescan.MultiTaskCallback;
 import app.dialog.CommonEditCallback;
 import app.dialog.ConfirmListener;
 import app.speech.ResultCallback;
-import app.util.StringUtils;
+import text.StringUtils;
 import app.viewmodel2.EditProfileCallback;
 import app.viewmodel2.UserViewModel;
 
@@ -31,7 +31,7 @@ public final class UserInfoEditListener implements ConfirmListener, ItemsListene
 	}
 
 	@Override
-	public final void onInput(String str) {
+	public final void onConfirm(String str) {
 		// A nickname must be 1 to 19 non-whitespace characters. "ab c" fails because of its space,
 		// and a 20-character name fails on length.
 		boolean K = StringUtils.matches(str, "^\\S{1,19}$");
@@ -53,7 +53,7 @@ public final class UserInfoEditListener implements ConfirmListener, ItemsListene
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onEmpty() {
 		// Only mode 1 shows the modification-failed tip on cancel.
 		switch (this.mode) {
 			case 1:
@@ -68,18 +68,18 @@ public final class UserInfoEditListener implements ConfirmListener, ItemsListene
 	}
 
 	@Override
-	public final void onResult(ArrayList arrayList) {
+	public final void onItems(ArrayList arrayList) {
 		// Only the first picked item is used, so an empty list would throw.
 		LocalMedia localMedia = (LocalMedia) arrayList.get(0);
 		if (localMedia == null) {
 			return;
 		}
 		String str = "";
-		// e is used when non-empty, otherwise c. With neither set, nothing is uploaded.
-		if (!StringUtils.isEmpty(localMedia.e)) {
-			str = localMedia.e;
-		} else if (!StringUtils.isEmpty(localMedia.c)) {
-			str = localMedia.c;
+		// The compressed path is used when non-empty, otherwise the real path. With neither set, nothing is uploaded.
+		if (!StringUtils.isEmpty(localMedia.getCompressPath())) {
+			str = localMedia.getCompressPath();
+		} else if (!StringUtils.isEmpty(localMedia.getRealPath())) {
+			str = localMedia.getRealPath();
 		}
 		if (!StringUtils.isEmpty(str)) {
 			int i = UserInfoActivity.DEFAULT_ID;

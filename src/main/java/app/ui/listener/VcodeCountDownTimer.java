@@ -28,15 +28,15 @@ import app.device4.BluetoothManager2;
 import app.device4.ScanResultCallback;
 import app.device.control.BleScanner;
 
-import events.EventBus2;
+import app.scanner.EventBus2;
 
-import product.ProductModel;
+import model.ProductModel;
 
 import viewbinding.ViewBinding;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import appcore.AppContext;
+import app.core.AppContext;
 
 /**
  * One CountDownTimer class reused by several screens and by Bluetooth scanning. The index fixes
@@ -77,7 +77,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 // A null binding skips all view updates instead of failing on the cast; the same
                 // guard is repeated for every screen below.
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     ((BindPhoneBinding)binding).vcodeButton.setEnabled(true);
@@ -94,7 +94,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 int mode = EditEmailActivity.MODE_DEFAULT;
     
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     ((EditEmailBinding)binding).vcodeButton.setEnabled(true);
@@ -111,7 +111,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 int flag = EditPasswordActivity.DEFAULT_FLAG;
     
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     ((EditPasswordBinding)binding).vcodeButton.setEnabled(true);
@@ -128,7 +128,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 int flag = EditPhoneActivity.DEFAULT_FLAG;
     
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     ((EditPhoneBinding)binding).vcodeButton.setEnabled(true);
@@ -145,7 +145,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 int state = RegisterActivity.INITIAL_STATE;
     
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     ((ActivityRegisterBinding)binding).vcodeButton.setEnabled(true);
@@ -162,7 +162,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 int state = RetrievePasswordActivity.INITIAL_STATE;
     
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     ((RetrievePasswordBinding)binding).vcodeButton.setEnabled(true);
@@ -200,7 +200,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 int type = BindPhoneActivity.TYPE_DEFAULT;
     
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     BindPhoneBinding bindPhoneBinding = (BindPhoneBinding)binding;
@@ -220,7 +220,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 int mode = EditEmailActivity.MODE_DEFAULT;
     
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     EditEmailBinding emailBinding = (EditEmailBinding)binding;
@@ -238,7 +238,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 int flag = EditPasswordActivity.DEFAULT_FLAG;
     
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     EditPasswordBinding passwordBinding = (EditPasswordBinding)binding;
@@ -256,7 +256,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 int flag = EditPhoneActivity.DEFAULT_FLAG;
     
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     EditPhoneBinding phoneBinding = (EditPhoneBinding)binding;
@@ -274,7 +274,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 int state = RegisterActivity.INITIAL_STATE;
     
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     ActivityRegisterBinding registerBinding = (ActivityRegisterBinding)binding;
@@ -292,7 +292,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
     
                 int state = RetrievePasswordActivity.INITIAL_STATE;
     
-                ViewBinding binding = activity.binding;
+                Object binding = activity.binding;
                 if (binding != null)
                 {
                     RetrievePasswordBinding retrieveBinding = (RetrievePasswordBinding)binding;

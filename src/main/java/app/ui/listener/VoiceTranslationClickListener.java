@@ -53,7 +53,7 @@ public final class VoiceTranslationClickListener implements View.OnClickListener
                 if (tipDialogFragment.isAdded()) return;
                 tipDialogFragment.title = activity.getString(R.string.tip);
                 tipDialogFragment.message = activity.getString(R.string.delete_confirm_tip);
-                tipDialogFragment.listener = new ActionCallback(0, activity);
+                tipDialogFragment.listener = new DeviceCallbackHandler(0, activity);
                 tipDialogFragment.show(activity.getSupportFragmentManager(), activity.tag);
         }
     }

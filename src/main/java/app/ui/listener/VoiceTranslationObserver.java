@@ -31,7 +31,7 @@ public final class VoiceTranslationObserver implements androidx.lifecycle.e0_2 {
                 } else {
                     ((databinding.VoiceTranslationBinding) activity.binding).layoutEmpty.setVisibility(View.INVISIBLE);
                     ((databinding.VoiceTranslationBinding) activity.binding).rvChat.setVisibility(View.VISIBLE);
-                    activity.adapter.setItems(items);
+                    activity.adapter.submitList(items);
                     // talkState holds the last item count. It scrolls only when the count changes,
                     // to position size, one past the last index (5 items scroll to 5).
                     int current = items.size();

@@ -5,7 +5,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.common.StringUtils;
+import text.StringUtils;
 import databinding.WebActivityBinding;
 
 import com.selviro.ai.ui.WebActivity;

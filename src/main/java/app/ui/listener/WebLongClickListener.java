@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import databinding.WebActivityBinding;
 import app.detector.TaggedTask;
-import app.task.IndexedCallback;
+import app.callback2.CallbackDispatcher;
 import media2.ImageDownloadTask;
 import app.dialog.TipDialogFragment;
 import app.ai.callback.Logger;
@@ -43,7 +43,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
             boolean z = permission == 0;
             // On API levels above 30 the download starts without the write-storage permission.
             if (z || Build.VERSION.SDK_INT > 30) {
-                IndexedCallback callback = new IndexedCallback(14, activity);
+                CallbackDispatcher callback = new CallbackDispatcher(14, activity);
                 ImageDownloadTask imageDownloadTask = new ImageDownloadTask(activity, url, callback);
                 imageDownloadTask.execute(new Void[0]);
             } else {

@@ -11,7 +11,7 @@ import app.lorrodor.ResponseTimeoutTask;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 
-import command.CommandPacket;
+import packet.CommandPacket;
 
 import host.HostScheduleTask;
 

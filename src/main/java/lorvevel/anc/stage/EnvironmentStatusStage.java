@@ -2,8 +2,8 @@ package lorvevel.anc.stage;
 
 import app.lorrodor.AncManager;
 
-import command.CommandPacket;
-import command.CommandStatus;
+import packet.CommandPacket;
+import packet.CommandStatus;
 
 import logging.LogUtils;
 

@@ -33,7 +33,7 @@ import link.ConnectionLink;
 import link.SppConnectionLink;
 import progress.ProgressCalc;
 import race.RaceCommand2;
-import transport.TransportType;
+import link.TransportType;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -87,7 +87,7 @@ import scheduling.DelayedScheduler;
 
 import spp.SppClient;
 
-import state.AppState;
+import core.AppState;
 
 import lorvevel.state.GattCallbacks;
 import statemachine.GattStateMachine;

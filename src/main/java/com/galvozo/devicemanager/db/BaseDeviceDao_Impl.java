@@ -1,31 +1,26 @@
 package com.galvozo.devicemanager.db;
 
-import util.Logger;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RoomTrackingLiveData;
 
 import persistence.InsertAdapter;
-import persistence.TrackerWrapper;
 
-import com.bumptech.glide.c_2;
 
 import statement.DeleteStatement;
 import statement.EntityWriteAdapter;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import query.QueryCallable;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 /**
  * DAO for the base_device table. Each write runs in its own transaction and commits only if its
@@ -100,7 +95,7 @@ public final class BaseDeviceDao_Impl implements BaseDeviceDao {
     // This check comes before the shared statement is acquired, so a failing check holds nothing
     // that needs release.
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfDeleteBaseDevice.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBaseDevice.acquire();
     int _argIndex = 1;
     // Placeholders are 1-based, and a null address is bound as SQL NULL rather than the text
     // "null".
@@ -124,7 +119,7 @@ public final class BaseDeviceDao_Impl implements BaseDeviceDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -138,7 +133,7 @@ public final class BaseDeviceDao_Impl implements BaseDeviceDao {
   @Override
   public BaseDevice getBaseDevice(final String address) {
     final String _sql = "SELECT * FROM base_device WHERE address = ?";
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.k(1, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // With "address = ?", a NULL binding matches no row, so a null address always yields null.
     if (address == null) {
@@ -147,12 +142,12 @@ public final class BaseDeviceDao_Impl implements BaseDeviceDao {
       _stmt.bindString(_argIndex, address);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.z0(__db, _stmt);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       // Columns are found by name, so the column order returned by SELECT * does not matter.
-      final int _cursorIndexOfAddress = Logger.columnIndex(_cursor, "address");
-      final int _cursorIndexOfName = Logger.columnIndex(_cursor, "name");
-      final int _cursorIndexOfRandom = Logger.columnIndex(_cursor, "random");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfRandom = CursorUtil.getColumnIndexOrThrow(_cursor, "random");
       final BaseDevice _result;
       // Only the first matching row is read. No row gives null, and any further rows are ignored.
       if (_cursor.moveToFirst()) {
@@ -191,24 +186,11 @@ public final class BaseDeviceDao_Impl implements BaseDeviceDao {
   @Override
   public LiveData<List<BaseDevice>> getBaseDevices() {
     final String _sql = "SELECT * FROM base_device";
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.k(0, _sql);
-    final InvalidationTracker _tracker = __db.getInvalidationTracker();
-    final String[] _tableNames = new String[] {"base_device"};
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 0);
     final QueryCallable _callable = new QueryCallable(this, 1, _stmt);
-    final TrackerWrapper _container = _tracker.j;
-    final String[] _resolvedNames = _tracker.d(_tableNames);
-    // Every observed table must be known to the invalidation tracker
-    for (String _tableName : _resolvedNames) {
-      final Map _tableIds = _tracker.d;
-      // Names are lower-cased with Locale.US, so the check ignores case and does not depend on the
-      // device locale.
-      if (!_tableIds.containsKey(_tableName.toLowerCase(Locale.US))) {
-        throw new IllegalArgumentException("There is no table with name ".concat(_tableName));
-      }
-    }
-    // The query does not run here. The LiveData runs the callable and reruns it when the resolved
-    // tables change.
-    return new RoomTrackingLiveData((RoomDatabase) _container.database, _container, _callable, _resolvedNames);
+    // The tracker rejects a table it does not know (IllegalArgumentException) and reruns the
+    // callable whenever base_device changes.
+    return __db.getInvalidationTracker().createLiveData(new String[] {"base_device"}, false, _callable);
   }
 
   public static List<Class<?>> getRequiredConverters() {

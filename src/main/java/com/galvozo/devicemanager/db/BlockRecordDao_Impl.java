@@ -1,6 +1,7 @@
 package com.galvozo.devicemanager.db;
 
-import util.Logger;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -9,12 +10,11 @@ import androidx.room.RoomSQLiteQuery;
 
 import persistence.InsertAdapter;
 
-import com.bumptech.glide.c_2;
 
 import statement.RecordStatement;
 import statement.RecordWriteAdapter;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -88,7 +88,7 @@ public final class BlockRecordDao_Impl implements BlockRecordDao {
   public void deleteBlockRecord(final String address) {
     // This check comes before acquire, so a failing check leaves no statement to release.
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfDeleteBlockRecord.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBlockRecord.acquire();
     int _argIndex = 1;
     if (address == null) {
       _stmt.bindNull(_argIndex);
@@ -108,7 +108,7 @@ public final class BlockRecordDao_Impl implements BlockRecordDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -125,7 +125,7 @@ public final class BlockRecordDao_Impl implements BlockRecordDao {
   @Override
   public int updateBlockTime(final String address, final long blockTime) {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfUpdateBlockTime.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateBlockTime.acquire();
     int _argIndex = 1;
     // The bind order is blockTime at 1, then address at 2. Swapping them would put the time in the
     // address slot.
@@ -152,7 +152,7 @@ public final class BlockRecordDao_Impl implements BlockRecordDao {
   @Override
   public BlockRecord getBlockRecord(final String address) {
     final String _sql = "SELECT * FROM block_record WHERE address = ?";
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.k(1, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A NULL binding never satisfies "address = ?", so a null address returns null.
     if (address == null) {
@@ -161,10 +161,10 @@ public final class BlockRecordDao_Impl implements BlockRecordDao {
       _stmt.bindString(_argIndex, address);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.z0(__db, _stmt);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _cursorIndexOfAddress = Logger.columnIndex(_cursor, "address");
-      final int _cursorIndexOfBlockTime = Logger.columnIndex(_cursor, "block_time");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfBlockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "block_time");
       final BlockRecord _result;
       // A missing row gives null, and only the first of several matching rows is used.
       if (_cursor.moveToFirst()) {

@@ -22,14 +22,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import migration.SchemaMigration;
+import androidx.room.migration.Migration;
 
-import sqlite.OpenHelper;
-import sqlite.OpenHelperConfiguration;
-import sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import sqliteframework.FrameworkDatabase;
-import sqliteframework.FrameworkOpenHelper;
 
 /**
  * Room implementation over the simul_interp_info and record_info tables; every table-level method
@@ -48,7 +45,7 @@ public final class FeatureAiDatabase_Impl extends FeatureAiDatabase {
      * These static accessors reach protected RoomDatabase state from other packages; every
      * getCallback* variant returns the same live list, not a copy.
      */
-    public static void setDatabase(final FeatureAiDatabase_Impl _this, final FrameworkDatabase database) {
+    public static void setDatabase(final FeatureAiDatabase_Impl _this, final SupportSQLiteDatabase database) {
         _this.mDatabase = database;
     }
 
@@ -98,13 +95,13 @@ public final class FeatureAiDatabase_Impl extends FeatureAiDatabase {
     }
 
     @Override
-    public final OpenHelper createOpenHelper(final DatabaseConfiguration config) {
+    public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
         // The two hashes are the schema identity Room checks when opening; a schema change needs
         // matching new hashes.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new DatabaseOpenDelegate(this, 2, 3), "3843c367bd4e330c3636dac1c515321b", "95b12ad02b36731e59474027f1585ec2");
         final Context context = config.context;
         AppContext.checkNotNull(context, "context");
-        final OpenHelperConfiguration _sQLiteOpenHelperConfiguration = new OpenHelperConfiguration(context, config.name, _openCallback, false, false);
+        final SupportSQLiteOpenHelper.Configuration _sQLiteOpenHelperConfiguration = new SupportSQLiteOpenHelper.Configuration(context, config.name, _openCallback, false, false);
         return config.sqliteOpenHelperFactory.create(_sQLiteOpenHelperConfiguration);
     }
 
@@ -112,13 +109,13 @@ public final class FeatureAiDatabase_Impl extends FeatureAiDatabase {
     public final void clearAllTables() {
         // Deleting and VACUUM block on disk I/O, so this refuses to run on the main thread.
         assertNotMainThread();
-        final SqlDatabase _db = ((FrameworkOpenHelper) getOpenHelper()).getWritableDatabase();
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
         try {
             // Both deletes share one transaction: either both tables are emptied or, on failure,
             // neither is.
             beginTransaction();
-            _db.execSql("DELETE FROM `simul_interp_info`");
-            _db.execSql("DELETE FROM `record_info`");
+            _db.execSQL("DELETE FROM `simul_interp_info`");
+            _db.execSQL("DELETE FROM `record_info`");
             setTransactionSuccessful();
         } finally {
             endTransaction();
@@ -127,7 +124,7 @@ public final class FeatureAiDatabase_Impl extends FeatureAiDatabase {
             // transaction.
             _db.query("PRAGMA wal_checkpoint(FULL)").close();
             if (!_db.inTransaction()) {
-                _db.execSql("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -152,7 +149,7 @@ public final class FeatureAiDatabase_Impl extends FeatureAiDatabase {
     public final List getAutoMigrations(final Map autoMigrationSpecs) {
         // One auto migration is declared. The spec set above is empty, so this migration must not
         // need a spec instance.
-        return Arrays.asList(new SchemaMigration[]{new SchemaAutoMigration(4)});
+        return Arrays.asList(new Migration[]{new SchemaAutoMigration(4)});
     }
 
     @Override

@@ -66,7 +66,7 @@ import app.viewmodel2.TextObserver;
 
 import views.ViewFinder;
 
-import window.WindowUtils;
+import util.WindowUtils;
 
 /**
  * Chat screen: typed or spoken input goes to the chat session, replies are listed, and replies can
@@ -153,7 +153,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
         super.onDestroy();
         // Drops the activity from the shared TTS listener and puts audio back on Bluetooth, which
         // refreshPlayTypeIcon may have switched to the speaker.
-        TtsManagerHolder.instance.setListener(null);
+        TtsManagerHolder.ttsManager.setListener(null);
         AudioSourceHolder.instance.useBluetooth();
     }
 
@@ -204,10 +204,10 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
         if (viewModel.asrData == null) {
             viewModel.asrData = new MutableLiveData();
             AsrResultCallback callback = new AsrResultCallback(6, viewModel);
-            AsrSession asrSession = viewModel.asrSession;
+            AsrSession asrSession = viewModel.playerEngine;
             // Both branches assign the same field, so the ASR callback is installed whatever the
             // session kind is.
-            switch (asrSession.kind) {
+            switch (asrSession.mode) {
                 case 0:
                     asrSession.callback = callback;
                     break;
@@ -231,7 +231,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 
         // Relies on initWebView having already created the adapter; if this ran earlier, it would
         // throw on a null adapter.
-        adapter.itemCallback = new TaskCallback(12, this);
+        adapter.activityRef = new TaskCallback(12, this);
         binding.ivPlayType.setOnClickListener(new AIChatSendAction(this, 3));
     }
 
@@ -240,7 +240,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
         WindowUtils.immerse(getWindow());
         WindowUtils.setLightStatusBar(getWindow(), true);
         adapter = new ChatListAdapter();
-        binding.rvConv.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        binding.rvConv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.rvConv.setAdapter(adapter);
         binding.rvConv.setHasFixedSize(true);
         // No item animator, so the frequent updates to a streaming reply redraw the row without
@@ -280,7 +280,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
         }
 
         binding.etInput.setText("");
-        viewModel.runTask(null);
+        viewModel.stopPlay(null);
     }
 
     // 关闭语音识别UI后播报指定文本
@@ -290,8 +290,8 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
         // Voice input is closed and the current playback stopped before the new text is queued, so
         // two outputs never overlap.
         stopAsrUi();
-        viewModel.stopPlayback();
-        viewModel.runTask(new ActionTask(viewModel, 14, msg));
+        viewModel.stopRecording();
+        viewModel.stopPlay(new ActionTask(viewModel, 14, msg));
     }
 
     /**
@@ -308,8 +308,8 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 
     public final void refreshPlayTypeIcon() {
         TaggedTask task = TaggedTask.getInstance();
-        int defaultType = RecordConfig.playTypeBluetooth;
-        int playType = task.getInt("ai_chat_play_type", defaultType);
+        int defaultType = RecordConfig.modeSecond;
+        int playType = task.getIntPref("ai_chat_play_type", defaultType);
         // A missing key falls back to Bluetooth. Any stored value other than the Bluetooth type,
         // including an unknown one, selects the speaker.
         if (playType == defaultType) {

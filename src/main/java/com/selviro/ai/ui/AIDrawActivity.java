@@ -28,7 +28,7 @@ import core.AppContext;
 
 import databinding.AIDrawBinding;
 
-import dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 import app.dialog.FileHelper;
 import app.dialog.TipDialogFragment;
 
@@ -45,7 +45,7 @@ import androidx.lifecycle.viewmodel.MediaHelper;
 
 import app.ai.model.AsrSession;
 
-import task.UiRunnable;
+import util.UiRunnable;
 
 import viewbinding.ViewBinding;
 
@@ -54,7 +54,7 @@ import viewmodel.DrawSessionCallback;
 
 import views.ViewFinder;
 
-import window.WindowUtils;
+import util.WindowUtils;
 
 /**
  * Drawing screen: a typed or spoken prompt goes to the draw session, and the resulting images are
@@ -163,10 +163,10 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
         if (viewModel.asrData == null) {
             viewModel.asrData = new MutableLiveData();
             DrawSessionCallback callback = new DrawSessionCallback(viewModel, 1);
-            AsrSession asrSession = viewModel.asrSession;
+            AsrSession asrSession = viewModel.asrDispatcher;
             // Both branches assign the same field, so the ASR callback is installed whatever the
             // session kind is.
-            switch (asrSession.kind) {
+            switch (asrSession.mode) {
                 case 0:
                     asrSession.callback = callback;
                     break;
@@ -187,7 +187,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
         binding.ivSend.setOnClickListener(new DrawActionTask(this, 0));
         // The adapter comes from initWebView, which must already have run. The same observer class
         // that handles image results also handles item callbacks.
-        adapter.itemCallback = new AIDrawImageObserver(this);
+        adapter.payload = new AIDrawImageObserver(this);
         binding.ivListen.setOnClickListener(new DrawActionTask(this, 1));
         binding.lavListen.setOnClickListener(new DrawActionTask(this, 2));
     }
@@ -197,7 +197,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
         WindowUtils.immerse(getWindow());
         WindowUtils.setLightStatusBar(getWindow(), true);
         adapter = new ChatCallbackHolder(0);
-        binding.rvConv.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        binding.rvConv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.rvConv.setAdapter(adapter);
         binding.rvConv.setHasFixedSize(true);
         binding.rvConv.setItemAnimator(null);

@@ -70,7 +70,7 @@ import text.StringUtils;
 
 import views.ViewFinder;
 
-import window.WindowUtils;
+import util.WindowUtils;
 
 // 主页
 public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
@@ -122,6 +122,14 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
             activity.showLoading();
             authManager.d(new AuthCallback(activity, 10, actionCallback));
         }
+    }
+
+    /**
+     * Runs a feature chosen after the record permission was granted: at once when the speech
+     * engine is up, otherwise once postTask has started it.
+     */
+    public static void runWithPermission(AIHomeActivity activity, ActionCallback actionCallback) {
+        activity.postTask(actionCallback);
     }
 
     /**
@@ -586,7 +594,7 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
                         if (StringUtils.isEmpty(userInfo.getIconUrl())) {
                             binding.ivUserAvatar.setImageResource(R.drawable.ai_ic_avatar);
                         } else {
-                            com.bumptech.glide.b_2.b(this).h(this).i(userInfo.getIconUrl()).y(binding.ivUserAvatar);
+                            com.bumptech.glide.Glide.with(this).load(userInfo.getIconUrl()).into(binding.ivUserAvatar);
                         }
                     }
                 } else {
@@ -607,7 +615,7 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
     @Override
     public final void onStop() {
         super.onStop();
-        final AudioSourceHolder instance = AudioSourceHolder.instance;
+        final app.speech.AudioSourceManager instance = AudioSourceHolder.instance;
         instance.stopAudio();
         // Clearing this flag lets the next startRecognition pass its recorder-idle check.
         recorder.recording = false;

@@ -1,6 +1,6 @@
 package com.selviro.ai.ui;
 
-import dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 import app.dialog.CountryCodeDialog;
 import app.dialog.TipDialogFragment;
 import app.ui.listener.BindPhoneClickListener;
@@ -27,7 +27,7 @@ import binding.RootBinding;
 
 import windowutil.WindowUtils;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import databinding.BindPhoneBinding;
 

@@ -25,7 +25,7 @@ import bubble.PopupAnchor;
 
 import core.AppContext;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import android.content.Context;
 import android.os.Handler;
@@ -243,7 +243,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         // before initListeners.
         adapter = new ChatCallbackHolder(3);
 
-        binding.rvConv.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvConv.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.rvConv.setAdapter(adapter);
         // No item animator, so item updates are drawn without change animations.
         binding.rvConv.setItemAnimator(null);
@@ -298,7 +298,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
 
     @Override
     public final void initListeners() {
-        a().a(this, backPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
         binding.ivBack.setOnClickListener(new ConvTranslationClickListener(this, 0));
         // The talk buttons and the play-type button use ConvTranslationRoleAction 0, 1 and 2.
@@ -309,7 +309,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         binding.llLanguageIn.setOnClickListener(new ConvTranslationClickListener(this, 2));
         binding.llLanguageOut.setOnClickListener(new ConvTranslationClickListener(this, 3));
         binding.ivClear.setOnClickListener(new ConvTranslationClickListener(this, 4));
-        adapter.listener = new ConvTranslationCallback(this);
+        adapter.payload = new ConvTranslationCallback(this);
         binding.ivPlayType.setOnClickListener(new ConvTranslationRoleAction(this, 2));
     }
 
@@ -329,7 +329,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
 
         //  初始化语言列表
         RecyclerView rvContent = (RecyclerView) bubbleLayout.findViewById(R.id.rv_content);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         ChatCallbackHolder adapter = new ChatCallbackHolder(5);
         rvContent.setLayoutManager(layoutManager);
         rvContent.setAdapter(adapter);
@@ -344,7 +344,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         adapter.setList(data);
 
         // 点击事件
-        adapter.listener = new LanguagePickCallback(this, popupWindow, direction, 5);
+        adapter.payload = new LanguagePickCallback(this, popupWindow, direction, 5);
 
         // 显示
         int[] location = new int[2];

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 import app.dialog.CountryCodeDialog;
 import app.dialog.TipDialogFragment;
 import app.ui.listener.PasswordEditClickListener;
@@ -27,7 +27,7 @@ import databinding.EditPasswordBinding;
 import q2.a_2;
 import text.StringUtils;
 import views.ViewFinder;
-import window.WindowUtils;
+import util.WindowUtils;
 import androidx.lifecycle.viewmodel.r0_2;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 import app.dialog.CountryCodeDialog;
 import app.dialog.TipDialogFragment;
 import app.ui.listener.PhoneClickListener;
@@ -24,7 +24,7 @@ import databinding.EditPhoneBinding;
 import q2.a_2;
 import text.StringUtils;
 import views.ViewFinder;
-import window.WindowUtils;
+import util.WindowUtils;
 import androidx.lifecycle.viewmodel.r0_2;
 
 public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {

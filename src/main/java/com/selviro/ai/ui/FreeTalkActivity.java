@@ -47,7 +47,7 @@ import java.util.HashMap;
 
 import q2.a_2;
 import views.ViewFinder;
-import window.WindowUtils;
+import util.WindowUtils;
 import databinding.ActivityFreeTalkBinding;
 import core.AppContext;
 import androidx.lifecycle.viewmodel.r0_2;
@@ -207,7 +207,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
     @Override
     public final void initListeners() {
-        a().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         binding.ivBack.setOnClickListener(new FreeTalkClickListener(this, 0));
         binding.ivFreeTalk.setOnClickListener(new DeferredAction(1, this));
@@ -227,7 +227,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
         // The adapter must exist before initListeners sets its payload.
         adapter = new ChatCallbackHolder(3);
-        binding.rvConv.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvConv.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.rvConv.setAdapter(adapter);
         // With no item animator, item updates apply without change animations.
         binding.rvConv.setItemAnimator(null);
@@ -242,7 +242,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
                 .inflate(R.layout.popup_select, null);
         PopupWindow popup = WindowUtils.createPopupWindow(this, contentView);
         RecyclerView rv = contentView.findViewById(R.id.rv_content);
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(this, 1, false);
         ChatCallbackHolder langAdapter = new ChatCallbackHolder(5);
         rv.setLayoutManager(lm);
         rv.setAdapter(langAdapter);

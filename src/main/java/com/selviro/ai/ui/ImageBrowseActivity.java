@@ -19,7 +19,7 @@ import java.io.File;
 import app.media.AppState;
 import text.StringUtils;
 import q2.a_2;
-import window.WindowUtils;
+import util.WindowUtils;
 import views.ViewFinder;
 import databinding.ActivityImageBrowseBinding;
 
@@ -91,7 +91,7 @@ public class ImageBrowseActivity extends BaseActivity<ActivityImageBrowseBinding
         if (StringUtils.isEmpty(imagePath)) {
             return;
         }
-        AppState.saveImageToAlbum(this, new File(imagePath));
+        AppState.saveImage(this, new File(imagePath));
         ViewFinder.showToast(this, getString(R.string.image_save_success_tip));
     }
 }

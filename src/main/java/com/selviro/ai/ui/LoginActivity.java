@@ -24,15 +24,15 @@ import app.dialog.CountryCodeDialog;
 import app.dialog.LoadingDialogFragment;
 import app.dialog.TipDialogFragment;
 
-import app.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel2.UserViewModel;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import viewbinding.ViewBinding;
 
-import window.WindowUtils;
+import util.WindowUtils;
 
 import views.ViewFinder;
 
@@ -216,9 +216,9 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         // Removing it here stops that process-wide list from calling back into a destroyed page.
         super.onDestroy();
         // 移除登录回调监听
-        LoginManager manager = LoginHolder.manager;
+        LoginManager manager = LoginHolder.instance;
         if (eventListener != null) {
-            manager.listeners.remove(eventListener);
+            manager.callbacks.remove(eventListener);
         }
     }
 
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         viewModel = new ViewModelProvider(this).get(UserViewModel.class);
 
         // 初始化微信 API
-        LoginManager manager = LoginHolder.manager;
+        LoginManager manager = LoginHolder.instance;
         AppSettings settings = SettingsHolder.settings;
         String appId = settings.wxAppId;
         String appSecret = settings.wxAppSecret;

@@ -28,7 +28,7 @@ import app.ui.listener.MachineTranslationClickListener;
 
 import app.viewmodel2.VoiceTransViewModel;
 
-import app.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.audio.LanguageUtils;
 import app.audio.RecordConfig;
@@ -51,7 +51,7 @@ import bubble.PopupAnchor;
 
 import viewbinding.ViewBinding;
 
-import window.WindowUtils;
+import util.WindowUtils;
 
 import views.ViewFinder;
 
@@ -217,12 +217,12 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
 
         viewModel = new ViewModelProvider(this).get(VoiceTransViewModel.class);
         // 首次创建结果 LiveData 时，把翻译结果回调交给 ViewModel
-        if (viewModel.resultLiveData == null) {
-            viewModel.resultLiveData = new d0_2();
+        if (viewModel.level == null) {
+            viewModel.level = new d0_2();
             CallbackDispatcher modelCallback = new CallbackDispatcher(19, viewModel);
-            TranslateModel model = viewModel.translateModel;
+            TranslateModel model = viewModel.engine;
             // Both branches assign the same dispatcher, so every model type receives it.
-            switch (model.type) {
+            switch (model.mode) {
                 case 0:
                     model.callback = modelCallback;
                     break;
@@ -231,7 +231,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
                     break;
             }
         }
-        viewModel.resultLiveData.e(this, new CallbackDispatcher(7, this));
+        viewModel.level.e(this, new CallbackDispatcher(7, this));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
 
         // 初始化RecyclerView
         RecyclerView rvContent = popupView.findViewById(R.id.rv_content);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ChatCallbackHolder adapter = new ChatCallbackHolder(5);
         rvContent.setLayoutManager(layoutManager);
         rvContent.setAdapter(adapter);
@@ -282,7 +282,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
         }
 
         adapter.setList(languages);
-        adapter.itemCallback = new LanguagePickCallback(this, popupWindow, streamDirection, 7);
+        adapter.payload = new LanguagePickCallback(this, popupWindow, streamDirection, 7);
 
         //PopupWindow弹窗位置偏移
         int[] location = new int[2];
@@ -308,7 +308,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
 
         // An unset preference counts as MODE_SECOND and selects Bluetooth; any other stored value
         // selects the speaker.
-        if (TaggedTask.getInstance().getIntPref("mt_play_type",RecordConfig.MODE_SECOND) == RecordConfig.MODE_SECOND) {
+        if (TaggedTask.getInstance().getIntPref("mt_play_type",RecordConfig.modeSecond) == RecordConfig.modeSecond) {
             binding.ivPlayType.setImageResource(R.drawable.ai_ic_play_bt);
             AudioSourceHolder.instance.useBluetooth();
         } else {

@@ -162,16 +162,16 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding> {
         viewModel.getUrlData().observe(this, new RecordObserver(this, 0));
         // The value and its recorder listener are created together and only once. A second pass
         // over the same view model reuses them and does not register the listener again.
-        if (viewModel.title == null) {
-            viewModel.title = new d0_2();
+        if (viewModel.titleLiveData == null) {
+            viewModel.titleLiveData = new d0_2();
             viewModel.recorder.setTitleListener(new NumberObserver(viewModel, 0));
         }
-        viewModel.title.observe(this, new RecordObserver(this, 1));
-        if (viewModel.elapsed == null) {
-            viewModel.elapsed = new d0_2();
+        viewModel.titleLiveData.observe(this, new RecordObserver(this, 1));
+        if (viewModel.elapsedData == null) {
+            viewModel.elapsedData = new d0_2();
             viewModel.recorder.setElapsedListener(new NumberObserver(viewModel, 1));
         }
-        viewModel.elapsed.observe(this, new RecordObserver(this, 2));
+        viewModel.elapsedData.observe(this, new RecordObserver(this, 2));
     }
 
     @Override

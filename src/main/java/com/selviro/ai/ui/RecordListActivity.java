@@ -164,7 +164,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding> 
         binding.tvImportAudio.setOnClickListener(new RecordListClickListener(this, 1));
         // Relies on initWebView having created the adapter. If listeners are set up first, this
         // throws NullPointerException.
-        adapter.listener = new RecordListInputListener(this);
+        adapter.payload = new RecordListInputListener(this);
         binding.tvStartRecord.setOnClickListener(new RecordListClickListener(this, 2));
     }
 
@@ -179,7 +179,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding> 
         binding.rvContent.setAdapter(adapter);
 
         // Import is hidden whenever the Azure setting is on.
-        binding.tvImportAudio.setVisibility(SettingsHolder.instance.useAzure ? View.GONE : View.VISIBLE);
+        binding.tvImportAudio.setVisibility(SettingsHolder.settings.useAzure ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -197,18 +197,18 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         // All observers are attached before the record fetch below starts.
         viewModel.recordParts.observe(this, new RecordSummaryObserver(this, 0));
         viewModel.getUrlData().observe(this, new RecordSummaryObserver(this, 1));
-        if (viewModel.title == null) {
-            viewModel.title = new d0_2();
+        if (viewModel.titleData == null) {
+            viewModel.titleData = new d0_2();
         }
-        viewModel.title.observe(this, new RecordSummaryObserver(this, 2));
-        if (viewModel.duration == null) {
-            viewModel.duration = new d0_2();
+        viewModel.titleData.observe(this, new RecordSummaryObserver(this, 2));
+        if (viewModel.timeData == null) {
+            viewModel.timeData = new d0_2();
         }
-        viewModel.duration.observe(this, new RecordSummaryObserver(this, 3));
+        viewModel.timeData.observe(this, new RecordSummaryObserver(this, 3));
 
-        viewModel.recordId = id;
-        Logger.debug("RecordSummaryViewModel", "fetchRecordInfo id = " + viewModel.recordId);
-        long recordId = viewModel.recordId;
+        viewModel.lastTick = id;
+        Logger.debug("RecordSummaryViewModel", "fetchRecordInfo id = " + viewModel.lastTick);
+        long recordId = viewModel.lastTick;
         if (recordId != -1L) {
             RepositoryHolder.repository.findRecord(recordId, new ResultCallback(21, viewModel));
         }
@@ -271,7 +271,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
     }
 
     /**
-     * Starts a summary of viewModel.originalText. Empty text does nothing and shows no loading
+     * Starts a summary of viewModel.summary. Empty text does nothing and shows no loading
      * dialog. Azure is used when the setting is on, otherwise iFly. Both paths show the loading
      * dialog before the request is queued, and the reply is handled by the callback passed to
      * enqueue.
@@ -280,11 +280,11 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         // Requires initData to have assigned viewModel, which needs an "id" extra.
         RecordViewModel viewModel = activity.viewModel;
         RecordSummaryListener listener = new RecordSummaryListener(activity, 0);
-        if (StringUtils.isEmpty(viewModel.originalText)) {
+        if (StringUtils.isEmpty(viewModel.summary)) {
             return;
         }
 
-        if (SettingsHolder.instance.useAzure) {
+        if (SettingsHolder.settings.useAzure) {
             activity.loadingDialog.h(false);
             activity.loadingDialog.i(activity.k(), activity.tag);
             listener.showEstimatedTime(0);
@@ -292,7 +292,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
             list.add(new ChatGptMessages("system", "You are a master of summarization"));
             // The text follows the colon with no separator: "Hi there" becomes "To summarize the
             // following:Hi there".
-            list.add(new ChatGptMessages("user", "To summarize the following:" + viewModel.originalText));
+            list.add(new ChatGptMessages("user", "To summarize the following:" + viewModel.summary));
             ChatCompletionsAzureRequestBody requestBody = new ChatCompletionsAzureRequestBody();
             requestBody.setMessages(list);
             AzureClient.getClient()
@@ -302,11 +302,11 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         } else {
             // Reset to zero before every iFly request, so a previous request's count does not
             // carry over.
-            viewModel.requestCount = 0;
+            viewModel.retryCount = 0;
             activity.loadingDialog.h(false);
             activity.loadingDialog.i(activity.k(), activity.tag);
             IflyAiSolClient.getClient()
-                    .textSummary(IflyAiSolClient.buildSignedParams(), new IflyTextSummaryRequest(viewModel.originalText))
+                    .textSummary(IflyAiSolClient.buildSignedParams(), new IflyTextSummaryRequest(viewModel.summary))
                     .enqueue(new SummaryCallback(viewModel, listener, 0));
         }
     }

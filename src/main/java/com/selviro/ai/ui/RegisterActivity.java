@@ -12,7 +12,7 @@ import databinding.ActivityRegisterBinding;
 import lifecycle.ModelProvider;
 import text.StringUtils;
 import util.WindowUtils;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import android.text.InputType;
 import android.text.Spannable;

@@ -12,7 +12,7 @@ import databinding.RetrievePasswordBinding;
 import lifecycle.ModelProvider;
 import text.StringUtils;
 import util.WindowUtils;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import android.text.TextWatcher;
 import android.view.View;

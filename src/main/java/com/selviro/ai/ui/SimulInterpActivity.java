@@ -15,7 +15,7 @@ import egl.LanguagePickCallback;
 import app.speech.AudioSourceHolder;
 import app.speech.SettingsHolder;
 import app.speech.TtsManagerHolder;
-import popup.PopupAnchor;
+import bubble.PopupAnchor;
 import views.ViewFinder;
 import util.WindowUtils;
 import app.viewmodel2.SimulInterpCacheViewModel;
@@ -177,7 +177,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
 
     @Override
     public final void onInitListeners() {
-        a().a(this, permissionRequester);
+        getOnBackPressedDispatcher().addCallback(this, permissionRequester);
         binding.ivBack.setOnClickListener(new SimulInterpClickListener(this, 0));
         binding.ivChange.setOnClickListener(new SimulInterpClickListener(this, 1));
         binding.llLanguageIn.setOnClickListener(new SimulInterpClickListener(this, 2));
@@ -199,7 +199,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         // screen timeout.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         resultAdapter = new ChatCallbackHolder(8);
-        binding.rvContent.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvContent.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.rvContent.setAdapter(resultAdapter);
         // With no item animator, changed rows are redrawn in place instead of cross-fading on each
         // update.
@@ -237,7 +237,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         BubbleLayout bubbleLayout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
         PopupWindow popupWindow = WindowUtils.createPopupWindow(this, bubbleLayout);
         RecyclerView rvContent = bubbleLayout.findViewById(R.id.rv_content);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         ChatCallbackHolder chatCallbackHolder = new ChatCallbackHolder(5);
         rvContent.setLayoutManager(layoutManager);
         rvContent.setAdapter(chatCallbackHolder);

@@ -89,7 +89,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
         WindowUtils.setTransparentStatusBar(getWindow());
         WindowUtils.setLightStatusBar(getWindow(), true);
         adapter = new ChatCallbackHolder(7);
-        binding.rvContent.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvContent.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.rvContent.setAdapter(adapter);
         // Adapter updates do not change the RecyclerView's own size, so it skips re-measuring
         // itself.

@@ -103,7 +103,7 @@ public class SimulInterpShowActivity extends BaseActivity<SimulInterpShowBinding
 
         // 查询同传记录
         ExecutorService executor = EntityRepository.executor;
-        EntityRepository repository = RepositoryHolder.instance;
+        EntityRepository repository = RepositoryHolder.repository;
         CallbackDispatcher callback = new CallbackDispatcher(24, viewModel);
         // The query is queued on the shared repository executor, and its callback is bound to
         // viewModel rather than to this activity.
@@ -127,7 +127,7 @@ public class SimulInterpShowActivity extends BaseActivity<SimulInterpShowBinding
 
         adapter = new ChatCallbackHolder(8);
 
-        binding.rvContent.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvContent.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.rvContent.setAdapter(adapter);
     }
 }

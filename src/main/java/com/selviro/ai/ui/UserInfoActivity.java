@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import prefs.SPUtils;
 import app.dialog.ChoosePhotoDialog;
 import app.dialog.CommonEditDialogFragment;
-import dialogs.ConfirmListener;
+import app.dialog.ConfirmListener;
 import app.dialog.FileHelper;
 import dialogs.OptionDialogFragment;
 import app.dialog.TipDialogFragment;
@@ -32,10 +32,9 @@ import com.selviro.sanshui.R;
 
 import core.Logger;
 
-import ih.a0_2;
-import ih.g_2;
-import ih.h0_2;
-import ih.y_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.regex.Pattern;
@@ -236,7 +235,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
                 if (StringUtils.isEmpty(user.getIconUrl())) {
                     binding.ivAvatar.setImageResource(R.drawable.ai_ic_avatar);
                 } else {
-                    com.bumptech.glide.b_2.b(this).h(this).i(user.getIconUrl()).y(binding.ivAvatar);
+                    com.bumptech.glide.Glide.with(this).load(user.getIconUrl()).into(binding.ivAvatar);
                 }
 
                 binding.tvNicknameTitle.setText(user.getNickName());
@@ -266,15 +265,14 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
             callback.onError();
         } else {
             File file = new File(path);
-            Pattern pattern = y_2.d;
-            y_2 mediaType = null;
+            MediaType mediaType = null;
             try {
-                mediaType = g_2.i("image/*");
+                mediaType = MediaType.get("image/*");
             } catch (IllegalArgumentException e) {
                 // 类型无法解析时不带类型上传
             }
-            h0_2 body = new h0_2(mediaType, file, 0);
-            a0_2 part = a0_2.a(file.getName(), body);
+            RequestBody body = RequestBody.create(file, mediaType);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
             model.api.uploadAvatar(part).y0(new AvatarUploadCallback(callback));
         }
     }

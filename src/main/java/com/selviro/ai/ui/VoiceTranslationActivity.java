@@ -270,7 +270,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
 
     @Override
     public final void initListeners() {
-        a().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         binding.ivBack.setOnClickListener(new VoiceTranslationClickListener(this, 0));
 
@@ -303,7 +303,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
 
         adapter = new ChatCallbackHolder(9);
 
-        binding.rvConv.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvConv.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.rvConv.setAdapter(adapter);
 
         // With no item animator, updates to existing rows are drawn in place without a change
@@ -317,7 +317,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         PopupWindow popupWindow = WindowUtils.createPopupWindow(this, bl);
 
         RecyclerView rv = (RecyclerView) bl.findViewById(R.id.rv_content);
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(this, 1, false);
         ChatCallbackHolder adapter = new ChatCallbackHolder(5);
         rv.setLayoutManager(lm);
         rv.setAdapter(adapter);

@@ -31,7 +31,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, SettingsHolder.settings.wechatAppId);
+        api = WXAPIFactory.createWXAPI(this, SettingsHolder.settings.wxAppId);
         api.handleIntent(getIntent(), this);
     }
 
@@ -59,7 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (errCode != -2) {
                     if (errCode != 0) {
                         Logger.info("ThirdLoginManager", "\u6388\u6743\u5931\u8d25");
-                        manager.onLoginFailed(LoginPlatform.WECHAT, "\u5fae\u4fe1\u6388\u6743\u5931\u8d25");
+                        manager.notifyLoginFail(LoginPlatform.WECHAT, "\u5fae\u4fe1\u6388\u6743\u5931\u8d25");
                     } else {
                         String code = ((SendAuth.Resp) resp).code;
                         Logger.info("ThirdLoginManager", "code received");
@@ -73,11 +73,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } else {
                     Logger.info("ThirdLoginManager", "\u7528\u6237\u53d6\u6d88\u6388\u6743");
-                    manager.onLoginFailed(LoginPlatform.WECHAT, "\u5fae\u4fe1\u7528\u6237\u53d6\u6d88\u6388\u6743");
+                    manager.notifyLoginFail(LoginPlatform.WECHAT, "\u5fae\u4fe1\u7528\u6237\u53d6\u6d88\u6388\u6743");
                 }
             } else {
                 Logger.info("ThirdLoginManager", "\u7528\u6237\u62d2\u7edd\u6388\u6743");
-                manager.onLoginFailed(LoginPlatform.WECHAT, "\u5fae\u4fe1\u7528\u6237\u62d2\u7edd\u6388\u6743");
+                manager.notifyLoginFail(LoginPlatform.WECHAT, "\u5fae\u4fe1\u7528\u6237\u62d2\u7edd\u6388\u6743");
             }
         }
     }

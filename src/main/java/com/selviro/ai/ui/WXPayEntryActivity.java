@@ -22,7 +22,7 @@ import media2.HandlerHolder;
 
 import java.util.Collection;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import core.AppContext;
 
@@ -42,7 +42,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, SettingsHolder.settings.wechatAppId);
+        api = WXAPIFactory.createWXAPI(this, SettingsHolder.settings.wxAppId);
         api.handleIntent(getIntent(), this);
     }
 
@@ -64,7 +64,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Logger.info("WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
         // 5: pay response
         if (resp.getType() == 5) {
-            c0_2 listeners = LiveDataHolder.payListeners;
+            c0_2 listeners = LiveDataHolder.stateLiveData;
             MultiTaskHolder result = new MultiTaskHolder(this, resp, 12);
             for (PendingPayment payment : (Collection<PendingPayment>) listeners.a.values()) {
                 String orderId = payment.orderId;
@@ -74,7 +74,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 String message = "onEvent: type = 100, code = " + errCode + ", msg = " + payResp.errStr;
                 String tag = activity.tag;
                 Logger.debug(tag, message);
-                LiveDataHolder.payListeners.a.remove(tag);
+                LiveDataHolder.stateLiveData.a.remove(tag);
                 activity.waitingPayResult = false;
                 DualHandler handler = HandlerHolder.instance;
                 handler.mainHandler.removeCallbacks(activity.payTimeoutTask);
@@ -89,7 +89,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (timer != null) {
                         timer.cancel();
                     }
-                    viewModel.finished = false;
+                    viewModel.paying = false;
                     (viewModel.pollTimer = new PollTimer(viewModel, orderId, callback)).start();
                     continue;
                 }

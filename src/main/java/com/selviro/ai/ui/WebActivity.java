@@ -22,7 +22,7 @@ import com.selviro.sanshui.R;
 import app.dialog.FileHelper;
 import app.dialog.TipDialogFragment;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import binding.ViewBinding;
 

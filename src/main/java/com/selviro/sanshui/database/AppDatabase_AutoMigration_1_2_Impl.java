@@ -1,21 +1,20 @@
 package com.selviro.sanshui.database;
 
-import e2.b_2;
-
-import h2.c_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * 架构变了但是数据不丢失
  *
  */
-final class AppDatabase_AutoMigration_1_2_Impl extends b_2 {
+final class AppDatabase_AutoMigration_1_2_Impl extends Migration {
   public AppDatabase_AutoMigration_1_2_Impl() {
     super(1, 2);
   }
 
   @Override
-  public void migrate(final c_2 db) {
+  public void migrate(final SupportSQLiteDatabase db) {
     // Existing version 1 rows keep their data and get a NULL license.
-    db.q("ALTER TABLE `device_info` ADD COLUMN `license` TEXT DEFAULT NULL");
+    db.execSQL("ALTER TABLE `device_info` ADD COLUMN `license` TEXT DEFAULT NULL");
   }
 }

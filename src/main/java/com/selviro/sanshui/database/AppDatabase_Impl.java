@@ -11,13 +11,14 @@ import com.selviro.sanshui.database.dao.DeviceInfoDao_Impl;
 import com.selviro.sanshui.database.dao.EqInfoDao;
 import com.selviro.sanshui.database.dao.EqInfoDao_Impl;
 
-import f2.a_2;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import h2.c_2;
-import h2.d_2;
-import h2.f_2;
-
-import i2.i_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,8 +26,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import t2.b_2;
 
 /**
  * 数据库创建 🏷️ AppDatabase_Impl
@@ -39,107 +38,107 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile EqInfoDao _eqInfoDao;
 
     @Override
-    public f_2 createOpenHelper(DatabaseConfiguration config) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Schema version 2 must equal the target of AppDatabase_AutoMigration_1_2_Impl, the only
         // migration registered in getAutoMigrations.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void createAllTables(c_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Fresh installs get the license column directly, so created and migrated
                 // databases both match the column list checked in onValidateSchema.
-                db.q("CREATE TABLE IF NOT EXISTS `device_info` (`mac` TEXT NOT NULL, `ble_mac` TEXT, `product_id` INTEGER NOT NULL, `device_name` TEXT, `location` TEXT, `longitude` TEXT, `latitude` TEXT, `last_record_time` INTEGER NOT NULL, `license` TEXT, PRIMARY KEY(`mac`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `device_info` (`mac` TEXT NOT NULL, `ble_mac` TEXT, `product_id` INTEGER NOT NULL, `device_name` TEXT, `location` TEXT, `longitude` TEXT, `latitude` TEXT, `last_record_time` INTEGER NOT NULL, `license` TEXT, PRIMARY KEY(`mac`))");
                 // The composite key allows one row per device_tag and custom_index pair.
-                db.q("CREATE TABLE IF NOT EXISTS `eq_info` (`device_tag` TEXT NOT NULL, `name` TEXT NOT NULL, `is_custom` INTEGER NOT NULL, `custom_index` INTEGER NOT NULL, `freq` TEXT, `gain` TEXT, PRIMARY KEY(`device_tag`, `custom_index`))");
-                db.q("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `eq_info` (`device_tag` TEXT NOT NULL, `name` TEXT NOT NULL, `is_custom` INTEGER NOT NULL, `custom_index` INTEGER NOT NULL, `freq` TEXT, `gain` TEXT, PRIMARY KEY(`device_tag`, `custom_index`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash literal is also the first hash passed to RoomOpenHelper at the end of
                 // this call; keep the two identical.
-                db.q("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '77a53365ad22d5ab77d34c8b2ea50e2d')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '77a53365ad22d5ab77d34c8b2ea50e2d')");
             }
 
             @Override
-            public void dropAllTables(c_2 db) {
-                db.q("DROP TABLE IF EXISTS `device_info`");
-                db.q("DROP TABLE IF EXISTS `eq_info`");
-                final List<b_2> _callbacks = mCallbacks;
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `device_info`");
+                db.execSQL("DROP TABLE IF EXISTS `eq_info`");
+                final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
-                    for (b_2 _callback : _callbacks) {
+                    for (RoomDatabase.Callback _callback : _callbacks) {
                         // callbacks have no work on destructive migration
                     }
                 }
             }
 
             @Override
-            public void onCreate(c_2 db) {
-                final List<b_2> _callbacks = mCallbacks;
+            public void onCreate(SupportSQLiteDatabase db) {
+                final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
-                    for (b_2 _callback : _callbacks) {
+                    for (RoomDatabase.Callback _callback : _callbacks) {
                         // callbacks have no work on create
                     }
                 }
             }
 
             @Override
-            public void onOpen(c_2 db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The database is stored before the invalidation tracker starts and before
                 // callbacks run, so work they trigger through this instance finds it set.
                 mDatabase = db;
                 internalInitInvalidationTracker(db);
-                final List<b_2> _callbacks = mCallbacks;
+                final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
-                    for (b_2 _callback : _callbacks) {
-                        _callback.a(db);
+                    for (RoomDatabase.Callback _callback : _callbacks) {
+                        _callback.onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(c_2 db) {
-                com.bumptech.glide.c_2.t(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void onPostMigrate(c_2 db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(c_2 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Each table's expected columns are compared with the ones on disk. The first
                 // mismatch returns false with both descriptions, so eq_info is checked only after
                 // device_info passes.
-                final HashMap<String, a_2> _columnsDeviceInfo = new HashMap<String, a_2>(9);
-                _columnsDeviceInfo.put("mac", new a_2(1, 1, "mac", "TEXT", null, true));
-                _columnsDeviceInfo.put("ble_mac", new a_2(0, 1, "ble_mac", "TEXT", null, false));
-                _columnsDeviceInfo.put("product_id", new a_2(0, 1, "product_id", "INTEGER", null, true));
-                _columnsDeviceInfo.put("device_name", new a_2(0, 1, "device_name", "TEXT", null, false));
-                _columnsDeviceInfo.put("location", new a_2(0, 1, "location", "TEXT", null, false));
-                _columnsDeviceInfo.put("longitude", new a_2(0, 1, "longitude", "TEXT", null, false));
-                _columnsDeviceInfo.put("latitude", new a_2(0, 1, "latitude", "TEXT", null, false));
-                _columnsDeviceInfo.put("last_record_time", new a_2(0, 1, "last_record_time", "INTEGER", null, true));
+                final HashMap<String, TableInfo.Column> _columnsDeviceInfo = new HashMap<String, TableInfo.Column>(9);
+                _columnsDeviceInfo.put("mac", new TableInfo.Column("mac", "TEXT", true, 1, null, 1));
+                _columnsDeviceInfo.put("ble_mac", new TableInfo.Column("ble_mac", "TEXT", false, 0, null, 1));
+                _columnsDeviceInfo.put("product_id", new TableInfo.Column("product_id", "INTEGER", true, 0, null, 1));
+                _columnsDeviceInfo.put("device_name", new TableInfo.Column("device_name", "TEXT", false, 0, null, 1));
+                _columnsDeviceInfo.put("location", new TableInfo.Column("location", "TEXT", false, 0, null, 1));
+                _columnsDeviceInfo.put("longitude", new TableInfo.Column("longitude", "TEXT", false, 0, null, 1));
+                _columnsDeviceInfo.put("latitude", new TableInfo.Column("latitude", "TEXT", false, 0, null, 1));
+                _columnsDeviceInfo.put("last_record_time", new TableInfo.Column("last_record_time", "INTEGER", true, 0, null, 1));
                 // license is nullable here, as in the migration's ADD COLUMN, so version 1
                 // databases pass after migrating.
-                _columnsDeviceInfo.put("license", new a_2(0, 1, "license", "TEXT", null, false));
+                _columnsDeviceInfo.put("license", new TableInfo.Column("license", "TEXT", false, 0, null, 1));
                 final HashSet _foreignKeysDeviceInfo = new HashSet<>(0);
                 final HashSet _indicesDeviceInfo = new HashSet<>(0);
-                final f2.f_2 _infoDeviceInfo = new f2.f_2("device_info", _columnsDeviceInfo, _foreignKeysDeviceInfo, _indicesDeviceInfo);
-                final f2.f_2 _existingDeviceInfo = f2.f_2.a(db, "device_info");
+                final TableInfo _infoDeviceInfo = new TableInfo("device_info", _columnsDeviceInfo, _foreignKeysDeviceInfo, _indicesDeviceInfo);
+                final TableInfo _existingDeviceInfo = TableInfo.read(db, "device_info");
                 if (!_infoDeviceInfo.equals(_existingDeviceInfo)) {
                     return new RoomOpenHelper.ValidationResult(false, "device_info(com.selviro.sanshui.database.entity.DeviceInfoEntity).\n"
                             + " Expected:\n" + _infoDeviceInfo + "\n"
                             + " Found:\n" + _existingDeviceInfo);
                 }
-                final HashMap<String, a_2> _columnsEqInfo = new HashMap<String, a_2>(6);
+                final HashMap<String, TableInfo.Column> _columnsEqInfo = new HashMap<String, TableInfo.Column>(6);
                 // The 1 here and the 2 on custom_index follow the column order of the eq_info
                 // primary key; other columns carry 0.
-                _columnsEqInfo.put("device_tag", new a_2(1, 1, "device_tag", "TEXT", null, true));
-                _columnsEqInfo.put("name", new a_2(0, 1, "name", "TEXT", null, true));
-                _columnsEqInfo.put("is_custom", new a_2(0, 1, "is_custom", "INTEGER", null, true));
-                _columnsEqInfo.put("custom_index", new a_2(2, 1, "custom_index", "INTEGER", null, true));
-                _columnsEqInfo.put("freq", new a_2(0, 1, "freq", "TEXT", null, false));
-                _columnsEqInfo.put("gain", new a_2(0, 1, "gain", "TEXT", null, false));
+                _columnsEqInfo.put("device_tag", new TableInfo.Column("device_tag", "TEXT", true, 1, null, 1));
+                _columnsEqInfo.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsEqInfo.put("is_custom", new TableInfo.Column("is_custom", "INTEGER", true, 0, null, 1));
+                _columnsEqInfo.put("custom_index", new TableInfo.Column("custom_index", "INTEGER", true, 2, null, 1));
+                _columnsEqInfo.put("freq", new TableInfo.Column("freq", "TEXT", false, 0, null, 1));
+                _columnsEqInfo.put("gain", new TableInfo.Column("gain", "TEXT", false, 0, null, 1));
                 final HashSet _foreignKeysEqInfo = new HashSet<>(0);
                 final HashSet _indicesEqInfo = new HashSet<>(0);
-                final f2.f_2 _infoEqInfo = new f2.f_2("eq_info", _columnsEqInfo, _foreignKeysEqInfo, _indicesEqInfo);
-                final f2.f_2 _existingEqInfo = f2.f_2.a(db, "eq_info");
+                final TableInfo _infoEqInfo = new TableInfo("eq_info", _columnsEqInfo, _foreignKeysEqInfo, _indicesEqInfo);
+                final TableInfo _existingEqInfo = TableInfo.read(db, "eq_info");
                 if (!_infoEqInfo.equals(_existingEqInfo)) {
                     return new RoomOpenHelper.ValidationResult(false, "eq_info(com.selviro.sanshui.database.entity.EqInfoEntity).\n"
                             + " Expected:\n" + _infoEqInfo + "\n"
@@ -150,8 +149,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         }, "77a53365ad22d5ab77d34c8b2ea50e2d", "6cce81d0121ff2fd962c119360019efd");
         final Context _context = config.context;
         final String _name = config.name;
-        final d_2 _sqliteConfig = new d_2(_context, _name, _openCallback, false, false);
-        final f_2 _helper = config.sqliteOpenHelperFactory.b(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -168,21 +167,21 @@ public final class AppDatabase_Impl extends AppDatabase {
     public void clearAllTables() {
         // Blocking: the deletes and VACUUM must run off the main thread.
         super.assertNotMainThread();
-        final c_2 _db = ((i_2) super.getOpenHelper()).a();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // Both deletes share one transaction, so either both tables are emptied or neither is.
             super.beginTransaction();
-            _db.q("DELETE FROM `device_info`");
-            _db.q("DELETE FROM `eq_info`");
+            _db.execSQL("DELETE FROM `device_info`");
+            _db.execSQL("DELETE FROM `eq_info`");
             super.setTransactionSuccessful();
         } finally {
             // This is in finally so cleanup runs even when a delete throws; VACUUM cannot run
             // inside a transaction, so it follows endTransaction.
             super.endTransaction();
             // Only the checkpoint's side effect is wanted; its result is closed at once.
-            _db.Y("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.F()) {
-                _db.q("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -197,16 +196,16 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public Set<Class<? extends e2.a_2>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // Empty: the single auto-migration only adds a column and needs no spec class.
-        final HashSet<Class<? extends e2.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends e2.a_2>>();
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public List<e2.b_2> getAutoMigrations(
-            final Map<Class<? extends e2.a_2>, e2.a_2> autoMigrationSpecs) {
-        final List<e2.b_2> _autoMigrations = new ArrayList<e2.b_2>();
+    public List<Migration> getAutoMigrations(
+            final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        final List<Migration> _autoMigrations = new ArrayList<Migration>();
         // Each schema version step needs its own entry here; currently there is only 1 to 2.
         _autoMigrations.add(new AppDatabase_AutoMigration_1_2_Impl());
         return _autoMigrations;

@@ -9,8 +9,6 @@ import android.os.Looper;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import work.WorkState;
-import work.WorkResult;
 
 /**
  * 任务工作类
@@ -26,11 +24,11 @@ public class WhiteNoiseViewModel$StopMusicWorker extends Worker {
      * run.
      */
     @Override
-    public final WorkResult f() {
+    public final Result doWork() {
         // 在主线程上执行停止播放任务
         new Handler(Looper.getMainLooper()).post(new StopPlaybackTask(0x08));
         // 返回任务结果
-        return new WorkResult(WorkState.DEFAULT);
+        return Result.success();
     }
 
 }

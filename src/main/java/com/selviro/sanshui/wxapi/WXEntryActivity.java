@@ -13,12 +13,12 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import config.AppFlags;
+import app.MyApplication;
 
-import http.HttpRequest;
-import http.ResponseHandler;
+import http.RequestBuilder;
+import http.HttpClient;
 
-import network.AsyncRequest;
+import http.call.AsyncRequest;
 
 /**
  * 微信登录、分享接收数据
@@ -28,7 +28,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppFlags.wxApi.handleIntent(getIntent(), this);
+        MyApplication.iwxapi.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -49,9 +49,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 final String code;
                 if (resp instanceof SendAuth.Resp) {//登录信息
                     code = ((SendAuth.Resp) resp).code;
-                    String wxUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppFlags.appId + "&secret=" + AppFlags.appSecret + "&code=" + code + "&grant_type=authorization_code";
-                    ResponseHandler handler = new ResponseHandler();
-                    HttpRequest requestBuilder = new HttpRequest();
+                    String wxUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + MyApplication.WX_APP_ID + "&secret=" + MyApplication.WX_APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
+                    HttpClient handler = new HttpClient();
+                    RequestBuilder requestBuilder = new RequestBuilder();
                     requestBuilder.url(wxUrl);
                     u_2 request = requestBuilder.build();
                     new AsyncRequest(handler, request, false).enqueue(new ActionCallback(7, this));

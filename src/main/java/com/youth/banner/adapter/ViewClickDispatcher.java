@@ -7,7 +7,7 @@ import app.ui.listener.SettingsTask;
 import app.ui.listener.SimulInterpListObserver;
 
 import app.viewmodel.DeviceDisconnectViewModel;
-import viewmodel.WhiteNoiseViewModel;
+import app.viewmodel.WhiteNoiseViewModel;
 import app.viewmodel.AvatarUploadViewModel;
 import app.viewmodel.UserEditCallback;
 
@@ -52,7 +52,7 @@ import app.device4.DeviceManager;
 
 import app.device.control.BondRunnable;
 
-import deviceui.DeviceClickListener;
+import app.device.ui.LocationSettingsListener;
 import app.device.ui.DeviceListFragment;
 
 import app.devicescan.MultiTaskCallback;
@@ -71,32 +71,28 @@ import app.ui.callback.UserInfoPickerCallback;
 import app.ui.callback.WhiteMusicConnectObserver;
 import app.ui.callback.ProductListItemHandler;
 import app.ui.callback.SearchListObserver;
-import callback.TimeSettingListener;
+import app.ui.callback.TimeSettingCallback;
 
-import content.ProductSelectListener;
+import adapter.ProductSelectListener;
 import content.QuestionListener;
 import content.VideoListener;
-import content.DeviceSelectHolder;
 
 import app.ai.callback.Logger;
 
 import model.ProductModel;
 import model.DeviceChip;
 import model.AppFlags;
-import model.DefaultApiStrategy;
+import devices.AirohaApiStrategy;
 
 import connection.CommonDialogViews;
 
-import work.ExistingPolicy;
-import work.OneTimeRequestBuilder;
-import work.RequestBuilder;
-import work.ScheduledWork;
 
-import workimpl.WorkScheduler;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import util.AppUtils;
 
-import ui.ViewFinder;
+import views.ViewFinder;
 
 import databinding.PickerBinding;
 import databinding.ConvTranslationBinding;
@@ -108,13 +104,13 @@ import databinding.SettingsBinding;
 
 import checks.AppContext;
 
-import layout.DialogBinding;
+import holder.DialogBinding;
 
-import state.AppState;
+import core.AppState;
 
-import constants.ServiceUuids;
+import app.bluetooth.ServiceUuids;
 
-import json.MusicJsonConverter;
+import json.MusicSerializer;
 
 import com.selviro.ai.data.AudioRecordListItem;
 import com.selviro.ai.data.AuthDeviceInfoListItem;
@@ -245,7 +241,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         int defaultIndex = CountryCodeDialog.defaultIndex;
                         // The dialog is dismissed before the selection is passed on, so the search
                         // listener always runs with the dialog already gone.
-                        dialog.dismissInternal(false, false);
+                        dialog.dismiss();
                         SearchListener search = dialog.listener;
                         if (search != null) {
                             search.onQueryChanged(code.getPhoneCode());
@@ -261,7 +257,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     if (callback != null) {
                         DeviceSelectDialogFragment dialog = (DeviceSelectDialogFragment) callback.target;
                         int defaultArg = DeviceSelectDialogFragment.DEFAULT_ARG;
-                        dialog.dismissInternal(false, false);
+                        dialog.dismiss();
                         DeviceSelectListener listener = dialog.listener;
                         if (listener != null) {
                             listener.onDeviceSelected(item);
@@ -276,7 +272,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     CallbackDispatcher callback = (CallbackDispatcher) holder.payload;
                     if (callback != null) {
                         LanguageSelectDialogFragment dialog = (LanguageSelectDialogFragment) callback.target;
-                        if (dialog.listener != null) {
+                        if (dialog.callback != null) {
                             // The selection is stored only when the dialog has a listener. Every
                             // entry with the same language code is marked selected and all others
                             // are cleared, so duplicate codes end up with several entries
@@ -297,7 +293,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                     }
                                     item1.setIsSelect(false);
                                 }
-                                dialog.adapter.setData(list);
+                                dialog.adapter.submitList(list);
                             }
                         }
                     }
@@ -470,7 +466,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     CommonEditDialogFragment dialog = (CommonEditDialogFragment) targetValue;
                     androidx.appcompat.widget.u_2 binding = (androidx.appcompat.widget.u_2) payloadValue;
                     int defaultArg = CommonEditDialogFragment.DEFAULT_ARG;
-                    dialog.dismissInternal(false, false);
+                    dialog.dismiss();
                     CommonEditCallback callback = dialog.listener;
                     if (callback != null) {
                         // The text is read after the dialog is dismissed, through the binding held
@@ -484,7 +480,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     SettingsDialogFragment dialog = (SettingsDialogFragment) targetValue;
                     PickerBinding binding = (PickerBinding) payloadValue;
                     int defaultValue = SettingsDialogFragment.DEFAULT_VALUE;
-                    dialog.dismissInternal(false, false);
+                    dialog.dismiss();
                     DialogListener listener = dialog.listener;
                     if (listener != null) {
                         binding.wheelLayout.getWheelView().getCurrentPosition();
@@ -576,9 +572,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
             case 12:
                 {
-                    DeviceSelectHolder holder = (DeviceSelectHolder) targetValue;
+                    adapter.DeviceListAdapter holder = (adapter.DeviceListAdapter) targetValue;
                     com.selviro.sanshui.data.DeviceListItem item = (com.selviro.sanshui.data.DeviceListItem) payloadValue;
-                    DeviceClickListener listener = holder.listener;
+                    LocationSettingsListener listener = holder.locationListener;
                     if (listener != null) {
                         int defaultId = DeviceListFragment.DEFAULT_ID;
                         DeviceListFragment fragment = listener.fragment;
@@ -593,7 +589,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             // Shows the loading dialog only if it is not already added, so a
                             // second tap does not show the same fragment twice.
                             if (!loadingDialog.isAdded()) {
-                                loadingDialog.show(fragment.getChildFragmentManager(), fragment.dialogTag);
+                                loadingDialog.show(fragment.getChildFragmentManager(), fragment.tag);
                             }
                             DeviceDisconnectViewModel disconnectModel = fragment.homeViewModel;
                             TaggedTask task = new TaggedTask(fragment, 22, item);
@@ -668,13 +664,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                         }
                                     } else {
                                         LorvevelDevice device = new LorvevelDevice();
-                                        device.setApiStrategy(new DefaultApiStrategy());
+                                        device.setApiStrategy(new AirohaApiStrategy());
                                         device.setTargetAddr(mac1);
                                         // SPP is the preferred protocol. The bond task is posted
                                         // 1000 ms after the connect request, not when the
                                         // connection succeeds.
                                         device.setPreferredProtocol(ConnectionProtocol.PROTOCOL_SPP);
-                                        connector.connect2(device, new ConnectionUUID(ServiceUuids.connectionUuid));
+                                        connector.connect2(device, new ConnectionUUID(ServiceUuids.SPP_UUID));
                                         ((Handler) views.handler).postDelayed(new BondRunnable(mac1, 0), 1000L);
                                     }
                                 }
@@ -793,15 +789,15 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     if (callback != null) {
                         SettingDialogFragment dialog = (SettingDialogFragment) callback.target;
                         int defaultValue = SettingDialogFragment.DEFAULT_VALUE;
-                        dialog.dismissInternal(false, false);
-                        WhiteMusicConnectObserver observer = dialog.musicListener;
+                        dialog.dismiss();
+                        WhiteMusicConnectObserver observer = dialog.connectObserver;
                         if (observer != null) {
                             WhiteMusicActivity activity = observer.activity;
                             WhiteNoiseViewModel viewModel = activity.viewModel;
                             viewModel.getClass();
                             // The track is saved as JSON before it is published and played, so the
                             // stored choice survives even if playback fails.
-                            MultiTaskHolder.getInstance().writeString("current_white_noise", MusicJsonConverter.toJson(data));
+                            MultiTaskHolder.getInstance().writeString("current_white_noise", MusicSerializer.serialize(data));
                             viewModel.musicData.setValue(data);
                             activity.viewModel.play();
                         }
@@ -813,7 +809,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     EditDialog dialog = (EditDialog) targetValue;
                     android.support.v4.media.m_2 binding = (android.support.v4.media.m_2) payloadValue;
                     int defaultFlag = EditDialog.DEFAULT_FLAG;
-                    dialog.dismissInternal(false, false);
+                    dialog.dismiss();
                     InputListener listener = dialog.listener;
                     if (listener != null) {
                         listener.onInput(((EditText) binding.e).getText().toString());
@@ -825,7 +821,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     PickerDialogFragment dialog = (PickerDialogFragment) targetValue;
                     PickerBinding binding = (PickerBinding) payloadValue;
                     int defaultValue = PickerDialogFragment.DEFAULT_VALUE;
-                    dialog.dismissInternal(false, false);
+                    dialog.dismiss();
                     ModeSelectListener listener = dialog.pickerCallback;
                     if (listener != null) {
                         // Only the wheel position reaches the listener, so the listener's modes
@@ -841,7 +837,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     SexPickerDialogFragment dialog = (SexPickerDialogFragment) targetValue;
                     DialogBinding binding = (DialogBinding) payloadValue;
                     int defaultValue = SexPickerDialogFragment.DEFAULT_VALUE;
-                    dialog.dismissInternal(false, false);
+                    dialog.dismiss();
                     UserInfoPickerCallback callback = dialog.optionCallback;
                     if (callback != null) {
                         ((OptionWheelLayout) binding.optionWheel).getWheelView().getCurrentPosition();
@@ -873,8 +869,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     TimeSettingDialogFragment dialog = (TimeSettingDialogFragment) targetValue;
                     androidx.appcompat.widget.u_2 binding = (androidx.appcompat.widget.u_2) payloadValue;
                     int defaultValue = TimeSettingDialogFragment.DEFAULT_VALUE;
-                    dialog.dismissInternal(false, false);
-                    TimeSettingListener listener = dialog.listener;
+                    dialog.dismiss();
+                    TimeSettingCallback listener = dialog.callback;
                     if (listener != null) {
                         int selectedHour = ((TimeWheelLayout) binding.c).getSelectedHour();
                         int selectedMinute = ((TimeWheelLayout) binding.c).getSelectedMinute();
@@ -882,27 +878,19 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         // Only hours and minutes count toward the timer, and seconds are dropped.
                         // For 1 h 30 min this gives 90, which is stored in AppFlags.timerMinutes
                         // together with the start time, so other code can work out the time left.
-                        int timerMinutes = AppFlags.timerMinutes = selectedHour * 60 + selectedMinute;
-                        AppFlags.timerStartMillis = System.currentTimeMillis();
+                        int timerMinutes = AppFlags.sleepMinutes = selectedHour * 60 + selectedMinute;
+                        AppFlags.startTime = System.currentTimeMillis();
                         listener.activity.viewModel.getClass();
-                        RequestBuilder builder = new OneTimeRequestBuilder(WhiteNoiseViewModel$StopMusicWorker.class);
-                        TimeUnit unit = TimeUnit.MINUTES;
-                        AppContext.checkNotNull(unit, "timeUnit");
-                        // The delay is the chosen minutes in milliseconds. For 90 minutes this is
-                        // 5,400,000.
-                        builder.workSpec.initialDelay = unit.toMillis(timerMinutes);
-                        // Rejects a delay that would overflow a long when added to the current
-                        // time: the request fails only if Long.MAX_VALUE minus now is at most the
-                        // delay in milliseconds. For any delay built from a wheel hour and minute
-                        // this never triggers, but the check must run before build().
-                        if ((Long.MAX_VALUE - System.currentTimeMillis() <= builder.workSpec.initialDelay ? 0 : one) == 0) {
-                            throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!"
-                                    .toString());
-                        }
-                        ScheduledWork workRequest = builder.build();
-                        // Each confirm enqueues one stop-music worker with the REPLACE policy.
-                        // Nothing else here cancels a timer scheduled earlier.
-                        WorkScheduler.getInstance(AppState.context).enqueue(ExistingPolicy.REPLACE, Collections.singletonList(workRequest));
+                        // The delay is the chosen minutes; for 90 minutes it is 5,400,000 ms.
+                        // setInitialDelay rejects a delay that would overflow when added to the
+                        // current time ("The given initial delay is too large and will cause an
+                        // overflow!"), which a wheel hour and minute never reach.
+                        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WhiteNoiseViewModel$StopMusicWorker.class)
+                                .setInitialDelay(timerMinutes, TimeUnit.MINUTES)
+                                .build();
+                        // Each confirm enqueues one stop-music worker. Nothing here cancels a
+                        // timer scheduled earlier.
+                        WorkManager.getInstance(AppState.context).enqueue(workRequest);
                     }
                     return;
                 }

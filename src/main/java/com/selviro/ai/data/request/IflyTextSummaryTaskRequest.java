@@ -1,14 +1,12 @@
 package com.selviro.ai.data.request;
 
 /**
- * Body of the request that starts a text summary task for a transcript.
+ * Body of the request that asks for the state and result of a summary task.
  */
 public class IflyTextSummaryTaskRequest {
-    private String text;
+    private String taskId;
 
-    public IflyTextSummaryTaskRequest(String text) {
-        this.text = text;
+    public IflyTextSummaryTaskRequest(String taskId) {
+        this.taskId = taskId;
     }
-
-    public String getText() { return text; }
 }

@@ -82,6 +82,11 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         return getSupportFragmentManager();
     }
 
+    // The same manager under the name the listeners of the AI screens call.
+    public final FragmentManager fragmentManager() {
+        return getSupportFragmentManager();
+    }
+
     public abstract void initData();
 
     public abstract void initListeners();

@@ -1,6 +1,5 @@
 package com.selviro.sanshui.database.dao;
 
-import ah.u_2;
 
 import android.database.Cursor;
 
@@ -9,10 +8,11 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import com.bumptech.glide.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import com.selviro.sanshui.database.entity.DeviceInfoEntity;
 
-import h2.i_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,48 +43,48 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
             }
 
             @Override
-            public void bind(final i_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final DeviceInfoEntity entity) {
                 // mac is NOT NULL with no default in device_info, so an entity without a mac
                 // cannot be stored.
                 if (entity.getMac() == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.s(1, entity.getMac());
+                    statement.bindString(1, entity.getMac());
                 }
                 if (entity.getBleMac() == null) {
-                    statement.z(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.s(2, entity.getBleMac());
+                    statement.bindString(2, entity.getBleMac());
                 }
                 // No null branch: product_id and last_record_time are NOT NULL columns.
-                statement.M(3, entity.getProductId());
+                statement.bindLong(3, entity.getProductId());
                 if (entity.getDeviceName() == null) {
-                    statement.z(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.s(4, entity.getDeviceName());
+                    statement.bindString(4, entity.getDeviceName());
                 }
                 if (entity.getLocation() == null) {
-                    statement.z(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.s(5, entity.getLocation());
+                    statement.bindString(5, entity.getLocation());
                 }
                 if (entity.getLongitude() == null) {
-                    statement.z(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.s(6, entity.getLongitude());
+                    statement.bindString(6, entity.getLongitude());
                 }
                 if (entity.getLatitude() == null) {
-                    statement.z(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.s(7, entity.getLatitude());
+                    statement.bindString(7, entity.getLatitude());
                 }
-                statement.M(8, entity.getLastRecordTime());
+                statement.bindLong(8, entity.getLastRecordTime());
                 // license may be null; it is the column added in schema version 2.
                 if (entity.getLicense() == null) {
-                    statement.z(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.s(9, entity.getLicense());
+                    statement.bindString(9, entity.getLicense());
                 }
             }
         };
@@ -96,14 +96,14 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
             }
 
             @Override
-            public void bind(final i_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final DeviceInfoEntity entity) {
                 // With a null mac the WHERE clause becomes mac = NULL, which SQL never treats as
                 // true, so nothing is deleted.
                 if (entity.getMac() == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.s(1, entity.getMac());
+                    statement.bindString(1, entity.getMac());
                 }
             }
         };
@@ -128,27 +128,27 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
     public DeviceInfoEntity getDeviceInfo(final String mac) {
         // mac is the primary key, so at most one row matches; no match returns null.
         final String _sql = "SELECT * FROM device_info WHERE mac = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null mac matches no row, since mac = NULL is never true, and the method returns null.
         if (mac == null) {
-            _statement.z(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.s(_argIndex, mac);
+            _statement.bindString(_argIndex, mac);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.z0(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Indices are looked up by name once, so the column order of SELECT * does not matter.
-            final int _cursorIndexOfMac = u_2.p(_cursor, "mac");
-            final int _cursorIndexOfBleMac = u_2.p(_cursor, "ble_mac");
-            final int _cursorIndexOfProductId = u_2.p(_cursor, "product_id");
-            final int _cursorIndexOfDeviceName = u_2.p(_cursor, "device_name");
-            final int _cursorIndexOfLocation = u_2.p(_cursor, "location");
-            final int _cursorIndexOfLongitude = u_2.p(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = u_2.p(_cursor, "latitude");
-            final int _cursorIndexOfLastRecordTime = u_2.p(_cursor, "last_record_time");
-            final int _cursorIndexOfLicense = u_2.p(_cursor, "license");
+            final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+            final int _cursorIndexOfBleMac = CursorUtil.getColumnIndexOrThrow(_cursor, "ble_mac");
+            final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+            final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "device_name");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLastRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_record_time");
+            final int _cursorIndexOfLicense = CursorUtil.getColumnIndexOrThrow(_cursor, "license");
             final DeviceInfoEntity _result;
             // Only the first row is read; an empty cursor yields null.
             if (_cursor.moveToFirst()) {
@@ -216,7 +216,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
         } finally {
             // Released in finally so the cursor does not stay open when mapping throws.
             _cursor.close();
-            _statement.E();
+            _statement.release();
         }
     }
 
@@ -225,19 +225,19 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
         // No ORDER BY, so rows come in whatever order SQLite returns. An empty table gives an
         // empty list, never null.
         final String _sql = "SELECT * FROM device_info";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.z0(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfMac = u_2.p(_cursor, "mac");
-            final int _cursorIndexOfBleMac = u_2.p(_cursor, "ble_mac");
-            final int _cursorIndexOfProductId = u_2.p(_cursor, "product_id");
-            final int _cursorIndexOfDeviceName = u_2.p(_cursor, "device_name");
-            final int _cursorIndexOfLocation = u_2.p(_cursor, "location");
-            final int _cursorIndexOfLongitude = u_2.p(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = u_2.p(_cursor, "latitude");
-            final int _cursorIndexOfLastRecordTime = u_2.p(_cursor, "last_record_time");
-            final int _cursorIndexOfLicense = u_2.p(_cursor, "license");
+            final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+            final int _cursorIndexOfBleMac = CursorUtil.getColumnIndexOrThrow(_cursor, "ble_mac");
+            final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+            final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "device_name");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLastRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_record_time");
+            final int _cursorIndexOfLicense = CursorUtil.getColumnIndexOrThrow(_cursor, "license");
             // Sized from the row count so the list does not grow while filling.
             final List<DeviceInfoEntity> _result = new ArrayList<DeviceInfoEntity>(_cursor.getCount());
             // Each row builds a new entity, mapped field by field as in getDeviceInfo.
@@ -305,7 +305,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
         } finally {
             // Closed in finally for the same reason as in getDeviceInfo.
             _cursor.close();
-            _statement.E();
+            _statement.release();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.selviro.sanshui.database.dao;
 
-import app.ai.callback.Logger;
 
 import android.database.Cursor;
 
@@ -9,11 +8,12 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import com.bumptech.glide.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import com.selviro.sanshui.database.Converters;
 import com.selviro.sanshui.database.entity.EqInfoEntity;
 
-import h2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,7 +123,7 @@ public final class EqInfoDao_Impl implements EqInfoDao {
   public EqInfoEntity getEqInfo(final String deviceTag, final int customIndex) {
     // With a null deviceTag this matches no row and the method returns null.
     final String _sql = "SELECT * FROM eq_info WHERE device_tag = ? and custom_index = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (deviceTag == null) {
       _statement.bindNull(_argIndex);
@@ -133,15 +133,15 @@ public final class EqInfoDao_Impl implements EqInfoDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, customIndex);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.z0(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are found by name because SELECT * gives no fixed column order.
-      final int _cursorIndexOfDeviceTag = Logger.getColumnIndex(_cursor, "device_tag");
-      final int _cursorIndexOfName = Logger.getColumnIndex(_cursor, "name");
-      final int _cursorIndexOfIsCustom = Logger.getColumnIndex(_cursor, "is_custom");
-      final int _cursorIndexOfCustomIndex = Logger.getColumnIndex(_cursor, "custom_index");
-      final int _cursorIndexOfFreq = Logger.getColumnIndex(_cursor, "freq");
-      final int _cursorIndexOfGain = Logger.getColumnIndex(_cursor, "gain");
+      final int _cursorIndexOfDeviceTag = CursorUtil.getColumnIndexOrThrow(_cursor, "device_tag");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsCustom = CursorUtil.getColumnIndexOrThrow(_cursor, "is_custom");
+      final int _cursorIndexOfCustomIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_index");
+      final int _cursorIndexOfFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "freq");
+      final int _cursorIndexOfGain = CursorUtil.getColumnIndexOrThrow(_cursor, "gain");
       final EqInfoEntity _result;
       // Only the first matching row is read; null means there was no match.
       if (_cursor.moveToFirst()) {
@@ -199,16 +199,16 @@ public final class EqInfoDao_Impl implements EqInfoDao {
   @Override
   public List<EqInfoEntity> getEqInfoList() {
     final String _sql = "SELECT * FROM eq_info";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.z0(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDeviceTag = Logger.getColumnIndex(_cursor, "device_tag");
-      final int _cursorIndexOfName = Logger.getColumnIndex(_cursor, "name");
-      final int _cursorIndexOfIsCustom = Logger.getColumnIndex(_cursor, "is_custom");
-      final int _cursorIndexOfCustomIndex = Logger.getColumnIndex(_cursor, "custom_index");
-      final int _cursorIndexOfFreq = Logger.getColumnIndex(_cursor, "freq");
-      final int _cursorIndexOfGain = Logger.getColumnIndex(_cursor, "gain");
+      final int _cursorIndexOfDeviceTag = CursorUtil.getColumnIndexOrThrow(_cursor, "device_tag");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsCustom = CursorUtil.getColumnIndexOrThrow(_cursor, "is_custom");
+      final int _cursorIndexOfCustomIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_index");
+      final int _cursorIndexOfFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "freq");
+      final int _cursorIndexOfGain = CursorUtil.getColumnIndexOrThrow(_cursor, "gain");
       // An empty table yields an empty list, never null.
       final List<EqInfoEntity> _result = new ArrayList<EqInfoEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {

@@ -17,7 +17,7 @@ import pf.ActivityAboutBinding;
 
 import app.ui.callback.AboutClickListener;
 
-import x.ViewFinder;
+import views.ViewFinder;
 
 public class AboutActivity extends BaseActivity<ActivityAboutBinding> {
   public static final int DEFAULT_VALUE = 0;

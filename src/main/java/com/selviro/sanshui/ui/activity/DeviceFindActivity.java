@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.d0_2;
 
-import app.AppState;
+import core.AppState;
 
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -57,7 +57,7 @@ import viewbinding.ViewBinding;
 import app.device4.DeviceManager;
 import app.device4.SchedulerHolder;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 import androidx.lifecycle.viewmodel.MediaHelper;
 
@@ -185,27 +185,27 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
         deviceFindViewModel.findState.e(this, new DeviceFindObserver(this, 0));
         // Each holder is created only if absent, so an existing holder and its observers are kept
         // rather than replaced.
-        if (deviceFindViewModel.statusData == null) {
-            deviceFindViewModel.statusData = new d0_2();
+        if (deviceFindViewModel.deviceData == null) {
+            deviceFindViewModel.deviceData = new d0_2();
         }
-        deviceFindViewModel.locationClient.listener = new MultiCallback(7, deviceFindViewModel);
-        deviceFindViewModel.statusData.e(this, new DeviceFindObserver(this, 1));
-        if (deviceFindViewModel.myLocation == null) {
-            deviceFindViewModel.myLocation = new d0_2();
+        deviceFindViewModel.finder.target = new MultiCallback(7, deviceFindViewModel);
+        deviceFindViewModel.deviceData.e(this, new DeviceFindObserver(this, 1));
+        if (deviceFindViewModel.locationData == null) {
+            deviceFindViewModel.locationData = new d0_2();
         }
-        deviceFindViewModel.myLocation.e(this, new DeviceFindObserver(this, 2));
-        if (deviceFindViewModel.myDirection == null) {
-            deviceFindViewModel.myDirection = new d0_2();
+        deviceFindViewModel.locationData.e(this, new DeviceFindObserver(this, 2));
+        if (deviceFindViewModel.directionData == null) {
+            deviceFindViewModel.directionData = new d0_2();
         }
-        deviceFindViewModel.myDirection.e(this, new DeviceFindObserver(this, 3));
+        deviceFindViewModel.directionData.e(this, new DeviceFindObserver(this, 3));
         // The observers and the listener are registered before the marker list is built, so they
         // are active even when the early return below is taken.
-        SchedulerHolder.INSTANCE.addListener(deviceFindViewModel.deviceListener);
+        SchedulerHolder.INSTANCE.addListener(deviceFindViewModel.locationCallback);
 
         // Only devices whose location parses to a non-null pair get a marker. Null entries and
         // devices without a usable location are skipped.
         List<DeviceMarker> deviceMarkerList = new ArrayList<>();
-        for (DeviceInfo deviceInfo : DeviceManager.getDeviceInfoList()) {
+        for (DeviceInfo deviceInfo : DeviceManager.getDeviceList()) {
             DeviceMarker deviceMarker = null;
             if (deviceInfo != null) {
                 DeviceMarker marker = new DeviceMarker();
@@ -229,7 +229,7 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
         // The first placeable device, in list order, becomes the initial find target. It is looked
         // up again by MAC, and nothing is set if that lookup returns null.
         String marker = deviceMarkerList.get(0).getMac();
-        DeviceInfo deviceInfo = DeviceManager.getDeviceByMac(marker);
+        DeviceInfo deviceInfo = DeviceManager.getDeviceInfo(marker);
         if (deviceInfo != null) deviceFindViewModel.findState.i(deviceInfo);
 
         List<OverlayOptions> overlayOptions = new ArrayList<>();
@@ -338,23 +338,23 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
     public final void updateLocationAndDistance() {
         // The holder is recreated here as in setupContent, so this method is safe to call before
         // setupContent has run.
-        if (deviceFindViewModel.myLocation == null) {
-            deviceFindViewModel.myLocation = new d0_2();
+        if (deviceFindViewModel.locationData == null) {
+            deviceFindViewModel.locationData = new d0_2();
         }
-        Pair<Double, Double> myLocation = (Pair<Double, Double>) deviceFindViewModel.myLocation.d();
+        Pair<Double, Double> myLocation = (Pair<Double, Double>) deviceFindViewModel.locationData.d();
         // Without a location fix, the my-location layer is not enabled and the distance text keeps
         // its previous value.
         if (myLocation == null) return;
 
-        if (deviceFindViewModel.myDirection == null) {
-            deviceFindViewModel.myDirection = new d0_2();
+        if (deviceFindViewModel.directionData == null) {
+            deviceFindViewModel.directionData = new d0_2();
         }
         float myDirection;
         // A missing direction is drawn as 0 degrees rather than skipping the location update.
-        if (deviceFindViewModel.myDirection.d() == null) {
+        if (deviceFindViewModel.directionData.d() == null) {
             myDirection = 0.0f;
         } else {
-            myDirection = (Float) deviceFindViewModel.myDirection.d();
+            myDirection = (Float) deviceFindViewModel.directionData.d();
         }
 
         Logger.log(className, "myLocation = " + myLocation);
@@ -376,6 +376,11 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
         binding.tvDistance.setText(meters <= 0L ? "0" + AppState.context.getString(R.string.distance_m)
                 : meters < 1000L ? meters + AppState.context.getString(R.string.distance_m)
                 : meters / 1000L + AppState.context.getString(R.string.distance_km));
+    }
+
+    /** Redraws what depends on the user's and the device's position: the own-location mark and the distance. */
+    public final void updateMarkers() {
+        updateLocationAndDistance();
     }
 
     public final void moveMapTo(double latitude, double longitude) {

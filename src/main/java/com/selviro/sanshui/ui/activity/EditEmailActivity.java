@@ -17,7 +17,7 @@ import com.selviro.sanshui.widget.CountdownView;
 import com.selviro.sanshui.widget.RegexEditText;
 
 import app.dialog2.CommonDialog;
-import dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 
 import databinding.EditEmailBinding;
 
@@ -25,13 +25,14 @@ import viewbinding.ViewBinding;
 
 import app.ui.callback.EditEmailClickListener;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 import androidx.lifecycle.viewmodel.MediaHelper;
 
 public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
 
     public static final int DEFAULT_FLAG = 0;
+    public static final int MODE_DEFAULT = 0;
 
     public CommonDialog messageDialog;
 
@@ -115,12 +116,12 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
         if (messageDialog.isAdded()) return;
         messageDialog.confirmText = getString(R.string.ok);
         messageDialog.cancelText = getString(R.string.cancel);
-        messageDialog.iconRes = isSuccess ? R.mipmap.ic_ok : R.mipmap.ic_error;
-        messageDialog.cancelable = false;
+        messageDialog.iconResId = isSuccess ? R.mipmap.ic_ok : R.mipmap.ic_error;
+        messageDialog.showCancel = false;
         messageDialog.message = message;
         // A null listener leaves any listener from an earlier call on the reused dialog in place.
         if (confirmListener != null) {
-            messageDialog.confirmListener = confirmListener;
+            messageDialog.listener = confirmListener;
         }
         messageDialog.i(k(), className);
     }

@@ -17,13 +17,13 @@ import com.selviro.sanshui.ui.base.BaseActivity;
 import com.selviro.sanshui.widget.PasswordEditText;
 
 import app.dialog2.CommonDialog;
-import dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 
 import databinding.EditPasswordBinding;
 
 import viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 import androidx.lifecycle.viewmodel.MediaHelper;
 
@@ -110,12 +110,12 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
         if (messageDialog.isAdded()) return;
         messageDialog.confirmText = getString(R.string.ok);
         messageDialog.cancelText = getString(R.string.cancel);
-        messageDialog.iconRes = isSuccess ? R.mipmap.ic_ok : R.mipmap.ic_error;
-        messageDialog.cancelable = false;
+        messageDialog.iconResId = isSuccess ? R.mipmap.ic_ok : R.mipmap.ic_error;
+        messageDialog.showCancel = false;
         messageDialog.message = message;
         // Passing null keeps the listener set by an earlier call on the same dialog instance.
         if (confirmListener != null) {
-            messageDialog.confirmListener = confirmListener;
+            messageDialog.listener = confirmListener;
         }
         messageDialog.i(k(), className);
     }

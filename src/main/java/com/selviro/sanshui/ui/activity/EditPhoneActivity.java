@@ -19,7 +19,7 @@ import com.selviro.sanshui.widget.RegexEditText;
 import databinding.EditPhoneBinding;
 
 import app.dialog2.CommonDialog;
-import dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 
 import q2.a_2;
 
@@ -35,6 +35,7 @@ import androidx.lifecycle.viewmodel.r0_2;
  */
 public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
     public static final int INITIAL_VALUE = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     public CommonDialog tipDialog;
     public AvatarUploadViewModel accountViewModel;
@@ -122,7 +123,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
         tipDialog.confirmText = getString(R.string.ok);
         tipDialog.cancelText = getString(R.string.cancel);
         tipDialog.iconResId = isSuccess ? R.mipmap.ic_ok : R.mipmap.ic_error;
-        tipDialog.isLoading = false;
+        tipDialog.showCancel = false;
         tipDialog.message = value;
         // A null listener leaves any listener set by an earlier call in place.
         if (listener != null) tipDialog.listener = listener;

@@ -57,6 +57,8 @@ import androidx.lifecycle.viewmodel.r0_2;
  */
 public class FeedbackActivity extends BaseActivity<FeedbackBinding> {
     public static final int INITIAL_VALUE = 0;
+    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     public CommonDialog permissionDialog = new CommonDialog();
     public final LoadingDialog permissionHelper = new LoadingDialog();
@@ -67,6 +69,10 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> {
     public final ArrayList selectedImagePaths = new ArrayList();
     public final HashMap imageCacheMap = new HashMap();
     public AvatarUploadViewModel accountViewModel;
+    /** The same view model, under the name the feedback callback uses. */
+    public AvatarUploadViewModel viewModel;
+    /** Uploaded picture URLs by local path, under the name the upload callback uses. */
+    public final HashMap imageUrls = imageCacheMap;
     public int inquiryType;
 
     @Override
@@ -167,6 +173,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> {
         // device-service title; every other value gets the letter title.
         inquiryType = getIntent().getIntExtra("inquiry_type", 0);
         accountViewModel = new r0_2(this).g(AvatarUploadViewModel.class);
+        viewModel = accountViewModel;
         if (inquiryType == 1) {
             binding.titleBar.d.setText(binding.titleBar.getResources().getString(R.string.service_device));
         } else {
@@ -217,7 +224,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> {
                 // An icon id of 0 and isLoading true differ from showResultDialog, which sets an
                 // icon and clears isLoading.
                 permissionDialog.iconResId = 0;
-                permissionDialog.isLoading = true;
+                permissionDialog.showCancel = true;
                 permissionDialog.title = getString(R.string.tips);
                 permissionDialog.message = message;
                 permissionDialog.confirmText = getString(R.string.ok);
@@ -234,11 +241,16 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> {
      * Shares permissionDialog with the permission prompt and returns early while it is showing.
      * Title and listener are not set here, so they keep whatever the last prompt stored.
      */
+    /** A short message to the user, as a failed (error icon) or successful result. */
+    public final void showTip(String message, boolean isSuccess) {
+        showResultDialog(message, isSuccess);
+    }
+
     public final void showResultDialog(String value, boolean isSuccess) {
         if (permissionDialog == null) permissionDialog = new CommonDialog();
         if (permissionDialog.isAdded()) return;
         permissionDialog.iconResId = isSuccess ? R.mipmap.ic_ok : R.mipmap.ic_error;
-        permissionDialog.isLoading = false;
+        permissionDialog.showCancel = false;
         permissionDialog.message = value;
         permissionDialog.confirmText = getString(R.string.ok);
         permissionDialog.cancelText = getString(R.string.cancel);
@@ -302,9 +314,9 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> {
         // image tap is disabled so it cannot start another pick, and the next slot is revealed.
         // Example: with two paths, slots 1 and 2 are filled and slot 3 is visible but empty.
         if (selectedImagePaths.size() > 0) {
-            com.bumptech.glide.b_2.b(this).h(this)
-                    .i((String) selectedImagePaths.get(0))
-                    .y(binding.ivImage1);
+            com.bumptech.glide.Glide.with(this)
+                    .load((String) selectedImagePaths.get(0))
+                    .into(binding.ivImage1);
             binding.clImage2.setVisibility(View.VISIBLE);
             binding.ivAdd1.setVisibility(View.INVISIBLE);
             binding.ivDelete1.setVisibility(View.VISIBLE);
@@ -312,9 +324,9 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> {
         }
 
         if (selectedImagePaths.size() > 1) {
-            com.bumptech.glide.b_2.b(this).h(this)
-                    .i((String) selectedImagePaths.get(1))
-                    .y(binding.ivImage2);
+            com.bumptech.glide.Glide.with(this)
+                    .load((String) selectedImagePaths.get(1))
+                    .into(binding.ivImage2);
             binding.clImage3.setVisibility(View.VISIBLE);
             binding.ivAdd2.setVisibility(View.INVISIBLE);
             binding.ivDelete2.setVisibility(View.VISIBLE);
@@ -323,9 +335,9 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> {
 
         // The third slot has no further slot to reveal.
         if (selectedImagePaths.size() > 2) {
-            com.bumptech.glide.b_2.b(this).h(this)
-                    .i((String) selectedImagePaths.get(2))
-                    .y(binding.ivImage3);
+            com.bumptech.glide.Glide.with(this)
+                    .load((String) selectedImagePaths.get(2))
+                    .into(binding.ivImage3);
             binding.ivAdd3.setVisibility(View.INVISIBLE);
             binding.ivDelete3.setVisibility(View.VISIBLE);
             binding.ivImage3.setEnabled(false);

@@ -42,6 +42,7 @@ import androidx.lifecycle.viewmodel.r0_2;
  */
 public class FirmwareUpgradeActivity extends BaseActivity<FirmwareUpgradeBinding> {
     public static final int INITIAL_VALUE = 0;
+    public static final int defaultFlag = INITIAL_VALUE;
 
     public DeviceStatusViewModel otaViewModel;
     public DeviceSettingsViewModel firmwareViewModel;
@@ -53,7 +54,7 @@ public class FirmwareUpgradeActivity extends BaseActivity<FirmwareUpgradeBinding
         super.onDestroy();
         // Stops the status manager started in setupContent so it does not keep running after the
         // screen is destroyed.
-        otaViewModel.statusManager.stop();
+        otaViewModel.statusManager.detach();
     }
 
     @Override
@@ -136,7 +137,7 @@ public class FirmwareUpgradeActivity extends BaseActivity<FirmwareUpgradeBinding
         otaViewModel.getStatus().e(
                 this, new FirmwareUpgradeObserver(this, 1));
         // Started only after both observers are registered; onDestroy stops it.
-        otaViewModel.statusManager.start();
+        otaViewModel.statusManager.loadOtaInfo();
     }
 
     @Override

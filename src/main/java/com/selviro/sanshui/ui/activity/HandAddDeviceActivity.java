@@ -19,7 +19,7 @@ import databinding.HandAddDeviceBinding;
 
 import app.ui.callback.HandAddDeviceClickListener;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * HandAddDeviceActivity
@@ -31,6 +31,7 @@ import viewutil.ViewFinder;
 public class HandAddDeviceActivity extends BaseActivity<HandAddDeviceBinding> {
 
     public static final int REQUEST_CODE_HAND = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     /*
      * Determines device filtering on search page

@@ -18,7 +18,7 @@ import databinding.HeadBinding;
 
 import app.ui.callback.HeadClickListener;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * HeadActivity

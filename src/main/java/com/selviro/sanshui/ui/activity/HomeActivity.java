@@ -10,11 +10,11 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackPressedCallback;
+import androidx.fragment.app.l0_2;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.UserSession;
+import com.bumptech.glide.m_2;
 import com.bumptech.glide.manager.AiUserConfig;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selviro.ai.FeatureAi;
@@ -33,7 +33,7 @@ import app.device4.DeviceManager;
 import app.ui.callback.HomeNavigationListener;
 import app.ui.callback.HomeTabSelector;
 
-import core.AppGlobals;
+import global.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,9 +42,9 @@ import databinding.HomeBinding2;
 
 import adapter.HomePagerAdapter;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
-import util.AppContext;
+import core.AppContext;
 
 import app.device.ui.DeviceListFragment;
 import app.device.ui.DeviceFragment;
@@ -62,6 +62,7 @@ import app.device.ui.StoreFragment;
 public class HomeActivity extends BaseActivity<HomeBinding2> {
 
     public static final int REQUEST_CODE_NOTIFICATION = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     // Fragment reference
     public final DeviceListFragment homeFragment = new DeviceListFragment();
@@ -78,6 +79,9 @@ public class HomeActivity extends BaseActivity<HomeBinding2> {
 
     // Fragment list for ViewPager2
     public final ArrayList fragments = new ArrayList<>();
+    /** The AI page and the device-list page, under the names HomeTabSelector uses. */
+    public final HomeAiFragment deviceTabFragment = aiFragment;
+    public final DeviceListFragment deviceListFragment = homeFragment;
 
     public HomeActivity() {
         // The instance itself is not kept
@@ -136,7 +140,7 @@ public class HomeActivity extends BaseActivity<HomeBinding2> {
     public final void setupContent() {
         // Registered without a LifecycleOwner, this callback stays in the dispatcher until it is
         // removed.
-        getOnBackPressedDispatcher().addCallback(new BackPressedCallback(this, 7, true));
+        getOnBackPressedDispatcher().addCallback(new l0_2(this, 7, true));
     }
 
     /**
@@ -210,13 +214,13 @@ public class HomeActivity extends BaseActivity<HomeBinding2> {
             }
             final String license = info.getLicense();
 
-            final UserSession userSession = AppGlobals.userSession;
-            final UserInfo userInfo = userSession.getUserInfo();
+            final m_2 userSession = AppGlobals.userSession;
+            final UserInfo userInfo = userSession.g();
 
             final com.selviro.ai.data.response.UserInfo aiUserInfo = new com.selviro.ai.data.response.UserInfo();
             // A guest gets only a generated name. A logged-in user with a null UserInfo goes on
             // with an empty aiUserInfo after the warning.
-            if (!userSession.isLoggedIn()) {
+            if (!userSession.h()) {
                 aiUserInfo.setUserName(AppContext.getGuestUserName(HomeActivity.this));
             } else {
                 if (userInfo != null) {
@@ -246,6 +250,21 @@ public class HomeActivity extends BaseActivity<HomeBinding2> {
     public final void setContentVisible(boolean visible) {
         // Only the menu item changes, and the page stays in the adapter at its position.
         binding.bottomNavigationView.getMenu().findItem(R.id.menu_content).setVisible(visible);
+    }
+
+    /** The AI entry, shown for a device with a licence (see updateAi). */
+    public final void showLicenseEntry(boolean visible) {
+        updateAi(visible);
+    }
+
+    /** The content (discover) entry. */
+    public final void showExtraEntry(boolean visible) {
+        setContentVisible(visible);
+    }
+
+    /** Called after the device page decided its entries; the store entry is not offered then. */
+    public final void refreshEntries() {
+        hideStore();
     }
 
     public final void hideStore() {

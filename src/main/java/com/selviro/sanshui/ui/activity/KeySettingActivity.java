@@ -31,7 +31,7 @@ import app.dialog2.LoadingDialog;
 import app.dialog2.PickerDialogFragment;
 
 import app.device4.DeviceManager;
-import manager.DeviceStore;
+import app.device4.DeviceManagerHolder;
 
 import app.ui.callback.KeySettingClickListener;
 import app.ui.callback.KeySettingObserver;
@@ -41,8 +41,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import device.DeviceChip;
-import device.ProductModel;
+import model.DeviceChip;
+import model.ProductModel;
 
 import picker.FunctionPickerCallback;
 
@@ -90,6 +90,12 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
     public int selectedIndex = DEFAULT_INDEX;
 
     public final LoadingDialog lorvevelKeyDialog = new LoadingDialog();
+    /** The same dialog, under the name the key-setting task uses. */
+    public final LoadingDialog loadingDialog = lorvevelKeyDialog;
+
+    /** Last battery levels reported for the left and right side; 0 means that side is not connected. */
+    public int pendingIndex;
+    public int pendingState;
 
     @Override
     public final ViewBinding inflateBinding() {
@@ -155,8 +161,8 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
         selectEar(isLeftEar);
         uiInfoViewModel = (DeviceViewModel) new ViewModelLoader(this).get(DeviceViewModel.class);
 
-        HashMap deviceCache = DeviceStore.cache;
-        ProductModel currentProduct = DeviceManager.instance.getCurrentProduct();
+        HashMap deviceCache = DeviceManager.devices;
+        ProductModel currentProduct = DeviceManagerHolder.INSTANCE.getCurrentProduct();
         // The chip type picks which source is observed: JL uses getDeviceInfo, LORVEVEL uses
         // getConnectionState, and any other chip uses getNotifications. The matching
         // show*FunctionPicker reads the same source, so these pairings have to change together.
@@ -191,12 +197,12 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
         DeviceSettingsViewModel settingsViewModel = functionViewModel;
         // The null check makes this run once per view model instance: later calls reuse the
         // existing d0_2 and do not register a second ValueDispatchCallback on deviceModel.
-        if (settingsViewModel.derivedData == null) {
-            settingsViewModel.derivedData = new d0_2();
+        if (settingsViewModel.batteryData == null) {
+            settingsViewModel.batteryData = new d0_2();
             ValueDispatchCallback dispatchCallback = new ValueDispatchCallback(settingsViewModel, 1);
-            settingsViewModel.deviceModel.h(dispatchCallback);
+            settingsViewModel.deviceModel.setBatteryListener(dispatchCallback);
         }
-        settingsViewModel.derivedData.e(this, new KeySettingObserver(this, 4));
+        settingsViewModel.batteryData.e(this, new KeySettingObserver(this, 4));
 
     }
 
@@ -238,7 +244,7 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
      * 刷新设备状态
      */
     public final void refreshDeviceState() {
-        uiInfoViewModel.deviceHelper.refresh();
+        uiInfoViewModel.deviceHelper.loadKeySettings();
         // This task runs 500 ms after the refresh request, on the main looper.
         new Handler(Looper.getMainLooper()).postDelayed(new KeySettingTask(this, 1), 500L);
     }
@@ -278,8 +284,8 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
 
     public final void updateLorvevelButtonTexts(LorvevelUiInfo ui) {
 
-        HashMap deviceCache = DeviceStore.cache;
-        ProductModel currentProduct = DeviceManager.instance.getCurrentProduct();
+        HashMap deviceCache = DeviceManager.devices;
+        ProductModel currentProduct = DeviceManagerHolder.INSTANCE.getCurrentProduct();
         if (currentProduct != null && currentProduct.getDeviceChip() == DeviceChip.LORVEVEL) {
             if (!isDestroyed()) {
                 lorvevelKeyDialog.e(false, false);
@@ -449,9 +455,9 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
 
         PickerDialogFragment pickerDialog = functionPickerDialog;
         pickerDialog.items = labels;
-        pickerDialog.onItemSelected = new FunctionPickerCallback(this, functions, target, type, 2);
-        pickerDialog.selectedIndex = index;
-        pickerDialog.i(k(), dialogTag);
+        pickerDialog.pickerCallback = new FunctionPickerCallback(this, functions, target, type, 2);
+        pickerDialog.defaultPosition = index;
+        pickerDialog.show(k(), dialogTag);
     }
 
     /**
@@ -510,9 +516,9 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
         pickerDialog.items = labels;
         // The last argument differs per chip (JL 2, BT 1, LORVEVEL 3). It must match the type of the
         // list passed in the same call.
-        pickerDialog.onItemSelected = new FunctionPickerCallback(this, functions, target, event, 1);
-        pickerDialog.selectedIndex = index;
-        pickerDialog.i(k(), dialogTag);
+        pickerDialog.pickerCallback = new FunctionPickerCallback(this, functions, target, event, 1);
+        pickerDialog.defaultPosition = index;
+        pickerDialog.show(k(), dialogTag);
     }
 
     /**
@@ -569,9 +575,9 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
 
         PickerDialogFragment pickerDialog = functionPickerDialog;
         pickerDialog.items = labels;
-        pickerDialog.onItemSelected = new FunctionPickerCallback(this, functions, target, type, 3);
-        pickerDialog.selectedIndex = index;
-        pickerDialog.i(k(), dialogTag);
+        pickerDialog.pickerCallback = new FunctionPickerCallback(this, functions, target, type, 3);
+        pickerDialog.defaultPosition = index;
+        pickerDialog.show(k(), dialogTag);
     }
 
     /**
@@ -601,6 +607,6 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
         // This runs on every resume, after super.onResume, so the connection status is refreshed
         // each time the screen returns.
         functionViewModel.refreshConnectStatus();
-        functionViewModel.deviceModel.d();
+        functionViewModel.deviceModel.requestBattery();
     }
 }

@@ -32,14 +32,14 @@ import com.selviro.sanshui.widget.PasswordEditText;
 
 import databinding.ActivityLoginBinding;
 
-import event.WxAuthEvent;
+import app.event.LoginEvent;
 
 import lifecycle.ViewModelProvider;
 
-import network.HttpRequest;
-import network.ResponseHandler;
+import http.RequestBuilder;
+import http.HttpClient;
 
-import request.AsyncRequest;
+import http.call.AsyncRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         if (activity.isDestroyed()) {
             return;
         }
-        activity.loadingDialog.dismissDialog(false, false);
+        activity.loadingDialog.dismissInternal(false, false);
     }
 
     public final void showErrorDialog(String message, boolean showCancelButton) {
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables"})
-    public void onMessageEvent(WxAuthEvent event) {
+    public void onMessageEvent(LoginEvent event) {
         // 用微信返回的 access_token 和 openid 请求用户信息
         if (event.type == 1000) {
             String jsonStr = (String) event.data;
@@ -192,8 +192,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 String url = "https://api.weixin.qq.com/sns/userinfo?" +
                         "access_token=" + access_token +
                         "&openid=" + unionid;
-                ResponseHandler responseHandler = new ResponseHandler();
-                HttpRequest httpRequest = new HttpRequest();
+                HttpClient responseHandler = new HttpClient();
+                RequestBuilder httpRequest = new RequestBuilder();
                 httpRequest.url(url);
                 u_2 call = httpRequest.build();
                 AsyncRequest httpManager = new AsyncRequest(responseHandler, call, false);

@@ -101,8 +101,8 @@ public class OperatingInstructionsActivity extends BaseActivity<ActivityOperatin
             ((ActivityOperatingInstructionsBinding) binding).ivInstructionIcon.setImageResource(currentDeviceInfo.getImageResId());
 
             instructionViewModel = (ContentViewModel) new ViewModelProvider(this).getModelClass(ContentViewModel.class);
-            ApiClient.getService().getQuestionList("1","10").subscribe(new QuestionListCallback(instructionViewModel));
-            ApiClient.getService().getVideoList("1","10").subscribe(new VideoListCallback(instructionViewModel));
+            ApiClient.getService().getQuestionList("1","10").y0(new QuestionListCallback(instructionViewModel));
+            ApiClient.getService().getVideoList("1","10").y0(new VideoListCallback(instructionViewModel));
             instructionViewModel.questionList.observe(this, new OperatingInstructionsCallback(this, 0));
             instructionViewModel.videoList.observe(this, new OperatingInstructionsCallback(this, 1));
             String url = "http://app.example/index.php/home/web/htmlPage?pid=" + currentDeviceInfo.getProductId() + "&lang=";
@@ -125,11 +125,11 @@ public class OperatingInstructionsActivity extends BaseActivity<ActivityOperatin
         ((ActivityOperatingInstructionsBinding) binding).webView.getSettings().setAllowFileAccessFromFileURLs(false);
         ((ActivityOperatingInstructionsBinding) binding).webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-        ((ActivityOperatingInstructionsBinding) binding).rvFaqList.setLayoutManager(new LinearLayoutManager(1));
+        ((ActivityOperatingInstructionsBinding) binding).rvFaqList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         faqAdapter = new ChatCallbackHolder( 11);
         ((ActivityOperatingInstructionsBinding) binding).rvFaqList.setAdapter(faqAdapter);
         videoAdapter = new ChatCallbackHolder( 17);
-        ((ActivityOperatingInstructionsBinding) binding).rvVideoList.setLayoutManager(new LinearLayoutManager(1));
+        ((ActivityOperatingInstructionsBinding) binding).rvVideoList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         ((ActivityOperatingInstructionsBinding) binding).rvVideoList.setAdapter(videoAdapter);
     }
 
@@ -140,8 +140,13 @@ public class OperatingInstructionsActivity extends BaseActivity<ActivityOperatin
         ((ActivityOperatingInstructionsBinding) binding).llIssue.setOnClickListener(new OperatingInstructionsClickListener(this, 0));
         ((ActivityOperatingInstructionsBinding) binding).llBook.setOnClickListener(new OperatingInstructionsClickListener(this, 1));
         ((ActivityOperatingInstructionsBinding) binding).llVideo.setOnClickListener(new OperatingInstructionsClickListener(this, 2));
-        faqAdapter.itemClickListener = new OperatingInstructionsCallback(this, 2);
-        videoAdapter.itemClickListener = new OperatingInstructionsCallback(this, 3);
+        faqAdapter.payload = new OperatingInstructionsCallback(this, 2);
+        videoAdapter.payload = new OperatingInstructionsCallback(this, 3);
+    }
+
+    /** Tab 1 questions, 2 manual, 3 videos. */
+    public final void selectTab(int index) {
+        switchTab(index);
     }
 
     public final void switchTab(int index) {

@@ -31,18 +31,18 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.ui.base.BaseActivity;
 
-import common.AppUtils;
+import util.AppUtils;
 
-import config.AppFlags;
+import model.AppFlags;
 
 import databinding.ProductDetailBinding;
 
-import gallery.ProductBannerAdapter;
+import adapter.BannerAdapter;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import provider.ModelProvider;
 
@@ -55,6 +55,7 @@ import app.viewmodel.VideoListCallback;
 import views.ViewFinder;
 
 public class ProductDetailActivity extends BaseActivity<ProductDetailBinding> {
+    public static final int defaultValue = 0;
 
     public ContentViewModel viewModel;
     public ChatCallbackHolder faqAdapter;
@@ -130,11 +131,11 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailBinding> {
         intent.getStringExtra("product_detail_page");
         intent.getStringExtra("product_detail_desc");
 
-        ArrayList itemList = AppFlags.bannerItems;
+        ArrayList itemList = AppFlags.productImages;
         if (itemList.size() > 0) {
             if (itemList != null && !itemList.isEmpty()) {
                 // 创建适配器并关联
-                ProductBannerAdapter adapter = new ProductBannerAdapter(0, itemList);
+                BannerAdapter adapter = new BannerAdapter(0, itemList);
                 binding.bnInstructionIcon.setAdapter(adapter)
                         .addBannerLifecycleObserver(this)
                         .setIndicator(new CircleIndicator(this))
@@ -157,8 +158,8 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailBinding> {
         viewModel = (ContentViewModel) new ModelProvider(this).get(ContentViewModel.class);
 
         // Fetch FAQ and Video data
-        ApiClient.getInstance().getQuestions("1", "10").y0(new QuestionListCallback(viewModel));
-        ApiClient.getInstance().getVideos("1", "10").y0(new VideoListCallback(viewModel));
+        ApiClient.getService().getQuestionList("1", "10").y0(new QuestionListCallback(viewModel));
+        ApiClient.getService().getVideoList("1", "10").y0(new VideoListCallback(viewModel));
 
         // Observe LiveData
         viewModel.questionList.e(this, new ProductDetailObserver(this, 0));
@@ -205,13 +206,18 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailBinding> {
         binding.webView.getSettings().setAllowFileAccessFromFileURLs(false);
         binding.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-        binding.rvFaqList.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvFaqList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         faqAdapter = new ChatCallbackHolder(11);
         binding.rvFaqList.setAdapter(faqAdapter);
 
         videoAdapter = new ChatCallbackHolder(17);
-        binding.rvVideoList.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvVideoList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.rvVideoList.setAdapter(videoAdapter);
+    }
+
+    /** Tab 1 questions, 2 manual, 3 videos. */
+    public final void selectTab(int tab) {
+        switchTab(tab);
     }
 
     public final void switchTab(int tab) {

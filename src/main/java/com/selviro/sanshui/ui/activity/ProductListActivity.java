@@ -22,7 +22,7 @@ import com.selviro.sanshui.ui.base.BaseActivity;
 
 import databinding.ProductListBinding;
 
-import handler.TitleActionHandler;
+import app.ui.listener.DeviceCallbackHandler;
 
 import provider.ModelProvider;
 
@@ -31,6 +31,7 @@ import app.viewmodel.ContentViewModel;
 import views.ViewFinder;
 
 public class ProductListActivity extends BaseActivity<ProductListBinding> {
+    public static final int defaultValue = 0;
 
     public ContentViewModel viewModel;
 
@@ -87,7 +88,7 @@ public class ProductListActivity extends BaseActivity<ProductListBinding> {
     @Override
     public final void onResume() {
         super.onResume();
-        viewModel.loadProductList();
+        viewModel.loadProducts();
     }
 
     @Override
@@ -99,7 +100,7 @@ public class ProductListActivity extends BaseActivity<ProductListBinding> {
 
     @Override
     public final void bindListeners() {
-        binding.titleBar.a(new TitleActionHandler(21, this));
+        binding.titleBar.a(new DeviceCallbackHandler(21, this));
 
         Intent itemIntent1 = new Intent(this, ProductListDetailActivity.class);
         Intent itemIntent2 = new Intent(this, ProductDetailActivity.class);
@@ -122,10 +123,10 @@ public class ProductListActivity extends BaseActivity<ProductListBinding> {
     public final void setupWindow() {
         // 设置状态栏颜色
         getWindow().setStatusBarColor(getColor(R.color.status_colors));
-        binding.rvProductTws.setLayoutManager(new GridLayoutManager(3));
-        binding.rvProductOws.setLayoutManager(new GridLayoutManager(3));
-        binding.rvProductHeader.setLayoutManager(new GridLayoutManager(3));
-        binding.rvProductHalter.setLayoutManager(new GridLayoutManager(3));
+        binding.rvProductTws.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.rvProductOws.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.rvProductHeader.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.rvProductHalter.setLayoutManager(new GridLayoutManager(this, 3));
 
         twsAdapter = new ChatCallbackHolder(16);
         owsAdapter = new ChatCallbackHolder(15);

@@ -21,9 +21,9 @@ import com.selviro.sanshui.ui.base.BaseActivity;
 
 import databinding.ProductListDetailBinding;
 
-import listener.ResultSink;
+import app.ui.callback.ProductListItemHandler;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import provider.ModelProvider;
 
@@ -33,10 +33,13 @@ import app.viewmodel.ContentViewModel;
 import views.ViewFinder;
 
 public class ProductListDetailActivity extends BaseActivity<ProductListDetailBinding> {
+    public static final int DEFAULT_FLAG = 0;
 
     public ContentViewModel viewModel;
     public int productType;
     public ChatCallbackHolder detailAdapter;
+    /** The same list adapter, under the name the list callback uses. */
+    public ChatCallbackHolder adapter;
 
     // Binds every required view; the first missing one is reported by its resource name
     @Override
@@ -84,7 +87,7 @@ public class ProductListDetailActivity extends BaseActivity<ProductListDetailBin
 
         // Set up item click listener
         Intent itemIntent = new Intent(this, ProductDetailActivity.class);
-        detailAdapter.payload = new ResultSink(this, 19, itemIntent);
+        detailAdapter.payload = new ProductListItemHandler(this, itemIntent, 19);
     }
 
     @Override
@@ -93,8 +96,9 @@ public class ProductListDetailActivity extends BaseActivity<ProductListDetailBin
         getWindow().setStatusBarColor(getColor(R.color.status_colors));
 
         // Initialize RecyclerView
-        binding.rvProductDetail.setLayoutManager(new GridLayoutManager(3));
+        binding.rvProductDetail.setLayoutManager(new GridLayoutManager(this, 3));
         detailAdapter = new ChatCallbackHolder(14);
+        adapter = detailAdapter;
         binding.rvProductDetail.setAdapter(detailAdapter);
     }
 }

@@ -27,9 +27,9 @@ import com.selviro.sanshui.widget.RegexEditText;
 import databinding.RegisterBinding;
 
 import app.dialog2.CommonDialog;
-import dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 
-import handler.TitleActionHandler;
+import app.ui.listener.DeviceCallbackHandler;
 
 import provider.ModelProvider;
 
@@ -40,6 +40,7 @@ import app.viewmodel.AvatarUploadViewModel;
 import views.ViewFinder;
 
 public class RegisterActivity extends BaseActivity<RegisterBinding> {
+    public static final int INITIAL_STATE = 0;
 
 
     public String registerType = "1";
@@ -147,7 +148,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
     @Override
     public final void bindListeners() {
-        binding.titleBar.a(new TitleActionHandler(22, this));
+        binding.titleBar.a(new DeviceCallbackHandler(22, this));
         binding.cvCodeCountdown.setOnClickListener(new RegisterClickListener(this, 0));
         binding.layoutRegister.setOnClickListener(new RegisterClickListener(this, 1));
 

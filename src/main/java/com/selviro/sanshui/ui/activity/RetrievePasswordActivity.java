@@ -18,7 +18,7 @@ import com.selviro.sanshui.widget.PasswordEditText;
 import com.selviro.sanshui.widget.RegexEditText;
 
 import app.dialog2.CommonDialog;
-import dialogs.ConfirmListener;
+import app.dialog.ConfirmListener;
 
 import app.ui.listener.DeviceCallbackHandler;
 
@@ -38,6 +38,7 @@ import views.ViewFinder;
 public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordViewBinding> {
 
     public static final int DEFAULT_MODE = 0;
+    public static final int INITIAL_STATE = 0;
 
     public AvatarUploadViewModel viewModel;
 

@@ -41,19 +41,18 @@ import app.device4.ScanTask;
 import core.AppState;
 
 import devices.AirohaApiStrategy;
-import devices.AppFlags;
-import devices.DeviceChip;
-import devices.ProductModel;
-import devices.ScanEvent;
+import model.AppFlags;
+import model.DeviceChip;
+import model.ProductModel;
+import app.model.ScanState;
 
 import app.dialog2.LoadingDialog;
 import app.dialog2.OldDeviceDialogFragment;
 
-import events.EventBus2;
+import app.scanner.EventBus2;
 
-import executors.AppExecutors;
+import executor.AppExecutors;
 
-import handlers.TimeoutTask;
 
 import androidx.lifecycle.viewmodel.MediaHelper;
 
@@ -72,17 +71,15 @@ import q2.a_2;
 import app.bluetooth.QtilConnectionRequest;
 
 import app.dispatch.ActionTask;
-import scan.DeviceScanModel;
 
 import support.BleScanCompat;
 
 import tasks.RequestTask;
 
-import threads.MainThreadExecutor;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import uuids.ServiceUuids;
+import app.bluetooth.ServiceUuids;
 
 import app.viewmodel.DeviceSessionViewModel;
 
@@ -118,8 +115,17 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
     public static void dismissScanDialog(SearchActivity activity) {
         // Skips dismissal once the activity is destroyed.
         if (!activity.isDestroyed()) {
-            activity.scanner.dismissDialog(false, false);
+            activity.scanner.dismissInternal(false, false);
         }
+    }
+
+    /** The same as dismissScanDialog, under the names the connect callbacks use. */
+    public static void stopScanSafely(SearchActivity activity) {
+        dismissScanDialog(activity);
+    }
+
+    public static void stopSearching(SearchActivity activity) {
+        dismissScanDialog(activity);
     }
 
     @Override
@@ -176,14 +182,14 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
 
         //扫描设备
         MultiCallback callback = new MultiCallback(10, model);
-        DeviceScanModel session = model.session;
+        var session = model.session;
         // Old scan results are dropped; connectDevice2 looks devices up in this map by MAC, so
         // only devices seen in this scan can be connected.
         session.deviceMap.clear();
         session.scanCallback = callback;
-        MainThreadExecutor executor = AppExecutors.main;
+        var executor = AppExecutors.main;
         Handler mainHandler = executor.handler;
-        TimeoutTask timeoutTask = session.timeoutTask;
+        var timeoutTask = session.timeoutTask;
         // The earlier pending timeout is removed before posting, so repeated setup leaves one
         // timeout, firing after 5000 ms.
         mainHandler.removeCallbacks(timeoutTask);
@@ -196,10 +202,10 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
         session.countDownTimer.start();
         // With no adapter on the device nothing below runs, but the 5 s timeout and the countdown
         // have already started.
-        if (bluetoothManager.adapter == null) {
-            bluetoothManager.adapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothManager.bluetoothAdapter == null) {
+            bluetoothManager.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
-        if (bluetoothManager.adapter != null) {
+        if (bluetoothManager.bluetoothAdapter != null) {
             BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
             if (defaultAdapter != null && defaultAdapter.isEnabled()) {
                 // If a scan is already running, this call stops it instead of starting another.
@@ -217,11 +223,11 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
                     ScanResultCallback scanCallback = bluetoothManager.scanCallback;
                     eventBus.register(scanCallback);
                     BleScanCompat.startScan(scanCallback);
-                    ScanEvent event = ScanEvent.BLE_SCAN_START;
+                    ScanState event = ScanState.BLE_SCAN_START;
                     // Every registered listener is told the scan started, including the session
                     // added above.
                     for (BluetoothScanListener listener : listeners) {
-                        listener.onScanEvent(event);
+                        listener.onScanStateChanged(event);
                     }
                     // A second ScanTask, built with 1, runs 2000 ms after the start, apart from
                     // the 20 s stop task.
@@ -234,7 +240,7 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
         //设置回调
         model.sessionData.e(this, new SearchListObserver(this));
         //刷新集合
-        DeviceScanModel currentSession = viewModel.session;
+        var currentSession = viewModel.session;
         // A filter of 0, the default when the extra is absent, accepts every product in
         // connectDevice2.
         currentSession.filterPid = filterPid;
@@ -249,7 +255,7 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
         //添加点击
         binding.layoutAdd.setOnClickListener(new SearchClickListener(this, 1));
         //设备列表点击
-        adapter.listener = new SearchListObserver(this);
+        adapter.payload = new SearchListObserver(this);
     }
 
     @Override
@@ -257,7 +263,7 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
         //设备扫描列表初始化
         adapter = new ChatCallbackHolder(10);
         //设置主适配器,设置默认布局管理器
-        binding.rvScanDeviceList.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvScanDeviceList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.rvScanDeviceList.setAdapter(adapter);
         binding.rvScanDeviceList.setHasFixedSize(true);
         // No item animator, so list refreshes during scanning redraw without change animations.
@@ -272,10 +278,10 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
     public final void connectDevice2(DeviceListItem device) {
         DeviceSessionViewModel model = viewModel;
         SearchActions actions = new SearchActions(this);
-        DeviceScanModel session = model.session;
+        var session = model.session;
         String mac = device.getMac();
         if (!AppUtils.isValidMac(mac)) {
-            actions.onConnectFailed();
+            actions.onConnectFail();
         } else {
             DeviceInfo info = session.deviceMap.get(mac);
             if (info != null) {
@@ -286,9 +292,9 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
                         // One callback per MAC; connecting the same MAC again replaces the earlier
                         // one.
                         session.connectCallbacks.put(mac, actions);
-                        MainThreadExecutor executor = AppExecutors.main;
+                        var executor = AppExecutors.main;
                         Handler mainHandler = executor.handler;
-                        TimeoutTask timeoutTask = session.timeoutTask;
+                        var timeoutTask = session.timeoutTask;
                         mainHandler.removeCallbacks(timeoutTask);
                         //停止扫描
                         session.bluetoothManager.stopScan();
@@ -308,23 +314,23 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
                             }
                             HashMap devices = DeviceManager.DEVICES;
                             // The connecting MAC is recorded before the connect call.
-                            DeviceManagerHolder.INSTANCE.setConnectingMac(mac);
+                            DeviceManagerHolder.INSTANCE.setCurrentMac(mac);
                             RCSPController.getInstance().connectDevice(AppUtils.getRemoteDevice(mac));
                         } else if (product.getDeviceChip() == DeviceChip.BT) {
                             Logger.debug("DeviceScanModelImpl", "mac\u5730\u5740" + mac);
                             HashMap devices = DeviceManager.DEVICES;
-                            DeviceManagerHolder.INSTANCE.connectClassic(AppUtils.getRemoteDevice(mac));
+                            DeviceManagerHolder.INSTANCE.connectSpp(AppUtils.getRemoteDevice(mac));
                         } else if (product.getDeviceChip() == DeviceChip.GALVOZO_5656C3) {
                             HashMap devices = DeviceManager.DEVICES;
-                            DeviceManagerHolder.INSTANCE.connectClassic(AppUtils.getRemoteDevice(mac));
+                            DeviceManagerHolder.INSTANCE.connectSpp(AppUtils.getRemoteDevice(mac));
                         } else if (product.getDeviceChip() == DeviceChip.BT_BLE) {
                             HashMap devices = DeviceManager.DEVICES;
                             DeviceManagerHolder.INSTANCE.connectBle(AppUtils.getRemoteDevice(info.getMac()));
                         } else if (product.getDeviceChip() == DeviceChip.OLD_DEVICE) {
                             info.setDeviceName(device.getDeviceName());
-                            info.setProductId(AppFlags.OLD_DEVICE_PRODUCT_ID);
+                            info.setProductId(AppFlags.selectedProductId);
                             HashMap devices = DeviceManager.DEVICES;
-                            DeviceManager.saveOldDevice(info);
+                            DeviceManagerHolder.INSTANCE.addDevice(info);
                         } else if (product.getDeviceChip() == DeviceChip.LORVEVEL) {
                             // The session keeps this device; the connection goes over SPP, and an
                             // ActionTask with the address runs 1000 ms later.

@@ -17,7 +17,7 @@ import com.selviro.sanshui.ui.base.BaseActivity;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 
-import devices.ProductModel;
+import model.ProductModel;
 
 import app.ui.listener.DeviceCallbackHandler;
 
@@ -35,6 +35,7 @@ import views.ViewFinder;
 public class ServiceActivity extends BaseActivity<ServiceViewBinding> {
 
     public static final int DEFAULT_MODE = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     @Override
     public final a_2 inflateBinding() {

@@ -32,7 +32,7 @@ import core.AppState;
 import app.dialog2.CommonDialog;
 import app.dialog2.PrivacyPolicyDialogFragment;
 
-import globals.AppGlobals;
+import global.AppGlobals;
 
 import app.ui.listener.DeviceCallbackHandler;
 
@@ -49,7 +49,7 @@ import app.ui.callback.SplashRunnable;
 
 import app.ai.callback.Logger;
 
-import network.NetworkClient;
+import api.ApiClient;
 
 import q2.a_2;
 
@@ -66,6 +66,7 @@ import views.ViewFinder;
 public class SplashActivity extends BaseActivity<ActionCallbacks> {
 
     public static final int DEFAULT_MODE = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     public AvatarUploadViewModel viewModel;
 
@@ -104,7 +105,7 @@ public class SplashActivity extends BaseActivity<ActionCallbacks> {
         userSession.d = gson.fromJson(MultiTaskHolder.getInstance().readString("shop_info", ""), ShopInfo.class);
         // The remote refresh runs only when both the stored user info and the token are non-null.
         if (userSession.c != null && userSession.b != null) {
-            NetworkClient.getApi().getUserInfo(((UserInfo) userSession.c).getUid()).y0(new UserInfoListener());
+            ApiClient.getService().getUserInfo(((UserInfo) userSession.c).getUid()).y0(new UserInfoListener());
         }
         //实例化viewModel
         viewModel = new MediaHelper(this).getViewModel(AvatarUploadViewModel.class);

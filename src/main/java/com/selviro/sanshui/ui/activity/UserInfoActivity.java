@@ -2,7 +2,7 @@ package com.selviro.sanshui.ui.activity;
 
 import app.viewmodel.AvatarUploadViewModel;
 
-import pickers.OptionPicker;
+import app.picker.OptionPicker;
 
 import android.content.Context;
 import android.view.View;
@@ -16,9 +16,8 @@ import androidx.lifecycle.viewmodel.MediaHelper;
 
 import app.core.MultiTaskHolder;
 import app.detector.TaggedTask;
-import subtasks.ChildTask;
 import app.device5.DeviceManager;
-import dialog.ConfirmListener;
+import app.dialog.ConfirmListener;
 import app.dialog2.ChoosePhotoDialog;
 import app.dialog2.CommonDialog;
 import app.dialog2.EditDialog;
@@ -45,9 +44,9 @@ import views.ViewFinder;
 
 import popup.DialogParams;
 
-import state.AppState;
+import global.AppGlobals;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Profile screen with avatar, name, gender, phone or email, password and write-off rows.
@@ -55,8 +54,9 @@ import utils.AppUtils;
 public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
 
     public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_ID = 0;
 
-    private static final int DEFAULT_VALUE = 100;
+    public static final int DEFAULT_VALUE = 100;
 
     /**
      * These dialogs are created once per activity and reused on every open.
@@ -75,6 +75,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
     public AvatarUploadViewModel viewModel;
 
     public final SexPickerDialogFragment phoneDialog = new SexPickerDialogFragment();;
+    /** The same picker, under the name the click listener uses. */
+    public final SexPickerDialogFragment sexPickerDialog = phoneDialog;
 
     @Override
     public final ViewBinding inflateBinding() {
@@ -132,7 +134,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
 
         // With no user, this returns before the login-type and gender rows are set, leaving them
         // as the layout defines them.
-        UserInfo user = AppState.userSession.g();
+        UserInfo user = AppGlobals.userSession.g();
         if (user == null) {
             return;
         }
@@ -203,9 +205,20 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
         childTask.show(new AvatarCallback(this, 0));
     }
 
+    /** Opens the nickname editor; its answer goes to AvatarCallback kind 3. */
+    public final void showEditDialog() {
+        if (nameDialog.isAdded()) {
+            return;
+        }
+        nameDialog.title = getString(R.string.edite_name_title);
+        nameDialog.hint = getString(R.string.edite_name_hint);
+        nameDialog.listener = new AvatarCallback(this, 3);
+        nameDialog.show(k(), className);
+    }
+
     public final void showGenderPicker() {
         TaggedTask startIndex = new TaggedTask(this);
-        ChildTask childTask = new ChildTask(startIndex);
+        TaggedTask childTask = new TaggedTask(startIndex);
         UserInfoPickerCallback pickerCallback = new UserInfoPickerCallback(this, 1);
         DialogParams params = (DialogParams) childTask.params;
         params.callback = pickerCallback;
@@ -219,12 +232,12 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
             ArrayList items,
             DeviceManager startIndex) {
         OptionPicker picker = new OptionPicker(context);
-        picker.setItems(items);
+        picker.load(items);
         // Every picker opened here starts from the same default of 100.
-        picker.defaultValue = DEFAULT_VALUE;
+        picker.threshold = DEFAULT_VALUE;
 
         picker.listener = new MultiTaskHolder(activity, startIndex, 18);
-        picker.show();
+        picker.launch();
     }
 
     public final void showResultDialog(boolean successMsg, String message, ConfirmListener listener) {
@@ -265,7 +278,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
     }
 
     public final void refreshUserInfo() {
-        m_2 appGlobals = AppState.userSession;
+        m_2 appGlobals = AppGlobals.userSession;
         // When the session check fails, the views keep their current contents.
         if (!appGlobals.h()) {
             return;
@@ -278,7 +291,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
         if (AppUtils.isEmpty(user.getIconUrl())) {
             binding.ivAvatar.setImageResource(R.mipmap.ic_header);
         } else {
-            com.bumptech.glide.b_2.b(this).h(this).i(user.getIconUrl()).y(binding.ivAvatar);
+            com.bumptech.glide.Glide.with(this).load(user.getIconUrl()).into(binding.ivAvatar);
         }
 
         binding.tvUserName.setText(user.getNickName());

@@ -15,7 +15,7 @@ import com.selviro.sanshui.ui.base.BaseActivity;
 
 import databinding.WebBinding;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import viewbinding.ViewBinding;
 
@@ -75,6 +75,9 @@ public class WebActivity extends BaseActivity<WebBinding> {
     //----------------------------------------------------------------------------------------------
 
     public static final int DEFAULT_VALUE = 0;
+
+    /** Explains a permission while the system asks for it (storage, before saving a picture). */
+    public final dialog.PermissionDialog permissionDialog = new dialog.PermissionDialog();
 
     /**
      * This runs after setupWindow in BaseActivity.onCreate, so the background chosen here

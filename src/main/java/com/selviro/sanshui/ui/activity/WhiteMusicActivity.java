@@ -3,7 +3,7 @@ package com.selviro.sanshui.ui.activity;
 import app.ui.listener.SwitchCallback;
 
 import app.viewmodel.DeviceSettingsViewModel;
-import com.selviro.sanshui.viewmodel.WhiteNoiseViewModel;
+import app.viewmodel.WhiteNoiseViewModel;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -29,6 +29,8 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
      * As a field initialiser this gives the runtime subclass name, for example "WebActivity".
      */
     public final String className = getClass().getSimpleName(); // 获取当前类的简单名称，并将其赋值给 className 变量
+    /** The same name, under which screens and their helpers tag dialogs and log lines. */
+    public final String tag = className, dialogTag = className, logTag = className;
     /**
      * True only between onResume and onPause.
      */
@@ -94,6 +96,11 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     }
 
     //----------------------------------------------------------------------------------------------
+
+    /** The fragment manager that dialogs of this screen are shown with. */
+    public final androidx.fragment.app.FragmentManager k() { return getSupportFragmentManager(); }
+
+    public final androidx.fragment.app.FragmentManager fragmentManager() { return getSupportFragmentManager(); }
 
     public abstract void setupWindow();
 

@@ -17,7 +17,7 @@ import com.selviro.shanshui.ui.base.BaseActivity;
 
 import binding.FeedbackBinding;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import device.EqEventListener;
 

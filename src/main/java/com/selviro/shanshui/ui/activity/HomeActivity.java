@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import listener.HomeNavigationListener;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import adapter.HomePagerAdapter;
 

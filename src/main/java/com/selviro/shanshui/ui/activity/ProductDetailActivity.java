@@ -20,7 +20,7 @@ import com.selviro.sanshui.R;
 import com.selviro.shanshui.ui.base.BaseActivity;
 
 import logging.LogUtils;
-import util.StringUtils;
+import text.StringUtils;
 
 import data.BannerData;
 

@@ -43,7 +43,7 @@ import n9.b_2;
 import network.ApiClient;
 
 import logging.LogUtils;
-import util.StringUtils;
+import text.StringUtils;
 
 import viewbinding.ActivityBinding;
 

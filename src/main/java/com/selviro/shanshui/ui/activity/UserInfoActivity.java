@@ -46,7 +46,7 @@ import qb.s_2;
 
 import tc.r0_2;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import viewbinding.ActivityBinding;
 

@@ -16,7 +16,7 @@ import com.hjq.bar.TitleBar;
 import com.selviro.sanshui.R;
 import com.selviro.shanshui.ui.base.BaseActivity;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import viewbinding.ActivityBinding;
 

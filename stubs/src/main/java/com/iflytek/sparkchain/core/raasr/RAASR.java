@@ -2,7 +2,8 @@
 // SDK not served). uploadAsync reads the file and opens an order whose transcript is made from the file itself: a
 // UTF-8 text file is the spoken text, one part per sentence (250 ms a character); any other file is 16 kHz 16-bit
 // PCM (a WAV header is skipped) cut into parts at silences, with no words. The order is ready taskEstimateTime ms
-// after the upload; a fetch before then answers status 3 (processing), after it status 4 with the lattice JSON.
+// after the upload; a fetch before then answers status 3 (processing), after it status 4 with the lattice JSON
+// (and the language set for the order).
 // Callbacks come on the engine's worker thread.
 package com.iflytek.sparkchain.core.raasr;
 
@@ -34,6 +35,7 @@ public class RAASR {
     });
     private final Map<String, Order> orderMap = new HashMap<>();
     private RAASRCallbacks callbacks;
+    private String language = "cn";
 
     private static final class Order {
         String result;
@@ -43,6 +45,11 @@ public class RAASR {
     }
 
     public void registerCallbacks(RAASRCallbacks callbacks) { this.callbacks = callbacks; }
+
+    /** The language of the audio, kept with each order (null keeps "cn"). */
+    public void language(String language) {
+        if (language != null) this.language = language;
+    }
 
     public int uploadAsync(final String path, final Object usrTag) {
         worker.execute(() -> {
@@ -58,7 +65,7 @@ public class RAASR {
             JSONArray lattice = new JSONArray();
             try {
                 o.duration = transcribe(data, lattice);
-                o.result = new JSONObject().put("lattice", lattice).toString();
+                o.result = new JSONObject().put("language", language).put("lattice", lattice).toString();
             } catch (JSONException e) {
                 if (cb != null) cb.onError(new RaAsrError(ERR_FILE, null, FAIL_UPLOAD), usrTag);
                 return;

@@ -1,0 +1,144 @@
+package android.support.v4.media;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+
+import app.control.GestureSettingsController;
+import app.fota.FotaManagerEx;
+import app.fota2.LorvevelFotaManager;
+import lorvevel.fota.manager.DualFotaManager;
+import lorvevel.fota.manager.RelayFotaManager;
+import lorvevel.gatt.DeviceHolder;
+import lorvevel.gatt.GattTask;
+import lorvevel.gatt.GattTaskType;
+import lorvevel.gatt.LorvevelGattClient;
+
+/**
+ * One short name for two things:
+ * <ul>
+ * <li>a delayed step ({@code new h_2(target, kind, argument)}, a Runnable): kinds 14 to 17 carry
+ * out a FOTA action the earbud announced (StartFota: ask the earbud's FOTA state again;
+ * TwsCommit: start the commit), 18 connects to the earbud a GATT scan found, 20 plays the music of
+ * the sealing check;</li>
+ * <li>a menu popup ({@code new h_2(context, menu, anchor)}): b() shows it at its anchor f, d(x, y,
+ * ..) at an offset.</li>
+ * </ul>
+ */
+public final class h_2 implements Runnable {
+
+    /** Lowest battery (%) for a commit the earbud announced (the app starts its updates with 20). */
+    public static final int COMMIT_BATTERY_THRESHOLD = 20;
+
+    public final Object target;
+    public final int kind;
+    public final Object argument;
+
+    // popup
+    public final View f;
+    private final MenuPopupHelper popup;
+
+    public h_2(Object target, int kind, Object argument) {
+        this.target = target;
+        this.kind = kind;
+        this.argument = argument;
+        this.f = null;
+        this.popup = null;
+    }
+
+    public h_2(Context context, MenuBuilder menu, View anchor) {
+        this.target = null;
+        this.kind = -1;
+        this.argument = null;
+        this.f = anchor;
+        this.popup = new MenuPopupHelper(context, menu, anchor);
+    }
+
+    /** Shows the popup at its anchor; false when it cannot be shown (no anchor). */
+    public boolean b() {
+        return popup != null && popup.tryShow();
+    }
+
+    /** True while the popup is shown. */
+    public boolean isShowing() {
+        return popup != null && popup.isShowing();
+    }
+
+    /** Shows the popup at an offset from its anchor. */
+    public void d(int x, int y, boolean useOffsets, boolean showTitle) {
+        if (popup != null) {
+            if (useOffsets) {
+                popup.tryShow(x, y);
+            } else {
+                popup.tryShow();
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        String action = String.valueOf(argument);
+        switch (kind) {
+            case 14: {
+                FotaManagerEx manager = (FotaManagerEx) target;
+                if ("StartFota".equals(action)) {
+                    manager.queryAfterConnected2();
+                } else if ("TwsCommit".equals(action)) {
+                    manager.startCommit(manager.batteryThreshold);
+                }
+                break;
+            }
+            case 15: {
+                LorvevelFotaManager manager = (LorvevelFotaManager) target;
+                if ("TwsCommit".equals(action)) {
+                    manager.startCommitProcess(COMMIT_BATTERY_THRESHOLD);
+                }
+                break;
+            }
+            case 16: {
+                DualFotaManager manager = (DualFotaManager) target;
+                if ("StartFota".equals(action)) {
+                    manager.queryDualFotaInfo();
+                } else if ("TwsCommit".equals(action)) {
+                    manager.startCommitProcess(COMMIT_BATTERY_THRESHOLD);
+                }
+                break;
+            }
+            case 17: {
+                RelayFotaManager manager = (RelayFotaManager) target;
+                if ("StartFota".equals(action)) {
+                    manager.queryDualFotaInfo();
+                } else if ("TwsCommit".equals(action)) {
+                    manager.startTwsCommit2(COMMIT_BATTERY_THRESHOLD);
+                }
+                break;
+            }
+            case 18: {
+                LorvevelGattClient client = (LorvevelGattClient) target;
+                GattTask connect = new GattTask(GattTaskType.CONNECT, null, new DeviceHolder((BluetoothDevice) argument));
+                connect.timeoutMs = 10000;
+                client.enqueueTask(connect);
+                break;
+            }
+            default: {
+                // 20: the sealing check's music, played to its end on this thread's caller.
+                GestureSettingsController controller = (GestureSettingsController) target;
+                try {
+                    MediaPlayer player = new MediaPlayer();
+                    player.setDataSource((String) argument);
+                    player.setOnCompletionListener(MediaPlayer::release);
+                    player.prepare();
+                    player.start();
+                    controller.mediaPlayer = player;
+                } catch (Exception e) {
+                    controller.mediaPlayer = null;
+                }
+                break;
+            }
+        }
+    }
+}

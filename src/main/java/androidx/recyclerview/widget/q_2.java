@@ -1,0 +1,21 @@
+package androidx.recyclerview.widget;
+
+import java.util.List;
+
+/**
+ * The outcome of a list diff: the runs of matching items in old-position order, with the
+ * comparison and the final search arrays they came from.
+ */
+public final class q_2 {
+    public final n0_2 callback;
+    public final List runs;
+    public final int[] forward;
+    public final int[] backward;
+
+    public q_2(n0_2 callback, List runs, int[] forward, int[] backward) {
+        this.callback = callback;
+        this.runs = runs;
+        this.forward = forward;
+        this.backward = backward;
+    }
+}

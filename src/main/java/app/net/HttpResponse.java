@@ -1,0 +1,26 @@
+package app.net;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * The answer of a one-off HTTP request: its status and its body (read once with body.string()).
+ */
+public final class HttpResponse {
+    public final int code;
+    public final ResponseBody body;
+
+    public HttpResponse(Response response) {
+        this.code = response.code();
+        this.body = response.body();
+    }
+
+    public boolean isSuccessful() {
+        return code >= 200 && code < 300;
+    }
+
+    @Override
+    public String toString() {
+        return "HttpResponse{code=" + code + "}";
+    }
+}

@@ -1,0 +1,257 @@
+package com.galvozo.devicemanager;
+
+import androidx.lifecycle.d0_2;
+
+import com.galvozo.devicemanager.cmd.Request;
+import com.galvozo.devicemanager.cmd.payloadhandler.KeyPayloadHandler;
+import com.galvozo.devicemanager.cmd.payloadhandler.PayloadHandler;
+import com.galvozo.devicemanager.cmd.request.DeviceInfoRequest;
+import com.galvozo.devicemanager.models.DevicePower;
+import com.galvozo.devicemanager.models.RemoteEqSetting;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The comm manager of one earbud that also keeps what the earbud said about itself: each
+ * device-info item (from answers to {@link DeviceInfoRequest}, from info notifications, and from
+ * set requests the earbud accepted) goes into the live data of its type.
+ *
+ * <p>Info types: {@value #INFO_MTU} MTU, {@value #INFO_AUTH} authentication result,
+ * {@value #INFO_FIRMWARE_VERSION} firmware version (three bytes major.minor.patch),
+ * {@value #INFO_PRODUCT_ID} product id, {@value #INFO_WORK_MODE} work mode,
+ * {@value #INFO_SPACE_MODE} spatial audio mode, {@value #INFO_KEYS} key settings (slot, function
+ * pairs), {@value #INFO_LIGHT_MODE} light mode, {@value #INFO_VOLUME} volume, {@value #INFO_MAC}
+ * Bluetooth address (6 bytes), {@value #INFO_POWER} battery ({@link DevicePower}),
+ * {@value #INFO_NAME} Bluetooth name (UTF-8), {@value #INFO_EQ} EQ (mode, then one gain per band).
+ */
+public class DefaultDeviceCommManager extends DeviceCommManager {
+
+    public static final byte INFO_MTU = -1;
+    public static final byte INFO_AUTH = -6;
+    public static final byte INFO_FIRMWARE_VERSION = 1;
+    public static final byte INFO_PRODUCT_ID = 2;
+    public static final byte INFO_WORK_MODE = 3;
+    public static final byte INFO_SPACE_MODE = 4;
+    public static final byte INFO_KEYS = 5;
+    public static final byte INFO_LIGHT_MODE = 6;
+    public static final byte INFO_VOLUME = 7;
+    public static final byte INFO_MAC = 9;
+    public static final byte INFO_POWER = 11;
+    public static final byte INFO_NAME = 21;
+    public static final byte INFO_EQ = 22;
+
+    /** Info notification (length-type-value items). */
+    public static final byte CMD_INFO_NOTIFICATION = 40;
+    // Set commands whose accepted payload is the new value of an info type.
+    public static final byte CMD_SET_WORK_MODE = 0x11;
+    public static final byte CMD_SET_SPACE_MODE = 0x12;
+    public static final byte CMD_SET_LIGHT_MODE = 0x13;
+    public static final byte CMD_SET_EQ = 0x14;
+    public static final byte CMD_SET_NAME = 0x15;
+    public static final byte CMD_SET_KEY = 0x16;
+    public static final byte CMD_MUSIC_CONTROL = 0x17;
+
+    /** The answer to a set request: true when the earbud accepted it (empty or status 0). */
+    public static final class StatusPayloadHandler extends PayloadHandler<Boolean> {
+        public StatusPayloadHandler(byte[] payload) {
+            super(payload);
+        }
+
+        @Override
+        public Boolean call() {
+            return payload == null || payload.length == 0 || payload[0] == 0;
+        }
+    }
+
+    /** Accepted set requests update the cached info. */
+    public boolean syncDeviceInfo = true;
+    /** Set command -> the info type its payload sets. */
+    public final Map<Byte, Byte> requestInfoTypes = new HashMap<>();
+    public final Map<Integer, Integer> keySettings = new ConcurrentHashMap<>();
+
+    private final d0_2<DevicePower> devicePower = new d0_2<>();
+    private final d0_2<RemoteEqSetting> deviceEqSetting = new d0_2<>();
+    private final d0_2<Byte> deviceWorkMode = new d0_2<>();
+    private final d0_2<Byte> deviceSpaceMode = new d0_2<>();
+    private final d0_2<Byte> deviceLightMode = new d0_2<>();
+    private final d0_2<Byte> deviceVolume = new d0_2<>();
+    private final d0_2<Integer> deviceFirmwareVersion = new d0_2<>();
+    private final d0_2<Integer> deviceProductId = new d0_2<>();
+    private final d0_2<Boolean> authInfo = new d0_2<>();
+    private final d0_2<byte[]> deviceMac = new d0_2<>();
+    private final d0_2<String> deviceName = new d0_2<>();
+    private final d0_2<Map<Integer, Integer>> deviceKeySettings = new d0_2<>();
+
+    public DefaultDeviceCommManager() {
+        requestInfoTypes.put(CMD_SET_WORK_MODE, INFO_WORK_MODE);
+        requestInfoTypes.put(CMD_SET_SPACE_MODE, INFO_SPACE_MODE);
+        requestInfoTypes.put(CMD_SET_LIGHT_MODE, INFO_LIGHT_MODE);
+        requestInfoTypes.put(CMD_SET_EQ, INFO_EQ);
+        requestInfoTypes.put(CMD_SET_NAME, INFO_NAME);
+        requestInfoTypes.put(CMD_SET_KEY, INFO_KEYS);
+        requestInfoTypes.put(CMD_MUSIC_CONTROL, INFO_VOLUME);
+    }
+
+    @Override
+    protected RequestCallback wrap(RequestCallback callback) {
+        return new RequestCallbackWrapper(this, callback);
+    }
+
+    /** A request whose answer has no own payload handler gets its accept flag. */
+    @Override
+    public void sendRequest(Request request, RequestCallback callback) {
+        if (request != null && request.getCommand() != DeviceInfoRequest.COMMAND
+                && !payloadHandlers.containsKey(request.getCommand())) {
+            payloadHandlers.put(request.getCommand(), StatusPayloadHandler.class);
+        }
+        super.sendRequest(request, callback);
+    }
+
+    @Override
+    public void processDeviceInfoData(byte[] payload) {
+        forEachItem(payload, this::processDeviceInfo);
+    }
+
+    @Override
+    public void processNotificationData(byte[] payload) {
+        forEachItem(payload, (type, value) -> {
+            Registration registration = notificationCallbacks.get(type);
+            if (registration != null) {
+                deliver(registration, value, true);
+            }
+            processDeviceInfo(type, value);
+        });
+    }
+
+    /** One info item: to the callback registered for its type, and into its live data. */
+    public void processDeviceInfo(byte type, byte[] data) {
+        Registration registration = deviceInfoCallbacks.get(type);
+        if (registration != null) {
+            deliver(registration, data, false);
+        }
+        switch (type) {
+            case INFO_AUTH:
+                authInfo.k(data.length == 0 || data[0] == 0);
+                break;
+            case INFO_FIRMWARE_VERSION:
+                deviceFirmwareVersion.k(unsigned(data));
+                break;
+            case INFO_PRODUCT_ID:
+                deviceProductId.k(unsigned(data));
+                break;
+            case INFO_WORK_MODE:
+                if (data.length > 0) deviceWorkMode.k(data[0]);
+                break;
+            case INFO_SPACE_MODE:
+                if (data.length > 0) deviceSpaceMode.k(data[0]);
+                break;
+            case INFO_LIGHT_MODE:
+                if (data.length > 0) deviceLightMode.k(data[0]);
+                break;
+            case INFO_VOLUME:
+                if (data.length > 0) deviceVolume.k(data[0]);
+                break;
+            case INFO_KEYS:
+                if (registration == null) {
+                    updateKeySettings(new KeyPayloadHandler(data).call());
+                }
+                break;
+            case INFO_MAC:
+                deviceMac.k(data.clone());
+                break;
+            case INFO_POWER:
+                devicePower.k(DevicePower.parse(data));
+                break;
+            case INFO_NAME:
+                deviceName.k(new String(data, StandardCharsets.UTF_8));
+                break;
+            case INFO_EQ:
+                if (data.length > 0) {
+                    deviceEqSetting.k(new RemoteEqSetting(data[0] & 0xFF, Arrays.copyOfRange(data, 1, data.length)));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Big-endian unsigned value of up to four bytes (null when empty). */
+    private static Integer unsigned(byte[] data) {
+        if (data.length == 0) {
+            return null;
+        }
+        int value = 0;
+        for (int i = Math.max(0, data.length - 4); i < data.length; i++) {
+            value = (value << 8) | (data[i] & 0xFF);
+        }
+        return value;
+    }
+
+    /** Merges slot -> function pairs into the key settings. */
+    public void updateKeySettings(Map<Integer, Integer> settings) {
+        if (settings == null) {
+            return;
+        }
+        keySettings.putAll(settings);
+        deviceKeySettings.k(new LinkedHashMap<>(keySettings));
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        keySettings.clear();
+    }
+
+    public d0_2<DevicePower> getDevicePower() {
+        return devicePower;
+    }
+
+    public d0_2<RemoteEqSetting> getDeviceEqSetting() {
+        return deviceEqSetting;
+    }
+
+    public d0_2<Byte> getDeviceWorkMode() {
+        return deviceWorkMode;
+    }
+
+    public d0_2<Byte> getDeviceSpaceMode() {
+        return deviceSpaceMode;
+    }
+
+    public d0_2<Byte> getDeviceLightMode() {
+        return deviceLightMode;
+    }
+
+    public d0_2<Byte> getDeviceVolume() {
+        return deviceVolume;
+    }
+
+    public d0_2<Integer> getDeviceFirmwareVersion() {
+        return deviceFirmwareVersion;
+    }
+
+    public d0_2<Integer> getDeviceProductId() {
+        return deviceProductId;
+    }
+
+    public d0_2<Boolean> getAuthInfo() {
+        return authInfo;
+    }
+
+    public d0_2<byte[]> getDeviceMac() {
+        return deviceMac;
+    }
+
+    public d0_2<String> getDeviceName() {
+        return deviceName;
+    }
+
+    public d0_2<Map<Integer, Integer>> getKeySettings() {
+        return deviceKeySettings;
+    }
+}

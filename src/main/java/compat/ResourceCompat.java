@@ -1,0 +1,18 @@
+package compat;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Resource lookups that work on every supported Android version.
+ */
+public final class ResourceCompat {
+    private ResourceCompat() {
+    }
+
+    public static Drawable getDrawable(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+}

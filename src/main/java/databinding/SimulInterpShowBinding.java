@@ -1,0 +1,28 @@
+package databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * View binding of R.layout.activity_simul_interp_show, written by hand: the screen finds the views and passes them here.
+ */
+public final class SimulInterpShowBinding implements q2.a_2 {
+    public final ConstraintLayout rootView;
+    public final ImageView ivBack;
+    public final ImageView ivClear;
+    public final RecyclerView rvContent;
+
+    public SimulInterpShowBinding(ConstraintLayout rootView, ImageView ivBack, ImageView ivClear, RecyclerView rvContent) {
+        this.rootView = rootView;
+        this.ivBack = ivBack;
+        this.ivClear = ivClear;
+        this.rvContent = rvContent;
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * Common type of the function interfaces (suppliers, mappers, combiners and the arity markers).
+ */
+public interface BaseFunction {
+}

@@ -1,0 +1,10 @@
+package playback;
+
+import com.lzx.starrysky.SongInfo;
+
+/**
+ * Told which song the player is on.
+ */
+public interface SongInfoCallback {
+    void onSongInfo(SongInfo info);
+}

@@ -1,0 +1,16 @@
+package tasks;
+
+/**
+ * A background job: doInBackground computes the result off the main thread, onPostExecute
+ * receives it on the main thread. A job counts as running in TaskPool from its creation until it
+ * calls TaskPool.finish.
+ */
+public abstract class AsyncTaskBase {
+    protected AsyncTaskBase() {
+        TaskPool.register(this);
+    }
+
+    public abstract Object doInBackground();
+
+    public abstract void onPostExecute(Object result);
+}

@@ -1,0 +1,25 @@
+// Stand-in for the earbud chip vendor's SDK (com.lorvevel.sdk, not served by any registry): a custom command
+// for the earbud (raw RACE bytes) and the response type that answers it.
+package com.lorvevel.sdk.api.message;
+
+public class LorvevelCmdSettings {
+
+    private byte[] command = new byte[0];
+    private int respType;
+
+    public byte[] getCommand() {
+        return command;
+    }
+
+    public void setCommand(byte[] command) {
+        this.command = command == null ? new byte[0] : command;
+    }
+
+    public int getRespType() {
+        return respType;
+    }
+
+    public void setRespType(int respType) {
+        this.respType = respType;
+    }
+}
