@@ -51,6 +51,18 @@ public interface ApiService {
     Call<CommonResponse> sendEmailCode(@Field("email") String email, @Field("type") String type,
                                        @Field("language") String language);
 
+    /** Sends a verification code to a phone number or e-mail address; type says what it is for (2 reset, 3 change), language the message's language. */
+    @FormUrlEncoded
+    @POST("user/sendCode")
+    Call<CommonResponse> sendVerifyCode(@Field("account") String account, @Field("type") String type,
+                                        @Field("language") String language);
+
+    /** Sets a new password with a verification code; the password is sent twice (confirmation). */
+    @FormUrlEncoded
+    @POST("user/resetPassword")
+    Call<CommonResponse> resetPassword(@Field("account") String account, @Field("code") String code,
+                                       @Field("password") String password, @Field("confirmPassword") String confirmPassword);
+
     @GET("user/info")
     Call<UserInfoResponse> getUserInfo(@Query("uid") String uid);
 

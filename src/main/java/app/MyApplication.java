@@ -6,8 +6,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import core.AppState;
 
-import global.AppGlobals;
-
 import views.ViewFinder;
 
 /**
@@ -32,9 +30,5 @@ public class MyApplication extends Application {
         AppState.appContext = this;
         ViewFinder.context = this;
         ViewFinder.appContext = this;
-        AppGlobals.session = new com.bumptech.glide.manager.s_2(this, 0);
-        core.AppContext.eventTracker = AppGlobals.session;
-        core.AppContext.tracker = AppGlobals.session;
-        ViewFinder.defaultCache = AppGlobals.session;
     }
 }

@@ -13,9 +13,8 @@ public final class AppContext {
     // Usage-event reporter of the AI screens: the app's user session, which reports only while its flag b is set.
     public static final com.bumptech.glide.manager.s_2 eventTracker = account.UserSessionHolder.instance;
 
-    /** AI 模块的使用统计（与 AppGlobals.session 是同一个对象，由 MyApplication 设置） */
-    public static s_2 eventTracker;
-    public static s_2 tracker;
+    /** 同上，另一种叫法 */
+    public static final s_2 tracker = account.UserSessionHolder.instance;
 
     private AppContext() {
     }

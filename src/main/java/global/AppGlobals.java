@@ -27,8 +27,8 @@ public final class AppGlobals {
     public static final m_2 userStore = userSession;
     public static final m_2 loginState = userSession;
 
-    /** AI 模块的登录用户和使用统计，由 MyApplication 创建 */
-    public static s_2 session;
+    /** AI 模块的登录用户和使用统计 */
+    public static final s_2 session = account.UserSessionHolder.instance;
 
     private AppGlobals() {
     }

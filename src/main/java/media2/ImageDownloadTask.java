@@ -9,7 +9,7 @@ import androidx.appcompat.widget.u_2;
 import app.ai.callback.Logger;
 import app.callback2.CallbackDispatcher;
 import app.http.HttpRequest;
-import app.http.HttpResponse;
+import app.net.HttpResponse;
 import app.http.ResponseHandler;
 import app.httpcall.AsyncRequest;
 import core.AppState;

@@ -7,7 +7,7 @@ import app.lorrodor.RacePacketDispatcher;
 import app.lorrodor.ResponseTimeoutTask;
 import app.mmi.command.CommandProvider;
 import app.mmi.command.MmiStage;
-import connection.DeviceConnection;
+import host.DeviceConnection;
 import logging.LogUtils;
 import util.ByteUtils;
 

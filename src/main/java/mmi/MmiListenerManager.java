@@ -2,7 +2,7 @@ package mmi;
 
 import app.control.AB155xDeviceControl;
 import app.control.LorvevelSdkManager;
-import app.control.FlowCommand;
+import app.control.CommandType;
 
 import device.DeviceRole;
 
@@ -85,7 +85,7 @@ public final class MmiListenerManager {
         while(iterator.hasNext()) {
             MmiListener listener = (MmiListener)iterator.next();
             if (listener != null) {
-                ((AB155xDeviceControl)listener).updateAutoPlayPause(onOff);
+                reportAutoPause((AB155xDeviceControl) listener, onOff);
             }
         }
 
@@ -129,11 +129,11 @@ public final class MmiListenerManager {
 
                             // Stored even when a result was already reported, because the partner
                             // comparison needs it.
-                            control.agentAiIndex = aiIndex;
+                            control.multiAiIndex = aiIndex;
                         } else if (target == DeviceRole.PARTNER.getId()) {
                             // Success is reported only when both sides agree; a mismatch fails the
                             // running flow.
-                            if (aiIndex == control.agentAiIndex) {
+                            if (aiIndex == control.multiAiIndex) {
                                 LorvevelBaseMsg resp = new LorvevelBaseMsg();
                                 resp.setMessageId(LorvevelMessageID.MULTI_AI_STATUS);
                                 resp.setMsgContent((int) aiIndex);
@@ -172,7 +172,7 @@ public final class MmiListenerManager {
                     control.partnerExisting = exist;
                     LorvevelSdkManager.instance.flowCancelled = control.partnerExisting;
                     if (LorvevelSdkManager.runningFlow != null) {
-                        if (LorvevelSdkManager.runningFlow.action == FlowCommand.GET_TWS_CONNECT_STATUS) {
+                        if (LorvevelSdkManager.runningFlow.action == CommandType.GET_TWS_CONNECT_STATUS) {
                             LorvevelBaseMsg resp = new LorvevelBaseMsg();
                             resp.setMessageId(LorvevelMessageID.TWS_STATUS);
                             resp.setMsgContent(control.partnerExisting);
@@ -188,7 +188,7 @@ public final class MmiListenerManager {
         }
     }
 
-    public final void notifyRoleDeviceName(DeviceRole role, String name) {
+    public final void notifyRoleDeviceName(app.device.DeviceRole2 role, String name) {
         Iterator iterator = this.listeners.values().iterator();
 
         while(iterator.hasNext()) {
@@ -283,5 +283,17 @@ public final class MmiListenerManager {
             }
         }
 
+    }
+
+    /** Auto play/pause (in-ear) state read from the earbud: 0xFF failed, 0 off, else on. */
+    private void reportAutoPause(AB155xDeviceControl control, byte onOff) {
+        LorvevelBaseMsg msg = new LorvevelBaseMsg();
+        msg.setMessageId(LorvevelMessageID.AUTO_PAUSE);
+        if ((onOff & 0xFF) == 0xFF) {
+            control.updateResult(LorvevelStatusCode.STATUS_FAIL, msg);
+            return;
+        }
+        msg.setMsgContent(onOff != 0);
+        control.updateResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
     }
 }

@@ -17,6 +17,7 @@ public final class NotificationBuilder {
     public CharSequence contentTitle;
     public CharSequence contentText;
     public final Notification notification = new Notification();
+    public android.graphics.Bitmap largeIcon;
 
     public NotificationBuilder(Context context, String channelId) {
         this.context = context;
@@ -31,12 +32,19 @@ public final class NotificationBuilder {
         return text;
     }
 
+    /** The large icon shown beside the text (the player's song cover). */
+    public final NotificationBuilder setLargeIcon(android.graphics.Bitmap bitmap) {
+        this.largeIcon = bitmap;
+        return this;
+    }
+
     public final Notification build() {
         return new NotificationCompat.Builder(context, channelId)
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setSmallIcon(notification.icon)
                 .setWhen(notification.when)
+                .setLargeIcon(largeIcon)
                 .setOngoing(true)
                 .build();
     }

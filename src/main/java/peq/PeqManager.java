@@ -72,6 +72,9 @@ public final class PeqManager {
     public boolean busy = false;
     public final ReentrantLock queueLock = new ReentrantLock();
     public final ReentrantLock timerLock = new ReentrantLock();
+    /** The UI extension record last read, and the module status the module-id query returned */
+    public PeqHeader peqHeader;
+    public byte moduleStatus;
 
     public PeqManager(DeviceConnection host) {
         synchronized (PeqListenerMgr.class_lock) {
@@ -322,7 +325,7 @@ public final class PeqManager {
         this.peqData.setCatId(catID);
         ArrayList<Byte> payload = new ArrayList();
         ArrayList<Byte> aByteList = new ArrayList();
-        byte[] temp = ByteUtils.toByteArray(aPeqHeader.first);
+        byte[] temp = ByteUtils.intToBytes(aPeqHeader.id);
         byte[] source = temp;
         int count = temp.length;
 
@@ -333,7 +336,7 @@ public final class PeqManager {
             aByteList.add(aTemp);
         }
 
-        temp = ByteUtils.toByteArray(aPeqHeader.second);
+        temp = ByteUtils.intToBytes(aPeqHeader.sampleRate);
         source = temp;
         count = temp.length;
 
@@ -342,7 +345,7 @@ public final class PeqManager {
             aByteList.add(aTemp);
         }
 
-        temp = ByteUtils.toByteArray(aPeqHeader.third);
+        temp = ByteUtils.intToBytes(aPeqHeader.nrMode);
         source = temp;
         count = temp.length;
 
@@ -351,7 +354,7 @@ public final class PeqManager {
             aByteList.add(aTemp);
         }
 
-        temp = ByteUtils.shortToBytes(aPeqHeader.shortValue);
+        temp = ByteUtils.shortToBytes(aPeqHeader.anc);
         source = temp;
         count = temp.length;
 
@@ -360,7 +363,7 @@ public final class PeqManager {
             aByteList.add(aTemp);
         }
 
-        temp = ByteUtils.toByteArray(aPeqHeader.last);
+        temp = ByteUtils.intToBytes(aPeqHeader.q);
         source = temp;
         count = temp.length;
 
@@ -686,5 +689,28 @@ public final class PeqManager {
             this.queueLock.unlock();
         }
 
+    }
+
+    /** Hands the stage's request to the link's transmit scheduler. */
+    public final void send(PeqStage stage) {
+        this.host.enqueue(stage);
+    }
+
+    /** (Re)starts the response timer; on expiry ResponseTimeoutTask retries or gives up the stage. */
+    public final void startRspTimer() {
+        this.stopRspTimer();
+        try {
+            if (this.timerLock.tryLock() || this.timerLock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
+                try {
+                    this.rspTimer = new Timer();
+                    this.rspTimerTask = new ResponseTimeoutTask(8, this);
+                    this.rspTimer.schedule(this.rspTimerTask, this.rspTimeoutMs);
+                } finally {
+                    this.timerLock.unlock();
+                }
+            }
+        } catch (Exception e) {
+            this.logger.e(e);
+        }
     }
 }

@@ -5,6 +5,8 @@ package task;
  * cancel also runs the stop action given at construction.
  */
 public class CancelableTask implements ImageTarget {
+    /** The song this job plays, when it is a playback. */
+    public com.lzx.starrysky.SongInfo songInfo;
     private final Runnable onCancel;
     private volatile boolean running;
 

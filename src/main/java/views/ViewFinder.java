@@ -24,9 +24,6 @@ public final class ViewFinder {
     public static Context context;
     public static Context appContext;
 
-    /** AI 模块的登录用户和使用统计（与 AppGlobals.session 相同，由 MyApplication 设置） */
-    public static com.bumptech.glide.manager.s_2 defaultCache;
-
     /**
      * The AI features' device authorization (androidx.appcompat.widget.s_2), one per process,
      * under each name the screens read it by.
@@ -36,6 +33,8 @@ public final class ViewFinder {
     public static final androidx.appcompat.widget.s_2 sdkConfig = authManager;
     public static final androidx.appcompat.widget.s_2 searchView = authManager;
     public static final androidx.appcompat.widget.s_2 deviceRecord = authManager;
+    /** Read for the earbud address (c) shown when authorization is confirmed. */
+    public static final androidx.appcompat.widget.s_2 defaultCache = authManager;
 
     /** 最近一次显示的 Toast，新的 Toast 出现前先取消旧的 */
     public static Toast toast;

@@ -42,6 +42,7 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
     public final ConcurrentLinkedQueue outQueue = new ConcurrentLinkedQueue();
     public final ConcurrentLinkedQueue<CommandPacket> queue = outQueue;
     public final ConcurrentLinkedQueue commandQueue = outQueue;
+    public final ConcurrentLinkedQueue cmdQueue = outQueue;
     /** Packets sent and waiting for an answer, by name (the three names are one map) */
     public final LinkedHashMap pendingPackets = new LinkedHashMap();
     public final LinkedHashMap<String, CommandPacket> responses = pendingPackets;

@@ -178,7 +178,7 @@ public final class LinkStateStage extends BaseStage {
                                 continue;
                             }
                             LorvevelAncSettings settings = control.ancSettings;
-                            if (!settings.getSaveOrNot()) {
+                            if (!settings.isSaveOrNot()) {
                                 LinkedList<LorvevelAncSettings> settingsList = new LinkedList<>();
                                 settingsList.add(settings);
                                 LorvevelAncStatusMsg statusMsg = new LorvevelAncStatusMsg(settingsList);

@@ -276,7 +276,7 @@ public class MmiStageRequest extends BaseStage {
                 logger.d(name, "MmiStageReloadNv " + (relay ? "Relay" : "") + " resp status: " + status);
                 cmd = responses.get(name);
                 int role = (relay) ? DeviceRole2.PARTNER.getId() : DeviceRole2.AGENT.getId();
-                listenerManager.notifyDeviceNameDefault((byte) role, status);
+                listenerManager.notifySetResult((byte) role, status);
                 if (status == 0) {
                     cmd.status = CommandStatus.Success;
                     done = true;

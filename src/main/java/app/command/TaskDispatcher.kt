@@ -62,7 +62,7 @@ class TaskDispatcher(val cmd: Int, val param: Any) : Runnable {
                 stage.logger.d(stage.tag, " pollCmdQueue mCmdPacketQueue.size() = " + stage.cmdQueue.size)
                 // An empty queue makes this a no-op. Cases 1 and 2 follow the same rule.
                 if (stage.cmdQueue.size != 0) {
-                    stage.host.scheduler.submit(stage)
+                    stage.send()
                 }
             }
 

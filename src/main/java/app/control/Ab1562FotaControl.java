@@ -68,6 +68,18 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
      * requestROFSVersion(target) and startDataTransfer.
      */
     public boolean isDualTarget = true;
+    /**
+     * Filled by FotaEventHandler from the device's reports: the firmware (DFU) and file system
+     * versions by side, which side the agent is, the single device's partition state, and whether
+     * the new firmware is ready to apply.
+     */
+    public String dfuVersionLeft;
+    public String dfuVersionRight;
+    public String rofsVersionLeft;
+    public String rofsVersionRight;
+    public boolean agentIsRight = false;
+    public FotaPartitionInfo singleFotaInfo;
+    public volatile boolean readyFlag = false;
 
     public Ab1562FotaControl(LorvevelConnector sdkManager) {
         this.statusListeners = new ConcurrentLinkedQueue();

@@ -485,7 +485,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
                             // Only gestureId and actionName are copied into the returned entries.
                             GestureEntry pair = new GestureEntry();
                             pair.gestureId = gestureId;
-                            pair.actionName = data.actionName;
+                            pair.actionId = data.actionId;
                             gestures.add(pair);
                         }
                     }
@@ -505,7 +505,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
                     if (data.gestureId == gesture) {
                         GestureEntry pair = new GestureEntry();
                         pair.gestureId = data.gestureId;
-                        pair.actionName = data.actionName;
+                        pair.actionId = data.actionId;
                         gestures.add(pair);
                         logger2.d(tag, "state = GetGestureInfo: total gesture info: " + gestureListToString(GestureCache.gestureInfoList));
                         logger2.d(tag, "state = GetGestureInfo: returned gesture info: " + gestureListToString(gestures));

@@ -23,13 +23,13 @@ public final class EnvironmentDetectionListener implements AncListener {
     public final void OnRespSuccess(String str) {
         // Success responses only log here when no flow is running. Nothing is reported to callers.
         if (LorvevelSdkManager.runningFlow == null) {
-            this.deviceControl.logger5.d(this.deviceControl.logTag, "state = mRunningFlow is null");
+            this.deviceControl.logger.d(this.deviceControl.logTag, "state = mRunningFlow is null");
         }
     }
 
     @Override // app.lorrodor.AncListener
     public final void onEnvironmentInfo(EnvironmentInfo environmentInfo) {
-        this.deviceControl.logger5.d(this.deviceControl.logTag, "function = notifyEnvironmentDetectionInfo");
+        this.deviceControl.logger.d(this.deviceControl.logTag, "function = notifyEnvironmentDetectionInfo");
         // Info is accepted only while GET_ENVIRONMENT_DETECTION_INFO is running. Otherwise it is
         // dropped without a result.
         if (LorvevelSdkManager.runningFlow == null || LorvevelSdkManager.runningFlow.action != CommandType.GET_ENVIRONMENT_DETECTION_INFO) {
@@ -99,11 +99,11 @@ public final class EnvironmentDetectionListener implements AncListener {
     public final void onResponseTimeout() {
         LorvevelBaseMsg lorvevelBaseMsg;
         if (LorvevelSdkManager.runningFlow == null) {
-            this.deviceControl.logger5.d(this.deviceControl.logTag, "state = mRunningFlow is null");
+            this.deviceControl.logger.d(this.deviceControl.logTag, "state = mRunningFlow is null");
             return;
         }
         if (LorvevelSdkManager.runningFlow != null) {
-            this.deviceControl.logger5.d(this.deviceControl.logTag, "onResponseTimeout: " + LorvevelSdkManager.runningFlow.action);
+            this.deviceControl.logger.d(this.deviceControl.logTag, "onResponseTimeout: " + LorvevelSdkManager.runningFlow.action);
             lorvevelBaseMsg = new LorvevelBaseMsg();
             // The timeout is reported under the running flow's own messageId and action. This lets
             // the result match the pending request.
@@ -117,14 +117,14 @@ public final class EnvironmentDetectionListener implements AncListener {
 
     @Override // app.lorrodor.AncListener
     public final void onStopped(String str) {
-        this.deviceControl.logger5.d(this.deviceControl.logTag, "onStopped: " + str);
+        this.deviceControl.logger.d(this.deviceControl.logTag, "onStopped: " + str);
         if (LorvevelSdkManager.runningFlow == null) {
-            this.deviceControl.logger5.d(this.deviceControl.logTag, "state = mRunningFlow is null");
+            this.deviceControl.logger.d(this.deviceControl.logTag, "state = mRunningFlow is null");
             return;
         }
         LorvevelBaseMsg lorvevelBaseMsg = null;
         if (LorvevelSdkManager.runningFlow != null) {
-            this.deviceControl.logger5.d(this.deviceControl.logTag, "onStopped: " + LorvevelSdkManager.runningFlow.action);
+            this.deviceControl.logger.d(this.deviceControl.logTag, "onStopped: " + LorvevelSdkManager.runningFlow.action);
             lorvevelBaseMsg = new LorvevelBaseMsg();
             // The stop is reported as a failure under the running flow's messageId, with the stop
             // reason appended.

@@ -62,7 +62,7 @@ public final class FotaEventHandler implements FotaListener{
 
             // fileSystemUpgrade, set by onBusy, selects FLASH_2M. Otherwise the flash size is
             // FLASH_4M and the control is never ready.
-            if (control.fileSystemUpgrade == true) {
+            if (control.isFileSystemNeedToUpgrade == true) {
                 flashSizeEnum = FotaInfo.FlashSizeEnum.FLASH_2M;
 
                 // Ready only when both sides report the same state, either "01 01" or "03 22";
@@ -111,7 +111,7 @@ public final class FotaEventHandler implements FotaListener{
 
             // FotaInfo takes the agent's version first. notify wakes only one thread waiting on
             // flowMonitor.
-            synchronized(control.flowMonitor) {
+            synchronized(control.flowLock) {
                 if (control.agentIsRight == true) {
                     control.fotaInfo = new FotaInfo(control.dfuVersionRight, control.dfuVersionLeft, flashSizeEnum, control.readyFlag);
                 } else {
@@ -119,7 +119,7 @@ public final class FotaEventHandler implements FotaListener{
                 }
 
                 control.logger.d("AB1562FotaControl", "state = notify FlowLock");
-                control.flowMonitor.notify();
+                control.flowLock.notify();
             }
         }
 
@@ -132,7 +132,7 @@ public final class FotaEventHandler implements FotaListener{
     @Override
     public final void onBusy(boolean fileSystemUpgrade) {
         control.logger.d("AB1562FotaControl", "function = onFileSystemTypeReceived: " + fileSystemUpgrade);
-        control.fileSystemUpgrade = fileSystemUpgrade;
+        control.isFileSystemNeedToUpgrade = fileSystemUpgrade;
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class FotaEventHandler implements FotaListener{
 
             FotaInfo.FlashSizeEnum flashSizeEnum;
 
-            if (control.fileSystemUpgrade == true) {
+            if (control.isFileSystemNeedToUpgrade == true) {
                 flashSizeEnum = FotaInfo.FlashSizeEnum.FLASH_2M;
 
                 // Single devices are ready on "01 01" or "02 22", not on the dual "03 22".
@@ -207,12 +207,12 @@ public final class FotaEventHandler implements FotaListener{
                 control.readyFlag = false;
             }
 
-            synchronized(control.flowMonitor) {
+            synchronized(control.flowLock) {
                 // The second version is always null for a single device.
                 control.fotaInfo = new FotaInfo(control.dfuVersionLeft, null, flashSizeEnum, control.readyFlag);
 
                 control.logger.d("AB1562FotaControl", "state = notify FlowLock");
-                control.flowMonitor.notify();
+                control.flowLock.notify();
             }
         } else {
             // A null agent version leaves fotaInfo unchanged and wakes no waiter.
@@ -228,7 +228,7 @@ public final class FotaEventHandler implements FotaListener{
 
         // The agent is left unless agentChannel is 2. partitionInfo must already be set by
         // onProgress.
-        if (control.dualTarget) {
+        if (control.isDualTarget) {
            left = role == DeviceRole2.AGENT;
 
             if (control.partitionInfo.agentChannel == 2) {
@@ -243,14 +243,14 @@ public final class FotaEventHandler implements FotaListener{
 
         // A single device is reported at once. A dual target waits until both file system versions
         // are known.
-        if (!control.dualTarget) {
-            synchronized(control.flowMonitor) {
+        if (!control.isDualTarget) {
+            synchronized(control.flowLock) {
                 control.rofsInfo = new RofsInfo(version, null);
                 control.logger.d("AB1562FotaControl", "state = notify FlowLock");
-                control.flowMonitor.notify();
+                control.flowLock.notify();
             }
         } else if (control.rofsVersionLeft != null && control.rofsVersionRight != null) {
-            synchronized(control.flowMonitor) {
+            synchronized(control.flowLock) {
                 // RofsInfo takes the agent's version first, as FotaInfo does.
                 if (control.agentIsRight == true) {
                     control.rofsInfo = new RofsInfo(control.rofsVersionRight, control.rofsVersionLeft);
@@ -259,7 +259,7 @@ public final class FotaEventHandler implements FotaListener{
                 }
 
                 control.logger.d("AB1562FotaControl", "state = notify FlowLock");
-                control.flowMonitor.notify();
+                control.flowLock.notify();
             }
         }
 

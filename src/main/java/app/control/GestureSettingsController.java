@@ -70,7 +70,7 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
         logger2.d(tag, "function = updateResult");
         try {
             boolean b = false;
-            ReentrantLock mFlowLock = LorvevelSdkManager.FLOW_LOCK;
+            ReentrantLock mFlowLock = LorvevelSdkManager.flowLock;
             // This tries the lock once without waiting, then waits up to 3000 ms. If both attempts
             // fail, b stays false and no result is dispatched.
             if (mFlowLock.tryLock() || mFlowLock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
@@ -91,7 +91,7 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
         } catch (Exception e) {
             logger2.e(e);
         } finally {
-            LorvevelSdkManager.FLOW_LOCK.unlock();
+            LorvevelSdkManager.flowLock.unlock();
         }
         // This runs after the lock is released and whatever the outcome, so the queue keeps moving
         // even when no result was dispatched.
@@ -157,7 +157,7 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
                         if (shouldAdd) {
                             GestureEntry copy = new GestureEntry();
                             copy.gestureId = entry.gestureId;
-                            copy.action = entry.action;
+                            copy.actionId = entry.actionId;
                             retList.add(copy);
                             foundGesture = true;
                         }
@@ -183,7 +183,7 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
                         if (entry.gestureId == gestureId) {
                             GestureEntry copy = new GestureEntry();
                             copy.gestureId = entry.gestureId;
-                            copy.action = entry.action;
+                            copy.actionId = entry.actionId;
                             retList.add(copy);
                             foundGesture = true;
                             break;

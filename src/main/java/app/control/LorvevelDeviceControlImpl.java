@@ -8,6 +8,7 @@ import com.lorvevel.sdk.api.message.LorvevelAncSettings;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.message.LorvevelCmdSettings;
 import com.lorvevel.sdk.api.message.LorvevelGestureSettings;
+import com.lorvevel.sdk.api.message.LorvevelLinkDeviceStatus;
 import com.lorvevel.sdk.api.message.LorvevelMyBudsInfo;
 import com.lorvevel.sdk.api.message.LorvevelMyBudsMsg;
 import com.lorvevel.sdk.api.message.LorvevelOTAInfo;
@@ -88,7 +89,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
     public volatile byte shareModeState;
     public volatile byte pairingModeState;
     public final LorvevelAncSettings ancSettings;
-    public ArrayList gestureSettings = null;
+    public ArrayList<LorvevelLinkDeviceStatus> gestureSettings = null;
 
     public LorvevelDeviceControlImpl(LorvevelConnector lorvevelConnector) {
         final DeviceNotifier mmiNotifier = new DeviceNotifier(this);

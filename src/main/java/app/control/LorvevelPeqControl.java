@@ -20,11 +20,11 @@ import com.lorvevel.sdk.api.utils.ConnectionProtocol;
 import com.lorvevel.sdk.api.utils.DeviceType;
 import host.DeviceConnection;
 import app.dispatch.ResultDispatcher;
-import eqdata.EqPoint;
-import eqdata.EqRecord;
-import eqdata.EqSetting;
-import eqdata.PeqData;
-import eqdata.PeqHeader;
+import model.EqPoint;
+import model.EqRecord;
+import model.EqSetting;
+import model.PeqData;
+import model.PeqHeader;
 import peq.PeqListenerMgr;
 import peq.PeqManager;
 import peq.PeqOperation;
@@ -79,7 +79,7 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
         this.replaceToIndex = -1;
 
         // Pass the host reference
-        EqController listener = new EqController(this);
+        PeqResultHandler listener = new PeqResultHandler(this);
 
         this.device = connector.device;
         String mac = device.getTargetAddr();

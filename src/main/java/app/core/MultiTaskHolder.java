@@ -410,7 +410,7 @@ public final class MultiTaskHolder implements ah_2, ResultCallback2, ConfirmList
                 UserInfoCallback userInfoCallback = (UserInfoCallback) owner;
                 com.selviro.ai.ui.UserInfoActivity activity = userInfoCallback.activity;
                 com.selviro.ai.ui.UserInfoActivity.showPermissionHint(activity, activity.getString(R.string.storage_permission_prompt));
-                new TaggedTask((androidx.fragment.app.FragmentActivity) userInfoCallback.activity).createRequest((String) this.data).execute(new CallbackDispatcher(13, this));
+                new TaggedTask(userInfoCallback.activity).createRequest((String) this.data).execute(new CallbackDispatcher(13, this));
                 return;
             case 13:
                 HomeAiFragment homeAiFragment = (HomeAiFragment) owner;

@@ -1,6 +1,6 @@
 package app.detector;
 
-import barcode.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * A result point that also carries an estimated module size and a count.

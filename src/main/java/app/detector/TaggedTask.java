@@ -36,14 +36,13 @@ import com.selviro.sanshui.ui.activity.UserInfoActivity;
 import app.callback.ItemsListener;
 import app.callback.PairCallback;
 
-import barcode.NotFoundException;
+import com.google.zxing.NotFoundException;
 
 import binding.ViewBinding;
 
 import app.listeners.KeyedResultCache;
 
 import callback.ResultCallback;
-import callback.ResultDispatcher;
 
 import collect.ArrayUtils;
 
@@ -81,17 +80,17 @@ import helper.GenericBinding;
 import app.ui.actions.HomeAiFragment;
 
 import http.BodyReader;
-import http.MediaType;
-import http.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import log.LogHelper;
 
 import app.ai.callback.Logger;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import model.DeviceModelImpl;
-import model.WorkModeListener;
+import app.device.control.DeviceModelImpl;
+import app.device.control.DeviceNameSink;
 
 import noise.NoiseLevel;
 
@@ -115,7 +114,7 @@ import session.DeviceSession;
 
 import core.AppState;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import util.AppUtils;
 
@@ -429,9 +428,9 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
         if (dx < 0) {
             scale = (float) fromPatternEdgeX / (fromPatternEdgeX - dx);
             dx = 0;
-        } else if (dx >= ((BitMatrix) primary).width) {
-            scale = (float) (((BitMatrix) primary).width - 1 - fromPatternEdgeX) / (dx - fromPatternEdgeX);
-            dx = ((BitMatrix) primary).width - 1;
+        } else if (dx >= ((BitMatrix) primary).getWidth()) {
+            scale = (float) (((BitMatrix) primary).getWidth() - 1 - fromPatternEdgeX) / (dx - fromPatternEdgeX);
+            dx = ((BitMatrix) primary).getWidth() - 1;
         } else {
             scale = 1.0f;
         }
@@ -442,9 +441,9 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
         float scaleY;
         if (scaledY < 0) {
             scaleY = fromY / (fromPatternEdgeY - scaledY);
-        } else if (scaledY >= ((BitMatrix) primary).height) {
-            scaleY = (float) (((BitMatrix) primary).height - 1 - fromPatternEdgeY) / (scaledY - fromPatternEdgeY);
-            errorY = ((BitMatrix) primary).height - 1;
+        } else if (scaledY >= ((BitMatrix) primary).getHeight()) {
+            scaleY = (float) (((BitMatrix) primary).getHeight() - 1 - fromPatternEdgeY) / (scaledY - fromPatternEdgeY);
+            errorY = ((BitMatrix) primary).getHeight() - 1;
         } else {
             errorY = scaledY;
             scaleY = 1.0f;
@@ -598,12 +597,12 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
      * NaN, the result is NaN.
      */
     public final float estimateModuleSize(EstimatedPoint pattern, EstimatedPoint pattern2) {
-        int i = (int) pattern.x;
-        int i2 = (int) pattern.y;
-        int i3 = (int) pattern2.x;
-        int i4 = (int) pattern2.y;
+        int i = (int) pattern.getX();
+        int i2 = (int) pattern.getY();
+        int i3 = (int) pattern2.getX();
+        int i4 = (int) pattern2.getY();
         float calcBidirectionalDistance = calcBidirectionalDistance(i, i2, i3, i4);
-        float calcBidirectionalDistance2 = calcBidirectionalDistance((int) pattern2.x, i4, (int) pattern.x, i2);
+        float calcBidirectionalDistance2 = calcBidirectionalDistance((int) pattern2.getX(), i4, (int) pattern.getX(), i2);
         if (Float.isNaN(calcBidirectionalDistance)) {
             return calcBidirectionalDistance2 / 7.0f;
         }
@@ -668,15 +667,15 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
             throws NotFoundException {
         int allowance = (int) (allowanceFactor * moduleSize);
         int left = Math.max(0, centerX - allowance);
-        int searchWidth = Math.min(((BitMatrix) this.primary).width - 1, centerX + allowance) - left;
+        int searchWidth = Math.min(((BitMatrix) this.primary).getWidth() - 1, centerX + allowance) - left;
         float minSize = moduleSize * 3.0f;
         if (searchWidth < minSize) {
-            throw NotFoundException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         int top = Math.max(0, centerY - allowance);
-        int searchHeight = Math.min(((BitMatrix) this.primary).height - 1, centerY + allowance) - top;
+        int searchHeight = Math.min(((BitMatrix) this.primary).getHeight() - 1, centerY + allowance) - top;
         if (searchHeight < minSize) {
-            throw NotFoundException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         BitMatrix matrix = (BitMatrix) this.primary;
@@ -744,7 +743,7 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
         // candidates, NotFoundException is thrown.
         ArrayList candidates = search.candidates;
         if (candidates.isEmpty()) {
-            throw NotFoundException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         return (Detection) candidates.get(0);
     }
@@ -794,9 +793,9 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
         Logger.debug("DeviceModelImpl", "setWorkMode onSuccess");
         DeviceModelImpl model = (DeviceModelImpl) this.secondary;
         SoundMode mode = (SoundMode) this.primary;
-        WorkModeListener g = model.workModeListener;
+        DeviceNameSink g = model.workModeListener;
         if (g != null) {
-            ((ResultDispatcher) g).dispatch(mode);
+            g.onValue(mode);
         }
     }
 
@@ -850,13 +849,13 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
     public final Object convert(Object rawBody) throws IOException {
         ResponseBody body = (ResponseBody) rawBody;
         Gson gson = (Gson) this.primary;
-        BodyReader bodyReader = body.cachedReader;
+        BodyReader bodyReader = BodyReader.cached(body);
 
         if (bodyReader == null) {
             MediaType contentType = body.contentType();
             Charset charset = contentType == null ? null : contentType.charset(Charsets.UTF_8);
             bodyReader = new BodyReader(body.source(), charset == null ? Charsets.UTF_8 : charset);
-            body.cachedReader = bodyReader;
+            BodyReader.cache(body, bodyReader);
         }
         JsonReader jsonReader = gson.newJsonReader(bodyReader);
         try {

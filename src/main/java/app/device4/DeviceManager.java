@@ -31,7 +31,7 @@ import app.device.control.IndexedCallback;
 import resource.ViewFinder;
 import spp.ConnectCallback;
 import task.SaveRecordTask;
-import app.device.ui.DeviceFragment;
+import app.device.ui.DeviceSettingsFragment;
 import app.device.ui.UiTask;
 import util.AppUtils;
 import app.viewmodel.ValueDispatchCallback;
@@ -215,7 +215,7 @@ public final class DeviceManager extends BluetoothScanListener {
                     // disconnected, not when another known device drops.
                     if (!deviceInfo.isConnected() && state == BluetoothProfile.STATE_DISCONNECTED
                             && deviceInfo.getMac().equals(DeviceManagerHolder.deviceManager.getCurrentMac())) {
-                        final DeviceFragment fragment = (DeviceFragment) target;
+                        final DeviceSettingsFragment fragment = (DeviceSettingsFragment) target;
                         fragment.returnToHomePage();
                     }
                     continue;
@@ -288,7 +288,7 @@ public final class DeviceManager extends BluetoothScanListener {
                     continue;
                 }
                 default: {
-                    final DeviceFragment fragment = (DeviceFragment) target;
+                    final DeviceSettingsFragment fragment = (DeviceSettingsFragment) target;
                     final DeviceFragmentBinding binding = (DeviceFragmentBinding) fragment.binding;
                     binding.disconnectedLayout.setVisibility(View.GONE);
                     binding.connectedLayout.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public final class DeviceManager extends BluetoothScanListener {
                     continue;
                 }
                 default:
-                    ((DeviceFragment) target).requireActivity().runOnUiThread(new UiTask(0, eventCallback));
+                    ((DeviceSettingsFragment) target).requireActivity().runOnUiThread(new UiTask(0, eventCallback));
                     continue;
             }
         }

@@ -65,7 +65,7 @@ import debuglog.DebugLog;
 import devicelist.DeviceActionListener;
 import app.viewmodel.DeviceDisconnectViewModel;
 
-import app.device.ui.DeviceFragment;
+import app.device.ui.DeviceSettingsFragment;
 import app.device.ui.DeviceListFragment;
 
 import app.dialog2.CommonDialog;
@@ -77,7 +77,7 @@ import helper.SystemUtils;
 
 import http.HttpBody;
 import http.HttpCallback;
-import http.HttpResponse;
+import app.net.HttpResponse;
 
 import playback.BitmapCallback;
 
@@ -289,7 +289,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
             }
             case 21: {
                 int productId = ((ProductModel) this.data).getProductId();
-                DeviceFragment deviceFragment = (DeviceFragment) this.host;
+                DeviceSettingsFragment deviceFragment = (DeviceSettingsFragment) this.host;
                 // Products other than DT46, DT11 and AW27 are refused when either pending value is
                 // 0; the three listed models skip this check.
                 if (productId != ProductModel.DT46.getProductId()

@@ -53,7 +53,7 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
                                     activity.activityLauncher.launch(intent);
                                     break;
                                 }
-                                new TaggedTask((androidx.fragment.app.FragmentActivity) activity)
+                                new TaggedTask(activity)
                                         .createRequest("android.permission.READ_EXTERNAL_STORAGE")
                                         .execute(new RecordListResultListener(activity, 4));
                                 break;

@@ -85,7 +85,7 @@ import app.viewmodel2.ChatViewModel;
 import app.viewmodel2.PlaybackListener;
 
 import app.device.ui.AudioPlaybackMonitor;
-import app.device.ui.DeviceFragment;
+import app.device.ui.DeviceSettingsFragment;
 
 import app.audio.RecordConfig;
 import app.ai.callback.Logger;
@@ -525,7 +525,7 @@ public final class ActionTask implements Runnable {
                 AudioManager audioManager = (AudioManager) argument;
                 int defaultStream = AudioPlaybackMonitor.DEFAULT_STREAM;
                 monitor.getClass();
-                int defaultIndex = DeviceFragment.DEFAULT_INDEX;
+                int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 ((ControlPanelView) monitor.owner.binding).musicButton.setSelected(audioManager.isMusicActive());
                 break;
             }

@@ -12,7 +12,7 @@ import app.mmi2.KeyMapRelayCommand;
 import app.mmi2.Mmi158xStageNode;
 import app.mmi2.PeerKeyMapCommand;
 import app.mmi2.PeerKeyMapRelayCommand;
-import connection.DeviceConnection;
+import host.DeviceConnection;
 import device.DeviceEntry;
 import logging.LogUtils;
 import mmi.MmiListener;

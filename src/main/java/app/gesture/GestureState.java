@@ -8,7 +8,7 @@ import java.util.List;
  * On the wire a struct is 8 bytes, written as 16 hex characters: key type (1 byte), event (1 byte,
  * 0 for a plain binding), the action code as a little-endian short, then 4 reserved zero bytes.
  * Key types: 0 button, 1 pinch, 2 quick action, 3 swipe, 4 rotation; 5 opens a group of
- * combined entries and 6 ends a sequence.
+ * combined entries, 6 ends a sequence; 7 quick action down, 8 quick action send, 9 rotation down.
  */
 public class GestureState {
 
@@ -19,17 +19,21 @@ public class GestureState {
     public static final byte HID_TYPE_ROTATION = 4;
     public static final byte HID_TYPE_GROUP = 5;
     public static final byte HID_TYPE_TERMINATOR = 6;
+    /** Quick-action key pressed down, quick-action key sent, rotation pressed down */
+    public static final byte HID_TYPE_QA_DOWN = 7;
+    public static final byte HID_TYPE_QA_SEND = 8;
+    public static final byte HID_TYPE_ROTATION_DOWN = 9;
 
     // The same key types as the key-map stages name them (keys 1-2, 3-4, 5-6, 7-8, 9-10).
     public static final byte KEYS_1_2 = HID_TYPE_BUTTON;
     public static final byte KEYS_3_4 = HID_TYPE_PINCH;
     public static final byte KEYS_5_6 = HID_TYPE_QA;
-    public static final byte KEYS_5_6_LEAD = HID_TYPE_QA;
-    public static final byte KEYS_5_6_ALT_LEAD = HID_TYPE_QA;
+    public static final byte KEYS_5_6_LEAD = HID_TYPE_QA_DOWN;
+    public static final byte KEYS_5_6_ALT_LEAD = HID_TYPE_QA_SEND;
     public static final byte KEYS_5_6_TAIL = HID_TYPE_TERMINATOR;
     public static final byte KEYS_7_8 = HID_TYPE_SWIPE;
     public static final byte KEYS_9_10 = HID_TYPE_ROTATION;
-    public static final byte KEYS_9_10_PAIR = HID_TYPE_ROTATION;
+    public static final byte KEYS_9_10_PAIR = HID_TYPE_ROTATION_DOWN;
     public static final byte WRAP_LEAD = HID_TYPE_GROUP;
     public static final byte SLOT_1 = HID_TYPE_PINCH;
     public static final byte SLOT_2 = HID_TYPE_QA;
@@ -39,9 +43,9 @@ public class GestureState {
     public static final byte key3 = HID_TYPE_QA;
     public static final byte key4 = HID_TYPE_SWIPE;
     public static final byte key5 = HID_TYPE_ROTATION;
-    public static final byte key6 = HID_TYPE_QA;
-    public static final byte key7 = HID_TYPE_QA;
-    public static final byte key8 = HID_TYPE_ROTATION;
+    public static final byte key6 = HID_TYPE_QA_SEND;
+    public static final byte key7 = HID_TYPE_QA_DOWN;
+    public static final byte key8 = HID_TYPE_ROTATION_DOWN;
     public static final byte key9 = HID_TYPE_TERMINATOR;
 
     /** Gesture bindings (GestureEntry) read from the earbud and to be written back */

@@ -1,5 +1,7 @@
 package app.http;
 
+import app.net.HttpResponse;
+
 import java.io.IOException;
 
 /**

@@ -6,7 +6,7 @@ import lorvevel.anc.stage.AncRequest;
 import lorvevel.anc.stage.BaseAncStage;
 import lorvevel.anc.stage.EnvironmentStatusStage;
 import controller.MmiController;
-import devinfo.DeviceEntry;
+import device.DeviceEntry;
 import host.DeviceConnection;
 import model.EnvironmentInfo;
 import util.ByteUtils;

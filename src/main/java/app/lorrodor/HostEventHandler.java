@@ -7,7 +7,7 @@ import androidx.appcompat.widget.u_2;
 import app.control.LorvevelConnector;
 import app.control.LorvevelSdkManager;
 import app.control.BaseFotaControl;
-import app.control.FlowCommand;
+import app.control.CommandType;
 import app.control.FlowRequest;
 import sdk.Fota1562Listener;
 import sdk.RaceFotaListener;
@@ -243,7 +243,7 @@ public final class HostEventHandler
                 LorvevelSdkManager sdk = LorvevelSdkManager.instance;
                 sdk.getCommonControl();
                 LorvevelConnector connector = (LorvevelConnector) target;
-                sdk.enqueueFlow(new FlowRequest(FlowCommand.GET_CHIP_NAME, LorvevelMessageID.GET_CHIP_SETTING, connector.deviceListener));
+                sdk.enqueueFlow(new FlowRequest(CommandType.GET_CHIP_NAME, LorvevelMessageID.GET_CHIP_SETTING, connector.deviceListener));
         }
     }
 
@@ -340,7 +340,7 @@ public final class HostEventHandler
             default:
                 //SDK 매니저 초기화
                 LorvevelSdkManager sdk = LorvevelSdkManager.instance;
-                ReentrantLock sdkLock = LorvevelSdkManager.lock;
+                ReentrantLock sdkLock = LorvevelSdkManager.flowLock;
                 LorvevelLogger sdkLogger = sdk.logger;
                 sdkLogger.d("LorvevelSDK", "function = initMgr-begin");
                 try {
@@ -349,13 +349,13 @@ public final class HostEventHandler
                     if (sdkLock.tryLock() || sdkLock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
                         sdk.destroyManager();
                         sdk.commonControl = null;
-                        sdk.ancControl = null;
-                        sdk.fotaControl = null;
-                        sdk.mmiControl = null;
+                        sdk.ab1568Control = null;
+                        sdk.ab155xFotaControl = null;
+                        sdk.ab155xControl = null;
                         sdk.peqControl = null;
-                        sdk.deviceControl = null;
+                        sdk.ab1562Control = null;
                         sdk.chipType = ChipType.UNKNOWN;
-                        sdk.initialized = false;
+                        sdk.chipInitialized = false;
                     }
                 } catch (Exception e) {
                     sdkLogger.e(e);
@@ -368,13 +368,13 @@ public final class HostEventHandler
                 LorvevelSdkManager flowSdk = LorvevelSdkManager.instance;
                 // The flow queue is cleared under a second, separate hold of the same lock, so
                 // another thread can enqueue a flow between the two steps.
-                ReentrantLock flowLock = LorvevelSdkManager.lock;
+                ReentrantLock flowLock = LorvevelSdkManager.flowLock;
                 LorvevelLogger flowLogger = flowSdk.logger;
                 flowLogger.d("LorvevelSDK", "function = initFlowQueue-begin");
                 try {
                     if (flowLock.tryLock() || flowLock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
                         LorvevelSdkManager.flowQueue.clear();
-                        LorvevelSdkManager.currentFlow = null;
+                        LorvevelSdkManager.runningFlow = null;
                     }
                 } catch (Exception e) {
                     flowLogger.e(e);

@@ -294,7 +294,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
             // A stopped stage either retries and stays current, or ends the batch with an error
             // when busy. A stopped stage that is not busy falls through to the completion check.
             if (((PeqStage) mgr.peqData.currentStage).isStopped()) {
-                mgr.cancelRspTimer();
+                mgr.stopRspTimer();
                 if (((PeqStage) mgr.peqData.currentStage).isRetrying()) {
                     return true;
                 }
@@ -305,12 +305,12 @@ public final class RacePacketDispatcher implements HostPacketListener {
                     mgr.host.unlock("LorvevelPEQ");
                     // The stage is cleared and the scheduler released before the error listener
                     // runs.
-                    mgr.listenerMgr.notifyError(mgr.currentOp);
+                    mgr.listenerMgr.dispatchEnd(mgr.currentOp);
                     return true;
                 }
             }
             if (((PeqStage) mgr.peqData.currentStage).isCompleted()) {
-                mgr.cancelRspTimer();
+                mgr.stopRspTimer();
                 mgr.peqData.currentStage = (PeqStage) mgr.peqData.stageQueue.poll();
                 if (mgr.peqData.currentStage != null) {
                     ((PeqStage) mgr.peqData.currentStage).start();
@@ -318,14 +318,14 @@ public final class RacePacketDispatcher implements HostPacketListener {
                 }
                 mgr.logger.d("LorvevelPeqMgr", "unlockScheduler()");
                 mgr.host.unlock("LorvevelPEQ");
-                mgr.listenerMgr.notifyDone(mgr.currentOp);
+                mgr.listenerMgr.dispatchStart(mgr.currentOp);
             }
             return true;
         } catch (Exception ex) {
             // An exception reports an error for the current operation but leaves the current stage
             // and the scheduler lock as they were.
             mgr.logger.e(ex);
-            mgr.listenerMgr.notifyError(mgr.currentOp);
+            mgr.listenerMgr.dispatchEnd(mgr.currentOp);
             return true;
         } finally {
             mgr.queueLock.unlock();
@@ -971,7 +971,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
             BaseAncStage stage = (BaseAncStage) mgr.currentStage;
             boolean expected;
             try {
-                expected = raceKind == stage.expectedRaceType && raceId == stage.expectedRaceId;
+                expected = raceKind == stage.expectedType && raceId == stage.expectedId;
             } catch (Exception e) {
                 stage.logger.e(e);
                 expected = false;

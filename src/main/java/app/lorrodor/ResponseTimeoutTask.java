@@ -4,7 +4,8 @@ import com.lorvevel.liblogger.LorvevelLogger;
 
 import app.command.BaseStage;
 import app.mmi2.DeviceSettings;
-import mmistage.MmiStage;
+import app.mmi.MmiStage;
+import lorvevel.anc.stage.BaseAncStage;
 import mmi.MmiManager;
 import peq.PeqManager;
 import mmi.Mmi1568Manager;
@@ -129,7 +130,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                 // tag is released and listeners are notified.
                 mgr.peqData.reset();
                 mgr.host.releaseTag("LorvevelPEQ");
-                mgr.listenerMgr.notifyTimeout(mTag);
+                mgr.listenerMgr.dispatchMessage(mTag);
             }
         } catch (Exception exception) {
             mgr.logger.e(exception);

@@ -138,7 +138,7 @@ public class KeyMapStage extends MmiStage {
                             // cleared here, so repeated responses accumulate.
                             GestureState.gestureList.add(item);
                         }
-                        manager.notifyGestureList((super.isRelay ? DeviceRole2.PARTNER : DeviceRole2.AGENT).getId(), arrayList);
+                        manager.notifyDeviceStates((super.isRelay ? DeviceRole2.PARTNER : DeviceRole2.AGENT).getId(), arrayList);
                     } else {
                         int dataLength = resPayload.length - headerLength;
 
@@ -345,7 +345,7 @@ public class KeyMapStage extends MmiStage {
                         for (GestureEntry item : (ArrayList<GestureEntry>) arrayList) {
                             GestureState.gestureList.add(item);
                         }
-                        manager.notifyGestureList((super.isRelay ? DeviceRole2.PARTNER : DeviceRole2.AGENT).getId(), arrayList);
+                        manager.notifyDeviceStates((super.isRelay ? DeviceRole2.PARTNER : DeviceRole2.AGENT).getId(), arrayList);
                     }
 
                     // Success is set for both empty and populated settings. Mode 0 never checks

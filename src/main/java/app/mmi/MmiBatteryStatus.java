@@ -5,7 +5,7 @@ import packet.CommandStatus;
 import app.device.DeviceRole2;
 import app.control.AB155xDeviceControl;
 import app.control.LorvevelSdkManager;
-import app.control.FlowCommand;
+import app.control.CommandType;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.message.LorvevelBatteryInfo;
 import com.lorvevel.sdk.api.utils.LorvevelMessageID;
@@ -78,14 +78,14 @@ public final class MmiBatteryStatus extends MmiStage {
                     if (agentOrClient == agent.getId()) {
                         control.agentDevice.setBatteryInfo(batteryStatus);
                         if (reportNow) {
-                            control.partnerDevice.setBatteryInfo(-1);
+                            control.partnerDevice.setBatteryInfo((byte) -1);
                         }
                     } else {
                         control.partnerDevice.setBatteryInfo(batteryStatus);
                     }
                     // Levels are reported only while the running flow is GET_BATTERY_INFO.
                     // Otherwise they are only stored.
-                    if (reportNow && LorvevelSdkManager.runningFlow.command == FlowCommand.GET_BATTERY_INFO) {
+                    if (reportNow && LorvevelSdkManager.runningFlow.action == CommandType.GET_BATTERY_INFO) {
                         LorvevelBatteryInfo info = new LorvevelBatteryInfo();
                         info.setMasterLevel(control.agentDevice.getBatteryInfo());
                         info.setSlaveLevel(control.partnerDevice.getBatteryInfo());

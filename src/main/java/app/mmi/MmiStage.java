@@ -76,6 +76,8 @@ public abstract class MmiStage implements MmiStageNode, HostScheduleTask {
     public boolean agentSide = true;
 
     public int priority;
+    /** The short parameter a stage writes (NV key value, length) */
+    public short paramValue;
     public int stepIndex;
     public int retries = 1;
     public int retryCount;
@@ -138,6 +140,10 @@ public abstract class MmiStage implements MmiStageNode, HostScheduleTask {
         byte dstType = partner != null ? partner.type : 5;
         byte dstId = partner != null ? partner.value : 0;
         return new AncPacket(inner, dstType, dstId);
+    }
+
+    public final AncPacket toRelayPacket(CommandPacket inner) {
+        return toAncPacket(inner);
     }
 
     public final AncPacket wrapForRelay(CommandPacket inner) {

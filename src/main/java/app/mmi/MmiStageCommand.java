@@ -209,7 +209,7 @@ public final class MmiStageCommand extends MmiStage {
                 for (int offset = 6; offset < packetData.length - 1; offset += 2) {
                     DeviceEntry entry = new DeviceEntry();
                     entry.type = packetData[offset];
-                    entry.state = packetData[offset + 1];
+                    entry.value = packetData[offset + 1];
                     entries.add(entry);
                 }
 

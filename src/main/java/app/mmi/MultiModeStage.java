@@ -383,7 +383,7 @@ public class MultiModeStage extends MmiStage {
                 ancSettings.setPassthruGain(passThruGain);
                 // The current filter and its gain are refreshed along with the pass-through gain
                 // before the settings are reported.
-                int filter = deviceControl.getCurrentFilter();
+                int filter = deviceControl.getAncFilterOrdinal();
                 double queryGain = ancSettings.queryGain(filter);
                 ancSettings.setFilter(filter);
                 ancSettings.setGain(queryGain);
@@ -527,7 +527,7 @@ public class MultiModeStage extends MmiStage {
 
                 LorvevelAncSettings ancSettings = deviceControl.ancSettings;
                 // Only report settings that are not being saved
-                if (!ancSettings.getSaveOrNot()) {
+                if (!ancSettings.isSaveOrNot()) {
                     LinkedList<LorvevelAncSettings> list = new LinkedList<>();
                     list.add(ancSettings);
                     LorvevelAncStatusMsg msg = new LorvevelAncStatusMsg(list);

@@ -1,5 +1,7 @@
 package app.mmi2;
 
+import com.lorvevel.liblogger.LorvevelLogger;
+
 import anc.AncPacket;
 import app.flow.FlowController;
 import device.DeviceEntry;
@@ -27,12 +29,14 @@ public abstract class DeviceSettings implements Mmi158xStageNode, HostScheduleTa
 
     public final FlowController flow;
     public final MmiListenerManager listenerManager;
+    public final LorvevelLogger logger = LorvevelLogger.getInstance();
 
     public String name;
     public String tag;
 
     /** Packets waiting to be sent */
     public final ConcurrentLinkedQueue pending = new ConcurrentLinkedQueue();
+    public final ConcurrentLinkedQueue cmdQueue = pending;
     /** Packets sent and waiting for an answer, by name */
     public final LinkedHashMap sent = new LinkedHashMap();
 
@@ -75,6 +79,11 @@ public abstract class DeviceSettings implements Mmi158xStageNode, HostScheduleTa
         byte dstType = partner != null ? partner.type : 5;
         byte dstId = partner != null ? partner.value : 0;
         return new AncPacket(inner, dstType, dstId);
+    }
+
+    /** Gives the link one more turn to send a queued packet. */
+    public final void sendToScheduler() {
+        flow.send(this);
     }
 
     // ---- run ----

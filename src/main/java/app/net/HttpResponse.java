@@ -19,6 +19,13 @@ public final class HttpResponse {
         return code >= 200 && code < 300;
     }
 
+    /** Releases the body (and with it the connection). */
+    public void close() {
+        if (body != null) {
+            body.close();
+        }
+    }
+
     @Override
     public String toString() {
         return "HttpResponse{code=" + code + "}";

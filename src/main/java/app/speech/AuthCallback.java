@@ -9,7 +9,7 @@ import app.ui.callback.FirmwareUpgradeCallback;
 import binding.DialogBinding;
 import androidx.lifecycle.viewmodel.Call;
 import androidx.lifecycle.viewmodel.MediaHelper;
-import androidx.lifecycle.viewmodel.ErrorCallback;
+import net.ResponseCallback;
 import worker.SaveRecordTask;
 import upgrade.UpgradeError;
 import text.StringUtils;
@@ -20,7 +20,7 @@ import com.selviro.ai.data.response.CommonResponse;
  * What owner and payload hold depends on kind. Each branch casts them, so arguments that don't
  * match the kind throw ClassCastException.
  */
-public final class AuthCallback implements ErrorCallback {
+public final class AuthCallback implements ResponseCallback {
 
     public final Object owner;
     public final String tag;

@@ -33,13 +33,13 @@ public final class BluetoothManager2 {
             AppSettings s = SettingsHolder.settings;
             if (!s.recordingEnabled) continue;
             String address = device.getAddress();
-            androidx.appcompat.widget.s_2 record = ViewFinder.deviceRecord;
+            androidx.appcompat.widget.s_2 record = ViewFinder.authManager;
             // 当前记录的设备断开时清空记录
             if (address.equals((String) record.c) && state == BluetoothProfile.STATE_DISCONNECTED) {
                 record.l("");
             }
             // Every holder refreshes, whether or not the stored record was cleared.
-            h.target.refresh();
+            h.simulInterpDao.updateDeviceInfo();
         }
     }
 

@@ -56,8 +56,8 @@ public final class EntityTask implements Runnable {
                 // 1-based.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM simul_interp_info WHERE id = ?", 1);
                 query.bindLong( 1, entityId );
-                ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
-                Cursor cursor = com.bumptech.glide.c_2.z0( (RoomDatabase) dao.db, query );
+                ((RoomDatabase) repository.database).assertNotSuspendingTransaction();
+                Cursor cursor = com.bumptech.glide.c_2.z0( (RoomDatabase) repository.database, query );
                 SimulInterpInfoEntity entity;
                 try {
                     int idColumn = CommonUtils.getColumnIndexOrThrow( cursor, "id" );
@@ -93,8 +93,8 @@ public final class EntityTask implements Runnable {
                 DeviceManager dao = repository.database.getRecordDao();
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM record_info WHERE id = ?", 1);
                 query.bindLong( 1, entityId );
-                ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
-                Cursor cursor = com.bumptech.glide.c_2.z0( (RoomDatabase) dao.db, query );
+                ((RoomDatabase) repository.database).assertNotSuspendingTransaction();
+                Cursor cursor = com.bumptech.glide.c_2.z0( (RoomDatabase) repository.database, query );
                 RecordInfoEntity entity;
                 try {
                     int idColumn = CommonUtils.getColumnIndexOrThrow( cursor, "id" );
@@ -142,15 +142,15 @@ public final class EntityTask implements Runnable {
                 // Its other fields keep their defaults.
                 entity.id = entityId;
                 TaggedHolder dao = repository.database.getSimulInterpDao();
-                ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
-                ((RoomDatabase) dao.db).beginTransaction();
+                ((RoomDatabase) repository.database).assertNotSuspendingTransaction();
+                ((RoomDatabase) repository.database).beginTransaction();
                 // If handle throws, setTransactionSuccessful is skipped, so endTransaction rolls
                 // the delete back.
                 try {
                     ((EntityDeletionOrUpdateAdapter) dao.deletionAdapter).handle( entity );
-                    ((RoomDatabase) dao.db).setTransactionSuccessful();
+                    ((RoomDatabase) repository.database).setTransactionSuccessful();
                 } finally {
-                    ((RoomDatabase) dao.db).endTransaction();
+                    ((RoomDatabase) repository.database).endTransaction();
                 }
                 // Reports TRUE whether or not a row with that id existed. The return of handle is
                 // not read.
@@ -163,13 +163,13 @@ public final class EntityTask implements Runnable {
                 RecordInfoEntity entity = new RecordInfoEntity();
                 entity.id = entityId;
                 DeviceManager dao = repository.database.getRecordDao();
-                ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
-                ((RoomDatabase) dao.db).beginTransaction();
+                ((RoomDatabase) repository.database).assertNotSuspendingTransaction();
+                ((RoomDatabase) repository.database).beginTransaction();
                 try {
                     ((EntityDeletionOrUpdateAdapter) dao.deletionAdapter).handle( entity );
-                    ((RoomDatabase) dao.db).setTransactionSuccessful();
+                    ((RoomDatabase) repository.database).setTransactionSuccessful();
                 } finally {
-                    ((RoomDatabase) dao.db).endTransaction();
+                    ((RoomDatabase) repository.database).endTransaction();
                 }
                 callback.onSuccess2( Boolean.TRUE );
                 break;

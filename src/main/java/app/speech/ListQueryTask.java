@@ -43,8 +43,8 @@ public final class ListQueryTask implements Runnable {
                 // No bound arguments. Rows come back newest id first, so the highest id lands at
                 // index 0 of the list.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM simul_interp_info ORDER BY id DESC", 0);
-                ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
-                Cursor cursor = com.bumptech.glide.c_2.z0((RoomDatabase) dao.db, query);
+                ((RoomDatabase) repository.database).assertNotSuspendingTransaction();
+                Cursor cursor = com.bumptech.glide.c_2.z0((RoomDatabase) repository.database, query);
                 ArrayList<SimulInterpInfoEntity> allEntities;
                 try {
                     // Column indexes are looked up by name once, before iterating, so the read
@@ -88,8 +88,8 @@ public final class ListQueryTask implements Runnable {
                 // 获取所有录音记录并回调
                 DeviceManager dao = repository.database.getRecordDao();
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM record_info ORDER BY id DESC", 0);
-                ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
-                Cursor cursor = com.bumptech.glide.c_2.z0((RoomDatabase) dao.db, query);
+                ((RoomDatabase) repository.database).assertNotSuspendingTransaction();
+                Cursor cursor = com.bumptech.glide.c_2.z0((RoomDatabase) repository.database, query);
                 ArrayList<RecordInfoEntity> allEntities;
                 try {
                     int idColumn = CommonUtils.getColumnIndexOrThrow(cursor, "id");

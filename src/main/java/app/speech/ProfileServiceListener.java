@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 
-import lorvevel.spp.SppController;
+import spp.SppClient;
 import app.ai.callback.Logger;
 
 import com.lorvevel.liblogger.LorvevelLogger;
@@ -38,16 +38,16 @@ public final class ProfileServiceListener implements BluetoothProfile.ServiceLis
             }
             default: {
 
-                final SppController controller = (SppController) owner;
+                final SppClient controller = (SppClient) owner;
                 android.support.v4.media.c_2.x("function = onServiceConnected, variable = profile is ", i,
                         (LorvevelLogger) controller.logger, "LorvevelSPP");
                 // Profile 2 is BluetoothProfile.A2DP. Other profiles are logged and otherwise
                 // ignored.
                 if (i == 2) {
-                    SppController.a2dp = (BluetoothA2dp) profile;
-                    // The proxy is stored first, so SppController.a2dp is already set when
-                    // onA2dpReady runs.
-                    SppController.onA2dpReady(controller, controller.target.device);
+                    SppClient.a2dpProxy = (BluetoothA2dp) profile;
+                    // The proxy is stored first, so SppClient.a2dpProxy is already set when
+                    // onA2dpConnected runs.
+                    controller.onA2dpConnected();
                 }
             }
         }
@@ -66,13 +66,13 @@ public final class ProfileServiceListener implements BluetoothProfile.ServiceLis
                 break;
             }
             default: {
-                final SppController controller = (SppController) owner;
+                final SppClient controller = (SppClient) owner;
                 android.support.v4.media.c_2.x("function = onServiceDisconnected, variable = profile is ", i,
                         (LorvevelLogger) controller.logger, "LorvevelSPP");
                 // The field is null whenever the A2DP proxy is gone, so readers must check for
                 // null.
                 if (i == 2) {
-                    SppController.a2dp = null;
+                    SppClient.a2dpProxy = null;
                 }
             }
         }

@@ -10,7 +10,7 @@ import net.CallbackExecutor;
 import net.CallbackRunnable;
 import net.HttpException;
 import androidx.lifecycle.viewmodel.MediaHelper;
-import androidx.lifecycle.viewmodel.ErrorCallback;
+import net.ResponseCallback;
 import worker.SaveRecordTask;
 import upgrade.UpgradeError;
 import text.StringUtils;
@@ -19,7 +19,7 @@ import com.selviro.ai.data.response.CommonResponse;
 
 import java.util.concurrent.CompletableFuture;
 
-public final class ResultCallback implements ErrorCallback {
+public final class ResultCallback implements ResponseCallback {
 
     public final Object owner;
     public final Object callback;
@@ -61,7 +61,7 @@ public final class ResultCallback implements ErrorCallback {
             // Any other kind hands the failure to the owner's callbackExecutor, so delegate runs
             // on that executor.
             default: {
-                ErrorCallback delegate = (ErrorCallback) callback;
+                ResponseCallback delegate = (ResponseCallback) callback;
                 CallbackExecutor
                         futureRes = (CallbackExecutor) owner;
                 futureRes.callbackExecutor.execute(new CallbackRunnable(this, delegate, t, 0));
@@ -155,7 +155,7 @@ public final class ResultCallback implements ErrorCallback {
             // The response goes to the owner's callbackExecutor, so delegate runs on that
             // executor.
             default: {
-                ErrorCallback delegate = (ErrorCallback) callback;
+                ResponseCallback delegate = (ResponseCallback) callback;
                 CallbackExecutor
                         futureRes = (CallbackExecutor) owner;
                 futureRes.callbackExecutor.execute(new CallbackRunnable(this, delegate, v, 1));

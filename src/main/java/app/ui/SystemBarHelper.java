@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.m0_2;
 import androidx.lifecycle.n0_2;
 import androidx.lifecycle.n_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.u_2;
 import androidx.lifecycle.w_2;
 
@@ -46,7 +46,7 @@ import util.AppUtils;
 
 import core.AppContext;
 
-import text.StringExtensions;
+import text.StringUtils;
 
 import tasks.TaskRunnable;
 
@@ -158,7 +158,7 @@ public class SystemBarHelper implements events.EventListener, o_2,functions.Tran
         if (activity != null && activity.getContentResolver() != null) {
             int navigationBarIsMin;
             ContentResolver contentResolver = activity.getContentResolver();
-            com.gyf.immersionbar.a_2 barConfig = com.gyf.immersionbar.a_2.CLASSIC;
+            com.gyf.immersionbar.NavigationBarType barConfig = com.gyf.immersionbar.NavigationBarType.CLASSIC;
             // Each vendor stores its gesture setting under its own key and table. -1 is the
             // default for an absent key.
             if (OSUtils.isHuaWei() || OSUtils.isEMUI()) {
@@ -267,7 +267,7 @@ public class SystemBarHelper implements events.EventListener, o_2,functions.Tran
         AppContext.checkNotNullParameter(activity, "activity");
         AppContext.checkNotNullParameter(event, "event");
         if (activity instanceof u_2) {
-            p_2 registry = ((u_2) activity).getLifecycle();
+            Lifecycle registry = ((u_2) activity).getLifecycle();
             // The event is forwarded only when the activity's lifecycle is a w_2. Otherwise it is
             // dropped.
             if (registry instanceof w_2) {
@@ -328,7 +328,7 @@ public class SystemBarHelper implements events.EventListener, o_2,functions.Tran
         if (surrounded) {
             String substring = str.substring(1, str.length() - 1);
             AppContext.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
-            return AppContext.areEqual(StringExtensions.trim(substring).toString(), tagName);
+            return AppContext.areEqual(StringUtils.trim(substring).toString(), tagName);
         } else {
             return false;
         }

@@ -1,7 +1,7 @@
 package barcode.decode;
 
-import codec.CodeFormat;
-import codec.DecodeHint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,72 +17,72 @@ public abstract class FormatHints {
     public final static EnumMap productHints;
 
     static {
-        EnumMap hints = new EnumMap(DecodeHint.class);
-        List<CodeFormat> formats = Collections.singletonList(CodeFormat.CODE_128);
+        EnumMap hints = new EnumMap(DecodeHintType.class);
+        List<BarcodeFormat> formats = Collections.singletonList(BarcodeFormat.CODE_128);
         addCommonHints(formats, hints);
 
         // qrCodeHints allows QR codes only.
-        hints = new EnumMap(DecodeHint.class);
-        formats = Collections.singletonList(CodeFormat.QR_CODE);
+        hints = new EnumMap(DecodeHintType.class);
+        formats = Collections.singletonList(BarcodeFormat.QR_CODE);
         addCommonHints(formats, hints);
         qrCodeHints = hints;
     }
 
     static {
-        EnumMap allHints = new EnumMap(DecodeHint.class);
-        EnumMap linearHints = new EnumMap(DecodeHint.class);
-        EnumMap matrixHints = new EnumMap(DecodeHint.class);
-        productHints = new EnumMap(DecodeHint.class);
-        List<CodeFormat> formats = new ArrayList<>();
-        formats.add(CodeFormat.AZTEC);
-        formats.add(CodeFormat.CODABAR);
-        formats.add(CodeFormat.CODE_39);
-        formats.add(CodeFormat.CODE_93);
-        formats.add(CodeFormat.CODE_128);
-        formats.add(CodeFormat.DATA_MATRIX);
-        formats.add(CodeFormat.EAN_8);
-        formats.add(CodeFormat.EAN_13);
-        formats.add(CodeFormat.ITF);
-        formats.add(CodeFormat.MAXICODE);
-        formats.add(CodeFormat.PDF_417);
-        formats.add(CodeFormat.QR_CODE);
-        formats.add(CodeFormat.RSS_14);
-        formats.add(CodeFormat.RSS_EXPANDED);
-        formats.add(CodeFormat.UPC_A);
-        formats.add(CodeFormat.UPC_E);
-        formats.add(CodeFormat.UPC_EAN_EXTENSION);
+        EnumMap allHints = new EnumMap(DecodeHintType.class);
+        EnumMap linearHints = new EnumMap(DecodeHintType.class);
+        EnumMap matrixHints = new EnumMap(DecodeHintType.class);
+        productHints = new EnumMap(DecodeHintType.class);
+        List<BarcodeFormat> formats = new ArrayList<>();
+        formats.add(BarcodeFormat.AZTEC);
+        formats.add(BarcodeFormat.CODABAR);
+        formats.add(BarcodeFormat.CODE_39);
+        formats.add(BarcodeFormat.CODE_93);
+        formats.add(BarcodeFormat.CODE_128);
+        formats.add(BarcodeFormat.DATA_MATRIX);
+        formats.add(BarcodeFormat.EAN_8);
+        formats.add(BarcodeFormat.EAN_13);
+        formats.add(BarcodeFormat.ITF);
+        formats.add(BarcodeFormat.MAXICODE);
+        formats.add(BarcodeFormat.PDF_417);
+        formats.add(BarcodeFormat.QR_CODE);
+        formats.add(BarcodeFormat.RSS_14);
+        formats.add(BarcodeFormat.RSS_EXPANDED);
+        formats.add(BarcodeFormat.UPC_A);
+        formats.add(BarcodeFormat.UPC_E);
+        formats.add(BarcodeFormat.UPC_EAN_EXTENSION);
         addCommonHints(formats, allHints);
 
-        ArrayList<CodeFormat> linear = new ArrayList<>();
-        linear.add(CodeFormat.CODABAR);
-        linear.add(CodeFormat.CODE_39);
-        linear.add(CodeFormat.CODE_93);
-        linear.add(CodeFormat.CODE_128);
-        linear.add(CodeFormat.EAN_8);
-        linear.add(CodeFormat.EAN_13);
-        linear.add(CodeFormat.ITF);
-        linear.add(CodeFormat.RSS_14);
-        linear.add(CodeFormat.RSS_EXPANDED);
-        linear.add(CodeFormat.UPC_A);
-        linear.add(CodeFormat.UPC_E);
-        linear.add(CodeFormat.UPC_EAN_EXTENSION);
+        ArrayList<BarcodeFormat> linear = new ArrayList<>();
+        linear.add(BarcodeFormat.CODABAR);
+        linear.add(BarcodeFormat.CODE_39);
+        linear.add(BarcodeFormat.CODE_93);
+        linear.add(BarcodeFormat.CODE_128);
+        linear.add(BarcodeFormat.EAN_8);
+        linear.add(BarcodeFormat.EAN_13);
+        linear.add(BarcodeFormat.ITF);
+        linear.add(BarcodeFormat.RSS_14);
+        linear.add(BarcodeFormat.RSS_EXPANDED);
+        linear.add(BarcodeFormat.UPC_A);
+        linear.add(BarcodeFormat.UPC_E);
+        linear.add(BarcodeFormat.UPC_EAN_EXTENSION);
         addCommonHints(linear, linearHints);
 
-        ArrayList<CodeFormat> matrix = new ArrayList<>();
-        matrix.add(CodeFormat.AZTEC);
-        matrix.add(CodeFormat.DATA_MATRIX);
-        matrix.add(CodeFormat.MAXICODE);
-        matrix.add(CodeFormat.PDF_417);
-        matrix.add(CodeFormat.QR_CODE);
+        ArrayList<BarcodeFormat> matrix = new ArrayList<>();
+        matrix.add(BarcodeFormat.AZTEC);
+        matrix.add(BarcodeFormat.DATA_MATRIX);
+        matrix.add(BarcodeFormat.MAXICODE);
+        matrix.add(BarcodeFormat.PDF_417);
+        matrix.add(BarcodeFormat.QR_CODE);
         addCommonHints(matrix, matrixHints);
 
         // productHints allows four formats: QR, UPC-A, EAN-13 and CODE_128. DecodeConfig uses it
         // by default.
         formats = new ArrayList<>();
-        formats.add(CodeFormat.QR_CODE);
-        formats.add(CodeFormat.UPC_A);
-        formats.add(CodeFormat.EAN_13);
-        formats.add(CodeFormat.CODE_128);
+        formats.add(BarcodeFormat.QR_CODE);
+        formats.add(BarcodeFormat.UPC_A);
+        formats.add(BarcodeFormat.EAN_13);
+        formats.add(BarcodeFormat.CODE_128);
         addCommonHints(formats, productHints);
     }
 
@@ -91,8 +91,8 @@ public abstract class FormatHints {
      * in the map. Every map also gets TRY_HARDER and the UTF-8 character set.
      */
     public static void addCommonHints(List formats, EnumMap hints) {
-        hints.put(DecodeHint.POSSIBLE_FORMATS, formats);
-        hints.put(DecodeHint.TRY_HARDER, Boolean.TRUE);
-        hints.put(DecodeHint.CHARACTER_SET, "UTF-8");
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
     }
 }

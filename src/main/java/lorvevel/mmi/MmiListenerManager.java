@@ -46,6 +46,8 @@ public final class MmiListenerManager {
      * may or may not receive it, and no ConcurrentModificationException is thrown.
      */
     public final ConcurrentHashMap<String, DeviceHandler> listeners = new ConcurrentHashMap<>();
+    /** Whether the last report found a partner earbud */
+    public volatile boolean partnerExisting;
     /** The same map as listeners */
     public final ConcurrentHashMap<String, DeviceHandler> listenerMap = listeners;
 
@@ -443,7 +445,7 @@ public final class MmiListenerManager {
                 // Stored on the control and in LorvevelSdkManager.state before the flow check, so it
                 // updates even when no flow is running.
                 mmiListener.manager.isPartnerExisting = existing;
-                LorvevelSdkManager.state.isPartnerExisting = mmiListener.manager.isPartnerExisting;
+                this.partnerExisting = mmiListener.manager.isPartnerExisting;
                 FlowRequest flow = LorvevelSdkManager.runningFlow;
                 if (flow == null) {
                     LorvevelDeviceControlImpl current = mmiListener.manager;

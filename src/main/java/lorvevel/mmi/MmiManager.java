@@ -66,7 +66,7 @@ public final class MmiManager
 
     public MmiManager(DeviceConnection deviceConnection) {
         // Lazily create the shared listener registry
-        synchronized (MmiListenerManager.instanceLock) {
+        synchronized (MmiListenerManager.lock) {
             if (MmiListenerManager.instance == null) {
                 MmiListenerManager.instance = new MmiListenerManager();
             }

@@ -4,7 +4,7 @@ import app.control.DeviceNotifier;
 
 import logging.LogUtils;
 
-import app.control.j_2;
+import app.control.LorvevelDeviceControlImpl;
 
 import com.lorvevel.sdk.api.message.LorvevelAncSettings;
 import com.lorvevel.sdk.api.message.LorvevelAncStatusMsg;
@@ -67,13 +67,13 @@ public final class NotifyTask
                 this.manager.logger.d("LorvevelMmiMgr", android.support.v4.media.c_2.l(payload, new StringBuilder("notifyUpdateDeviceData: data = ")));
                 // Null listeners are skipped. Any other entry must be a DeviceNotifier, or the
                 // cast throws.
-                Iterator<MmiListener> iterator = ((Collection<MmiListener>) this.manager.hub.listeners.values()).iterator();
+                Iterator<DeviceHandler> iterator = ((Collection<DeviceHandler>) this.manager.hub.listeners.values()).iterator();
                 while (iterator.hasNext()) {
-                    MmiListener listener = iterator.next();
+                    DeviceHandler listener = iterator.next();
                     if (listener == null) continue;
                     DeviceNotifier deviceNotifier = (DeviceNotifier) listener;
-                    j_2 lorvevelDeviceControlImpl = deviceNotifier.manager;
-                    lorvevelDeviceControlImpl.i.d(lorvevelDeviceControlImpl.c, "function = notifyUpdateDeviceData");
+                    LorvevelDeviceControlImpl lorvevelDeviceControlImpl = deviceNotifier.manager;
+                    lorvevelDeviceControlImpl.logger.d(lorvevelDeviceControlImpl.logTag, "function = notifyUpdateDeviceData");
                     // An exception from one listener is logged, and the loop moves on to the next
                     // listener. This includes an index past the end of a short payload.
                     try {
@@ -89,7 +89,7 @@ public final class NotifyTask
                         // Module ids other than the two above are ignored for data updates.
                         continue;
                     } catch (Exception exception) {
-                        lorvevelDeviceControlImpl.i.e(exception);
+                        lorvevelDeviceControlImpl.logger.e(exception);
                         continue;
                     }
                 }
@@ -104,20 +104,20 @@ public final class NotifyTask
         byte status = packet[9];
         // This loop has no try, unlike the data path. An exception from one listener stops
         // delivery to the rest.
-        Iterator<MmiListener> iterator = ((Collection<MmiListener>) this.manager.hub.listeners.values()).iterator();
+        Iterator<DeviceHandler> iterator = ((Collection<DeviceHandler>) this.manager.hub.listeners.values()).iterator();
         while (iterator.hasNext()) {
-            MmiListener listener = iterator.next();
+            DeviceHandler listener = iterator.next();
             if (listener == null) continue;
             DeviceNotifier deviceNotifier = (DeviceNotifier) listener;
-            j_2 lorvevelDeviceControlImpl = deviceNotifier.manager;
-            lorvevelDeviceControlImpl.i.d(lorvevelDeviceControlImpl.c, "function = notifyUpdateDeviceStatus");
+            LorvevelDeviceControlImpl lorvevelDeviceControlImpl = deviceNotifier.manager;
+            lorvevelDeviceControlImpl.logger.d(lorvevelDeviceControlImpl.logTag, "function = notifyUpdateDeviceStatus");
             // The status byte is stored as the ANC/pass-through filter first. The filter read back
             // then decides which gain goes into the message.
             if (notifyModuleId == LorvevelNotifyModuleId.NOTIFY_ANC_STATUS.getValue()) {
                 LinkedList<LorvevelAncSettings> linkedList;
                 LorvevelAncSettings lorvevelAncSettings;
-                lorvevelDeviceControlImpl.f.setAncPassthruFilter(status);
-                int filter = j_2.o(lorvevelDeviceControlImpl);
+                lorvevelDeviceControlImpl.ancSettings.setAncPassthruFilter(status);
+                int filter = LorvevelDeviceControlImpl.getAncFilterOrdinal(lorvevelDeviceControlImpl);
                 linkedList = new LinkedList<LorvevelAncSettings>();
                 lorvevelAncSettings = new LorvevelAncSettings();
                 lorvevelAncSettings.setFilter(filter);
@@ -125,15 +125,15 @@ public final class NotifyTask
                 // filter reports 0.0. The comparison is by enum ordinal, so reordering
                 // UI_ANC_FILTER changes this mapping.
                 if (filter == LorvevelAncSettings.UI_ANC_FILTER.ANC1.ordinal() || filter == LorvevelAncSettings.UI_ANC_FILTER.ANC2.ordinal() || filter == LorvevelAncSettings.UI_ANC_FILTER.ANC3.ordinal() || filter == LorvevelAncSettings.UI_ANC_FILTER.ANC4.ordinal()) {
-                    lorvevelAncSettings.setGain(lorvevelDeviceControlImpl.f.getAncGain());
+                    lorvevelAncSettings.setGain(lorvevelDeviceControlImpl.ancSettings.getAncGain());
                 } else if (filter == LorvevelAncSettings.UI_ANC_FILTER.PassThrough1.ordinal() || filter == LorvevelAncSettings.UI_ANC_FILTER.PassThrough2.ordinal() || filter == LorvevelAncSettings.UI_ANC_FILTER.PassThrough3.ordinal()) {
-                    lorvevelAncSettings.setGain(lorvevelDeviceControlImpl.f.getPassthruGain());
+                    lorvevelAncSettings.setGain(lorvevelDeviceControlImpl.ancSettings.getPassthruGain());
                 } else {
                     lorvevelAncSettings.setGain(0.0);
                 }
                 linkedList.add(lorvevelAncSettings);
                 LorvevelAncStatusMsg lorvevelAncStatusMsg = new LorvevelAncStatusMsg(linkedList);
-                j_2.q(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelAncStatusMsg);
+                LorvevelDeviceControlImpl.updateGlobalResult(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelAncStatusMsg);
                 continue;
             }
             // Each battery notification fills only its own level and sets the other two to -1.
@@ -146,7 +146,7 @@ public final class NotifyTask
                 lorvevelBatteryInfo.setBoxLevel(-1);
                 lorvevelBaseMsg.setMessageId(com.lorvevel.sdk.api.utils.LorvevelMessageID.BATTERY_STATUS);
                 lorvevelBaseMsg.setMsgContent(lorvevelBatteryInfo);
-                j_2.q(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelBaseMsg);
+                LorvevelDeviceControlImpl.updateGlobalResult(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelBaseMsg);
                 continue;
             }
             if (notifyModuleId == LorvevelNotifyModuleId.NOTIFY_PARTNER_BATTERY.getValue()) {
@@ -157,7 +157,7 @@ public final class NotifyTask
                 lorvevelBatteryInfo.setBoxLevel(-1);
                 lorvevelBaseMsg.setMessageId(com.lorvevel.sdk.api.utils.LorvevelMessageID.BATTERY_STATUS);
                 lorvevelBaseMsg.setMsgContent(lorvevelBatteryInfo);
-                j_2.q(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelBaseMsg);
+                LorvevelDeviceControlImpl.updateGlobalResult(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelBaseMsg);
                 continue;
             }
             if (notifyModuleId == LorvevelNotifyModuleId.NOTIFY_BOX_BATTERY.getValue()) {
@@ -168,7 +168,7 @@ public final class NotifyTask
                 lorvevelBatteryInfo.setBoxLevel(status);
                 lorvevelBaseMsg.setMessageId(com.lorvevel.sdk.api.utils.LorvevelMessageID.BATTERY_STATUS);
                 lorvevelBaseMsg.setMsgContent(lorvevelBatteryInfo);
-                j_2.q(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelBaseMsg);
+                LorvevelDeviceControlImpl.updateGlobalResult(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelBaseMsg);
                 continue;
             }
             if (notifyModuleId == LorvevelNotifyModuleId.NOTIFY_AWS_STATE.getValue()) {
@@ -177,7 +177,7 @@ public final class NotifyTask
                 // Any nonzero status is sent as true. getTwsConnectStatus(null) is then called
                 // after the message is delivered.
                 lorvevelBaseMsg.setMsgContent(status != 0);
-                j_2.q(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelBaseMsg);
+                LorvevelDeviceControlImpl.updateGlobalResult(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelBaseMsg);
                 lorvevelDeviceControlImpl.getTwsConnectStatus(null);
                 continue;
             }
@@ -188,7 +188,7 @@ public final class NotifyTask
             // The byte is sign-extended, so status values 0x80-0xFF arrive as negative ints. For
             // example, 0xFF becomes -1.
             lorvevelBaseMsg.setMsgContent((int) status);
-            j_2.q(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelBaseMsg);
+            LorvevelDeviceControlImpl.updateGlobalResult(lorvevelDeviceControlImpl, com.lorvevel.sdk.api.utils.LorvevelStatusCode.STATUS_SUCCESS, lorvevelBaseMsg);
         }
     }
 }

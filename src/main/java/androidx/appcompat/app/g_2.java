@@ -6,10 +6,12 @@ import app.core.MultiTaskHolder;
 import app.device.control.EqModel;
 
 /**
- * One short name for two small handlers (c is the target):
+ * One short name for three small things (c is the target or the values):
  * <ul>
  * <li>the applier of a stored custom EQ ({@code new g_2(slot, 20, eqModel)}): when the EQ saved
  * for the custom slot a has been read, e(freqs, gains) sends it to the earbud through the model;</li>
+ * <li>a centred int array of the list differ ({@code new g_2(size, 3)}): c the values, b the
+ * middle index, g(k) the value of diagonal k (k from -b to b);</li>
  * <li>the playlist of the music player (c a {@link MultiTaskHolder} whose data maps song ids to
  * songs): r(songId) takes a song out before another is queued.</li>
  * </ul>
@@ -24,6 +26,18 @@ public final class g_2 {
         this.a = slot;
         this.b = kind;
         this.c = target;
+    }
+
+    /** A centred array of {@code size} values. */
+    public g_2(int size, int kind) {
+        this.a = size;
+        this.b = size / 2;
+        this.c = new int[size];
+    }
+
+    /** The value of diagonal k. */
+    public int g(int k) {
+        return ((int[]) c)[k + b];
     }
 
     /** Sends the custom EQ read for slot a. */

@@ -42,6 +42,9 @@ public final class u_2 {
     public final Object f;
     public final Object g;
 
+    /** The linker's context (the same as b). */
+    public final Context context;
+
     // request
     public final String url;
     public final String method;
@@ -57,6 +60,7 @@ public final class u_2 {
         this.e = e;
         this.f = f;
         this.g = g;
+        this.context = kind == LINKER ? (Context) b : null;
         this.url = url;
         this.method = method;
         this.headers = headers;
@@ -152,6 +156,16 @@ public final class u_2 {
     /** The connection opened to {@code address} (null when none was). */
     public synchronized DeviceConnection getConnection(String address) {
         return connections().get(address);
+    }
+
+    /** The same as {@link #getConnection(String)}. */
+    public DeviceConnection getDeviceConnection(String address) {
+        return getConnection(address);
+    }
+
+    /** The same as {@link #getConnection(String)}. */
+    public DeviceConnection k(String address) {
+        return getConnection(address);
     }
 
     /** The same as {@link #q(String)}. */

@@ -170,10 +170,8 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
         }
     }
 
-    @Override
     public final void onShow() {}
 
-    @Override
     public final void onDismiss() {}
 
     public final void onError(FetchError error) {

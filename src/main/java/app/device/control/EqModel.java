@@ -98,7 +98,7 @@ public final class EqModel {
      */
     public void notifyEqChanged(EqSetting eq) {
         if (this.listener == null) return;
-        listener.onValue(eq);
+        listener.onResult(eq);
 
     }
 

@@ -43,7 +43,7 @@ public final class UpgradeObserver implements Observer {
                     // The listener is notified only once a non-empty version string has been
                     // stored.
                     if (model.listener != null && !TextUtils.isEmpty(model.otaInfo.getVersion())) {
-                        model.listener.onValue(model.otaInfo);
+                        model.listener.onResult(model.otaInfo);
                     }
                 }
                 break;

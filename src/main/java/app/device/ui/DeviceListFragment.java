@@ -28,7 +28,7 @@ import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.dialog2.CommonDialog;
 import app.dialog2.LoadingDialog;
-import lifecycle.ModelProvider;
+import provider.ModelProvider;
 import app.ui.listener.DeviceCallbackHandler;
 import app.ai.callback.Logger;
 import nav.NavigateTask;

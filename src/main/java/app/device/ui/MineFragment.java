@@ -22,7 +22,7 @@ import databinding.FragmentMineBinding;
 import app.dialog2.CommonDialog;
 import app.dialog2.ConfirmListener;
 import global.AppGlobals;
-import lifecycle.ModelProvider;
+import provider.ModelProvider;
 import util.AppUtils;
 import app.viewmodel.AvatarUploadViewModel;
 import views.ViewFinder;

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import imaging.ImageCache;
-import registry.ComponentRegistry;
+import control.ImageCache;
+import playback.PlaybackManager;
 import worker.tasks.ItemList;
 
 /**
@@ -29,14 +29,14 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     @Override
     public final void onActivityDestroyed(Activity activity) {
         this.activities.remove(activity);
-        ComponentRegistry glide = com.bumptech.glide.d_2.Y();
+        PlaybackManager glide = com.bumptech.glide.d_2.Y();
         // The tag is keyed by the activity's toString(), so this only removes an entry stored
         // under that same string.
         String tag = activity.toString();
-        glide.tags.remove(tag);
-        ComponentRegistry glide2 = com.bumptech.glide.d_2.Y();
-        glide2.pending.clear();
-        ImageCache cache = glide2.imageCache;
+        glide.listeners.remove(tag);
+        PlaybackManager glide2 = com.bumptech.glide.d_2.Y();
+        glide2.interceptors.clear();
+        ImageCache cache = glide2.playbackControl;
         ItemList cachedItems = cache.itemList;
         List cacheSizeMap = cache.interceptors;
         ArrayList items = cachedItems.items;

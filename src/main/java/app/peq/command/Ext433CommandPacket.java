@@ -16,6 +16,6 @@ public final class Ext433CommandPacket extends packet.CommandPacket {
 
         setPayload(data);
 
-        this.address = address;
+        this.address = util.ByteUtils.bytesToHex(address);
     }
 }

@@ -16,7 +16,7 @@ public final class ExtCommandPacket extends packet.CommandPacket {
 
         setPayload(data);
 
-        this.address = address;
+        this.address = util.ByteUtils.bytesToHex(address);
     }
 
     public ExtCommandPacket(byte mask, byte check, byte[] address, byte[] data, int len) {
@@ -29,6 +29,6 @@ public final class ExtCommandPacket extends packet.CommandPacket {
         System.arraycopy(address, 0, bytes, 3, 4);
         System.arraycopy(data, 0, bytes, 3 + 4, 4);
         setPayload(bytes);
-        this.address = address;
+        this.address = util.ByteUtils.bytesToHex(address);
     }
 }

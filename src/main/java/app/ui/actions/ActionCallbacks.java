@@ -80,7 +80,7 @@ import java.util.List;
  * VoiceCallbacks, 10 and the onFinish default expect AuthCallback, and 16 to 27 expect the
  * activity or callback named in each case.
  */
-public final class ActionCallbacks implements AuthListener, ReadyCallback, DialogListener, app.dialog2.ConfirmListener, ResultConsumer, ResultListener, q2.a_2, PageListener, OnRcspActionCallback, StateListener, PromptListener {
+public final class ActionCallbacks implements AuthListener, ReadyCallback, DialogListener, app.dialog.ConfirmListener, app.dialog2.ConfirmListener, ResultConsumer, ResultListener, q2.a_2, PageListener, OnRcspActionCallback, StateListener, PromptListener {
     // Selects which callback behaviour this instance has; target's type depends on it.
     public final int kind;
     public final Object target;

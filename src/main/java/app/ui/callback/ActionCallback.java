@@ -25,7 +25,7 @@ import app.dialog2.ConfirmListener;
 import app.event.LoginEvent;
 import app.http.HttpBody;
 import app.http.HttpCallback;
-import app.http.HttpResponse;
+import app.net.HttpResponse;
 import app.ai.callback.Logger;
 import model.DeviceChip;
 import model.ProductModel;

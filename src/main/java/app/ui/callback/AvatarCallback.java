@@ -39,7 +39,7 @@ public final class AvatarCallback implements ItemsListener, ConfirmListener, Inp
     }
 
     @Override
-    public final void onCancel() {
+    public final void onEmpty() {
         switch (this.kind) {
             case 0:
                 UserInfoActivity activity = this.activity;

@@ -52,7 +52,7 @@ public final class DeviceFindClickListener implements View.OnClickListener {
                         // device's position.
                         mapChooseDialog.latitude = doubleValue;
                         mapChooseDialog.longitude = doubleValue2;
-                        mapChooseDialog.i(activity.k(), activity.className);
+                        mapChooseDialog.show(activity.k(), activity.className);
                         return;
                     }
                     return;

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.data.response.CommonResponse;
-import com.selviro.sanshui.data.response.ResponseCode;
+import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.sanshui.ui.activity.EditEmailActivity;
 
 import app.ui.actions.ActionCallbacks;
@@ -17,7 +17,7 @@ public final class EditEmailCallback implements StateListener, ResultCallback {
     }
 
     @Override // app.viewmodel.ResultCallback
-    public final void onError2() {
+    public final void onError() {
         EditEmailActivity editEmailActivity = this.activity;
         String string = editEmailActivity.getString(R.string.modification_failed);
         int i = EditEmailActivity.DEFAULT_FLAG;

@@ -2,11 +2,11 @@ package app.ui.callback;
 
 import app.ui.listener.DeviceCallbackHandler;
 import ui.style.StateListener;
-import viewmodel.ResultCallback;
+import app.viewmodel.ResultCallback;
 
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.data.response.CommonResponse;
-import com.selviro.sanshui.data.response.ResponseCode;
+import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.sanshui.ui.activity.EditPasswordActivity;
 
 /**
@@ -21,7 +21,7 @@ public final class EditPasswordCallback implements StateListener, ResultCallback
     }
 
     @Override
-    public final void onError2() {
+    public final void onError() {
         activity.showResultDialog(false, activity.getString(R.string.modification_failed), null);
     }
 

@@ -4,10 +4,10 @@ import app.ui.actions.ActionCallbacks;
 
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.data.response.CommonResponse;
-import com.selviro.sanshui.data.response.ResponseCode;
+import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.sanshui.ui.activity.EditPhoneActivity;
 
-import viewmodel.ResultCallback;
+import app.viewmodel.ResultCallback;
 import ui.style.StateListener;
 
 /**
@@ -23,7 +23,7 @@ public final class EditPhoneCallback implements StateListener, ResultCallback {
     }
 
     @Override
-    public final void onError2() {
+    public final void onError() {
         activity.showTipDialog(false, activity.getString(R.string.modification_failed),null);
     }
 

@@ -29,8 +29,8 @@ public final class EditPhoneClickListener implements View.OnClickListener{
         switch (mode){
             case 0:
                 //提交
-                String phonenumber = String.valueOf(activity.binding.phoneEdit.getText());
-                String verifyCode = String.valueOf(activity.binding.verifyCodeEdit.getText());
+                String phonenumber = String.valueOf(activity.binding.etEmail.getText());
+                String verifyCode = String.valueOf(activity.binding.etCode.getText());
                 // The code is checked before the number, so an empty code shows the code error
                 // even when the number is also wrong.
                 if(!AppUtils.isEmpty(verifyCode)){
@@ -46,7 +46,7 @@ public final class EditPhoneClickListener implements View.OnClickListener{
                 break;
             default:
                 //获取验证码
-                String phonenumber1 = String.valueOf(activity.binding.phoneEdit.getText());
+                String phonenumber1 = String.valueOf(activity.binding.etEmail.getText());
                 if(!AppUtils.isEmpty(phonenumber1)&&AppUtils.matches(phonenumber1,"^\\d{11}$")){
                     // Code type "3" is used for phone changes. The locale code goes in the same
                     // argument the register screens call deviceId.

@@ -49,8 +49,8 @@ public final class FeedbackCallback implements StateListener, i_2 {
     @Override
     public final void onPressed() {
         FeedbackActivity activity = this.activity;
-        String str = String.valueOf((activity.binding).contentEdit.getText());
-        String contact = String.valueOf((activity.binding).contactEdit.getText());
+        String str = String.valueOf((activity.binding).etFeedback.getText());
+        String contact = String.valueOf((activity.binding).etContact.getText());
         // Content is checked before contact, so only one tip is shown at a time.
         if (str.length() == 0) {
             activity
@@ -76,7 +76,7 @@ public final class FeedbackCallback implements StateListener, i_2 {
                 if (size > 0) {
                     for (int i = 0; i < activity.selectedImagePaths.size(); i++) {
                         FeedbackActivity feedbackActivity2 = activity;
-                        String str3 = feedbackActivity2.imageCacheMap.get(feedbackActivity2.selectedImagePaths.get(i));
+                        String str3 = (String) feedbackActivity2.imageCacheMap.get(feedbackActivity2.selectedImagePaths.get(i));
                         // Images whose path has no value in imageCacheMap are left out of the list
                         // that is sent.
                         if (!AppUtils.isEmpty(str3)) {

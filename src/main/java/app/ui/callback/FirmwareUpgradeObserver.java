@@ -7,7 +7,7 @@ import com.selviro.sanshui.ui.activity.FirmwareUpgradeActivity;
 
 import java.util.HashMap;
 
-import device.DeviceManager;
+import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.dialog2.LoadingDialog;
 import app.ai.callback.Logger;

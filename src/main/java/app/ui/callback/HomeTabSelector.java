@@ -34,7 +34,7 @@ public final class HomeTabSelector implements Runnable {
                 int currentItem = ((HomeBinding2) activity.binding).viewPager.getCurrentItem();
                 ArrayList list = activity.fragments;
                 if (currentItem == list.indexOf(activity.deviceTabFragment)) {
-                    DeviceInfo info = DeviceManagerHolder.manager.getCurrentDevice();
+                    DeviceInfo info = DeviceManagerHolder.manager.getCurrentDeviceInfo();
                     if (info != null && info.isConnected()
                             && MultiTaskHolder.getInstance().readBoolean("current_device_fragment", false)) {
                         ((HomeBinding2) activity.binding).viewPager.setCurrentItem(list.indexOf(activity.deviceFragment), false);

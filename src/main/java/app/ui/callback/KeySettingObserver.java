@@ -43,7 +43,7 @@ public final class KeySettingObserver implements Observer {
                 if (!connected) {
                     activity.finish();
                 }
-                ProductModel model = DeviceManagerHolder.manager.getProductModel();
+                ProductModel model = DeviceManagerHolder.manager.getCurrentProduct();
                 if (model != null) {
                     if (model.getProductId() != ProductModel.W40.getProductId()
                             && model.getProductId() != ProductModel.Super_Clip.getProductId()

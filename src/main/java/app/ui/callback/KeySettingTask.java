@@ -18,7 +18,7 @@ public final class KeySettingTask implements Runnable {
         switch (kind) {
             case 0:
                 if (!activity.isDestroyed()) {
-                    activity.loadingDialog.setVisible(false, false);
+                    activity.loadingDialog.e(false, false);
                 }
                 return;
         }

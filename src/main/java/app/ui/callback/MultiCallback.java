@@ -19,7 +19,7 @@ import app.device.ui.DeviceSettingsFragment;
 import app.device.ui.DeviceSettingsListener;
 import app.device.ui.LocationSettingsListener;
 import app.ai.callback.Logger;
-import model.CommonEqInfo;
+import model.EqSetting;
 import result.BooleanCallback;
 import app.detector.TaggedTask;
 import util.AppUtils;
@@ -106,7 +106,7 @@ public final class MultiCallback implements BooleanCallback, Observer, ControlCa
                 ((HelperViewModel) obj2).dataHolder.i((String) obj);
                 return;
             default:
-                CommonEqInfo commonEqInfo = (CommonEqInfo) obj;
+                EqSetting commonEqInfo = (EqSetting) obj;
                 EqualizerViewModel equalizerViewModel = (EqualizerViewModel) obj2;
                 equalizerViewModel.eqData.i(commonEqInfo);
                 Logger.debug("EqViewModel", "CommonEqInfo = " + commonEqInfo);

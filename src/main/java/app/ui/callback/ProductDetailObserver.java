@@ -61,10 +61,10 @@ public final class ProductDetailObserver implements Observer, QuestionListener, 
                 int i = ProductDetailActivity.defaultValue;
                 // Shows at most 6 questions. With 10 items the first 6 are shown, and with 4 items
                 // all 4 are shown.
-                activity.faqAdapter.setData(list.subList(0, Math.min(list.size(), 6)));
+                activity.faqAdapter.submitList(list.subList(0, Math.min(list.size(), 6)));
                 return;
             default:
-                activity.videoAdapter.setData((List) obj);
+                activity.videoAdapter.submitList((List) obj);
                 return;
         }
     }

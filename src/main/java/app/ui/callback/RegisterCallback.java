@@ -8,7 +8,7 @@ import app.ui.actions.ActionCallbacks;
 
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.data.response.CommonResponse;
-import com.selviro.sanshui.data.response.ResponseCode;
+import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.sanshui.ui.activity.RegisterActivity;
 
 import app.ai.callback.Logger;
@@ -52,7 +52,7 @@ public final class RegisterCallback implements f_2 {
                         activity.showResultDialog(true,activity.getString(R.string.get_vcode_success),null);
                         // The countdown starts only after the server returned error code 0, so a
                         // failed send never starts it.
-                        activity.binding.sendCodeButton.startCountdown();
+                        activity.binding.cvCodeCountdown.start();
                     }else{
                         activity.showResultDialog(false,ResponseCode.getCodeString(activity,commonResponse.getErrorCode()),null);
                     }

@@ -26,15 +26,15 @@ public final class RegisterCheckListener implements CompoundButton.OnCheckedChan
                 // so only the user's tap changes registerType.
                 if(buttonView.isPressed()){
                     activity.registerType = "2";
-                    activity.binding.registerTypeTwoCheck.setChecked(true);
-                    activity.binding.registerTypeThreeCheck.setChecked(false);
+                    activity.binding.cbMale.setChecked(true);
+                    activity.binding.cbFemale.setChecked(false);
                 }
                 break;
             default:
                 if(buttonView.isPressed()){
                     activity.registerType = "3";
-                    activity.binding.registerTypeThreeCheck.setChecked(true);
-                    activity.binding.registerTypeTwoCheck.setChecked(false);
+                    activity.binding.cbFemale.setChecked(true);
+                    activity.binding.cbMale.setChecked(false);
                 }
                 break;
         }

@@ -30,7 +30,7 @@ public final class RegisterClickListener implements View.OnClickListener{
             case 0:
                 //发送验证码
                 boolean isPhoneEmail = WindowUtils.isPhoneRegion(activity);
-                String account = String.valueOf(activity.binding.accountEdit.getText());
+                String account = String.valueOf(activity.binding.etRegisterEmail.getText());
                 // Type "1" is sent for registration codes. The retrieve-password screen sends "2"
                 // and the phone edit screen sends "3".
                 String verifyCodeType = String.valueOf(1);
@@ -48,14 +48,14 @@ public final class RegisterClickListener implements View.OnClickListener{
                 break;
             default:
                 //注册
-                if(!(activity.binding.agreeCheck.isChecked())){
-                    ViewFinder.shake(activity.binding.agreeCheck);
+                if(!(activity.binding.cbUserAgreeCheck.isChecked())){
+                    ViewFinder.shake(activity.binding.cbUserAgreeCheck);
                     AppUtils.showToast(activity,activity.getString(R.string.agree_policy_tip));
                 }else{
-                    String accountNumber = String.valueOf(activity.binding.accountEdit.getText());
-                    String verifyCode = String.valueOf(activity.binding.verifyCodeEdit.getText());
-                    String password1 = String.valueOf(activity.binding.passwordEdit.getText());
-                    String password2 = String.valueOf(activity.binding.confirmPasswordEdit.getText());
+                    String accountNumber = String.valueOf(activity.binding.etRegisterEmail.getText());
+                    String verifyCode = String.valueOf(activity.binding.etCode.getText());
+                    String password1 = String.valueOf(activity.binding.etRegisterPassword.getText());
+                    String password2 = String.valueOf(activity.binding.etSecondPassword.getText());
                     // If any of the four fields is empty, the click does nothing and shows no
                     // message.
                     if(accountNumber.length()>0 && verifyCode.length()>0 && password1.length()>0 && password2.length()>0){
@@ -78,7 +78,7 @@ public final class RegisterClickListener implements View.OnClickListener{
                                             String encryptedPassword = ViewFinder.encryptPassword(password1);
                                             // Mode 1 selects the registration branch of
                                             // RegisterCallback.
-                                            activity.viewModel.apiService.register(accountNumber,verifyCode,encryptedPassword,activity.registerType).y0(new LoginResultCallback(new RegisterCallback(activity,1),0));
+                                            activity.viewModel.apiService.register(accountNumber,verifyCode,encryptedPassword,activity.registerType).y0(new LoginResultCallback(androidx.lifecycle.viewmodel.ErrorCallback.of(new RegisterCallback(activity,1)),0));
                                         }
                                     }
                                 }

@@ -8,7 +8,7 @@ import app.ui.actions.ActionCallbacks;
 
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.data.response.CommonResponse;
-import com.selviro.sanshui.data.response.ResponseCode;
+import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.sanshui.ui.activity.RetrievePasswordActivity;
 
 import app.ai.callback.Logger;
@@ -52,7 +52,7 @@ public final class RetrievePasswordCallback implements f_2 {
                     if(commonResponse != null && commonResponse.getErrorCode() == 0){
                         activity.showResultDialog(true,activity.getString(R.string.get_vcode_success),null);
                         // The countdown starts only when the server returned error code 0.
-                        activity.binding.sendCodeButton.startCountdown();
+                        activity.binding.cvCodeCountdown.start();
                     }else{
                         activity.showResultDialog(false,ResponseCode.getCodeString(activity,commonResponse.getErrorCode()),null);
                     }

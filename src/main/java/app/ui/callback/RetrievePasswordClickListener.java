@@ -25,17 +25,17 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
         switch (mode){
             case 0:
                 //发送验证码
-                String phoneNumber = String.valueOf(activity.binding.accountEdit.getText());
+                String phoneNumber = String.valueOf(activity.binding.etForgetEmail.getText());
                 String verifyCodeType = String.valueOf(2);
                 String deviceId = String.valueOf(WindowUtils.getLocaleCode(WindowUtils.getDeviceLocale(activity)));
                 activity.viewModel.apiService.sendVerifyCode(phoneNumber,verifyCodeType,deviceId).y0(new RetrievePasswordCallback(activity,mode));
                 break;
             default:
                 //提交
-                String account = String.valueOf(activity.binding.accountEdit.getText());
-                String verityCode = String.valueOf(activity.binding.verifyCodeEdit.getText());
-                String newPassword = String.valueOf(activity.binding.newPasswordEdit.getText());
-                String againPassword = String.valueOf(activity.binding.confirmPasswordEdit.getText());
+                String account = String.valueOf(activity.binding.etForgetEmail.getText());
+                String verityCode = String.valueOf(activity.binding.etCode.getText());
+                String newPassword = String.valueOf(activity.binding.etForgetPassword.getText());
+                String againPassword = String.valueOf(activity.binding.etSecondPassword.getText());
                 // If any of the four fields is empty, nothing is shown.
                 if(account.length()>0 && verityCode.length()>0 && newPassword.length()>0 && againPassword.length()>0){
                     if(!AppUtils.matches(account,"^\\d{11}$")&&!AppUtils.matches(account,"^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")){

@@ -7,7 +7,7 @@ import com.selviro.sanshui.ui.activity.SplashActivity;
 import app.ui.actions.ActionCallbacks;
 import app.core.MultiTaskHolder;
 import app.dialog2.CommonDialog;
-import globals.AppGlobals;
+import global.AppGlobals;
 import util.AppUtils;
 
 public final class SplashRunnable implements Runnable {

@@ -40,7 +40,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                     return;
                 }
                 choosePhotoDialog.controller = new AvatarCallback(userInfoActivity2, 1);
-                choosePhotoDialog.i(userInfoActivity2.k(), userInfoActivity2.className);
+                choosePhotoDialog.show(userInfoActivity2.k(), userInfoActivity2.className);
                 return;
             case 1:
                 SexPickerDialogFragment sexPickerDialogFragment = userInfoActivity2.sexPickerDialog;
@@ -57,7 +57,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 sexPickerDialogFragment.optionCallback = new UserInfoPickerCallback(userInfoActivity2, 0);
                 // Without loaded options there is no position to preselect
                 sexPickerDialogFragment.defaultPosition = list != null ? list.indexOf(((UserInfoActivityBinding) userInfoActivity2.binding).genderText.getText().toString()) : -1;
-                sexPickerDialogFragment.i(userInfoActivity2.k(), userInfoActivity2.className);
+                sexPickerDialogFragment.show(userInfoActivity2.k(), userInfoActivity2.className);
                 return;
             case 2:
                 EditDialog editDialog = userInfoActivity2.nameDialog;
@@ -67,7 +67,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 editDialog.title = userInfoActivity2.getString(R.string.edite_name_title);
                 editDialog.hint = userInfoActivity2.getString(R.string.edite_name_hint);
                 editDialog.listener = new AvatarCallback(userInfoActivity2, 3);
-                editDialog.i(userInfoActivity2.k(), userInfoActivity2.className);
+                editDialog.show(userInfoActivity2.k(), userInfoActivity2.className);
                 return;
             case 3:
                 // The account type decides whether the phone or the email editor opens.

@@ -63,7 +63,7 @@ public final class WhiteMusicClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    activity.viewModel.startPlay();
+                    activity.viewModel.play();
                     break;
                 }
                 break;

@@ -57,7 +57,7 @@ public final class AIHomeCallbacks implements ChoiceListener, ConfirmListener, D
     info.setMac(item.getMac());
     info.setDeviceName(item.getDeviceName());
     info.setConnected(item.isConnected());
-    DaoProvider.simulInterpDao.saveDevice(info);
+    DaoProvider.simulInterpDao.setCurrentDevice(info);
   }
 
   @Override
@@ -104,7 +104,7 @@ public final class AIHomeCallbacks implements ChoiceListener, ConfirmListener, D
   public void onDismiss() {
     int defaultState = AIHomeActivity.DEFAULT_STATE;
     // Dismissing makes the main layout visible again.
-    activity.binding.layoutMain.setVisibility(View.VISIBLE);
+    activity.binding.contentView.setVisibility(View.VISIBLE);
     com.bumptech.glide.c_2.H0(activity);
   }
 }

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import app.ai.callback.Logger;
 import app.detector.TaggedTask;
 import app.dialog.ConfirmListener;
+import app.dialog.SearchListener;
+import databinding.EditPhoneBinding;
 import app.viewmodel2.FreeTalkViewModel;
 import util.WindowUtils;
 import views.ViewFinder;
@@ -33,9 +35,10 @@ import views.ViewFinder;
  * chat. onConfirm of a tip: 10 closes the edit password screen (target PasswordCallback), 13
  * deletes the free talk history (target FreeTalkActivity), 16 closes the register screen (target
  * RegisterCallback). As a request callback, kind 2 takes the answer to the code request of the
- * edit phone screen (target EditPhoneActivity).
+ * edit phone screen (target EditPhoneActivity). As the country code dialog's listener, kind 12
+ * shows the chosen code on the edit phone screen.
  */
-public final class ChangeListener implements ActionCallback, ConfirmListener, f_2 {
+public final class ChangeListener implements ActionCallback, ConfirmListener, SearchListener, f_2 {
     public final int kind;
     public final Object target;
 
@@ -117,5 +120,12 @@ public final class ChangeListener implements ActionCallback, ConfirmListener, f_
         } else {
             activity.showTipDialog(ResponseCode.getCodeString(activity, body.getErrorCode()), null);
         }
+    }
+
+    @Override
+    public final void onQueryChanged(String code) {
+        // Kind 12: the country code picked in the dialog, shown with its plus sign.
+        EditPhoneActivity activity = (EditPhoneActivity) this.target;
+        ((EditPhoneBinding) activity.binding).countryCodeText.setText("+" + code);
     }
 }

@@ -44,7 +44,7 @@ public final class DeferredAction extends ThrottledClickListener {
                     // is 10000 ms, which is 10 s.
                     if (!loadingDialog.isAdded()) {
                         loadingDialog.timeoutMillis = 10000L;
-                        UiTask uiTask = new UiTask(freeTalkActivity, 3);
+                        FreeTalkRunnable uiTask = new FreeTalkRunnable(freeTalkActivity, 3);
                         freeTalkActivity.runOnUiThread(uiTask);
                     }
                     // Any TTS playback is stopped before audio capture starts.

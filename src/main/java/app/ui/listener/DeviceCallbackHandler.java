@@ -22,9 +22,9 @@ import app.dialog.RecordingDialog;
 import app.dialog.TipDialogFragment;
 import app.dialog2.LoadingDialog;
 import app.download.DownloadListener;
-import globals.AppGlobals;
+import global.AppGlobals;
 import app.http.HttpCallback;
-import app.http.HttpResponse;
+import app.net.HttpResponse;
 import upgrade.UpgradeError;
 import app.core.MultiTaskHolder;
 import app.speech.AuthListener;
@@ -36,7 +36,7 @@ import app.ui.actions.PermissionCallback;
 import app.ui.actions.ReadyCallback;
 import app.ui.callback.ActionCallback;
 import app.ui.callback.EditPasswordCallback;
-import app.ui.callback.LoginCallback;
+import app.ui.callback.LoginClickListener;
 import app.ui.callback.UserInfoCallback;
 import app.viewmodel.AvatarUploadViewModel;
 import app.viewmodel.LoginResultCallback;
@@ -355,7 +355,8 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
                 // Loading is shown before the WeChat login request is sent.
                 loginActivity.showLoading();
                 AvatarUploadViewModel avatarUploadViewModel = loginActivity.loginViewModel;
-                LoginCallback loginCallback = new LoginCallback(loginActivity, 2);
+                // The answer goes to the login screen's WeChat button handler (kind 4).
+                LoginClickListener loginCallback = new LoginClickListener(loginActivity, 4);
                 avatarUploadViewModel.uploadClient.wechatLogin(wechatUuid, "1", nickname, avatar).y0(new LoginResultCallback(loginCallback, 3));
             } catch (JSONException e) {
                 throw new RuntimeException(e);

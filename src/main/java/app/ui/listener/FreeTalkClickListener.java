@@ -38,10 +38,10 @@ public final class FreeTalkClickListener implements View.OnClickListener {
         activity.dstLang = temp;
         // Both languages are stored after the swap, so the next read of "ft_lang_in" and
         // "ft_lang_out" gets the swapped pair.
-        TaggedTask.getInstance().putString("ft_lang_in", activity.srcLang);
-        TaggedTask.getInstance().putString("ft_lang_out", activity.dstLang);
-        activity.binding.tvSrcLang.setText(LanguageUtils.getDisplayName(activity, activity.srcLang));
-        activity.binding.tvOutLang.setText(LanguageUtils.getDisplayName(activity, activity.dstLang));
+        TaggedTask.getInstance().putStringPref("ft_lang_in", activity.srcLang);
+        TaggedTask.getInstance().putStringPref("ft_lang_out", activity.dstLang);
+        activity.binding.srcLangText.setText(LanguageUtils.getDisplayName(activity, activity.srcLang));
+        activity.binding.dstLangText.setText(LanguageUtils.getDisplayName(activity, activity.dstLang));
         break;
       }
       case 2: {

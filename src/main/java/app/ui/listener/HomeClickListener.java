@@ -70,19 +70,19 @@ public final class HomeClickListener implements View.OnClickListener {
                     return;
                 }
             case 5:
-                DeviceSelectDialogFragment dialog = activity.deviceDialog;
+                DeviceSelectDialogFragment dialog = activity.stateHolder;
                 // A dialog that is already added is not shown again. The device list is rebuilt
                 // from DeviceManager on every open, so an empty device set gives an empty list.
                 if (!dialog.isAdded()) {
-                    dialog.listener = new HomeDialogCallback(activity, 3);
+                    dialog.listener = new AIHomeCallbacks(activity, 3);
                     DaoProvider.simulInterpDao.getClass();
-                    ArrayList<DeviceInfo> deviceInfos = DeviceManager.getDevices();
+                    ArrayList<DeviceInfo> deviceInfos = DeviceManager.getConnectedDevices();
                     ArrayList<DeviceListItem> items = new ArrayList<>();
                     for (DeviceInfo info : deviceInfos) {
                         items.add(new DeviceListItem(info));
                     }
                     dialog.devices = items;
-                    dialog.i(activity.k(), activity.tag);
+                    dialog.show(activity.k(), activity.tag);
                 }
                 return;
             case 6:

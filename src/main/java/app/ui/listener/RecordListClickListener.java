@@ -59,13 +59,13 @@ public final class RecordListClickListener implements View.OnClickListener
                     MobclickAgent.onEventObject((Context)manager.d, "recording_summary_use_local", params);
                 }
 
-                ArrayList languages = LanguageUtils.allLanguages;
+                java.util.List languages = LanguageUtils.allLanguages;
                 // 获取指定状态的语言列表
                 int state = SettingsHolder.settings.recordState;
                 // The language list follows recordState: stateSecond gives secondLanguages,
                 // stateThird gives thirdLanguages, and any other value gives defaultLanguages. The
                 // result listener uses index 2 here and 3 in the realtime branch.
-                activity.showLanguageDialog(state == RecordConfig.stateSecond ? LanguageUtils.secondLanguages : state == RecordConfig.stateThird ? LanguageUtils.thirdLanguages : LanguageUtils.defaultLanguages, new RecordListResultListener(activity, 2));
+                activity.showLanguageDialog(new ArrayList<>(state == RecordConfig.stateSecond ? LanguageUtils.secondLanguages : state == RecordConfig.stateThird ? LanguageUtils.thirdLanguages : LanguageUtils.defaultLanguages), new RecordListResultListener(activity, 2));
                 return;
             }
             default:

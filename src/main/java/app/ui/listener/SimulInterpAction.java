@@ -41,7 +41,7 @@ public final class SimulInterpAction extends ThrottledClickListener {
             case 0:
                 boolean running = activity2.viewModel.asrEngine.isRunning();
                 String tag = activity2.tag;
-                AncManager ancManager = activity2.clickListener;
+                PeriodicTask ancManager = activity2.clickListener;
                 Handler handler = activity2.handler;
                 if (running) {
                     // A zero start time means no timed session, so no duration event is sent. The

@@ -13,7 +13,7 @@ import text.StringUtils;
 /**
  * Each instance serves one mode, and every interface method branches on that same mode value.
  */
-public final class UserInfoCallback implements viewmodel.ResultCallback, app.callback.ItemsListener, app.dialog.ConfirmListener {
+public final class UserInfoCallback implements app.viewmodel.ResultCallback, app.callback.ItemsListener, app.dialog.ConfirmListener {
 
     public final int mode;
     public final UserInfoActivity activity;

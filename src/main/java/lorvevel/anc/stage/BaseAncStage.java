@@ -23,7 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import logging.LogUtils;
 
-import priority.Priority;
+import link.Priority;
 
 /**
  * One request stage. Subclasses fill commandQueue in buildCommands and read the matching reply in

@@ -65,6 +65,8 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     public final LoadingDialogFragment asrHelper = new LoadingDialogFragment();
     public final TipDialogFragment recordTipDialog = new TipDialogFragment();
     public int pendingIndex;
+    /** Last list position the chat was scrolled to (FreeTalkRunnable 2 scrolls only on a change). */
+    public int lastScrollPosition = -1;
 
     public final l0_2 backCallback = new l0_2(this, 3, true);
 

@@ -9,7 +9,7 @@ import app.dialog.TipDialogFragment;
 import app.viewmodel2.UserViewModel;
 import viewbinding.ViewBindingBase;
 import databinding.RetrievePasswordBinding;
-import lifecycle.ModelProvider;
+import provider.ModelProvider;
 import text.StringUtils;
 import util.WindowUtils;
 import views.ViewFinder;

@@ -18,6 +18,7 @@ public class DeviceInfo implements Serializable {
     private long lastRecordTime;
     private String license;
     private int imageResId;
+    private String productName;
     private boolean connected;
 
     public String getMac() {
@@ -94,6 +95,14 @@ public class DeviceInfo implements Serializable {
 
     public int getImageResId() {
         return imageResId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
     public void setImageResId(int imageResId) {

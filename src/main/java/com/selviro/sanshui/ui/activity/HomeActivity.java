@@ -47,7 +47,7 @@ import views.ViewFinder;
 import core.AppContext;
 
 import app.device.ui.DeviceListFragment;
-import app.device.ui.DeviceFragment;
+import app.device.ui.DeviceSettingsFragment;
 import app.device.ui.HomeFragment;
 import app.device.ui.MineFragment;
 import app.device.ui.StoreFragment;
@@ -66,7 +66,7 @@ public class HomeActivity extends BaseActivity<HomeBinding2> {
 
     // Fragment reference
     public final DeviceListFragment homeFragment = new DeviceListFragment();
-    public final DeviceFragment deviceFragment = new DeviceFragment();
+    public final DeviceSettingsFragment deviceFragment = new DeviceSettingsFragment();
     /**
      * The field names do not match the types. discoverFragment holds a HomeFragment,
      * contentFragment a StoreFragment, and storeFragment a MineFragment. The page position comes

@@ -47,7 +47,10 @@ public final class SpeechCodec {
         return 10 * Math.log10((double) sum / n);
     }
 
-    /** Language code of the text by its script: cn, ja, ko, ru, ar, th, otherwise en. */
+    /**
+     * Language code of the text by its script: cn, ja, ko, ru, ar, th; Latin text is es, de or fr by
+     * its marked letters, otherwise en.
+     */
     public static String languageOf(String text) {
         if (text == null) return "en";
         for (int i = 0; i < text.length(); i++) {
@@ -64,6 +67,10 @@ public final class SpeechCodec {
         for (int i = 0; i < text.length(); i++) {
             if (Character.UnicodeScript.of(text.charAt(i)) == Character.UnicodeScript.HAN) return "cn";
         }
+        String lower = text.toLowerCase(java.util.Locale.ROOT);
+        if (lower.matches("(?s).*[ñ¿¡].*")) return "es";
+        if (lower.matches("(?s).*[ßäöü].*")) return "de";
+        if (lower.matches("(?s).*[éèêàçùœ].*")) return "fr";
         return "en";
     }
 

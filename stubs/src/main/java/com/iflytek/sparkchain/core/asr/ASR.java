@@ -49,10 +49,9 @@ public class ASR {
         return 0;
     }
 
-    /** Feeds audio; returns 0, or an error code when no session runs. */
+    /** Feeds audio; returns 0, or ERR_NOT_STARTED (and hears nothing) when no session runs. */
     public synchronized int write(byte[] data) {
         if (!running) {
-            if (callbacks != null) callbacks.onError(new ASRError(ERR_NOT_STARTED, sid), usrTag);
             return ERR_NOT_STARTED;
         }
         int len = data == null ? 0 : data.length;
@@ -69,7 +68,9 @@ public class ASR {
             elapsedMs += dur;
             if (said != null) {
                 List<Segment> segs = new ArrayList<>();
-                segs.add(new Segment(said, SpeechCodec.languageOf(said)));
+                // The multilingual dictation names Chinese "zh" (its ASR code), not "cn".
+                String lg = SpeechCodec.languageOf(said);
+                segs.add(new Segment(said, lg.equals("cn") ? "zh" : lg));
                 transcriptions.add(new Transcription(segs));
                 if (text.length() > 0 && Character.isLetterOrDigit(text.charAt(text.length() - 1)) && said.charAt(0) < 0x3000) text.append(' ');
                 text.append(said);

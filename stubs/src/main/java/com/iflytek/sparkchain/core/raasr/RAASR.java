@@ -127,7 +127,8 @@ public class RAASR {
 
     private static JSONObject part(long bg, long ed, String text) throws JSONException {
         JSONArray ws = new JSONArray();
-        boolean latin = SpeechCodec.languageOf(text).equals("en");
+        String lg = SpeechCodec.languageOf(text);
+        boolean latin = !lg.equals("cn") && !lg.equals("ja") && !lg.equals("th");
         for (String w : latin ? text.split("\\s+") : text.split("")) {
             if (!w.isEmpty()) ws.put(new JSONObject().put("cw", new JSONArray().put(new JSONObject().put("w", latin ? w + " " : w))));
         }

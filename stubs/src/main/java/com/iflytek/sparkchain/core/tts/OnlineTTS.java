@@ -7,8 +7,8 @@ package com.iflytek.sparkchain.core.tts;
 import com.iflytek.sparkchain.core.SpeechCodec;
 
 public class OnlineTTS extends TTS {
-    public static final int ERR_EMPTY_TEXT = 18401;
-    public static final int ERR_FORMAT = 18402;
+    public static final int ERR_EMPTY_TEXT = 18601;
+    public static final int ERR_FORMAT = 18602;
     private static final int PIECE = 200 * SpeechCodec.BYTES_PER_MS;
 
     private final String vcn;

@@ -27,6 +27,16 @@ public class LorvevelAncSettings {
     public double getAncGain() { return ancGain; }
     public void setAncGain(double ancGain) { this.ancGain = ancGain; }
     public double getPassthruGain() { return passthruGain; }
+    /** The stored gain of the filter family: ANC1..ANC4 the ANC gain, PassThrough1..3 the pass-through gain, else 0 */
+    public double queryGain(int uiFilter) {
+        if (uiFilter >= UI_ANC_FILTER.ANC1.ordinal() && uiFilter <= UI_ANC_FILTER.ANC4.ordinal()) {
+            return ancGain;
+        }
+        if (uiFilter >= UI_ANC_FILTER.PassThrough1.ordinal() && uiFilter <= UI_ANC_FILTER.PassThrough3.ordinal()) {
+            return passthruGain;
+        }
+        return 0.0;
+    }
     public void setPassthruGain(double passthruGain) { this.passthruGain = passthruGain; }
     public int getAncPassthruFilter() { return ancPassthruFilter; }
     public void setAncPassthruFilter(int mode) { this.ancPassthruFilter = mode; }

@@ -27,6 +27,7 @@ public class LorvevelEQPayload {
     private int[] allSampleRates;
     private float leftGain;
     private float rightGain;
+    private float calibration;
     private LinkedList<EQIDParam> iirParams = new LinkedList<>();
 
     public int getIndex() { return index; }
@@ -41,6 +42,9 @@ public class LorvevelEQPayload {
     public void setLeftGain(float gain) { this.leftGain = gain; }
     public float getRightGain() { return rightGain; }
     public void setRightGain(float gain) { this.rightGain = gain; }
+    /** The gain calibration applied on top of the curve. */
+    public float getCalibration() { return calibration; }
+    public void setCalibration(float calibration) { this.calibration = calibration; }
     public LinkedList<EQIDParam> getIirParams() { return iirParams; }
     public void setIirParams(LinkedList<EQIDParam> params) { this.iirParams = params; }
 }

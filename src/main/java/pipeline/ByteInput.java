@@ -1,0 +1,7 @@
+package pipeline;
+
+/**
+ * Raw bytes entering a transform pipeline.
+ */
+public interface ByteInput {
+}

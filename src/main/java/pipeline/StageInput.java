@@ -1,0 +1,7 @@
+package pipeline;
+
+/**
+ * The input of one stage of a transform pipeline.
+ */
+public interface StageInput {
+}
