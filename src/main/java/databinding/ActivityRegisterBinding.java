@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.selviro.sanshui.widget.AgreementCheckBox;
+import com.selviro.ai.ui.customview.AgreementCheckBox;
 
 /**
  * 注册页（AI 模块）的视图绑定，由 RegisterActivity 找到视图后构造

@@ -28,6 +28,7 @@ public final class UserInfoActivityBinding implements viewbinding.ViewBinding {
 
     // 其它代码里对同一视图的叫法
     public final TextView genderText;
+    public final TextView nameText;
 
     public UserInfoActivityBinding(View rootView, ShapeableImageView ivAvatar, LinearLayout layoutEditName, LinearLayout layoutEditPassword, LinearLayout layoutEditPhone, LinearLayout layoutSex, ShapeConstraintLayout layoutWriteOff, TitleBar titleBar, TextView tvPhone, TextView tvPhoneNumber, TextView tvSex, TextView tvUserName, View view1, View view2) {
         this.rootView = rootView;
@@ -45,6 +46,7 @@ public final class UserInfoActivityBinding implements viewbinding.ViewBinding {
         this.view1 = view1;
         this.view2 = view2;
         this.genderText = tvSex;
+        this.nameText = tvUserName;
     }
 
     @Override

@@ -2,7 +2,7 @@ package egl;
 
 import android.opengl.EGLSurface;
 
-import utils.LogUtils;
+import logging.LogUtils;
 
 /**
  * A {@link EGLSurface} and its dimensions, in pixels. eglSurface和它的尺寸

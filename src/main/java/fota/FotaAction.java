@@ -12,4 +12,5 @@ public enum FotaAction {
     Cancel,
     FotaComplete,
     UNKNOWN,
+    RoleSwitch,
 }

@@ -135,6 +135,19 @@ public abstract class DeviceConnection {
     public final void unregisterModule(String lockerKey) { cancelByLockerKey(lockerKey); }
     public final void stopSession(String lockerKey) { cancelByLockerKey(lockerKey); }
     public final boolean sendPacket(byte[] packet) { return sendData(packet); }
+    /** The FOTA manager's names: its host events and its RACE packets under the given name. */
+    public final boolean registerCallback(String name, HostCallback listener) { return addStateListener(name, listener); }
+    public final boolean registerStateCallback(String name, HostPacketListener listener) { return addDataListener(name, listener); }
+    /** Drops the packets a module still has queued. */
+    public final void clearQueue(String lockerKey) { cancelByLockerKey(lockerKey); }
+    /** Frees the send slot a module's packet holds, so the next queued packet goes out. */
+    public final void unlock(String lockerKey) {
+        synchronized (txScheduler.lock) {
+            txScheduler.current = null;
+        }
+        txScheduler.dispatchNext();
+    }
+    public final void release(String lockerKey) { unlock(lockerKey); }
 
     /**
      * H5 and Ascii leave the parser null, and any unlisted type keeps the current parser.
@@ -164,6 +177,8 @@ public abstract class DeviceConnection {
      * Though declared last, these initializers run before any constructor body, so GeneralHost can
      * assign their loggers.
      */
+    /** Received raw data, in arrival order; the transports add to it and the rx thread parses it. */
+    public final java.util.List<byte[]> rxQueue = new java.util.ArrayList<>();
     public final StateListenerMgr stateListeners = new StateListenerMgr(12);
     public final DataListenerMgr dataListeners = new DataListenerMgr(11);
 }

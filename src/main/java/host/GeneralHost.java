@@ -23,7 +23,7 @@ import link.TransportType;
 import packet2.HostType;
 import packet2.PacketParser;
 
-import spp.SppTransport;
+import spp.SppClient;
 
 import java.util.Arrays;
 import java.util.Timer;
@@ -59,7 +59,7 @@ public final class GeneralHost extends DeviceConnection {
         // Any other link type leaves transport null, and isConnected then always returns false.
         switch (linkType) {
             case SPP:
-                this.transport = new SppTransport(context);
+                this.transport = new SppClient(context);
                 break;
             case GATT:
                 this.transport = new LorvevelGattClient(context);
@@ -103,12 +103,12 @@ public final class GeneralHost extends DeviceConnection {
         String currentState;
 
         if (this.stateMachine != null && this.transport != null) {
-            if (this.stateMachine.connected) {
+            if (this.stateMachine.hostConnected) {
                 return true;
             } else {
                 StateMachineHandler handler = this.stateMachine.handler;
-                currentState = (handler == null ? null : handler.stateStack[handler.stateStackTopIndex].state).getName();
-                this.logger.d("GeneralHost", "variable = currentState getLinkType: " + this.stateMachine.connectionLink.linkType);
+                currentState = (handler == null ? null : handler.stateStack[handler.stackTopIndex].state).getName();
+                this.logger.d("GeneralHost", "variable = currentState getLinkType: " + this.stateMachine.physical.linkType);
                 this.logger.d("GeneralHost", "variable = currentState is " + currentState);
                 return false;
             }
@@ -127,7 +127,7 @@ public final class GeneralHost extends DeviceConnection {
         try {
             StateMachine.logger.d("LorvevelStateMachine", "function = connect()");
             // Any exception here reports error 2002 to state listeners and returns false.
-            this.stateMachine.connectionLink = this.config;
+            this.stateMachine.physical = this.config;
             ret = true;
             this.stateMachine.sendEvent(1);
         } catch (Exception e) {

@@ -109,7 +109,7 @@ public final class TaskThread extends Thread {
 
                 // Without the file lock nothing is uploaded. The lock is released only after the
                 // upload call returns normally.
-                if(!ap.a(at.b(crashStrategyBean),"local_crash_lock"))
+                if(!ap.a(crashStrategyBean.c,"local_crash_lock"))
                 {
                     al.c("Failed to lock file for uploading local crash.");
 
@@ -164,7 +164,7 @@ public final class TaskThread extends Thread {
                     }else {
                         al.c("no crash need to be uploaded at this start");
                     }
-                    ap.b(at.b(crashStrategyBean),"local_crash_lock");
+                    ap.b(crashStrategyBean.c,"local_crash_lock");
                     return;
                 }
         }

@@ -54,6 +54,11 @@ public final class LogUtils {
     }
 
     /** 追加一个整数后输出 */
+    /** The text with value and tail appended. */
+    public static String appendTail(StringBuilder sb, int value, String tail) {
+        return sb.append(value).append(tail).toString();
+    }
+
     public static void appendAndLog(StringBuilder prefix, int value, LorvevelLogger logger, String tag) {
         prefix.append(value);
         logger.d(tag, prefix.toString());

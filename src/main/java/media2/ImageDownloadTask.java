@@ -13,7 +13,6 @@ import app.net.HttpResponse;
 import app.http.ResponseHandler;
 import app.httpcall.AsyncRequest;
 import core.AppState;
-import app.stream.ResponseInputStream;
 import views.ViewFinder;
 
 import com.selviro.ai.ui.WebActivity;
@@ -22,6 +21,7 @@ import com.selviro.sanshui.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Downloads url into the app's external pictures directory on a worker thread, then saves the
@@ -44,7 +44,7 @@ public final class ImageDownloadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         FileOutputStream outputStream = null;
-        ResponseInputStream inputStream = null;
+        InputStream inputStream = null;
         HttpResponse response = null;
         File file = null;
         try {

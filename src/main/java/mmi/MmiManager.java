@@ -54,6 +54,8 @@ public final class MmiManager implements MmiController {
     public ResponseTimeoutTask rspTimerTask;
     public int rspTimeoutMs;
     public boolean busy;
+    /** Set once the device control listens; no stage starts before */
+    public volatile boolean enabled;
     public final ReentrantLock stageLock;
     public final ReentrantLock timerLock;
 
@@ -358,7 +360,9 @@ public final class MmiManager implements MmiController {
             if (this.stageLock.tryLock() ||
                     this.stageLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
                 // Nothing starts while a stage is current; the call only logs that stage's name.
-                if (this.currentStage == null) {
+                if (!this.enabled) {
+                    this.logger.d("LorvevelMmiMgr", "not enabled yet");
+                } else if (this.currentStage == null) {
                     this.currentStage = (MmiStageNode) this.stageQueue.poll();
                     ((MmiStage)this.currentStage).start();
                 } else {

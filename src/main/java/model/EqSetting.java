@@ -20,8 +20,21 @@ public final class EqSetting {
     public byte[] headerBytes = new byte[4];
     public double rescale;
     public List<EqPoint> points = new ArrayList<>();
+    /** 左耳（主耳）整体增益 */
+    public double leftGain;
 
     public EqSetting() {
+    }
+
+    /** 由各频段构成 */
+    public EqSetting(EqPoint[] bands) {
+        headerByte = (byte) bands.length;
+        gains = new float[bands.length];
+        for (int i = 0; i < bands.length; i++) {
+            points.add(bands[i]);
+            gains[i] = (float) bands[i].gain;
+        }
+        gain = gains;
     }
 
     /** 从耳机读回的 PEQ 界面数据解析：头字节、4 字节缩放，再是每段 18 字节 */

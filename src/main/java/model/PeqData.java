@@ -17,6 +17,8 @@ public final class PeqData {
     public static PeqData instance;
 
     public final ConcurrentLinkedQueue stageQueue = new ConcurrentLinkedQueue();
+    /** The same queue as stageQueue */
+    public final ConcurrentLinkedQueue commandQueue = stageQueue;
     public PeqStage currentStage;
 
     /** NV key of the category's UI record (61184 + catId) and its UI extension record */
@@ -60,6 +62,33 @@ public final class PeqData {
 
     public byte[] getEqRecordData() {
         return eqRecordData;
+    }
+
+    /** The record at a 0-based position, or null */
+    public EqRecord getRecord(int position) {
+        List<EqRecord> list = eqRecordList;
+        return position >= 0 && position < list.size() ? list.get(position) : null;
+    }
+
+    /** 1-based position of the record of the category, or -1 */
+    public int indexOfCategory(int catId) {
+        List<EqRecord> list = eqRecordList;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).catID == catId) {
+                return i + 1;
+            }
+        }
+        return -1;
+    }
+
+    /** Same as reset() */
+    public void clear() {
+        reset();
+    }
+
+    /** Same as reset() */
+    public void clearStages() {
+        reset();
     }
 
     /** Drops the queued and the running stage and the built payloads. */

@@ -17,6 +17,8 @@ public class CommandPacket {
     public static volatile boolean ready = true;
     /** 有包已发出、回复未到 */
     public static volatile boolean pending;
+    /** 有需要回复的命令在等回复（单耳升级流程用） */
+    public static volatile boolean awaitingResponse;
     /** 升级流程在进行中 */
     public static volatile boolean fotaRunning;
 

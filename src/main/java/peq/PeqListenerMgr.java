@@ -20,6 +20,8 @@ public final class PeqListenerMgr {
     public static final Object class_lock = new Object();
     public final LorvevelLogger logger = LorvevelLogger.getInstance();
     public final ConcurrentHashMap<String, PeqResultHandler> listeners = new ConcurrentHashMap<>();
+    /** The same map as listeners */
+    public final ConcurrentHashMap<String, PeqResultHandler> listenerMap = listeners;
 
     /**
      * Reports the operation to each listener through onActionCompleted.

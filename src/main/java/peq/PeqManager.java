@@ -71,6 +71,8 @@ public final class PeqManager {
     public final DeviceConnection host;
     public boolean busy = false;
     public final ReentrantLock queueLock = new ReentrantLock();
+    /** The same lock as queueLock */
+    public final ReentrantLock lock = queueLock;
     public final ReentrantLock timerLock = new ReentrantLock();
     /** The UI extension record last read, and the module status the module-id query returned */
     public PeqHeader peqHeader;
@@ -689,6 +691,11 @@ public final class PeqManager {
             this.queueLock.unlock();
         }
 
+    }
+
+    /** Same as pollStage(): starts the head of the stage queue when no stage runs. */
+    public final void processQueue() {
+        pollStage();
     }
 
     /** Hands the stage's request to the link's transmit scheduler. */

@@ -22,6 +22,9 @@ public class RaceCommand2 extends CommandPacket {
         return enabled;
     }
 
+    /** Data of the partition this command is about (erase commands). */
+    public byte[] partitionBytes;
+
     public boolean isDone() {
         return done;
     }
@@ -29,5 +32,21 @@ public class RaceCommand2 extends CommandPacket {
     public void markDone() {
         done = true;
         status = packet.CommandStatus.Success;
+    }
+
+    public boolean isResponded() {
+        return done;
+    }
+
+    public void markResponded() {
+        markDone();
+    }
+
+    public boolean isReceived() {
+        return done;
+    }
+
+    public void markReceived() {
+        markDone();
     }
 }

@@ -171,6 +171,13 @@ public final class ViewFinder {
         }
     }
 
+    /** Throws IllegalStateException with the message when the condition does not hold. */
+    public static void checkState(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException(message);
+        }
+    }
+
     /** 开关打开时输出调试信息及附带的键值 */
     public static void logDebug(boolean enabled, String message, Object... pairs) {
         if (!enabled) {

@@ -45,7 +45,8 @@ import views.ViewFinder;
  * 23 and 24 start free-talk recognition (FreeTalkModel, language, translation language) with the
  * primary or the alternate listener; 25 and 26 copy an audio Uri to a file of the record folder
  * and upload it for recorded-file transcription (RaasrModelImpl or RaasrFileModel, Uri, language of
- * the audio); 27 writes a downloaded firmware body (name, DownloadListener, answer) to a file.
+ * the audio); 27 writes a downloaded firmware body (name, DownloadListener, answer) to a file;
+ * 28 opens the control link of the earbud that just connected (DeviceManager, ProductModel, device).
  */
 public final class SaveRecordTask implements Runnable {
     public final Object first;
@@ -105,8 +106,35 @@ public final class SaveRecordTask implements Runnable {
             case 26:
                 upload();
                 break;
+            case 28:
+                openControlLink((app.device4.DeviceManager) first, (model.ProductModel) second,
+                        (android.bluetooth.BluetoothDevice) third);
+                break;
             default:
                 saveDownload();
+                break;
+        }
+    }
+
+    /**
+     * 28: once the current earbud's audio link is up, its control link is opened by chip: SPP for
+     * the classic and 5656C3 chips, BLE (to the address kept in the device info) for BT_BLE; the
+     * other chips connect through their own SDKs.
+     */
+    private static void openControlLink(app.device4.DeviceManager manager, model.ProductModel product,
+                                        android.bluetooth.BluetoothDevice device) {
+        switch (product.getDeviceChip()) {
+            case BT:
+            case GALVOZO_5656C3:
+                manager.connectSpp(device);
+                break;
+            case BT_BLE: {
+                com.selviro.sanshui.data.DeviceInfo info = app.device4.DeviceManager.getDeviceInfo(device.getAddress());
+                manager.connectBle(info != null && info.getMac() != null
+                        ? android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(info.getMac()) : device);
+                break;
+            }
+            default:
                 break;
         }
     }

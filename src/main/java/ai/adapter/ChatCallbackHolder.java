@@ -944,4 +944,16 @@ public final class ChatCallbackHolder extends ListAdapter {
         }
     }
 
+    /** Shows these items (the language pickers' names for submitList). */
+    public final void setList(java.util.List list) {
+        submitList(list);
+    }
+
+    public final void setItems(java.util.List list) {
+        submitList(list);
+    }
+
+    public final void setData(java.util.List list) {
+        submitList(list);
+    }
 }

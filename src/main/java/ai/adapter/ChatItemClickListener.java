@@ -9,10 +9,10 @@ import com.selviro.ai.data.ChatListItem;
  */
 public final class ChatItemClickListener implements View.OnClickListener {
     public final int action;
-    public final ChatAdapter adapter;
+    public final ChatCallbackHolder adapter;
     public final ChatListItem item;
 
-    public ChatItemClickListener(ChatAdapter chatAdapter, ChatListItem chatListItem, int i) {
+    public ChatItemClickListener(ChatCallbackHolder chatAdapter, ChatListItem chatListItem, int i) {
         this.action = i;
         this.adapter = chatAdapter;
         this.item = chatListItem;
@@ -22,7 +22,7 @@ public final class ChatItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.action;
         ChatListItem chatListItem = this.item;
-        ChatAdapter chatAdapter = this.adapter;
+        ChatCallbackHolder chatAdapter = this.adapter;
         // Every branch is skipped while the adapter has no callback. The callback field is cast to
         // ChatItemCallback, so any other type throws ClassCastException.
         switch (i) {

@@ -52,8 +52,9 @@ public final class LanguageUtils {
         return list;
     }
 
-    public static List<LanguageListItem> getLanguageList() {
-        return allLanguages;
+    /** A new copy of every language (screens mark their own selection on it). */
+    public static ArrayList<LanguageListItem> getLanguageList() {
+        return getLanguages();
     }
 
     /** 全部语言的新副本，页面可以自己记选中状态 */

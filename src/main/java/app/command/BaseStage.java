@@ -54,13 +54,15 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
     public int messageId;
     public int responseId;
     public int relayCommandId;
-    public byte commandType = 0x5B;
-    public byte packetType = 0x5B;
-    public byte type = 0x5B;
-    public byte replyType = 0x5B;
-    public byte responseType = 0x5B;
-    public byte relayCommandType = 0x5B;
-    public byte relayCategory = 0x5B;
+    // Reply types (0x5B response, 0x5D indication); 0 = not set. The relay* ones describe the
+    // inner packet of a relayed request.
+    public byte commandType;
+    public byte packetType;
+    public byte type;
+    public byte replyType;
+    public byte responseType;
+    public byte relayCommandType;
+    public byte relayCategory;
 
     public boolean relay;
     public boolean isPartner;
@@ -227,9 +229,24 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
         return false;
     }
 
+    /** Whether a reply of this type can answer the stage: a type the stage declared, else 0x5B or 0x5D. */
+    public final boolean acceptsType(int raceType) {
+        byte[] declared = {commandType, packetType, type, replyType, responseType};
+        boolean any = false;
+        for (byte t : declared) {
+            if (t != 0) {
+                any = true;
+                if (t == (byte) raceType) {
+                    return true;
+                }
+            }
+        }
+        return !any && (raceType == 0x5B || raceType == 0x5D);
+    }
+
     @Override
     public boolean isExpectedResp(int raceId, int raceType, byte[] packet) {
-        if (raceType != 0x5B && raceType != 0x5D) {
+        if (!acceptsType(raceType)) {
             return false;
         }
         boolean waiting = false;
@@ -253,9 +270,28 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
         return packet.length > at ? packet[at] : (byte) -1;
     }
 
-    /** Dispatcher entry: lets the subclass read the reply, then settles the stage. */
+    /**
+     * The partner's reply carried in a relay indication (0x0D01, 0x5D: header, the partner's type
+     * and id, then its whole reply packet), or null when the packet is not one.
+     */
+    public static byte[] relayInner(CommandPacket sent, int raceId, byte raceType, byte[] packet) {
+        if (sent instanceof AncPacket && ((AncPacket) sent).kind == 3 && raceId == AncPacket.RELAY_ID
+                && raceType == 0x5D && packet.length >= 14) {
+            return java.util.Arrays.copyOfRange(packet, 8, packet.length);
+        }
+        return null;
+    }
+
+    /** RACE id of a reply packet (bytes 4-5, low byte first) */
+    public static int raceIdOf(byte[] packet) {
+        return (packet[4] & 0xFF) | ((packet[5] & 0xFF) << 8);
+    }
+
+    /**
+     * Dispatcher entry: lets the subclass read the reply, then settles the stage. A relayed
+     * request is answered by the partner's own reply, which the subclass reads as if direct.
+     */
     public final void handleResponse(int raceId, byte[] packet, byte raceType) {
-        byte status = statusOf(raceId, packet);
         CommandPacket matched = null;
         CommandPacket firstSent = null;
         for (Object o : pendingPackets.values()) {
@@ -274,6 +310,13 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
         if (matched == null) {
             matched = firstSent;
         }
+        byte[] inner = relayInner(matched, raceId, raceType, packet);
+        if (inner != null) {
+            packet = inner;
+            raceType = inner[1];
+            raceId = raceIdOf(inner);
+        }
+        byte status = statusOf(raceId, packet);
         onResponse(raceId, packet, status, raceType);
         handleResponse(raceId, packet, status, raceType);
         if (matched != null && matched.status == CommandStatus.Sent) {

@@ -18,10 +18,10 @@ import app.control.LorvevelSdkManager
 import app.control.FotaFailureHandler2
 import app.control.GestureSettingsController
 import app.common.StringUtils
-import app.databinding.AIChatBinding
+import databinding.AIChatBinding
 import app.devicescan.DevicescanHolder
 import app.devicescan.PreviewFragment
-import app.handler.MainHandler
+import executor.AppExecutors
 import app.mmi.command.MmiStage
 import app.mmi2.DeviceSettings
 import app.params.ViewParamsCache
@@ -31,7 +31,7 @@ import app.player.EqController
 import app.player.TrackQueue
 import app.reader.Reader
 import app.request.DeviceRequest
-import app.task.CancelableTask
+import task.CancelableTask
 import app.thread.AsyncTaskBase
 import app.util.TimeUtils
 import app.worker.QueueConsumer
@@ -426,7 +426,7 @@ class TaskDispatcher(val cmd: Int, val param: Any) : Runnable {
                     // d is set before c is posted to the main handler. With no task in c, nothing
                     // changes.
                     manager.d = true
-                    MainHandler.handler.post(task)
+                    AppExecutors.handler.post(task)
                 }
             }
 

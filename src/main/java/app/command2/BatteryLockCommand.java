@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.anc.AncPacket;
+import anc.AncPacket;
 import app.device.DeviceRole2;
 import app.firmware.FlashState;
 import app.fota2.FotaListener;
@@ -33,7 +33,7 @@ public class BatteryLockCommand extends FlashState {
                 this.name = "00_GetBattery";
                 this.agentId = DeviceRole2.AGENT.getId();
                 this.commandId = 3286;
-                this.commandType = 93;
+                this.expectedType = 93;
                 this.agentCommand = AgentCommand.GetBatery;
                 break;
 
@@ -41,7 +41,7 @@ public class BatteryLockCommand extends FlashState {
                 this.name = "00_GetAudioChannel";
                 this.agentId = DeviceRole2.AGENT.getId();
                 this.commandId = 2560;
-                this.commandType = 91;
+                this.expectedType = 91;
                 break;
         }
     }
@@ -54,31 +54,31 @@ public class BatteryLockCommand extends FlashState {
         this.mode = 2;
         this.name = "01_Lock_Unlock";
         this.commandId = 1072;
-        this.commandType = 93;
+        this.expectedType = 93;
         this.agentId = 0;
     }
 
     public void enqueue(CommandPacket packet) {
         switch (this.mode) {
             case 1:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 this.packetMap.put(this.name, packet);
                 break;
 
             case 2:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 this.packetMap.put(this.name, packet);
                 break;
 
             default:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 this.packetMap.put(this.name, packet);
                 break;
         }
     }
 
     @Override
-    public final void buildPackets() {
+    public final void buildCommands() {
         CommandPacket packet;
         byte[] attrs;
         switch (this.mode) {
@@ -145,12 +145,12 @@ public class BatteryLockCommand extends FlashState {
                     this.logger.d(this.name, "battery level is lower than threshold");
                     status = (byte) FotaStatus2.BATTERY_LOW.ordinal();
                     this.fotaManager.busy = false;
-                    this.hasError = true;
+                    this.errorOccurred = true;
                     this.errorStatus = FotaStatus2.BATTERY_LOW;
                 } else {
                     this.fotaManager.busy = true;
                 }
-                return this.resolveStatus(status);
+                return super.handleResponse(route, resp, status, packetCount);
 
             case 0:
                 this.logger.d(name, "resp status: " + status);

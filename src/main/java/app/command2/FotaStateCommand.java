@@ -3,7 +3,7 @@ package app.command2;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import app.anc.AncPacket;
+import anc.AncPacket;
 import app.firmware.FlashState;
 import app.fota.relay.QueriedState;
 import app.fota2.FotaManager;
@@ -29,7 +29,7 @@ public class FotaStateCommand extends FlashState {
         this.mode = 4;
         this.name = "ResumeDsp";
         this.commandId = 3586;
-        this.commandType = 91;
+        this.expectedType = 91;
     }
 
     /**
@@ -43,26 +43,26 @@ public class FotaStateCommand extends FlashState {
             case 1:
                 this.name = "00_GetFwInfo";
                 this.commandId = 7177;
-                this.commandType = 93;
+                this.expectedType = 93;
                 this.payload = payload;
                 break;
             case 3:
                 this.name = "00_QueryState";
                 this.commandId = 7172;
-                this.commandType = 93;
+                this.expectedType = 93;
                 this.payload = payload;
                 break;
             case 2:
                 this.name = "00_GetVersion";
                 this.commandId = 7175;
-                this.commandType = 93;
+                this.expectedType = 93;
                 this.payload = payload;
                 break;
 
             default:
                 this.name = "00_FotaStart";
                 this.commandId = 7176;
-                this.commandType = 93;
+                this.expectedType = 93;
                 this.payload = payload;
                 break;
         }
@@ -75,34 +75,34 @@ public class FotaStateCommand extends FlashState {
     public void enqueue(CommandPacket packet) {
         switch (this.mode) {
             case 1:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 packetMap.put(name, packet);
                 break;
 
             case 2:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 packetMap.put(name, packet);
                 break;
 
             case 3:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 packetMap.put(name, packet);
                 break;
 
             case 4:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 packetMap.put(name, packet);
                 break;
 
             default:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 packetMap.put(name, packet);
                 break;
         }
     }
 
     @Override
-    public final void buildPackets() {
+    public final void buildCommands() {
         switch (this.mode) {
             case 0:
                 // Frame is one length byte followed by the payload.
@@ -196,7 +196,7 @@ public class FotaStateCommand extends FlashState {
                 start = 10;
                 System.arraycopy(resp, start, partition_infos, 0, len);
                 this.parseFotaInfo(partition_infos);
-                return this.resolveStatus(status);
+                return super.handleResponse(route, resp, status, packetCount);
             }
 
             case 3:
@@ -254,7 +254,7 @@ public class FotaStateCommand extends FlashState {
                     System.arraycopy(resp, start, partition_infos, 0, len);
                     this.parseFotaInfo(partition_infos);
                 }
-                return this.resolveStatus(status);
+                return super.handleResponse(route, resp, status, packetCount);
 
             default:
                 return super.handleResponse(route, resp, status, packetCount);

@@ -12,16 +12,16 @@ public class IntegrityCheckCommand extends FlashState {
         super(fotaManager);
         this.name = "04_CheckIntegrityStorage";
         this.commandId = 7169;
-        this.commandType = 93;
+        this.expectedType = 93;
     }
 
     public void enqueue(CommandPacket packet) {
-        this.packetQueue.offer(packet);
+        this.commandQueue.offer(packet);
         this.packetMap.put(this.name, packet);
     }
 
     @Override
-    public final void buildPackets() {
+    public final void buildCommands() {
         // Count byte, then recipient and storageType per partition; two partitions give 5 bytes.
         // partitionInfos must already be filled by PartitionInfoCommand.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -25,18 +25,18 @@ public class PartitionInfoCommand extends FlashState {
         super(fotaManager);
         this.name = "00_QueryPartitionInfo";
         this.commandId = 7168;
-        this.commandType = 93;
+        this.expectedType = 93;
         this.partitions = partitions;
         this.manager = fotaManager;
     }
 
     public void enqueue(CommandPacket packet) {
-        this.packetQueue.offer(packet);
+        this.commandQueue.offer(packet);
         this.packetMap.put(this.name, packet);
     }
 
     @Override
-    public final void buildPackets() {
+    public final void buildCommands() {
         CommandPacket packet;
 
         try {
@@ -110,7 +110,7 @@ public class PartitionInfoCommand extends FlashState {
             }
         }
 
-        return this.resolveStatus(status);
+        return super.handleResponse(route, resp, status, packetCount);
     }
 
     /**

@@ -21,17 +21,17 @@ public class RofsVersionCommand extends FlashState {
         super(fotaManager);
         this.name = "00_GetRofsVersion";
         this.commandId = 7426;
-        this.commandType = 91;
+        this.expectedType = 91;
         this.agentCommand = AgentCommand.GetRofsVersion;
     }
 
     public void enqueue(CommandPacket packet) {
-        this.packetQueue.offer(packet);
+        this.commandQueue.offer(packet);
         this.packetMap.put(this.name, packet);
     }
 
     @Override
-    public final void buildPackets() {
+    public final void buildCommands() {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Request is 10 bytes: a short, then two ints.
@@ -77,7 +77,7 @@ public class RofsVersionCommand extends FlashState {
         }
         parseFsVersion(logArr);
         // Resolved with status 0 regardless of the response status.
-        return this.resolveStatus((byte) 0);
+        return super.handleResponse(route, resp, (byte) 0, packetCount);
     }
 
     public void parseFsVersion(byte[] resp) {

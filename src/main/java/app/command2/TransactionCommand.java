@@ -3,10 +3,10 @@ package app.command2;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import app.anc.AncPacket;
+import anc.AncPacket;
 import app.firmware.FlashState;
 import app.fota2.FotaManager;
-import app.link.DeviceEntry;
+import device.DeviceEntry;
 import packet.CommandPacket;
 import packet.CommandStatus;
 import fota.FotaStatus2;
@@ -38,12 +38,12 @@ public class TransactionCommand extends FlashState {
             case 2:
                 this.name = "SuspendDsp";
                 this.commandId = 3585;
-                this.commandType = 91;
+                this.expectedType = 91;
                 break;
             default:
                 this.name = "01_StartTranscation";
                 this.commandId = 7178;
-                this.commandType = 93;
+                this.expectedType = 93;
                 break;
         }
     }
@@ -53,25 +53,25 @@ public class TransactionCommand extends FlashState {
             // Mode 1 does not record the packet in packetMap, so nothing can be looked up by name
             // for it.
             case 1:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 break;
             case 2:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 this.packetMap.put(this.name, packet);
                 break;
             case 3:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 this.packetMap.put(this.name, packet);
                 break;
             default:
-                this.packetQueue.offer(packet);
+                this.commandQueue.offer(packet);
                 this.packetMap.put(this.name, packet);
                 break;
         }
     }
 
     @Override
-    public final void buildPackets() {
+    public final void buildCommands() {
         switch (this.mode) {
             case 2:
                 AncPacket ancEnablePacket = new AncPacket(1);
@@ -81,7 +81,7 @@ public class TransactionCommand extends FlashState {
             // Covers mode 3 and any mode other than 0, 1 and 2.
             default:
                 AncPacket dspEnablePacket = new AncPacket(0x03);
-                this.packetQueue.offer(dspEnablePacket);
+                this.commandQueue.offer(dspEnablePacket);
                 this.packetMap.put(this.name, dspEnablePacket);
                 break;
 

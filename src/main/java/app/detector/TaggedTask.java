@@ -10,7 +10,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -46,7 +46,7 @@ import callback.ResultCallback;
 
 import collect.ArrayUtils;
 
-import collection.PoolMap;
+import java.util.Map;
 
 import connect.ConnectFragment;
 
@@ -587,7 +587,7 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
     }
 
     @Override
-    public final View getView() {
+    public final View getRoot() {
         return (LinearLayout) this.primary;
     }
 
@@ -620,7 +620,7 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
         KeyedResultCache cache = (KeyedResultCache) this.primary;
         Object cachedItem;
         synchronized (cache.lock) {
-            PoolMap entries = cache.entries;
+            Map entries = cache.entries;
             LinkedList stack = (LinkedList) entries.getOrDefault(capacity, null);
             if (stack != null) {
                 cachedItem = stack.poll();
@@ -775,9 +775,9 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
             // PermissionFragment is shown under the same tag.
             Fragment fragment = fragmentManager.findFragmentByTag("u");
             if (fragment != null) {
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.i(fragment);
-                transaction.d(true);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
             AppState.show(fragmentManager, "u", new PermissionFragment());
         }

@@ -21,16 +21,16 @@ import app.dispatch.ActionTask;
 import drawable.WindowUtils;
 import executor.AppExecutors;
 import home.AddDeviceCallback;
-import home.DeviceFragmentBinding;
+import databinding.ControlPanelView;
 import app.ai.callback.Logger;
-import model.BleScanHandler;
+import app.device.control.BleScanner;
 import app.device.control.DeviceInfoTask;
 import app.device.control.DeviceModelImpl;
 import app.device.control.DeviceNameSink;
 import app.device.control.IndexedCallback;
 import resource.ViewFinder;
 import spp.ConnectCallback;
-import task.SaveRecordTask;
+import worker.SaveRecordTask;
 import app.device.ui.DeviceSettingsFragment;
 import app.device.ui.UiTask;
 import util.AppUtils;
@@ -259,7 +259,7 @@ public final class DeviceManager extends BluetoothScanListener {
                     continue;
                 }
                 case 2: {
-                    final BleScanHandler handler = (BleScanHandler) target;
+                    final BleScanner handler = (BleScanner) target;
                     // Scan listeners act only on MACs they have a pending connection request for.
                     final ConnectionRequest connectionRequest = (ConnectionRequest) handler.pendingRequests.get(deviceInfo.getMac());
                     if (connectionRequest == null) {
@@ -289,9 +289,9 @@ public final class DeviceManager extends BluetoothScanListener {
                 }
                 default: {
                     final DeviceSettingsFragment fragment = (DeviceSettingsFragment) target;
-                    final DeviceFragmentBinding binding = (DeviceFragmentBinding) fragment.binding;
-                    binding.disconnectedLayout.setVisibility(View.GONE);
-                    binding.connectedLayout.setVisibility(View.VISIBLE);
+                    final ControlPanelView binding = fragment.binding;
+                    binding.placeholderView.setVisibility(View.GONE);
+                    binding.contentView.setVisibility(View.VISIBLE);
                     // An exact, case-sensitive match on "SANSUI" selects that title icon; every
                     // other name gets the other icon.
                     if (deviceInfo.getDeviceName().equals("SANSUI")) {
@@ -307,12 +307,12 @@ public final class DeviceManager extends BluetoothScanListener {
                         WindowUtils.setDrawableSize(titleBar.k, titleBar.l, drawable);
                         WindowUtils.setCompoundDrawable(titleBar.d, drawable, titleBar.p);
                     }
-                    binding.deviceImage.setImageResource(ViewFinder.getProductImage(deviceInfo.getProductId()));
-                    binding.deviceNameText.setText(deviceInfo.getDeviceName());
+                    binding.productImage.setImageResource(ViewFinder.getProductImage(deviceInfo.getProductId()));
+                    binding.titleText.setText(deviceInfo.getDeviceName());
                     // Battery text and progress come from AppUtils, not from deviceInfo.
-                    binding.batteryProgress.setProgress(AppUtils.getBatteryLevel());
-                    binding.batteryText.setText(AppUtils.getBatteryLevel() + "%");
-                    binding.playButton.setSelected(((AudioManager) fragment.requireContext().getSystemService(Context.AUDIO_SERVICE)).isMusicActive());
+                    binding.singleBatteryBar.setProgress(AppUtils.getBatteryLevel());
+                    binding.singleBatteryText.setText(AppUtils.getBatteryLevel() + "%");
+                    binding.musicButton.setSelected(((AudioManager) fragment.requireContext().getSystemService(Context.AUDIO_SERVICE)).isMusicActive());
                     continue;
                 }
             }
@@ -356,7 +356,7 @@ public final class DeviceManager extends BluetoothScanListener {
                 }
                 case 2: {
                     Logger.info("DeviceScanModelImpl", "onSppConnection mac = " + device.getAddress() + " state = " + status);
-                    final BleScanHandler handler = (BleScanHandler) target;
+                    final BleScanner handler = (BleScanner) target;
                     final ConnectionRequest connectionRequest = (ConnectionRequest) handler.pendingRequests.get(device.getAddress());
                     if (connectionRequest == null) {
                         continue;
@@ -436,7 +436,7 @@ public final class DeviceManager extends BluetoothScanListener {
                 }
                 case 2: {
                     Logger.info("DeviceScanModelImpl", "onBleConnection mac = " + device.getAddress() + " state = " + status);
-                    final BleScanHandler handler = (BleScanHandler) target;
+                    final BleScanner handler = (BleScanner) target;
                     final ConnectionRequest connectionRequest = (ConnectionRequest) handler.pendingRequests.get(device.getAddress());
                     if (connectionRequest == null) {
                         continue;

@@ -88,6 +88,8 @@ public final class DeviceManager
   public Object payload;
   public Object listeners;
   public Object extra;
+  /** The simul_interp_info DAO's delete adapter (kind 0, FeatureAiDatabase). */
+  public Object deletionAdapter;
 
   /**
    * The second argument is ignored. Only kinds 9 and 12 initialise fields here; other kinds leave
@@ -154,6 +156,9 @@ public final class DeviceManager
    */
   public DeviceManager(a0_2 database, int kind) {
     this.kind = kind;
+    if (kind == 0) {
+      this.deletionAdapter = new com.selviro.ai.database.EntityDeleteAdapter((androidx.room.RoomDatabase) (Object) database, "simul_interp_info");
+    }
     if (kind != 6) {
       this.payload = database;
       this.listeners = new b3.a_2(this, database, 10);

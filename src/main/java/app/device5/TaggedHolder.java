@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.viewbinding.ViewBinding;
@@ -105,6 +106,9 @@ public final class TaggedHolder implements FutureResultCallback, ContentInfoImpl
     public Object first;
     public Object second;
     public Object third;
+    /** The record_info DAO's delete and update adapters (kind 0). */
+    public Object deletionAdapter;
+    public Object updateAdapter;
 
     public TaggedHolder(Object thirdValue, Object firstValue, Object secondValue, int i) {
         this.kind = i;
@@ -147,6 +151,8 @@ public final class TaggedHolder implements FutureResultCallback, ContentInfoImpl
 
         this.second = new RecordInsertAdapter(this, database, 9);
         this.third = new RecordStatement(this, database, 1);
+        this.deletionAdapter = new com.selviro.ai.database.EntityDeleteAdapter(database, "record_info");
+        this.updateAdapter = new com.selviro.ai.database.RecordUpdateAdapter(database);
     }
 
     /**
@@ -263,6 +269,19 @@ public final class TaggedHolder implements FutureResultCallback, ContentInfoImpl
      * insert returns, so an exception leaves the transaction unmarked when endTransaction runs in
      * finally.
      */
+    public final int update(RecordInfoEntity recordInfoEntity) {
+        // Same transaction shape as insertRecord: the row with the entity's id gets all its columns.
+        ((RoomDatabase) this.first).assertNotSuspendingTransaction();
+        ((RoomDatabase) this.first).beginTransaction();
+        try {
+            int count = ((EntityDeletionOrUpdateAdapter) this.updateAdapter).handle(recordInfoEntity);
+            ((RoomDatabase) this.first).setTransactionSuccessful();
+            return count;
+        } finally {
+            ((RoomDatabase) this.first).endTransaction();
+        }
+    }
+
     public final long insertRecord(RecordInfoEntity recordInfoEntity) {
         ((RoomDatabase) this.first).assertNotSuspendingTransaction();
         ((RoomDatabase) this.first).beginTransaction();

@@ -152,4 +152,9 @@ public class LanguageSelectDialogFragment extends DialogFragment {
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
     }
+
+    /** show under its short name. */
+    public final void i(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
 }

@@ -32,6 +32,8 @@ public class TipDialogFragment extends DialogFragment {
     public String confirmText;
     /** 非 0 时显示图标代替标题 */
     public int iconRes;
+    /** With no iconRes, shows the warning icon in place of the title. */
+    public boolean showWarningIcon;
     public boolean showCancel = true;
     /** 点对话框外部是否关闭 */
     public boolean cancelable = true;
@@ -61,9 +63,10 @@ public class TipDialogFragment extends DialogFragment {
         if (confirmText != null && !confirmText.isEmpty()) {
             tvOk.setText(confirmText);
         }
-        if (iconRes != 0) {
+        int iconId = iconRes != 0 ? iconRes : (showWarningIcon ? R.drawable.ai_ic_failed : 0);
+        if (iconId != 0) {
             icon.setVisibility(View.VISIBLE);
-            icon.setImageResource(iconRes);
+            icon.setImageResource(iconId);
             tvTitle.setVisibility(View.GONE);
         } else {
             icon.setVisibility(View.GONE);

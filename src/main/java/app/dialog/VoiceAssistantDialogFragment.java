@@ -184,4 +184,9 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
     public final void showDialog(androidx.fragment.app.FragmentManager manager, String tag) {
         show(manager, tag);
     }
+
+    /** show under its short name. */
+    public final void i(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
 }

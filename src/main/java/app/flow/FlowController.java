@@ -180,7 +180,7 @@ public final class FlowController {
         cancelRetryTimer();
         flowQueue.clear();
         currentStage = null;
-        transport.releaseTag("AirohaMMI158x");
+        transport.cancelByLockerKey("AirohaMMI158x");
     }
 
     /** Audio path report (race 0x0900, module 10): byte 8 is the channel. */

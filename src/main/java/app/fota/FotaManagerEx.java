@@ -7,7 +7,7 @@ import android.support.v4.media.c_2;
 import androidx.activity.h_2;
 import androidx.appcompat.widget.u_2;
 
-import calc.ProgressCalc;
+import app.progress.ProgressCalc;
 
 import packet.CommandPacket;
 
@@ -32,8 +32,8 @@ import link.BleConnectionLink;
 import link.ConnectionLink;
 import link.SppConnectionLink;
 
-import stage.FotaAction;
-import stage.FotaCommand;
+import app.fota.stage.FotaAction;
+import app.fota.stage.FotaCommand;
 
 import transfer.FirmwareTransferStep;
 import transfer.FirmwareWriteStep;
@@ -227,9 +227,9 @@ public final class FotaManagerEx extends FotaManager {
       stopCurrent();
       clearRetries();
       clearPending();
-      if (currentAction != null) {
-        logger.d("LorvevelRaceFotaMgr", "stopping: ".concat(currentAction.getClass().getSimpleName()));
-        ((FotaCommand) currentAction).abort();
+      if (currentStage != null) {
+        logger.d("LorvevelRaceFotaMgr", "stopping: ".concat(currentStage.getClass().getSimpleName()));
+        ((FotaCommand) currentStage).abort();
       }
       if (stageQueue != null) {
         stageQueue.clear();
@@ -396,8 +396,8 @@ public final class FotaManagerEx extends FotaManager {
       stageQueue.size();
       // The queue was just filled, so poll returns the first battery step. It is executed directly
       // rather than through runNext.
-      currentAction = stageQueue.poll();
-      ((FotaCommand) currentAction).execute();
+      currentStage = stageQueue.poll();
+      ((FotaCommand) currentStage).execute();
     } else {
       // Only the single path changes the acting action here. Dual commit keeps actingDualAction as
       // it was.
@@ -413,8 +413,8 @@ public final class FotaManagerEx extends FotaManager {
       stageQueue.offer(new FotaStage(this, 3));
 
       stageQueue.size();
-      currentAction = stageQueue.poll();
-      ((FotaCommand) currentAction).execute();
+      currentStage = stageQueue.poll();
+      ((FotaCommand) currentStage).execute();
     }
     Collection<FotaFailureHandler> listeners = exListenerMgr.listeners.values();
     for (FotaFailureHandler listener : listeners) {

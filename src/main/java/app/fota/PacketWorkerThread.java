@@ -16,8 +16,8 @@ import app.host.GeneralHost;
 import app.host.HostPacketListener;
 import app.parser.PacketParser;
 import lorvevel.fota.manager.RaceFotaManager;
-import app.racefota.stage.FotaStage;
-import app.racefota.stage.FotaTask;
+import fota.core.FotaStage;
+import fota.core.FotaTask;
 
 public final class PacketWorkerThread
         extends Thread {

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 import app.device.DeviceRole2;
 import app.fota.event.FotaCommandId;
-import app.fota.event.FotaError;
+import fotaenums.FotaError;
 import app.fota.stage.FotaCommand;
 import app.fota.stage2.FotaTwsPingStage;
 

@@ -75,6 +75,19 @@ public final class GenericBinding {
         h.post(task);
     }
 
+    /** 立即回报一次当前进度（例如拖动进度之后），播放中时接着每秒回报 */
+    public void updateProgress() {
+        MediaPlayer mp = (MediaPlayer) player;
+        if (mp == null || listener == null || mp.getDuration() <= 0) {
+            return;
+        }
+        ((app.ui.listener.RecordProgressListener) listener).onProgressUpdate(mp.getCurrentPosition() * 100 / mp.getDuration());
+        if (mp.isPlaying() && handler != null && progressTask != null) {
+            ((Handler) handler).removeCallbacks((Runnable) progressTask);
+            ((Handler) handler).postDelayed((Runnable) progressTask, 1000);
+        }
+    }
+
     /** 停止进度回报并释放播放器 */
     public void release() {
         if (handler != null && progressTask != null) {

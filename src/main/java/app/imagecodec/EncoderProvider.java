@@ -4,5 +4,5 @@ public interface EncoderProvider extends FileEncoder {
   /**
    * Also picks which Encoder applies for the given options.
    */
-  Encoder getEncoder(Options options);
+  FileEncoder getEncoder(Options options);
 }

@@ -5,8 +5,8 @@ import java.io.IOException;
 
 import com.bumptech.glide.load.data.n_2;
 
-import pool.ArrayPool;
-import reader.RecyclableInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class FileDescriptorTypeParser implements ParserCallback {
     public final ArrayPool arrayPool;
@@ -21,12 +21,12 @@ public final class FileDescriptorTypeParser implements ParserCallback {
     public int parse(ImageTypeParser imageTypeParser) throws IOException {
         ArrayPool arrayPool = this.arrayPool;
         n_2 source = this.source;
-        RecyclableInputStream recyclableInputStream = null;
+        RecyclableBufferedInputStream recyclableInputStream = null;
         int orientationFromStream;
         try {
             // The stream comes from source.c() and is wrapped together with the pool passed to the
             // parser.
-            recyclableInputStream = new RecyclableInputStream(new FileInputStream(source.c().getFileDescriptor()), arrayPool);
+            recyclableInputStream = new RecyclableBufferedInputStream(new FileInputStream(source.c().getFileDescriptor()), arrayPool);
             orientationFromStream = imageTypeParser.getOrientationFromStream(recyclableInputStream, arrayPool);
         } catch (Throwable th) {
             if (recyclableInputStream != null) {

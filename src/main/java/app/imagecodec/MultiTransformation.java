@@ -1,6 +1,6 @@
 package app.imagecodec;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public final class MultiTransformation implements Transformation {
   }
 
   @Override
-  public Resource transform( com.bumptech.glide.g_2 context,  Resource resource,
+  public Resource transform( android.content.Context context,  Resource resource,
       int outWidth, int outHeight) {
     Resource previous = resource;
     Resource transformed = null;

@@ -2,7 +2,9 @@ package app.imagecodec;
 
 import java.security.MessageDigest;
 
-import cache.ArrayMap;
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.load.Key;
 
 public final class Options implements Key {
 
@@ -10,7 +12,7 @@ public final class Options implements Key {
 
   @Override
   public void updateDiskCacheKey(MessageDigest messageDigest) {
-    for (int i = 0; i < values.size; i++) {
+    for (int i = 0; i < values.size(); i++) {
       Option option = (Option) values.keyAt(i);
       Object value = values.valueAt(i);
       KeyUpdater updater = option.updater;

@@ -55,8 +55,8 @@ public final class AncManager implements MmiController {
         this.transport = transport;
         // Registration comes after every field is assigned, so a callback that arrives immediately
         // finds them set.
-        transport.registerEventListener("LorvevelAncMgr", eventListener);
-        transport.registerPacketListener("LorvevelAncMgr", packetListener);
+        transport.addStateListener("LorvevelAncMgr", eventListener);
+        transport.addDataListener("LorvevelAncMgr", packetListener);
     }
 
     /**

@@ -236,7 +236,7 @@ public final class HostEventHandler
             case 8:
                 //PeqManager
                 PeqManager peqManager = (PeqManager) target;
-                peqManager.transport.setState(ConnectionState.H4);
+                peqManager.host.setState(ConnectionState.H4);
                 break;
             default:
                 //칩 이름 조회 플로우 등록
@@ -605,9 +605,9 @@ public final class HostEventHandler
                 PeqManager peqManager = (PeqManager) target;
 
                 android.support.v4.media.c_2.B(new StringBuilder("onHostDisconnected reopen flag: "),
-                        peqManager.transport.reopenFlag, peqManager.logger, "LorvevelPeqMgr");
-                if (peqManager.transport.reopenFlag)
-                    peqManager.transport.reopen();
+                        peqManager.host.reopenFlag, peqManager.logger, "LorvevelPeqMgr");
+                if (peqManager.host.reopenFlag)
+                    peqManager.host.reopen();
                 break;
             default:
                 ((LorvevelConnector) target).notifyConnectionStatus(1022);

@@ -30,9 +30,9 @@ import peq.PeqManager;
 import race.RaceCommand2;
 import lorvevel.fota.manager.FotaErrorCode;
 import lorvevel.fota.manager.RaceFotaManager;
-import rhofota.stage.FotaStage;
-import rhofota.stage.FotaTask;
-import rhofota.stage.StageType;
+import fota.core.FotaStage;
+import fota.core.FotaTask;
+import fota.core.StageType;
 import util.ByteUtils;
 
 import java.util.LinkedList;
@@ -822,8 +822,8 @@ public final class RacePacketDispatcher implements HostPacketListener {
             }
             if (mgr.finished) {
                 mgr.stagesPending = false;
-                mgr.isDoingCommit = false;
-                mgr.isRunning = false;
+                mgr.doingCommit = false;
+                mgr.fotaStarted = false;
                 return false;
             }
             int raceId = ByteUtils.toUInt16(packet[5], packet[4]);
@@ -832,8 +832,8 @@ public final class RacePacketDispatcher implements HostPacketListener {
             if (FotaManager.isFinishPacket(mgr, raceId, packet, raceKind)) {
                 mgr.finished = true;
                 mgr.stagesPending = false;
-                mgr.isDoingCommit = false;
-                mgr.isRunning = false;
+                mgr.doingCommit = false;
+                mgr.fotaStarted = false;
                 mgr.resetState();
                 mgr.stopTimers();
                 return false;
@@ -868,7 +868,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
                 return true;
             }
             // Timers keep running while a commit is in progress.
-            if (!mgr.isDoingCommit) {
+            if (!mgr.doingCommit) {
                 mgr.stopTimers();
             }
             if (((FotaCommand) mgr.currentStage).hasError) {
@@ -882,7 +882,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
             int subNum = ((FotaCommand) mgr.currentStage).subNum;
             if (mgr.currentStage.isCompleted()) {
                 mgr.logger.d("LorvevelRaceFotaMgr", "Completed: " + mgr.currentStage.getClass().getSimpleName());
-                mgr.notifyStage(mgr.eventType, mgr.currentStage, stageNum, subNum);
+                mgr.notifyStage(mgr.activeRole, mgr.currentStage, stageNum, subNum);
                 FotaSkipType skipType = ((FotaCommand) mgr.currentStage).getSkipType();
                 LinkedList list = null;
                 if (skipType != FotaSkipType.None) {
@@ -930,10 +930,10 @@ public final class RacePacketDispatcher implements HostPacketListener {
                 }
                 // The hub is released after every completed stage, whether or not another stage
                 // started.
-                mgr.hub.unlock("LorvevelFOTA");
+                mgr.connection.unlock("LorvevelFOTA");
                 return true;
             }
-            mgr.notifyStage(mgr.eventType, mgr.currentStage, stageNum, subNum);
+            mgr.notifyStage(mgr.activeRole, mgr.currentStage, stageNum, subNum);
             // Progress is reported before the manager continues an incomplete stage.
             FotaManager.continueStage(mgr, raceKind);
             return true;
@@ -1006,7 +1006,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
                         mgr.currentStage = null;
                         mgr.transport.unlock("LorvevelANC");
                         mgr.logger.d("LorvevelAncMgr", "gLorvevelAncListenerMgr.onStopped()");
-                        mgr.listenerMgr.onStopped(tag);
+                        mgr.listenerMgr.notifyStopped(tag);
                         return true;
                     }
                 }

@@ -56,14 +56,16 @@ public abstract class MmiStage implements MmiStageNode, HostScheduleTask {
     public int respId;
     public int relayCmdId;
     public int relayCommandId;
-    public byte cmdType = 0x5B;
-    public byte packetType = 0x5B;
-    public byte expectedType = 0x5B;
-    public byte queryType = 0x5B;
-    public byte respType = 0x5B;
-    public byte replyId = 0x5B;
-    public byte relayReplyId = 0x5B;
-    public byte relayPacketType = 0x5B;
+    // Reply types (0x5B response, 0x5D indication); 0 = not set. The relay* ones describe the
+    // inner packet of a relayed request.
+    public byte cmdType;
+    public byte packetType;
+    public byte expectedType;
+    public byte queryType;
+    public byte respType;
+    public byte replyId;
+    public byte relayReplyId;
+    public byte relayPacketType;
 
     public boolean relay;
     public boolean isRelay;
@@ -220,9 +222,24 @@ public abstract class MmiStage implements MmiStageNode, HostScheduleTask {
         return false;
     }
 
+    /** Whether a reply of this type can answer the stage: a type the stage declared, else 0x5B or 0x5D. */
+    public final boolean acceptsType(byte raceType) {
+        byte[] declared = {cmdType, packetType, expectedType, queryType, respType, replyId};
+        boolean any = false;
+        for (byte t : declared) {
+            if (t != 0) {
+                any = true;
+                if (t == raceType) {
+                    return true;
+                }
+            }
+        }
+        return !any && (raceType == 0x5B || raceType == 0x5D);
+    }
+
     @Override
     public boolean isExpectedResponse(int raceId, byte raceType, byte[] packet) {
-        if (raceType != 0x5B && raceType != 0x5D) {
+        if (!acceptsType(raceType)) {
             return false;
         }
         boolean waiting = false;
@@ -265,6 +282,13 @@ public abstract class MmiStage implements MmiStageNode, HostScheduleTask {
         }
         if (matched == null) {
             matched = firstSent;
+        }
+        byte[] inner = app.command.BaseStage.relayInner(matched, raceId, raceType, packet);
+        if (inner != null) {
+            packet = inner;
+            raceType = inner[1];
+            raceId = app.command.BaseStage.raceIdOf(inner);
+            status = statusOf(raceId, packet);
         }
         onResponse(raceId, packet, status, raceType);
         if (matched != null && matched.status == CommandStatus.Sent) {

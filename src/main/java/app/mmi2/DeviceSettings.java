@@ -42,8 +42,9 @@ public abstract class DeviceSettings implements Mmi158xStageNode, HostScheduleTa
 
     public int packetId;
     public int relayId;
-    public byte replyId = 0x5B;
-    public byte relayReplyId = 0x5B;
+    /** Reply type of the request (0x5B response, 0x5D indication), 0 = not set; relayReplyId is the inner one */
+    public byte replyId;
+    public byte relayReplyId;
     /** Sent to the partner through the agent */
     public boolean isLead;
     /** Writes the agent's side (gesture id parity) */
@@ -150,7 +151,7 @@ public abstract class DeviceSettings implements Mmi158xStageNode, HostScheduleTa
 
     @Override
     public boolean isExpectedResponse(int raceId, byte raceType, byte[] packet) {
-        if (raceType != 0x5B && raceType != 0x5D) {
+        if (replyId != 0 ? raceType != replyId : (raceType != 0x5B && raceType != 0x5D)) {
             return false;
         }
         boolean waiting = false;
@@ -175,6 +176,13 @@ public abstract class DeviceSettings implements Mmi158xStageNode, HostScheduleTa
             if (p.status == CommandStatus.Sent && (matched == null || p.raceId == raceId)) {
                 matched = p;
             }
+        }
+        byte[] inner = app.command.BaseStage.relayInner(matched, raceId, raceType, packet);
+        if (inner != null) {
+            packet = inner;
+            raceType = inner[1];
+            raceId = app.command.BaseStage.raceIdOf(inner);
+            status = packet.length > 6 ? packet[6] : (byte) -1;
         }
         handleResponse(raceId, packet, status, raceType);
         if (matched != null && matched.status == CommandStatus.Sent) {

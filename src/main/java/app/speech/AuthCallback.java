@@ -57,13 +57,13 @@ public final class AuthCallback implements ResponseCallback {
             case 1: {
                 LorvevelFirmwareUpgradeModel
                         model = (LorvevelFirmwareUpgradeModel) owner;
-                model.upgradeCallback.onUpgradeFail(UpgradeError.DOWNLOAD_FILE_ERROR);
+                model.upgradeCallback.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
                 break;
             }
             default: {
                 // 第四个参数是 JL
                 FirmwareUpgradeCallback listener = (FirmwareUpgradeCallback) ((DialogBinding) owner).upgradeCallback;
-                listener.onUpgradeFail(UpgradeError.DOWNLOAD_FILE_ERROR);
+                listener.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class EntityTask implements Runnable {
         switch ( mode ) {
             case 0: {
                 // 按 ID 查找同传记录并回调
-                TaggedHolder dao = repository.database.getSimulInterpDao();
+                DeviceManager dao = repository.database.getSimulInterpDao();
                 // One bound argument, filled by bindLong at index 1 because SQL parameters are
                 // 1-based.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM simul_interp_info WHERE id = ?", 1);
@@ -90,7 +90,7 @@ public final class EntityTask implements Runnable {
             }
             case 1: {
                 // 按 ID 查找录音记录并回调
-                DeviceManager dao = repository.database.getRecordDao();
+                TaggedHolder dao = repository.database.getRecordDao();
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM record_info WHERE id = ?", 1);
                 query.bindLong( 1, entityId );
                 ((RoomDatabase) repository.database).assertNotSuspendingTransaction();
@@ -141,7 +141,7 @@ public final class EntityTask implements Runnable {
                 // Deleting needs only the key, so a fresh entity carrying just the id is enough.
                 // Its other fields keep their defaults.
                 entity.id = entityId;
-                TaggedHolder dao = repository.database.getSimulInterpDao();
+                DeviceManager dao = repository.database.getSimulInterpDao();
                 ((RoomDatabase) repository.database).assertNotSuspendingTransaction();
                 ((RoomDatabase) repository.database).beginTransaction();
                 // If handle throws, setTransactionSuccessful is skipped, so endTransaction rolls
@@ -162,7 +162,7 @@ public final class EntityTask implements Runnable {
                 // 按 ID 删除录音记录并回调
                 RecordInfoEntity entity = new RecordInfoEntity();
                 entity.id = entityId;
-                DeviceManager dao = repository.database.getRecordDao();
+                TaggedHolder dao = repository.database.getRecordDao();
                 ((RoomDatabase) repository.database).assertNotSuspendingTransaction();
                 ((RoomDatabase) repository.database).beginTransaction();
                 try {

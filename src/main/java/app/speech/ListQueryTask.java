@@ -39,7 +39,7 @@ public final class ListQueryTask implements Runnable {
         switch(mode) {
             case 0: {
                 // 获取所有同传记录并回调
-                TaggedHolder dao = repository.database.getSimulInterpDao();
+                DeviceManager dao = repository.database.getSimulInterpDao();
                 // No bound arguments. Rows come back newest id first, so the highest id lands at
                 // index 0 of the list.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM simul_interp_info ORDER BY id DESC", 0);
@@ -86,7 +86,7 @@ public final class ListQueryTask implements Runnable {
             // Every mode other than 0 reads record_info.
             default: {
                 // 获取所有录音记录并回调
-                DeviceManager dao = repository.database.getRecordDao();
+                TaggedHolder dao = repository.database.getRecordDao();
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM record_info ORDER BY id DESC", 0);
                 ((RoomDatabase) repository.database).assertNotSuspendingTransaction();
                 Cursor cursor = com.bumptech.glide.c_2.z0((RoomDatabase) repository.database, query);

@@ -49,7 +49,7 @@ public final class ResultCallback implements ResponseCallback {
                 break;
             }
             case 2: {
-                ((BtUpgradeModel) owner).upgradeListener.onUpgradeFail(UpgradeError.DOWNLOAD_FILE_ERROR);
+                ((BtUpgradeModel) owner).upgradeListener.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
                 break;
             }
             // Both future kinds fail the future with the throwable unchanged.

@@ -1,15 +1,15 @@
 package fota.tws;
 
 import app.device.DeviceRole2;
-import p7.StringUtils;
-import s4.RaceCommand;
-import s4.RaceCommand2;
+import text.StringUtils;
+import race.RaceCommand;
+import race.RaceCommand2;
 import lorvevel.fota.manager.RaceFotaManager;
 import z4.FotaStage;
-import z4.PartitionData;
-import z4.PartitionKey;
-import z4.StageType;
-import z5.ByteUtils;
+import fota.core.PartitionData;
+import fota.core.PartitionKey;
+import fota.core.StageType;
+import util.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,8 +61,8 @@ public final class TwsCompareStep extends FotaStage {
             // 2. 當前沒有被erase的ptn(分組)，需與從holter拿到的對應ptn的hash比較
             ArrayList<PartitionData> agentPtnList;
             ArrayList<PartitionData> partnerPtnList;
-            // Same role swap as the erase-status step while manager.isRunning.
-            if(manager.isRunning){
+            // Same role swap as the erase-status step while manager.agentIsRight.
+            if(manager.agentIsRight){
                 agentPtnList = new ArrayList<>(FotaStage.partnerPartitions.values());
                 partnerPtnList = new ArrayList<>(FotaStage.agentPartitions.values());
             }else{
@@ -218,7 +218,7 @@ public final class TwsCompareStep extends FotaStage {
             this.partitionsByKey.put(key, target);
             // Local expected hash for the single-partition request, compared in resolveSkipType
             // with the reply stored under the same key.
-            this.partitionHashes.put(key, target.hash);
+            this.partitionHashes.put(key, target.digest);
 
             RaceCommand raceCommand = new RaceCommand(role, this.manager.lastOpcode, addressBytes, dummyHash, 0);
             this.pendingRequests.offer(raceCommand);

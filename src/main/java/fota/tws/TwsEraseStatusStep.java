@@ -1,14 +1,14 @@
 package fota.tws;
 
 import app.device.DeviceRole2;
-import f2.LogUtils;
-import s4.RaceCommand;
-import s4.RaceCommand2;
+import logging.LogUtils;
+import race.RaceCommand;
+import race.RaceCommand2;
 import lorvevel.fota.manager.RaceFotaManager;
 import z4.FotaStage;
-import z4.PartitionData;
-import z4.StageType;
-import z5.ByteUtils;
+import fota.core.PartitionData;
+import fota.core.StageType;
+import util.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -60,13 +60,13 @@ public final class TwsEraseStatusStep extends FotaStage {
         FotaStage.agentPartitions = new LinkedHashMap<>();
         FotaStage.partnerPartitions = new LinkedHashMap<>();
         DeviceRole2 role = DeviceRole2.AGENT;
-        // While manager.isRunning the roles are swapped: the agent stream fills partnerPartitions
+        // While manager.agentIsRight the roles are swapped: the agent stream fills partnerPartitions
         // and the partner stream fills agentPartitions. updateEraseStatus applies the same swap
         // when it writes bits back.
-        Map agentMap = manager.isRunning ? FotaStage.partnerPartitions : FotaStage.agentPartitions;
+        Map agentMap = manager.agentIsRight ? FotaStage.partnerPartitions : FotaStage.agentPartitions;
         this.loadPartitions(role, agentStream, (LinkedHashMap<String, PartitionData>) agentMap);
         role = DeviceRole2.PARTNER;
-        Map partnerMap = manager.isRunning ? FotaStage.agentPartitions : FotaStage.partnerPartitions;
+        Map partnerMap = manager.agentIsRight ? FotaStage.agentPartitions : FotaStage.partnerPartitions;
         this.loadPartitions(role, partnerStream, (LinkedHashMap<String, PartitionData>) partnerMap);
         this.queuedSize = commandQueue.size();
         this.completedCount = 0;
@@ -198,11 +198,11 @@ public final class TwsEraseStatusStep extends FotaStage {
      */
     public final void updateEraseStatus(byte targetRole, int totalBitNum, byte[] byteArray) {
         // 1：拿bit數組對應位是否被設置值
-        this.logger.d(this.tag, "state = role:" + targetRole + "; isRight:" + this.manager.isRunning);
+        this.logger.d(this.tag, "state = role:" + targetRole + "; isRight:" + this.manager.agentIsRight);
         int eraseBlocksCount = 0;
         boolean isAgent = (targetRole == 0);
         final Map<String, PartitionData> targetMap =
-                ((isAgent) ^ this.manager.isRunning) ? FotaStage.agentPartitions : FotaStage.partnerPartitions;
+                ((isAgent) ^ this.manager.agentIsRight) ? FotaStage.agentPartitions : FotaStage.partnerPartitions;
         List<PartitionData> targets = new ArrayList<>(targetMap.values());
         // Bounded by the reported block count, the bits actually received and the list size, so no
         // index goes out of range. Partitions past the limit keep their earlier erased flag.
@@ -235,7 +235,7 @@ public final class TwsEraseStatusStep extends FotaStage {
      * reported through notifyError and leaves whatever was loaded so far.
      */
     public final void loadPartitions(DeviceRole2 role, InputStream fw, LinkedHashMap<String, PartitionData> targetPartitionsMap) {
-        int addrBase = (role == DeviceRole2.AGENT) ? manager.agentStatus : manager.partnerStatus;
+        int addrBase = (role == DeviceRole2.AGENT) ? manager.partitionAddress : manager.partnerPartitionAddress;
         byte[] buffer = new byte[4096];
         Arrays.fill(buffer, (byte) 0xFF);
 
@@ -262,7 +262,7 @@ public final class TwsEraseStatusStep extends FotaStage {
 
             // Addresses restart from the base so request addresses line up with the partition keys
             // built above.
-            addrBase = (role == DeviceRole2.AGENT) ? manager.agentStatus : manager.partnerStatus;
+            addrBase = (role == DeviceRole2.AGENT) ? manager.partitionAddress : manager.partnerPartitionAddress;
             int index = 0;
             for (; index < numFragments; index++) {
                 byte[] addressBinary = ByteUtils.allocateBytes(addrBase);

@@ -12,11 +12,11 @@ import android.os.Looper;
 
 import androidx.camera.core.impl.l0_2;
 
-import handler.ErrorHandler;
+import callback.ErrorHandler;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 
-import uuid.ServiceUuids;
+import app.bluetooth.ServiceUuids;
 
 import logging.LogUtils;
 
@@ -40,6 +40,9 @@ public final class LorvevelGattClient extends l0_2 {
      * Milliseconds that notifyConnectableDelayed waits before posting to the main looper.
      */
     public final int notifyDelayMs = 2000;
+
+    /** The transport's logger (the one the base class keeps for a transport). */
+    public final LorvevelLogger logger = (LorvevelLogger) b;
 
     public BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     public BleConnectionLink linkParams;

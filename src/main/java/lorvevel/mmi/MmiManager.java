@@ -191,6 +191,11 @@ public final class MmiManager
 
     }
 
+    /** Same as destroy3() */
+    public final void destroy() {
+        destroy3();
+    }
+
     @Override
     public final void destroy3() {
         this.logger.d("LorvevelMmiMgr", "destroy()");

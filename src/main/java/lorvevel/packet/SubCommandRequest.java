@@ -1,6 +1,6 @@
 package lorvevel.packet;
 
-import fotapacket.CommandPacket;
+import packet.CommandPacket;
 
 public final class SubCommandRequest extends CommandPacket {
 

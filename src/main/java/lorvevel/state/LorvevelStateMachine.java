@@ -4,8 +4,7 @@ import androidx.camera.core.impl.l0_2;
 
 import callback.ErrorHandler;
 import lorvevel.gatt.LorvevelGattClient;
-import link.ConnectionLink;
-import spp.SppCallbackRegistry;
+import config.ConnectionLink;
 import spp.SppClient;
 
 import java.util.Collection;
@@ -63,7 +62,7 @@ public final class LorvevelStateMachine extends StateMachine {
         // Only SPP and GATT transports get error callbacks registered. An entry that contains
         // already reports under the name "LorvevelStateMachine" is not replaced.
         if (SppClient.class.isInstance(deviceUtils)) {
-            SppCallbackRegistry sttCallback = ((SppClient) this.transport).callbackRegistry;
+            ErrorHandler sttCallback = ((SppClient) this.transport).callbackRegistry;
             synchronized (sttCallback) {
                 String clientName = "LorvevelStateMachine";
                 if (sttCallback.listeners.contains(clientName)) {

@@ -142,9 +142,9 @@ public final class StateHandler extends AbstractState {
                         LorvevelLogger logger = StateMachine.logger;
                         StringBuilder builder = new StringBuilder("state = mPhysical.open() type: ");
                         LorvevelStateMachine owner = this.stateMachine;
-                        builder.append(owner.physical.type.toString());
+                        builder.append(owner.physical.linkType.toString());
                         logger.d("LorvevelStateMachine", builder.toString());
-                        int result = owner.transport.r(owner.physical);
+                        int result = owner.transport.r(asLink(owner.physical));
                         StateMachine.logger.d("LorvevelStateMachine", "state = ret: " + result);
                         // 0 means the open was accepted. Nothing more is done until another
                         // message, such as 12, arrives.
@@ -311,5 +311,13 @@ public final class StateHandler extends AbstractState {
                 break;
         }
         return true;
+    }
+
+    /** The link to open as the transport takes it (the host may hand over a plain link config). */
+    private static link.ConnectionLink asLink(config.ConnectionLink physical) {
+        if (physical == null || physical instanceof link.ConnectionLink) {
+            return (link.ConnectionLink) physical;
+        }
+        return new link.ConnectionLink(physical.bdAddr, physical.linkType, physical.packetSize);
     }
 }

@@ -110,7 +110,7 @@ import support.SupportDelegate;
 
 import transform.TransformReader;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 import wrapper.DelegateWrapper;
 
@@ -313,11 +313,11 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
         // The method only acts when the insets differ from the stored ones, and it then requests a
         // new layout.
-        if (!Objects.equals(coordinatorLayout.n, insets)) {
-            coordinatorLayout.n = insets;
+        if (!Objects.equals(coordinatorLayout.getTag(com.selviro.sanshui.R.id.last_window_insets), insets)) {
+            coordinatorLayout.setTag(com.selviro.sanshui.R.id.last_window_insets, insets);
             boolean willNotDraw = true;
             boolean hasTopInset = insets.getTopInset() > 0;
-            coordinatorLayout.o = hasTopInset;
+            coordinatorLayout.setTag(com.selviro.sanshui.R.id.draw_status_bar_background, hasTopInset);
             // Drawing stays enabled while there is a top inset or a background, and is disabled
             // otherwise.
             if (hasTopInset || coordinatorLayout.getBackground() != null) {
@@ -343,18 +343,9 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
     @Override
     public final void onCloseSubMenu(MenuContainer menu) {
         Toolbar toolbar = (Toolbar) this.target;
-        androidx.appcompat.widget.m_2 presenter = toolbar.a.t;
-        boolean overflowShowing = false;
-        if (presenter != null && presenter.g()) {
-            overflowShowing = true;
-        }
-        if (!overflowShowing) {
-            Iterator it = ((CopyOnWriteArrayList) toolbar.G.providers).iterator();
-            if (it.hasNext()) {
-                android.support.v4.media.c_2.w(it.next());
-                throw null;
-            }
-        }
+        // Menu providers would be told of the close while the overflow is hidden; this toolbar
+        // version keeps no menu providers, so only the overflow state is read.
+        boolean overflowShowing = toolbar.isOverflowMenuShowing();
         toolbar.getClass();
     }
 
@@ -483,7 +474,7 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
 
     @Override
     public final boolean onSubMenuSelected(MenuContainer menu) {
-        MenuContainer ownMenu = ((androidx.appcompat.widget.m_2) this.target).c;
+        Object ownMenu = ((androidx.appcompat.widget.m_2) this.target).c;
         // Selecting the presenter's own menu is not handled. Otherwise the submenu's item id is
         // recorded before the callback is asked.
         if (menu == ownMenu) {

@@ -37,6 +37,7 @@ public final class BleScanner extends BluetoothScanListener {
     public final HashMap<String, DeviceInfo> deviceInfos = deviceMap;
     public final HashMap<String, Object> connectCallbacks = new HashMap<>();
     public final HashMap<String, Object> pendingConnections = connectCallbacks;
+    public final HashMap<String, Object> pendingRequests = connectCallbacks;
     /** 已发出授权查询、结果未到的设备地址 */
     public final Set<String> pendingDevices = new HashSet<>();
     /** 正在连接的设备地址 */

@@ -91,7 +91,7 @@ public final class ControlClickListener implements View.OnClickListener {
 				editDialog.title = fragment.getString(R.string.modifying_device_name);
 				editDialog.hint = fragment.getString(R.string.modifying_hint);
 				// Prefills the current name, and the value from getDeviceName() is cast to String.
-				editDialog.initialText = (String) fragment.deviceViewModel.getDeviceName().d();
+				editDialog.initialText = (String) fragment.deviceViewModel.getNameData().d();
 				editDialog.listener = new DeviceSettingsListener(fragment);
 				editDialog.show(fragment.getChildFragmentManager(), fragment.tag);
 				return;
@@ -242,7 +242,7 @@ public final class ControlClickListener implements View.OnClickListener {
 					fragment.eqViewModel.eqModel.saveEqIndex(32);
 					EqualizerViewModel equalizerViewModel = fragment.eqViewModel;
 					EqModel eqModel = equalizerViewModel.eqModel;
-					EqModel.runCommand(32, new androidx.appcompat.app.g_2(32, 20, eqModel));
+					EqModel.connectDevice(32, new androidx.appcompat.app.g_2(32, 20, eqModel));
 					// Marks EQ as switched on only after the custom slot has been applied.
 					equalizerViewModel.eqSwitchData.i(Boolean.TRUE);
 					ViewFinder.select(((ControlPanelView) fragment.binding).eqCustom1);
@@ -273,7 +273,7 @@ public final class ControlClickListener implements View.OnClickListener {
 					fragment.eqViewModel.eqModel.saveEqIndex(32);
 					EqualizerViewModel equalizerViewModel = fragment.eqViewModel;
 					EqModel eqModel = equalizerViewModel.eqModel;
-					EqModel.runCommand(32, new androidx.appcompat.app.g_2(32, 20, eqModel));
+					EqModel.connectDevice(32, new androidx.appcompat.app.g_2(32, 20, eqModel));
 					equalizerViewModel.eqSwitchData.i(Boolean.TRUE);
 					return;
 				}
@@ -302,7 +302,7 @@ public final class ControlClickListener implements View.OnClickListener {
 					fragment.eqViewModel.eqModel.saveEqIndex(33);
 					EqualizerViewModel equalizerViewModel = fragment.eqViewModel;
 					EqModel eqModel = equalizerViewModel.eqModel;
-					EqModel.runCommand(33, new androidx.appcompat.app.g_2(33, 20, eqModel));
+					EqModel.connectDevice(33, new androidx.appcompat.app.g_2(33, 20, eqModel));
 					equalizerViewModel.eqSwitchData.i(Boolean.TRUE);
 					ViewFinder.select(((ControlPanelView) fragment.binding).eqCustom2);
 					return;
@@ -467,18 +467,18 @@ public final class ControlClickListener implements View.OnClickListener {
 				// other product sets ANC at once.
 				if (product.getProductId() != ProductModel.W27.getProductId() && product.getProductId() != ProductModel.W58.getProductId()) {
 					if (product.getProductId() != ProductModel.AW26.getProductId()) {
-						fragment.deviceViewModel.setNoiseMode(NoiseMode.ANC);
+						fragment.deviceViewModel.setAncMode(NoiseMode.ANC);
 						return;
 					} else if (AppState.isSwitching()) {
 						return;
 					} else {
-						fragment.deviceViewModel.setNoiseMode(NoiseMode.ANC);
+						fragment.deviceViewModel.setAncMode(NoiseMode.ANC);
 						return;
 					}
 				} else if (AppState.isSwitching()) {
 					return;
 				} else {
-					fragment.deviceViewModel.setNoiseMode(NoiseMode.ANC);
+					fragment.deviceViewModel.setAncMode(NoiseMode.ANC);
 					return;
 				}
 			}
@@ -495,12 +495,12 @@ public final class ControlClickListener implements View.OnClickListener {
 				}
 				// Only W27 waits on AppState.isSwitching() before noise control is turned off.
 				if (product.getProductId() != ProductModel.W27.getProductId()) {
-					fragment.deviceViewModel.setNoiseMode(NoiseMode.OFF);
+					fragment.deviceViewModel.setAncMode(NoiseMode.OFF);
 					return;
 				} else if (AppState.isSwitching()) {
 					return;
 				} else {
-					fragment.deviceViewModel.setNoiseMode(NoiseMode.OFF);
+					fragment.deviceViewModel.setAncMode(NoiseMode.OFF);
 					return;
 				}
 			}
@@ -524,12 +524,12 @@ public final class ControlClickListener implements View.OnClickListener {
 					}
 				}
 				if (product.getProductId() != ProductModel.W27.getProductId()) {
-					fragment.deviceViewModel.setNoiseMode(NoiseMode.PASS);
+					fragment.deviceViewModel.setAncMode(NoiseMode.PASS);
 					return;
 				} else if (AppState.isSwitching()) {
 					return;
 				} else {
-					fragment.deviceViewModel.setNoiseMode(NoiseMode.PASS);
+					fragment.deviceViewModel.setAncMode(NoiseMode.PASS);
 					return;
 				}
 			}
@@ -580,7 +580,7 @@ public final class ControlClickListener implements View.OnClickListener {
 				if (tooSoon) {
 					return;
 				}
-				fragment.deviceViewModel.setSpatialMode(SpatialMode.SPACE);
+				fragment.deviceViewModel.setSpaceMode(SpatialMode.SPACE);
 				return;
 			}
 			case 27: {
@@ -600,7 +600,7 @@ public final class ControlClickListener implements View.OnClickListener {
 				if (tooSoon) {
 					return;
 				}
-				fragment.deviceViewModel.setSpatialMode(SpatialMode.NORMAL);
+				fragment.deviceViewModel.setSpaceMode(SpatialMode.NORMAL);
 				return;
 			}
 			// Every actionId without its own case, including negative ones, lands here and selects

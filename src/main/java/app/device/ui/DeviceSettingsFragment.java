@@ -24,7 +24,7 @@ import app.core.MultiTaskHolder;
 
 import app.device.control.IndexedCallback;
 
-import app.device.control.NameCallback;
+import control.ControlCallback;
 
 import app.device.control.RcspControllerHolder;
 
@@ -363,36 +363,36 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         // It only adds its own observer.
         if (model.batteryData == null) {
             model.batteryData = new d0_2();
-            model.controller.setBatteryCallback(new ValueDispatchCallback(model, 1));
+            model.deviceModel.batteryListener = new ValueDispatchCallback(model, 1);
         }
         // Observers are registered with this fragment as the owner. Each new instance adds a fresh
         // set.
         model.batteryData.e(this, new HomeUiObserver(this, 4));
-        if (model.spaceModeData == null) {
-            model.spaceModeData = new d0_2();
-            model.controller.spaceModeCallback = new ValueDispatchCallback(model, 4);
+        if (model.ancMode == null) {
+            model.ancMode = new d0_2();
+            model.deviceModel.modeListener = new ValueDispatchCallback(model, 4);
         }
-        model.spaceModeData.e(this, new HomeUiObserver(this, 5));
-        if (model.connectStatusData == null) {
-            model.connectStatusData = new d0_2();
-            model.controller.setConnectStatusCallback(new ValueDispatchCallback(model, 3));
+        model.ancMode.e(this, new HomeUiObserver(this, 5));
+        if (model.voiceModeData == null) {
+            model.voiceModeData = new d0_2();
+            model.deviceModel.setWorkModeListener(new ValueDispatchCallback(model, 3));
         }
-        model.connectStatusData.e(this, new HomeUiObserver(this, 6));
-        if (model.deviceImageData == null) {
-            model.deviceImageData = new d0_2();
-            model.controller.setDeviceImageCallback(new ValueDispatchCallback(model, 7));
+        model.voiceModeData.e(this, new HomeUiObserver(this, 6));
+        if (model.spaceMode == null) {
+            model.spaceMode = new d0_2();
+            model.deviceModel.setAncListener(new ValueDispatchCallback(model, 7));
         }
-        model.deviceImageData.e(this, new HomeUiObserver(this, 7));
-        if (model.remoteActionData == null) {
-            model.remoteActionData = new d0_2();
-            model.controller.setRemoteActionCallback(new ValueDispatchCallback(model, 2));
+        model.spaceMode.e(this, new HomeUiObserver(this, 7));
+        if (model.lightMode == null) {
+            model.lightMode = new d0_2();
+            model.deviceModel.setSpaceModeListener(new ValueDispatchCallback(model, 2));
         }
-        model.remoteActionData.e(this, new HomeUiObserver(this, 8));
-        if (model.powerActionData == null) {
-            model.powerActionData = new d0_2();
-            model.controller.powerActionCallback = new ValueDispatchCallback(model, 5);
+        model.lightMode.e(this, new HomeUiObserver(this, 8));
+        if (model.eqModeData == null) {
+            model.eqModeData = new d0_2();
+            model.deviceModel.extraListener = new ValueDispatchCallback(model, 5);
         }
-        model.powerActionData.e(this, new HomeUiObserver(this, 9));
+        model.eqModeData.e(this, new HomeUiObserver(this, 9));
 
         // === EQ ===
         EqualizerViewModel equalizer = provider.getViewModel(EqualizerViewModel.class);
@@ -409,21 +409,21 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         configViewModel = helper;
         // As with the device data, the name callback is installed only when nameData is first
         // created.
-        if (helper.nameData == null) {
-            helper.nameData = new d0_2();
-            helper.rcspHolder.nameCallback = new MultiCallback(9, helper);
+        if (helper.dataHolder == null) {
+            helper.dataHolder = new d0_2();
+            helper.settingsHelper.callback = new MultiCallback(9, helper);
         }
-        helper.nameData.e(this, new HomeUiObserver(this, 1));
-        RcspControllerHolder holder = configViewModel.rcspHolder;
+        helper.dataHolder.e(this, new HomeUiObserver(this, 1));
+        RcspControllerHolder holder = configViewModel.settingsHelper;
         // The stored device name is pushed through the same callback the device uses, so nameData
         // gets a value without waiting for the device. Nothing happens when no device info is
         // stored or no callback is installed.
         DeviceInfo info = DeviceManagerHolder.deviceManager.getCurrentDeviceInfo();
         if (info != null) {
             String deviceName = info.getDeviceName();
-            NameCallback nameCallback = holder.nameCallback;
+            ControlCallback nameCallback = holder.callback;
             if (nameCallback != null) {
-                ((MultiCallback) nameCallback).onNameChanged(deviceName);
+                ((MultiCallback) nameCallback).onResult(deviceName);
             }
         }
 
@@ -658,7 +658,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         current.eqSwitchData.i(enabled);
         // The index is read again from the same eqData, so it matches the one used for the saved
         // preset.
-        current.eqRepository.sendCustomEq(freqs, values, currentIndex);
+        current.eqModel.setEqData(freqs, values, currentIndex);
     }
 
     /**

@@ -72,13 +72,13 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    this.fragment.deviceViewModel.setLedMode(LedMode.FLICKER);
+                    this.fragment.deviceViewModel.setLightMode(LedMode.FLICKER);
                 }
             } else {
-                this.fragment.deviceViewModel.setLedMode(LedMode.QUANTITY);
+                this.fragment.deviceViewModel.setLightMode(LedMode.QUANTITY);
             }
         } else {
-            this.fragment.deviceViewModel.setLedMode(LedMode.SHUT);
+            this.fragment.deviceViewModel.setLightMode(LedMode.SHUT);
         }
         ((ControlPanelView) this.fragment.binding).ledModeText.setText(this.fragment.labels.get(i));
     }
@@ -268,9 +268,9 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                         DeviceInfo currentInfo = deviceManager.getCurrentDeviceInfo();
                         if (currentInfo != null) {
                             String deviceName = currentInfo.getDeviceName();
-                            DeviceNameSink nameSink = deviceModel.nameSink;
+                            DeviceNameSink nameSink = deviceModel.deviceListener;
                             if (nameSink != null) {
-                                ((ValueDispatchCallback) nameSink).onDeviceName(deviceName);
+                                ((ValueDispatchCallback) nameSink).onValue(deviceName);
                             }
                         }
 
@@ -282,7 +282,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                                 commManager.sendRequest(DeviceInfoRequest.defaultInfoRequest());
                             }
                         } else {
-                            this.fragment.deviceViewModel.deviceModel.requestDeviceState();
+                            this.fragment.deviceViewModel.deviceModel.requestBattery();
                             // 工作模式
                             DeviceModelImpl workModeModel = this.fragment.deviceViewModel.deviceModel;
                             workModeModel.getClass();
@@ -313,7 +313,11 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                             if (spaceModeManager != null) {
                                 spaceModeManager.sendRequest(DeviceInfoRequest.simpleInfoRequest().requireSpaceMode());
                             }
-                            this.fragment.configViewModel.configRepository.load();
+                            // The helper republishes the stored device name.
+                            control.ControlCallback nameCallback = this.fragment.configViewModel.settingsHelper.callback;
+                            if (nameCallback != null && deviceManager.getCurrentDeviceInfo() != null) {
+                                nameCallback.onResult(deviceManager.getCurrentDeviceInfo().getDeviceName());
+                            }
                         }
                         ((ControlPanelView) this.fragment.binding).resetItem.setVisibility(currentProduct.isSupportReset() ? View.VISIBLE : View.GONE);
                         if (currentProduct.getAncType() != AncType.NOT_SUPPORT) {
@@ -337,7 +341,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                             this.fragment.ancViewModel.getStatus().e(this.fragment, new HomeUiObserver(this.fragment, 11));
                             if (AppFlags.ancRefreshPending) {
                                 AppFlags.ancRefreshPending = false;
-                                this.fragment.ancViewModel.ancRepository.reload();
+                                this.fragment.ancViewModel.statusManager.loadOtaInfo();
                             }
                         }
                         if (currentProduct.getProductId() == ProductModel.W68.getProductId()) {
@@ -371,7 +375,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 3:
                 String newTitle = (String) obj;
-                String title = (String) this.fragment.deviceViewModel.getTitle().d();
+                String title = (String) this.fragment.deviceViewModel.getNameData().d();
                 ControlPanelView controlPanelView = (ControlPanelView) this.fragment.binding;
                 controlPanelView.titleText.setText(title);
                 return;

@@ -140,7 +140,7 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
                 // The custom switch sends two bytes, {4, 1} when on and {4, 0} when off, for every
                 // chip.
                 byte[] bArr = new byte[]{4, (byte) (isChecked ? 1 : 0)};
-                viewModel.deviceModel.sendCommand(bArr);
+                viewModel.deviceModel.sendCustomCommand(bArr);
                 break;
             }
         }

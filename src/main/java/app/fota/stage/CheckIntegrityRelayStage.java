@@ -1,8 +1,8 @@
 package app.fota.stage;
 
 import z4.FotaStage;
-import z4.StageType;
-import s4.RaceCommand2;
+import fota.core.StageType;
+import race.RaceCommand2;
 import lorvevel.fota.manager.RelayFotaManager;
 
 import java.io.ByteArrayOutputStream;

@@ -1,8 +1,8 @@
 package app.fota.stage;
 
 import z4.FotaStage;
-import z4.StageType;
-import s4.RaceCommand2;
+import fota.core.StageType;
+import race.RaceCommand2;
 import lorvevel.fota.manager.RaceFotaManager;
 
 import java.io.ByteArrayOutputStream;
@@ -61,7 +61,7 @@ public final class CheckIntegrityStage extends FotaStage {
             command.markResponded();
             // On success, the partner stages follow unless the target is All_stages, in which case
             // no further stage type is set.
-            if (this.manager.targetStageType != StageType.All_stages) {
+            if (this.manager.stageType != StageType.All_stages) {
                 stageType = StageType.WritePartnerStateCheckIntegrity_stages;
             } else {
                 stageType = StageType.None;

@@ -5,9 +5,9 @@ import text.StringUtils;
 import race.RaceCommand;
 import race.RaceCommand2;
 import fota.FotaStage;
-import fota.PartitionData;
-import fota.PartitionKey;
-import fota.StageType;
+import fota.core.PartitionData;
+import fota.core.PartitionKey;
+import fota.core.StageType;
 import util.ByteUtils;
 
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
 package app.fota.stage;
 
 import z4.FotaStage;
-import z4.PartitionData;
-import s4.RaceCommand2;
+import fota.core.PartitionData;
+import race.RaceCommand2;
 import lorvevel.fota.manager.RaceFotaManager;
-import z5.ByteUtils;
+import util.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public final class EraseFlashStage extends FotaStage {
         logger.d("", "fota_step = Erase Flash");
         for (PartitionData partition : (Collection<PartitionData>) FotaStage.partitions.values()) {
             boolean selected = partition.selected;
-            byte[] data = partition.data;
+            byte[] data = partition.address;
             // The payload is the storage type byte, then 4096 encoded by ByteUtils.toBytes, then
             // the partition bytes.
             if (selected && !partition.erased) {

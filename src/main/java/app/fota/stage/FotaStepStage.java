@@ -3,19 +3,19 @@ package app.fota.stage;
 import android.content.Context;
 import android.os.Handler;
 
-import a3.DelayedStateRunnable;
+import fota.core.DelayedStateRunnable;
 import app.device.DeviceRole2;
 import app.control.BaseFotaControl;
 import app.control.FotaInfoCallback;
-import f2.LogUtils;
-import s4.RaceCommand;
-import s4.RaceCommand2;
+import logging.LogUtils;
+import race.RaceCommand;
+import race.RaceCommand2;
 import lorvevel.fota.manager.DualFotaManager;
 import lorvevel.fota.manager.FotaErrorCode;
 import lorvevel.fota.manager.RaceFotaManager;
-import x4.FotaAction;
+import fota.FotaAction;
 import z4.FotaStage;
-import z5.ByteUtils;
+import util.ByteUtils;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 
@@ -209,7 +209,7 @@ public final class FotaStepStage extends FotaStage {
                         int partition_length = master.partitionLength = ByteUtils.bytesToInt(partition_length_array);
                         string1 = "variable = partitionLength: " + ByteUtils.bytesToHex(partition_length_array) + "  = " + partition_length;
                         lorvevelLogger.d(this.stageName, string1);
-                        InputStream binStream = master.binStream;
+                        InputStream binStream = master.agentFileStream;
                         int limit;
                         if (master.agentIsRight) {
                             limit = master.partitionLength;
@@ -270,15 +270,15 @@ public final class FotaStepStage extends FotaStage {
                         // This step casts the manager to DualFotaManager, so it works only with
                         // that manager type.
                         DualFotaManager dual = (DualFotaManager) master;
-                        dual.logger.d(DualFotaManager.TAG, "function = handleQueriedStates()");
-                        LogUtils.appendAndLog(new StringBuilder("state = historyState: "), dual.historyState, dual.logger, DualFotaManager.TAG);
+                        dual.logger.d(DualFotaManager.logTag, "function = handleQueriedStates()");
+                        LogUtils.appendAndLog(new StringBuilder("state = historyState: "), dual.historyState, dual.logger, DualFotaManager.logTag);
                         // Both flags are cleared before the queried state is acted on.
-                        dual.isRoleSwitching = false;
+                        dual.roleSwitching = false;
                         dual.isTransactionStarted = false;
                         int historyState = dual.historyState;
                         // The next state runs on the main looper 1000 ms later. This method
                         // returns without waiting for it.
-                        new Handler(((Context) dual.host.context).getMainLooper()).postDelayed(new DelayedStateRunnable(historyState, 1, dual), 1000L);
+                        new Handler(((Context) dual.appContext.b).getMainLooper()).postDelayed(new DelayedStateRunnable(historyState, 1, dual), 1000L);
                         return true;
                     }
                 }
@@ -370,8 +370,8 @@ public final class FotaStepStage extends FotaStage {
                             // address is stored on the manager.
                             int leftLimit = ByteUtils.bytesToInt(partner_length_array);
                             master.partnerPartitionAddress = partner_address;
-                            InputStream binStream = master.binStream;
-                            InputStream partnerBinStream = master.partnerBinStream;
+                            InputStream binStream = master.agentFileStream;
+                            InputStream partnerBinStream = master.partnerFileStream;
                             try {
                                 int rightLimit;
                                 int rightSize;
@@ -483,37 +483,37 @@ public final class FotaStepStage extends FotaStage {
                         DeviceRole2.PARTNER.getId();
                         master.onStateQueried();
                         int low = payload1[0] & 0xff;
-                        master.agentFotaState = (payload1[1] & 0xff) << 8 | low;
-                        master.partnerFotaState = payload2[0] & 0xff | (payload2[1] & 0xff) << 8;
+                        master.agentQueriedState = (payload1[1] & 0xff) << 8 | low;
+                        master.partnerQueriedState = payload2[0] & 0xff | (payload2[1] & 0xff) << 8;
                         DualFotaManager dual = (DualFotaManager) master;
-                        dual.logger.d(DualFotaManager.TAG, "function = handleTwsQueriedStates()");
-                        LogUtils.appendAndLog(new StringBuilder("state = mAgentFotaState: "), dual.agentFotaState, dual.logger, DualFotaManager.TAG);
-                        LogUtils.appendAndLog(new StringBuilder("state = mPartnerFotaState: "), dual.partnerFotaState, dual.logger, DualFotaManager.TAG);
+                        dual.logger.d(DualFotaManager.logTag, "function = handleTwsQueriedStates()");
+                        LogUtils.appendAndLog(new StringBuilder("state = mAgentFotaState: "), dual.agentQueriedState, dual.logger, DualFotaManager.logTag);
+                        LogUtils.appendAndLog(new StringBuilder("state = mPartnerFotaState: "), dual.partnerQueriedState, dual.logger, DualFotaManager.logTag);
                         // The flags are reset first. RoleSwitch sets isRoleSwitching again just
                         // before it runs.
-                        dual.isRoleSwitching = false;
+                        dual.roleSwitching = false;
                         dual.isTransactionStarted = false;
                         // With both states at 785, a running StartFota moves on to TwsCommit. If
                         // only the agent is at 785, a running StartFota becomes a role switch.
                         // Every other case starts StartFota.
-                        if (dual.agentFotaState == 785) {
-                            if (dual.partnerFotaState == 785) {
-                                if (dual.currentAction == FotaAction.StartFota) {
-                                    dual.runAction(FotaAction.TwsCommit);
+                        if (dual.agentQueriedState == 785) {
+                            if (dual.partnerQueriedState == 785) {
+                                if (dual.agentFotaState == FotaAction.StartFota) {
+                                    dual.notifyDualAction2(FotaAction.TwsCommit);
                                     return true;
                                 }
-                                dual.runAction(FotaAction.StartFota);
+                                dual.notifyDualAction2(FotaAction.StartFota);
                                 return true;
                             }
-                            if (dual.currentAction == FotaAction.StartFota) {
-                                dual.isRoleSwitching = true;
-                                dual.runAction(FotaAction.RoleSwitch);
+                            if (dual.agentFotaState == FotaAction.StartFota) {
+                                dual.roleSwitching = true;
+                                dual.notifyDualAction2(FotaAction.RoleSwitch);
                                 return true;
                             }
-                            dual.runAction(FotaAction.StartFota);
+                            dual.notifyDualAction2(FotaAction.StartFota);
                             return true;
                         }
-                        dual.runAction(FotaAction.StartFota);
+                        dual.notifyDualAction2(FotaAction.StartFota);
                         return true;
                     }
                 }

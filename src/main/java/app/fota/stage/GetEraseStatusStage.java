@@ -5,8 +5,8 @@ import logging.LogUtils;
 import race.RaceCommand;
 import race.RaceCommand2;
 import fota.FotaStage;
-import fota.PartitionData;
-import fota.StageType;
+import fota.core.PartitionData;
+import fota.core.StageType;
 import util.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +39,7 @@ public final class GetEraseStatusStage extends FotaStage {
         logger.d("", "fota_step = Get Partition Erase Status");
         String address;
         int partitionSize = FotaStage.partitionSize;
-        int startAddress = manager.agentStatus;
+        int startAddress = manager.partitionAddress;
         InputStream inStream = manager.agentFileStream;
         int partData;
         partitions = new LinkedHashMap<>();
@@ -72,7 +72,7 @@ public final class GetEraseStatusStage extends FotaStage {
 
         byte[] partLen = ByteUtils.toBytes(partitionSize);
         byte[] partRemainderLen = ByteUtils.toBytes(partRemainder);
-        startAddress = manager.agentStatus;
+        startAddress = manager.partitionAddress;
 
         for (int i = 0; i < partNum; ++i)
         {
@@ -98,10 +98,10 @@ public final class GetEraseStatusStage extends FotaStage {
 
         queuedCount = commandQueue.size();
         statusResponses = 0;
-        // This rounds blocks*16/batchSize up; for example, 3 blocks with batchSize 10 gives 48/10
+        // This rounds blocks*16/blockSize up; for example, 3 blocks with blockSize 10 gives 48/10
         // = 4, plus 1 = 5.
-        batchCount = partitions.values().size() * 16 / batchSize;
-        if ((partitions.values().size() * 16) % batchSize != 0) {
+        batchCount = partitions.values().size() * 16 / blockSize;
+        if ((partitions.values().size() * 16) % blockSize != 0) {
             batchCount += 1;
         }
     }

@@ -5,7 +5,7 @@ import race.RaceCommand2;
 import packet.PacketBatch;
 import packet.Packet;
 import fota.FotaStage;
-import fota.PartitionData;
+import fota.core.PartitionData;
 import util.ByteUtils;
 import util.Checksum;
 
@@ -14,7 +14,7 @@ import java.util.LinkedList;
 
 /**
  * Splits every partition marked needsWrite into 256-byte write packets, groups them into batches
- * of batchSize, and tracks one acknowledgement per batch under the hex address of its first
+ * of blockSize, and tracks one acknowledgement per batch under the hex address of its first
  * packet.
  */
 public final class WriteFlashStage extends FotaStage {
@@ -78,22 +78,22 @@ public final class WriteFlashStage extends FotaStage {
         }
 
         LinkedList<Packet> packet_tmp;
-        // Only full batches are sent here. With 10 packets and batchSize 4, batches start at 0 and
+        // Only full batches are sent here. With 10 packets and blockSize 4, batches start at 0 and
         // 4, and the 2 packets from index 8 go out in the remainder step below.
         for (int i=0; i< packets.size(); ){
 
-            if ((i + batchSize) <= packets.size()) {
+            if ((i + blockSize) <= packets.size()) {
                 packet_tmp = new LinkedList<>();
-                for (int j = 0; j< batchSize; j++) {
+                for (int j = 0; j< blockSize; j++) {
                     packet_tmp.add(packets.get(i + j));
                 }
                 sendBatches(packet_tmp);
             }
-            i += batchSize;
+            i += blockSize;
         }
 
 
-        int remainder = packets.size() % batchSize;
+        int remainder = packets.size() % blockSize;
         if (remainder > 0) {
             packet_tmp = new LinkedList<>();
             for (int i=packets.size() - remainder; i < packets.size(); i++ ) {

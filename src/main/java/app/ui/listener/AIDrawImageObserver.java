@@ -33,6 +33,11 @@ public final class AIDrawImageObserver implements androidx.lifecycle.e0_2 {
         activity.startActivity(intent);
     }
 
+    /** A tap on a drawn image in the list opens it in the image browser. */
+    public final void onItemClick(AIChatListItem listItem) {
+        openImage(listItem);
+    }
+
     @Override
     public final void k(Object o) {
         List items = (List) o;

@@ -13,7 +13,7 @@ import text.StringUtils;
 /**
  * Each instance serves one mode, and every interface method branches on that same mode value.
  */
-public final class UserInfoCallback implements app.viewmodel.ResultCallback, app.callback.ItemsListener, app.dialog.ConfirmListener {
+public final class UserInfoCallback implements app.viewmodel.ResultCallback, app.callback.ItemsListener, app.dialog.ConfirmListener, ui.UserResultCallback {
 
     public final int mode;
     public final UserInfoActivity activity;
@@ -70,6 +70,12 @@ public final class UserInfoCallback implements app.viewmodel.ResultCallback, app
             default:
                 activity.showTip(this.activity.getString(R.string.modification_failed), null);
         }
+    }
+
+    /** The upload callbacks' name for onError. */
+    @Override
+    public final void onError2() {
+        onError();
     }
 
     /**

@@ -5,7 +5,15 @@ import androidx.lifecycle.d0_2;
 import com.galvozo.devicemanager.cmd.Request;
 import com.galvozo.devicemanager.cmd.payloadhandler.KeyPayloadHandler;
 import com.galvozo.devicemanager.cmd.payloadhandler.PayloadHandler;
+import com.galvozo.devicemanager.cmd.payloadhandler.SupportPayloadHandler;
+import com.galvozo.devicemanager.cmd.request.BluetoothNameRequest;
 import com.galvozo.devicemanager.cmd.request.DeviceInfoRequest;
+import com.galvozo.devicemanager.cmd.request.EqRequest;
+import com.galvozo.devicemanager.cmd.request.KeyRequest;
+import com.galvozo.devicemanager.cmd.request.LightRequest;
+import com.galvozo.devicemanager.cmd.request.MusicControlRequest;
+import com.galvozo.devicemanager.cmd.request.SpaceModeRequest;
+import com.galvozo.devicemanager.cmd.request.WorkModeRequest;
 import com.galvozo.devicemanager.models.DevicePower;
 import com.galvozo.devicemanager.models.RemoteEqSetting;
 
@@ -48,13 +56,13 @@ public class DefaultDeviceCommManager extends DeviceCommManager {
     /** Info notification (length-type-value items). */
     public static final byte CMD_INFO_NOTIFICATION = 40;
     // Set commands whose accepted payload is the new value of an info type.
-    public static final byte CMD_SET_WORK_MODE = 0x11;
-    public static final byte CMD_SET_SPACE_MODE = 0x12;
-    public static final byte CMD_SET_LIGHT_MODE = 0x13;
-    public static final byte CMD_SET_EQ = 0x14;
-    public static final byte CMD_SET_NAME = 0x15;
-    public static final byte CMD_SET_KEY = 0x16;
-    public static final byte CMD_MUSIC_CONTROL = 0x17;
+    public static final byte CMD_SET_WORK_MODE = WorkModeRequest.COMMAND;
+    public static final byte CMD_SET_SPACE_MODE = SpaceModeRequest.COMMAND;
+    public static final byte CMD_SET_LIGHT_MODE = LightRequest.COMMAND;
+    public static final byte CMD_SET_EQ = EqRequest.COMMAND;
+    public static final byte CMD_SET_NAME = BluetoothNameRequest.COMMAND;
+    public static final byte CMD_SET_KEY = KeyRequest.COMMAND;
+    public static final byte CMD_MUSIC_CONTROL = MusicControlRequest.COMMAND;
 
     /** The answer to a set request: true when the earbud accepted it (empty or status 0). */
     public static final class StatusPayloadHandler extends PayloadHandler<Boolean> {
@@ -95,6 +103,9 @@ public class DefaultDeviceCommManager extends DeviceCommManager {
         requestInfoTypes.put(CMD_SET_NAME, INFO_NAME);
         requestInfoTypes.put(CMD_SET_KEY, INFO_KEYS);
         requestInfoTypes.put(CMD_MUSIC_CONTROL, INFO_VOLUME);
+        // Key and music control answers list which types the earbud supports.
+        payloadHandlers.put(CMD_SET_KEY, SupportPayloadHandler.class);
+        payloadHandlers.put(CMD_MUSIC_CONTROL, SupportPayloadHandler.class);
     }
 
     @Override

@@ -124,7 +124,7 @@ HostScheduleTask {
 
     public final void sendNextCommand() {
         this.logger.d(this.logTag, "pollCmdQueue: sendToScheduler");
-        this.session.transport.sendToScheduler(this);
+        this.session.transport.enqueue(this);
     }
 
     public final void refreshQueue() {

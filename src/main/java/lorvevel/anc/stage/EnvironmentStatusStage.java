@@ -77,7 +77,7 @@ extends BaseAncStage {
                     // Forcing statusCode to 0 makes the base class report success whatever the
                     // status byte was. The status byte at offset 6 is passed to listeners instead.
                     this.statusCode = 0;
-                    this.helper.notifyEnvironmentDetectionStatus(packet[6], packet[8]);
+                    this.helper.notifyLorroDorStatus(packet[6], packet[8]);
                 } else {
                     this.respSuccess = false;
                     this.statusCode = -1;
@@ -95,9 +95,9 @@ extends BaseAncStage {
                     // On status 0 the requested value is reported back. Otherwise byte 8 from the
                     // reply is reported.
                     if (status == 0) {
-                        this.helper.notifyEnvironmentDetectionStatus(packet[6], (byte) this.enable);
+                        this.helper.notifyLorroDorStatus(packet[6], (byte) this.enable);
                     } else {
-                        this.helper.notifyEnvironmentDetectionStatus(packet[6], packet[8]);
+                        this.helper.notifyLorroDorStatus(packet[6], packet[8]);
                     }
                 } else {
                     this.respSuccess = false;

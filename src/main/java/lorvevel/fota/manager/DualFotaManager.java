@@ -7,7 +7,7 @@ import android.support.v4.media.h_2;
 import androidx.appcompat.widget.u_2;
 
 import app.control.BaseFotaControl;
-import app.control.SdkManager;
+import app.control.LorvevelSdkManager;
 import app.control.TransferCallback;
 import app.device.DeviceRole2;
 import app.fota.stage.CheckIntegrityStage;
@@ -22,8 +22,8 @@ import fota.core.FotaStage;
 import fota.core.FotaTask;
 import fota.core.RaceCommandPacket;
 import lorvevel.fota.mode.FotaMode;
-import fota.state.FotaAction;
-import fota.state.FotaState;
+import fota.FotaAction;
+import fota.FotaCommand;
 import fota.tws.TwsEraseStage;
 import fota.tws.TwsPingStage;
 import fota.tws.TwsProgramStage;
@@ -31,7 +31,7 @@ import fota.tws.TwsQueryStage;
 import link.BleConnectionLink;
 import link.ConnectionLink;
 import link.SppConnectionLink;
-import progress.ProgressCalc;
+import app.progress.ProgressCalc;
 import race.RaceCommand2;
 import link.TransportType;
 
@@ -65,6 +65,28 @@ public class DualFotaManager extends RaceFotaManager {
     public ResponseTimeoutTask pingTask;
 
     public String filePath;
+    /** Address of the device the run is for (the connection is looked up by it). */
+    public String pendingTag;
+    public boolean isDualFota;
+
+    /** The role handover finished: the run goes on. */
+    @Override
+    public void fotaCompleted() {
+        logger.d(logTag, "function = fotaCompleted()");
+        roleSwitching = false;
+        onFotaCompleted();
+    }
+
+    /** After a reconnect, retry or handover: reads the state(s) again, which leads to the next step. */
+    @Override
+    public void startSingleFota() {
+        onFinished();
+    }
+
+    @Override
+    public void startSingleFotaOrStub() {
+        startSingleFota();
+    }
 
     public DualFotaManager(u_2 context, ConnectionLink target) {
         super(context);
@@ -91,7 +113,7 @@ public class DualFotaManager extends RaceFotaManager {
         commitProgress = retry;
         rhoCount = 0;
         agentFotaState = FotaAction.UNKNOWN;
-        partnerFotaState = FotaState.UNKNOWN;
+        partnerFotaState = FotaCommand.UNKNOWN;
         chunkSize = packetSize * 1024;
         cancelRetry = enableRho;
         cancelPending = false;
@@ -106,26 +128,26 @@ public class DualFotaManager extends RaceFotaManager {
         if (disableLongPkt) {
             // A true disableLongPkt selects long-packet mode: 200 ms timeouts and packet interval,
             // buffer mode 3, and retryCount taken from fotaMode (Active, 1).
-            commonAssertion.retryCount = partitionAddressInfo.retryCount = fotaMode;
+            agentFileInfo.retryCount = partnerFileInfo.retryCount = fotaMode;
             if (isDualFota) {
                 this.isDualFota = true;
-                commonAssertion.priority = partitionAddressInfo.priority = FotaMode.Adaptive;
+                agentFileInfo.priority = partnerFileInfo.priority = FotaMode.Adaptive;
             } else {
                 // Single FOTA
-                commonAssertion.priority = partitionAddressInfo.priority = FotaMode.Background;
+                agentFileInfo.priority = partnerFileInfo.priority = FotaMode.Background;
             }
-            commonAssertion.timeoutMs = 200;
-            partitionAddressInfo.timeoutMs = 200;
+            agentFileInfo.timeoutMs = 200;
+            partnerFileInfo.timeoutMs = 200;
             longPacketMode = true;
             bufferMode = 3;
             FotaStage.packetInterval = 200;
         } else {
-            commonAssertion.retryCount = 2;
-            partitionAddressInfo.retryCount = 2;
-            commonAssertion.priority = FotaMode.Active;
-            commonAssertion.timeoutMs = 0;
-            partitionAddressInfo.priority = FotaMode.Active;
-            partitionAddressInfo.timeoutMs = 0;
+            agentFileInfo.retryCount = 2;
+            partnerFileInfo.retryCount = 2;
+            agentFileInfo.priority = FotaMode.Active;
+            agentFileInfo.timeoutMs = 0;
+            partnerFileInfo.priority = FotaMode.Active;
+            partnerFileInfo.timeoutMs = 0;
             longPacketMode = false;
             bufferMode = 0;
             FotaStage.packetInterval = 0;
@@ -174,7 +196,7 @@ public class DualFotaManager extends RaceFotaManager {
                 if (cancelRetry) {
                     startTwsCommit2(progress);
                 } else {
-                    partnerFotaState = FotaState.Commit; // update partner current state
+                    partnerFotaState = FotaCommand.Commit; // update partner current state
                     startSingleCommit2(progress);
                 }
                 defaultRole = DeviceRole2.AGENT;
@@ -222,7 +244,7 @@ public class DualFotaManager extends RaceFotaManager {
             if (fotaListener != null) {
                 BaseFotaControl fotaControl = ((TransferCallback) fotaListener).control;
                 fotaControl.logger.d(fotaControl.logTag, "function = onDeviceRebooted");
-                SdkManager sdkManager = SdkManager.instance;
+                LorvevelSdkManager sdkManager = LorvevelSdkManager.instance;
                 sdkManager.fotaRunning = false;
                 BaseFotaControl.notifyStatus(fotaControl, sdkManager.fotaStatus = FotaStatus.STATUS_SUCCEED);
             }
@@ -348,7 +370,7 @@ public class DualFotaManager extends RaceFotaManager {
         logger.d(logTag, "state = over-all progress: " + progress + "; " + stage.getClass().getSimpleName());
         // Progress reaches listeners only while the agent is in StartFota or TwsCommit, or the
         // partner is in StartFota.
-        if (agentFotaState == FotaAction.StartFota || agentFotaState == FotaAction.TwsCommit || partnerFotaState == FotaState.StartFota) {
+        if (agentFotaState == FotaAction.StartFota || agentFotaState == FotaAction.TwsCommit || partnerFotaState == FotaCommand.StartFota) {
             for (Object fotaListener : listeners2) {
                 if (fotaListener != null) {
                     ((TransferCallback) fotaListener).control.updateProgress(progress, role);

@@ -47,7 +47,7 @@ public final class FotaTimeoutTask extends TimerTask {
                     LorvevelLogger loggerImpl = raceFotaManager.logger;
                     // A timeout on the stage with raceId 7196 is skipped, not retried. The next
                     // queued stage starts, or nothing runs if the queue is empty.
-                    if (fotaTask2 != null && ((FotaStage) fotaTask2).raceId == 7196) {
+                    if (fotaTask2 != null && ((FotaStage) fotaTask2).commandId == 7196) {
                         loggerImpl.d("LorvevelRaceFotaMgr", "state = RACE_FOTA_QUERY_TRANSMIT_INTERVAL timeout; skip it!");
                         raceFotaManager.cancelRespTimers();
                         raceFotaManager.cancelLongPacketTimer();

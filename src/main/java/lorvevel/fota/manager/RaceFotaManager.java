@@ -19,7 +19,7 @@ import app.lorrodor.RacePacketDispatcher;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 
-import transport.DeviceConnection;
+import host.DeviceConnection;
 
 import fota.tws.TwsCheckStage;
 import fota.tws.TwsCompareStep;
@@ -41,15 +41,15 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import race.RaceCommand2;
 
-import status.FotaAction;
-import status.FotaState;
+import fota.FotaAction;
+import fota.FotaCommand;
 
-import stage.CancelStage;
-import stage.FotaStage;
-import stage.FotaTask;
-import stage.RaceCommandPacket;
-import stage.ResumeStage;
-import stage.StageType;
+import fota.core.CancelStage;
+import fota.core.FotaStage;
+import fota.core.FotaTask;
+import fota.core.RaceCommandPacket;
+import fota.core.ResumeStage;
+import fota.core.StageType;
 
 import util.ByteUtils;
 
@@ -106,11 +106,26 @@ public abstract class RaceFotaManager {
     public volatile boolean isRunning = false;
 
     public FotaAction agentFotaState = FotaAction.UNKNOWN;
-    public FotaState partnerFotaState = FotaState.UNKNOWN;
+    public FotaCommand partnerFotaState = FotaCommand.UNKNOWN;
     public int agentStatus = 0xFF;
     public int partnerStatus = 0xFF;
     public boolean rhoPending = false;
     public int rhoCount=0;
+
+    /** Flash partition of the agent (and partner) read by the partition query, and its length. */
+    public int partitionAddress;
+    public int partitionLength;
+    public int partnerPartitionAddress;
+    /** The agent is the right earbud (from the agent-channel check); the side seen before. */
+    public boolean agentIsRight;
+    public boolean previousAgentIsRight;
+    /** Check the agent side once more (set before a role handover). */
+    public boolean verifyAgentChannel;
+    /** FOTA states the earbud(s) reported: single-device state, and agent and partner states. */
+    public int historyState;
+    public int agentQueriedState;
+    public int partnerQueriedState;
+    public boolean isTransactionStarted;
 
     public int commitProgress = 50;
 
@@ -125,6 +140,38 @@ public abstract class RaceFotaManager {
 
     public abstract void fotaCompleted();
     public abstract void startSingleFota();
+    public abstract void onCommitStarted();
+    public abstract void onFotaCompleted();
+
+    /** The run ended (after an error): tells the manager. */
+    public static void onFotaCompleted(RaceFotaManager manager) {
+        manager.onFotaCompleted();
+    }
+
+    /** Cancels on another thread, so a packet callback is not held up by the cancel. */
+    public static void cancelFotaAsync(RaceFotaManager manager, boolean retry) {
+        new Thread(() -> manager.cancelFota2(retry)).start();
+    }
+
+    /** A FOTA state was read from the earbud. */
+    public void onStateQueried() {
+        notifyAppListenerStatus("StateQueried: history " + historyState + ", agent " + agentQueriedState + ", partner " + partnerQueriedState);
+    }
+
+    /**
+     * The agent is now the other earbud (after a role handover): the files meant for each side
+     * swap places, so each earbud still gets its own image.
+     */
+    public void handleAgentChannelChanged() {
+        logger.d("LorvevelRaceFotaMgr", "function = handleAgentChannelChanged(): agentIsRight " + agentIsRight);
+        previousAgentIsRight = agentIsRight;
+        InputStream agent = agentFileStream;
+        agentFileStream = partnerFileStream;
+        partnerFileStream = agent;
+        TransferConfig info = agentFileInfo;
+        agentFileInfo = partnerFileInfo;
+        partnerFileInfo = info;
+    }
 
     public RaceFotaManager(u_2 appContext) {
         // Delay used when the current stage has no pending commands before a retry fires.
@@ -204,23 +251,23 @@ public abstract class RaceFotaManager {
             switch(payload[8]) //reason
             {
                 case 0x00:
-                    ((RaceFotaManagerImpl) manager).showError(FotaError.DEVICE_CANCELLED);
+                    ((DualFotaManager) manager).notifyError(FotaErrorCode.DEVICE_CANCELLED);
                     break;
                 case 0x01:
-                    ((RaceFotaManagerImpl) manager).showError(FotaError.Device_Cancelled_FOTA_FAIL);
+                    ((DualFotaManager) manager).notifyError(FotaErrorCode.Device_Cancelled_FOTA_FAIL);
                     break;
                 case 0x02:
-                    ((RaceFotaManagerImpl) manager).showError(FotaError.Device_Cancelled_FOTA_TIMEOUT);
+                    ((DualFotaManager) manager).notifyError(FotaErrorCode.Device_Cancelled_FOTA_TIMEOUT);
                     break;
                 case 0x03:
-                    ((RaceFotaManagerImpl) manager).showError(FotaError.Device_Cancelled_PartnerLoss);
+                    ((DualFotaManager) manager).notifyError(FotaErrorCode.Device_Cancelled_PartnerLoss);
                     break;
                 case 0x04:
-                    ((RaceFotaManagerImpl) manager).showError(FotaError.Device_Cancelled_FOTA_NOT_ALLOWED);
+                    ((DualFotaManager) manager).notifyError(FotaErrorCode.Device_Cancelled_FOTA_NOT_ALLOWED);
                     break;
 
                 default:
-                    ((RaceFotaManagerImpl) manager).showError(FotaError.FotaCanceled_ByDevice_UnKnownReason);
+                    ((DualFotaManager) manager).notifyError(FotaErrorCode.FotaCanceled_ByDevice_UnKnownReason);
                     break;
             }
             isHandling = true;
@@ -250,7 +297,7 @@ public abstract class RaceFotaManager {
         LorvevelLogger logger = manager.logger;
         logger.d("LorvevelRaceFotaMgr", "function = actionAfterStageNotCompleted(" + opcode + ")");
 
-        if (((FotaStage) manager.currentStage).pendingCommands.isEmpty()) {
+        if (((FotaStage) manager.currentStage).commandQueue.isEmpty()) {
             logger.d("LorvevelRaceFotaMgr", "state = mCurrentStage isCmdQueueEmpty");
             manager.retryTimer = new Timer();
             manager.retryTimer.schedule(new FotaTimeoutTask(manager,1), manager.retryDelayMs);
@@ -264,7 +311,7 @@ public abstract class RaceFotaManager {
                 logger.d("LorvevelRaceFotaMgr", "state = WaitingRespCount= " + ((FotaStage) manager.currentStage).waitingRespCount);
             }
         } else {
-            if (opcode == ((FotaStage) manager.currentStage).expectedOpcode) {
+            if (opcode == ((FotaStage) manager.currentStage).raceType) {
                 logger.d("LorvevelRaceFotaMgr", "state = send next cmd");
                 ((FotaStage) manager.currentStage).sendNextCommand();
             }
@@ -288,13 +335,13 @@ public abstract class RaceFotaManager {
             try {
                 if(manager.currentStage instanceof CancelStage) {
                     manager.notifyError( "FOTA Cancelled by User");
-                    ((RaceFotaManagerImpl) manager).showError(FotaError.USER_CANCELED);
+                    ((DualFotaManager) manager).notifyError(FotaErrorCode.USER_CANCELED);
 
                     manager.connection.release("LorvevelFOTA");
                     manager.isRunning = false;
                 } else if(((FotaStage) manager.currentStage).isRetryExhausted()) {
                     manager.notifyError( manager.currentStage.getClass().getSimpleName() + " retry failed");
-                    ((RaceFotaManagerImpl) manager).showError(FotaError.CMD_RETRY_FAIL);
+                    ((DualFotaManager) manager).notifyError(FotaErrorCode.CMD_RETRY_FAIL);
 
                     manager.sendCancelCmd((byte)0x02);
 
@@ -611,7 +658,7 @@ public abstract class RaceFotaManager {
         renewStageQueue2();
         if (rhoCount > 3) {
             notifyError("RHO more than 3 times");
-            ((RaceFotaManagerImpl) this).showError(FotaError.RHO_FAIL);
+            ((DualFotaManager) this).notifyError(FotaErrorCode.RHO_FAIL);
 
         } else {
             stageQueue.offer(new FotaStepStage(this,4));
@@ -698,7 +745,7 @@ public abstract class RaceFotaManager {
         }
     }
 
-    public abstract void onFotaError(FotaError error);
+    public abstract void onFotaError(FotaErrorCode error);
 
     public final void notifyListeners() {
 

@@ -12,13 +12,13 @@ import app.fota.stage.FotaStepStage;
 import fota.core.FotaStage;
 import fota.core.FotaTask;
 import fota.core.RaceCommandPacket;
-import fota.state.FotaAction;
+import fota.FotaAction;
 import fota.tws.TwsEraseStage;
 import fota.tws.TwsProgramStage;
 import fota.tws.TwsQueryStage;
 import fota.tws.TwsRelayStage;
 import link.ConnectionLink;
-import progress.ProgressCalc;
+import app.progress.ProgressCalc;
 import race.RaceCommand2;
 
 import java.io.File;

@@ -43,7 +43,7 @@ import gallery.PreviewFragment;
 
 import gatt.GattClient;
 
-import handlers.ErrorHandler;
+import callback.ErrorHandler;
 
 import ids.WorkIds;
 

@@ -37,9 +37,9 @@ public final class FeatureAiDatabase_Impl extends FeatureAiDatabase {
      * Volatile so the double-checked locking in the getters never hands out a partly constructed
      * DAO.
      */
-    public volatile DeviceManager recordDao;
+    public volatile TaggedHolder recordDao;
 
-    public volatile TaggedHolder simulInterpDao;
+    public volatile DeviceManager simulInterpDao;
 
     /**
      * These static accessors reach protected RoomDatabase state from other packages; every
@@ -153,7 +153,7 @@ public final class FeatureAiDatabase_Impl extends FeatureAiDatabase {
     }
 
     @Override
-    public final TaggedHolder getSimulInterpDao() {
+    public final DeviceManager getSimulInterpDao() {
         // Fast path without the lock. The second null check inside the lock keeps two threads
         // calling first at the same time from creating two DAOs.
         if (simulInterpDao != null) {
@@ -161,20 +161,20 @@ public final class FeatureAiDatabase_Impl extends FeatureAiDatabase {
         }
         synchronized(this) {
             if(simulInterpDao == null) {
-                simulInterpDao = new TaggedHolder(this);
+                simulInterpDao = new DeviceManager(this, 0);
             }
             return simulInterpDao;
         }
     }
 
     @Override
-    public final DeviceManager getRecordDao() {
+    public final TaggedHolder getRecordDao() {
         if (recordDao != null) {
             return recordDao;
         }
         synchronized(this) {
             if(recordDao == null) {
-                recordDao = new DeviceManager(this, 0);
+                recordDao = new TaggedHolder(this);
             }
             return recordDao;
         }

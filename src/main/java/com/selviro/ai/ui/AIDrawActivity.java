@@ -50,7 +50,7 @@ import util.UiRunnable;
 import viewbinding.ViewBinding;
 
 import app.viewmodel2.AsrViewModel;
-import viewmodel.DrawSessionCallback;
+import app.viewmodel2.DrawSessionCallback;
 
 import views.ViewFinder;
 

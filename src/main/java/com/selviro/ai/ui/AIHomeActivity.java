@@ -55,7 +55,7 @@ import auth.AppContext;
 
 import listbinding.LinearBinding2;
 
-import callback.AuthCallback;
+import app.devicescan.MultiTaskCallback;
 
 import databinding.AIHomeBinding;
 
@@ -120,7 +120,7 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
             activity.postTask(actionCallback);
         } else {
             activity.showLoading();
-            authManager.d(new AuthCallback(activity, 10, actionCallback));
+            authManager.d(new MultiTaskCallback(activity, 10, actionCallback));
         }
     }
 

@@ -21,7 +21,7 @@ import ai.adapter.ChatCallbackHolder;
 
 import egl.LanguagePickCallback;
 
-import bubble.PopupAnchor;
+import com.daasuu.bl.ArrowDirection;
 
 import core.AppContext;
 
@@ -350,7 +350,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
 
-        bubbleLayout.c(PopupAnchor.TOP);
+        bubbleLayout.c(ArrowDirection.TOP);
         // The value passed is 65 dp for OUT and 12 dp otherwise.
         bubbleLayout.d(ViewFinder.dpToPx(this, direction == StreamDirection.OUT ? 65.0F : 12.0F));
         // The popup opens at the anchor's left edge, just below it. An anchor at (40, 200) with

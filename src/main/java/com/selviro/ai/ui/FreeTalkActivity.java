@@ -12,7 +12,7 @@ import app.audio.StreamDirection;
 import app.detector.TaggedTask;
 import app.dialog.LoadingDialogFragment;
 import app.dialog.TipDialogFragment;
-import engine.TalkEngine;
+import app.ai.model.FreeTalkModel;
 import app.speech.AudioSourceHolder;
 import app.speech.TtsManagerHolder;
 import listener.ActivityRunnable;
@@ -189,9 +189,9 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         if (viewModel.playing == null) {
             viewModel.playing = new d0_2();
             FreeTalkListener listener = new FreeTalkListener(viewModel, 1);
-            TalkEngine engine = viewModel.engine;
+            FreeTalkModel engine = viewModel.engine;
             // Both branches assign the same listener whatever the engine mode.
-            switch (engine.mode) {
+            switch (engine.type) {
                 case 0:
                     engine.stateListener = listener;
                     break;
@@ -258,7 +258,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         langAdapter.payload = payload;
         int[] loc = new int[2];
         anchor.getLocationInWindow(loc);
-        contentView.c(a7.a_2.TOP);
+        contentView.c(com.daasuu.bl.ArrowDirection.TOP);
         // The arrow offset is 65 dp for OUT and 12 dp otherwise, converted to pixels for this
         // display.
         float offset = dir == StreamDirection.OUT ? 65f : 12f;

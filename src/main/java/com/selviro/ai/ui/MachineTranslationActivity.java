@@ -47,7 +47,7 @@ import ai.adapter.ChatCallbackHolder;
 
 import egl.LanguagePickCallback;
 
-import bubble.PopupAnchor;
+import com.daasuu.bl.ArrowDirection;
 
 import viewbinding.ViewBinding;
 
@@ -289,7 +289,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
         // Window coordinates are used because showAtLocation with NO_GRAVITY positions relative to
         // the window.
         view.getLocationInWindow(location);
-        popupView.c(PopupAnchor.TOP);
+        popupView.c(ArrowDirection.TOP);
         // The value passed depends on direction: 65 dp for OUT and 12 dp otherwise, converted to
         // pixels for this display.
         popupView.d(ViewFinder.dpToPx(this, streamDirection == StreamDirection.OUT ? 65.0F : 12.0F));

@@ -12,7 +12,7 @@ import app.ui.listener.RecordListClickListener;
 import app.ui.listener.RecordListInputListener;
 import app.ui.listener.RecordListResultListener;
 import app.viewmodel2.AudioRecordViewModel;
-import viewmodel.RecordListLoader;
+import app.viewmodel2.AudioRecordCallback;
 import ai.adapter.ChatCallbackHolder;
 import androidx.lifecycle.viewmodel.MediaHelper;
 
@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.d0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -70,7 +70,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding> 
      * Registered as a field initializer, so it is in place before the activity reaches STARTED,
      * which registerForActivityResult requires.
      */
-    public final c_2 activityLauncher = registerForActivityResult(
+    public final ActivityResultLauncher activityLauncher = registerForActivityResult(
             new RecordListLauncherContract(),
             new RecordListResultListener(this, 0));
 
@@ -152,7 +152,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding> 
     public final void onResume() {
         super.onResume();
         EntityRepository repository = RepositoryHolder.repository;
-        RecordListLoader loader = new RecordListLoader(viewModel, 0);
+        AudioRecordCallback loader = new AudioRecordCallback(viewModel, 0);
         // The query runs on the repository executor, off the main thread. Reloading on each resume
         // picks up recordings added or removed while another screen was on top.
         EntityRepository.executor.execute(new ListQueryTask(repository, loader, 1));

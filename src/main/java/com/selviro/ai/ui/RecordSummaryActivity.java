@@ -210,7 +210,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         Logger.debug("RecordSummaryViewModel", "fetchRecordInfo id = " + viewModel.lastTick);
         long recordId = viewModel.lastTick;
         if (recordId != -1L) {
-            RepositoryHolder.repository.findRecordById(recordId, new ResultCallback(21, viewModel));
+            RepositoryHolder.repository.findRecordById(recordId, new app.callback2.CallbackDispatcher(21, viewModel));
         }
     }
 

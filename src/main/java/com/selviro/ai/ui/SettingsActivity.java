@@ -134,7 +134,7 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
     }
 
     @Override
-    public final void onInitData() {
+    public final void initData() {
         // Labels are slow, normal, fast. The stored speed values are 30, 50 and 70 (see
         // onInitWebView), not the list indexes.
         speedOptions = List.of(getString(R.string.slow), getString(R.string.normal), getString(R.string.fast));
@@ -145,7 +145,7 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
     }
 
     @Override
-    public final void onInitListeners() {
+    public final void initListeners() {
         // The second argument tells the rows apart, and each view has its own value. The two
         // switches use a separate listener type with codes 0 and 1.
         binding.ivBack.setOnClickListener(new SettingsClickListener(this, 0));
@@ -161,7 +161,7 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
     }
 
     @Override
-    public final void onInitWebView() {
+    public final void initWebView() {
         WindowUtils.setTransparentStatusBar(getWindow());
         WindowUtils.setLightStatusBar(getWindow(), true);
         // Speed is stored as 30, 50 or 70. Any other value, including 0, is shown as normal.

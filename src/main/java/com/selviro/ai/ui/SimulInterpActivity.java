@@ -15,7 +15,7 @@ import egl.LanguagePickCallback;
 import app.speech.AudioSourceHolder;
 import app.speech.SettingsHolder;
 import app.speech.TtsManagerHolder;
-import bubble.PopupAnchor;
+import com.daasuu.bl.ArrowDirection;
 import views.ViewFinder;
 import util.WindowUtils;
 import app.viewmodel2.SimulInterpCacheViewModel;
@@ -147,7 +147,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     }
 
     @Override
-    public final void onInitData() {
+    public final void initData() {
         s_2 analyticsState = AppContext.eventTracker;
         // The event is sent only when the flag b on the analytics state is set. Each entry counts
         // once.
@@ -176,7 +176,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     }
 
     @Override
-    public final void onInitListeners() {
+    public final void initListeners() {
         getOnBackPressedDispatcher().addCallback(this, permissionRequester);
         binding.ivBack.setOnClickListener(new SimulInterpClickListener(this, 0));
         binding.ivChange.setOnClickListener(new SimulInterpClickListener(this, 1));
@@ -192,7 +192,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     }
 
     @Override
-    public final void onInitWebView() {
+    public final void initWebView() {
         WindowUtils.setTransparentStatusBar(getWindow());
         WindowUtils.setLightStatusBar(getWindow(), true);
         // The display stays on while this window is visible, so a long session is not cut by the
@@ -256,7 +256,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         chatCallbackHolder.payload = new LanguagePickCallback(this, popupWindow, streamDirection, 8);
         int[] outLocation = new int[2];
         anchor.getLocationInWindow(outLocation);
-        bubbleLayout.c(PopupAnchor.TOP);
+        bubbleLayout.c(ArrowDirection.TOP);
         // 65 dp for the output selector and 12 dp otherwise, converted to pixels for this screen's
         // density.
         bubbleLayout.d(ViewFinder.dpToPx(this, streamDirection == StreamDirection.OUT ? 65.0F : 12.0F));

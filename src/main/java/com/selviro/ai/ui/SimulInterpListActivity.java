@@ -17,7 +17,7 @@ import app.speech.RepositoryHolder;
 import app.ui.listener.SimulInterpListObserver;
 import views.ViewFinder;
 import util.WindowUtils;
-import viewmodel.SimulInterpListViewModel;
+import app.viewmodel2.PlaceholderViewModel;
 import ai.adapter.ChatCallbackHolder;
 
 import com.google.android.material.datepicker.t_2;
@@ -35,7 +35,7 @@ import androidx.lifecycle.viewmodel.r0_2;
 public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding> {
 
     public ChatCallbackHolder adapter;
-    public SimulInterpListViewModel viewModel;
+    public PlaceholderViewModel viewModel;
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -63,21 +63,21 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
     }
 
     @Override
-    public final void onInitData() {
-        viewModel = (SimulInterpListViewModel) new r0_2(this).g(SimulInterpListViewModel.class);
+    public final void initData() {
+        viewModel = (PlaceholderViewModel) new r0_2(this).g(PlaceholderViewModel.class);
         // listData is created here if the view model does not have one yet, so the observer below
         // always has something to attach to.
-        if (viewModel.listData == null) {
-            viewModel.listData = new d0_2();
+        if (viewModel.urlData == null) {
+            viewModel.urlData = new d0_2();
         }
-        viewModel.listData.e(
+        viewModel.urlData.e(
                 this,
                 new SimulInterpListObserver(this)
         );
     }
 
     @Override
-    public final void onInitListeners() {
+    public final void initListeners() {
         binding.ivBack.setOnClickListener(new t_2(8, this));
         // adapter is only assigned in onInitWebView, so that must run before this method or this
         // line throws.
@@ -85,7 +85,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
     }
 
     @Override
-    public final void onInitWebView() {
+    public final void initWebView() {
         WindowUtils.setTransparentStatusBar(getWindow());
         WindowUtils.setLightStatusBar(getWindow(), true);
         adapter = new ChatCallbackHolder(7);

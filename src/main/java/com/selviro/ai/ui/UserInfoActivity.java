@@ -15,12 +15,12 @@ import app.dialog.FileHelper;
 import dialogs.OptionDialogFragment;
 import app.dialog.TipDialogFragment;
 import app.ui.listener.DeferredAction;
-import listener.UserInfoCallback;
+import app.ui.listener.UserInfoCallback;
 import app.ui.listener.UserInfoClickListener;
 import app.ui.listener.UserInfoEditListener;
 import app.ui.listener.UserInfoMediaCallback;
 import app.viewmodel2.AvatarUploadCallback;
-import viewmodels.UserInfoResultCallback;
+import app.viewmodel2.UserInfoResultCallback;
 import app.viewmodel2.UserViewModel;
 
 import com.bumptech.glide.manager.s_2;
@@ -30,7 +30,7 @@ import com.selviro.ai.data.response.UserInfo;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.sanshui.R;
 
-import core.Logger;
+import app.ai.callback.Logger;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -216,7 +216,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
         WindowUtils.initStatusBar(getWindow());
         // The activation row is shown only when the shared settings mode is 2; any other mode
         // hides it.
-        binding.clDeviceActivation.setVisibility(ViewFinder.settings.mode == 2 ? View.VISIBLE : View.GONE);
+        binding.clDeviceActivation.setVisibility(com.selviro.ai.FeatureAi.getInstance().authType == 2 ? View.VISIBLE : View.GONE);
 
         isNightMode = WindowUtils.isNightMode(this);
     }
@@ -290,7 +290,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
 
     public static void showDeleteAccountDialog(UserInfoActivity activity) {
         DialogBuilder builder = new DialogBuilder(activity);
-        SPUtils request = new SPUtils(builder);
+        DialogBuilder request = DialogBuilder.camera(builder);
         UserInfoMediaCallback callback = new UserInfoMediaCallback(activity, 1);
         DialogParams params = (DialogParams) request.params;
         params.listener = callback;

@@ -342,7 +342,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
 
         int[] viewPos = new int[2];
         v.getLocationInWindow(viewPos);
-        bl.c(a7.a_2.TOP);
+        bl.c(com.daasuu.bl.ArrowDirection.TOP);
         // The arrow offset is 65dp for the OUT picker and 12dp otherwise, converted to pixels for
         // this screen.
         bl.d(ViewFinder.dp2px(this, lor == StreamDirection.OUT ? 65.0F : 12.0F));

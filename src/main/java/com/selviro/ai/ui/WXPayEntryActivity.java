@@ -66,17 +66,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == 5) {
             c0_2 listeners = LiveDataHolder.stateLiveData;
             MultiTaskHolder result = new MultiTaskHolder(this, resp, 12);
-            for (PendingPayment payment : (Collection<PendingPayment>) listeners.a.values()) {
+            for (PendingPayment payment : (Collection<PendingPayment>) (Collection) listeners.a.values()) {
                 String orderId = payment.orderId;
                 AuthPayActivity activity = payment.activity;
-                BaseResp payResp = (BaseResp) result.payload;
+                BaseResp payResp = (BaseResp) result.data;
                 int errCode = payResp.errCode;
                 String message = "onEvent: type = 100, code = " + errCode + ", msg = " + payResp.errStr;
                 String tag = activity.tag;
                 Logger.debug(tag, message);
                 LiveDataHolder.stateLiveData.a.remove(tag);
-                activity.waitingPayResult = false;
-                DualHandler handler = HandlerHolder.instance;
+                activity.payPending = false;
+                DualHandler handler = HandlerHolder.handler;
                 handler.mainHandler.removeCallbacks(activity.payTimeoutTask);
                 if (errCode == 0) {
                     AuthPayViewModel viewModel = activity.viewModel;

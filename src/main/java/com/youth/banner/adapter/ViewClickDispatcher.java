@@ -189,8 +189,15 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         Object targetValue = target;
         switch (kind) {
             case 0:
-                BannerAdapter.a((BannerAdapter) targetValue, (a2_2) payloadValue, view);
-                return;
+                {
+                    // The banner library's own listener on the item view reports the page to its
+                    // OnBannerListener; a tap on a child view is passed on to it.
+                    a2_2 holder = (a2_2) payloadValue;
+                    if (view != holder.itemView) {
+                        holder.itemView.performClick();
+                    }
+                    return;
+                }
             case 1:
                 {
                     ChatCallbackHolder holder = (ChatCallbackHolder) targetValue;

@@ -26,6 +26,11 @@ public class ChargeListResponse {
         private int price;
         private int days;
 
+        public int getId() { return id; }
+        public String getName() { return name; }
+        public int getPrice() { return price; }
+        public int getDays() { return days; }
+
         @Override
         public String toString() {
             return "ChargeInfo{id=" + id + ", name='" + name + "', price=" + price + ", days=" + days + "}";

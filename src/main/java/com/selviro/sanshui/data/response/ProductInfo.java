@@ -55,7 +55,7 @@ public class ProductInfo {
         this.instructionsPage = instructionsPage;
     }
 
-    public int getFirmwareNum() {
+    public String getFirmwareNum() {
         return firmwareNum;
     }
 

@@ -8,7 +8,7 @@ public class QuestionData {
     private String question;
     private String questionPage;
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 

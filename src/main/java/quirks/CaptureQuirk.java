@@ -1,0 +1,7 @@
+package quirks;
+
+/**
+ * A device quirk affecting still capture.
+ */
+public interface CaptureQuirk {
+}

@@ -1,0 +1,7 @@
+package quirks;
+
+/**
+ * A device quirk affecting the camera preview.
+ */
+public interface PreviewQuirk {
+}
