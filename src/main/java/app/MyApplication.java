@@ -1,5 +1,7 @@
 package app;
 
+import core.AppContext;
+
 import android.app.Application;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -30,5 +32,6 @@ public class MyApplication extends Application {
         AppState.appContext = this;
         ViewFinder.context = this;
         ViewFinder.appContext = this;
+        AppContext.application = this;
     }
 }

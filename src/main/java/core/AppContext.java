@@ -16,6 +16,9 @@ public final class AppContext {
     /** 同上，另一种叫法 */
     public static final s_2 tracker = account.UserSessionHolder.instance;
 
+    /** The running Application (set by MyApplication.onCreate). */
+    public static android.app.Application application;
+
     private AppContext() {
     }
 

@@ -12,4 +12,10 @@ public final class FotaFileEntry
     public String filePath;
 
     public String hash;
+
+    public String name;
+
+    public String version;
+
+    public byte state;
 }

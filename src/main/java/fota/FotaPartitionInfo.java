@@ -9,4 +9,5 @@ public final class FotaPartitionInfo {
     public byte type;
     public String version;
     public String checksum;
+    public byte state;
 }

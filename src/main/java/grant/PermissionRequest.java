@@ -33,6 +33,38 @@ public final class PermissionRequest {
         this.specialPermissions = new LinkedHashSet<String>(specialPermissions);
     }
 
+    /**
+     * Same request for a listener of another shape: a PermissionResultListener hears granted or
+     * not, a PermissionCallback granted or denied.
+     */
+    public void execute(final Object listener) {
+        request(new PermissionCallback() {
+            @Override
+            public void onPermissionDenied() {
+                deliver(listener, false);
+            }
+
+            @Override
+            public void onPermissionGranted() {
+                deliver(listener, true);
+            }
+        });
+    }
+
+    private static void deliver(Object listener, boolean granted) {
+        if (listener instanceof app.permission.PermissionResultListener) {
+            ((app.permission.PermissionResultListener) listener).onPermissionResult(granted);
+        } else if (listener instanceof PermissionCallback) {
+            if (granted) {
+                ((PermissionCallback) listener).onPermissionGranted();
+            } else {
+                ((PermissionCallback) listener).onPermissionDenied();
+            }
+        } else {
+            android.util.Log.w("PermissionRequest", "no permission result for " + listener);
+        }
+    }
+
     public void request(PermissionCallback callback) {
         FragmentActivity host = activity != null ? activity : fragment.requireActivity();
         ArrayList<String> missing = new ArrayList<>();

@@ -4,7 +4,7 @@ import app.control.AB155xDeviceControl;
 import app.control.LorvevelSdkManager;
 import app.control.CommandType;
 
-import device.DeviceRole;
+import app.device.DeviceRole2;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
@@ -118,7 +118,7 @@ public final class MmiListenerManager {
                     control.logger2.d(control.tag, "function = notifyGetVaIndex");
                     // Replies that arrive while no flow is running are only logged.
                     if (LorvevelSdkManager.runningFlow != null) {
-                        if (target == DeviceRole.AGENT.getId()) {
+                        if (target == DeviceRole2.AGENT.getId()) {
                             // Without a partner the agent's setting is reported directly
                             if (!control.partnerExisting) {
                                 LorvevelBaseMsg resp = new LorvevelBaseMsg();
@@ -130,7 +130,7 @@ public final class MmiListenerManager {
                             // Stored even when a result was already reported, because the partner
                             // comparison needs it.
                             control.multiAiIndex = aiIndex;
-                        } else if (target == DeviceRole.PARTNER.getId()) {
+                        } else if (target == DeviceRole2.PARTNER.getId()) {
                             // Success is reported only when both sides agree; a mismatch fails the
                             // running flow.
                             if (aiIndex == control.multiAiIndex) {
@@ -223,7 +223,7 @@ public final class MmiListenerManager {
                     }
 
                     // Any role id other than the agent's is treated as the partner.
-                    if (role == DeviceRole.AGENT.getId()) {
+                    if (role == DeviceRole2.AGENT.getId()) {
                         control.agentDevice.setDeviceName(deviceName);
                     } else {
                         control.partnerDevice.setDeviceName(deviceName);

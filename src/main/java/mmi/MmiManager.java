@@ -1,6 +1,6 @@
 package mmi;
 
-import device.DeviceRole;
+import app.device.DeviceRole2;
 import app.lorrodor.HostEventHandler;
 import app.lorrodor.RacePacketDispatcher;
 import app.lorrodor.ResponseTimeoutTask;
@@ -122,12 +122,12 @@ public final class MmiManager implements MmiController {
      * DeviceInfoStage is queued unless the target is the partner, and PartnerInfoStage unless the
      * target is the agent. Any other role gets both, in that order.
      */
-    public void stopDevice(DeviceRole target) {
-        if (target != DeviceRole.PARTNER) {
+    public void stopDevice(DeviceRole2 target) {
+        if (target != DeviceRole2.PARTNER) {
             this.stageQueue.offer(new DeviceInfoStage(this, 0));
         }
 
-        if (target != DeviceRole.AGENT) {
+        if (target != DeviceRole2.AGENT) {
             this.stageQueue.offer(new PartnerInfoStage(this));
         }
 
@@ -138,13 +138,13 @@ public final class MmiManager implements MmiController {
      * The two agent multi-mode stages (1, then 2) run before the default and then the user
      * device-name stages.
      */
-    public void startDevice(DeviceRole target) {
-        if (target != DeviceRole.PARTNER) {
+    public void startDevice(DeviceRole2 target) {
+        if (target != DeviceRole2.PARTNER) {
             this.stageQueue.offer(new MultiModeStage(this, 1));
             this.stageQueue.offer(new MultiModeStage(this, 2));
         }
 
-        if (target != DeviceRole.AGENT) {
+        if (target != DeviceRole2.AGENT) {
             this.stageQueue.offer(new DefaultDeviceNameStage(this));
             this.stageQueue.offer(new UserDeviceNameStage(this));
         }
@@ -152,7 +152,7 @@ public final class MmiManager implements MmiController {
         this.pollStages();
     }
 
-    public void notifyRole(DeviceRole target) {
+    public void notifyRole(DeviceRole2 target) {
         this.stageQueue.offer(new SetOnOffStage(this, target.getId(), 0));
         this.pollStages();
     }

@@ -7,10 +7,10 @@ package model;
 public final class EqRecord {
 
     public int index;
-    public int catID;
+    public int categoryId;
 
     @Override
     public String toString() {
-        return "EqRecord{index=" + index + ", catID=" + catID + "}";
+        return "EqRecord{index=" + index + ", categoryId=" + categoryId + "}";
     }
 }

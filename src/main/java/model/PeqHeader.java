@@ -1,20 +1,23 @@
 package model;
 
 /**
- * The PEQ "UI extension" record of one EQ category: record id, sample rate, noise-reduction mode,
- * ANC setting and Q (hundredths), as the earbud stores them (4, 4, 4, 2 and 4 bytes, low byte
- * first).
+ * The PEQ "UI extension" record of one EQ category as the earbud stores it (4, 4, 4, 2 and 4 bytes,
+ * low byte first): category id, the category's index, the sample rates (a mask with bit
+ * SampleRate.ordinal() per rate, or one rate), the band count and the overall gain in hundredths
+ * of a dB. A record read back carries that gain in both leftGain and gain.
  */
 public final class PeqHeader {
 
-    public int id;
-    public int sampleRate;
-    public int nrMode;
-    public short anc;
-    public int q;
+    public int categoryId;
+    public int index;
+    public int sampleRates;
+    public short bandCount;
+    public int leftGain;
+    public int gain;
 
     @Override
     public String toString() {
-        return "PeqHeader{id=" + id + ", sampleRate=" + sampleRate + ", nrMode=" + nrMode + ", anc=" + anc + ", q=" + q + "}";
+        return "PeqHeader{categoryId=" + categoryId + ", index=" + index + ", sampleRates=" + sampleRates
+                + ", bandCount=" + bandCount + ", gain=" + leftGain + "}";
     }
 }

@@ -63,6 +63,8 @@ public final class PeqManager {
      * 62076 + catID, and parseEqRecords maps 62076..62079 back to indices 0..3.
      */
     public static int cmdBase = 62048;
+    /** The same base as cmdBase */
+    public static final int nvKeyBase = 62048;
     public int rspTimeoutMs = 2000;
     public Timer rspTimer;
     public ResponseTimeoutTask rspTimerTask;
@@ -74,8 +76,7 @@ public final class PeqManager {
     /** The same lock as queueLock */
     public final ReentrantLock lock = queueLock;
     public final ReentrantLock timerLock = new ReentrantLock();
-    /** The UI extension record last read, and the module status the module-id query returned */
-    public PeqHeader peqHeader;
+    /** The module status the module-id query returned */
     public byte moduleStatus;
 
     public PeqManager(DeviceConnection host) {
@@ -160,26 +161,26 @@ public final class PeqManager {
                 if (PEQ_index != cmdBase + 28 && PEQ_index != cmdBase + 28 + 1 && PEQ_index != cmdBase + 28 + 2) {
                     if (PEQ_index == cmdBase + 28 + 3) {
                         record.index = ByteUtils.bytesToInt(PEQ_high, PEQ_low) - cmdBase - 28;
-                        record.catID = record.index + 101;
+                        record.categoryId = record.index + 101;
                     } else {
                         record.index = 0;
-                        record.catID = recordList.size() + 1;
+                        record.categoryId = recordList.size() + 1;
                     }
                 } else {
                     record.index = ByteUtils.bytesToInt(PEQ_high, PEQ_low) - cmdBase - 28;
-                    record.catID = record.index + 101;
+                    record.categoryId = record.index + 101;
                 }
 
                 // Skips the 2-byte length field plus length * 4 bytes, e.g. a length of 3 moves
                 // pos on by 14.
                 pos += 2 + ByteUtils.bytesToInt(payloadLength, payloadLength_high) * 4;
                 recordList.add(record);
-                String log = "eqRecordList add record.catID=" + record.catID;
+                String log = "eqRecordList add record.catID=" + record.categoryId;
                 this.logger.d("LorvevelPeqMgr", log);
                 ++i;
             }
 
-            this.peqData.eqRecordList = recordList;
+            this.peqData.records = recordList;
         }
     }
 
@@ -327,7 +328,7 @@ public final class PeqManager {
         this.peqData.setCatId(catID);
         ArrayList<Byte> payload = new ArrayList();
         ArrayList<Byte> aByteList = new ArrayList();
-        byte[] temp = ByteUtils.intToBytes(aPeqHeader.id);
+        byte[] temp = ByteUtils.intToBytes(aPeqHeader.categoryId);
         byte[] source = temp;
         int count = temp.length;
 
@@ -338,7 +339,7 @@ public final class PeqManager {
             aByteList.add(aTemp);
         }
 
-        temp = ByteUtils.intToBytes(aPeqHeader.sampleRate);
+        temp = ByteUtils.intToBytes(aPeqHeader.index);
         source = temp;
         count = temp.length;
 
@@ -347,7 +348,7 @@ public final class PeqManager {
             aByteList.add(aTemp);
         }
 
-        temp = ByteUtils.intToBytes(aPeqHeader.nrMode);
+        temp = ByteUtils.intToBytes(aPeqHeader.sampleRates);
         source = temp;
         count = temp.length;
 
@@ -356,7 +357,7 @@ public final class PeqManager {
             aByteList.add(aTemp);
         }
 
-        temp = ByteUtils.shortToBytes(aPeqHeader.anc);
+        temp = ByteUtils.shortToBytes(aPeqHeader.bandCount);
         source = temp;
         count = temp.length;
 
@@ -365,7 +366,7 @@ public final class PeqManager {
             aByteList.add(aTemp);
         }
 
-        temp = ByteUtils.intToBytes(aPeqHeader.q);
+        temp = ByteUtils.intToBytes(aPeqHeader.leftGain);
         source = temp;
         count = temp.length;
 
@@ -691,6 +692,16 @@ public final class PeqManager {
             this.queueLock.unlock();
         }
 
+    }
+
+    /** Same as parseEqRecords(): rebuilds the record list from the PEQ path content. */
+    public final void refresh() {
+        parseEqRecords();
+    }
+
+    /** Same as sendSaveUiExt: queues the save of a category's UI extension record. */
+    public final void queueUiExtDataUpdate(int catID, PeqHeader header, PeqRole role) {
+        sendSaveUiExt(catID, header, role);
     }
 
     /** Same as pollStage(): starts the head of the stage queue when no stage runs. */

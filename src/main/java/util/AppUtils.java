@@ -30,7 +30,18 @@ public final class AppUtils {
     /** 当前显示的 Toast */
     public static Toast toast;
 
+    private static final AppUtils INSTANCE = new AppUtils();
+
     private AppUtils() {
+    }
+
+    /** The app's preference store under this name (the same store as MultiTaskHolder.getInstance()). */
+    public static AppUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public void putBoolean(String key, boolean value) {
+        app.core.MultiTaskHolder.getInstance().writeBoolean(key, value);
     }
 
     // ---- 字符串 ----

@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import model.UpgradeFailure;
+import upgrade.UpgradeError;
 
 import app.finder.ViewFinder;
 
@@ -432,7 +432,7 @@ public final class MultiTaskHolder implements ah_2, ResultCallback2, ConfirmList
     public final void onError(BaseError baseError) {
         // Errors and cancellation both end as UPGRADE_ERROR.
         Logger.log("BtUpgradeModelJLImpl", "onError " + baseError);
-        ((FirmwareUpgradeCallback) this.data).onFail(UpgradeFailure.UPGRADE_ERROR);
+        ((FirmwareUpgradeCallback) this.data).onFail(UpgradeError.UPGRADE_ERROR);
     }
 
     @Override
@@ -453,7 +453,7 @@ public final class MultiTaskHolder implements ah_2, ResultCallback2, ConfirmList
     @Override
     public final void onCancelOTA() {
         Logger.log("BtUpgradeModelJLImpl", "onCancelOTA");
-        ((FirmwareUpgradeCallback) this.data).onFail(UpgradeFailure.UPGRADE_ERROR);
+        ((FirmwareUpgradeCallback) this.data).onFail(UpgradeError.UPGRADE_ERROR);
     }
 
     @Override
@@ -473,7 +473,7 @@ public final class MultiTaskHolder implements ah_2, ResultCallback2, ConfirmList
     @Override
     public final void onStopOTA() {
         Logger.log("BtUpgradeModelJLImpl", "onStopOTA");
-        ((FirmwareUpgradeCallback) this.data).showProgress();
+        ((FirmwareUpgradeCallback) this.data).onComplete();
     }
 
     /**

@@ -42,7 +42,7 @@ import binding.ViewBinding;
 
 import app.listeners.KeyedResultCache;
 
-import callback.ResultCallback;
+import app.viewmodel.ResultCallback;
 
 import collect.ArrayUtils;
 
@@ -68,7 +68,7 @@ import draw.DrawActivityHolder;
 import entry.CacheEntry;
 import entry.ReleaseAction;
 
-import failure.FailureCallback;
+import app.compress.CompressListener;
 
 import function.EntryConsumer;
 
@@ -137,7 +137,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 带类型标签的任务包装类，用于在第三方回调中携带额外数据
  */
-public final class TaggedTask implements PermissionCallback, ViewBinding, ConfirmListener, DeviceStateCallback, OnRcspActionCallback, FailureCallback, ResultCallback, Converter {
+public final class TaggedTask implements PermissionCallback, ViewBinding, ConfirmListener, DeviceStateCallback, OnRcspActionCallback, CompressListener, ResultCallback, Converter {
 
 
     /**
@@ -158,6 +158,8 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
     public final int kind;
     public Object primary;
     public Object secondary;
+    /** Kind 3: the dialog parameters (the same object as primary) */
+    public DialogParams params;
 
 
     /**
@@ -236,6 +238,14 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
         params.style = 1;
         params.cancelable = false;
         params.canceledOnTouchOutside = false;
+        this.params = params;
+    }
+
+    /**
+     * Kind 3 for the screen held by a kind 5 task (primary is its activity).
+     */
+    public TaggedTask(TaggedTask screenTask) {
+        this(new MultiTaskCallback((Activity) screenTask.primary));
     }
 
     /**
@@ -755,7 +765,7 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
      */
     public final void showFragment(final ItemsListener listener) {
         if (!WindowUtils.isTablet()) {
-            Activity activity = (Activity) ((SoftReference) ((MultiTaskCallback) this.secondary).payload).get();
+            Activity activity = (Activity) ((SoftReference) ((MultiTaskCallback) this.secondary).data).get();
             if (activity == null) {
                 throw new NullPointerException("Activity cannot be null");
             }
@@ -783,6 +793,11 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
         }
     }
 
+    /** Same as showFragment: shows the dialog, whose choice goes to the listener. */
+    public final void show(ItemsListener listener) {
+        showFragment(listener);
+    }
+
     @Override
     public final void onError(BluetoothDevice device, BaseError error) {
         Logger.debug("DeviceModelImpl", "setWorkMode onError " + error);
@@ -800,7 +815,7 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
     }
 
     @Override
-    public final void onCompressError(String key, Throwable e) {
+    public final void onError(String key, Throwable e) {
         BaseActivity activity = (com.selviro.ai.ui.UserInfoActivity) this.secondary;
         LogHelper.error(activity.tag, "luban error = " + e);
         PairCallback callback = (PairCallback) this.primary;
@@ -810,7 +825,7 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
     }
 
     @Override
-    public final void onCompressed(File file, String key) {
+    public final void onSuccess(File file, String key) {
         BaseActivity activity = (com.selviro.ai.ui.UserInfoActivity) this.secondary;
         LogHelper.info(activity.tag, "luban onSuccess " + file.getAbsolutePath());
         PairCallback callback = (PairCallback) this.primary;
@@ -880,7 +895,7 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
     }
 
     @Override
-    public final void onFailure() {
+    public final void onError() {
         switch (kind) {
             case 21: {
                 UserInfoActivity activity = ((UserInfoAction) this.secondary).activity;

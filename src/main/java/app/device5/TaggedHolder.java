@@ -67,7 +67,7 @@ import app.progress.ProgressCalc;
 import app.quirks.DeviceQuirks;
 import app.quirks.ExcludedSizesQuirk;
 import app.quirks.ExtraSizesQuirk;
-import app.request.PermissionRequest;
+import grant.PermissionRequest;
 import app.ui.actions.HomeAiFragment;
 import app.ui.actions.PermissionCallback;
 import upgrade.UpgradeError;

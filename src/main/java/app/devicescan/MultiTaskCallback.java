@@ -130,7 +130,7 @@ import core.AppContext;
 
 import app.viewmodel2.AudioRecordCallback;
 import app.viewmodel2.AudioRecordViewModel;
-import viewmodel.ResultCallback;
+import app.viewmodel.ResultCallback;
 
 import widget.ConfirmCallback;
 

@@ -94,7 +94,7 @@ import connection.ConnectCallback;
 import logging.LogUtils;
 import util.AppUtils;
 import global.AppGlobals;
-import core.ViewFinder;
+import views.ViewFinder;
 import aibinding.VoiceTranslationBinding;
 
 import scan.BatchScanThrottle;

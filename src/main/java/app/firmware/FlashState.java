@@ -104,7 +104,8 @@ public abstract class FlashState implements OperationStatus {
     public volatile boolean waitingResp;
     public volatile boolean stopped;
     public volatile boolean isSending;
-    public boolean isDoingCommit;
+    /** 正在提交（整个升级共用） */
+    public static boolean isDoingCommit;
     public boolean committing;
     public boolean detachResetSent;
     private boolean finished;
@@ -162,6 +163,18 @@ public abstract class FlashState implements OperationStatus {
         list.add(next);
     }
 
+    /** 把命令放进队列，按阶段名记下（转发阶段覆盖它，先包成转发包） */
+    public void enqueue(CommandPacket cmd) {
+        commandQueue.offer(cmd);
+        sentCommands.put(label(), cmd);
+    }
+
+    /** 把命令放进队列，按 key（例如地址）记下 */
+    public void enqueue(CommandPacket cmd, String key) {
+        commandQueue.offer(cmd);
+        sentCommands.put(key, cmd);
+    }
+
     /** 只生成命令（不发送），packet 是第一条 */
     public final void execute() {
         commandQueue.clear();
@@ -181,6 +194,10 @@ public abstract class FlashState implements OperationStatus {
         retryRound = 0;
         if (headers == null) {
             headers = partitionInfos;
+        }
+        // 固件文件的各 4K 块由读取擦除状态的阶段放到管理器上，各阶段共用同一批 Packet
+        if (packets.isEmpty() && fotaManager != null) {
+            packets.addAll(fotaManager.flashPackets);
         }
         if (agentCommand == null) {
             agentCommand = action != null ? action : command;

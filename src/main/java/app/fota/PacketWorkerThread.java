@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.common.ListenerRegistry;
 import app.fota.stage.FotaCommand;
-import app.host.DeviceConnection;
+import host.DeviceConnection;
 import app.host.GeneralHost;
 import app.host.HostPacketListener;
 import app.parser.PacketParser;

@@ -7,14 +7,14 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.fota.relay.StopRelay;
-import codec.Bytes;
+import util.ByteUtils;
 import app.command2.StopCommand;
 import fota.AgentCommand;
 import fota.FotaStatus2;
 import packet.CommandPacket;
 import packet.CommandStatus;
 import app.firmware.FlashState;
-import stage.FotaStage;
+import app.firmware.OperationStatus;
 
 public final class DelayedCmdTask extends TimerTask {
     public final  int   mode;
@@ -37,7 +37,7 @@ public final class DelayedCmdTask extends TimerTask {
                 // sendNext runs under FotaManager.queueLock, the same lock other queue users take.
                 synchronized(FotaManager.queueLock) {
                     FotaManager manager = this.owner;
-                    FotaStage stage = manager.currentStage;
+                    OperationStatus stage = manager.currentStage;
                     if(stage != null) {
                         manager.logger.d("Airoha1562FotaMgr", stage.getClass().getSimpleName().concat(": send next cmd"));
                         ((FlashState)this.owner.currentStage).sendNext();
@@ -55,7 +55,7 @@ public final class DelayedCmdTask extends TimerTask {
             }
             default: {
                 FotaManager manager = this.owner;
-                manager.connection.clearTag("LorvevelFOTA");
+                manager.connection.clearQueue("LorvevelFOTA");
                 // While disconnected, no command is retried and no error is reported.
                 if(!manager.connection.isConnected()) {
                     manager.logger.d("Airoha1562FotaMgr", "disconnected");
@@ -63,7 +63,7 @@ public final class DelayedCmdTask extends TimerTask {
                 }
 
                 manager.logger.d("Airoha1562FotaMgr", "start to check cmds need retry");
-                FotaStage stage = manager.currentStage;
+                OperationStatus stage = manager.currentStage;
                 if(stage == null) {
                     return;
                 }
@@ -73,7 +73,7 @@ public final class DelayedCmdTask extends TimerTask {
                 if((stage instanceof StopCommand) || (stage instanceof StopRelay)) {
                     FlashState stopState = (FlashState)stage;
                     manager.hub.notifyError(stopState.lastCommand, stopState.lastStatus);
-                    manager.connection.clearTag("LorvevelFOTA");
+                    manager.connection.clearQueue("LorvevelFOTA");
                     FotaManager.started = false;
                     return;
                 }
@@ -92,7 +92,7 @@ public final class DelayedCmdTask extends TimerTask {
                     // reached 3, the scan stops and the whole update is aborted, even if other
                     // packets are still pending.
                     if(packet.retryCount >= 3) {
-                        logger.d(state.tag, "retry reach upper limit: " + Bytes.toText(packet.getData()));
+                        logger.d(state.tag, "retry reach upper limit: " + ByteUtils.toHexString(packet.getData()));
                         limitReached = true;
                         break;
                     }
@@ -102,7 +102,7 @@ public final class DelayedCmdTask extends TimerTask {
                         // Only Sent or Error packets count a retry and go back to NotSend. Other
                         // non-Success states are queued without incrementing.
                         if(status == CommandStatus.Sent || status == CommandStatus.Error) {
-                            logger.d(state.tag, "retry cmd: " + Bytes.toText(packet.getData()));
+                            logger.d(state.tag, "retry cmd: " + ByteUtils.toHexString(packet.getData()));
                             ++packet.retryCount;
                             packet.status = CommandStatus.NotSend;
                         }

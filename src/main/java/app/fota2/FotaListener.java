@@ -22,4 +22,20 @@ public interface FotaListener {
     void onCancel();
     void onFinished();
     void onComplete();
+
+    /** Optional: whether the file system partition must be updated too. */
+    default void onNeedToUpdateFileSystem(boolean needed) {
+    }
+
+    /** Optional: states and versions of both earbuds. */
+    default void onDualFotaInfo(fota.DualFotaInfo info) {
+    }
+
+    /** Optional: the action the two-earbud upgrade takes next. */
+    default void onDualAction(FotaAction action) {
+    }
+
+    /** Optional: the file system (ROFS) version read from an earbud. */
+    default void onRofsVersion(DeviceRole2 role, String version) {
+    }
 }

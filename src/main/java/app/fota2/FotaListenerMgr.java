@@ -6,9 +6,7 @@ import fota.AgentCommand;
 import fota.FotaCommand;
 import fota.FotaStatus2;
 import app.device.DeviceRole2;
-import format.TextFormat;
 import app.firmware.FlashState;
-import text.TextUtil;
 
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,11 +33,11 @@ public final class FotaListenerMgr {
 
     public final void notifyError(AgentCommand sender, FotaStatus2 status) {
         // The describe text only goes into the log. Listeners receive just the two ordinals.
-        notifyErrorDetail(sender, status, TextFormat.describe(status));
+        notifyErrorDetail(sender, status, status.name());
     }
 
     public final void notifyErrorDetail(AgentCommand sender, FotaStatus2 status, String title) {
-        String New = TextUtil.concat("notifyAppListenerError: ", title);
+        String New = "notifyAppListenerError: " + title;
         this.logger.d("Airoha1562FotaListenerMgr", New);
         Iterator iterator = this.listeners.values().iterator();
         while(iterator.hasNext()) {
@@ -48,6 +46,16 @@ public final class FotaListenerMgr {
                 // These are enum ordinals, so reordering AgentCommand or FotaStatus2 changes the
                 // numbers listeners see. A null sender would throw here.
                 listener.onError(sender.ordinal(), status.ordinal());
+            }
+        }
+    }
+
+    /** Tells every listener the file system (ROFS) version read from an earbud. */
+    public final void notifyRofsVersion(DeviceRole2 role, String version) {
+        logger.d("Airoha1562FotaMgr", "notifyRofsVersion: " + role + " " + version);
+        for (Object listener : listeners.values()) {
+            if (listener != null) {
+                ((FotaListener) listener).onRofsVersion(role, version);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.fota2;
 
 import app.control.Ab1562FotaControl;
 import app.control.FotaFailureHandler2;
-import app.control.FotaStateHolder;
+import app.control.LorvevelSdkManager;
 import app.device.DeviceRole2;
 import core.AppState;
 import app.task.TaskRunnable;
@@ -58,10 +58,10 @@ public final class FotaListenerMgr2 {
             if (fotaEventHandler != null) {
                 Ab1562FotaControl control = fotaEventHandler.control;
                 control.logger.d("AB1562FotaControl", "function = onDeviceRebooted");
-                FotaStateHolder state = FotaStateHolder.instance;
-                state.isUpdating = false;
-                state.status = FotaStatus.STATUS_SUCCEED;
-                Ab1562FotaControl.notifyStatus(control, state.status);
+                LorvevelSdkManager state = LorvevelSdkManager.instance;
+                state.fotaRunning = false;
+                state.fotaStatus = FotaStatus.STATUS_SUCCEED;
+                Ab1562FotaControl.notifyStatus(control, state.fotaStatus);
             }
         }
 
@@ -168,8 +168,8 @@ public final class FotaListenerMgr2 {
                 Ab1562FotaControl control = fotaEventHandler.control;
                 control.logger.d("AB1562FotaControl", "function = onTransferCompleted");
                 if (control.fotaSettings != null) {
-                    FotaStateHolder state = FotaStateHolder.instance;
-                    if (!state.isUpdating) {
+                    LorvevelSdkManager state = LorvevelSdkManager.instance;
+                    if (!state.fotaRunning) {
                         continue;
                     }
                     // Reports 100 only when the device state strings show the file-system part is
@@ -199,9 +199,9 @@ public final class FotaListenerMgr2 {
                     }
                     // isUpdating is cleared before listeners hear STATUS_REBOOT, so a late
                     // transfer-complete callback is ignored.
-                    state.isUpdating = false;
-                    state.status = FotaStatus.STATUS_REBOOT;
-                    Ab1562FotaControl.notifyStatus(control, state.status);
+                    state.fotaRunning = false;
+                    state.fotaStatus = FotaStatus.STATUS_REBOOT;
+                    Ab1562FotaControl.notifyStatus(control, state.fotaStatus);
                 }
             }
         }

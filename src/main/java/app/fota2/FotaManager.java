@@ -15,20 +15,19 @@ import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import agent.AudioRecordViewHolder;
-import agent.AuthDeviceViewHolder;
+import command2.EraseStatusCommand;
+import command2.ComparePartitionCommand;
 import app.command2.BatteryLockCommand;
-import agent.ChangeListener;
 import app.command2.EraseFlashPartitionCommand;
 import app.command2.FotaStateCommand;
 import app.command2.IntegrityCheckCommand;
 import app.command2.PartitionInfoCommand;
-import agent.PayloadLengthCommand;
+import command2.ReclaimNvkeyCommand;
 import app.command2.RofsVersionCommand;
-import agent.SdkManager;
+import command2.WriteFlashCommand;
 import app.command2.StopCommand;
 import app.command2.TransactionCommand;
-import agent.WriteDataCommand;
+import command2.WriteNvCommand;
 import app.command2.WriteStateCommand;
 
 import app.config.FlowConfig;
@@ -53,21 +52,20 @@ import app.fota.relay.DetachResetRelay;
 import app.fota.relay.EraseFlashPartitionRelay;
 import partner.FinishFotaRelay;
 import app.fota.relay.FotaStartRelay;
-import partner.FotaStateRelay;
+import app.fota.relay.ResumeDspRelay;
 import app.fota.relay.GetAudioChannelRelay;
 import app.fota.relay.GetBatteryRelay;
 import app.fota.relay.GetFwInfoRelay;
 import app.fota.relay.GetRofsVersionRelay;
 import app.fota.relay.GetVersionRelay;
-import partner.NvrCommitRelay;
 import app.fota.relay.PartitionEntry;
 import app.fota.relay.QueryPartitionInfoRelay;
+import app.fota.relay.GetEraseStatusRelay;
 import app.fota.relay.QueryStateRelay;
 import app.fota.relay.ReclaimNvkeyRelay;
 import app.fota.relay.StartTransactionRelay;
-import partner.StopFotaRelay;
 import app.fota.relay.StopRelay;
-import partner.TransactionRelay;
+import app.fota.relay.SuspendDspRelay;
 import app.fota.relay.WriteNvRelay;
 import app.fota.relay.WriteStateRelay;
 
@@ -175,6 +173,28 @@ public abstract class FotaManager {
 
   public final u_2 host;
 
+  /** The 4 KB blocks of the firmware file being written (read by the erase-status stage). */
+  public final java.util.List<app.firmware.Packet> flashPackets = java.util.Collections.synchronizedList(new ArrayList<>());
+  /** A run was started by the user (and it is the first state query of that run). */
+  public static boolean isStarted;
+  public static boolean isFreshStart;
+  /** FOTA states the earbuds reported (0xFFFF idle), as numbers and as text, and their versions. */
+  public int agentFotaState = 0xFFFF;
+  public int partnerFotaState = 0xFFFF;
+  public String agentStateText;
+  public String partnerStateText;
+  public String agentVersion;
+  public String partnerVersion;
+  public String agentRofsVersion;
+  public String partnerRofsVersion;
+  /** The earbud asked for a reset once the image is in place (instead of a new upgrade). */
+  public boolean pendingReset;
+  /** Both earbuds' states and versions from the last two-earbud query. */
+  public final fota.DualFotaInfo dualFotaInfo = new fota.DualFotaInfo();
+  /** Act on the queried state even when no action is pending; start over after a finished run. */
+  public static boolean forceAction;
+  public static boolean restartRequested;
+
   /** Connection instance */
   public DeviceConnection connection;
 
@@ -238,11 +258,11 @@ public abstract class FotaManager {
       // sent in every mode. The packets are sent straight on the connection and never pass through
       // commandQueue.
       if (mgr.dualMode) {
-        StopCommand cmd = new StopFotaRelay(mgr, transIdAuto, stopReason);
+        StopCommand cmd = new StopRelay(mgr, transIdAuto, stopReason);
         cmd.execute();
         mgr.connection.sendPacket(cmd.packet.build((byte) 0));
         if (!mgr.skipPartner) {
-          FotaStateCommand cmd2 = new FotaStateRelay(mgr);
+          FotaStateCommand cmd2 = new ResumeDspRelay(mgr);
           cmd2.execute();
           mgr.connection.sendPacket(((CommandPacket) cmd2.commandPacket).build((byte) 0));
         }
@@ -365,7 +385,7 @@ public abstract class FotaManager {
     commandQueue.offer(new TransactionCommand(this, 3));
     commandQueue.offer(new GetBatteryRelay(this));
     if (!skipPartner) {
-      commandQueue.offer(new TransactionRelay(this));
+      commandQueue.offer(new SuspendDspRelay(this));
     }
   }
 
@@ -373,11 +393,11 @@ public abstract class FotaManager {
     // The file system bin goes to partition entry 1. The agent and partner bins use entry 0.
     commandQueue.offer(new PartitionInfoCommand(this, new PartitionEntry[]{new PartitionEntry((byte) 1)}));
 
-    FlashState queryStateRelay = new AudioRecordViewHolder(this, getFileSystemInputStream());
-    FlashState compareRelay = new AuthDeviceViewHolder(this);
+    FlashState queryStateRelay = new EraseStatusCommand(this, getFileSystemInputStream());
+    FlashState compareRelay = new ComparePartitionCommand(this);
     BatteryLockCommand detachResetRelay = new BatteryLockCommand(this);
     EraseFlashPartitionCommand partitionRelay = new EraseFlashPartitionCommand(this);
-    SdkManager checkRelay = new SdkManager(this);
+    WriteFlashCommand checkRelay = new WriteFlashCommand(this);
 
     // These links let this stage skip ahead. For a given stage, removeStageCommands drops the
     // listed commands from the queue. With CompareErase_stages, for example, both the compare and
@@ -397,7 +417,7 @@ public abstract class FotaManager {
     commandQueue.offer(detachResetRelay);
     commandQueue.offer(partitionRelay);
     commandQueue.offer(checkRelay);
-    commandQueue.offer(new ChangeListener(this, 0));
+    commandQueue.offer(new TransactionCommand(this, 0));
   }
 
   public final void queueAgentSetup(boolean isLocal) {
@@ -414,16 +434,16 @@ public abstract class FotaManager {
       AgentCommand agentCommand = AgentCommand.None;
       FotaStatus2 fotaStatus = FotaStatus2.EXCEPTION;
       String value = e.getMessage();
-      hub.notifyStatus(agentCommand, fotaStatus, value);
+      hub.notifyErrorDetail(agentCommand, fotaStatus, value);
       stream = null;
     }
 
-    FlashState queryStateRelay = new AudioRecordViewHolder(this, stream);
-    FlashState compareRelay = new AuthDeviceViewHolder(this);
+    FlashState queryStateRelay = new EraseStatusCommand(this, stream);
+    FlashState compareRelay = new ComparePartitionCommand(this);
     BatteryLockCommand powerRelay = new BatteryLockCommand(this);
     TransactionCommand startRelay = new TransactionCommand(this, 0);
     EraseFlashPartitionCommand partitionRelay = new EraseFlashPartitionCommand(this);
-    SdkManager checkRelay = new SdkManager(this);
+    WriteFlashCommand checkRelay = new WriteFlashCommand(this);
     IntegrityCheckCommand integrityRelay = new IntegrityCheckCommand(this);
     WriteStateCommand writeStateRelay;
 
@@ -456,9 +476,9 @@ public abstract class FotaManager {
   public final void queuePartnerSetup() {
     commandQueue.offer(new TransactionCommand(this, 3));
     commandQueue.offer(new QueryPartitionInfoRelay(this, new PartitionEntry[]{new PartitionEntry((byte) 1)}));
-    FlashState queryStateRelay = new QueryStateRelay(this, getFileSystemInputStream());
+    FlashState queryStateRelay = new GetEraseStatusRelay(this, getFileSystemInputStream());
     FlashState compareRelay = new ComparePartitionRelay(this);
-    DetachResetRelay powerRelay = new DetachResetRelay(this);
+    DetachResetRelay powerRelay = new DetachResetRelay((LorvevelFotaManager) this);
     EraseFlashPartitionRelay partitionRelay = new EraseFlashPartitionRelay(this);
     ComparePartitionFsRelay checkRelay = new ComparePartitionFsRelay(this);
 
@@ -476,7 +496,7 @@ public abstract class FotaManager {
     commandQueue.offer(powerRelay);
     commandQueue.offer(partitionRelay);
     commandQueue.offer(checkRelay);
-    commandQueue.offer(new StopRelay(this));
+    commandQueue.offer(new StopRelay(this, new byte[]{-1}, (byte) 0));
   }
 
   public final void queuePartnerFileSetup() {
@@ -490,13 +510,13 @@ public abstract class FotaManager {
       AgentCommand agentCommand = AgentCommand.None;
       FotaStatus2 fotaStatus = FotaStatus2.EXCEPTION;
       String value = e.getMessage();
-      hub.notifyStatus(agentCommand, fotaStatus, value);
+      hub.notifyErrorDetail(agentCommand, fotaStatus, value);
       stream = null;
     }
 
-    FlashState queryStateRelay = new QueryStateRelay(this, stream);
+    FlashState queryStateRelay = new GetEraseStatusRelay(this, stream);
     FlashState compareRelay = new ComparePartitionRelay(this);
-    DetachResetRelay powerRelay = new DetachResetRelay(this);
+    DetachResetRelay powerRelay = new DetachResetRelay((LorvevelFotaManager) this);
     StartTransactionRelay startRelay = new StartTransactionRelay(this);
     EraseFlashPartitionRelay partitionRelay = new EraseFlashPartitionRelay(this);
     ComparePartitionFsRelay checkRelay = new ComparePartitionFsRelay(this);
@@ -540,7 +560,7 @@ public abstract class FotaManager {
       AgentCommand agentCommand = AgentCommand.None;
       FotaStatus2 fotaStatus = FotaStatus2.EXCEPTION;
       String value = ex.getMessage();
-      hub.notifyStatus(agentCommand, fotaStatus, value);
+      hub.notifyErrorDetail(agentCommand, fotaStatus, value);
       return null;
     }
     return fileSystemStream;
@@ -553,10 +573,10 @@ public abstract class FotaManager {
     // AGENT queues only the local query and PARTNER only the relay. Any other role queues both.
     // Both casts require this object to be a FotaManagerImpl.
     if (primary != DeviceRole2.PARTNER) {
-      commandQueue.offer(new RofsVersionCommand((FotaManagerImpl) this));
+      commandQueue.offer(new RofsVersionCommand((LorvevelFotaManager) this));
     }
     if (primary != DeviceRole2.AGENT) {
-      commandQueue.offer(new GetRofsVersionRelay((FotaManagerImpl) this));
+      commandQueue.offer(new GetRofsVersionRelay((LorvevelFotaManager) this));
     }
     runNextStage();
   }
@@ -594,8 +614,8 @@ public abstract class FotaManager {
 
     commandQueue.offer(new TransactionCommand(this, 3));
 
-    commandQueue.offer(new PayloadLengthCommand(this, (short) 1));
-    commandQueue.offer(new WriteDataCommand(0x3A00, this, new byte[]{0x00}));
+    commandQueue.offer(new ReclaimNvkeyCommand(this, (short) 1));
+    commandQueue.offer(new WriteNvCommand(0x3A00, this, new byte[]{0x00}));
     commandQueue.offer(new ReclaimNvkeyRelay(this, (short) 1));
     commandQueue.offer(new WriteNvRelay(0x3A00, this, new byte[]{0x00}));
 
@@ -640,8 +660,8 @@ public abstract class FotaManager {
     needToUpdateFileSystem = false;
 
     if (role == caseRole.getId()) {
-      commandQueue.offer(new PayloadLengthCommand(this, (short) 1));
-      commandQueue.offer(new WriteDataCommand(0x3A00, this, new byte[]{0x00}));
+      commandQueue.offer(new ReclaimNvkeyCommand(this, (short) 1));
+      commandQueue.offer(new WriteNvCommand(0x3A00, this, new byte[]{0x00}));
 
       PartitionEntry[] states = createDefaultStates();
 
@@ -766,7 +786,7 @@ public abstract class FotaManager {
     logger.d(TAG, "startDualFota()");
 
     FlashState.delayedCmdLimit = config.delayedCmdLimit;
-    FlashState.retryLimit = config.retryLimit;
+    FlashState.retryLimit = config.maxRetries;
     // These FlashState settings are static, so they apply to every manager. With delayed commands
     // turned off, actionAfterStageNotCompleted finishes the stage at once instead of arming the
     // delayed-command timer.
@@ -776,7 +796,7 @@ public abstract class FotaManager {
     stopped = false;
     FlashState.retryCount = 0;
 
-    FotaAction fotaAction = (FotaAction) config.action;
+    FotaAction fotaAction = (FotaAction) config.mode;
 
     if (fotaAction == FotaAction.StartFota) {
       logger.d(TAG, "startUpdateDualFotaPartition");
@@ -839,8 +859,8 @@ public abstract class FotaManager {
             commandQueue.offer(new TransactionCommand(this, 2));
           }
           for (NvrEntry entry : (ArrayList<NvrEntry>) entries) {
-            commandQueue.offer(new PayloadLengthCommand(this, (short) entry.data().length));
-            commandQueue.offer(new WriteDataCommand(entry.address(), this, entry.data()));
+            commandQueue.offer(new ReclaimNvkeyCommand(this, (short) entry.data().length));
+            commandQueue.offer(new WriteNvCommand(entry.address(), this, entry.data()));
           }
         }
 
@@ -849,7 +869,7 @@ public abstract class FotaManager {
         ArrayList partnerEntries = parser.entries;
         if (partnerEntries != null) {
           if (!skipPartner) {
-            commandQueue.offer(new TransactionRelay(this));
+            commandQueue.offer(new SuspendDspRelay(this));
           }
           for (NvrEntry entry : (ArrayList<NvrEntry>) partnerEntries) {
             commandQueue.offer(new ReclaimNvkeyRelay(this, (short)entry.data().length));
@@ -860,7 +880,7 @@ public abstract class FotaManager {
         // TransactionCommand(1) on the agent. Each one is queued only if its file produced
         // entries.
         if (partnerEntries != null) {
-          commandQueue.offer(new NvrCommitRelay((FotaManagerImpl) this));
+          commandQueue.offer(new DetachResetRelay((LorvevelFotaManager) this));
         }
         if (entries != null) {
           commandQueue.offer(new TransactionCommand(this, 1));

@@ -8,25 +8,24 @@ import androidx.appcompat.widget.u_2;
 import java.util.HashMap;
 
 import app.command2.CommitCommand;
-import app.command2.CommitResetCommand;
 import app.command2.EraseFlashPartitionCommand;
-import app.command2.GetBatteryCommand;
+import app.command2.BatteryLockCommand;
 import app.command2.IntegrityCheckCommand;
-import app.command2.PostCancelCommand;
-import app.command2.ResetStepCommand;
+import app.command2.FotaStateCommand;
+import app.command2.TransactionCommand;
+import app.command2.WriteStateCommand;
 import app.command2.StopCommand;
-import app.command2.WriteFlashCommand;
+import command2.WriteFlashCommand;
 import app.device.DeviceRole2;
 import app.firmware.FlashState;
-import app.firmware.FotaStep;
+import app.firmware.OperationStatus;
 import app.fota.relay.CheckIntegrityStorageRelay;
 import app.fota.relay.CommitRelay;
-import app.fota.relay.CommitResetRelay;
-import app.fota.relay.DeviceResetRelay;
+import app.fota.relay.DetachResetRelay;
 import app.fota.relay.EraseFlashPartitionRelay;
 import app.fota.relay.GetBatteryRelay;
-import app.fota.relay.PostCancelRelay;
-import app.fota.relay.ResetStateRelay;
+import app.fota.relay.ResumeDspRelay;
+import app.fota.relay.WriteStateRelay;
 import app.fota.relay.StopRelay;
 import app.fota.relay.WriteFlashRelay;
 import link.BleConnectionLink;
@@ -49,6 +48,8 @@ public final class LorvevelFotaManager extends FotaManager {
     public final FotaListenerMgr2 listenerMgr;
     public FotaAction dualAction;
     public FotaCommand singleAction;
+    /** Progress of each earbud, reported through listenerMgr. */
+    public final FotaProgress progress = new FotaProgress(this);
 
     public LorvevelFotaManager(String name, u_2 host) {
         super(name, host);
@@ -75,35 +76,35 @@ public final class LorvevelFotaManager extends FotaManager {
         if (this.dualMode) {
             this.dualAction = FotaAction.Cancel;
             this.logger.d("Airoha1562FotaMgr", "cancelDualFota(): stopReason0");
-            clearQueue();
-            FotaStep step = this.currentStep;
+            cleanForStop();
+            OperationStatus step = this.currentStage;
             if (step != null) {
                 ((FlashState) step).stop();
             }
             byte[] stopReason = {-1};
-            this.stepQueue.offer(new StopRelay(this, stopReason, (byte) 0));
-            this.stepQueue.offer(new StopCommand(this, stopReason, (byte) 0));
+            this.commandQueue.offer(new StopRelay(this, stopReason, (byte) 0));
+            this.commandQueue.offer(new StopCommand(this, stopReason, (byte) 0));
             if (!this.skipPartner) {
-                this.stepQueue.offer(new PostCancelRelay(this));
-                this.stepQueue.offer(new PostCancelCommand(this));
+                this.commandQueue.offer(new ResumeDspRelay(this));
+                this.commandQueue.offer(new FotaStateCommand(this));
             }
             this.connection.release("LorvevelFOTA");
-            runNextStep();
+            runNextStage();
         } else {
             this.singleAction = FotaCommand.Cancel;
             this.logger.d("Airoha1562FotaMgr", "cancelSingleFota(): stopReason0");
-            clearQueue();
-            FotaStep step = this.currentStep;
+            cleanForStop();
+            OperationStatus step = this.currentStage;
             if (step != null) {
                 ((FlashState) step).stop();
             }
             byte[] stopReason = {-1};
-            this.stepQueue.offer(new StopCommand(this, stopReason, (byte) 0));
+            this.commandQueue.offer(new StopCommand(this, stopReason, (byte) 0));
             if (!this.skipPartner) {
-                this.stepQueue.offer(new PostCancelCommand(this));
+                this.commandQueue.offer(new FotaStateCommand(this));
             }
             this.connection.release("LorvevelFOTA");
-            runNextStep();
+            runNextStage();
         }
 
     }
@@ -194,26 +195,26 @@ public final class LorvevelFotaManager extends FotaManager {
      */
     public final void start(ConnectionLink link, int batteryThreshold, boolean skipPartner, boolean dualMode) {
         this.logger.d("AirohaFotaMgrEx1562", "start()");
-        this.deviceAddress = link.address;
+        this.deviceId = link.address;
         this.dualMode = dualMode;
         this.skipPartner = skipPartner;
         this.partnerParams.batteryThreshold = batteryThreshold;
         this.agentParams.batteryThreshold = batteryThreshold;
         this.dualAction = FotaAction.UNKNOWN;
         this.singleAction = FotaCommand.UNKNOWN;
-        resetFlow();
+        resetQueue();
         FotaManager.isFreshStart = true;
         FotaManager.isStarted = true;
-        if (this.host.q(this.deviceAddress)) {
+        if (this.host.q(this.deviceId)) {
             this.logger.d("Airoha1562FotaMgr", "queryAfterConnected()");
             if (this.dualMode) {
-                queryDualState();
+                queryDualFotaInfo2();
             } else {
-                querySingleState();
+                querySingleFotaInfo2();
             }
         } else {
             HashMap map = new HashMap();
-            map.put("AirohaFotaMgrEx1562", this.connectionListener);
+            map.put("AirohaFotaMgrEx1562", this.hostStateListener);
             switch (link.linkType) {
                 case SPP:
                     this.connection = this.host.d((SppConnectionLink) link, map);
@@ -225,8 +226,8 @@ public final class LorvevelFotaManager extends FotaManager {
                     break;
             }
             if (this.connection != null) {
-                this.connection.addConnectionListener("AirohaFotaMgrEx1562", this.connectionListener);
-                this.connection.addHostListener("AirohaFotaMgrEx1562", this.hostListener);
+                this.connection.addHostStateListener("AirohaFotaMgrEx1562", this.hostStateListener);
+                this.connection.addHostDataListener("AirohaFotaMgrEx1562", this.hostDataListener);
             }
         }
 
@@ -248,68 +249,68 @@ public final class LorvevelFotaManager extends FotaManager {
                 this.leftFilePath = null;
                 this.dualAction = FotaAction.TwsCommit;
                 this.logger.d("Airoha1562FotaMgr", "startTwsCommit");
-                resetFlow();
+                resetQueue();
                 FlashState.stepCount = 0;
-                this.stepQueue.offer(new GetBatteryRelay(this));
-                this.stepQueue.offer(new GetBatteryCommand(this, 1));
-                this.stepQueue.offer(new CommitRelay(this));
-                this.stepQueue.offer(new CommitCommand(this));
-                this.stepQueue.offer(new CommitResetRelay(this));
-                this.stepQueue.offer(new CommitResetCommand(this));
-                runNextStep();
+                this.commandQueue.offer(new GetBatteryRelay(this));
+                this.commandQueue.offer(new BatteryLockCommand(this, 1));
+                this.commandQueue.offer(new CommitRelay(this));
+                this.commandQueue.offer(new CommitCommand(this));
+                this.commandQueue.offer(new DetachResetRelay(this));
+                this.commandQueue.offer(new TransactionCommand(this, 1));
+                runNextStage();
             } else {
                 this.dualAction = FotaAction.Reset;
                 this.logger.d("Airoha1562FotaMgr", "startTwsReset");
-                resetFlow();
+                resetQueue();
                 FlashState.stepCount = 0;
-                this.stepQueue.offer(new GetBatteryRelay(this));
-                this.stepQueue.offer(new GetBatteryCommand(this, 1));
-                this.stepQueue.offer(new ResetStateRelay(this));
-                this.stepQueue.offer(new ResetStepCommand(this, 0));
-                this.stepQueue.offer(new DeviceResetRelay(this));
-                this.stepQueue.offer(new ResetStepCommand(this, 1));
-                runNextStep();
+                this.commandQueue.offer(new GetBatteryRelay(this));
+                this.commandQueue.offer(new BatteryLockCommand(this, 1));
+                this.commandQueue.offer(new WriteStateRelay(this, 0xFFFF));
+                this.commandQueue.offer(new WriteStateCommand(this, 0xFFFF));
+                this.commandQueue.offer(new DetachResetRelay(this));
+                this.commandQueue.offer(new TransactionCommand(this, 1));
+                runNextStage();
             }
         } else if (this.agentFotaState == 529) {
             this.rightFilePath = null;
             this.leftFilePath = null;
             this.singleAction = FotaCommand.Commit;
             this.logger.d("Airoha1562FotaMgr", "startSingleCommit");
-            resetFlow();
+            resetQueue();
             FlashState.stepCount = 0;
-            if (this.targetRole == DeviceRole2.PARTNER) {
-                this.stepQueue.offer(new GetBatteryRelay(this));
-                this.stepQueue.offer(new CommitRelay(this));
-                this.stepQueue.offer(new CommitResetRelay(this));
+            if (this.fotaTarget == DeviceRole2.PARTNER) {
+                this.commandQueue.offer(new GetBatteryRelay(this));
+                this.commandQueue.offer(new CommitRelay(this));
+                this.commandQueue.offer(new DetachResetRelay(this));
             } else {
-                this.stepQueue.offer(new GetBatteryCommand(this, 1));
-                this.stepQueue.offer(new CommitCommand(this));
-                this.stepQueue.offer(new CommitResetCommand(this));
+                this.commandQueue.offer(new BatteryLockCommand(this, 1));
+                this.commandQueue.offer(new CommitCommand(this));
+                this.commandQueue.offer(new TransactionCommand(this, 1));
             }
-            this.stepQueue.size();
-            this.currentStep = (FotaStep) this.stepQueue.poll();
-            ((FlashState) this.currentStep).start();
+            this.commandQueue.size();
+            this.currentStage = (OperationStatus) this.commandQueue.poll();
+            ((FlashState) this.currentStage).start();
         } else {
             this.singleAction = FotaCommand.Reset;
             this.logger.d("Airoha1562FotaMgr", "startSingleReset");
-            resetFlow();
+            resetQueue();
             FlashState.stepCount = 0;
-            if (this.targetRole == DeviceRole2.PARTNER) {
-                this.stepQueue.offer(new GetBatteryRelay(this));
-                this.stepQueue.offer(new ResetStateRelay(this));
-                this.stepQueue.offer(new DeviceResetRelay(this));
+            if (this.fotaTarget == DeviceRole2.PARTNER) {
+                this.commandQueue.offer(new GetBatteryRelay(this));
+                this.commandQueue.offer(new WriteStateRelay(this, 0xFFFF));
+                this.commandQueue.offer(new DetachResetRelay(this));
             } else {
-                this.stepQueue.offer(new GetBatteryCommand(this, 1));
-                this.stepQueue.offer(new ResetStepCommand(this, 0));
-                this.stepQueue.offer(new ResetStepCommand(this, 1));
+                this.commandQueue.offer(new BatteryLockCommand(this, 1));
+                this.commandQueue.offer(new WriteStateCommand(this, 0xFFFF));
+                this.commandQueue.offer(new TransactionCommand(this, 1));
             }
-            this.stepQueue.size();
-            this.currentStep = (FotaStep) this.stepQueue.poll();
-            ((FlashState) this.currentStep).start();
+            this.commandQueue.size();
+            this.currentStage = (OperationStatus) this.commandQueue.poll();
+            ((FlashState) this.currentStage).start();
         }
         // The role is set to AGENT only after the first step has started, including when the
         // partner is the target.
-        this.currentRole = DeviceRole2.AGENT;
+        this.lastTarget = DeviceRole2.AGENT;
     }
 
     /**
@@ -318,7 +319,7 @@ public final class LorvevelFotaManager extends FotaManager {
      * of the same state is treated as a finished transfer.
      */
     @Override
-    public final void handleQueriedStates(int queryState) {
+    public final void onResult(int queryState) {
         this.logger.d("AirohaFotaMgrEx1562", "handleQueriedStates()");
         this.logger.d("AirohaFotaMgrEx1562", "queryState= " + queryState);
         if (this.dualMode) {
@@ -346,31 +347,31 @@ public final class LorvevelFotaManager extends FotaManager {
                         FotaManager.isFreshStart = false;
                         notifySingleAction(FotaCommand.RestoreNewFileSystem);
                     } else {
-                        this.actionNotifier.notifyAction(FotaCommand.Reset);
+                        this.hub.notifyAction(FotaCommand.Reset);
                         this.listenerMgr.onTransferCompleted();
                     }
                 } else if (FotaManager.isFreshStart) {
                     FotaManager.isFreshStart = false;
                     notifySingleAction(FotaCommand.StartFota);
                 } else {
-                    this.actionNotifier.notifyAction(FotaCommand.Commit);
+                    this.hub.notifyAction(FotaCommand.Commit);
                     this.listenerMgr.onTransferCompleted();
                 }
             } else {
                 this.listenerMgr.notifyError(FotaStatus2.DEVICE_CANCELLED_FOTA_FAIL);
             }
-        } else if (!this.withFileSystem) {
+        } else if (!this.needToUpdateFileSystem) {
             // The reset step is queued before FotaComplete is announced, so it is already waiting
             // when the device-reset wait ends.
             if (this.pendingReset) {
-                this.stepQueue.offer(new ResetStepCommand(this, 0));
+                this.commandQueue.offer(new WriteStateCommand(this, 0xFFFF));
                 notifySingleAction(FotaCommand.FotaComplete);
             } else {
                 notifySingleAction(FotaCommand.StartFota);
             }
         } else {
             FotaCommand action = FotaCommand.RestoreNewFileSystem;
-            this.actionNotifier.notifyAction(action);
+            this.hub.notifyAction(action);
             notifySingleAction(action);
         }
     }
@@ -381,7 +382,7 @@ public final class LorvevelFotaManager extends FotaManager {
      * eraseShare is 20/(80+20)*100 = 20, and writes fill 20..99.
      */
     @Override
-    public final void handleProgress(DeviceRole2 role, FotaStep step, int progress, int total) {
+    public final void onStageEvent(DeviceRole2 role, OperationStatus step, int progress, int total) {
         byte id = role.getId();
         int eraseTotal = FlashState.eraseTotals[id];
         int[] writeTotals = FlashState.writeTotals;
@@ -449,7 +450,7 @@ public final class LorvevelFotaManager extends FotaManager {
         // With a file system, the image and file-system transfers each take half of the range.
         // When only a file-system path is set, the file system takes the upper half: for example,
         // 80 becomes 40+50 = 90.
-        if (this.withFileSystem) {
+        if (this.needToUpdateFileSystem) {
             String fileSystemPath = this.fileSystemPath;
             if (fileSystemPath != null || this.skipPartner) {
                 converted /= 2;

@@ -16,4 +16,8 @@ public final class LogUtils {
         built.append(entry.toHex());
         return built.toString();
     }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
 }

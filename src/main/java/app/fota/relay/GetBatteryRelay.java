@@ -26,8 +26,8 @@ public final class GetBatteryRelay extends BatteryLockCommand {
     }
 
     @Override
-    public CommandStatus createStatus(int type, byte[] payload, byte cmd, int vendor) {
-        return super.createStatus(type,payload,cmd,vendor);
+    public CommandStatus handleResponse(int type, byte[] payload, byte cmd, int vendor) {
+        return super.handleResponse(type,payload,cmd,vendor);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class GetRofsVersionRelay extends RofsVersionCommand {
             manager.partnerRofsVersion = ByteUtils.hexToAscii(ByteUtils.toHexString(p).replace(" ", ""));
         }
         // This runs on both paths after the field is set, so listeners get the stored value.
-        manager.listenerMgr.notifyRofsVersion(DeviceRole2.PARTNER, manager.partnerRofsVersion);
+        manager.hub.notifyRofsVersion(DeviceRole2.PARTNER, manager.partnerRofsVersion);
     }
 
     @Override

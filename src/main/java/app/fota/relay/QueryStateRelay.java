@@ -13,7 +13,7 @@ import app.fota2.LorvevelFotaManager;
 import app.fota2.FotaListener;
 import app.fota2.FotaListenerMgr;
 import app.fota2.FotaManager;
-import fota2.FotaProgress;
+import app.fota2.FotaProgress;
 import util.ByteUtils;
 import java.util.Collection;
 
@@ -52,7 +52,7 @@ public final class QueryStateRelay extends FotaStateCommand {
             logger.d("Airoha1562FotaMgr", message);
             // In dual mode both sides are reported and the next action is picked here; otherwise
             // the manager decides from the partner state alone.
-            if (manager.dualFota) {
+            if (manager.dualMode) {
                 logger.d("Airoha1562FotaMgr", "notifyDualFotaInfo");
                 DualFotaInfo info = manager.dualFotaInfo;
                 info.agentState = manager.agentStateText;
@@ -60,8 +60,8 @@ public final class QueryStateRelay extends FotaStateCommand {
                 info.agentVersion = manager.agentVersion;
                 info.partnerVersion = manager.partnerVersion;
                 info.agentRofsVersion = manager.agentRofsVersion;
-                String description = manager.fotaParams.description;
-                for (FotaListener listener : (Collection<FotaListener>) manager.listenerMgr.listeners.values()) {
+                String description = manager.agentParams.description;
+                for (FotaListener listener : (Collection<FotaListener>) manager.hub.listeners.values()) {
                     if (listener != null) {
                         listener.onDualFotaInfo(info);
                     }
@@ -74,28 +74,28 @@ public final class QueryStateRelay extends FotaStateCommand {
                 lorvevelLogger.d("AirohaFotaMgrEx1562", "handleTwsQueriedStates()");
                 lorvevelLogger.d("AirohaFotaMgrEx1562", "mAgentFotaState= " + lorvevel.agentFotaState);
                 lorvevelLogger.d("AirohaFotaMgrEx1562", "mPartnerFotaState= " + lorvevel.partnerFotaState);
-                lorvevelLogger.d("AirohaFotaMgrEx1562", "mActingDualAction= " + lorvevel.actingDualAction);
+                lorvevelLogger.d("AirohaFotaMgrEx1562", "mActingDualAction= " + lorvevel.dualAction);
                 // agentFotaState is read through the LorvevelFotaManager view, and partnerFotaState
                 // was just written through manager, the same object.
                 int agentState = lorvevel.agentFotaState;
                 // When both sides are at 257 and there is no file system update, this commits if
                 // readyToCommit is set and starts FOTA otherwise.
                 if (agentState == 257 && lorvevel.partnerFotaState == 257) {
-                    if (!lorvevel.updateFileSystem) {
-                        if (lorvevel.readyToCommit) {
+                    if (!lorvevel.needToUpdateFileSystem) {
+                        if (lorvevel.pendingReset) {
                             // Both transaction commands are queued before FotaComplete is
                             // performed.
                             lorvevel.commandQueue.offer(new StartTransactionRelay(lorvevel));
                             lorvevel.commandQueue.offer(new TransactionCommand(lorvevel, 0));
-                            lorvevel.performAction(FotaAction.FotaComplete);
+                            lorvevel.notifyDualAction(FotaAction.FotaComplete);
                         } else {
-                            lorvevel.performAction(FotaAction.StartFota);
+                            lorvevel.notifyDualAction(FotaAction.StartFota);
                         }
-                    } else if (!FotaManager.forceAction && FotaAction.UNKNOWN == lorvevel.actingDualAction) {
-                        lorvevel.actingDualAction = FotaAction.StartFota;
+                    } else if (!FotaManager.forceAction && FotaAction.UNKNOWN == lorvevel.dualAction) {
+                        lorvevel.dualAction = FotaAction.StartFota;
                     } else {
                         FotaAction action = FotaAction.RestoreNewFileSystem;
-                        FotaListenerMgr listenerMgr = lorvevel.listenerMgr;
+                        FotaListenerMgr listenerMgr = lorvevel.hub;
                         // The pending restore flag is cleared before listeners hear
                         // RestoreNewFileSystem.
                         if (FlashState.restorePending) {
@@ -106,17 +106,17 @@ public final class QueryStateRelay extends FotaStateCommand {
                                 listener.onDualAction(action);
                             }
                         }
-                        lorvevel.performAction(FotaAction.RestoreNewFileSystem);
+                        lorvevel.notifyDualAction(FotaAction.RestoreNewFileSystem);
                     }
                 } else {
                     // When both sides are at 65535 and no action is chosen or forced, processing
                     // skips to the next entry; after Reset it finishes with FotaComplete.
                     if (agentState == 65535 && lorvevel.partnerFotaState == 65535) {
-                        if (!FotaManager.forceAction && FotaAction.UNKNOWN == lorvevel.actingDualAction) {
+                        if (!FotaManager.forceAction && FotaAction.UNKNOWN == lorvevel.dualAction) {
                             continue;
                         }
-                        if (FotaAction.Reset == lorvevel.actingDualAction) {
-                            lorvevel.performAction(FotaAction.FotaComplete);
+                        if (FotaAction.Reset == lorvevel.dualAction) {
+                            lorvevel.notifyDualAction(FotaAction.FotaComplete);
                             continue;
                         }
                     }
@@ -126,9 +126,9 @@ public final class QueryStateRelay extends FotaStateCommand {
                     if (agentState == 785 && lorvevel.partnerFotaState == 785) {
                         if (FotaManager.restartRequested) {
                             FotaManager.restartRequested = false;
-                            lorvevel.performAction(FotaAction.StartFota);
+                            lorvevel.notifyDualAction(FotaAction.StartFota);
                         } else {
-                            if (lorvevel.updateFileSystem) {
+                            if (lorvevel.needToUpdateFileSystem) {
                                 progress.setProgress(50, DeviceRole2.PARTNER);
                             } else {
                                 progress.setProgress(100, DeviceRole2.PARTNER);
@@ -140,7 +140,7 @@ public final class QueryStateRelay extends FotaStateCommand {
                         // system; otherwise the partner is reported at 100.
                         if (FotaManager.restartRequested) {
                             FotaManager.restartRequested = false;
-                            lorvevel.performAction(FotaAction.RestoreNewFileSystem);
+                            lorvevel.notifyDualAction(FotaAction.RestoreNewFileSystem);
                         } else {
                             progress.setProgress(100, DeviceRole2.PARTNER);
                             progress.notifyProgress();
@@ -148,14 +148,14 @@ public final class QueryStateRelay extends FotaStateCommand {
                     } else {
                         // Any other pairing, including differing agent and partner states or 65535
                         // with an action other than Reset, starts FOTA again.
-                        lorvevel.performAction(FotaAction.StartFota);
+                        lorvevel.notifyDualAction(FotaAction.StartFota);
                     }
                 }
             } else {
                 // In single mode the state is reported first, then the manager acts on the partner
                 // state.
-                manager.notifyStateAndVersion(manager.partnerStateText, manager.partnerVersion);
-                manager.handleQueriedState(manager.partnerFotaState);
+                manager.notifySingleFotaInfo(manager.partnerStateText, manager.partnerVersion);
+                manager.onResult(manager.partnerFotaState);
             }
         }
     }

@@ -9,5 +9,12 @@ public final class RelayHeader {
     public byte flags;
     public byte mode2;
     public final byte[] payload2 = new byte[4];
+    /** One partition of the partition-info reply: recipient (0 agent, 0xFF both), partition id,
+     *  storage type, flash address (the header bytes) and size (the payload2 bytes). */
+    public byte recipient;
+    public byte partitionId;
+    public byte storageType;
+    public final byte[] address = header;
+    public final byte[] size = payload2;
 
 }

@@ -38,8 +38,9 @@ public class ClientSaveTask extends PeqStage {
                 value = data.coefPayload;
                 break;
             case SavePeqPath:
+                // The PEQ path: the record list (count, then the records)
                 key = new byte[]{(byte) PeqCommandSimple.PEQ_PATH_KEY, (byte) (PeqCommandSimple.PEQ_PATH_KEY >> 8)};
-                value = new byte[]{(byte) data.catId};
+                value = data.subContent != null ? data.subContent : new byte[]{0, 0};
                 break;
             default:
                 key = new byte[]{(byte) PeqCommandSimple.AUDIO_PATH_KEY, (byte) (PeqCommandSimple.AUDIO_PATH_KEY >> 8)};

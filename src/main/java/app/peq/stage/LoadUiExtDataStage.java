@@ -69,17 +69,17 @@ public class LoadUiExtDataStage extends PeqStage {
             byte[] bANC = Arrays.copyOfRange(rx, 20, 22);
             byte[] bQ = Arrays.copyOfRange(rx, 22, 26);
             PeqHeader peqHeader = new PeqHeader();
-            peqHeader.id = ByteUtils.bytesToInt(bId);
-            peqHeader.sampleRate = ByteUtils.bytesToInt(bSampleRate);
-            peqHeader.nrMode = ByteUtils.bytesToInt(bNrMode);
-            peqHeader.anc = ByteUtils.bytesToShort(bANC[1], bANC[0]);
-            peqHeader.q = (int) (ByteUtils.bytesToInt(bQ) / 100 * 100.0);
+            peqHeader.categoryId = ByteUtils.bytesToInt(bId);
+            peqHeader.index = ByteUtils.bytesToInt(bSampleRate);
+            peqHeader.sampleRates = ByteUtils.bytesToInt(bNrMode);
+            peqHeader.bandCount = ByteUtils.bytesToShort(bANC[1], bANC[0]);
+            peqHeader.leftGain = peqHeader.gain = (int) (ByteUtils.bytesToInt(bQ) / 100 * 100.0);
 
             if (notifyListener) {
                 listenerMgr.dispatchUiData(peqHeader);
             }
 
-            peqManager.peqHeader = peqHeader;
+            peqManager.peqData.uiExtData = peqHeader;
 
             done = true;
         } catch (Exception e) {

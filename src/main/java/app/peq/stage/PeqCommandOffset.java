@@ -25,7 +25,7 @@ public final class PeqCommandOffset extends PeqStage {
     @Override
     public void onPacketReceived(int raceId, byte[] packet, byte raceType, int status) {
         if (status == 0) {
-            peqManager.peqData.runningGroup = groupIdx;
+            peqManager.peqData.runningCategoryId = groupIdx;
         }
         super.onPacketReceived(raceId, packet, raceType, status);
     }

@@ -71,7 +71,7 @@ public class PeqCommandSimple extends PeqStage {
         if (status == 0 && (kind == 2 || kind == 3 || kind == 4) && packet.length > 7) {
             value = packet[7] & 0xFF;
             if (kind == 4) {
-                peqManager.peqData.runningGroup = value;
+                peqManager.peqData.runningCategoryId = value;
             }
         }
         super.onPacketReceived(raceId, packet, raceType, status);

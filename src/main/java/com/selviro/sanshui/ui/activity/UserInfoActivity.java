@@ -17,7 +17,7 @@ import androidx.lifecycle.viewmodel.MediaHelper;
 import app.core.MultiTaskHolder;
 import app.detector.TaggedTask;
 import app.device5.DeviceManager;
-import app.dialog.ConfirmListener;
+import app.dialog2.ConfirmListener;
 import app.dialog2.ChoosePhotoDialog;
 import app.dialog2.CommonDialog;
 import app.dialog2.EditDialog;

@@ -58,7 +58,7 @@ import toggle.CheckedChangeListener;
 
 import log.LogUtils;
 
-import app.AppContext;
+import core.AppContext;
 
 import tc.r0_2;
 

@@ -1,0 +1,78 @@
+package connection;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jieli.bluetooth.impl.rcsp.RCSPController;
+import com.jieli.bluetooth.interfaces.rcsp.callback.BTRcspEventCallback;
+import com.selviro.sanshui.data.DeviceInfo;
+
+import app.control.ConnectionStatusListener;
+import app.control.LorvevelConnector;
+import app.control.LorvevelSdkManager;
+import app.detector.TaggedTask;
+import app.device4.DeviceManager;
+import app.device4.DeviceManagerHolder;
+import app.device4.Listener;
+
+/**
+ * Connection watcher of the device list. It listens to the RCSP (JieLi) SDK, the device manager
+ * and the Lorvevel connector from creation until the owning view model clears it, and when the
+ * device with targetMac connects it makes it the current device and tells connectCallback.
+ */
+public final class CommonDialogViews {
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /** Receives device-list updates (a MultiCallback), or null. */
+    public Object callback;
+    public final Object rcspController = RCSPController.getInstance();
+    public final Object rcspEventCallback = new BTRcspEventCallback() {
+        @Override
+        public void onConnection(BluetoothDevice device, int status) {
+            // Status 1 is a completed connection.
+            if (status == 1 && device != null && device.getAddress().equalsIgnoreCase(String.valueOf(targetMac))) {
+                handleConnected(device);
+                notifyConnected(device);
+            }
+        }
+    };
+    public final Object deviceListener = new Listener() {
+    };
+    public final Object connectionListener = new ConnectionStatusListener() {
+    };
+    /** The task to run once the device connects. */
+    public TaggedTask connectCallback;
+    /** The MAC of the device being connected. */
+    public String targetMac;
+    /** The stored info of a Lorvevel device being connected. */
+    public DeviceInfo deviceInfo;
+
+    public CommonDialogViews() {
+        ((RCSPController) rcspController).addBTRcspEventCallback((BTRcspEventCallback) rcspEventCallback);
+        DeviceManager.listeners.add((Listener) deviceListener);
+        LorvevelConnector connector = LorvevelSdkManager.instance.connector;
+        if (connector != null) {
+            connector.registerConnectionListener2((ConnectionStatusListener) connectionListener);
+        }
+    }
+
+    /** Makes the connected device the current one and marks its stored info connected. */
+    public void handleConnected(BluetoothDevice device) {
+        String mac = device.getAddress();
+        DeviceManagerHolder.deviceManager.setCurrentMac(mac);
+        DeviceInfo info = DeviceManager.getDeviceInfo(mac);
+        if (info != null) {
+            info.setConnected(true);
+            DeviceManager.notifyCurrentDeviceInfo(info);
+        }
+    }
+
+    /** Runs the waiting task once, on the main thread; later connections find none. */
+    public void notifyConnected(BluetoothDevice device) {
+        TaggedTask task = connectCallback;
+        connectCallback = null;
+        if (task != null) {
+            handler.post(task::jumpDeviceFragment);
+        }
+    }
+}
