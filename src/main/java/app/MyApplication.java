@@ -32,6 +32,7 @@ public class MyApplication extends Application {
         AppState.appContext = this;
         ViewFinder.context = this;
         ViewFinder.appContext = this;
+        x.f_2.h = this;
         AppContext.application = this;
     }
 }

@@ -29,4 +29,14 @@ public enum SampleRate {
     public int getSampleRateValue() {
         return sampleRateValue;
     }
+
+    /** The rate with this code (its bit in a sample rate mask). */
+    public static SampleRate valueOf(short code) {
+        for (SampleRate rate : values()) {
+            if (rate.value == code) {
+                return rate;
+            }
+        }
+        throw new IllegalArgumentException("No sample rate with code " + code);
+    }
 }

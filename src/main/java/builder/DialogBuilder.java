@@ -90,7 +90,7 @@ public final class DialogBuilder {
     }
 
     /** Thumbnails and previews of the gallery, drawn with Glide. */
-    private static final ImageEngine GLIDE = new ImageEngine() {
+    public static final ImageEngine GLIDE = new ImageEngine() {
         @Override
         public void loadImage(Context context, String url, ImageView view) {
             Glide.with(context).load(url).into(view);

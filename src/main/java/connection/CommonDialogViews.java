@@ -12,6 +12,8 @@ import app.control.ConnectionStatusListener;
 import app.control.LorvevelConnector;
 import app.control.LorvevelSdkManager;
 import app.detector.TaggedTask;
+import app.device.control.TaggedPayload;
+import app.ui.callback.MultiCallback;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.device4.Listener;
@@ -38,8 +40,8 @@ public final class CommonDialogViews {
     };
     public final Object deviceListener = new Listener() {
     };
-    public final Object connectionListener = new ConnectionStatusListener() {
-    };
+    /** Tag 1 makes LorvevelConnector hand its status codes back to this watcher. */
+    public final Object connectionListener = new TaggedPayload(1, this);
     /** The task to run once the device connects. */
     public TaggedTask connectCallback;
     /** The MAC of the device being connected. */
@@ -73,6 +75,23 @@ public final class CommonDialogViews {
         connectCallback = null;
         if (task != null) {
             handler.post(task::jumpDeviceFragment);
+        }
+    }
+
+    /** Marks the stored info of a device that went away as disconnected and publishes it. */
+    public static void handleDisconnected(CommonDialogViews views, BluetoothDevice device) {
+        DeviceInfo info = DeviceManager.getDeviceInfo(device.getAddress());
+        if (info != null) {
+            info.setConnected(false);
+            DeviceManager.notifyCurrentDeviceInfo(info);
+        }
+    }
+
+    /** Gives the device-list callback the list as it stands after the device changed. */
+    public void refreshDevice(BluetoothDevice device) {
+        MultiCallback cb = (MultiCallback) callback;
+        if (cb != null) {
+            cb.updateDeviceList(DeviceManager.getDeviceList());
         }
     }
 }

@@ -33,6 +33,11 @@ public final class ActivityRecordBinding implements binding.LayoutBinding {
     public final TextView recordButtonText;
     public final LinearLayout finishButton;
     public final TextView durationText;
+    public final TextView tvRecordTip;
+    public final LinearLayout layoutRecording;
+    public final LinearLayout layoutStart;
+    public final ImageView ivRecordState;
+    public final TextView tvRecordState;
 
     public ActivityRecordBinding(ConstraintLayout rootView, ImageView ivBack, ImageView ivControl, ImageView ivVoiceLevel, LinearLayout llControl, LinearLayout llNoRecord, LinearLayout llSave, RecyclerView rvContent, TextView tvControl, TextView tvRecordMsg, TextView tvRecordTime) {
         this.rootView = rootView;
@@ -55,6 +60,11 @@ public final class ActivityRecordBinding implements binding.LayoutBinding {
         this.recordButtonText = tvControl;
         this.finishButton = llSave;
         this.durationText = tvRecordTime;
+        this.tvRecordTip = tvRecordMsg;
+        this.layoutRecording = llSave;
+        this.layoutStart = llNoRecord;
+        this.ivRecordState = ivControl;
+        this.tvRecordState = tvControl;
     }
 
     @Override

@@ -37,6 +37,7 @@ public final class RetrievePasswordBinding implements viewbinding.ViewBindingBas
 
     // 其它代码里对同一视图的叫法
     public final TextView vcodeButton;
+    public final TextView tvCountryCode;
 
     public RetrievePasswordBinding(View rootView, CheckBox cbPasswordPreview, CheckBox cbPasswordPreviewAgain, LinearLayout llPhoneCode, TextView tvGetVcode, EditText tvPassword, EditText tvPasswordAgain, TextView tvPhoneCode, TextView tvRetrievePassword, EditText tvUserId, EditText tvVcode) {
         this.rootView = rootView;
@@ -58,6 +59,7 @@ public final class RetrievePasswordBinding implements viewbinding.ViewBindingBas
         this.layoutForget = null;
         this.titleBar = null;
         this.vcodeButton = tvGetVcode;
+        this.tvCountryCode = tvPhoneCode;
     }
 
     public RetrievePasswordBinding(View rootView, CountdownView cvCodeCountdown, RegexEditText etCode, ClearEditText etForgetEmail, PasswordEditText etForgetPassword, PasswordEditText etSecondPassword, ShapeLinearLayout layoutForget, TitleBar titleBar) {
@@ -80,6 +82,7 @@ public final class RetrievePasswordBinding implements viewbinding.ViewBindingBas
         this.layoutForget = layoutForget;
         this.titleBar = titleBar;
         this.vcodeButton = null;
+        this.tvCountryCode = null;
     }
 
     @Override

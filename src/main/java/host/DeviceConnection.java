@@ -28,6 +28,8 @@ public abstract class DeviceConnection {
     public ConnectionLink config;
     public int packetSize;
     public boolean enabled = true;
+    /** Whether the link reopens by itself when its device comes back over A2DP. */
+    public boolean autoReconnect = true;
     public LorvevelLogger logger = LorvevelLogger.getInstance();
 
     public final ByteList readBuffer = new ByteList(5000);
@@ -135,6 +137,9 @@ public abstract class DeviceConnection {
     public final void unregisterModule(String lockerKey) { cancelByLockerKey(lockerKey); }
     public final void stopSession(String lockerKey) { cancelByLockerKey(lockerKey); }
     public final boolean sendPacket(byte[] packet) { return sendData(packet); }
+    /** The managers' names: connect initialises the opened host, reopen reconnects its bus. */
+    public final void connect() { init2(); }
+    public final void reopen() { reopen2(); }
     /** The FOTA manager's names: its host events and its RACE packets under the given name. */
     public final boolean registerCallback(String name, HostCallback listener) { return addStateListener(name, listener); }
     public final boolean registerStateCallback(String name, HostPacketListener listener) { return addDataListener(name, listener); }

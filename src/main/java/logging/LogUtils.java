@@ -53,6 +53,11 @@ public final class LogUtils {
         logByte(prefix, value, logger, tag);
     }
 
+    /** 追加一个整数（十进制）后输出 */
+    public static void logValue(StringBuilder prefix, int value, LorvevelLogger logger, String tag) {
+        logger.d(tag, prefix.append(value).toString());
+    }
+
     /** 追加一个整数后输出 */
     /** The text with value and tail appended. */
     public static String appendTail(StringBuilder sb, int value, String tail) {

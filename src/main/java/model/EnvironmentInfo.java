@@ -12,6 +12,12 @@ public final class EnvironmentInfo {
     public final double mode;
     public final short passthruLevel;
     public final short noiseLevel;
+    /** The names the device control reads: the detection state, the first level, and the raw
+     * readings of the partner (first) and agent (second) earbud; {@link #mode} is the second level. */
+    public final byte state;
+    public final double level;
+    public final short partnerValue;
+    public final short agentValue;
 
     public EnvironmentInfo(byte status, double firstLevel, double secondLevel, short firstRaw, short secondRaw) {
         this.status = status;
@@ -19,6 +25,10 @@ public final class EnvironmentInfo {
         this.mode = secondLevel;
         this.passthruLevel = firstRaw;
         this.noiseLevel = secondRaw;
+        this.state = status;
+        this.level = firstLevel;
+        this.partnerValue = firstRaw;
+        this.agentValue = secondRaw;
     }
 
     @Override

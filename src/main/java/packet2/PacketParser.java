@@ -25,6 +25,23 @@ public final class PacketParser {
         this.mode = mode;
     }
 
+    /** Takes received bytes (as addPacket); true when a packet is waiting in queue. */
+    public final boolean feed(byte[] data) {
+        addPacket(data);
+        synchronized (queue) {
+            return !queue.isEmpty();
+        }
+    }
+
+    /** Drops the packet at the head of queue once it was handed on. */
+    public final void advance() {
+        synchronized (queue) {
+            if (!queue.isEmpty()) {
+                queue.remove(0);
+            }
+        }
+    }
+
     public final void addPacket(byte[] packet) {
         if (packet == null || packet.length == 0) {
             return;

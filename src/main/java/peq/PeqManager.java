@@ -65,7 +65,7 @@ public final class PeqManager {
     public static int cmdBase = 62048;
     /** The same base as cmdBase */
     public static final int nvKeyBase = 62048;
-    public int rspTimeoutMs = 2000;
+    public int respTimeout = 2000;
     public Timer rspTimer;
     public ResponseTimeoutTask rspTimerTask;
     public String label;
@@ -256,7 +256,7 @@ public final class PeqManager {
 
             while (apIterator.hasNext()) {
                 EqPoint aBp = (EqPoint) apIterator.next();
-                if ((aBp.enable == 1)) {
+                if ((aBp.enabled == 1)) {
                     bp.add(aBp);
                 }
             }
@@ -269,8 +269,8 @@ public final class PeqManager {
 
             while (bpIterator.hasNext()) {
                 EqPoint bBp = (EqPoint) bpIterator.next();
-                if ((bBp.enable == 1)) {
-                    double freq = bBp.freq;
+                if ((bBp.enabled == 1)) {
+                    double freq = bBp.frequency;
                     double gain = bBp.gain;
                     double bw = bBp.bw;
                     this.logger.d("LorvevelPeqMgr", "setPeqPoint freq: " + freq);
@@ -450,8 +450,8 @@ public final class PeqManager {
             EqPoint aPeqPoint = (EqPoint) pointIterator.next();
             // every point is serialized, enabled or not
             ArrayList<Byte> bytearrayList = new ArrayList();
-            bytearrayList.add(aPeqPoint.enable);
-            bytearrayList.add(aPeqPoint.mode);
+            bytearrayList.add(aPeqPoint.enabled);
+            bytearrayList.add(aPeqPoint.bandType);
             for (byte value : aPeqPoint.firstBytes) {
                 bytearrayList.add(value);
             }
@@ -599,6 +599,11 @@ public final class PeqManager {
 
     }
 
+    /** Loads the UI record of a stored EQ (the name CommandSenderThread uses for loadUiData). */
+    public final void sendCommand(int catID, PeqRole role) {
+        loadUiData(catID, role);
+    }
+
     public final void loadUiData(int catID, PeqRole role) {
         // Accepts catID 0 through 4.
         if (catID < 0 || catID > 4) {
@@ -722,7 +727,7 @@ public final class PeqManager {
                 try {
                     this.rspTimer = new Timer();
                     this.rspTimerTask = new ResponseTimeoutTask(8, this);
-                    this.rspTimer.schedule(this.rspTimerTask, this.rspTimeoutMs);
+                    this.rspTimer.schedule(this.rspTimerTask, this.respTimeout);
                 } finally {
                     this.timerLock.unlock();
                 }

@@ -19,7 +19,7 @@ import java.util.UUID;
 
 import app.speech.ProfileServiceListener;
 import callback.ErrorHandler;
-import config.ConnectionLink;
+import link.ConnectionLink;
 import link.SppConnectionLink;
 
 /**

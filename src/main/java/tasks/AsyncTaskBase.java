@@ -13,4 +13,9 @@ public abstract class AsyncTaskBase {
     public abstract Object doInBackground();
 
     public abstract void onPostExecute(Object result);
+
+    /** Told that doInBackground failed: the job ends without a result and leaves TaskPool. */
+    public void onFailed() {
+        TaskPool.finish(this);
+    }
 }

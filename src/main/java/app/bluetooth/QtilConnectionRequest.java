@@ -100,7 +100,7 @@ public final class QtilConnectionRequest extends l0_2 {
     public final void unsubscribe() {
         TaskCallback services = m_2.a();
         TaggedMessage subscriber = this.retryFetcher;
-        KeyedResultCache manager = (KeyedResultCache) services.publisher;
+        KeyedResultCache manager = (KeyedResultCache) services.target;
         synchronized (manager.lock) {
             KeyedMap subscriptions = manager.subscriptions;
             SubscriptionType type = SubscriptionType.CONNECTION;

@@ -16,7 +16,7 @@ import app.ai.model.ResultConsumer;
 import app.ai.model.TranslateCallback;
 import app.async.AsyncCallback;
 import model.DeviceChip;
-import app.audio.EqSetting;
+import model.EqSetting;
 import ble.BleConnection;
 import ble.BleOperation;
 import ble.BleWriteRequest;
@@ -27,16 +27,15 @@ import app.camera.StatusTimeout;
 import app.camera.TimeoutConfig;
 import app.camera.ZslControlImpl;
 import app.capture.DialogBinding;
-import app.codec.AppContext;
+import util.ByteUtils;
 import app.concurrent.TaskFuture;
 import app.core.MultiTaskHolder;
-import app.databinding.DrawBinding;
+import databinding.AIDrawBinding;
 import databinding.MachineTranslationBinding;
 import databinding.SimulInterpBinding;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
-import app.diagnostics.LogUtils;
-import app.dialog.HintDialogFragment;
+import app.dialog.FileHelper;
 import app.dialog.TipDialogFragment;
 import app.device.control.EqModel;
 import app.event.EventListener;
@@ -47,13 +46,12 @@ import app.imaging.FrameCounter;
 import app.imaging.ImageHandle;
 import app.imaging.ResultHolder;
 import app.imaging.WindowUtils;
-import app.logging.DebugLog;
 import app.media.PickResultCallback;
 import app.picker.OptionPicker;
 import app.speech.DaoProvider;
 import app.speech.ResultCallback2;
 import app.speech.TtsManagerHolder;
-import app.status.StatusTask;
+import app.task.StatusTask;
 import app.ui.listener.DrawActionTask;
 import app.ui.listener.RecordListInputListener;
 import app.ui.listener.SwitchCallback;
@@ -405,12 +403,12 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                 AIDrawActivity aiDrawActivity = (AIDrawActivity) target;
                 ASRData asrData = (ASRData) obj;
                 int sourceType = AIDrawActivity.SOURCE_TYPE;
-                ((DrawBinding) aiDrawActivity.binding).textView.setText(asrData.getText());
+                ((AIDrawBinding) aiDrawActivity.binding).etInput.setText(asrData.getText());
                 // state 2 marks the final recognition result
                 if (asrData.getState() == 2) {
                     // The speech UI and recognizer are stopped before the final text goes out as
                     // the draw prompt.
-                    aiDrawActivity.finishSpeech();
+                    aiDrawActivity.hideDrawUi();
                     aiDrawActivity.viewModel.asrDispatcher.stop();
                     aiDrawActivity.sendDrawPrompt(asrData.getText());
                 }
@@ -485,7 +483,7 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                     }
                     eqSetting.gains = gains;
                     eqModel.notifyEqChanged(eqSetting);
-                    DebugLog.debug("EqModelImpl", "mEqInfo = " + eqSetting);
+                    Logger.debug("EqModelImpl", "mEqInfo = " + eqSetting);
                 }
                 return;
         }
@@ -506,7 +504,7 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                             zslControlImpl.b.e(image);
                         }
                     } catch (IllegalStateException exception) {
-                        LogUtils.error("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + exception.getMessage());
+                        Logger.error("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + exception.getMessage());
                     }
                     return;
                 case 1:
@@ -527,7 +525,7 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                         if (unexpectedImage != null) {
                             ViewFinder.assertState();
                             android.support.v4.media.c_2.w(dialogBinding.session);
-                            LogUtils.warn("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + unexpectedImage);
+                            Logger.warn("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + unexpectedImage);
                             unexpectedImage.close();
                         } else {
                             new CameraException(null, "Failed to acquire latest image");
@@ -553,16 +551,16 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
             case 3:
                 // Case 3 reaches the activity through two wrappers. In every branch the hint
                 // dialog is touched only while it is added.
-                HintDialogFragment permissionDialog = ((DrawActionTask) ((DispatchCallback) target).target).activity.permissionDialog;
+                FileHelper permissionDialog = ((DrawActionTask) ((DispatchCallback) target).target).activity.permissionDialog;
                 if (permissionDialog.isAdded()) {
-                    permissionDialog.e(false, false);
+                    permissionDialog.dismiss();
                 }
                 return;
             case 6:
                 ImageBrowseActivity imageBrowseActivity = (ImageBrowseActivity) ((SwitchCallback) target).target;
-                HintDialogFragment fileHelper = imageBrowseActivity.fileHelper;
+                FileHelper fileHelper = imageBrowseActivity.fileHelper;
                 if (fileHelper.isAdded()) {
-                    fileHelper.e(false, false);
+                    fileHelper.dismiss();
                 }
                 // The follow-up action runs only when visible is true. The dialog is handled
                 // either way.
@@ -572,19 +570,19 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                 return;
             case 12:
                 UserInfoCallback userInfoCallback = (UserInfoCallback) ((SwitchCallback) target).target;
-                HintDialogFragment logoutHintDialog = userInfoCallback.activity.permissionHintDialog;
+                FileHelper logoutHintDialog = userInfoCallback.activity.permissionHintDialog;
                 if (logoutHintDialog.isAdded()) {
-                    logoutHintDialog.e(false, false);
+                    logoutHintDialog.dismiss();
                 }
                 if (visible) {
                     UserInfoActivity.showLogoutDialog(userInfoCallback.activity);
                 }
                 return;
             default:
-                UserInfoCallback deleteCallback = (UserInfoCallback) ((MultiTaskHolder) target).callback;
-                HintDialogFragment deleteHintDialog = deleteCallback.activity.permissionHintDialog;
+                UserInfoCallback deleteCallback = (UserInfoCallback) ((MultiTaskHolder) target).target;
+                FileHelper deleteHintDialog = deleteCallback.activity.permissionHintDialog;
                 if (deleteHintDialog.isAdded()) {
-                    deleteHintDialog.e(false, false);
+                    deleteHintDialog.dismiss();
                 }
                 if (visible) {
                     UserInfoActivity.showDeleteAccountDialog(deleteCallback.activity);
@@ -601,7 +599,7 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
         if (bleConnection.writeCharacteristic == null || bleConnection.gatt == null || data == null) {
             return;
         }
-        DebugLog.debug("BleDevice", "writeCommonData " + AppContext.toHex(data));
+        Logger.debug("BleDevice", "writeCommonData " + ByteUtils.toHex(data));
         BleWriteRequest operation = new BleWriteRequest(BleOperation.CHARACTERISTIC_WRITE, data, bleConnection.writeCharacteristic, null);
         // The request is queued as a write without response, then processQueue is called to act on
         // it.

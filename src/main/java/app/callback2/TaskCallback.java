@@ -4,7 +4,7 @@ import app.ui.listener.RecordListInputListener;
 import app.ui.listener.UserInfoEditListener;
 import app.ui.listener.DeferredAction;
 import app.ui.listener.ActionCallback;
-import app.ui.listener.ActivityActionCallback;
+import app.ui.listener.AIHomeCallbacks;
 import app.ui.listener.DialogCallback;
 import app.ui.listener.SwitchCallback;
 import app.ui.listener.AuthPayCallback;
@@ -69,11 +69,11 @@ import app.binder.TaskBinder;
 
 import app.core.MultiTaskHolder;
 
-import app.databinding.ActivityRecordBinding;
+import databinding.ActivityRecordBinding;
 import databinding.EditPasswordBinding;
-import app.databinding.ActivityRegisterBinding;
+import databinding.ActivityRegisterBinding;
 import databinding.LoginBinding;
-import app.databinding.RetrievePasswordBinding;
+import databinding.RetrievePasswordBinding;
 
 import app.speech.LoginManager;
 import app.speech.LoginPlatform;
@@ -93,9 +93,9 @@ import app.collection.ListPair;
 
 import util.AppUtils;
 
-import app.global.ViewFinder;
+import views.ViewFinder;
 
-import app.nav.ActivityLauncher;
+import util.WindowUtils;
 
 import app.pubsub.BaseSubscription;
 import app.pubsub.Publication;
@@ -140,6 +140,22 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
         this.target = new ForwardingCallback(callback);
     }
 
+    /** As a registry (the upgrade manager's): who listens to the upgrade's events, and who publishes them. */
+    public final java.util.List<Object> subscribers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final java.util.List<Object> publishers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void registerSubscriber(Object subscriber) {
+        if (!subscribers.contains(subscriber)) {
+            subscribers.add(subscriber);
+        }
+    }
+
+    public void registerPublisher(Object publisher) {
+        if (!publishers.contains(publisher)) {
+            publishers.add(publisher);
+        }
+    }
+
     public TaskCallback(TaskCallback callback, StatusTask statusTask) {
         this.kind = 5;
         this.target = new TaskBinder(callback, statusTask);
@@ -157,7 +173,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
         // from instances built with a RecordActivity target.
         final RecordActivity target = (RecordActivity)this.target;
         final RecordingViewModel viewModel = target.viewModel;
-        final AncListener listener = new AncListener(8, this);
+        final CallbackDispatcher listener = new CallbackDispatcher(8, this);
         // An empty name falls back to the current time formatted by AppUtils, so a record is never
         // saved without a name.
         if (StringUtils.isEmpty(str)) {
@@ -191,20 +207,29 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
     }
 
     @Override
-    public final void onClose() {}
+    public final void onConfirm2() {}
+
+    /**
+     * Posted only to get the speech engine started (kind 15, after the auth success dialog); once
+     * it is ready there is nothing more to run than the confirm hook.
+     */
+    @Override
+    public final void onAction() {
+        onConfirm2();
+    }
 
     @Override
-    public final void onDismiss() {
+    public final void onGranted() {
         final Object target = this.target;
         // The target must be a DeferredAction whose host is an AIHomeActivity, whatever the kind.
         // The permission flow runs only when the earphone check fails.
-        if (!AIHomeActivity.checkEarphoneReady((AIHomeActivity)((DeferredAction)target).host)) {
-            AIHomeActivity.runWithPermission((AIHomeActivity)((DeferredAction)target).host, new DispatchCallback(27, this));
+        if (!AIHomeActivity.checkEarphoneReady((AIHomeActivity)((DeferredAction)target).target)) {
+            AIHomeActivity.runWithPermission((AIHomeActivity)((DeferredAction)target).target, new DispatchCallback(27, this));
         }
     }
 
     @Override
-    public final void onError() {
+    public final void onError2() {
         final int kind = this.kind;
         final Object target = this.target;
         switch (kind) {
@@ -344,7 +369,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
     }
 
     @Override
-    public final void onRecordStart() {
+    public final void onStart2() {
         final int kind = this.kind;
         final Object target = this.target;
         switch (kind) {
@@ -432,7 +457,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
     }
 
     @Override
-    public final void onAuthSuccess() {
+    public final void onSuccess3() {
         final int kind = this.kind;
         final Object target = this.target;
         switch (kind) {
@@ -453,13 +478,13 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
                     authDialog.cancelable = false;
                     authDialog.title = aiHomeActivity.getString(R.string.tip);
                     authDialog.message = aiHomeActivity.getString(R.string.auth_success);
-                    authDialog.callback = new ActivityActionCallback(aiHomeActivity, 2);
+                    authDialog.callback = new AIHomeCallbacks(aiHomeActivity, 2);
                     authDialog.show(aiHomeActivity.getSupportFragmentManager(), aiHomeActivity.tag);
                 }
                 return;
             }
             default: {
-                ActivityLauncher.start((UserInfoActivity)((DeferredAction)target).host, AuthDeviceListActivity.class);
+                WindowUtils.openActivity((UserInfoActivity)((DeferredAction)target).target, AuthDeviceListActivity.class);
                 return;
             }
         }
@@ -487,13 +512,13 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
                 // AuthPayActivity with the device name, MAC, bid and pid from the current
                 // settings.
                 final DeferredAction deferredAction = (DeferredAction)target;
-                final Intent intent = new Intent((UserInfoActivity)deferredAction.host, AuthPayActivity.class);
+                final Intent intent = new Intent((UserInfoActivity)deferredAction.target, AuthPayActivity.class);
                 final AppSettings settings = SettingsHolder.settings;
                 intent.putExtra("device_name", settings.deviceName);
-                intent.putExtra("device_mac", (String)ViewFinder.deviceInfo.mac);
+                intent.putExtra("device_mac", (String)ViewFinder.defaultCache.c);
                 intent.putExtra("device_bid", settings.bid);
                 intent.putExtra("device_pid", settings.pid);
-                ((UserInfoActivity)deferredAction.host).startActivity(intent);
+                ((UserInfoActivity)deferredAction.target).startActivity(intent);
                 return;
             }
         }
@@ -663,7 +688,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
     public final void registerSubscription(final Subscription subscription) {
         final KeyedResultCache cache = (KeyedResultCache)this.target;
         synchronized (cache.lock) {
-            final ListPair entry = cache.getOrCreateEntry(subscription.getKey());
+            final ListPair entry = cache.getOrCreate(subscription.getKey());
             final List subscriptions = (List)entry.first;
             if (subscriptions != null) {
                 // The subscription list has no duplicate check, so registering the same
@@ -689,7 +714,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
     public final void registerPublication(final Publication publication) {
         final KeyedResultCache cache = (KeyedResultCache)this.target;
         synchronized (cache.lock) {
-            final ListPair entry = cache.getOrCreateEntry(publication.getKey());
+            final ListPair entry = cache.getOrCreate(publication.getKey());
             final List subscriptions = (List)entry.first;
             final List publications = (List)entry.second;
             if (subscriptions != null) {

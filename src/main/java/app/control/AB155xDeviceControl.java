@@ -26,7 +26,7 @@ import com.lorvevel.sdk.api.utils.DeviceRole;
 import com.lorvevel.sdk.api.utils.DeviceType;
 
 import host.DeviceConnection;
-import app.core.LorvevelMmiController;
+import controller.MmiController;
 import app.device.DeviceRole2;
 import app.gesture.GestureEntry;
 import app.keymap.GestureCache;
@@ -629,7 +629,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 	}
 
 	@Override
-	public final LorvevelMmiController getLorvevelMmiMgr()
+	public final MmiController getLorvevelMmiMgr()
 	{
 		return mmiMgr;
 	}

@@ -16,7 +16,7 @@ import com.lorvevel.sdk.api.utils.FotaStatus;
 
 import app.device.DeviceRole2;
 import app.fota2.LorvevelFotaManager;
-import app.fota2.FotaListenerMgr;
+import app.fota2.FotaListenerMgr2;
 import host.DeviceConnection;
 import fota.FotaFileEntry;
 import fota.FotaPartitionInfo;
@@ -55,7 +55,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
     public boolean isProcessing = false;
     public FotaFileEntry fotaFileEntry;
     public FotaPartitionInfo partitionInfo;
-    public int currentProgress = 0;
+    public int progress = 0;
     public String agentRofsVersion;
     public String partnerRofsVersion;
     public boolean isFileSystemOnly = false;
@@ -80,6 +80,11 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
     public boolean agentIsRight = false;
     public FotaPartitionInfo singleFotaInfo;
     public volatile boolean readyFlag = false;
+    /** The upgrade started with a file system image too, and whether that part is under way. */
+    public boolean withFileSystem = false;
+    public boolean fileSystemFinished = false;
+    /** States and versions of both earbuds, as the last dual query read them. */
+    public fota.DualFotaInfo dualFotaInfo;
 
     public Ab1562FotaControl(LorvevelConnector sdkManager) {
         this.statusListeners = new ConcurrentLinkedQueue();
@@ -103,7 +108,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
         this.fotaManager = new LorvevelFotaManager(this.device.getTargetAddr(), connectionManager);
         FotaFailureHandler2 fotaFailureHandler2 = new FotaFailureHandler2(this);
         FotaEventHandler fotaEventHandler = new FotaEventHandler(this);
-        FotaListenerMgr exListenerMgr = this.fotaManager.exListenerMgr;
+        FotaListenerMgr2 exListenerMgr = this.fotaManager.listenerMgr;
         // The failure handler is added under this class's tag while holding the listener manager's
         // monitor, so concurrent registrations cannot interleave.
         synchronized (exListenerMgr) {
@@ -201,7 +206,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
 
     @Override
     public final int getCurrentProgress() {
-        return this.currentProgress;
+        return this.progress;
     }
 
     @Override
@@ -352,6 +357,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
                     }
                 }
                 this.isFileSystemOnly = false;
+                this.withFileSystem = fileSystemPath != null;
                 // Ordinal 0 sends the firmware image(s). Ordinal 1 sends only the file system
                 // image. Other types set no paths. fileSystemPath is null unless
                 // isFileSystemNeedToUpgrade was set.
@@ -366,6 +372,7 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
                         break;
                     case 1:
                         this.isFileSystemOnly = true;
+                        this.fileSystemFinished = true;
                         this.fotaManager.setDualFilePaths(null, null, fileSystemPath);
                         break;
                     default:

@@ -321,7 +321,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
         byte[] user_data = buildAncData();
         // NV receives exactly the layout built by buildAncData, so a change there changes what is
         // stored.
-        NvStorage.write(57824, partnerExisting, user_data);
+        mmiMgr.sendCommand(57824, partnerExisting, user_data);
     }
 
     public final void notifyShareModeState(byte param) {
@@ -354,7 +354,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
     @Override
     public void doSetGestureStatus(FlowRequest request) {
         logger2.d(tag, "function = doSetGestureStatus-begin");
-        List<Object> gestureList = (List<Object>) request.params.get("GESTURELIST");
+        List gestureList = (List) request.params.get("GESTURELIST");
         logger2.d(tag, "state = From API: gesture info: " + gestureListToString(toGestureInfoList(gestureList)));
         logger2.d(tag, "state = Got Before: gesture info: " + gestureListToString(GestureCache.gestureInfoList));
         GestureCache.gestureInfoCombinedList = toGestureInfoList(gestureList);
@@ -380,7 +380,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
 
         logger2.d(tag, "state = To set after Combined: gesture info: " + gestureListToString(GestureCache.gestureInfoCombinedList));
         logger2.d(tag, "state = mIsPartnerExisting: " + partnerExisting);
-        NvStorage.saveState(partnerExisting);
+        mmiMgr.startRho(partnerExisting);
         logger2.d(tag, "function = doSetGestureStatus-end");
     }
 

@@ -14,13 +14,13 @@ import com.lorvevel.sdk.api.utils.FotaStatus;
 
 import lorvevel.fota.manager.DualFotaManager;
 import lorvevel.fota.manager.RaceFotaManager;
-import app.command.RaceCommandPacket;
+import fota.core.RaceCommandPacket;
 import host.DeviceConnection;
 import app.device.DeviceRole2;
 import link.BleConnectionLink;
 import link.ConnectionLink;
 import link.SppConnectionLink;
-import app.race.RaceCommand2;
+import race.RaceCommand2;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -33,9 +33,11 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class BaseFotaControl implements LorvevelFOTAControl {
     public String logTag = "AB1568FotaControl";
+    /** The agent earbud is the right one (from the agent-channel check). */
+    public boolean isRightSide;
     public final LorvevelLogger logger = LorvevelLogger.getInstance();
     public final ReentrantLock fotaLock = new ReentrantLock();
-    public final DeviceSession context;
+    public final LorvevelConnector context;
     public LorvevelFOTAControl.LorvevelFOTAStatusListener statusListener;
     public ConcurrentLinkedQueue listeners;
     public boolean transferring = false;
@@ -57,7 +59,7 @@ public class BaseFotaControl implements LorvevelFOTAControl {
      * initManager runs inside this constructor, so a subclass override executes before the
      * subclass constructor body does.
      */
-    public BaseFotaControl(DeviceSession sessionContext) {
+    public BaseFotaControl(LorvevelConnector sessionContext) {
         managerListener = new TransferCallback(this);
         eventListener = new FotaInfoCallback(this);
         this.context = sessionContext;
@@ -68,7 +70,7 @@ public class BaseFotaControl implements LorvevelFOTAControl {
      * This overload always sets sessionType to 2, whatever type is passed. sessionType becomes
      * manager.fotaMode on the next startTransfer.
      */
-    public BaseFotaControl(DeviceSession sessionContext, int type) {
+    public BaseFotaControl(LorvevelConnector sessionContext, int type) {
         managerListener = new TransferCallback(this);
         eventListener = new FotaInfoCallback(this);
         this.context = sessionContext;
@@ -169,7 +171,7 @@ public class BaseFotaControl implements LorvevelFOTAControl {
                 }
                 // StatusNotifyTask is posted to the main looper of the session's Context, so
                 // listeners hear about the start on the main thread, after this method returns.
-                Handler handler = new Handler(((Context) context.connectionHelper.b).getMainLooper());
+                Handler handler = new Handler(((Context) context.connectionManager.b).getMainLooper());
                 handler.post(new StatusNotifyTask(this));
             }
         } catch (Exception e) {
@@ -308,8 +310,8 @@ public class BaseFotaControl implements LorvevelFOTAControl {
             raceManager.logger.d("LorvevelRaceFotaMgr", "function = getTwsFwVersion()");
             raceManager.resetQueue();
             RaceCommand2.enabled = false;
-            raceManager.commandQueue.offer(new RaceCommandPacket(raceManager, DeviceRole2.AGENT.getId(), 1));
-            raceManager.commandQueue.offer(new RaceCommandPacket(raceManager, DeviceRole2.PARTNER.getId(), 1));
+            raceManager.stageQueue.offer(new RaceCommandPacket(raceManager, DeviceRole2.AGENT.getId(), 1));
+            raceManager.stageQueue.offer(new RaceCommandPacket(raceManager, DeviceRole2.PARTNER.getId(), 1));
             raceManager.startNextCommand();
         } else {
             manager.getFwVersion();
@@ -327,7 +329,7 @@ public class BaseFotaControl implements LorvevelFOTAControl {
         manager.logger.d(DualFotaManager.TAG, "function = destroy()");
         manager.stopTimer();
         manager.logger.d("LorvevelRaceFotaMgr", "function = destroy()");
-        manager.isActive = false;
+        manager.isRunning = false;
         manager.releaseResources();
         manager.clearHandlers();
         DeviceConnection connection = manager.connection;
@@ -344,7 +346,7 @@ public class BaseFotaControl implements LorvevelFOTAControl {
         // This copies device and connectionHelper from the session and picks a BLE link (linkMode
         // 1) or an SPP link from the preferred protocol. The manager is built on that link.
         device = this.context.device;
-        connectionHelper = this.context.connectionHelper;
+        connectionHelper = this.context.connectionManager;
         listeners = new ConcurrentLinkedQueue();
         if (device.getPreferredProtocol() == ConnectionProtocol.PROTOCOL_BLE) {
             BleConnectionLink link = new BleConnectionLink(device.getTargetAddr());
@@ -361,7 +363,7 @@ public class BaseFotaControl implements LorvevelFOTAControl {
         if (!list.contains(managerListener)) {
             list.add(managerListener);
         }
-        manager.infoListeners.add(eventListener);
+        manager.listeners.add(eventListener);
     }
 
     /**
@@ -409,6 +411,11 @@ public class BaseFotaControl implements LorvevelFOTAControl {
      * In dual mode the AGENT percent maps to 0–50 and the PARTNER percent to 50–100. For example,
      * PARTNER 40 gives 20 + 50 = 70.
      */
+    /** The FOTA stages' name for updateProgress. */
+    public final void reportProgress(int percent, DeviceRole2 role) {
+        updateProgress(percent, role);
+    }
+
     public void updateProgress(int percent, DeviceRole2 role) {
         progress = percent;
         if (dualMode) {

@@ -1,7 +1,7 @@
 package app.control;
 
 import app.lorrodor.AncListener;
-import app.lorrodor.model.EnvironmentInfo;
+import model.EnvironmentInfo;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.message.LorvevelEnvironmentDetectionInfo;
 import com.lorvevel.sdk.api.utils.LorvevelMessageID;

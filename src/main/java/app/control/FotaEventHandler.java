@@ -19,6 +19,31 @@ public final class FotaEventHandler implements FotaListener{
         control = owner;
     }
 
+    /** The single earbud's report as partition info: its version, and its state text as the manager read it. */
+    public static FotaPartitionInfo toSingleInfo(Ab1562FotaControl control, FotaFileEntry entry) {
+        FotaPartitionInfo info = new FotaPartitionInfo();
+        info.name = entry.name;
+        info.version = entry.version;
+        info.agentVersion = entry.version;
+        info.state = control.fotaManager.agentStateText;
+        info.agentFotaState = info.state;
+        return info;
+    }
+
+    /** Both earbuds' report: kept on the control and handled as partition info (onProgress). */
+    @Override
+    public final void onDualFotaInfo(fota.DualFotaInfo info) {
+        control.dualFotaInfo = info;
+        FotaPartitionInfo partition = new FotaPartitionInfo();
+        partition.agentChannel = control.agentIsRight ? 2 : 1;
+        partition.agentVersion = info.agentVersion;
+        partition.partnerVersion = info.partnerVersion;
+        partition.agentFotaState = info.agentState;
+        partition.partnerFotaState = info.partnerState;
+        partition.state = info.agentState;
+        onProgress(partition);
+    }
+
     @Override
     public final void onStart() {
 
@@ -161,7 +186,7 @@ public final class FotaEventHandler implements FotaListener{
      */
     @Override
     public final void onResult(FotaFileEntry entry) {
-        control.singleFotaInfo = entry;
+        control.singleFotaInfo = toSingleInfo(control, entry);
         control.dfuVersionLeft = control.singleFotaInfo.agentVersion;
         if (control.dfuVersionLeft != null) {
             control.logger.d("AB1562FotaControl", "variable = mLeftVersion: " + control.dfuVersionLeft);

@@ -10,8 +10,8 @@ import app.device.control.DeviceModelImpl;
 import app.device.control.TaggedPayload;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
-import app.devicelist.CommonDialogViews;
-import app.lorrodor.StatusLogListener;
+import connection.CommonDialogViews;
+import app.lorrodor.HostEventHandler;
 import link.BleConnectionLink;
 import link.SppConnectionLink;
 import app.ai.callback.Logger;
@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * registration never interleave.
  */
 public final class LorvevelConnector {
-    public final StatusLogListener statusLogListener = new StatusLogListener(9, this);
+    public final HostEventHandler statusLogListener = new HostEventHandler(9, this);
     public final DeviceListener firmwareListener = new DeviceListener(this, 0);
     public final DeviceListener deviceListListener = new DeviceListener(this, 1);
     public final DeviceListener deviceModelListener = new DeviceListener(this, 2);

@@ -46,8 +46,8 @@ import app.command.RoleCommand;
 import app.command.ShareModeCommand;
 import app.command.VersionQueryStage;
 import host.DeviceConnection;
-import app.controller.MmiController;
-import app.device.BudRole;
+import controller.MmiController;
+import app.device.DeviceRole2;
 import app.dispatch.ResultDispatcher;
 import app.lorrodor.AncManager;
 import app.keymap.GestureCache;
@@ -360,7 +360,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 logger.d(logTag, "function = doGetDeviceInfo-begin");
                 deviceFlow.stageQueue.offer(new MmiStageAudioCommand( deviceFlow));
                 deviceFlow.pollNextStage();
-                BudRole agentRole = BudRole.AGENT;
+                DeviceRole2 agentRole = DeviceRole2.AGENT;
                 deviceFlow.queueRoleStages(agentRole);
                 MmiManager agentFlow = deviceFlow;
                 agentFlow.stageQueue.offer(new FirmwareInfoRequest(agentFlow, agentRole, 1));
@@ -371,7 +371,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 // not connectable, and given the agent's target address as its MAC. Without one,
                 // the agent is MASTER.
                 if (this.isPartnerExisting) {
-                    BudRole partnerRole = BudRole.PARTNER;
+                    DeviceRole2 partnerRole = DeviceRole2.PARTNER;
                     deviceFlow.queueRoleStages(partnerRole);
                     agentDevice.setDeviceMAC(agentDevice.getTargetAddr());
                     MmiManager partnerFlow = deviceFlow;
@@ -487,9 +487,9 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 logger.d(logTag, "function = doGetBatteryInfo-begin");
                 // Agent info is always requested; partner info is requested only when a partner is
                 // present.
-                deviceFlow.queueInfoStage(BudRole.AGENT.getId());
+                deviceFlow.queueInfoStage(DeviceRole2.AGENT.getId());
                 if (this.isPartnerExisting) {
-                    deviceFlow.queueInfoStage(BudRole.PARTNER.getId());
+                    deviceFlow.queueInfoStage(DeviceRole2.PARTNER.getId());
                 }
                 logger.d(logTag, "function = doGetBatteryInfo-end");
                 break;

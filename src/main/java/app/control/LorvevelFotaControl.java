@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import host.DeviceConnection;
 import app.device.DeviceRole2;
-import app.fota.FotaCallback;
+import app.fota.ListenerEntry;
 import app.fota.FotaExListenerManager;
 import app.fota.FotaListenerManager;
 import app.fota.FotaManager;
@@ -14,7 +14,7 @@ import app.fota.stage2.FotaGetAgentClientVersionStage;
 import link.BleConnectionLink;
 import link.ConnectionLink;
 import link.SppConnectionLink;
-import app.race.CommandPacket;
+import packet.CommandPacket;
 import app.bluetooth.ServiceUuids;
 import link.TransportType;
 import com.lorvevel.liblogger.LorvevelLogger;
@@ -50,6 +50,10 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
     public LorvevelFOTAControl.LorvevelFOTAStatusListener statusListener;
     public boolean transferActive = false;
     public boolean dualFota = true;
+    /** In a dual upgrade: the first earbud is done, so progress moves into the upper half. */
+    public boolean firstDeviceDone;
+    /** The agent earbud is the right one (as the FOTA's agent channel query answered). */
+    public boolean rightSide;
     public final Object flowLock = new Object();
 
     @Override
@@ -82,6 +86,7 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
                     connectionLink = new SppConnectionLink(this.device.getTargetAddr());
                 }
                 this.dualFota = settings.getFotaTarget() == FotaSettings.FotaTargetEnum.Dual;
+                this.firstDeviceDone = false;
                 this.fotaManager.start2(connectionLink, settings.getBatteryLevelThrd(), settings.isBackgroundFOTA(), this.dualFota);
                 LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
                 sdkManager.fotaRunning = true;
@@ -111,7 +116,7 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
     public LorvevelFotaControl(LorvevelConnector connector) {
         this.logger = LorvevelLogger.getInstance();
         FotaFailureHandler handler = new FotaFailureHandler(this);
-        FotaCallback listener = new FotaCallback(1, this);
+        ListenerEntry listener = new ListenerEntry(1, this);
         this.connector = connector;
         this.device = connector.device;
         androidx.appcompat.widget.u_2 manager = connector.connectionManager;
@@ -137,7 +142,7 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
                 listenerMgr.listeners.put("AB155xFotaControl", handler);
             }
         }
-        this.fotaManager.addListener("AB155xFotaControl", listener);
+        this.fotaManager.register("AB155xFotaControl", listener);
     }
 
     /**
@@ -205,7 +210,7 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
         manager.logger.d("LorvevelFotaMgrEx", "destroy()");
         manager.logger.e("LorvevelRaceFotaMgr", "destroy()");
         try {
-            manager.active = false;
+            manager.fotaStarted = false;
             manager.releaseFlowLock();
             manager.stopTasks();
             manager.releaseResources();

@@ -51,7 +51,7 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
     /**
      * Holds LorvevelEQSettings in record order; entry i belongs to peqIndex i + 1.
      */
-    public final LinkedList settingsList = new LinkedList();
+    public final LinkedList<LorvevelEQSettings> settingsList = new LinkedList<>();
     public final String tag;
     public final LorvevelLogger logger4;
     public final PeqManager peqMgr;
@@ -117,6 +117,11 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
      * index is a 1-based peqIndex, so record index - 1 is read. Status 1 marks the entry whose
      * index equals runningCategoryId.
      */
+    /** The name PeqResultHandler uses for convertToEqPayload. */
+    public static LorvevelEQSettings buildSettings(LorvevelPeqControl ctrl, int index, EqSetting eqSetting) {
+        return convertToEqPayload(ctrl, index, eqSetting);
+    }
+
     public static LorvevelEQSettings convertToEqPayload(LorvevelPeqControl ctrl, int index, EqSetting eqSetting) {
         int categoryId = ctrl.peqMgr.peqData.getRecord(index - 1).categoryId;
         LorvevelEQSettings settings = new LorvevelEQSettings();

@@ -21,7 +21,7 @@ import app.peq.stage.LoadUiExtDataRelayStage;
 import app.peq.stage.LoadUiExtDataStage;
 import app.peq.stage.PeqCommandOffset;
 import app.peq.stage.PeqCommandSimple;
-import stage.PeqIndexTask;
+import app.peq.stage.PathDoneTask;
 import app.peq.stage.PeqSaveTarget;
 import util.ByteUtils;
 
@@ -173,7 +173,7 @@ public final class PeqResultHandler {
         break;
       case ReplacePEQSetting:
         PeqManager replacePeqMgr = manager.peqMgr;
-        int replaceOffset = manager.replaceNvOffset;
+        int replaceOffset = manager.replaceOldCategory;
         PeqRole replaceRole = LorvevelPeqControl.getPeqRole();
         PeqData replaceData = replacePeqMgr.peqData;
         ReentrantLock replaceLock = replacePeqMgr.lock;
@@ -186,7 +186,7 @@ public final class PeqResultHandler {
             if (replaceLock.tryLock() || replaceLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
               // When this load finishes it comes back as ReadUiExtData, which carries on the
               // replace.
-              replacePeqMgr.currentAction = PeqOperation.ReadUiExtData;
+              replacePeqMgr.currentOp = PeqOperation.ReadUiExtData;
               replaceData.clearStages();
               replaceData.setNvOffset(replaceOffset);
               // The CLIENT role loads through the relay stage; every other role loads directly.
@@ -213,7 +213,7 @@ public final class PeqResultHandler {
         PeqHeader replaceHeader = extPeqMgr.peqData.uiExtData;
         // The loaded header is given the destination index before it is written back.
         replaceHeader.index = manager.replaceToIndex;
-        int extOffset = manager.replaceNvOffset;
+        int extOffset = manager.replaceOldCategory;
         PeqRole extRole = LorvevelPeqControl.getPeqRole();
         PeqData extData = extPeqMgr.peqData;
         ReentrantLock extLock = extPeqMgr.lock;
@@ -223,7 +223,7 @@ public final class PeqResultHandler {
             if (extLock.tryLock() || extLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
               // When this finishes it comes back as UpdateUiExtData, which rearranges
               // settingsList.
-              extPeqMgr.currentAction = PeqOperation.UpdateUiExtData;
+              extPeqMgr.currentOp = PeqOperation.UpdateUiExtData;
               extData.clearStages();
               extData.setNvOffset(extOffset);
               extPeqMgr.queueUiExtDataUpdate(extOffset, replaceHeader, extRole);
@@ -278,7 +278,7 @@ public final class PeqResultHandler {
       if (!lock.tryLock() && !lock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
         return;
       }
-      peqMgr.currentAction = PeqOperation.ResetPEQSetting;
+      peqMgr.currentOp = PeqOperation.ResetPEQSetting;
       if (peqData.stageQueue != null) {
         peqData.clearStages();
       }
@@ -357,23 +357,23 @@ public final class PeqResultHandler {
       // client save; a role that is neither queues both, with the agent stages first.
       if (selfRole != PeqRole.CLIENT) {
         peqData.stageQueue.offer(new AgentSaveTask(peqMgr, PeqSaveTarget.SavePeqPath));
-        peqData.stageQueue.offer(new PeqCommandOffset(peqMgr, 8));
+        peqData.stageQueue.offer(new PeqCommandSimple(peqMgr, 8));
       }
       if (selfRole != PeqRole.AGENT) {
-        peqData.stageQueue.offer(new PeqCommandOffset(peqMgr, 0));
+        peqData.stageQueue.offer(new PeqCommandSimple(peqMgr, 0));
         peqData.stageQueue.offer(new ClientSaveTask(peqMgr, PeqSaveTarget.SavePeqPath));
-        peqData.stageQueue.offer(new PeqCommandSimple(peqMgr));
+        peqData.stageQueue.offer(new PathDoneTask(peqMgr));
       }
       // The shared stages run after the role-specific ones, and selecting the reset group comes
       // last.
-      peqData.stageQueue.offer(new PeqCommandOffset(peqMgr, 2));
-      peqData.stageQueue.offer(new PeqCommandOffset(peqMgr, 4));
-      peqData.stageQueue.offer(new PeqIndexTask(peqMgr, (byte) resetId));
+      peqData.stageQueue.offer(new PeqCommandSimple(peqMgr, 2));
+      peqData.stageQueue.offer(new PeqCommandSimple(peqMgr, 4));
+      peqData.stageQueue.offer(new PeqCommandOffset(peqMgr, (byte) resetId));
       peqMgr.processQueue();
     } catch (Exception e) {
       peqMgr.logger.e(e);
       // Any failure while building the stages is reported as an error on the current action.
-      peqMgr.listener.onActionError(peqMgr.currentAction);
+      onActionError(peqMgr.currentOp);
     } finally {
       lock.unlock();
     }
@@ -419,13 +419,13 @@ public final class PeqResultHandler {
     }
     manager.pendingSettings.setCategoryId(data.categoryId);
     manager.pendingSettings.getEqPayload().setIndex(data.index);
-    manager.pendingSettings.getEqPayload().setSampleRate(data.sampleRate);
+    manager.pendingSettings.getEqPayload().setSampleRate(data.sampleRates);
     int[] allRates =
         LorvevelPeqControl.toSampleRateArray(manager.pendingSettings.getEqPayload().getSampleRate());
     manager.pendingSettings.getEqPayload().setAllSampleRates(allRates);
     // A rate below SampleRate.R8 falls back to SampleRate.R441; when exactly three rates are
     // listed, the first one that is neither R441 nor R48 is used instead.
-    if (data.sampleRate < SampleRate.R8.getSampleRateValue()) {
+    if (data.sampleRates < SampleRate.R8.getSampleRateValue()) {
       int single = SampleRate.R441.getSampleRateValue();
       if (allRates.length == 3) {
         for (int rate : allRates) {

@@ -23,7 +23,7 @@ public final class RelayFotaControl extends BaseFotaControl {
      */
     public RelayFotaManager relayManager;
 
-    public RelayFotaControl(DeviceSession sessionContext) {
+    public RelayFotaControl(LorvevelConnector sessionContext) {
         super(sessionContext);
         logTag = "AB1568RelayFotaControl";
     }
@@ -55,7 +55,7 @@ public final class RelayFotaControl extends BaseFotaControl {
         if (!listeners.contains(managerListener)) {
             listeners.add(managerListener);
         }
-        relayManager.infoListeners.add(eventListener);
+        relayManager.listeners.add(eventListener);
     }
 
     @Override

@@ -127,6 +127,13 @@ public final class MultiTaskHolder implements ah_2, ResultCallback2, ConfirmList
         }
     }
 
+    /**
+     * Type 12 holds an upgrade manager (DispatchCallback's upgrade kinds other than 12) as target.
+     */
+    public MultiTaskHolder(app.upgrade.UpgradeManager manager) {
+        this(manager, null, 12);
+    }
+
     public MultiTaskHolder(Object target, Object data, int type) {
         this.type = type;
         this.target = target;

@@ -530,7 +530,7 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
         switch (kind) {
             case 13: {
                 AIHomeActivity act = (AIHomeActivity) secondary;
-                AIHomeActivity.showPermissionHint(act, act.getString(R.string.camera_permission_prompt));
+                AIHomeActivity.permissionHint(act, act.getString(R.string.camera_permission_prompt));
                 AIHomeActivity act2 = (AIHomeActivity) secondary;
                 new TaggedTask(act2).createRequest(Manifest.permission.CAMERA).request(new DeviceSession(this, 14, (Intent) primary));
             }
@@ -578,10 +578,10 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
                 // An invalid MAC stops scanning and reports a connect failure instead of
                 // connecting.
                 if (!AppUtils.isValidMac(((DeviceListItem) this.primary).getMac())) {
-                    ((SearchActivity) this.secondary).scanner.setScanning(false, false);
+                    ((SearchActivity) this.secondary).scanner.dismissInternal(false, false);
                     AppUtils.showToast(((SearchActivity) this.secondary).getBaseContext(), ((SearchActivity) this.secondary).getString(R.string.device_connect_fail));
                 } else {
-                    ((SearchActivity) this.secondary).connectDevice((DeviceListItem) this.primary);
+                    ((SearchActivity) this.secondary).connectDevice2((DeviceListItem) this.primary);
                 }
             }
             break;

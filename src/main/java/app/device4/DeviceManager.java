@@ -384,7 +384,7 @@ public final class DeviceManager extends BluetoothScanListener {
                             continue;
                         }
                         final String address = device.getAddress();
-                        AppExecutors.mainThread.postDelayed(new DeviceInfoTask(device, handler, connectionRequest, address), 500L);
+                        AppExecutors.mainThread.postDelayed(new DeviceInfoTask(device, handler, (app.ui.callback.SearchActions) connectionRequest, address), 500L);
                         continue;
                     }
                     connectionRequest.onConnectFail();
@@ -660,7 +660,7 @@ public final class DeviceManager extends BluetoothScanListener {
                                 isConnected = bleDevice != null && bleDevice.connected;
                             } else if (productModel.getDeviceChip() == DeviceChip.LORVEVEL) {
                                 final String mac2 = manager.getCurrentMac();
-                                isConnected = LorvevelSdkManager.instance.session.connector.isConnected(mac2);
+                                isConnected = LorvevelSdkManager.instance.connector.connectionManager.isConnected(mac2);
                             }
                             model.notifyConnectState(isConnected);
                         }

@@ -50,7 +50,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import la.c_2;
+import com.google.zxing.common.CharacterSetECI;
 
 import m0.k_2;
 
@@ -90,6 +90,8 @@ public final class DeviceManager
   public Object extra;
   /** The simul_interp_info DAO's delete adapter (kind 0, FeatureAiDatabase). */
   public Object deletionAdapter;
+  /** The AI features' current device (kind 12), null when none is connected. */
+  public Object device;
 
   /**
    * The second argument is ignored. Only kinds 9 and 12 initialise fields here; other kinds leave
@@ -217,6 +219,14 @@ public final class DeviceManager
     ((x.c_2) this.extra).a.set(value);
 
     return "HandlerScheduledFuture-" + ((Callable) this.listeners).toString();
+  }
+
+  /**
+   * Cancels the scheduled task's future (the cancel listener attached in x, kind of the
+   * resolver: extra is the scheduled task).
+   */
+  public final boolean cancel(boolean mayInterruptIfRunning) {
+    return ((x.c_2) this.extra).cancel(mayInterruptIfRunning);
   }
 
   @Override
@@ -420,7 +430,7 @@ public final class DeviceManager
       Bitmap bitmap =  ((BitmapDrawable) drawable).getBitmap();
       return ((s6.a_2) this.listeners).c( p6.d_2.d(bitmap, (d_2) this.payload), options);
     }
-    else if (drawable instanceof r6.d_2) {
+    else if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
       return ((s6.a_2) this.extra).c(resource, options);
     }
     else {
@@ -506,11 +516,11 @@ public final class DeviceManager
    * Flushes before switching, so bytes already buffered are decoded with the old charset. An
    * unknown value throws, and the charset stays unchanged.
    */
-  public final void setCharset(int value) throws ha.d_2 {
+  public final void setCharset(int value) throws com.google.zxing.FormatException {
     this.flushBuffer();
-    c_2 encoding = c_2.getCharacterSetECIByValue(value);
+    CharacterSetECI encoding = CharacterSetECI.getCharacterSetECIByValue(value);
     if (encoding == null) {
-      throw ha.d_2.a();
+      throw com.google.zxing.FormatException.getFormatInstance();
     } else {
       this.extra = encoding.getCharset();
     }
@@ -563,6 +573,7 @@ public final class DeviceManager
     if (deviceInfoList.isEmpty()) {
       this.updateConnectionVisibility(false);
       this.payload = null;
+      this.device = null;
     }
     else {
       this.updateConnectionVisibility(true);
@@ -665,6 +676,7 @@ public final class DeviceManager
 
     // let every registered screen show the new device name
     this.payload = connectedDevice;
+    this.device = connectedDevice;
     Logger.info("DeviceManager", "notifyCurrentDeviceChange = " + connectedDevice);
     for (DeviceStateListener listener : (Set<DeviceStateListener>) this.listeners) {
       ValueHolder callback = (ValueHolder) listener;

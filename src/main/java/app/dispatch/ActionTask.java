@@ -36,17 +36,15 @@ import com.selviro.sanshui.ui.activity.FirmwareUpgradeActivity;
 import app.dialog.AsrResultCallbacks;
 import app.dialog.VoiceAssistantDialogFragment;
 import app.dialog.LoadingDialogFragment;
-import app.dialog.TaskResultCallbacks;
-import app.dialog.TaskDialogFragment;
 
 import app.ui.actions.DeferredAction;
 import app.ui.actions.HomeAiFragment;
 import app.ui.actions.ReadyCallback;
 
-import decoder.DecodeResult;
-import decoder.InvertedLuminanceSource;
-import decoder.MultiFormatDecoder;
-import decoder.PixelLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.InvertedLuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -64,7 +62,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
 import org.greenrobot.eventbus.util.AsyncExecutor;
 
-import binding.ControlPanelView;
+import databinding.ControlPanelView;
 import databinding.FirmwareUpgradeBinding;
 
 import app.device4.ConnectionStateHandler;
@@ -90,17 +88,17 @@ import app.device.ui.DeviceSettingsFragment;
 import app.audio.RecordConfig;
 import app.ai.callback.Logger;
 import barcode.decode.FormatHints;
-import connection.ConnectCallback;
+import spp.ConnectCallback;
 import logging.LogUtils;
 import util.AppUtils;
 import global.AppGlobals;
 import views.ViewFinder;
-import aibinding.VoiceTranslationBinding;
+import databinding.VoiceTranslationBinding;
 
-import scan.BatchScanThrottle;
-import scan.ScanCallbackWrapper;
-import scan.ScannerImpl;
-import scan.ScannerProvider;
+import scanwrapper.BatchScanThrottle;
+import scanwrapper.ScanCallbackWrapper;
+import scanwrapper.ScannerImpl;
+import scanwrapper.ScannerProvider;
 
 /**
  * Runnable that performs one of several deferred actions, selected by {@code type},
@@ -140,7 +138,7 @@ public final class ActionTask implements Runnable {
                 }
                 mgr.playing = false;
                 mgr.pendingQueue.clear();
-                mgr.helper.reset();
+                mgr.helper.stop2();
                 if (mgr.audioManager != null && mgr.focusRequest != null) {
                     mgr.audioManager.abandonAudioFocusRequest(mgr.focusRequest);
                 }
@@ -293,9 +291,9 @@ public final class ActionTask implements Runnable {
                 // One int per pixel. For example, a 640×480 bitmap needs 307,200 entries.
                 int[] data = new int[width * height];
                 bm.getPixels(data, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
-                PixelLuminanceSource source = new PixelLuminanceSource(width, height, data);
-                MultiFormatDecoder reader = new MultiFormatDecoder();
-                DecodeResult rawResult = null;
+                RGBLuminanceSource source = new RGBLuminanceSource(width, height, data);
+                MultiFormatReader reader = new MultiFormatReader();
+                Result rawResult = null;
                 try {
                     try {
                         // The same hints apply to both decode attempts.
@@ -317,7 +315,7 @@ public final class ActionTask implements Runnable {
                 }
                 // A failed or empty decode still returns to the caller and finishes the activity,
                 // with a null result.
-                activity.scanResult = rawResult != null ? rawResult.text : null;
+                activity.scanResult = rawResult != null ? rawResult.getText() : null;
                 activity.returnScanResult();
                 activity.finish();
                 break;
@@ -337,26 +335,26 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 9: {
-                TaskResultCallbacks holder = (TaskResultCallbacks) target;
+                AsrResultCallbacks holder = (AsrResultCallbacks) target;
                 String title = (String) argument;
                 ((TextView) holder.fragment.binding.titleView).setText(title);
                 break;
             }
             case 10: {
-                TaskResultCallbacks holder = (TaskResultCallbacks) target;
+                AsrResultCallbacks holder = (AsrResultCallbacks) target;
                 VoiceAssistantTask task = (VoiceAssistantTask) argument;
-                TaskDialogFragment fragment = holder.fragment;
+                VoiceAssistantDialogFragment fragment = holder.fragment;
                 // A null task does nothing and leaves the dialog open. A non-null task with no
                 // listener set is ignored as well.
                 if (task == null) {
-                    int defaultArg = TaskDialogFragment.DEFAULT_ARG;
+                    int defaultArg = VoiceAssistantDialogFragment.DEFAULT_ARG;
                     fragment.getClass();
                 }
                 else if (fragment.dismissListener != null) {
                     // The dialog is dismissed before the listener is told, so the listener sees it
                     // already closing.
-                    fragment.e(false, false);
-                    fragment.dismissListener.onTaskSelected(task);
+                    fragment.dismiss();
+                    fragment.dismissListener.onTaskReady(task);
                 }
                 break;
             }
@@ -377,8 +375,8 @@ public final class ActionTask implements Runnable {
                     fragment.getClass();
                 }
                 else if (fragment.dismissListener != null) {
-                    fragment.e(false, false);
-                    fragment.dismissListener.onTaskSelected(task);
+                    fragment.dismiss();
+                    fragment.dismissListener.onTaskReady(task);
                 }
                 break;
             }
@@ -557,8 +555,18 @@ public final class ActionTask implements Runnable {
                 }
                 break;
             }
+            case 25: {
+                // SearchActivity, 1 s after opening the Lorvevel SPP link: the searching session takes
+                // the device as the one being connected, so the connector's status reports reach the
+                // SearchActions kept under its MAC.
+                app.device.control.BleScanner session = (app.device.control.BleScanner) target;
+                if (session.lorvevelDevice != null && argument.equals(session.lorvevelDevice.getMac())) {
+                    session.currentDevice = session.lorvevelDevice;
+                }
+                break;
+            }
             default:
-                AsyncExecutor.a((AsyncExecutor) target, (AsyncExecutor.RunnableEx) argument);
+                ((AsyncExecutor) target).execute((AsyncExecutor.RunnableEx) argument);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.y_2;
 
 import channel.ChannelSession;
 
-import channelconfig.ChannelConfig;
+import channels.ChannelConfig;
 
 import channelstate.ChannelState;
 
@@ -21,7 +21,7 @@ import features.UpgradeType;
 import holders.ValueHolder;
 
 import info.DeviceInfo;
-import info.FetchError;
+import app.gaia.FetchError;
 
 import listeners.DeviceInformationListener;
 
@@ -325,7 +325,7 @@ public final class DispatchConsumer implements Consumer {
                 // Only fails fast on a null handler.
                 featureHandler.getClass();
                 if (upgradeType == UpgradeType.UPGRADE) {
-                    UpgradeManager upgradeManager = featureHandler.upgradeManager;
+                    UpgradeManager upgradeManager = featureHandler.manager;
                     if (upgradeManager.isReady()) {
                         upgradeManager.abort(new TaggedHolder(UpgradeError.GAIA_INITIALISATION_ERROR));
                     }

@@ -103,7 +103,8 @@ public abstract class FlashState implements OperationStatus {
 
     public volatile boolean waitingResp;
     public volatile boolean stopped;
-    public volatile boolean isSending;
+    /** 正在发命令（整个升级共用） */
+    public static volatile boolean isSending;
     /** 正在提交（整个升级共用） */
     public static boolean isDoingCommit;
     public boolean committing;

@@ -42,7 +42,7 @@ public final class FotaExListenerManager {
         LorvevelFotaControl control = listener.connector;
         control.logger.d("AB155xFotaControl", "function = onDeviceRebooted");
         LorvevelSdkManager manager = LorvevelSdkManager.instance;
-        manager.isFotaRunning = false;
+        manager.fotaRunning = false;
         manager.fotaStatus = FotaStatus.STATUS_SUCCEED;
         LorvevelFotaControl.notifyStatusChanged(control, FotaStatus.STATUS_SUCCEED);
       }
@@ -104,7 +104,7 @@ public final class FotaExListenerManager {
         control.logger.d("AB155xFotaControl", "function = onTransferCompleted");
         LorvevelFotaControl.notifyProgressChanged(control, 100);
         LorvevelSdkManager manager = LorvevelSdkManager.instance;
-        manager.isFotaRunning = false;
+        manager.fotaRunning = false;
         manager.fotaStatus = FotaStatus.STATUS_REBOOT;
         LorvevelFotaControl.notifyStatusChanged(control, FotaStatus.STATUS_REBOOT);
       }

@@ -40,6 +40,13 @@ public final class FotaListenerManager {
     }
   }
 
+  /** A command failed (for example the partner stopped answering pings): reported as an error of
+   *  an unknown stage, with the command named in the log. */
+  public final void onCommandError(app.fota.event.FotaCommandId command, FotaError errorEnum) {
+    logger.d("LorvevelFotaListenerMgr", "onCommandError: " + command + ", " + errorEnum);
+    notifyError2(StageEnum.Unknown, errorEnum);
+  }
+
   public final void notifyError2(StageEnum cmdEnum, FotaError errorEnum) {
     String errorText = AppContext.errorText(errorEnum);
     notifyAppError(cmdEnum, errorEnum, errorText);
@@ -132,6 +139,14 @@ public final class FotaListenerManager {
   public final void notifyIdle() {
     for (FotaListener listener : listeners.values()) {
     }
+  }
+
+  /**
+   * An earbud's FOTA state was queried. The manager reads the state right after this, so no entry
+   * acts on it; it is only logged.
+   */
+  public final void notifyStateChanged() {
+    logger.d("LorvevelFotaListenerMgr", "notifyStateChanged");
   }
 
   /**

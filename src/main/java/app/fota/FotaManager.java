@@ -72,6 +72,12 @@ public abstract class FotaManager {
     public volatile boolean stagesPending;
     public volatile boolean roleSwitching;
     public volatile boolean roleSwitchPending;
+    /** HostEventHandler（类型 1）读写的状态：提交中、提交后等重连初始化、擦除中、需重置连接、要求从头重来 */
+    public volatile boolean committing;
+    public volatile boolean pendingInit;
+    public volatile boolean erasePending;
+    public volatile boolean needRetry;
+    public volatile boolean restartRequested;
     public boolean pendingQuery;
     public boolean flashAllowed = true;
     public boolean dualFota;
@@ -98,6 +104,20 @@ public abstract class FotaManager {
     public int partitionEnd;
     public String leftBinFilePath;
     public String rightBinFilePath;
+    /** The image file(s) being sent: one for both earbuds (binStream) or one per side; the
+     *  left/right partition sizes the earbuds reported; swapLeftRight when the agent is the
+     *  left earbud, so the files go the other way round. */
+    public java.io.InputStream binStream;
+    public java.io.InputStream leftBinStream;
+    public java.io.InputStream rightBinStream;
+    public int leftPartitionSize;
+    public int rightPartitionSize;
+    public boolean swapLeftRight;
+    /** Run the upgrade in the background (the earbuds stay usable). */
+    public boolean backgroundMode;
+    /** Firmware versions the earbuds reported. */
+    public String agentVersion;
+    public String partnerVersion;
 
     private final Handler handler;
     private final Runnable respTimeout = () -> retryAction(this);
@@ -272,6 +292,47 @@ public abstract class FotaManager {
         if (currentStage instanceof FotaCommand) {
             ((FotaCommand) currentStage).pending.clear();
             ((FotaCommand) currentStage).queue.clear();
+        }
+    }
+
+    /** 从头重新开始升级：清掉本次的状态后重新查询 */
+    public final void restart() {
+        logger.d(TAG, "restart FOTA");
+        resetState();
+        fotaStarted = true;
+        queryAfterConnected2();
+    }
+
+    /** 重置连接：让链路重新连接 */
+    public final void resetConnection() {
+        if (connection != null) {
+            connection.reopen();
+        }
+    }
+
+    /** 过 delayMs 毫秒后继续执行阶段队列 */
+    public final void retryAfter(int delayMs) {
+        handler.postDelayed(this::processStageQueue, delayMs);
+    }
+
+    /** Lets go of the flow lock if this thread holds it (the control's destroy). */
+    public final void releaseFlowLock() {
+        while (lock.isHeldByCurrentThread()) {
+            lock.unlock();
+        }
+    }
+
+    /** Stops the running stage and the timers (the control's destroy). */
+    public final void stopTasks() {
+        stopCurrent();
+    }
+
+    /** 断开时释放：停掉计时、清掉在途命令、注销 RACE 回复的监听（重新初始化时再登记） */
+    public final void releaseResources() {
+        stopTimers();
+        clearPending();
+        if (connection != null) {
+            connection.removeDataListener("LorvevelFOTA");
         }
     }
 

@@ -277,6 +277,15 @@ public final class FotaManagerEx extends FotaManager {
   }
 
   /**
+   * The image is transferred (the queried state says so): the commit comes next, so a cancel
+   * from now on is only recorded as pending.
+   */
+  public final void prepareForCommit() {
+    logger.d("LorvevelFotaMgrEx", "prepareForCommit");
+    commitStarted = true;
+  }
+
+  /**
    * Same rules as notifyDualAction, with StartFota as the only incoming action.
    */
   public final void notifySingleAction() {

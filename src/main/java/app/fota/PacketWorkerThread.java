@@ -9,12 +9,12 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.common.ListenerRegistry;
+import listener.DataListenerMgr;
 import app.fota.stage.FotaCommand;
 import host.DeviceConnection;
-import app.host.GeneralHost;
-import app.host.HostPacketListener;
-import app.parser.PacketParser;
+import host.GeneralHost;
+import host.HostPacketListener;
+import packet2.PacketParser;
 import lorvevel.fota.manager.RaceFotaManager;
 import fota.core.FotaStage;
 import fota.core.FotaTask;
@@ -156,7 +156,7 @@ public final class PacketWorkerThread
                                             }
                                             // A listener that throws stops delivery to the rest
                                             // for this packet. advance() still runs.
-                                            final ListenerRegistry registry = ((GeneralHost) this.target).listenerRegistry;
+                                            final DataListenerMgr registry = ((GeneralHost) this.target).dataListeners;
                                             final Iterator iterator;
                                             try {
                                                 // The ConcurrentHashMap iterator tolerates listeners
@@ -295,11 +295,11 @@ public final class PacketWorkerThread
                     elapsedMs = 0 + respTimeoutMs;
                     // This is room for more packets. For example, bufferMode 4 and sentCount 4
                     // gives 0, and nothing is sent.
-                    final int nextPacketCount = raceManager.bufferMode - stage.sentCount;
-                    if (!stage.commands.isEmpty() && nextPacketCount > 0) {
+                    final int nextPacketCount = raceManager.bufferMode - stage.waitingRespCount;
+                    if (!stage.commandQueue.isEmpty() && nextPacketCount > 0) {
                         android.support.v4.media.c_2.x("timer = LongPacketTimer next_pkt_cmd_count is ", nextPacketCount,
                                 raceManager.logger, "LorvevelRaceFotaMgr");
-                        ((FotaStage) raceManager.currentStage).sendNext();
+                        ((FotaStage) raceManager.currentStage).sendNextCommand();
                         raceManager.logger.d("LorvevelRaceFotaMgr", "LongPacketTimer: return");
                     }
                     // After the timeout the loop always leaves, whether or not anything was sent.

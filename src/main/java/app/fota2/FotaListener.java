@@ -38,4 +38,13 @@ public interface FotaListener {
     /** Optional: the file system (ROFS) version read from an earbud. */
     default void onRofsVersion(DeviceRole2 role, String version) {
     }
+
+    /** Optional: the next stage of the run started. */
+    default void onSubStageStarted() {
+    }
+
+    /** The whole run completed (same as onComplete). */
+    default void onCompleted() {
+        onComplete();
+    }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class FotaListenerMgr {
     public final LorvevelLogger logger;
-    public final ConcurrentHashMap listeners;
+    public final ConcurrentHashMap<String, FotaListener> listeners;
     public static final Object lock;
     public static FotaListenerMgr instance;
 
@@ -28,7 +28,7 @@ public final class FotaListenerMgr {
     public FotaListenerMgr() {
         super();
         this.logger = LorvevelLogger.getInstance();
-        this.listeners = new ConcurrentHashMap();
+        this.listeners = new ConcurrentHashMap<>();
     }
 
     public final void notifyError(AgentCommand sender, FotaStatus2 status) {

@@ -39,7 +39,7 @@ public final class FotaListenerMgr2 {
             if (fotaEventHandler != null) {
                 Ab1562FotaControl control = fotaEventHandler.control;
                 control.logger.d("AB1562FotaControl", "function = onAgentChannelReceived: isRightSide: " + isRightSideFileProgress);
-                control.isRightSide = isRightSideFileProgress;
+                control.agentIsRight = isRightSideFileProgress;
             }
         }
 
@@ -104,7 +104,7 @@ public final class FotaListenerMgr2 {
                         if (settings.isBackgroundFOTA() && progress == 50) {
                             continue;
                         }
-                        if (!control.isDualFota) {
+                        if (!control.isDualTarget) {
                             control.progress = progress;
                             Ab1562FotaControl.notifyProgress(control, progress);
                             continue;
@@ -115,7 +115,7 @@ public final class FotaListenerMgr2 {
                             // fills 75..100. For example, 90 maps to 70 for the agent and 95 for
                             // the partner. Inputs below 50 map lower still: 30 gives 65 for the
                             // partner.
-                            if (control.isFileSystemStage) {
+                            if (control.isFileSystemOnly) {
                                 if (role == DeviceRole2.PARTNER.getId()) {
                                     if (progress == 50) {
                                         control.progress = 75;
@@ -176,7 +176,7 @@ public final class FotaListenerMgr2 {
                     // done. In dual mode both sides must match. Otherwise it reports 50, because
                     // half the combined range is still to come.
                     if (control.withFileSystem) {
-                        if (!control.isDualFota) {
+                        if (!control.isDualTarget) {
                             if (control.singleFotaInfo.state.equals("02 22")) {
                                 Ab1562FotaControl.notifyProgress(control, 100);
                             } else {

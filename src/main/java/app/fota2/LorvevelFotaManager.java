@@ -239,6 +239,43 @@ public final class LorvevelFotaManager extends FotaManager {
      * through runNextStep. Single mode starts the first polled step directly and uses either
      * partner relays or agent commands, depending on targetRole.
      */
+    /**
+     * Runs the single-earbud action chosen last (notifySingleAction): the upgrade of the image (and
+     * of the file system when one is set), the file system alone, or the commit/reset.
+     */
+    public final void runNextStep() {
+        FotaCommand action = this.singleAction;
+        this.logger.d("AirohaFotaMgrEx1562", "runNextStep: " + action);
+        switch (action) {
+            case StartFota:
+                resetQueue();
+                setInputFile2(0, this.rightFilePath);
+                queueSetup();
+                queueAgentSetup(false);
+                if (this.fileSystemPath != null && setInputFile2(2, this.fileSystemPath)) {
+                    queueFileSystemSetup();
+                }
+                runNextStage();
+                break;
+            case RestoreNewFileSystem:
+                resetQueue();
+                setInputFile2(2, this.fileSystemPath);
+                queueSetup();
+                queueFileSystemSetup();
+                runNextStage();
+                break;
+            case Commit:
+            case Reset:
+                startCommitProcess(this.agentParams.batteryThreshold);
+                break;
+            default:
+                if (this.commandQueue != null && !this.commandQueue.isEmpty()) {
+                    runNextStage();
+                }
+                break;
+        }
+    }
+
     public final void startCommitProcess(int batteryThreshold) {
         String message = android.support.v4.media.c_2.e("startCommitProcess: batteryThrd= ", batteryThreshold);
         this.logger.d("AirohaFotaMgrEx1562", message);
@@ -462,5 +499,37 @@ public final class LorvevelFotaManager extends FotaManager {
         String message = "role:" + role + ", convertedProgress: " + converted;
         this.logger.d("AirohaFotaMgrEx1562", message);
         this.listenerMgr.onProgressChanged(converted, role);
+    }
+
+    // The names Ab1562FotaControl calls.
+    public final void addFotaListener(String className, FotaListener listener) {
+        registerListener(className, listener);
+    }
+
+    public final void requestSingleFotaInfo() {
+        querySingleFotaInfo2();
+    }
+
+    public final void requestDualFotaInfo() {
+        queryDualFotaInfo2();
+    }
+
+    public final void requestRofsVersion(DeviceRole2 role) {
+        getRofsVersion(role);
+    }
+
+    public final void setDualFilePaths(String rightFilePath, String leftFilePath, String fileSystemPath) {
+        setFilePath(rightFilePath, leftFilePath, fileSystemPath);
+    }
+
+    /** Starts an upgrade; a background one waits for the user before committing (skipPartner). */
+    public final void startFota(ConnectionLink link, int batteryThreshold, boolean background, boolean dualMode) {
+        start(link, batteryThreshold, background, dualMode);
+    }
+
+    /** After a failure: stops the timers, drops the queued steps and sets the image paths given. */
+    public final void resetState(String binFilePath, String fileSystemPath) {
+        cleanForStop();
+        setFilePath(binFilePath, fileSystemPath);
     }
 }

@@ -1,9 +1,13 @@
 package app.listeners;
 
-import app.dispatch.AncManager;
-import app.results.ResultLists;
+import app.pubsub.key.PublicationKey;
+import app.collection.ListPair;
+
+import collections.KeyedMap;
 
 import java.util.ArrayList;
+
+import pairs.Pair;
 
 import l0.b_2;
 import l0.j_2;
@@ -27,14 +31,30 @@ public final class KeyedResultCache {
      * Returns the lists stored for ancManager, creating and storing two empty lists on first use.
      * A stored null counts as absent. This method never synchronizes on lock itself.
      */
-    public final ResultLists getOrCreate(AncManager ancManager) {
+    public final ListPair getOrCreate(PublicationKey ancManager) {
         j_2 map = this.entries;
-        ResultLists existing = (ResultLists) map.getOrDefault(ancManager, null);
+        ListPair existing = (ListPair) map.getOrDefault(ancManager, null);
         if (existing != null) {
             return existing;
         }
-        ResultLists created = new ResultLists(new ArrayList(), new ArrayList());
+        ListPair created = new ListPair(new ArrayList(), new ArrayList());
         map.put(ancManager, created);
         return created;
+    }
+
+    /** The QTIL client's subscriptions: per SubscriptionType, the registries and the listeners. */
+    public final KeyedMap subscriptions = new KeyedMap();
+
+    /**
+     * The registries (first) and listeners (second) kept for this subscription kind, creating
+     * two empty lists on first use. Callers hold lock.
+     */
+    public final Pair getSubscribers(Object type) {
+        Pair found = subscriptions.get(type);
+        if (found == null) {
+            found = new Pair(new ArrayList(), new ArrayList());
+            subscriptions.put(type, found);
+        }
+        return found;
     }
 }

@@ -10,15 +10,14 @@ import app.control.BaseFotaControl;
 import app.control.CommandType;
 import app.control.FlowRequest;
 import sdk.Fota1562Listener;
-import sdk.RaceFotaListener;
+import app.control.TransferCallback;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.lorvevel.sdk.api.utils.LorvevelMessageID;
 import com.lorvevel.sdk.api.utils.ChipType;
 
-import fota.FotaManager;
+import app.fota.FotaManager;
 
-import fota1562.Lorvevel1562FotaMgr;
 import app.fota2.LorvevelFotaManager;
 import fota1562.FotaExListenerMgr;
 
@@ -26,12 +25,11 @@ import app.firmware.FlashState;
 
 import lorvevel.fota.manager.FotaErrorCode;
 import lorvevel.fota.manager.RaceFotaManager;
-import racefota.RaceFotaManagerImpl;
+import lorvevel.fota.manager.DualFotaManager;
 
-import fotastate.FotaRunState;
 
-import fotatype.FotaCommand;
-import fotatype.FotaError;
+import fotaenums.StageEnum;
+import fotaenums.FotaError;
 
 import fota.AgentCommand;
 import fotamodel.FotaMode;
@@ -39,9 +37,9 @@ import fotamodel.FotaPhase;
 import fota.FotaStatus2;
 
 import host.HostCallback;
-import host.HostTransport;
+import host.DeviceConnection;
 
-import link.ConnectionState;
+import packet2.HostType;
 
 import mmi.MmiManager;
 
@@ -86,7 +84,7 @@ public final class HostEventHandler
                 AncManager manager = (AncManager) target;
                 // The state is set before the lock attempt, so it changes even when the lock
                 // cannot be taken.
-                manager.transport.setState(ConnectionState.H4);
+                manager.transport.setParserMode(HostType.H4);
                 try {
                     // Takes the lock at once if it is free, otherwise waits up to 5000 ms; if it
                     // is still held after that, the queue and current stage are left as they are.
@@ -135,13 +133,13 @@ public final class HostEventHandler
                 break;
             case 2:
                 //Lorvevel1562FotaMgr
-                Lorvevel1562FotaMgr mgr2 = (Lorvevel1562FotaMgr) target;
+                app.fota2.FotaManager mgr2 = (app.fota2.FotaManager) target;
                 mgr2.logger.d("Airoha1562FotaMgr", "onHostInitialized");
                 // FOTA info is queried only when no commands are queued and a flash or 1562 update
                 // is marked as running. If commands are queued, only the 2000 ms response timer is
                 // restarted.
                 if (mgr2.commandQueue == null || mgr2.commandQueue.isEmpty()) {
-                    if (FlashState.flashing || Lorvevel1562FotaMgr.started) {
+                    if (FlashState.flashing || app.fota2.FotaManager.started) {
                         mgr2.logger.d("Airoha1562FotaMgr", "queryAfterConnected()");
                         if (mgr2.dualMode) {
                             mgr2.queryDualFotaInfo2();
@@ -165,7 +163,7 @@ public final class HostEventHandler
                     manager2.cancelPending = false;
                     manager2.roleSwitching = false;
                     manager2.isRunning = false;
-                } else if ((manager2.finished && manager2.committing) || manager2.roleSwitching || manager2.isRunning) {
+                } else if ((manager2.finished && manager2.isDoingCommit) || manager2.roleSwitching || manager2.isRunning) {
                     if (manager2.roleSwitching) {
                         manager2.onFotaCompleted();
                     }
@@ -178,7 +176,7 @@ public final class HostEventHandler
             case 4:
                 //MmiManager
                 MmiManager manager4 = (MmiManager) target;
-                manager4.transport.setState(ConnectionState.H4);
+                manager4.transport.setParserMode(HostType.H4);
                 try {
                     if (manager4.stageLock.tryLock() || manager4.stageLock.tryLock(5000, TimeUnit.MILLISECONDS)) {
                         manager4.stageQueue.clear();
@@ -196,7 +194,7 @@ public final class HostEventHandler
                 try {
                     // Unlike the other managers this one clears its stages without a lock, and the
                     // try block keeps a failure from escaping the callback.
-                    mmiFlowManager.transport.setState(ConnectionState.H4);
+                    mmiFlowManager.transport.setParserMode(HostType.H4);
                     mmiFlowManager.stageQueue.clear();
                     mmiFlowManager.currentStage = null;
                 } catch (Exception e) {
@@ -206,7 +204,7 @@ public final class HostEventHandler
             case 6:
                 //Mmi1568Manager
                 Mmi1568Manager mgr6 = (Mmi1568Manager) target;
-                mgr6.transport.setState(ConnectionState.H4);
+                mgr6.transport.setParserMode(HostType.H4);
                 try {
                     if (mgr6.lock.tryLock() || mgr6.lock.tryLock(5000, TimeUnit.MILLISECONDS)) {
                         mgr6.queue.clear();
@@ -221,7 +219,7 @@ public final class HostEventHandler
             case 7:
                 //FlowController
                 FlowController controller = (FlowController) target;
-                controller.transport.setState(ConnectionState.H4);
+                controller.transport.setParserMode(HostType.H4);
                 try {
                     if (controller.lock.tryLock() || controller.lock.tryLock(5000, TimeUnit.MILLISECONDS)) {
                         controller.queue.clear();
@@ -236,14 +234,14 @@ public final class HostEventHandler
             case 8:
                 //PeqManager
                 PeqManager peqManager = (PeqManager) target;
-                peqManager.host.setState(ConnectionState.H4);
+                peqManager.host.setParserMode(HostType.H4);
                 break;
             default:
                 //칩 이름 조회 플로우 등록
                 LorvevelSdkManager sdk = LorvevelSdkManager.instance;
                 sdk.getCommonControl();
                 LorvevelConnector connector = (LorvevelConnector) target;
-                sdk.enqueueFlow(new FlowRequest(CommandType.GET_CHIP_NAME, LorvevelMessageID.GET_CHIP_SETTING, connector.deviceListener));
+                sdk.addFlow(new FlowRequest(CommandType.GET_CHIP_NAME, LorvevelMessageID.GET_CHIP_SETTING, connector.firmwareListener));
         }
     }
 
@@ -271,15 +269,15 @@ public final class HostEventHandler
                 // Clearing needRetry keeps a later onHostInitialized from resetting the connection
                 // on its account.
                 mgr.needRetry = false;
-                mgr.listenerMgr.notifyError2(FotaCommand.None, FotaError.CONNECTION_ERROR);
+                mgr.listenerMgr.notifyError2(StageEnum.None, FotaError.CONNECTION_ERROR);
                 break;
             case 2:
                 //Lorvevel1562FotaMgr
-                Lorvevel1562FotaMgr mgr2 = (Lorvevel1562FotaMgr) target;
+                app.fota2.FotaManager mgr2 = (app.fota2.FotaManager) target;
                 android.support.v4.media.c_2.x("onHostError: ", errorCode, mgr2.logger, "Airoha1562FotaMgr");
                 // Clearing the static started flag stops a later host init from querying FOTA info
                 // and a later disconnect from reporting a second error.
-                Lorvevel1562FotaMgr.started = false;
+                app.fota2.FotaManager.started = false;
                 mgr2.hub.notifyError(AgentCommand.None, FotaStatus2.CONNECTION_ERROR);
                 break;
             case 3:
@@ -307,21 +305,21 @@ public final class HostEventHandler
                 //FotaManager
                 FotaManager mgr = (FotaManager) target;
                 // Each FOTA manager sets its connection state before connecting it.
-                mgr.connection.setState(ConnectionState.H4);
+                mgr.connection.setParserMode(HostType.H4);
                 mgr.connection.connect();
                 break;
             case 2:
                 //Lorvevel1562FotaMgr
-                Lorvevel1562FotaMgr mgr2 = (Lorvevel1562FotaMgr) target;
+                app.fota2.FotaManager mgr2 = (app.fota2.FotaManager) target;
                 mgr2.logger.d("Airoha1562FotaMgr", "onHostConnected");
-                mgr2.connection.setState(ConnectionState.H4);
+                mgr2.connection.setParserMode(HostType.H4);
                 mgr2.connection.connect();
                 break;
             case 3:
                 //RaceFotaManager
                 RaceFotaManager manager2 = (RaceFotaManager) target;
                 manager2.logger.d("LorvevelRaceFotaMgr", "function = onHostConnected()");
-                manager2.connection.setState(ConnectionState.H4);
+                manager2.connection.setParserMode(HostType.H4);
                 manager2.connection.connect();
                 break;
             case 4:
@@ -330,7 +328,7 @@ public final class HostEventHandler
                 //MmiFlowManager
                 lorvevel.mmi.MmiManager mmiFlowManager = (lorvevel.mmi.MmiManager) target;
                 mmiFlowManager.logger.d("LorvevelMmiMgr", "onHostConnected");
-                mmiFlowManager.transport.setState(ConnectionState.H4);
+                mmiFlowManager.transport.setParserMode(HostType.H4);
                 mmiFlowManager.transport.connect();
                 return;
             case 6:
@@ -395,7 +393,7 @@ public final class HostEventHandler
                 } else if (!((HashMap) linker.f).containsKey(targetAddr)) {
                     ((LorvevelLogger) linker.c).e("LorvevelLinker", "error = not a connected device: " + targetAddr);
                 } else {
-                    ((HostTransport) ((HashMap) linker.f).get(targetAddr)).connect();
+                    ((DeviceConnection) ((HashMap) linker.f).get(targetAddr)).connect();
                 }
         }
     }
@@ -433,13 +431,13 @@ public final class HostEventHandler
             case 0:
                 //AncManager
                 AncManager anc = (AncManager) target;
-                anc.logger.d("LorvevelAncMgr", "onHostDisconnected reopen flag: " + anc.transport.reopenFlag);
+                anc.logger.d("LorvevelAncMgr", "onHostDisconnected reopen flag: " + anc.transport.autoReconnect);
                 // The response timer is stopped before any reopen, so a timeout for a request sent
                 // on the lost link does not fire.
                 anc.stopResponseTimer();
                 // The link is reopened only when the transport's reopenFlag is set; otherwise the
                 // manager stays disconnected.
-                if (anc.transport.reopenFlag)
+                if (anc.transport.autoReconnect)
                     anc.transport.reopen();
                 return;
             case 1:
@@ -464,12 +462,12 @@ public final class HostEventHandler
                     mgr.connection.reopen();
                 } else {
                     mgr.needRetry = false;
-                    mgr.listenerMgr.notifyError2(FotaCommand.None, FotaError.ABNORMALLY_DISCONNECTED);
+                    mgr.listenerMgr.notifyError2(StageEnum.None, FotaError.ABNORMALLY_DISCONNECTED);
                 }
                 break;
             case 2:
                 //Lorvevel1562FotaMgr
-                Lorvevel1562FotaMgr mgr2 = (Lorvevel1562FotaMgr) target;
+                app.fota2.FotaManager mgr2 = (app.fota2.FotaManager) target;
                 mgr2.logger.d("Airoha1562FotaMgr", "onHostDisconnected");
                 mgr2.cleanForStop2();
                 // While flashing, a disconnect counts as completion: listeners are only logged,
@@ -493,12 +491,12 @@ public final class HostEventHandler
                     if (mgr2.usingFastMode) {
                         mgr2.connection.reopen();
                     } else {
-                        Lorvevel1562FotaMgr.started = false;
+                        app.fota2.FotaManager.started = false;
                     }
-                } else if (Lorvevel1562FotaMgr.started) {
+                } else if (app.fota2.FotaManager.started) {
                     // started is cleared before the error is sent, so a call made from the
                     // listener already sees the update as stopped.
-                    Lorvevel1562FotaMgr.started = false;
+                    app.fota2.FotaManager.started = false;
                     mgr2.logger.d("Airoha1562FotaMgr", "notifyAppListenerUnexptedDisconencted");
                     mgr2.hub.notifyError(AgentCommand.None, FotaStatus2.ABNORMALLY_DISCONNECTED);
                 }
@@ -519,15 +517,15 @@ public final class HostEventHandler
                 }
                 android.support.v4.media.c_2.B(new StringBuilder("variable = mIsDoingRoleSwitch: "), manager2.roleSwitching,
                         manager2.logger, "LorvevelRaceFotaMgr");
-                android.support.v4.media.c_2.B(new StringBuilder("variable = mIsDoingCommit: "), manager2.committing,
+                android.support.v4.media.c_2.B(new StringBuilder("variable = mIsDoingCommit: "), manager2.isDoingCommit,
                         manager2.logger, "LorvevelRaceFotaMgr");
                 // The checks run in a fixed order: commit first, then role switch, then a plain
                 // running update.
-                if (manager2.committing) {
-                    for (RaceFotaListener listener : (List<RaceFotaListener>) ((RaceFotaManagerImpl) manager2).fotaListeners) {
+                if (manager2.isDoingCommit) {
+                    for (TransferCallback listener : (List<TransferCallback>) ((DualFotaManager) manager2).listeners2) {
                         if (listener != null) {
                             BaseFotaControl control = listener.control;
-                            control.logger.d(control.tag, "function = onCompleted");
+                            control.logger.d(control.logTag, "function = onCompleted");
                         }
                     }
                     // The link is reopened only after a finished commit; an unfinished commit just
@@ -538,10 +536,10 @@ public final class HostEventHandler
                         manager2.isRunning = false;
                     }
                 } else if (manager2.roleSwitching) {
-                    for (RaceFotaListener listener : (List<RaceFotaListener>) ((RaceFotaManagerImpl) manager2).fotaListeners) {
+                    for (TransferCallback listener : (List<TransferCallback>) ((DualFotaManager) manager2).listeners2) {
                         if (listener != null) {
                             BaseFotaControl control = listener.control;
-                            control.logger.d(control.tag, "function = onRhoNotification");
+                            control.logger.d(control.logTag, "function = onRhoNotification");
                         }
                     }
                     // roleSwitching stays set across the reopen, so onHostInitialized calls
@@ -551,23 +549,23 @@ public final class HostEventHandler
                     manager2.isRunning = false;
                     // The static FotaRunState flag is cleared along with isRunning before the
                     // error is reported.
-                    FotaRunState.running = false;
-                    ((RaceFotaManagerImpl) manager2).notifyErrorCode(FotaErrorCode.ABNORMALLY_DISCONNECTED);
+                    LorvevelSdkManager.INSTANCE.fotaRunning = false;
+                    ((DualFotaManager) manager2).notifyError(FotaErrorCode.ABNORMALLY_DISCONNECTED);
                 }
                 break;
             case 4:
                 //MmiManager
                 MmiManager manager3 = (MmiManager) target;
-                manager3.logger.d("LorvevelMmiMgr", "onHostDisconnected reopen flag: " + manager3.transport.reopenFlag);
+                manager3.logger.d("LorvevelMmiMgr", "onHostDisconnected reopen flag: " + manager3.transport.autoReconnect);
                 manager3.stopRspTimer();
-                if (manager3.transport.reopenFlag)
+                if (manager3.transport.autoReconnect)
                     manager3.transport.reopen();
                 break;
             case 5:
                 //MmiFlowManager
                 lorvevel.mmi.MmiManager mmiFlowManager = (lorvevel.mmi.MmiManager) target;
                 android.support.v4.media.c_2.B(new StringBuilder("onHostDisconnected reopen flag: "),
-                        mmiFlowManager.transport.reopenFlag, mmiFlowManager.logger, "LorvevelMmiMgr");
+                        mmiFlowManager.transport.autoReconnect, mmiFlowManager.logger, "LorvevelMmiMgr");
                 try {
                     mmiFlowManager.cancelTimers();
                     // Clearing runs while holding the queue's own monitor, and the catch block
@@ -579,25 +577,25 @@ public final class HostEventHandler
                 } catch (Exception e) {
                     mmiFlowManager.logger.e(e);
                 }
-                if (mmiFlowManager.transport.reopenFlag)
+                if (mmiFlowManager.transport.autoReconnect)
                     mmiFlowManager.transport.reopen();
                 break;
             case 6:
                 //Mmi1568Manager
                 Mmi1568Manager mmi1568Manager = (Mmi1568Manager) target;
-                mmi1568Manager.logger.d("AirohaMmiMgr1568", "onHostDisconnected reopen flag: " + mmi1568Manager.transport.reopenFlag);
+                mmi1568Manager.logger.d("AirohaMmiMgr1568", "onHostDisconnected reopen flag: " + mmi1568Manager.transport.autoReconnect);
                 // Manager state is reset before any reopen, so nothing from the old link is
                 // carried over.
                 mmi1568Manager.reset();
-                if (mmi1568Manager.transport.reopenFlag)
+                if (mmi1568Manager.transport.autoReconnect)
                     mmi1568Manager.transport.reopen();
                 break;
             case 7:
                 //FlowController
                 FlowController controller = (FlowController) target;
-                controller.logger.d("AirohaMmiMgr158x", "onHostDisconnected reopen flag: " + controller.transport.reopenFlag);
+                controller.logger.d("AirohaMmiMgr158x", "onHostDisconnected reopen flag: " + controller.transport.autoReconnect);
                 controller.stop();
-                if (controller.transport.reopenFlag)
+                if (controller.transport.autoReconnect)
                     controller.transport.reopen();
                 break;
             case 8:
@@ -605,8 +603,8 @@ public final class HostEventHandler
                 PeqManager peqManager = (PeqManager) target;
 
                 android.support.v4.media.c_2.B(new StringBuilder("onHostDisconnected reopen flag: "),
-                        peqManager.host.reopenFlag, peqManager.logger, "LorvevelPeqMgr");
-                if (peqManager.host.reopenFlag)
+                        peqManager.host.autoReconnect, peqManager.logger, "LorvevelPeqMgr");
+                if (peqManager.host.autoReconnect)
                     peqManager.host.reopen();
                 break;
             default:

@@ -11,7 +11,6 @@ import app.fota.FotaManager;
 import app.fota.stage.FotaAction;
 import app.fota.stage.FotaCommand;
 import app.fota.stage.FotaSkipType;
-import app.fota2.Fota1562Manager;
 import app.fota2.FotaListener;
 import app.mmi.MmiStage;
 import app.mmi.MmiStageNode;
@@ -673,8 +672,8 @@ public final class RacePacketDispatcher implements HostPacketListener {
      * block, so exceptions reach the caller.
      */
     private boolean handleFota1562Packet(byte[] packet) {
-        Fota1562Manager mgr = (Fota1562Manager) target;
-        synchronized (Fota1562Manager.queueLock) {
+        app.fota2.FotaManager mgr = (app.fota2.FotaManager) target;
+        synchronized (app.fota2.FotaManager.queueLock) {
             if (mgr.currentStage != null) {
                 if (!((FlashState) mgr.currentStage).waitingResp) {
                     mgr.logger.d("Airoha1562FotaMgr", "mIsWaitingResp == false");
@@ -709,7 +708,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
                         }
                         mgr.hub.notifyErrorDetail(stage.agentCommand, stage.status, stage.errorDetails);
                         // An error cancels the transfer. The queue is not advanced.
-                        Fota1562Manager.sendCancelCmd(mgr, (byte) 1);
+                        app.fota2.FotaManager.sendCancelCmd(mgr, (byte) 1);
                     } else {
                         // The outstanding command count drops by one per successful response. It
                         // is static, so it is shared across managers, and it resets to 0 when the
@@ -778,7 +777,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
                                 mgr.logger.d("Airoha1562FotaMgr", "notifyAppListenerCompleted");
                                 // When the queue is empty, the run is marked not started and not
                                 // sending before listeners hear onCompleted.
-                                Fota1562Manager.started = false;
+                                app.fota2.FotaManager.started = false;
                                 FlashState.isSending = false;
                                 for (FotaListener l : mgr.hub.listeners.values()) {
                                     if (l != null) {
@@ -796,7 +795,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
                             } else {
                                 FlashState.isSending = false;
                             }
-                            Fota1562Manager.actionAfterStageNotCompleted(mgr, raceId);
+                            app.fota2.FotaManager.actionAfterStageNotCompleted(mgr, raceId);
                         }
                     }
                 } else {

@@ -10,8 +10,8 @@ import mmi.MmiManager;
 import peq.PeqManager;
 import mmi.Mmi1568Manager;
 import app.flow.FlowController;
-import fotaflow.FotaStage;
-import fotaflow.FotaTask;
+import fota.core.FotaStage;
+import fota.core.FotaTask;
 import lorvevel.fota.manager.DualFotaManager;
 import lorvevel.fota.manager.FotaErrorCode;
 import fotacmd.PingRequest;
@@ -72,7 +72,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                         // The stage is cleared and the tag released before listeners run, so
                         // callbacks see an idle manager.
                         fc.currentStage = null;
-                        fc.transport.releaseTag("AirohaMMI158x");
+                        fc.transport.unlock("AirohaMMI158x");
                         // retryStopped chooses between onStopped, which carries the stage tag, and
                         // onResponseTimeout.
                         if (fc.retryStopped) {
@@ -89,7 +89,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                 } else {
                     // Even with no stage, the transport tag is released so it is not left held.
                     fc.currentStage = null;
-                    fc.transport.releaseTag("AirohaMMI158x");
+                    fc.transport.unlock("AirohaMMI158x");
                 }
             }
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                     5000L, java.util.concurrent.TimeUnit.MILLISECONDS)) {
                 mgr.rspTimer = null;
                 if (mgr.peqData.currentStage == null) {
-                    mgr.host.releaseTag("LorvevelPEQ");
+                    mgr.host.unlock("LorvevelPEQ");
                     // An early return still passes through finally, so the lock is released on
                     // this path too.
                     return;
@@ -129,7 +129,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                 // On give-up, the operation, the stage and the PEQ data are all reset before the
                 // tag is released and listeners are notified.
                 mgr.peqData.reset();
-                mgr.host.releaseTag("LorvevelPEQ");
+                mgr.host.unlock("LorvevelPEQ");
                 mgr.listenerMgr.dispatchMessage(mTag);
             }
         } catch (Exception exception) {
@@ -155,7 +155,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                             // The assignment changes nothing. This branch only frees the
                             // "LorvevelANC" tag.
                             mgr.currentStage = null;
-                            mgr.transport.releaseTag("LorvevelANC");
+                            mgr.transport.unlock("LorvevelANC");
                         } else {
                             // The tag is captured while the stage is still set, because onStopped
                             // receives it after the stage is cleared.
@@ -173,7 +173,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                                 }
                                 mgr.currentStage.getClass();
                                 mgr.currentStage = null;
-                                mgr.transport.releaseTag("LorvevelANC");
+                                mgr.transport.unlock("LorvevelANC");
                                 if (mgr.retryStopped) {
                                     mgr.logger.d("LorvevelAncMgr", "doRetry() return false, stop");
                                     mgr.logger.d("LorvevelAncMgr", "gLorvevelAncListenerMgr.onStopped()");
@@ -251,7 +251,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                         mmi.rspTimer = null;
                         if (mmi.currentStage == null) {
                             mmi.currentStage = null;
-                            mmi.transport.releaseTag("LorvevelMMI");
+                            mmi.transport.unlock("LorvevelMMI");
                         } else {
                             String tag2 = ((MmiStage) mmi.currentStage).tag;
                             mmi.logger.d("LorvevelMmiMgr", tag2 + ": RspTimeoutTask");
@@ -267,7 +267,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                                 boolean stop = ((MmiStage) mmi.currentStage).stopOnError;
                                 boolean resetOnTimeout = ((MmiStage) mmi.currentStage).resetOnTimeout;
                                 mmi.currentStage = null;
-                                mmi.transport.releaseTag("LorvevelMMI");
+                                mmi.transport.unlock("LorvevelMMI");
                                 // Either the stage's stopOnError flag or a busy manager turns the
                                 // timeout into onStopped with the stage tag. Otherwise
                                 // onResponseTimeout is sent.
@@ -303,7 +303,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                 // The hub reset and tag release happen first, even when the stage then retries.
                 synchronized (mgr1.stageQueue) {
                     ((lorvevel.mmi.MmiManager) target).cancelTimers();
-                    ((lorvevel.mmi.MmiManager) target).transport.releaseTag("LorvevelMMI");
+                    ((lorvevel.mmi.MmiManager) target).transport.unlock("LorvevelMMI");
                     Object ctl5 = target;
                     ((lorvevel.mmi.MmiManager) ctl5).pollTimer = null;
                     if (((lorvevel.mmi.MmiManager) ctl5).currentStage != null) {
@@ -351,7 +351,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                         m1568.rspTimer = null;
                         if (m1568.currentStage == null) {
                             m1568.currentStage = null;
-                            m1568.transport.releaseTag("AirohaMMI1568");
+                            m1568.transport.unlock("AirohaMMI1568");
                         } else {
                             String tag4 = ((app.mmi.command.MmiStage) m1568.currentStage).tag;
                             m1568.logger.d("AirohaMmiMgr1568", tag4 + ": RspTimeoutTask");
@@ -364,7 +364,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                                 }
                                 m1568.currentStage.getClass();
                                 m1568.currentStage = null;
-                                m1568.transport.releaseTag("AirohaMMI1568");
+                                m1568.transport.unlock("AirohaMMI1568");
                                 if (m1568.retryStopped) {
                                     m1568.logger.d("AirohaMmiMgr1568", "doRetry() return false, stop");
                                     m1568.logger.d("AirohaMmiMgr1568", "gLorvevelMmiListenerMgr.onStopped()");

@@ -19,6 +19,15 @@ public final class HttpResponse {
         return code >= 200 && code < 300;
     }
 
+    /** The body read as text (once); a body that cannot be read throws UncheckedIOException. */
+    public String bodyString() {
+        try {
+            return body == null ? "" : body.string();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** Releases the body (and with it the connection). */
     public void close() {
         if (body != null) {

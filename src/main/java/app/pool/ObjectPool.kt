@@ -1,6 +1,6 @@
 package app.pool
 
-import app.pooling.Pool
+import androidx.core.util.Pools.Pool
 
 /**
  * 自定义对象池

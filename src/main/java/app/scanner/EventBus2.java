@@ -40,5 +40,6 @@ public final class EventBus2 {
 
     public final void stopScan(BleScanCallback callback) {
         registered.remove(callback);
+        support.BleScanCompat.stopScan(callback);
     }
 }

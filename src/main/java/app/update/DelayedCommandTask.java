@@ -2,7 +2,7 @@ package app.update;
 
 import androidx.appcompat.widget.u_2;
 
-import app.dialog.DialogBinding;
+import ui.DialogBinding;
 import app.message.Message;
 
 public final class DelayedCommandTask implements Runnable {

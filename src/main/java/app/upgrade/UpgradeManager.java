@@ -30,7 +30,7 @@ import messaging.TaggedMessage;
 
 import scheduling.BackgroundScheduler;
 
-import status.StatusTask;
+import app.task.StatusTask;
 
 import transfer.ReadTask;
 import transfer.WriteTask;
@@ -57,6 +57,17 @@ public final class UpgradeManager {
     public UpgradeTransport helper;
     public UpgradeState state;
     public final TaskCallback pipeline;
+    /** Watches for a reply during validation; cancelled when the link drops. */
+    public final java.util.Timer timeoutWatcher = new java.util.Timer("upgrade-timeout", true);
+    /** Runs the reconnection steps on the main thread. */
+    public final android.os.Handler reconnectionHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    /** The link to the earbud dropped during the upgrade and has not come back yet. */
+    public static volatile boolean reconnecting;
+
+    /** The link came back after a reboot or a drop. */
+    public static void onReconnected() {
+        reconnecting = false;
+    }
 
     /**
      * Registers eventBus as the subscriber and the four listeners as publishers on the given

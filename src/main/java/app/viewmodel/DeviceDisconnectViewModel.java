@@ -35,7 +35,7 @@ public final class DeviceDisconnectViewModel extends ViewModel {
      * Removes a device by MAC and closes its link according to its chip. An unknown MAC returns
      * before anything changes.
      */
-    public final void disconnectDevice2(String deviceId) {
+    public final void disconnectDevice(String deviceId) {
         CommonDialogViews cm = this.connectionManager;
         cm.getClass();
         HashMap infoCache = DeviceManager.devices;

@@ -116,7 +116,7 @@ public final class DeviceFindViewModel extends ViewModel {
                     ActionCallbacks cb = new ActionCallbacks(12, dh);
                     rcsp.stopSearchDevice(device, cb);
                 } else {
-                    MediaPlayHolder.manager.stop();
+                    MediaPlayHolder.manager.release();
                 }
             }
         }
@@ -125,7 +125,7 @@ public final class DeviceFindViewModel extends ViewModel {
         // value, so a value of 2 gives {2, 2}.
         MultiCallback listener = (MultiCallback) dh.target;
         if (listener != null) {
-            listener.onValue(new DeviceFindInfo(new byte[]{(byte) state.getValue(), (byte) state.getValue()}));
+            listener.onResult(new DeviceFindInfo(new byte[]{(byte) state.getValue(), (byte) state.getValue()}));
         }
     }
 

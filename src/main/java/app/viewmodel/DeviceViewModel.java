@@ -72,6 +72,21 @@ public final class DeviceViewModel extends ViewModel {
         return this.notifications;
     }
 
+    /** The JL key-setting UI info (the deviceInfo holder). */
+    public final d0_2 getJlUiInfo() {
+        return getDeviceInfo();
+    }
+
+    /** The Lorvevel key-setting UI info (the connectionState holder). */
+    public final d0_2 getLorvevelUiInfo() {
+        return getConnectionState();
+    }
+
+    /** The classic BT key-setting UI info (the notifications holder). */
+    public final d0_2 getBtUiInfo() {
+        return getNotifications();
+    }
+
     @Override
     public final void onCleared() {
     }

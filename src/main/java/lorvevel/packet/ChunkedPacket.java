@@ -2,7 +2,7 @@ package lorvevel.packet;
 
 import chunk.DataChunk;
 import packet.CommandPacket;
-import firmware.FirmwareWriteStep;
+import transfer.FirmwareWriteStep;
 
 /**
  * Command 90 packet carrying chunks, each packed into a fixed 261-byte entry whatever the chunk's

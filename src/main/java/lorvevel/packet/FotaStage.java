@@ -4,8 +4,8 @@ import android.support.v4.media.c_2;
 
 import device.DeviceRole;
 import app.fota.stage.FotaCommand;
-import fotacontrol.FotaControl;
-import fotacontrol.FotaControlListener;
+import app.control.FotaFailureHandler;
+import app.control.LorvevelFotaControl;
 import app.fota.FotaListener;
 import app.fota.FotaListenerManager;
 import app.fota.FotaManager;
@@ -16,7 +16,7 @@ import packet.CommandStatus;
 import fotastate.FotaAction;
 import fotaenums.FotaError;
 import fotaenums.FotaEvent;
-import fotastate.FotaStep;
+import fotaenums.DualAction;
 import logging.LogUtils;
 import util.ByteUtils;
 
@@ -276,13 +276,13 @@ public final class FotaStage extends FotaCommand {
                 if (historyState != 257 && historyState != 258 && historyState != 512 && historyState != 65535
                         && historyState != 528) {
                     if (historyState != 529) {
-                        fotaManagerEx.startFotaProcess();
+                        fotaManagerEx.notifySingleAction();
                     } else {
                         fotaManagerEx.prepareForCommit();
-                        fotaManagerEx.controlListenerManager.notifyReadyToCommit();
+                        fotaManagerEx.exListenerMgr.onTransferCompleted();
                     }
                 } else {
-                    fotaManagerEx.startFotaProcess();
+                    fotaManagerEx.notifySingleAction();
                 }
                 packet.status = CommandStatus.Success;
             } else {
@@ -330,10 +330,10 @@ public final class FotaStage extends FotaCommand {
                         String message = "onAgentChannelReceived: mIsAgentRightSide = " + mgr.agentRightSide;
                         mgr.logger.d("LorvevelFotaMgrEx", message);
                         boolean agentRightSide = mgr.agentRightSide;
-                        for (FotaControlListener controlListener :
-                                (Collection<FotaControlListener>) mgr.controlListenerManager.listeners.values()) {
+                        for (FotaFailureHandler controlListener :
+                                mgr.exListenerMgr.listeners.values()) {
                             if (controlListener != null) {
-                                FotaControl control = controlListener.control;
+                                LorvevelFotaControl control = controlListener.connector;
                                 control.logger.d("AB155xFotaControl",
                                         "function = onAgentChannelReceived: isRightSide: " + agentRightSide);
                                 control.rightSide = agentRightSide;
@@ -435,55 +435,55 @@ public final class FotaStage extends FotaCommand {
                 {
                     if (fotaManagerEx.agentFotaState == 65535) {
                         if (fotaManagerEx.partnerFotaState == 65535) {
-                            fotaManagerEx.moveToStep(FotaStep.StartFota);
+                            fotaManagerEx.notifyDualAction(DualAction.StartFota);
                             break decideNextStep;
                         }
                         if (fotaManagerEx.partnerFotaState == 785) {
-                            fotaManagerEx.moveToStep(FotaStep.StartFota);
+                            fotaManagerEx.notifyDualAction(DualAction.StartFota);
                             break decideNextStep;
                         }
                     }
                     if (fotaManagerEx.agentFotaState == 257) {
                         if (fotaManagerEx.partnerFotaState == 257) {
-                            fotaManagerEx.moveToStep(FotaStep.StartFota);
+                            fotaManagerEx.notifyDualAction(DualAction.StartFota);
                             break decideNextStep;
                         }
                         if (fotaManagerEx.partnerFotaState == 785) {
-                            fotaManagerEx.moveToStep(FotaStep.StartFota);
+                            fotaManagerEx.notifyDualAction(DualAction.StartFota);
                             break decideNextStep;
                         }
                     }
                     if (fotaManagerEx.agentFotaState == 785) {
                         if (fotaManagerEx.partnerFotaState == 785) {
-                            FotaStep lastStep = fotaManagerEx.lastStep;
-                            FotaStep startFota = FotaStep.StartFota;
+                            DualAction lastStep = fotaManagerEx.actingDualAction;
+                            DualAction startFota = DualAction.StartFota;
                             if (lastStep == startFota) {
                                 fotaManagerEx.prepareForCommit();
-                                fotaManagerEx.moveToStep(FotaStep.TwsCommit);
+                                fotaManagerEx.notifyDualAction(DualAction.TwsCommit);
                             } else {
-                                fotaManagerEx.moveToStep(startFota);
+                                fotaManagerEx.notifyDualAction(startFota);
                             }
                         } else {
                             fotaManagerEx.roleSwitchPending = true;
-                            fotaManagerEx.moveToStep(FotaStep.RoleSwitch);
+                            fotaManagerEx.notifyDualAction(DualAction.RoleSwitch);
                         }
                     } else if (fotaManagerEx.agentFotaState != 785 && fotaManagerEx.partnerFotaState == 785) {
-                        fotaManagerEx.moveToStep(FotaStep.StartFota);
+                        fotaManagerEx.notifyDualAction(DualAction.StartFota);
                     } else {
                         if (fotaManagerEx.agentFotaState == 513) {
                             if (fotaManagerEx.partnerFotaState == 513) {
-                                fotaManagerEx.moveToStep(FotaStep.StartFota);
+                                fotaManagerEx.notifyDualAction(DualAction.StartFota);
                                 break decideNextStep;
                             }
                             if (fotaManagerEx.partnerFotaState == 785) {
-                                fotaManagerEx.moveToStep(FotaStep.StartFota);
+                                fotaManagerEx.notifyDualAction(DualAction.StartFota);
                                 break decideNextStep;
                             }
                         }
                         if (fotaManagerEx.agentFotaState == 784 && fotaManagerEx.partnerFotaState == 785) {
-                            fotaManagerEx.moveToStep(FotaStep.StartFota);
+                            fotaManagerEx.notifyDualAction(DualAction.StartFota);
                         } else {
-                            fotaManagerEx.moveToStep(FotaStep.StartFota);
+                            fotaManagerEx.notifyDualAction(DualAction.StartFota);
                         }
                     }
                 }
@@ -512,7 +512,7 @@ public final class FotaStage extends FotaCommand {
             packet = (CommandPacket) pending.get(name);
             if (status == 0x00) {
                 packet.status = CommandStatus.Success;
-                FotaStep step = FotaStep.RoleSwitch;
+                DualAction step = DualAction.RoleSwitch;
                 for (FotaListener listener : (Collection<FotaListener>) listenerManager.listeners.values()) {
                     // nothing is done per listener
                 }

@@ -1,6 +1,6 @@
 package lorvevel.state;
 
-import host.BaseHost;
+import host.DeviceConnection;
 import host.GeneralHost;
 
 public final class GattCallbacks {
@@ -22,7 +22,7 @@ public final class GattCallbacks {
             lorvevelStateMachine.sendMessage(lorvevelStateMachine.obtainMessage(0));
         }
         androidx.emoji2.text.h_2 context = lorvevelStateMachine.context;
-        ((GeneralHost) context.b).listenerManager.notifyHostError(status);
+        ((GeneralHost) context.b).stateListeners.connectionError(status);
     }
 
     public final void onGattMtuChanged(int mtu) {
@@ -30,11 +30,11 @@ public final class GattCallbacks {
         androidx.emoji2.text.h_2 context = this.stateMachine.context;
         // Three bytes of the MTU are taken by the ATT header.
         int payloadSize = mtu - 3;
-        BaseHost host = (GeneralHost) context.b;
+        DeviceConnection host = (GeneralHost) context.b;
         // The payload limit only ever shrinks here. MTU 23 lowers it to 20, while a later MTU 185
         // (182) leaves the smaller limit unchanged.
-        if (payloadSize < host.maxPayloadSize) {
-            host.maxPayloadSize = payloadSize;
+        if (payloadSize < host.packetSize) {
+            host.packetSize = payloadSize;
         }
     }
 }

@@ -21,6 +21,6 @@ public final class SppErrorHandler {
         if ((stateMachineHandler == null ? null : stateMachineHandler.stateStack[stateMachineHandler.stackTopIndex].state).getName().equals("CheckReadyState")) {
             lorvevelStateMachine.sendMessage(lorvevelStateMachine.obtainMessage(0));
         }
-        ((GeneralHost) lorvevelStateMachine.context.b).listenerManager.notifyHostError(2002);
+        ((GeneralHost) lorvevelStateMachine.context.b).stateListeners.connectionError(2002);
     }
 }

@@ -7,7 +7,7 @@ import com.lorvevel.liblogger.LorvevelLogger;
 import host.GeneralHost;
 import host.HostCallback;
 import host.TxScheduler;
-import listener.HostStateListenerMgr;
+import listener.StateListenerMgr;
 
 import java.util.Map;
 import java.util.Set;
@@ -92,7 +92,7 @@ public final class StateHandler extends AbstractState {
                                 // This is set before listeners are notified, so callbacks already
                                 // see the host as connected.
                                 this.stateMachine.hostConnected = true;
-                                HostStateListenerMgr listenerManager = ((GeneralHost) this.stateMachine.context.b).listenerManager;
+                                StateListenerMgr listenerManager = ((GeneralHost) this.stateMachine.context.b).stateListeners;
                                 ((LorvevelLogger) listenerManager.logger).d("HostStateListenerMgr", "function = onHostConnected()");
                                 synchronized (listenerManager) {
                                     for (Map.Entry entry : (Set<Map.Entry>) ((ConcurrentHashMap) listenerManager.listeners).entrySet()) {
@@ -212,26 +212,26 @@ public final class StateHandler extends AbstractState {
                         // teardown continues.
                         synchronized (scheduler.lock) {
                             try {
-                                Timer timer = scheduler.timer;
+                                Timer timer = scheduler.timeoutTimer;
                                 if (timer != null) {
                                     timer.cancel();
                                 }
-                                scheduler.currentCommand = null;
-                                scheduler.txQueue.clear();
-                                scheduler.waitQueue.clear();
-                                scheduler.retryQueue.clear();
+                                scheduler.current = null;
+                                scheduler.highQueue.clear();
+                                scheduler.middleQueue.clear();
+                                scheduler.lowQueue.clear();
                             } catch (Exception e) {
                                 scheduler.logger.e(e);
                             }
                         }
-                        HostStateListenerMgr listenerManager = ((GeneralHost) context.b).listenerManager;
+                        StateListenerMgr listenerManager = ((GeneralHost) context.b).stateListeners;
                         ((LorvevelLogger) listenerManager.logger).d("HostStateListenerMgr", "function = onHostDisconnected()");
                         synchronized (listenerManager) {
                             for (Map.Entry entry : (Set<Map.Entry>) ((ConcurrentHashMap) listenerManager.listeners).entrySet()) {
                                 ((HostCallback) entry.getValue()).onHostDisconnected();
                             }
                         }
-                        ((GeneralHost) context.b).handleDisconnect();
+                        ((GeneralHost) context.b).stopRxThread();
                         break;
                     }
                 }
@@ -295,7 +295,7 @@ public final class StateHandler extends AbstractState {
                         // ready. On 0 it stays in the send state.
                         int result = this.stateMachine.transport.n();
                         if (result != 0) {
-                            ((GeneralHost) this.stateMachine.context.b).listenerManager.notifyHostError(result);
+                            ((GeneralHost) this.stateMachine.context.b).stateListeners.connectionError(result);
                             LorvevelStateMachine owner = this.stateMachine;
                             owner.transitionTo(owner.readyState);
                             break;

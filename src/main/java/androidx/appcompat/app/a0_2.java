@@ -53,7 +53,7 @@ public final class a0_2 extends BroadcastReceiver {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1);
                 if (device != null && host.config != null && device.getAddress().equals(host.config.bdAddr)
-                        && state == BluetoothProfile.STATE_CONNECTED && !host.isConnected()) {
+                        && state == BluetoothProfile.STATE_CONNECTED && host.autoReconnect && !host.isConnected()) {
                     host.reopen2();
                 }
             }

@@ -377,7 +377,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
     public final void onResponse(HttpResponse response) {
         boolean successful = response.isSuccessful();
         if (successful) {
-            String body = response.body.string();
+            String body = response.bodyString();
             try {
                 JSONObject object = new JSONObject(body);
                 // getString throws JSONException when a key is missing, so all three keys are

@@ -119,6 +119,14 @@ public final class BleScanner extends BluetoothScanListener {
         }
     }
 
+    /** 主线程的 Handler，连接后的延时任务在这里排队 */
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /** 刷新集合：把已记下的设备重新交给界面 */
+    public void updateDeviceList() {
+        publish();
+    }
+
     /** 把当前结果交给界面 */
     public void publish() {
         if (scanCallback != null) {

@@ -19,12 +19,17 @@ public final class DeviceInfoTask implements Runnable {
     public final String address;
     public final SearchActions deviceInfo;
     public final ConnectCallback device;
+    /** The names the auth callback (MultiTaskCallback) reads: the search screen's actions and the scanner. */
+    public final SearchActions callback;
+    public final BleScanner scanner;
 
     public DeviceInfoTask(ConnectCallback bluetoothDevice, BleScanner bleScanner, SearchActions deviceInfo, String address) {
         this.owner = bleScanner;
         this.address = address;
         this.deviceInfo = deviceInfo;
         this.device = bluetoothDevice;
+        this.callback = deviceInfo;
+        this.scanner = bleScanner;
     }
 
     @Override

@@ -110,6 +110,7 @@ public final class DeviceModelImpl {
      */
     public final void notifyWorkMode(Byte mode) {
         if (mode == null)return;
+        gameMode = mode;
         com.blankj.utilcode.util.e_2.a("receive_customData","WORK",mode);
         SoundMode soundMode = mode == 0 ? SoundMode.NORMAL : SoundMode.GAME;
         // The field is copied once so the null check and the dispatch use the same reference.
@@ -211,6 +212,38 @@ public final class DeviceModelImpl {
     public DeviceNameSink extraListener;
     public DeviceNameSink ancListener;
     public List pendingItems;
+    /**
+     * The last state the device reported (battery, work/game mode byte, spatial "noise" mode byte,
+     * light mode byte, in-ear detection); DeviceManager publishes it again when the current device
+     * changes.
+     */
+    public BatteryInfo battery;
+    public Byte gameMode;
+    public Byte noiseMode;
+    public Byte eqMode;
+    public boolean inEarDetect;
+
+    public final void updateBattery(BatteryInfo info) {
+        if (info != null) {
+            notifyBatteryInfo(info);
+        }
+    }
+
+    public final void updateGameMode(Byte mode) {
+        notifyWorkMode(mode);
+    }
+
+    public final void updateNoiseMode(Byte mode) {
+        if (mode != null) {
+            observer2.onChanged(mode);
+        }
+    }
+
+    public final void updateEqMode(Byte mode) {
+        if (mode != null) {
+            observer3.onChanged(mode);
+        }
+    }
 
     /**
      * The listener is stored before the comm-manager check, so it stays set even when no manager
@@ -259,6 +292,7 @@ public final class DeviceModelImpl {
      */
     public final void notifyBatteryInfo(BatteryInfo batteryInfo) {
         Logger.log("DeviceModelImpl", "notifyBatteryInfo = " + batteryInfo);
+        battery = batteryInfo;
         DeviceNameSink listener = batteryListener;
         if (listener == null) return;
         ((ValueDispatchCallback) listener).onValue(batteryInfo);

@@ -44,6 +44,7 @@ public final class DeviceStateObserver implements Observer {
             case 3:
                 Byte lightModeIndex = (Byte) object;
                 if (lightModeIndex != null) {
+                    this.owner.eqMode = lightModeIndex;
                     e_2.a("receive_customData", "Space", lightModeIndex);
                     // 0 maps to SHUT, 1 to QUANTITY, and every other byte, negatives included, to
                     // FLICKER.
@@ -57,6 +58,7 @@ public final class DeviceStateObserver implements Observer {
             case 2:
                 Byte spaceModeIndex = (Byte) object;
                 if (spaceModeIndex != null) {
+                    this.owner.noiseMode = spaceModeIndex;
                     e_2.a("receive_customData", "Space", spaceModeIndex);
                     // 0 maps to NORMAL; any other byte maps to SPACE.
                     SpatialMode spatialMode = spaceModeIndex == 0 ? SpatialMode.NORMAL : SpatialMode.SPACE;

@@ -72,7 +72,13 @@ public abstract class FotaCommand implements FotaAction {
     public abstract void enqueueRequest();
 
     /** 处理一条回复：status 是回复的状态字节，data 是整包 */
-    public abstract void onResponse(int raceId, byte[] data, byte status, int len);
+    public void onResponse(int raceId, byte[] data, byte status, int len) {
+        // 通用处理：按名字取回本阶段的命令，状态 0 记成功，其他记未发送
+        CommandPacket packet = pending.get(name);
+        if (packet != null) {
+            packet.status = status == 0 ? CommandStatus.Success : CommandStatus.NotSend;
+        }
+    }
 
     public FotaSkipType getSkipType() {
         return skipType;

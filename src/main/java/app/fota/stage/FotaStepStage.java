@@ -454,7 +454,7 @@ public final class FotaStepStage extends FotaStage {
                             // Null listeners are skipped. Each control gets the side directly.
                             if (callback != null) {
                                 BaseFotaControl control = callback.control;
-                                control.logger.d(control.tag, "function = onAgentChannelReceived: isRightSide: " + isRight);
+                                control.logger.d(control.logTag, "function = onAgentChannelReceived: isRightSide: " + isRight);
                                 control.isRightSide = isRight;
                             }
                         }

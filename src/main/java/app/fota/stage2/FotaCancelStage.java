@@ -1,8 +1,9 @@
 package app.fota.stage2;
 
-import app.fota.FotaManager2;
-import app.fota.constant.FotaCommand;
-import app.fota.constant.FotaError;
+import app.fota.FotaManager;
+import fota.AgentCommand;
+import fotaenums.FotaError;
+import fotaenums.StageEnum;
 import app.fota.stage.FotaStage;
 import packet.CommandPacket;
 import packet.CommandStatus;
@@ -11,13 +12,13 @@ public final class FotaCancelStage extends FotaStage {
     public boolean aborting = false;
     public final byte stageFlag;
 
-    public FotaCancelStage(FotaManager2 mgr, boolean aborting) {
+    public FotaCancelStage(FotaManager mgr, boolean aborting) {
         super(mgr);
         raceId = 7171; // 0x1c03
         raceType = 91; // 0x5b
         this.aborting = aborting;
         this.stageFlag = 0;
-        stage = FotaCommand.Cancel;
+        stage = AgentCommand.Cancel;
         tag = "00_Cancel";
         timeout = 3000;
     }
@@ -44,7 +45,7 @@ public final class FotaCancelStage extends FotaStage {
         if (status == 0) {
             pkt.state = CommandStatus.Success;
             CommandPacket.fotaRunning = false;
-            controller.notifyStatus(FotaCommand.None, FotaError.USER_CANCELLED);
+            controller.notifyError2(StageEnum.Unknown, FotaError.USER_CANCELLED);
         } else {
             pkt.state = CommandStatus.NotSend;
         }

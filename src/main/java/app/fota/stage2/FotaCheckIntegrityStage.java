@@ -1,17 +1,17 @@
 package app.fota.stage2;
 
-import app.fota.FotaManager2;
-import app.fota.constant.FotaCommand;
+import app.fota.FotaManager;
+import fota.AgentCommand;
 import app.fota.stage.FotaStage;
 import packet.CommandPacket;
 import packet.CommandStatus;
 
 public final class FotaCheckIntegrityStage extends FotaStage {
-    public FotaCheckIntegrityStage(FotaManager2 mgr) {
+    public FotaCheckIntegrityStage(FotaManager mgr) {
         super(mgr);
         raceId = 7169; // 0x1c01
         raceType = 91; // 0x5b
-        stage = FotaCommand.CheckIntegrity;
+        stage = AgentCommand.CheckIntegrity;
         tag = "00_CheckIntegrity";
     }
 

@@ -1,8 +1,8 @@
 package app.fota.stage2;
 
 import app.device.DeviceRole2;
-import app.fota.FotaManager2;
-import app.fota.constant.FotaCommand;
+import app.fota.FotaManager;
+import fota.AgentCommand;
 import app.fota.stage.FotaStage;
 import packet.CommandPacket;
 import packet.CommandStatus;
@@ -11,12 +11,12 @@ import util.ByteUtils;
 public final class FotaGetAgentClientVersionStage extends FotaStage {
     public byte clientType = DeviceRole2.AGENT.getId();
 
-    public FotaGetAgentClientVersionStage(FotaManager2 mgr, byte clientType) {
+    public FotaGetAgentClientVersionStage(FotaManager mgr, byte clientType) {
         super(mgr);
         raceId = 7175; // 0x1c07
         this.clientType = clientType;
         raceType = 93; // 0x5d
-        stage = FotaCommand.GetAgentClientVersion;
+        stage = AgentCommand.GetAgentClientVersion;
         tag = "00_GetAgentClientVersion";
     }
 
@@ -54,10 +54,10 @@ public final class FotaGetAgentClientVersionStage extends FotaStage {
         // Types other than agent or partner are ignored.
         if (type == DeviceRole2.AGENT.getId()) {
             manager.agentVersion = ByteUtils.bytesToString(data);
-            manager.appListenerMgr.notifyVersion(DeviceRole2.AGENT.getId(), manager.agentVersion);
+            manager.listenerManager.setDeviceInfo(DeviceRole2.AGENT.getId(), manager.agentVersion);
         } else if (type == DeviceRole2.PARTNER.getId()) {
             manager.partnerVersion = ByteUtils.bytesToString(data);
-            manager.appListenerMgr.notifyVersion(DeviceRole2.PARTNER.getId(), manager.partnerVersion);
+            manager.listenerManager.setDeviceInfo(DeviceRole2.PARTNER.getId(), manager.partnerVersion);
         }
     }
 }

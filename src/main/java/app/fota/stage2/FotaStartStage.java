@@ -1,8 +1,8 @@
 package app.fota.stage2;
 
-import app.fota.FotaManager2;
-import app.fota.constant.FotaCommand;
-import app.fota.constant.FotaError;
+import app.fota.FotaManager;
+import fota.AgentCommand;
+import fotaenums.FotaError;
 import app.fota.stage.FotaStage;
 import lorvevel.fota.mode.FotaMode;
 import packet.CommandPacket;
@@ -12,12 +12,12 @@ import java.io.InputStream;
 
 public final class FotaStartStage extends FotaStage {
     public boolean swapBins = false;
-    public FotaStartStage(FotaManager2 mgr, boolean swapBins) {
+    public FotaStartStage(FotaManager mgr, boolean swapBins) {
         super(mgr);
         raceId = 7176; // 0x1c08;
         this.swapBins = swapBins;
         raceType = 93; // 0x5d
-        stage = FotaCommand.Start;
+        stage = AgentCommand.Start;
         tag = "00_Start";
     }
 

@@ -1,7 +1,7 @@
 package app.fota.stage2;
 
 import app.device.DeviceRole2;
-import app.fota.FotaManager2;
+import app.fota.FotaManager;
 import app.fota.stage.FotaStage;
 import packet.CommandPacket;
 import packet.CommandStatus;
@@ -16,7 +16,7 @@ public final class FotaTwsPingStage extends FotaStage {
     public byte agentType = DeviceRole2.AGENT.getId();
     public static final AtomicInteger pingCount = new AtomicInteger(0);
 
-    public FotaTwsPingStage(FotaManager2 mgr, byte agentType) {
+    public FotaTwsPingStage(FotaManager mgr, byte agentType) {
         super(mgr);
         raceId = 7195;
         this.agentType = agentType;

@@ -1,8 +1,8 @@
 package app.fota.stage2;
 
 import app.fota.FotaListener;
-import app.fota.FotaManager2;
-import app.fota.constant.FotaCommand;
+import app.fota.FotaManager;
+import fota.AgentCommand;
 import app.fota.stage.FotaStage;
 import packet.CommandPacket;
 import packet.CommandStatus;
@@ -18,13 +18,13 @@ public final class FotaWriteStateStage extends FotaStage {
     /**
      * Mode 1 writes stateValue as a two-byte payload under race id 0x1c06.
      */
-    public FotaWriteStateStage(FotaManager2 mgr, int stateValue) {
+    public FotaWriteStateStage(FotaManager mgr, int stateValue) {
         super(mgr);
         mode = 1;
         raceId = 7174; //0x1c06;
         raceType = 91; // 0x5b
         this.stateValue = stateValue;
-        stage = FotaCommand.WriteState;
+        stage = AgentCommand.WriteState;
         tag = "00_WriteState";
     }
 
@@ -32,11 +32,11 @@ public final class FotaWriteStateStage extends FotaStage {
      * Mode 0 uses GetModelName as its stage and tag, and sends the fixed value 0xF500 as the first
      * two payload bytes.
      */
-    public FotaWriteStateStage(FotaManager2 mgr) {
+    public FotaWriteStateStage(FotaManager mgr) {
         super(mgr);
         mode = 0;
         stateValue = 0xF500;
-        stage = FotaCommand.GetModelName;
+        stage = AgentCommand.GetModelName;
         tag = "00_GetModelName";
     }
 

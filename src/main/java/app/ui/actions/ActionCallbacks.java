@@ -40,7 +40,7 @@ import app.core.MultiTaskHolder;
 import app.detector.TaggedTask;
 import app.device.control.LorvevelFirmwareUpgradeModel;
 import app.device.control.KeySettingModel;
-import app.device.control.SettingsListener;
+import model.UiListener;
 import control.CallState;
 import control.DeviceSide;
 import control.JlButton;
@@ -155,7 +155,7 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
         Object obj = this.target;
         switch (i) {
             case 16:
-                ((DeviceFindActivity) obj).deviceFindViewModel.setCallState(CallState.NORMAL);
+                ((DeviceFindActivity) obj).deviceFindViewModel.toggleRinging(CallState.NORMAL);
                 return;
             case 17:
                 ((EditEmailCallback) obj).activity.finish();
@@ -232,7 +232,7 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
         Object obj = this.target;
         switch (i) {
             case 16:
-                ((DeviceFindActivity) obj).deviceFindViewModel.setCallState(CallState.RINGING);
+                ((DeviceFindActivity) obj).deviceFindViewModel.toggleRinging(CallState.RINGING);
                 return;
             case 17:
                 ((EditEmailCallback) obj).activity.finish();
@@ -242,7 +242,7 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
                 return;
             case 19:
                 FirmwareUpgradeActivity firmwareUpgradeActivity = (FirmwareUpgradeActivity) obj;
-                firmwareUpgradeActivity.otaViewModel.statusManager.register(new FirmwareUpgradeCallback(firmwareUpgradeActivity));
+                firmwareUpgradeActivity.otaViewModel.statusManager.startUpgrade(new FirmwareUpgradeCallback(firmwareUpgradeActivity));
                 return;
             case 26:
                 ((RegisterCallback) obj).activity.finish();
@@ -426,9 +426,9 @@ public final class ActionCallbacks implements AuthListener, ReadyCallback, Dialo
                     }
                 }
                 // The listener is optional; without one the built info is discarded.
-                SettingsListener settingsListener = keySettingModel.settingsListener;
+                UiListener settingsListener = keySettingModel.settingsListener;
                 if (settingsListener != null) {
-                    ((DeviceInfoCallback) settingsListener).onDeviceInfo(jlUiInfo);
+                    ((DeviceInfoCallback) settingsListener).onValue(jlUiInfo);
                     return;
                 }
                 return;

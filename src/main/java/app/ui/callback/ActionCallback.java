@@ -10,7 +10,7 @@ import util.AppUtils;
 import app.control.LorvevelSdkManager;
 import app.core.MultiTaskHolder;
 import databinding.HomeBinding;
-import app.device.control.LorvevelCommandCallback;
+import app.device.control.BatteryListener;
 import app.device.control.DeviceModelImpl;
 import app.device.control.EmptyRequestCallback;
 import app.device.ui.DeviceSettingsFragment;
@@ -135,11 +135,11 @@ public final class ActionCallback
                 ProductModel model = deviceManager.getCurrentProduct();
                 if (model != null) {
                     if (model.getDeviceChip() == DeviceChip.JL) {
-                        deviceModel.sendJlCommand(new byte[]{});
+                        deviceModel.sendCustomCommand(new byte[]{});
                     } else if (model.getDeviceChip() == lorvevel) {
                         LorvevelCmdSettings settings = new LorvevelCmdSettings();
                         settings.setCommand(new byte[]{});
-                        LorvevelSdkManager.instance.getDeviceControl().sendCustomCommand(settings, new LorvevelCommandCallback(deviceModel, 1));
+                        LorvevelSdkManager.instance.getDeviceControl().sendCustomCommand(settings, new BatteryListener(deviceModel, 1));
                     } else {
                         DeviceCommManager manager = deviceManager.getCurrentCommManager();
                         if (manager != null) {
@@ -181,7 +181,7 @@ public final class ActionCallback
     @Override
     public final void onResponse(HttpResponse response) {
         if (response.isSuccessful()) {
-            String body = response.body.string();
+            String body = response.bodyString();
             EventBus.getDefault().post(new LoginEvent(body));
             ((WXEntryActivity) target).finish();
         }

@@ -33,7 +33,7 @@ public final class FirmwareUpgradeCallback implements StateListener {
         FirmwareUpgradeActivity firmwareUpgradeActivity = this.activity;
         // The OTA helper is stopped before the screen closes, so no transfer keeps running without
         // it.
-        firmwareUpgradeActivity.otaViewModel.otaHelper.stop();
+        firmwareUpgradeActivity.otaViewModel.statusManager.cancelUpgrade();
         firmwareUpgradeActivity.finish();
     }
 
@@ -43,5 +43,10 @@ public final class FirmwareUpgradeCallback implements StateListener {
 
     public void onComplete() {
         this.activity.runOnUiThread(new FirmwareUpgradeRunnable(this, 1));
+    }
+
+    /** The Lorvevel and BT upgrade models' name for onComplete: shows the completed 100%. */
+    public void showProgress() {
+        onComplete();
     }
 }

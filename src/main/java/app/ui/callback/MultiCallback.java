@@ -116,6 +116,16 @@ public final class MultiCallback implements BooleanCallback, Observer, ControlCa
         }
     }
 
+    /** The rename result of mode 4: the same dialog as onResult. */
+    public void onRenamed(Boolean ok) {
+        onResult(ok);
+    }
+
+    /** The rename result of a JieLi earbud: the same as onRenamed. */
+    public void onValue(boolean ok) {
+        onRenamed(ok);
+    }
+
     /**
      * Each call builds a new list, so the published value is never the caller's list. An empty
      * input publishes an empty list.

@@ -5,7 +5,7 @@ import com.selviro.sanshui.ui.activity.SearchActivity;
 
 import util.AppUtils;
 
-public final class SearchActions {
+public final class SearchActions implements callback.ConnectionRequest {
     public final SearchActivity activity;
 
     public SearchActions(SearchActivity searchActivity) {
@@ -15,12 +15,14 @@ public final class SearchActions {
     /**
      * The scan stops before the toast, so no scan outlives a failed connection or the screen.
      */
+    @Override
     public void onConnectFail() {
         SearchActivity searchActivity = this.activity;
         SearchActivity.stopScanSafely(searchActivity);
         AppUtils.showToast(searchActivity, searchActivity.getString(R.string.device_connect_fail));
     }
 
+    @Override
     public void onExit() {
         SearchActivity searchActivity = this.activity;
         SearchActivity.stopScanSafely(searchActivity);

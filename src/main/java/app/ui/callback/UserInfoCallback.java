@@ -38,6 +38,12 @@ public final class UserInfoCallback implements ConfirmListener, StateListener, I
         }
     }
 
+    /** The dialog's cancel button and an empty pick both end as onCancel. */
+    @Override
+    public final void onEmpty() {
+        onCancel();
+    }
+
     @Override
     public final void onItems(ArrayList list) {
         LocalMedia localMedia = (LocalMedia) list.get(0);
@@ -83,7 +89,7 @@ public final class UserInfoCallback implements ConfirmListener, StateListener, I
     }
 
     @Override
-    public final void onOpened() {
+    public final void onStateChanged() {
     }
 
     @Override
@@ -97,11 +103,11 @@ public final class UserInfoCallback implements ConfirmListener, StateListener, I
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onPressed() {
     }
 
     @Override
-    public final void onClosed() {
+    public final void onReleased() {
         this.activity.finish();
     }
 }

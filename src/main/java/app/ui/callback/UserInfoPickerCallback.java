@@ -29,10 +29,10 @@ public final class UserInfoPickerCallback implements PickerCallback {
     public void showPicker(Context context, ArrayList arrayList, ResultListener resultListener) {
         switch (this.mode) {
             case 1:
-                UserInfoActivity.showSelectionDialog(this.activity, context, arrayList, resultListener);
+                UserInfoActivity.showSelectionDialog(this.activity, context, arrayList, (source, path) -> resultListener.onResult(path));
                 return;
             default:
-                UserInfoActivity.showSelectionDialog(this.activity, context, arrayList, resultListener);
+                UserInfoActivity.showSelectionDialog(this.activity, context, arrayList, (source, path) -> resultListener.onResult(path));
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class AuthPayResultTask implements Runnable {
                 int i = AuthPayActivity.DEFAULT_MODE;
                 // Only a failed check clears the pending flag and shows the failure; otherwise
                 // this case does nothing.
-                if (!activity.k().L()) {
+                if (!activity.k().isStateSaved()) {
                     activity.payPending = false;
                     activity.hideLoading();
                     activity.showMessageDialog(activity.getString(R.string.payment_failed), null);

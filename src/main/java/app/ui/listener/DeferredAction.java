@@ -96,8 +96,12 @@ public final class DeferredAction extends ThrottledClickListener {
         }
     }
 
+    /** The screen the action runs on: the same object as target (TaskCallback reads it so). */
+    public final Object host;
+
     public DeferredAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+        this.host = target;
     }
 }

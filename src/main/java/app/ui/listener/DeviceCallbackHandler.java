@@ -344,7 +344,7 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
         // Unsuccessful responses are ignored. A missing openid, nickname or headimgurl key throws
         // JSONException, which is rethrown unchecked.
         if (response.isSuccessful()) {
-            String result = response.body.asString();
+            String result = response.bodyString();
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String wechatUuid = jsonObject.getString("openid");

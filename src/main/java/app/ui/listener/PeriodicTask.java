@@ -53,7 +53,7 @@ public final class PeriodicTask implements Runnable {
                 // Shown as minutes:seconds, so 125000 ms gives "02:05". Minutes are not capped at
                 // 59, so 6000000 ms gives "100:00".
                 long mills = System.currentTimeMillis() - activity.startTime;
-                ((databinding.AiDrawBinding) activity.binding).tvTime.setText(String.format("%02d:%02d", (mills / 1000) / 60, (mills / 1000) % 60));
+                ((databinding.AIDrawBinding) activity.binding).tvTime.setText(String.format("%02d:%02d", (mills / 1000) / 60, (mills / 1000) % 60));
                 activity.mainHandler.postDelayed(this, 1000);
                 break;
             case 1:
@@ -138,7 +138,7 @@ public final class PeriodicTask implements Runnable {
                     scanner.deviceMap.put(deviceInfo.getMac(), deviceInfo);
                 }
                 // Listeners are notified even when nothing was added.
-                scanner.notifyDevicesChanged();
+                scanner.publish();
                 executor.AppExecutors.main.handler.postDelayed(this, 5000);
                 break;
             case 6:

@@ -21,6 +21,11 @@ public final class d_2 {
         return player;
     }
 
+    /** A future already complete with value. */
+    public static app.concurrent.TaskFuture J(Object value) {
+        return app.concurrent.TaskFuture.of(value);
+    }
+
     /** True when every byte is 0xFF, i.e. the flash block holds nothing. */
     public static boolean K(byte[] data) {
         if (data == null) {

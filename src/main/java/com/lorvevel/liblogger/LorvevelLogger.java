@@ -329,6 +329,16 @@ public class LorvevelLogger
         }
     }
 
+    /** The same for any Throwable (callers that caught one as such). */
+    public void e(Throwable t)
+    {
+        if (LOG_LEVEL_E >= mLogLevel) {
+            StringWriter sw = new StringWriter();
+            t.printStackTrace(new PrintWriter(sw));
+            e("Lorvevel-Exception", sw.toString());
+        }
+    }
+
     public static LorvevelLogger getInstance()
     {
         return gSingletonInstance;

@@ -45,6 +45,8 @@ import java.util.concurrent.TimeUnit;
 public class DualFotaManager extends RaceFotaManager {
 
     public static String logTag = "AirohaFotaMgr1568";
+    /** The log tag under the name the FOTA controls use. */
+    public static final String TAG = "AirohaFotaMgr1568";
     /**
      * start4 casts this to BleConnectionLink when transport is GATT and to SppConnectionLink
      * otherwise, so any other subclass fails there with ClassCastException.
@@ -465,5 +467,22 @@ public class DualFotaManager extends RaceFotaManager {
 
         // dispatch the action on the main thread after one second
         new Handler(((Context) appContext.b).getMainLooper()).postDelayed(new h_2(this, 16, mActionEnum), 1000);
+    }
+
+    /** Stops the ping timer (and the current stage), as the controls' cancel and destroy do. */
+    public final void stopTimer() {
+        onCommitStarted();
+    }
+
+    /** Cancels the run the stage belongs to; the earbud gets the cancel command 2 s later. */
+    public final void cancelStage(FotaTask stage) {
+        logger.d(logTag, "function = cancelStage(" + (stage == null ? null : stage.getClass().getSimpleName()) + ")");
+        cancelFota2(false);
+    }
+
+    @Override
+    public final void clearHandlers() {
+        super.clearHandlers();
+        listeners2.clear();
     }
 }

@@ -826,4 +826,51 @@ public abstract class RaceFotaManager {
 
     }
 
+
+    // The names the FOTA controls (app.control) call.
+    /** Cleared when a version query starts. */
+    public boolean versionReady;
+
+    public final void resetQueue() {
+        stagesPending = false;
+        renewStageQueue2();
+    }
+
+    public final void startNextCommand() {
+        startPollStageQueue();
+    }
+
+    public final void getFwVersion() {
+        getSingleFwVersion2();
+    }
+
+    /** Stops the timers and the long packet thread and closes the image files. */
+    public final void releaseResources() {
+        cancelLongPacketTimer();
+        cancelRespTimers();
+        if (cancelTimer != null) {
+            cancelTimer.cancel();
+            cancelTimer = null;
+        }
+        for (InputStream stream : new InputStream[]{agentFileStream, partnerFileStream}) {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (Exception e) {
+                logger.e(e);
+            }
+        }
+        agentFileStream = null;
+        partnerFileStream = null;
+    }
+
+    /** Forgets the info listeners and drops the queued stages. */
+    public void clearHandlers() {
+        listeners.clear();
+        if (stageQueue != null) {
+            stageQueue.clear();
+        }
+        currentStage = null;
+    }
 }

@@ -10,11 +10,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.h_2;
 import androidx.appcompat.widget.m_2;
 import androidx.work.impl.model.WorkSpec;
 
-import async.AsyncTaskBase;
+import tasks.AsyncTaskBase;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 import com.github.gzuliyujiang.dialog.ModalDialog;
@@ -41,7 +40,7 @@ import futures.ResultFuture;
 import gallery.GalleryFragment;
 import gallery.PreviewFragment;
 
-import gatt.GattClient;
+import lorvevel.gatt.LorvevelGattClient;
 
 import callback.ErrorHandler;
 
@@ -90,8 +89,8 @@ import spp.SppClient;
 import core.AppState;
 
 import lorvevel.state.GattCallbacks;
-import statemachine.GattStateMachine;
-import statemachine.MachineLog;
+import lorvevel.state.LorvevelStateMachine;
+import lorvevel.state.StateMachine;
 
 import threading.TaskThreadFactory;
 
@@ -148,17 +147,17 @@ public final class TaskDispatcher implements Runnable {
      * cannot change callbacks mid-iteration. Every registered state machine gets the same address.
      */
     private void reconnectDevices() {
-        ErrorHandler errorHandler = ((GattClient) this.target).errorHandler;
+        ErrorHandler errorHandler = ((LorvevelGattClient) this.target).errorHandler;
         String address = ((BluetoothDevice) this.argument).getAddress();
         synchronized (errorHandler) {
-            for (Map.Entry entry : (Set<Map.Entry>) errorHandler.callbacks.entrySet()) {
+            for (Map.Entry entry : errorHandler.callbacks.entrySet()) {
                 GattCallbacks gattCallbacks = (GattCallbacks) entry.getValue();
-                LorvevelLogger logger = MachineLog.logger;
+                LorvevelLogger logger = StateMachine.logger;
                 logger.d("LorvevelStateMachine", "function = onGattReadyToReconnect");
-                GattStateMachine machine = gattCallbacks.machine;
+                LorvevelStateMachine machine = gattCallbacks.stateMachine;
                 // The address is stored before message 1 is queued, so handling that message sees
                 // the new address.
-                machine.physical.address = address;
+                machine.physical.bdAddr = address;
                 machine.sendMessage(machine.obtainMessage(1));
             }
         }
@@ -322,7 +321,7 @@ public final class TaskDispatcher implements Runnable {
                 if (!(((DeviceSession) this.target).resultFuture.value instanceof CancelledState)) {
                     try {
                         ((PendingFuture) this.argument).get();
-                        WorkLog.instance().debug(DeviceSession.TAG, "Starting work for " + ((DeviceSession) this.target).workSpec.c);
+                        WorkLog.instance().debug(DeviceSession.TAG, "Starting work for " + ((DeviceSession) this.target).workSpec.workerClassName);
                         DeviceSession session = (DeviceSession) this.target;
                         // setFuture makes the session's future follow the worker's future rather
                         // than completing it here.
@@ -346,10 +345,10 @@ public final class TaskDispatcher implements Runnable {
                         // value.
                         if (result == null) {
                             WorkLog.instance().error(DeviceSession.TAG,
-                                    session.workSpec.c + " returned a null result. Treating it as a failure.");
+                                    session.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
                             return;
                         }
-                        WorkLog.instance().debug(DeviceSession.TAG, session.workSpec.c + " returned a " + result + ".");
+                        WorkLog.instance().debug(DeviceSession.TAG, session.workSpec.workerClassName + " returned a " + result + ".");
                         session.result = result;
                         return;
                     }
@@ -380,7 +379,7 @@ public final class TaskDispatcher implements Runnable {
                 WorkLog workLog = WorkLog.instance();
                 String tag = DelayedScheduler.TAG;
                 WorkSpec workSpec = (WorkSpec) this.argument;
-                workLog.debug(tag, "Scheduling work " + workSpec.a);
+                workLog.debug(tag, "Scheduling work " + workSpec.id);
                 ((DelayedScheduler) this.target).scheduler.schedule(workSpec);
                 return;
             }
@@ -398,7 +397,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 // Only specs whose b() is true are tracked. Both maps are written under the
                 // dispatcher lock with the same WorkIds.idOf key, so they stay paired.
-                if (spec != null && spec.b()) {
+                if (spec != null && spec.hasConstraints()) {
                     synchronized (((ForegroundDispatcher) this.target).lock) {
                         ((ForegroundDispatcher) this.target).trackedSpecs.put(WorkIds.idOf(spec), spec);
                         ForegroundDispatcher dispatcher = (ForegroundDispatcher) this.target;
@@ -428,11 +427,11 @@ public final class TaskDispatcher implements Runnable {
                     try {
                         ForegroundDetails foregroundInfo = (ForegroundDetails) ((ResultFuture) this.argument).get();
                         if (foregroundInfo == null) {
-                            String message = "Worker was marked important (" + ((ForegroundRunner) this.target).workSpec.c
+                            String message = "Worker was marked important (" + ((ForegroundRunner) this.target).workSpec.workerClassName
                                     + ") but did not provide ForegroundInfo";
                             throw new IllegalStateException(message);
                         }
-                        WorkLog.instance().debug(ForegroundRunner.TAG, "Updating notification for " + ((ForegroundRunner) this.target).workSpec.c);
+                        WorkLog.instance().debug(ForegroundRunner.TAG, "Updating notification for " + ((ForegroundRunner) this.target).workSpec.workerClassName);
                         ForegroundRunner runner = (ForegroundRunner) this.target;
                         ResultFuture future = runner.future;
                         ForegroundNotifier notifier = runner.notifier;
@@ -686,7 +685,7 @@ public final class TaskDispatcher implements Runnable {
                 MagicalView magicalView = ((PreviewFragment) this.target).magicalView;
                 int[] size = (int[]) this.argument;
                 // argument must hold at least two values, passed in order to k.
-                magicalView.k(size[0], size[1]);
+                magicalView.changeRealScreenHeight(size[0], size[1], false);
                 return;
             }
             case 27: {

@@ -306,6 +306,13 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
         mainHandler.removeCallbacks(hideListenRunnable);
     }
 
+    /** Ends voice input and empties the input: recording stops and the bar is back to typing. */
+    public final void resetInput() {
+        viewModel.stopRecording();
+        stopAsrUi();
+        binding.etInput.setText("");
+    }
+
     public final void refreshPlayTypeIcon() {
         TaggedTask task = TaggedTask.getInstance();
         int defaultType = RecordConfig.modeSecond;

@@ -710,4 +710,27 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
             ((Set) simulInterpDao.listeners).remove(stateListener);
         }
     }
+
+    /** A voice-assistant opening asked for (DispatchCallback kind 27) and not yet shown. */
+    public boolean listenPending;
+    /** Whether that opening greets the user first. */
+    public boolean listenWelcome;
+
+    /**
+     * Asks for the voice assistant to open and listen; speakWelcome decides whether it greets
+     * first. The dialog opens on the next updateListeningState.
+     */
+    public final void setListening(boolean speakWelcome) {
+        listenPending = true;
+        listenWelcome = speakWelcome;
+    }
+
+    /** Opens the voice assistant if an opening is pending; otherwise nothing changes. */
+    public final void updateListeningState() {
+        if (!listenPending) {
+            return;
+        }
+        listenPending = false;
+        showVoiceDialog(listenWelcome);
+    }
 }

@@ -33,6 +33,8 @@ import databinding.WebActivityBinding;
 public class WebActivity extends BaseActivity<WebActivityBinding> {
     public final TipDialogFragment webUrlState = new TipDialogFragment();
     public final FileHelper webTitleState = new FileHelper();
+    /** The storage-permission explanation shown while the write permission is asked (TaggedTask kind 15). */
+    public final dialog.PermissionDialog permissionDialog = new dialog.PermissionDialog();
     public String title;
 
     public static final int STATE_IDLE = 0;

@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Per slot: the sample rate and the PEQ points (centre frequency Hz, gain dB, bandwidth as Q).
+ * Per slot: the sample rate and the PEQ points (centre frequency Hz, gain dB, bandwidth Hz, so
+ * Q = frequency / bandwidth).
  * generateCofe makes one second-order peaking section per point (b0, b1, b2, a1, a2, normalised by
  * a0) and quantises them to Q2.13 shorts; changeRescaleCofe scales the feed-forward part of every
  * section by a linear factor given in dB, so the chain's overall gain drops by that much.
@@ -69,7 +70,8 @@ public final class NativePeq {
             }
             double a = Math.pow(10.0, p[1] / 40.0);
             double w0 = 2 * Math.PI * p[0] / fs;
-            double alpha = Math.sin(w0) / (2 * p[2]);
+            double q = p[0] / p[2];
+            double alpha = Math.sin(w0) / (2 * q);
             double cos = Math.cos(w0);
             double a0 = 1 + alpha / a;
             out[i * 5] = (1 + alpha * a) / a0;

@@ -26,10 +26,10 @@ import app.dialog2.LoadingDialog;
 
 import app.callback2.CallbackDispatcher;
 
-import app.ai.callback.g_2;
-import app.ai.callback.v_2;
+import com.luck.picture.lib.permissions.PermissionChecker;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import compat.b_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import q2.a_2;
 
 import app.detector.TaggedTask;
 
-import u.d_2;
+import com.luck.picture.lib.engine.CompressFileEngine;
 
 import util.AppUtils;
 
@@ -47,7 +47,7 @@ import app.viewmodel.AvatarUploadViewModel;
 
 import x.f_2;
 
-import app.core.h_2;
+import app.media.PickResultCallback;
 
 import androidx.lifecycle.viewmodel.r0_2;
 
@@ -213,7 +213,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> {
 
         // If the check fails, a prompt is shown first and the permission array is handed to its
         // listener. If access is already granted, the picker opens at once.
-        if (!g_2.a(this, v_2.b(requiredPermissions))) {
+        if (!PermissionChecker.isCheckSelfPermission(this, requiredPermissions)) {
             String message = getString(R.string.feedback_permission_prompt);
             TaggedTask listener = new TaggedTask(
                     this, 19, requiredPermissions);
@@ -259,34 +259,17 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> {
 
     // Configures the picture selector and launches its activity
     public final void openImagePicker() {
-        sb.a_2 taskCallback = new sb.a_2(this);
-        h_2 holder = new h_2(taskCallback);
-
-        b_2 engine = AppUtils.imageEngine;
-        ((yb.a_2) holder.b).X = engine;
+        // The picked images are compressed through the dispatcher (kind 29) before the callback
+        // gets them; the camera entry is shown in the grid, and at most three images are kept.
         CallbackDispatcher dispatcher = new CallbackDispatcher(29, this);
-        ((yb.a_2) holder.b).Y = dispatcher;
-
-        ((yb.a_2) holder.b).Q = true;
-
         FeedbackCallback callback = new FeedbackCallback(this);
-
-        // When d_2.e0() returns true, nothing is launched.
-        if (d_2.e0()) return;
-        // The activity is held through a SoftReference; if it has been cleared, launching fails
-        // with a NullPointerException.
-        Activity activity = (Activity) ((SoftReference) taskCallback.b).get();
-        if (activity == null)
-            throw new NullPointerException("Activity cannot be null");
-        ((yb.a_2) holder.b).P = true;
-        ((yb.a_2) holder.b).a0 = callback;
-        // Throws only when AppUtils.imageEngine, stored in X above, was null and a is not 3.
-        if (((yb.a_2) holder.b).X == null && ((yb.a_2) holder.b).a != 3)
-            throw new NullPointerException("imageEngine is null,Please implement ImageEngine");
-
-        Intent intent = new Intent(activity, PictureSelectorSupporterActivity.class);
-        activity.startActivity(intent);
-        activity.overridePendingTransition(((yb.a_2) holder.b).W.p().a, R.anim.ps_anim_fade_in);
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
+                .setImageEngine(builder.DialogBuilder.GLIDE)
+                .setCompressEngine((CompressFileEngine) (context, source, listener) ->
+                        dispatcher.compressImages(context, source, (PickResultCallback) listener::onCallback))
+                .isDisplayCamera(true)
+                .setMaxSelectNum(Math.max(1, 3 - selectedImagePaths.size()))
+                .forResult(callback);
 
     }
 

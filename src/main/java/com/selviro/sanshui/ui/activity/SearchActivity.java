@@ -341,14 +341,14 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
                             lorvevelDevice.setApiStrategy(new AirohaApiStrategy());
                             lorvevelDevice.setTargetAddr(address);
                             lorvevelDevice.setPreferredProtocol(ConnectionProtocol.PROTOCOL_SPP);
-                            connector.connect(lorvevelDevice, new ConnectionUUID(ServiceUuids.SPP_UUID));
-                            session.handler.postDelayed(new ActionTask(address, 1), 1000L);
+                            connector.connect2(lorvevelDevice, new ConnectionUUID(ServiceUuids.SPP_UUID));
+                            session.handler.postDelayed(new ActionTask(session, 25, address), 1000L);
                         } else if (product.getDeviceChip() == DeviceChip.QUALCOMM) {
                             // Any chip type not listed here does nothing.
                             Context context = AppState.context;
                             QtilConnectionRequest request =
                                     new QtilConnectionRequest(mac, new MediaHelper(session, actions, mac, 15, 0));
-                            android.support.v4.media.m_2.c().v(new RequestTask(request, 1, context));
+                            android.support.v4.media.m_2.c().v(new RequestTask(request, context, 1));
                         }
                     }
                 }

@@ -230,7 +230,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
             UserInfoActivity activity,
             Context context,
             ArrayList items,
-            DeviceManager startIndex) {
+            app.callback.PairCallback startIndex) {
         OptionPicker picker = new OptionPicker(context);
         picker.load(items);
         // Every picker opened here starts from the same default of 100.

@@ -17,7 +17,7 @@ import com.selviro.sanshui.ui.base.BaseActivity;
 
 import databinding.WhiteMusicBinding;
 
-import manager.DeviceManager;
+import api.ApiClient;
 
 import viewbinding.ViewBinding;
 
@@ -106,7 +106,7 @@ public class WhiteMusicActivity extends BaseActivity<WhiteMusicBinding> {
     public final void onResume() {
         super.onResume();
         // The device is queried again each time the activity returns to the foreground.
-        DeviceManager.getInstance().getDevice().query(new SwitchCallback(12, viewModel));
+        ApiClient.getInstance().getMusics().y0(new SwitchCallback(12, viewModel));
     }
 
     //----------------------------------------------------------------------------------------------

@@ -1,0 +1,45 @@
+package p6;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
+import i6.g0_2;
+
+/**
+ * A bitmap as a Glide resource (over Glide's BitmapResource): recycling gives it back to the pool.
+ */
+public final class d_2 implements g0_2<Bitmap> {
+
+    private final BitmapResource resource;
+
+    private d_2(BitmapResource resource) {
+        this.resource = resource;
+    }
+
+    /** The bitmap as a resource, or null for a null bitmap. */
+    public static d_2 d(Bitmap bitmap, j6.d_2 pool) {
+        BitmapResource resource = BitmapResource.obtain(bitmap, pool);
+        return resource == null ? null : new d_2(resource);
+    }
+
+    @Override
+    public Class<Bitmap> getResourceClass() {
+        return resource.getResourceClass();
+    }
+
+    @Override
+    public Bitmap get() {
+        return resource.get();
+    }
+
+    @Override
+    public int getSize() {
+        return resource.getSize();
+    }
+
+    @Override
+    public void recycle() {
+        resource.recycle();
+    }
+}

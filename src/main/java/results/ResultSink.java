@@ -1,0 +1,8 @@
+package results;
+
+/**
+ * Told whether one upload request went out.
+ */
+public interface ResultSink {
+    void onResult(boolean sent);
+}

@@ -1,0 +1,6 @@
+package subscription;
+
+/** Takes a value published to its subscription. */
+public interface EnvelopeReceiver {
+    void receive(Object value);
+}

@@ -1,0 +1,38 @@
+package transfer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Writes the queued data to the channel's output, in order, until stopped (running cleared).
+ */
+public final class WriteTask implements Runnable {
+    public final OutputStream output;
+    public final LinkedBlockingQueue<byte[]> pending = new LinkedBlockingQueue<>();
+    public volatile boolean running = true;
+
+    public WriteTask(OutputStream output) {
+        this.output = output;
+    }
+
+    public void send(byte[] data) {
+        pending.add(data);
+    }
+
+    @Override
+    public void run() {
+        try {
+            while (running) {
+                byte[] data = pending.poll(100, TimeUnit.MILLISECONDS);
+                if (data != null) {
+                    output.write(data);
+                    output.flush();
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            running = false;
+        }
+    }
+}
