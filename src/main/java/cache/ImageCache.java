@@ -16,6 +16,10 @@ public class ImageCache {
         return current;
     }
 
+    public ImageTarget getTarget() {
+        return current;
+    }
+
     public ImageTarget currentTarget() {
         return current;
     }

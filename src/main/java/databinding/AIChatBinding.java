@@ -29,6 +29,7 @@ public final class AIChatBinding implements viewbinding.ViewBinding {
     public final ImageView ivVoice;
     public final LinearLayout listeningView;
     public final RecyclerView rvChat;
+    public final TextView timerText;
 
     public AIChatBinding(View rootView, ShapeEditText etInput, ImageView ivBack, ImageView ivClear, ImageView ivListen, ImageView ivPlayType, ImageView ivSend, LottieAnimationView lavListen, LinearLayout llListen, RecyclerView rvConv, TextView tvTime) {
         this.rootView = rootView;
@@ -46,6 +47,7 @@ public final class AIChatBinding implements viewbinding.ViewBinding {
         this.ivVoice = ivListen;
         this.listeningView = llListen;
         this.rvChat = rvConv;
+        this.timerText = tvTime;
     }
 
     @Override

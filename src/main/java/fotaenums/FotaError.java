@@ -20,4 +20,5 @@ public enum FotaError {
     RHO_FAIL,
     COMMIT_FAIL,
     CMD_RETRY_FAIL,
+    CONNECTION_ERROR,
 }

@@ -83,6 +83,27 @@ public class CancelableTask extends task.CancelableTask {
         report(PlaybackStage.IDLE, null);
     }
 
+    @Override
+    public synchronized long position() {
+        return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0L;
+    }
+
+    @Override
+    public synchronized long length() {
+        return mediaPlayer != null ? mediaPlayer.getDuration() : -1L;
+    }
+
+    /** Pauses the song that plays, keeping its place; nothing happens when none does. */
+    @Override
+    public synchronized void pause() {
+        if (mediaPlayer == null || !isRunning()) {
+            return;
+        }
+        mediaPlayer.pause();
+        finish();
+        report(PlaybackStage.PAUSE, null);
+    }
+
     private void release() {
         MediaPlayer mp = mediaPlayer;
         mediaPlayer = null;

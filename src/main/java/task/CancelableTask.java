@@ -14,8 +14,30 @@ public class CancelableTask implements ImageTarget {
         this.onCancel = onCancel;
     }
 
+    private volatile long startedAt;
+
     public void start() {
         running = true;
+        startedAt = System.currentTimeMillis();
+    }
+
+    /** How far the job is, in ms: the time since start() while running, 0 otherwise. */
+    public long position() {
+        return running ? System.currentTimeMillis() - startedAt : 0L;
+    }
+
+    /** How long the job lasts in all, in ms; -1 when unknown, as for a plain job. */
+    public long length() {
+        return -1L;
+    }
+
+    /** A plain job cannot hold its place, so pausing it stops it. */
+    public void pause() {
+        cancel();
+    }
+
+    public void stop() {
+        cancel();
     }
 
     public void finish() {

@@ -14,6 +14,11 @@ public abstract class AsyncTaskBase {
 
     public abstract void onPostExecute(Object result);
 
+    /** Told that the job was cancelled before it finished: it ends without a result and leaves TaskPool. */
+    public void onCancel() {
+        TaskPool.finish(this);
+    }
+
     /** Told that doInBackground failed: the job ends without a result and leaves TaskPool. */
     public void onFailed() {
         TaskPool.finish(this);

@@ -120,6 +120,11 @@ public final class StringUtils {
         return toBatteryLevel(level);
     }
 
+    /** 任意值的文字形式，null 为 "null"（同 String.valueOf） */
+    public static String toText(Object value) {
+        return String.valueOf(value);
+    }
+
     /** SHA-256 摘要 */
     public static byte[] digest(byte[] data) {
         try {

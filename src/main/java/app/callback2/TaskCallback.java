@@ -156,6 +156,11 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
         }
     }
 
+    /** A result holder listens like any subscriber. */
+    public void register(app.result.ResultHolder holder) {
+        registerSubscriber(holder);
+    }
+
     public TaskCallback(TaskCallback callback, StatusTask statusTask) {
         this.kind = 5;
         this.target = new TaskBinder(callback, statusTask);

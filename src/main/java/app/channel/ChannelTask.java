@@ -1,6 +1,6 @@
 package app.channel;
 
-import result.ResultSink;
+import results.ResultSink;
 
 import task.RunnableTask;
 

@@ -17,10 +17,10 @@ import app.control.Ab1562FotaControl
 import app.control.LorvevelSdkManager
 import app.control.FotaFailureHandler2
 import app.control.GestureSettingsController
-import app.common.StringUtils
+import text.StringUtils
 import databinding.AIChatBinding
 import app.devicescan.DevicescanHolder
-import app.devicescan.PreviewFragment
+import gallery.PreviewFragment
 import executor.AppExecutors
 import app.mmi.command.MmiStage
 import app.mmi2.DeviceSettings
@@ -32,7 +32,7 @@ import app.player.TrackQueue
 import app.reader.Reader
 import app.request.DeviceRequest
 import task.CancelableTask
-import app.thread.AsyncTaskBase
+import tasks.AsyncTaskBase
 import app.util.TimeUtils
 import app.worker.QueueConsumer
 import app.worker.QueueTask
@@ -47,7 +47,7 @@ import com.lzx.starrysky.notification.CustomNotification
 import com.lzx.starrysky.service.MusicService
 import com.lzx.starrysky.utils.TimerTaskManager
 import com.tencent.bugly.proguard.ak
-import com.tencent.bugly.proguard.au
+import com.tencent.bugly.proguard.au_2 as au
 import com.tencent.bugly.proguard.r_2
 import com.selviro.ai.ui.AIChatActivity
 
@@ -94,13 +94,13 @@ class TaskDispatcher(val cmd: Int, val param: Any) : Runnable {
                 // the notify already sees STATUS_AUTO_REBOOT.
                 instance.fotaRunning = false
                 instance.fotaStatus = FotaStatus.STATUS_AUTO_REBOOT
-                Ab1562FotaControl.notifyFotaStatus(fotaFailureHandler2.control, FotaStatus.STATUS_AUTO_REBOOT)
+                Ab1562FotaControl.notifyStatus(fotaFailureHandler2.control, FotaStatus.STATUS_AUTO_REBOOT)
                 // This blocks the running thread for one second.
                 Thread.sleep(1000)
                 fotaFailureHandler2.control.applyNewFirmware(fotaFailureHandler2.control.fotaSettings.getBatteryLevelThrd())
                 // fileSystemOnly is set only if applyNewFirmware returns normally. Any exception,
                 // an interrupted sleep included, is logged and leaves it unchanged.
-                fotaFailureHandler2.control.fileSystemOnly = true
+                fotaFailureHandler2.control.isFileSystemOnly = true
             } catch (e: Exception) {
                 val fotaFailureHandler3 = param as FotaFailureHandler2
                 fotaFailureHandler3.control.logger.e(e)
@@ -189,22 +189,9 @@ class TaskDispatcher(val cmd: Int, val param: Any) : Runnable {
                 val receiver = param as NetworkUtils.NetworkChangedReceiver
                 // The listeners are walked only when the detected type differs from the stored
                 // one, so a repeat of the same type does nothing.
-                if (receiver.a != detectNetworkType) {
-                    receiver.a = detectNetworkType
-                    if (detectNetworkType == NetworkUtils.NetworkType.NETWORK_NO) {
-                        val it = receiver.b.iterator()
-                        while (it.hasNext()) {
-                            android.support.v4.media.c_2.w(it.next())
-                            throw NullPointerException()
-                        }
-                    } else {
-                        val it2 = receiver.b.iterator()
-                        while (it2.hasNext()) {
-                            android.support.v4.media.c_2.w(it2.next())
-                            throw NullPointerException()
-                        }
-                    }
-                }
+                // The stored type and the listeners are private to utilcode: its receiver runs this
+                // same check (after its one-second debounce) and walks them.
+                receiver.onReceive(com.bumptech.glide.c_2.w(), android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION))
             }
 
             8 -> {
@@ -256,10 +243,10 @@ class TaskDispatcher(val cmd: Int, val param: Any) : Runnable {
                 val bottomSheetBehavior = deviceRequest.behavior as BottomSheetBehavior<*>
                 // F(targetState) is applied only when continueSettling() is not pending and L
                 // equals 2. While settling continues, settleTo is called again.
-                if (bottomSheetBehavior.M == null || !bottomSheetBehavior.M.continueSettling()) {
+                if (!deviceRequest.continueSettling()) {
                     val bottomSheetBehavior2 = deviceRequest.behavior as BottomSheetBehavior<*>
-                    if (bottomSheetBehavior2.L == 2) {
-                        bottomSheetBehavior2.F(deviceRequest.targetState)
+                    if (bottomSheetBehavior2.state == 2) {
+                        bottomSheetBehavior2.state = deviceRequest.targetState
                     }
                 } else {
                     deviceRequest.settleTo(deviceRequest.targetState)
@@ -267,9 +254,7 @@ class TaskDispatcher(val cmd: Int, val param: Any) : Runnable {
             }
 
             15 -> {
-                val visibilityAwareImageButton = (param as TextInputLayout).c.g
-                visibilityAwareImageButton.performClick()
-                visibilityAwareImageButton.jumpDrawablesToCurrentState()
+                (param as TextInputLayout).passwordVisibilityToggleRequested(true)
             }
 
             16 -> {
@@ -282,7 +267,7 @@ class TaskDispatcher(val cmd: Int, val param: Any) : Runnable {
                 val holder = fragment.adapter.getHolder(fragment.currentPosition)
                 if (holder != null) {
                     val media = fragment.adapter.getItem(fragment.currentPosition)
-                    if (media.s == 0 && media.t == 0) {
+                    if (media.width == 0 && media.height == 0) {
                         holder.photoView.setScaleType(ImageView.ScaleType.FIT_CENTER)
                     } else {
                         holder.photoView.setScaleType(ImageView.ScaleType.CENTER_CROP)

@@ -134,7 +134,7 @@ public class BatteryLockCommand extends FlashState {
                 int batteryLevel = battery & 0xFF;
                 // Listeners get onStart before the threshold check, whether or not the battery
                 // turns out low.
-                for (FotaListener l : (Collection<FotaListener>) this.listenerHub.listeners.values()) {
+                for (FotaListener l : (Collection<FotaListener>) this.fotaManager.hub.listeners.values()) {
                     if (l != null) {
                         l.onStart();
                     }

@@ -43,8 +43,8 @@ public class EraseFlashPartitionCommand extends FlashState {
                     // Each packet's payload repeats every header entry with that packet's header
                     // and a 4-byte length.
                     for (int i = 0; i < headers.length; i++) {
-                        outputStream.write(headers[i].id);
-                        outputStream.write(headers[i].type);
+                        outputStream.write(headers[i].recipient);
+                        outputStream.write(headers[i].storageType);
                         outputStream.write(p.header);
                         outputStream.write(ByteUtils.intToBytes(p.length));
                     }

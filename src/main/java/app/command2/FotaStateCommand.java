@@ -217,7 +217,7 @@ public class FotaStateCommand extends FlashState {
                     for (int i = 0; i < count; i++) {
                         QueriedState state = new QueriedState();
                         mAgentQueriedStates[i] = state;
-                        state.recipient = resp[start++];
+                        state.status = resp[start++];
                         // Each QueriedState.state must already hold at least 2 bytes to receive
                         // the copy.
                         System.arraycopy(resp, start, mAgentQueriedStates[i].state,
@@ -284,7 +284,7 @@ public class FotaStateCommand extends FlashState {
         // Only entries with recipient -1 (0xFF) are applied. Each overwrites stageLabel and
         // agentSeqMask, so the last such entry wins.
         for (QueriedState s : state) {
-            if (s.recipient == -1) {
+            if (s.status == -1) {
                 FotaManager
                         fotaManager1562quM = this.fotaManager;
                 fotaManager1562quM.stageLabel = ByteUtils.parseState(s.state);

@@ -122,7 +122,7 @@ public class PartitionInfoCommand extends FlashState {
         int partitionCount = partitions.length;
         baos.write(partitionCount);
         for (int i = 0; i < partitionCount; ++i) {
-            byte[] details = new byte[] { -1, partitions[i].partitionId };
+            byte[] details = new byte[] { -1, partitions[i].id };
             baos.write(details);
         }
 

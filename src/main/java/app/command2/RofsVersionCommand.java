@@ -5,7 +5,7 @@ import java.util.LinkedList;
 
 import app.device.DeviceRole2;
 import app.firmware.FlashState;
-import app.fota2.ExtendedFotaManager;
+import app.fota2.LorvevelFotaManager;
 import app.fota2.FotaManager;
 import packet.CommandPacket;
 import packet.CommandStatus;
@@ -17,7 +17,7 @@ import fota.AgentCommand;
  */
 public class RofsVersionCommand extends FlashState {
 
-    public RofsVersionCommand(ExtendedFotaManager fotaManager) {
+    public RofsVersionCommand(LorvevelFotaManager fotaManager) {
         super(fotaManager);
         this.name = "00_GetRofsVersion";
         this.commandId = 7426;
@@ -95,7 +95,7 @@ public class RofsVersionCommand extends FlashState {
 
         DeviceRole2 role = DeviceRole2.AGENT;
         String str = mgr.tag;
-        mgr.hub.reportVersion(role, str);
+        mgr.hub.notifyRofsVersion(role, str);
     }
 
 }

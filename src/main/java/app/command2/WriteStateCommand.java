@@ -6,7 +6,7 @@ import java.io.IOException;
 import packet.CommandPacket;
 import packet.CommandStatus;
 import app.firmware.FlashState;
-import fotamanager.FotaController;
+import app.fota2.LorvevelFotaManager;
 import app.fota2.FotaManager;
 import fota.FotaStatus2;
 import util.ByteUtils;
@@ -29,7 +29,7 @@ public class WriteStateCommand extends FlashState{
         timeout = timeoutMs;
     }
 
-    public WriteStateCommand(final FotaController flashManager){
+    public WriteStateCommand(final LorvevelFotaManager flashManager){
         super(flashManager);
         mode = 0;
         // This fixed value is how long isErrorOccurred waits for the disconnect, which matches the
@@ -49,7 +49,7 @@ public class WriteStateCommand extends FlashState{
                 // entry count, then one id per entry
                 outputStream.write(headers.length);
                 for (int i = 0; i < headers.length; i++) {
-                    outputStream.write(headers[i].id);
+                    outputStream.write(headers[i].recipient);
                 }
                 byte[] payload = outputStream.toByteArray();
                 CommandPacket cmd = new CommandPacket((byte) 90, 7170, payload);
@@ -62,7 +62,7 @@ public class WriteStateCommand extends FlashState{
                 // entry count, then id and timeout per entry
                 outputStream.write(headers.length);
                 for (int i = 0; i < headers.length; i++) {
-                    outputStream.write(headers[i].id);
+                    outputStream.write(headers[i].recipient);
                     try {
                         // The cast keeps 16 bits, so timeouts above 32767 ms wrap. Two headers
                         // give 1 + 2 × (1 id + 2 timeout) = 7 bytes.

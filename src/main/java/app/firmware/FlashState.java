@@ -78,6 +78,8 @@ public abstract class FlashState implements OperationStatus {
     public String errorDetails;
     public int resultCode;
     public boolean errorOccurred;
+    /** Reply wait in ms for this stage's commands; the manager's response timer runs with it. */
+    public int timeout = 6000;
 
     public final ConcurrentLinkedQueue commandQueue = new ConcurrentLinkedQueue();
     public final ConcurrentLinkedQueue cmdQueue = commandQueue;

@@ -206,4 +206,21 @@ public final class FotaListenerManager {
       }
     }
   }
+
+  /** Every partition already holds the file's data, so the write stages are skipped; the run goes
+   *  on with the stages left, so this is only logged. */
+  public final void notifyAllStagesSkipped() {
+    logger.d("LorvevelFotaListenerMgr", "notifyAllStagesSkipped: all partitions are the same");
+  }
+
+  /** The last stage finished: type 0 entries report the transfer completed (progress 100, then
+   *  reboot status); other entries learn of the end through the device's reboot. */
+  public final void notifyCompleted() {
+    logger.d("LorvevelFotaListenerMgr", "notifyCompleted");
+    for (FotaListener listener : listeners.values()) {
+      if (listener != null && ((ListenerEntry) listener).type == 0) {
+        ((FotaManagerEx) ((ListenerEntry) listener).target).exListenerMgr.onTransferCompleted();
+      }
+    }
+  }
 }

@@ -38,7 +38,7 @@ import app.fota.stage.FotaCommand;
 import transfer.FirmwareTransferStep;
 import transfer.FirmwareWriteStep;
 
-import transport.Transport;
+import link.TransportType;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -361,7 +361,7 @@ public final class FotaManagerEx extends FotaManager {
       HashMap callbackMap = new HashMap<>();
       String clientId = "LorvevelFotaMgrEx";
       callbackMap.put(clientId, stateCallback);
-      Transport transport = connection.transport;
+      TransportType transport = connection.transport;
       switch (transport) {
         case SPP: {
           SppConnectionLink spp = (SppConnectionLink) connection;

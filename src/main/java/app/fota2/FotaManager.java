@@ -291,7 +291,7 @@ public abstract class FotaManager {
     // the stage stays current.
     if (((FlashState) mgr.currentStage).cmdQueue.isEmpty()) {
       mgr.logger.d(TAG, "mCurrentStage.isCmdQueueEmpty()");
-      mgr.startRspTimer(6000);
+      mgr.startRspTimer(((FlashState) mgr.currentStage).timeout);
     } else {
       // This only acts when the reported command is the step the stage expects. Any other command
       // leaves the timers and the stage unchanged.
@@ -302,7 +302,7 @@ public abstract class FotaManager {
           // example 3000 gives 3 s.
           if (mgr.mTimerForDelayedCmd == null) {
             mgr.logger.d(TAG, "start mTimerForDelayedCmd");
-            mgr.startRspTimer(6000);
+            mgr.startRspTimer(((FlashState) mgr.currentStage).timeout);
             int delayedCmdLimit = FlashState.delayedCmdLimit;
             mgr.logger.d(TAG, "startDelayedCmdTimer");
             synchronized (delayedCmdLock) {
@@ -367,6 +367,24 @@ public abstract class FotaManager {
       stopRspTimer();
       if (commandQueue != null)
         commandQueue.clear();
+    }
+    // A stop (the disconnect handler calls this) ends a commit's wait for the disconnect.
+    synchronized (disconnectLock) {
+      disconnectLock.notifyAll();
+    }
+  }
+
+  /** Notified by cleanForStop, which the disconnect handler calls. */
+  public final Object disconnectLock = new Object();
+
+  /** Blocks the caller until the link drops (cleanForStop runs) or timeoutMs pass. */
+  public final void waitForDisconnect(int timeoutMs) {
+    synchronized (disconnectLock) {
+      try {
+        disconnectLock.wait(timeoutMs);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
     }
   }
 
@@ -601,6 +619,18 @@ public abstract class FotaManager {
         listener.onResult(notifyInfo);
       }
     }
+  }
+
+  /** Tells listeners the agent's queried FOTA state (as text) and the stage it was read in. */
+  public final void notifyAgentState(String state, String stage) {
+    logger.d(TAG, "notifyAgentState: " + state + ", " + stage);
+    hub.notifyCommand(DeviceRole2.AGENT, "state " + state + " (" + stage + ")");
+  }
+
+  /** Tells listeners the agent's sequence mask, taken from its queried state. */
+  public final void notifyAgentSeqMask(int mask) {
+    logger.d(TAG, "notifyAgentSeqMask: " + Integer.toHexString(mask));
+    hub.notifyCommand(DeviceRole2.AGENT, "seqMask " + Integer.toHexString(mask));
   }
 
   public final void queryDualFotaInfo2() {

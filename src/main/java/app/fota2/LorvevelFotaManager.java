@@ -50,6 +50,9 @@ public final class LorvevelFotaManager extends FotaManager {
     public FotaCommand singleAction;
     /** Progress of each earbud, reported through listenerMgr. */
     public final FotaProgress progress = new FotaProgress(this);
+    /** Phase and mode of the run; a disconnect outside fast mode marks them UNKNOWN. */
+    public fotamodel.FotaPhase currentPhase;
+    public fotamodel.FotaMode currentMode;
 
     public LorvevelFotaManager(String name, u_2 host) {
         super(name, host);

@@ -9,7 +9,7 @@ import app.control.LorvevelSdkManager;
 import app.control.BaseFotaControl;
 import app.control.CommandType;
 import app.control.FlowRequest;
-import sdk.Fota1562Listener;
+import app.control.FotaFailureHandler2;
 import app.control.TransferCallback;
 
 import com.lorvevel.liblogger.LorvevelLogger;
@@ -19,7 +19,7 @@ import com.lorvevel.sdk.api.utils.ChipType;
 import app.fota.FotaManager;
 
 import app.fota2.LorvevelFotaManager;
-import fota1562.FotaExListenerMgr;
+import app.fota2.FotaListenerMgr2;
 
 import app.firmware.FlashState;
 
@@ -269,7 +269,7 @@ public final class HostEventHandler
                 // Clearing needRetry keeps a later onHostInitialized from resetting the connection
                 // on its account.
                 mgr.needRetry = false;
-                mgr.listenerMgr.notifyError2(StageEnum.None, FotaError.CONNECTION_ERROR);
+                mgr.listenerMgr.notifyError2(StageEnum.Unknown, FotaError.CONNECTION_ERROR);
                 break;
             case 2:
                 //Lorvevel1562FotaMgr
@@ -462,33 +462,33 @@ public final class HostEventHandler
                     mgr.connection.reopen();
                 } else {
                     mgr.needRetry = false;
-                    mgr.listenerMgr.notifyError2(StageEnum.None, FotaError.ABNORMALLY_DISCONNECTED);
+                    mgr.listenerMgr.notifyError2(StageEnum.Unknown, FotaError.ABNORMALLY_DISCONNECTED);
                 }
                 break;
             case 2:
                 //Lorvevel1562FotaMgr
                 app.fota2.FotaManager mgr2 = (app.fota2.FotaManager) target;
                 mgr2.logger.d("Airoha1562FotaMgr", "onHostDisconnected");
-                mgr2.cleanForStop2();
+                mgr2.cleanForStop();
                 // While flashing, a disconnect counts as completion: listeners are only logged,
                 // not given an error.
                 if (FlashState.flashing) {
                     // mgr2 must be an LorvevelFotaManager on this path, or the cast throws.
                     LorvevelFotaManager fotaManager = (LorvevelFotaManager) mgr2;
-                    FotaExListenerMgr exListenerMgr = fotaManager.exListenerMgr;
+                    FotaListenerMgr2 exListenerMgr = fotaManager.listenerMgr;
                     exListenerMgr.logger.d("LorvevelFotaExListenerMgr", "notifyCompleted");
-                    for (Fota1562Listener listener : (Collection<Fota1562Listener>) exListenerMgr.listeners.values()) {
+                    for (FotaFailureHandler2 listener : (Collection<FotaFailureHandler2>) exListenerMgr.listeners.values()) {
                         if (listener != null) {
                             listener.control.logger.d("AB1562FotaControl", "function = onCompleted");
                         }
                     }
                     // Phase and mode are kept in fast mode, and only fast mode reopens the link to
                     // continue; otherwise the update is marked as stopped.
-                    if (!fotaManager.usingFastMode) {
+                    if (!fotaManager.fastMode) {
                         fotaManager.currentPhase = FotaPhase.UNKNOWN;
                         fotaManager.currentMode = FotaMode.UNKNOWN;
                     }
-                    if (mgr2.usingFastMode) {
+                    if (mgr2.fastMode) {
                         mgr2.connection.reopen();
                     } else {
                         app.fota2.FotaManager.started = false;

@@ -14,7 +14,7 @@ import fota.core.FotaStage;
 import fota.core.FotaTask;
 import lorvevel.fota.manager.DualFotaManager;
 import lorvevel.fota.manager.FotaErrorCode;
-import fotacmd.PingRequest;
+import fota.tws.TwsPingStage;
 
 import java.util.Collection;
 import java.util.TimerTask;
@@ -212,7 +212,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                     return;
                 }
                 // Gives up after more than three unanswered pings.
-                int noResp = PingRequest.noRespCount.addAndGet(1);
+                int noResp = TwsPingStage.pingCounter.addAndGet(1);
                 // The counter is atomic and static, so all managers share it. It is incremented
                 // before the check: a stored 3 becomes 4 and fails, and the log shows 3 (noResp -
                 // 1).
@@ -223,22 +223,22 @@ public final class ResponseTimeoutTask extends TimerTask {
                     fm.notifyError(FotaErrorCode.PING_FAIL);
                     return;
                 }
-                FotaTask ft = fm.fotaTask;
+                FotaTask ft = fm.currentStage;
                 // Any running FOTA task is advanced before the next ping is queued. It must be a
                 // FotaStage for the cast to hold.
                 if (ft != null) {
-                    ((FotaStage) ft).advance();
+                    ((FotaStage) ft).stop();
                 }
-                fm.clearPendingTask();
+                fm.renewStageQueue2();
                 // The request byte is 1 in long-packet mode and 0 otherwise.
                 if (fm.longPacketMode) {
-                    fm.pingQueue.offer(new PingRequest(fm, (byte) 1));
+                    fm.stageQueue.offer(new TwsPingStage(fm, (byte) 1));
                 } else {
-                    fm.pingQueue.offer(new PingRequest(fm, (byte) 0));
+                    fm.stageQueue.offer(new TwsPingStage(fm, (byte) 0));
                 }
                 // Pinging continues only by rescheduling here. Every early return above ends the
                 // cycle.
-                fm.scheduleNextPing();
+                fm.startPollStageQueue();
                 return;
 
             case 2:

@@ -1,6 +1,6 @@
 package app.pool
 
-import androidx.core.util.Pools.Pool
+import app.pooling.Pool
 
 /**
  * 自定义对象池

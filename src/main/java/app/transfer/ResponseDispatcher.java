@@ -3,7 +3,7 @@ package app.transfer;
 import androidx.appcompat.widget.s3_2;
 import androidx.appcompat.widget.u_2;
 
-import id.FetchError;
+import app.gaia.FetchError;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -3,9 +3,9 @@ package app.transfer;
 import androidx.appcompat.widget.s3_2;
 import androidx.appcompat.widget.u_2;
 
-import app.envelope.EnvelopeReceiver;
+import receiving.EnvelopeReceiver;
 
-import id.PayloadType;
+import protocol.ProtocolInfo;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,10 +36,10 @@ public final class TxPayloadListener implements EnvelopeReceiver {
      * @param size 协商得到的载荷长度
      */
     @Override
-    public final void onPayloadSize(PayloadType type, int size) {
+    public final void onResult(ProtocolInfo type, int size) {
         // Stores the negotiated size minus 2; for example, 247 is stored as 245. Other payload
         // types are ignored.
-        if (type == PayloadType.OPTIMUM_TX_PAYLOAD) {
+        if (type == ProtocolInfo.OPTIMUM_TX_PAYLOAD) {
             // 记录可用长度：协商值减 2
             ((AtomicInteger)((u_2)this.manager.b).f).set(size - 2);
         }
@@ -51,11 +51,17 @@ public final class TxPayloadListener implements EnvelopeReceiver {
      * @param type 载荷类型
      */
     @Override
-    public final void onPayloadReset(Object type) {
+    public final void onFailure(Object type) {
         // On reset, this payload type goes back to the fixed value 252, and other types are
         // ignored.
-        if (type == PayloadType.OPTIMUM_TX_PAYLOAD) {
+        if (type == ProtocolInfo.OPTIMUM_TX_PAYLOAD) {
             ((AtomicInteger)((u_2)this.manager.b).f).set(252);
         }
+    }
+
+    /** Payload facts are taken on a background thread, as the upgrade's own listener does. */
+    @Override
+    public final app.dispatch.ThreadMode2 getThreadMode() {
+        return app.dispatch.ThreadMode2.BACKGROUND;
     }
 }

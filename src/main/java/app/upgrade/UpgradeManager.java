@@ -229,7 +229,7 @@ public final class UpgradeManager {
      * Clears the running flag on the read and write tasks, skipping any null link.
      */
     public static void stopChannelTasks() {
-        ChannelConfig config = (ChannelConfig) ((MultiTaskHolder) m_2.d().b).data;
+        ChannelConfig config = (ChannelConfig) m_2.d().b.value;
         if (config != null) {
             GenericBinding binding = config.binding;
             if (binding != null) {

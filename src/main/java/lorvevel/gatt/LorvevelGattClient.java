@@ -613,6 +613,20 @@ public final class LorvevelGattClient extends l0_2 {
      * Java monitors are reentrant, so runNextTask2 can take lock again here. The first task
      * therefore starts on the caller's thread while lock is held.
      */
+    /** The scan timed out: scanning stops and the current task is dropped with its timer, so the
+     *  next enqueueTask starts at once. */
+    public final void abortCurrentTask() {
+        ((LorvevelLogger)this.b).d("LorvevelGATT", "function = abortCurrentTask()");
+        synchronized (this.lock) {
+            setScanning(false);
+            if (this.taskTimer != null) {
+                this.taskTimer.cancel();
+                this.taskTimer = null;
+            }
+            this.currentTask = null;
+        }
+    }
+
     public final void enqueueTask(GattTask task) {
         synchronized (this.lock) {
             this.taskQueue.offer(task);

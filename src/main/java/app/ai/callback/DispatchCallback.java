@@ -125,6 +125,8 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
      */
     public final Object target;     // Target callback object
     public int kind;                 // Callback routing selector
+    /** As the QTIL client core (m_2.d()): the current data channel config (a ChannelConfig, null before one is set). */
+    public final holders.ValueHolder b = new holders.ValueHolder(null);
 
     public DispatchCallback(final int kind, final Object target){this.kind=kind;this.target=target;}
 

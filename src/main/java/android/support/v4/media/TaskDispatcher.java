@@ -28,11 +28,11 @@ import foreground.ForegroundDispatcher;
 
 import app.device.DeviceRole2;
 
-import fsactions.FsDualAction;
+import fota.FotaAction;
 
-import fsfota.FotaManager1562;
+import app.fota2.LorvevelFotaManager;
 
-import fsstate.FotaFlags;
+import app.firmware.FlashState;
 
 import futures.CancelledState;
 import futures.ResultFuture;
@@ -63,19 +63,18 @@ import listenable.PendingFuture;
 import menu.MenuCallback;
 import menu.MenuModel;
 
-import raceevents.DualAction;
+import fotaenums.DualAction;
 import raceevents.FotaError;
 import raceevents.FotaState;
 
 import app.fota.FotaManagerEx;
 import lorvevel.fota.manager.RaceFotaManager;
 
-import racestages.FotaStage;
+import app.fota.stage.FotaStepStage;
 
 import recreate.RecreationCallbacks;
 import recreate.RecreatorMethods;
 
-import relayactions.RelayDualAction;
 
 import lorvevel.fota.manager.DualFotaManager;
 import lorvevel.fota.manager.RelayFotaManager;
@@ -494,7 +493,7 @@ public final class TaskDispatcher implements Runnable {
                         manager.running = false;
                         manager.listener.onFotaFailed(FotaState.None, FotaError.RHO_FAIL);
                     } else {
-                        manager.stageQueue.offer(new FotaStage(manager, 8));
+                        manager.stageQueue.offer(new FotaStepStage(manager, 8));
                         manager.runNextStage();
                         // The role flips only after runNextStage, so that call still sees the
                         // previous role.
@@ -510,13 +509,13 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 15: {
-                FsDualAction startFota = FsDualAction.StartFota;
-                FsDualAction action = (FsDualAction) this.argument;
+                FotaAction startFota = FotaAction.StartFota;
+                FotaAction action = (FotaAction) this.argument;
                 Object owner = this.target;
                 // The block also runs for any argument while the manager's own action is
                 // RestoreNewFileSystem.
-                if (startFota == action || FsDualAction.RestoreNewFileSystem == ((FotaManager1562) owner).dualAction) {
-                    FotaManager1562 manager = (FotaManager1562) owner;
+                if (startFota == action || FotaAction.RestoreNewFileSystem == ((LorvevelFotaManager) owner).dualAction) {
+                    LorvevelFotaManager manager = (LorvevelFotaManager) owner;
                     LorvevelLogger logger = manager.logger;
                     LogUtils.logFlag(new StringBuilder("mIsAgentRightSide = "), manager.agentRightSide, logger, "AirohaFotaMgrEx1562");
                     manager.logger.d("AirohaFotaMgrEx1562", "mActingDualAction = " + manager.dualAction);
@@ -525,7 +524,7 @@ public final class TaskDispatcher implements Runnable {
                     // A restore with no right-side file uses fileSystemPath for both sides and
                     // clears leftFilePath. Any other case switches the manager and its config to
                     // StartFota.
-                    if (rightPath == null && FsDualAction.RestoreNewFileSystem == manager.dualAction) {
+                    if (rightPath == null && FotaAction.RestoreNewFileSystem == manager.dualAction) {
                         manager.leftFilePath = null;
                         rightPath = manager.fileSystemPath;
                         leftPath = rightPath;
@@ -537,7 +536,7 @@ public final class TaskDispatcher implements Runnable {
                     LogUtils.logValue("filePath_R = ", rightPath, manager.logger, "AirohaFotaMgrEx1562");
                     LogUtils.logValue("filePath_L = ", leftPath, manager.logger, "AirohaFotaMgrEx1562");
                     if (rightPath != null && leftPath != null) {
-                        FotaFlags.restorePending = false;
+                        FlashState.restorePending = false;
                         // The right path goes first when the agent is on the right side, as in
                         // beginTransfer(rightPath, leftPath, config).
                         if (manager.agentRightSide) {
@@ -549,9 +548,9 @@ public final class TaskDispatcher implements Runnable {
                         manager.logger.d("AirohaFotaMgrEx1562", "Error: FilePath is null");
                         // The restore is aborted only while restorePending is still set. Otherwise
                         // a missing path is just logged.
-                        if (FsDualAction.RestoreNewFileSystem == manager.dualAction && FotaFlags.restorePending) {
-                            manager.dualAction = FsDualAction.UNKNOWN;
-                            FotaFlags.restorePending = false;
+                        if (FotaAction.RestoreNewFileSystem == manager.dualAction && FlashState.restorePending) {
+                            manager.dualAction = FotaAction.UNKNOWN;
+                            FlashState.restorePending = false;
                             manager.restoreListener.onRestoreAborted();
                             manager.logger.d("AirohaFotaMgrEx1562", "mActingDualAction= " + manager.dualAction);
                         }
@@ -560,8 +559,8 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 16: {
-                RelayDualAction startFota = RelayDualAction.StartFota;
-                RelayDualAction action = (RelayDualAction) this.argument;
+                FotaAction startFota = FotaAction.StartFota;
+                FotaAction action = (FotaAction) this.argument;
                 Object owner = this.target;
                 // These checks are separate ifs, but action holds a single value, so at most one
                 // branch does work. A missing filePath only logs.
@@ -575,7 +574,7 @@ public final class TaskDispatcher implements Runnable {
                     }
                     manager.logger.d(DualFotaManager.logTag, "state = Both mFilePath and mBinayFile are null!");
                 }
-                if (RelayDualAction.TwsCommit == action) {
+                if (FotaAction.TwsCommit == action) {
                     DualFotaManager manager = (DualFotaManager) owner;
                     // Every listener gets its progress report before any gets completion. Null
                     // entries are skipped, and finishCommit runs last.
@@ -592,14 +591,14 @@ public final class TaskDispatcher implements Runnable {
                     }
                     manager.finishCommit();
                 }
-                if (RelayDualAction.RoleSwitch == action) {
+                if (FotaAction.RoleSwitch == action) {
                     ((DualFotaManager) owner).startRoleSwitch();
                 }
                 return;
             }
             case 17: {
-                RelayDualAction startFota = RelayDualAction.StartFota;
-                RelayDualAction action = (RelayDualAction) this.argument;
+                FotaAction startFota = FotaAction.StartFota;
+                FotaAction action = (FotaAction) this.argument;
                 Object owner = this.target;
                 if (startFota == action) {
                     RelayFotaManager manager = (RelayFotaManager) owner;
@@ -611,7 +610,7 @@ public final class TaskDispatcher implements Runnable {
                     }
                     manager.logger.d(DualFotaManager.logTag, "state = Both mFilePath and mBinayFile are null!");
                 }
-                if (RelayDualAction.TwsCommit == action) {
+                if (FotaAction.TwsCommit == action) {
                     DualFotaManager manager = (RelayFotaManager) owner;
                     for (TransferCallback callback : (List<TransferCallback>) manager.listeners2) {
                         if (callback != null) {
@@ -626,7 +625,7 @@ public final class TaskDispatcher implements Runnable {
                     }
                     manager.finishCommit();
                 }
-                if (RelayDualAction.RoleSwitch == action) {
+                if (FotaAction.RoleSwitch == action) {
                     ((RelayFotaManager) owner).startRoleSwitch();
                 }
                 return;

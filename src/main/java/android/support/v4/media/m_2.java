@@ -54,6 +54,13 @@ public final class m_2 {
         public void v(Runnable task) {
             runInBackground(task);
         }
+
+        /** Hands on the resource of a pooled entry taken from a cache: a task resource runs in the background. */
+        public void a(Object resource) {
+            if (resource instanceof Runnable) {
+                runInBackground((Runnable) resource);
+            }
+        }
     }
 
     private static final Tasks TASKS = new Tasks();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import ui.style.StateListener;
 
-public class TitleBar extends FrameLayout {
+public class TitleBar extends FrameLayout implements android.view.View.OnLayoutChangeListener {
 
     private static final String APP_NS = "http://schemas.android.com/apk/res-auto";
 
@@ -53,6 +53,7 @@ public class TitleBar extends FrameLayout {
                 leftView.setCompoundDrawablesRelativeWithIntrinsicBounds(left, 0, 0, 0);
             }
         }
+        addOnLayoutChangeListener(this);
         leftView.setOnClickListener(v -> {
             if (listener != null) listener.onReleased();
         });
@@ -62,6 +63,22 @@ public class TitleBar extends FrameLayout {
         rightView.setOnClickListener(v -> {
             if (listener != null) listener.onPressed();
         });
+    }
+
+    /**
+     * Keeps the centred title clear of the side views: after a layout its width is capped at what
+     * the wider side view leaves; the listener is off while the title changes and comes back on the
+     * next frame.
+     */
+    @Override
+    public void onLayoutChange(android.view.View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        removeOnLayoutChangeListener(this);
+        int side = Math.max(leftView.getWidth(), rightView.getWidth());
+        int room = Math.max(right - left - 2 * side, 0);
+        if (d.getMaxWidth() != room) {
+            d.setMaxWidth(room);
+        }
+        post(new app.command.TaskDispatcher(16, this));
     }
 
     private static CharSequence text(Context context, AttributeSet attrs, String name) {

@@ -20,6 +20,17 @@ public class MusicService extends Service {
 
     private final IBinder binder = new MusicBinder();
 
+    /** The player: its target is the playback under way. */
+    public cache.ImageCache a;
+    /** The sleep timer's ticks, once a second. */
+    public com.lzx.starrysky.utils.TimerTaskManager c;
+    /** Time left before the sleep timer ends playback, in ms; -1: no sleep timer. */
+    public long d = -1;
+    /** When the sleep timer ends: pause (true) or stop (false). */
+    public boolean e;
+    /** Let the current song finish before the sleep timer acts. */
+    public boolean f;
+
     @Override
     public IBinder onBind(Intent intent) {
         return binder;

@@ -1,0 +1,6 @@
+package menu;
+
+/** Told when a menu changed. */
+public interface MenuCallback {
+    void onMenuChanged(MenuModel menu);
+}
