@@ -14,6 +14,17 @@ public final class BackgroundScheduler implements ResultEnvelope {
     }
 
     /**
+     * Starts again the job this scheduler drives (a channel's, once its link is connected): the
+     * data, when it is a Runnable, runs on a new background thread, as threadMode() says for
+     * every kind.
+     */
+    public final void restart() {
+        if (this.data instanceof Runnable) {
+            new Thread((Runnable) this.data, "BackgroundScheduler-" + this.component_kind).start();
+        }
+    }
+
+    /**
      * Every kind maps to BACKGROUND, so component_kind never affects the returned mode.
      */
     @Override

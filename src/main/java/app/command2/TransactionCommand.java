@@ -141,7 +141,7 @@ public class TransactionCommand extends FlashState {
                     resultCode = -1;
                     cmd.status = CommandStatus.Error;
                 } else {
-                    this.fotaManager.deviceEntry = partnerInfo;
+                    this.fotaManager.fotaInfo = partnerInfo;
                     cmd.status = CommandStatus.Success;
                     resultCode = 0;
                 }

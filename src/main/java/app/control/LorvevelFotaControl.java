@@ -75,8 +75,8 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
                 this.statusListener = listener;
                 String primaryPath = settings.getRightBinFilePath();
                 String secondaryPath = settings.getLeftBinFilePath();
-                this.fotaManager.rightBinFilePath = primaryPath;
-                this.fotaManager.leftBinFilePath = secondaryPath;
+                this.fotaManager.primaryPath = primaryPath;
+                this.fotaManager.secondaryPath = secondaryPath;
                 ConnectionLink connectionLink;
                 if (this.device.getPreferredProtocol() == ConnectionProtocol.PROTOCOL_BLE) {
                     BleConnectionLink bleLink = new BleConnectionLink(this.device.getTargetAddr());

@@ -8,18 +8,26 @@ import androidx.appcompat.widget.u_2;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.device.DeviceRole2;
+import app.fota.stage2.FotaStartStage;
+import app.peq.config.TransferConfig;
 import app.fota.stage.FotaAction;
 import app.fota.stage.FotaCommand;
 import app.fota.stage.FotaSkipType;
 import app.lorrodor.RacePacketDispatcher;
 import host.DeviceConnection;
+import fotaenums.FotaError;
+import fotaenums.StageEnum;
 import host.HostCallback;
+import lorvevel.fota.mode.FotaMode;
+import lorvevel.packet.FotaStage;
 import packet.CommandPacket;
 
 /**
@@ -102,8 +110,6 @@ public abstract class FotaManager {
     public int partitionAddress;
     public int partitionLength;
     public int partitionEnd;
-    public String leftBinFilePath;
-    public String rightBinFilePath;
     /** The image file(s) being sent: one for both earbuds (binStream) or one per side; the
      *  left/right partition sizes the earbuds reported; swapLeftRight when the agent is the
      *  left earbud, so the files go the other way round. */
@@ -115,6 +121,10 @@ public abstract class FotaManager {
     public boolean swapLeftRight;
     /** Run the upgrade in the background (the earbuds stay usable). */
     public boolean backgroundMode;
+    /** 双耳传输的设置（传输在前台还是后台进行） */
+    public final TransferConfig config = new TransferConfig(1);
+    /** 本次升级中角色切换（RHO）的次数，超过 3 次则升级失败 */
+    public int roleSwitchCount;
     /** Firmware versions the earbuds reported. */
     public String agentVersion;
     public String partnerVersion;
@@ -336,6 +346,31 @@ public abstract class FotaManager {
         }
     }
 
+    /**
+     * 开始双耳传输：agentPath 是主耳（agent）这一侧的固件，partnerPath 是另一侧的；按 agentRightSide 放进右/左两个输入流
+     * （partnerPath 为空时两侧用同一个文件）。文件打不开则报 FOTA_BIN_FILE_NOT_FOUND，不开始。
+     */
+    public final void startDualFota(String agentPath, String partnerPath, TransferConfig config) {
+        logger.d(TAG, "startDualFota: agent " + agentPath + ", partner " + partnerPath);
+        backgroundMode = config.priority == FotaMode.Background;
+        try {
+            java.io.InputStream agent = new FileInputStream(agentPath);
+            java.io.InputStream partner = partnerPath == null ? null : new FileInputStream(partnerPath);
+            binStream = partner == null ? agent : null;
+            rightBinStream = agentRightSide ? agent : partner;
+            leftBinStream = agentRightSide ? partner : agent;
+        } catch (IOException | RuntimeException e) {
+            logger.e(TAG, "open FOTA file failed: " + e.getMessage());
+            fotaStarted = false;
+            listenerManager.notifyError2(StageEnum.Unknown, FotaError.FOTA_BIN_FILE_NOT_FOUND);
+            return;
+        }
+        resetState();
+        stageQueue.offer(new FotaStage(this, 7));
+        stageQueue.offer(new FotaStartStage(this, swapLeftRight));
+        runNext();
+    }
+
     // ---- 计时与重试 ----
 
     public final void startRespTimer() {
@@ -401,6 +436,7 @@ public abstract class FotaManager {
 
     /** 取消升级：停掉当前阶段和队列，向耳机发送取消命令 */
     public final void cancelFota(byte reason) {
+        roleSwitchCount = 0;
         stopCurrent();
         stageQueue.clear();
         sendCancelCommand(reason);

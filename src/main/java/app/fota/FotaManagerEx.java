@@ -330,6 +330,7 @@ public final class FotaManagerEx extends FotaManager {
     actingDualAction = DualAction.UNKNOWN;
     actingSingleAction = FotaEvent.UNKNOWN;
     attempt = 0;
+    roleSwitchCount = 0;
     commitStarted = false;
     skipTwsBattery = false;
     doingCommit = false;

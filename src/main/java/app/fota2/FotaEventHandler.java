@@ -26,6 +26,7 @@ public final class FotaEventHandler implements FotaListener {
     public final void onResult(FotaFileEntry result) {
         // Only flag value 2 marks the right side; every other value is treated as the left side.
         boolean isRightSideFileProgress = result.flag == 2;
+        this.owner.agentRightSide = isRightSideFileProgress;
         this.owner.listenerMgr.onAgentChannelReceived(isRightSideFileProgress);
     }
 
@@ -42,6 +43,7 @@ public final class FotaEventHandler implements FotaListener {
     public final void onProgress(FotaPartitionInfo progress) {
         // Only type value 2 marks the right side, matching the rule used in onResult.
         boolean isRightSideFileProgress = progress.type == 2;
+        this.owner.agentRightSide = isRightSideFileProgress;
         this.owner.listenerMgr.onAgentChannelReceived(isRightSideFileProgress);
     }
 

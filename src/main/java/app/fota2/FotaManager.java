@@ -99,6 +99,8 @@ public abstract class FotaManager {
   public String stageTag;
 
   public DeviceEntry deviceEntry;
+  /** The partner earbud's (type 5, id) entry, as the GetAvaDst reply listed it (null before). */
+  public device.DeviceEntry fotaInfo;
 
   public ConcurrentHashMap pendingStates;
   public ConcurrentHashMap partitionMap;

@@ -53,6 +53,8 @@ public final class LorvevelFotaManager extends FotaManager {
     /** Phase and mode of the run; a disconnect outside fast mode marks them UNKNOWN. */
     public fotamodel.FotaPhase currentPhase;
     public fotamodel.FotaMode currentMode;
+    /** The agent earbud is the right one (from the agent channel the earbud reports). */
+    public boolean agentRightSide;
 
     public LorvevelFotaManager(String name, u_2 host) {
         super(name, host);

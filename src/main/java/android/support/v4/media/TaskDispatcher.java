@@ -64,13 +64,13 @@ import menu.MenuCallback;
 import menu.MenuModel;
 
 import fotaenums.DualAction;
-import raceevents.FotaError;
-import raceevents.FotaState;
+import fotaenums.FotaError;
+import fotaenums.StageEnum;
 
 import app.fota.FotaManagerEx;
-import lorvevel.fota.manager.RaceFotaManager;
+import app.fota.FotaManager;
 
-import app.fota.stage.FotaStepStage;
+import lorvevel.packet.FotaStage;
 
 import recreate.RecreationCallbacks;
 import recreate.RecreatorMethods;
@@ -474,35 +474,35 @@ public final class TaskDispatcher implements Runnable {
                     }
                     manager.logger.d("LorvevelFotaMgrEx", "Error: both FilePath and BinayFile are null");
                 } else if (DualAction.TwsCommit == action) {
-                    ((FotaManagerEx) this.target).exListenerMgr.notifyProgress(100, DeviceRole2.PARTNER);
-                    ((FotaManagerEx) this.target).exListenerMgr.notifyCompleted();
+                    ((FotaManagerEx) this.target).exListenerMgr.updateProgress(100, DeviceRole2.PARTNER);
+                    ((FotaManagerEx) this.target).exListenerMgr.onTransferCompleted();
                 } else if (DualAction.RoleSwitch == action) {
                     // Pending commit and reset are dropped, the timer stopped and the queue
                     // cleared before the count check, whatever its outcome.
-                    RaceFotaManager manager = (FotaManagerEx) this.target;
-                    manager.pendingCommit = false;
-                    manager.pendingReset = false;
+                    FotaManager manager = (FotaManagerEx) this.target;
+                    manager.stagesPending = false;
+                    manager.roleSwitchPending = false;
                     manager.roleSwitching = true;
-                    manager.stopTimer();
-                    manager.clearQueue();
+                    manager.stopTimers();
+                    manager.resetStageQueue();
                     // The count is incremented before the test, so switches 1 to 3 proceed and the
                     // fourth fails with RHO_FAIL.
                     if (++manager.roleSwitchCount > 3) {
                         manager.logger.e("LorvevelRaceFotaMgr", "RHO more than 3 times");
                         manager.roleSwitching = false;
-                        manager.running = false;
-                        manager.listener.onFotaFailed(FotaState.None, FotaError.RHO_FAIL);
+                        manager.fotaStarted = false;
+                        manager.listener.notifyError2(StageEnum.Unknown, FotaError.RHO_FAIL);
                     } else {
-                        manager.stageQueue.offer(new FotaStepStage(manager, 8));
-                        manager.runNextStage();
+                        manager.stageQueue.offer(new FotaStage(manager, 8));
+                        manager.runNext();
                         // The role flips only after runNextStage, so that call still sees the
                         // previous role.
-                        DeviceRole2 role = manager.currentRole;
+                        DeviceRole2 role = manager.activeRole;
                         DeviceRole2 agent = DeviceRole2.AGENT;
                         if (role == agent) {
-                            manager.currentRole = DeviceRole2.PARTNER;
+                            manager.activeRole = DeviceRole2.PARTNER;
                         } else {
-                            manager.currentRole = agent;
+                            manager.activeRole = agent;
                         }
                     }
                 }
@@ -530,7 +530,7 @@ public final class TaskDispatcher implements Runnable {
                         leftPath = rightPath;
                     } else {
                         manager.dualAction = startFota;
-                        manager.config.action = startFota;
+                        manager.partnerParams.mode = startFota;
                         leftPath = manager.leftFilePath;
                     }
                     LogUtils.logValue("filePath_R = ", rightPath, manager.logger, "AirohaFotaMgrEx1562");
@@ -540,9 +540,9 @@ public final class TaskDispatcher implements Runnable {
                         // The right path goes first when the agent is on the right side, as in
                         // beginTransfer(rightPath, leftPath, config).
                         if (manager.agentRightSide) {
-                            manager.beginTransfer(rightPath, leftPath, manager.config);
+                            manager.startDualFota2(rightPath, leftPath, manager.partnerParams);
                         } else {
-                            manager.beginTransfer(leftPath, rightPath, manager.config);
+                            manager.startDualFota2(leftPath, rightPath, manager.partnerParams);
                         }
                     } else {
                         manager.logger.d("AirohaFotaMgrEx1562", "Error: FilePath is null");
@@ -551,7 +551,7 @@ public final class TaskDispatcher implements Runnable {
                         if (FotaAction.RestoreNewFileSystem == manager.dualAction && FlashState.restorePending) {
                             manager.dualAction = FotaAction.UNKNOWN;
                             FlashState.restorePending = false;
-                            manager.restoreListener.onRestoreAborted();
+                            manager.listenerMgr.notifyError(fota.FotaStatus2.FOTA_BIN_FILE_NOT_FOUND);
                             manager.logger.d("AirohaFotaMgrEx1562", "mActingDualAction= " + manager.dualAction);
                         }
                     }
@@ -569,7 +569,7 @@ public final class TaskDispatcher implements Runnable {
                     String filePath = manager.filePath;
                     if (filePath != null) {
                         // No second file is passed here, while case 17 passes relayFilePath.
-                        manager.startFota(filePath, null, manager.config, DualFotaManager.chunkSize);
+                        manager.startDualFota(filePath, null, manager.partnerFileInfo, DualFotaManager.chunkSize);
                         return;
                     }
                     manager.logger.d(DualFotaManager.logTag, "state = Both mFilePath and mBinayFile are null!");
@@ -589,10 +589,10 @@ public final class TaskDispatcher implements Runnable {
                             callback.onTransferCompleted();
                         }
                     }
-                    manager.finishCommit();
+                    manager.startPingTimerTask();
                 }
                 if (FotaAction.RoleSwitch == action) {
-                    ((DualFotaManager) owner).startRoleSwitch();
+                    ((DualFotaManager) owner).doRoleSwitch2();
                 }
                 return;
             }
@@ -605,7 +605,7 @@ public final class TaskDispatcher implements Runnable {
                     String filePath = manager.filePath;
                     if (filePath != null) {
                         // Unlike case 16, relayFilePath is passed as the second file.
-                        manager.startFota(filePath, manager.relayFilePath, manager.config, DualFotaManager.chunkSize);
+                        manager.startDualFota(filePath, manager.relayFilePath, manager.partnerFileInfo, DualFotaManager.chunkSize);
                         return;
                     }
                     manager.logger.d(DualFotaManager.logTag, "state = Both mFilePath and mBinayFile are null!");
@@ -623,10 +623,10 @@ public final class TaskDispatcher implements Runnable {
                             callback.onTransferCompleted();
                         }
                     }
-                    manager.finishCommit();
+                    manager.startPingTimerTask();
                 }
                 if (FotaAction.RoleSwitch == action) {
-                    ((RelayFotaManager) owner).startRoleSwitch();
+                    ((RelayFotaManager) owner).doRoleSwitch2();
                 }
                 return;
             }
