@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.i_2;
 import android.support.v4.media.session.v_2;
 import android.text.TextUtils;
@@ -64,7 +64,7 @@ import app.player.StreamParseException;
 import app.playback.ReadException;
 import app.pool.BytePool;
 import app.progress.ProgressCalc;
-import app.quirks.DeviceQuirks;
+import quirks.DeviceQuirks;
 import app.quirks.ExcludedSizesQuirk;
 import app.quirks.ExtraSizesQuirk;
 import grant.PermissionRequest;
@@ -230,12 +230,12 @@ public final class TaggedHolder implements FutureResultCallback, ContentInfoImpl
         if (session == null) {
             throw new IllegalArgumentException("session must not be null");
         }
-        MediaSessionCompat$Token mediaSessionCompat$Token = session.a.b;
+        MediaSessionCompat.Token mediaSessionCompat$Token = session.a.b;
         this.second = mediaSessionCompat$Token;
         this.first = new i_2(application, mediaSessionCompat$Token);
     }
 
-    public TaggedHolder(Context context, MediaSessionCompat$Token mediaSessionCompat$Token) {
+    public TaggedHolder(Context context, MediaSessionCompat.Token mediaSessionCompat$Token) {
         this.kind = 1;
         this.third = new ConcurrentHashMap();
         if (mediaSessionCompat$Token == null) {
@@ -339,7 +339,7 @@ public final class TaggedHolder implements FutureResultCallback, ContentInfoImpl
             try {
                 // Each parser gets a new stream over the same file descriptor.
                 stream = new PooledInputStream(new FileInputStream(rewinder.c().getFileDescriptor()), pool);
-                imageHeaderParser$ImageType = parser.getType(stream);
+                imageHeaderParser$ImageType = parser.getTypeFromStream(stream);
             } finally {
                 // The pooled stream is released and the rewinder is called again even when the
                 // parser throws, so the next parser does not inherit this one's state.
@@ -491,7 +491,7 @@ public final class TaggedHolder implements FutureResultCallback, ContentInfoImpl
      * key changes nothing, but still delivers if the map is already empty.
      */
     @Override
-    public final void onCallback(String str, String str2) {
+    public final void onPairReady(String str, String str2) {
         if (TextUtils.isEmpty(str)) {
             MediaSelector mediaSelector = (MediaSelector) this.third;
             int i = MediaSelector.mode;

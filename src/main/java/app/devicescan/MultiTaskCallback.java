@@ -21,14 +21,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.e0_2;
 
-import appbinding.UserInfoActivityBinding;
+import databinding.UserInfoActivityBinding;
 
 import binding.RootViewProvider;
 
-import ble.BleDevice;
+import spp.ConnectCallback;
 
-import callbacks.ActionCallback;
-import callbacks.DeviceListCallback;
+import app.ui.callback.ActionCallback;
+import app.ui.callback.MultiCallback;
 import app.ui.callback.FeedbackCallback;
 
 import app.ai.model.ChatStateListener;
@@ -46,7 +46,6 @@ import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.ui.activity.SearchActivity;
 
 import common.AuthInfoData;
-import common.ClickUtils;
 
 import config.SelectorConfig;
 import config.SelectorConfigHolder;
@@ -54,13 +53,11 @@ import config.SelectorConfigHolder;
 import connection.LinkManager;
 
 import data.AuthCheckCallback;
-import data.DeviceSettings;
+import app.speech.AppSettings;
 import data.EntityCallback;
 import app.speech.EntityRepository;
-import data.RecordRepositoryHolder;
 import app.speech.SettingsHolder;
 
-import debuglog.DebugLog;
 
 import devicelist.DeviceActionListener;
 import app.viewmodel.DeviceDisconnectViewModel;
@@ -75,8 +72,8 @@ import download.DownloadListener;
 
 import helper.SystemUtils;
 
-import http.HttpBody;
-import http.HttpCallback;
+import okhttp3.ResponseBody;
+import app.http.HttpCallback;
 import app.net.HttpResponse;
 
 import playback.BitmapCallback;
@@ -114,17 +111,17 @@ import pool.PoolKey;
 import product.ProductConfig;
 import model.ProductModel;
 
-import request.RequestBuilder;
-import request.RequestTask;
+import http.RequestBuilder;
+import tasks.RequestTask;
 
 import app.device.control.BleScanner;
 import app.device.control.DeviceInfoTask;
 
-import source.SourceInputStream;
+import java.io.InputStream;
 
 import support.SelectorUtils;
 
-import ui.UiUtils;
+import util.AppUtils;
 
 import core.AppContext;
 
@@ -284,7 +281,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
             case 11: {
                 AudioRecordViewModel audioRecordViewModel = ((RecordListActivity) this.host).viewModel;
                 long id = ((AudioRecordListItem) this.data).getId();
-                RecordRepositoryHolder.INSTANCE.findRecordById(id, new AudioRecordCallback(audioRecordViewModel, 2));
+                app.speech.RepositoryHolder.repository.findRecordById(id, new AudioRecordCallback(audioRecordViewModel, 2));
                 return;
             }
             case 21: {
@@ -317,10 +314,10 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                         deviceFragment.confirmDialog.cancelText = deviceFragment.getString(R.string.cancel);
                         CommonDialog dialog = deviceFragment.confirmDialog;
                         dialog.iconResId = R.mipmap.ic_ok;
-                        dialog.cancelable = false;
+                        dialog.setCancelable(false);
                         dialog.message = string;
                         dialog.listener = actionCallback;
-                        dialog.show(deviceFragment.getChildFragmentManager(), deviceFragment.fragmentTag);
+                        dialog.show(deviceFragment.getChildFragmentManager(), deviceFragment.tag);
                     }
                 }
                 return;
@@ -329,7 +326,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                 DeviceListFragment deviceListFragment = (DeviceListFragment) this.host;
                 deviceListFragment.homeViewModel.disconnectDevice((String) this.data);
                 // After the view model disconnects, any link still connected is closed as well.
-                LinkManager linkManager = com.bumptech.glide.d_2.Y().h;
+                LinkManager linkManager = LinkManager.getInstance();
                 DeviceLink currentLink = linkManager.getCurrentLink();
                 if (currentLink != null && ((BaseDeviceLink) currentLink).isConnected()) {
                     DeviceLink link = linkManager.getCurrentLink();
@@ -340,9 +337,9 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                 DeviceDisconnectViewModel deviceDisconnectViewModel = deviceListFragment.homeViewModel;
                 // A new list callback is installed and fed the current device list at once, so the
                 // list refreshes without waiting for the next update.
-                DeviceListCallback deviceListCallback = new DeviceListCallback(8, deviceDisconnectViewModel);
-                deviceDisconnectViewModel.connectionManager.deviceListCallback = deviceListCallback;
-                deviceListCallback.onDeviceList(DeviceManager.getDeviceList());
+                MultiCallback deviceListCallback = new MultiCallback(8, deviceDisconnectViewModel);
+                deviceDisconnectViewModel.connectionManager.callback = deviceListCallback;
+                deviceListCallback.updateDeviceList(DeviceManager.getDeviceList());
                 return;
             }
         }
@@ -369,11 +366,11 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
             ((DownloadListener) this.data).onDownloadFailed();
             return;
         }
-        HttpBody body = response.body;
+        ResponseBody body = response.body;
         // Content length is -1 when the server does not send one.
         long contentLength = body.contentLength();
         OutputStream outputStream = null;
-        SourceInputStream inputStream = null;
+        InputStream inputStream = null;
         try {
             inputStream = body.source().inputStream();
             outputStream = new FileOutputStream(file);
@@ -430,11 +427,11 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
     @Override
     public final void k(Object value) {
         byte[] authBytes = (byte[]) value;
-        DebugLog.debug("DeviceScanModelImpl", "authInfo byte data " + AppContext.toHexString(authBytes));
+        Logger.debug("DeviceScanModelImpl", "authInfo byte data " + AppContext.toHexString(authBytes));
         // A null payload is only logged and otherwise ignored.
         if (authBytes != null) {
             AuthInfoData authInfoData = new AuthInfoData(authBytes);
-            DebugLog.debug("DeviceScanModelImpl", "authInfo " + authInfoData);
+            Logger.debug("DeviceScanModelImpl", "authInfo " + authInfoData);
             ((DefaultDeviceCommManager) this.data).getAuthInfo().j(this);
             Object scanTask = this.host;
             // A version mismatch, an unsupported product id and an id with no product model are
@@ -444,13 +441,13 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                 DeviceInfoTask deviceInfoTask = (DeviceInfoTask) scanTask;
                 SearchActivity searchActivity = deviceInfoTask.callback.activity;
                 SearchActivity.stopSearching(searchActivity);
-                UiUtils.showToast(searchActivity, searchActivity.getString(R.string.device_not_supported));
+                AppUtils.showToast(searchActivity, searchActivity.getString(R.string.device_not_supported));
                 deviceInfoTask.scanner.pendingDevices.remove(deviceInfoTask.device.getAddress());
             } else if (!ProductModel.isSupportDevice(authInfoData.productId)) {
                 DeviceInfoTask deviceInfoTask = (DeviceInfoTask) scanTask;
                 SearchActivity searchActivity = deviceInfoTask.callback.activity;
                 SearchActivity.stopSearching(searchActivity);
-                UiUtils.showToast(searchActivity, searchActivity.getString(R.string.device_not_supported));
+                AppUtils.showToast(searchActivity, searchActivity.getString(R.string.device_not_supported));
                 deviceInfoTask.scanner.pendingDevices.remove(deviceInfoTask.device.getAddress());
             } else {
                 ProductModel productById = ProductModel.getProductById(authInfoData.productId);
@@ -458,17 +455,17 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                     DeviceInfoTask deviceInfoTask = (DeviceInfoTask) scanTask;
                     SearchActivity searchActivity = deviceInfoTask.callback.activity;
                     SearchActivity.stopSearching(searchActivity);
-                    UiUtils.showToast(searchActivity, searchActivity.getString(R.string.device_not_supported));
+                    AppUtils.showToast(searchActivity, searchActivity.getString(R.string.device_not_supported));
                     deviceInfoTask.scanner.pendingDevices.remove(deviceInfoTask.device.getAddress());
                 } else {
                     DeviceInfoTask deviceInfoTask = (DeviceInfoTask) scanTask;
                     BleScanner bleScanner = deviceInfoTask.scanner;
                     String license = (String) authInfoData.license;
-                    BleDevice device = deviceInfoTask.device;
+                    ConnectCallback device = deviceInfoTask.device;
                     String name = device.getName();
                     // With no advertised name the product name is used; otherwise every "-APP" or
                     // "-App" is removed, so "X1-APP" becomes "X1".
-                    String replace = UiUtils.isEmpty(name) ? productById.getProductName()
+                    String replace = AppUtils.isEmpty(name) ? productById.getProductName()
                             : name.replace("-APP", "").replace("-App", "");
                     DeviceInfo deviceInfo = new DeviceInfo();
                     // The same address is stored as both the MAC and the BLE MAC.
@@ -480,7 +477,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                     deviceInfo.setProductName(productById.getProductName());
                     deviceInfo.setLicense(license);
                     deviceInfo.setConnected(true);
-                    DebugLog.debug("DeviceScanModelImpl", "updateGalvozoDeviceMap " + deviceInfo);
+                    Logger.debug("DeviceScanModelImpl", "updateGalvozoDeviceMap " + deviceInfo);
                     bleScanner.deviceMap.put(deviceInfo.getMac(), deviceInfo);
                     BleScanner scanner = deviceInfoTask.scanner;
                     DeviceInfo connectedInfo = (DeviceInfo) scanner.deviceMap.get(device.getAddress());
@@ -490,10 +487,10 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                         connectedInfo.setConnected(true);
                         DeviceManager deviceManager = DeviceManagerHolder.INSTANCE;
                         deviceManager.addDevice(connectedInfo);
-                        deviceManager.saveDevice(connectedInfo);
+                        deviceManager.postDeviceUpdate(connectedInfo);
                         deviceManager.scheduleStatusQuery(connectedInfo.getMac());
                     }
-                    deviceInfoTask.callback.onFinished();
+                    deviceInfoTask.callback.onExit();
                     // The address is dropped from pendingDevices only after the callback has been
                     // told the task finished.
                     scanner.pendingDevices.remove(device.getAddress());
@@ -511,7 +508,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
 
     public final void openCamera(ResultListener resultListener) {
         // Repeated fast taps are ignored.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!core.AppState.isFastClick()) {
             Activity activity = (Activity) ((SoftReference) ((MultiTaskCallback) this.host).data).get();
             if (activity == null) {
                 throw new NullPointerException("Activity cannot be null");
@@ -569,7 +566,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
 
     @Override
     public final void onFail(int code, String message) {
-        com.bumptech.glide.manager.s_2 loginState = DebugLog.loginState;
+        com.bumptech.glide.manager.s_2 loginState = Logger.session;
         androidx.appcompat.widget.s_2 authState = SystemUtils.authState;
         // Every status except 1 completes the pending action or ready callback exactly once.
         // Status 1 leaves it open and hands this callback to a retry task instead.
@@ -593,11 +590,11 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                         SystemUtils.showMessage(aIHomeActivity, aIHomeActivity.getString(R.string.please_log_in));
                     } else {
                         Intent intent = new Intent(aIHomeActivity, AuthPayActivity.class);
-                        DeviceSettings settings = SettingsHolder.settings;
+                        AppSettings settings = SettingsHolder.settings;
                         intent.putExtra("device_name", settings.deviceName);
                         intent.putExtra("device_mac", (String) authState.c);
-                        intent.putExtra("device_bid", settings.deviceBid);
-                        intent.putExtra("device_pid", settings.devicePid);
+                        intent.putExtra("device_bid", settings.bid);
+                        intent.putExtra("device_pid", settings.pid);
                         aIHomeActivity.startActivity(intent);
                     }
                     ((PendingAction) this.data).complete();
@@ -625,11 +622,11 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                         SystemUtils.showMessage(homeAiFragment.requireActivity(), homeAiFragment.getString(R.string.please_log_in));
                     } else {
                         Intent intent = new Intent(homeAiFragment.requireActivity(), AuthPayActivity.class);
-                        DeviceSettings settings = SettingsHolder.settings;
+                        AppSettings settings = SettingsHolder.settings;
                         intent.putExtra("device_name", settings.deviceName);
                         intent.putExtra("device_mac", (String) authState.c);
-                        intent.putExtra("device_bid", settings.deviceBid);
-                        intent.putExtra("device_pid", settings.devicePid);
+                        intent.putExtra("device_bid", settings.bid);
+                        intent.putExtra("device_pid", settings.pid);
                         homeAiFragment.startActivity(intent);
                     }
                     ((ReadyCallback) this.data).complete();
@@ -705,7 +702,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
             }
             default: {
                 com.selviro.sanshui.ui.activity.UserInfoActivity userInfoActivity = (com.selviro.sanshui.ui.activity.UserInfoActivity) this.host;
-                ((UserInfoActivityBinding) userInfoActivity.binding).tvName.setText((String) this.data);
+                ((UserInfoActivityBinding) userInfoActivity.binding).tvUserName.setText((String) this.data);
                 userInfoActivity.showResultDialog(true, userInfoActivity.getString(R.string.modification_successful), null);
                 return;
             }

@@ -29,7 +29,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * device-info item (from answers to {@link DeviceInfoRequest}, from info notifications, and from
  * set requests the earbud accepted) goes into the live data of its type.
  *
- * <p>Info types: {@value #INFO_MTU} MTU, {@value #INFO_AUTH} authentication result,
+ * <p>Info types: {@value #INFO_MTU} MTU, {@value #INFO_AUTH} authorization answer (version,
+ * product id, licence; see common.AuthInfoData),
  * {@value #INFO_FIRMWARE_VERSION} firmware version (three bytes major.minor.patch),
  * {@value #INFO_PRODUCT_ID} product id, {@value #INFO_WORK_MODE} work mode,
  * {@value #INFO_SPACE_MODE} spatial audio mode, {@value #INFO_KEYS} key settings (slot, function
@@ -90,7 +91,7 @@ public class DefaultDeviceCommManager extends DeviceCommManager {
     private final d0_2<Byte> deviceVolume = new d0_2<>();
     private final d0_2<Integer> deviceFirmwareVersion = new d0_2<>();
     private final d0_2<Integer> deviceProductId = new d0_2<>();
-    private final d0_2<Boolean> authInfo = new d0_2<>();
+    private final d0_2<byte[]> authInfo = new d0_2<>();
     private final d0_2<byte[]> deviceMac = new d0_2<>();
     private final d0_2<String> deviceName = new d0_2<>();
     private final d0_2<Map<Integer, Integer>> deviceKeySettings = new d0_2<>();
@@ -147,7 +148,7 @@ public class DefaultDeviceCommManager extends DeviceCommManager {
         }
         switch (type) {
             case INFO_AUTH:
-                authInfo.k(data.length == 0 || data[0] == 0);
+                authInfo.k(data.clone());
                 break;
             case INFO_FIRMWARE_VERSION:
                 deviceFirmwareVersion.k(unsigned(data));
@@ -250,7 +251,7 @@ public class DefaultDeviceCommManager extends DeviceCommManager {
         return deviceProductId;
     }
 
-    public d0_2<Boolean> getAuthInfo() {
+    public d0_2<byte[]> getAuthInfo() {
         return authInfo;
     }
 

@@ -1,0 +1,13 @@
+package aihome;
+
+import app.ui.listener.ActionCallback;
+
+/**
+ * Work the AI home screen holds while the earbud's AI authorization is checked: it runs through
+ * AIHomeActivity.postTask once authorized, or is completed without running when the check fails
+ * or a payment or log-in screen takes over.
+ */
+public interface PendingAction extends ActionCallback {
+    /** Ends the wait without running the work. */
+    void complete();
+}

@@ -1,0 +1,5 @@
+package imageloader;
+
+/** A cache of loaded images by URL. */
+public interface ImageCache {
+}

@@ -1,0 +1,55 @@
+package com.selviro.sanshui.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selviro.sanshui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.core.MultiTaskHolder;
+import app.device4.DeviceManagerHolder;
+
+/** The start job: the launcher asks for the privacy agreement once, starts the SDKs, then leads on. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void firstStartAsksForAgreementThenStartsSdksAndPromptsLogin() {
+        // the stored settings live in a process-wide holder: start as a fresh install
+        MultiTaskHolder.getInstance().writeBoolean("is_agree_policy", false);
+        MultiTaskHolder.getInstance().writeBoolean("is_guest", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.policyDialog.getDialog().isShowing());
+        splash.policyDialog.getDialog().findViewById(R.id.bt_agree).performClick();
+        assertTrue(MultiTaskHolder.getInstance().readBoolean("is_agree_policy", false));
+        assertNotNull(DeviceManagerHolder.INSTANCE.handler);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(splash.dialog.getDialog().isShowing());
+        assertFalse(MultiTaskHolder.getInstance().readBoolean("is_guest", true));
+    }
+
+    @Test
+    public void storedAgreementSkipsTheDialogAndGoesHome() {
+        MultiTaskHolder.getInstance().writeBoolean("is_agree_policy", true);
+        MultiTaskHolder.getInstance().writeBoolean("is_guest", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(splash.policyDialog.isAdded());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
