@@ -34,5 +34,9 @@ public class MyApplication extends Application {
         ViewFinder.appContext = this;
         x.f_2.h = this;
         AppContext.application = this;
+        // AI 模块的设置（语言、同传语言、缓存）存放处
+        app.detector.TaggedTask prefs = app.detector.TaggedTask.getInstance();
+        prefs.primary = getSharedPreferences("feature_ai_settings", MODE_PRIVATE);
+        prefs.secondary = ((android.content.SharedPreferences) prefs.primary).edit();
     }
 }

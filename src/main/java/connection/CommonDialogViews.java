@@ -38,8 +38,8 @@ public final class CommonDialogViews {
             }
         }
     };
-    public final Object deviceListener = new Listener() {
-    };
+    /** Registered as an add-device listener (index 0) with no list and no connect of its own: DeviceManager passes it by. */
+    public final Object deviceListener = new app.device.control.IndexedCallback(0, new home.AddDeviceCallback());
     /** Tag 1 makes LorvevelConnector hand its status codes back to this watcher. */
     public final Object connectionListener = new TaggedPayload(1, this);
     /** The task to run once the device connects. */

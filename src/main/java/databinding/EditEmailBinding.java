@@ -22,7 +22,7 @@ public final class EditEmailBinding implements binding.RootBinding {
     public final EditText tvVcode;
     public final CountdownView cvCodeCountdown;
     public final RegexEditText etCode;
-    public final ClearEditText etEmail;
+    public final EditText etEmail;
     public final ShapeLinearLayout layoutCode;
     public final ShapeLinearLayout layoutReplace;
     public final TitleBar titleBar;
@@ -40,7 +40,7 @@ public final class EditEmailBinding implements binding.RootBinding {
         this.tvVcode = tvVcode;
         this.cvCodeCountdown = null;
         this.etCode = null;
-        this.etEmail = null;
+        this.etEmail = tvUserId;
         this.layoutCode = null;
         this.layoutReplace = null;
         this.titleBar = null;

@@ -54,9 +54,9 @@ public final class MachineTranslationBinding implements viewbinding.ViewBinding 
         this.tvTranslation = tvTranslation;
         this.inputEdit = etInputText;
         this.inputText = etInputText;
-        this.outputText = tvTranslation;
-        this.resultText = tvTranslation;
-        this.outputView = tvTranslation;
+        this.outputText = tvOutput;
+        this.resultText = tvOutput;
+        this.outputView = tvOutput;
         this.speakerButton = ivPlay;
         this.inputLangText = tvLanguageIn;
         this.srcLangText = tvLanguageIn;

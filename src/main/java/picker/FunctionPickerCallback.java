@@ -85,6 +85,10 @@ public final class FunctionPickerCallback implements ModeSelectListener {
                     case LONG_PRESS: if (left) info.setLeftLongClickFunction(f); else info.setRightLongClickFunction(f); break;
                     default: return;
                 }
+                // The bud keeps its keys: the choice is written to it as a (key, action, function) triple.
+                com.jieli.bluetooth.impl.rcsp.RCSPController rcsp = com.jieli.bluetooth.impl.rcsp.RCSPController.getInstance();
+                rcsp.modifyDeviceSettingsInfo(rcsp.getUsingDevice(), com.jieli.bluetooth.impl.rcsp.RCSPController.ATTR_KEY_SETTINGS,
+                        new byte[]{(byte) (left ? DeviceSide.LEFT : DeviceSide.RIGHT).getValue(), (byte) ((PressAction) press).getValue(), (byte) f.getValue()}, null);
                 data.setValue(info);
                 return;
             }

@@ -95,7 +95,7 @@ public class BatteryLockCommand extends FlashState {
 
             case 1:
                 byte[] buffer = new byte[] { 0 };
-                AncPacket agentInfoPacket = new AncPacket(buffer);
+                CommandPacket agentInfoPacket = new CommandPacket((byte) 90, this.commandId, buffer);
                 this.enqueue(agentInfoPacket);
                 break;
 

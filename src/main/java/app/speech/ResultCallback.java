@@ -40,6 +40,7 @@ public final class ResultCallback implements ResponseCallback {
         switch (kind) {
             case 0: {
                 Logger.debug("AuthManager", "Auth onFailure result " + t.getMessage());
+                ((androidx.appcompat.widget.s_2) owner).end();
                 ((AuthListener) callback).onFail(1, "请求异常 " + t.getMessage());
                 break;
             }
@@ -75,12 +76,14 @@ public final class ResultCallback implements ResponseCallback {
         switch (kind) {
             case 0: {
                 if (!v.isSuccessful()) {
+                    ((androidx.appcompat.widget.s_2) owner).end();
                     ((AuthListener) callback).onFail(1, "请求失败");
                     return;
                 }
 
                 final CommonResponse result = (CommonResponse) v.body;
                 if (result == null) {
+                    ((androidx.appcompat.widget.s_2) owner).end();
                     ((AuthListener) callback).onFail(1, "响应体为空");
                     return;
                 }

@@ -34,6 +34,10 @@ public final class ScanController {
         }
         analyzing = false;
         result = text;
+        // The scan screen returns its scanResult again when it is destroyed: keep the text there too.
+        if (activity instanceof com.selviro.ai.ui.QRCodeScanActivity) {
+            ((com.selviro.ai.ui.QRCodeScanActivity) activity).scanResult = text;
+        }
         Intent data = new Intent();
         data.putExtra("SCAN_RESULT", text);
         activity.setResult(Activity.RESULT_OK, data);

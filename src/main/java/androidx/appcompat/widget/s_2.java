@@ -127,6 +127,11 @@ public final class s_2 {
         api().activate(code, (String) c).y0(new AuthCallback(this, callback, code));
     }
 
+    /** Ends a check that got no answer from the server: the current key stays, waiting tasks run. */
+    public void end() {
+        a(this, (String) c, (String) g);
+    }
+
     /** Runs the task once the running check has an answer (at once when none runs). */
     public void r(Runnable task) {
         synchronized (this) {

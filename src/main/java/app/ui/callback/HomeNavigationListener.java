@@ -1,11 +1,14 @@
 package app.ui.callback;
 
-import android.view.Menu;
 import android.view.MenuItem;
 
 import com.google.android.material.navigation.h_2;
+import com.selviro.sanshui.R;
+import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.ui.activity.HomeActivity;
 
+import app.core.MultiTaskHolder;
+import app.device4.DeviceManagerHolder;
 import databinding.HomeBinding2;
 
 /**
@@ -19,20 +22,21 @@ public final class HomeNavigationListener implements h_2 {
     }
 
     /**
-     * A bottom navigation item shows the page at the same position; on the device tab,
-     * HomeTabSelector 0 then picks the device page or the device list.
+     * A bottom navigation item shows its page (the pages are added in setupWindow with two device
+     * pages first); the device item shows the device page while a device is connected and that
+     * page was last shown, else the device list.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        HomeBinding2 binding = (HomeBinding2) activity.binding;
-        Menu menu = binding.bottomNavigationView.getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getItemId() == item.getItemId()) {
-                binding.viewPager.setCurrentItem(i, false);
-                activity.runOnUiThread(new HomeTabSelector(activity, 0));
-                return true;
-            }
+        int id = item.getItemId();
+        Object page = id == R.id.menu_content ? activity.discoverFragment : id == R.id.menu_store ? activity.contentFragment
+                : id == R.id.menu_mine ? activity.storeFragment : id == R.id.menu_ai ? activity.aiFragment : null;
+        if (page == null) {
+            DeviceInfo info = DeviceManagerHolder.manager.getCurrentDeviceInfo();
+            page = info != null && info.isConnected() && MultiTaskHolder.getInstance().readBoolean("current_device_fragment", false)
+                    ? activity.deviceFragment : activity.deviceListFragment;
         }
-        return false;
+        ((HomeBinding2) activity.binding).viewPager.setCurrentItem(activity.fragments.indexOf(page), false);
+        return true;
     }
 }

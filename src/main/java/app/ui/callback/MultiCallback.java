@@ -131,8 +131,8 @@ public final class MultiCallback implements BooleanCallback, Observer, ControlCa
      * input publishes an empty list.
      */
     public void updateDeviceList(ArrayList arrayList) {
-        DeviceDisconnectViewModel deviceDisconnectViewModel = (DeviceDisconnectViewModel) this.target;
-        deviceDisconnectViewModel.getClass();
+        // The search screen's scan session (mode 10) publishes to its own list.
+        androidx.lifecycle.d0_2 out = this.target instanceof app.viewmodel.DeviceSessionViewModel ? ((app.viewmodel.DeviceSessionViewModel) this.target).sessionData : ((DeviceDisconnectViewModel) this.target).deviceData;
         ArrayList arrayList2 = new ArrayList();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
@@ -143,7 +143,7 @@ public final class MultiCallback implements BooleanCallback, Observer, ControlCa
             }
             arrayList2.add(deviceListItem);
         }
-        deviceDisconnectViewModel.deviceData.i(arrayList2);
+        out.i(arrayList2);
     }
 
     /**

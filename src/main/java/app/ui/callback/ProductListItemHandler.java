@@ -11,7 +11,7 @@ import model.AppFlags;
 /**
  * All four position cases run the same steps, so position does not change what happens.
  */
-public final class ProductListItemHandler {
+public final class ProductListItemHandler implements adapter.ProductSelectListener {
 
     public final int position;
     /** The list screen that opens the detail: ProductListActivity or ProductListDetailActivity. */

@@ -51,10 +51,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 3:
-                e_2.m(activity);
+                e_2.l(activity);
                 return;
             case 4:
-                e_2.l(activity);
+                e_2.m(activity);
                 return;
             case 5:
                 activity.startActivity(new Intent(activity, ServiceActivity.class));

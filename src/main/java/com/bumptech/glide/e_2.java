@@ -47,14 +47,14 @@ public final class e_2 {
         return root == null ? null : root.findViewById(id);
     }
 
-    /** Opens the user agreement in the app's web page. */
+    /** Opens the privacy policy in the app's web page. */
     public static void l(Context context) {
-        openPage(context, context.getString(R.string.user_agreement), "serviceAgree");
+        openPage(context, context.getString(R.string.privacy_policy), "privacy");
     }
 
-    /** Opens the privacy policy in the app's web page. */
+    /** Opens the user agreement in the app's web page. */
     public static void m(Context context) {
-        openPage(context, context.getString(R.string.privacy_policy), "privacy");
+        openPage(context, context.getString(R.string.user_agreement), "serviceAgree");
     }
 
     private static void openPage(Context context, String title, String page) {

@@ -107,6 +107,11 @@ public final class FeatureAi {
                 settings.deviceId = deviceId;
             }
         }
+        // 录音、同传记录的数据库，记录页经 RepositoryHolder 读写
+        if (app.speech.RepositoryHolder.repository.database == null) {
+            app.speech.RepositoryHolder.repository.database = androidx.room.Room.databaseBuilder(this.context,
+                    com.selviro.ai.database.FeatureAiDatabase.class, "feature_ai.db").build();
+        }
         Logger.info("FeatureAi", "init wakeWord=" + wakeUpKeyWord);
         return this;
     }

@@ -52,6 +52,11 @@ public class RCSPController {
                 voiceModes.add(new VoiceMode(mode));
             }
             currentVoiceMode = voiceModes.get(0);
+            // a bud leaves the factory with its keys set: tap play/pause, double tap next song, on each side
+            for (int side = 1; side <= 2; side++) {
+                adv.getKeySettingsList().add(new ADVInfoResponse.KeySettings(side, 1, 0x05));
+                adv.getKeySettingsList().add(new ADVInfoResponse.KeySettings(side, 2, 0x04));
+            }
         }
     }
 

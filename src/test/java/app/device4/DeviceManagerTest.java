@@ -1,0 +1,63 @@
+package app.device4;
+
+import static com.galvozo.devicemanager.DefaultDeviceCommManagerTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.selviro.sanshui.data.DeviceInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import model.ProductModel;
+
+/** The saved earbuds: a renamed device is stored in the Room database and loaded back on the next start. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManagerTest {
+
+    @Test
+    public void aStoredDeviceIsLoadedBackWithItsProductAndLink() throws Exception {
+        DeviceManager manager = DeviceManagerHolder.INSTANCE;
+        Handler before = manager.handler;
+        HandlerThread thread = new HandlerThread("DeviceManagerTest");
+        thread.start();
+        manager.handler = new Handler(thread.getLooper());
+        String mac = "AA:BB:CC:DD:EE:01";
+        DeviceInfo bud = new DeviceInfo();
+        bud.setMac(mac);
+        bud.setProductId(ProductModel.TW93.getProductId());
+        bud.setDeviceName("TW93");
+        DeviceManager.devices.clear();
+        manager.addDevice(bud);
+        manager.handler.post(new DeviceLoadTask(manager, 0));
+        await(() -> manager.database != null);
+        manager.updateDeviceName(mac, "Kitchen buds");
+        manager.updateDeviceName(mac, "a name longer than thirty-two chars");   // ignored
+        drain(manager.handler);
+        // next start: the list is empty until the database is read again
+        DeviceManager.devices.clear();
+        manager.commManagers.clear();
+        manager.handler.post(new DeviceLoadTask(manager, 0));
+        await(() -> DeviceManager.getDeviceInfo(mac) != null);
+        drain(manager.handler);
+        DeviceInfo loaded = DeviceManager.getDeviceInfo(mac);
+        assertEquals("Kitchen buds", loaded.getDeviceName());
+        assertEquals("TW93", loaded.getProductName());
+        assertEquals(ProductModel.TW93, DeviceManager.getProductByMac(mac));
+        assertNotNull(manager.commManagers.get(mac));   // a BT-chip bud gets its SPP link and comm manager
+        DeviceManager.devices.remove(mac);
+        manager.commManagers.remove(mac);
+        manager.sppDevices.remove(mac);
+        manager.handler = before != null ? before : manager.handler;
+    }
+
+    static void drain(Handler handler) throws Exception {
+        boolean[] done = {false};
+        handler.post(() -> done[0] = true);
+        await(() -> done[0]);
+    }
+}

@@ -1,0 +1,37 @@
+package com.selviro.sanshui.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.selviro.sanshui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The about screen: its two rows open the privacy policy and the user agreement; back closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @Test
+    public void rowsOpenTheirPagesAndBackCloses() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.layout_about_privacy).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(about.getString(R.string.privacy_policy), page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").contains("privacy"));
+        about.findViewById(R.id.layout_about_useragree).performClick();
+        page = shadowOf(about).getNextStartedActivity();
+        assertEquals(about.getString(R.string.user_agreement), page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").contains("serviceAgree"));
+        assertNotNull(about.binding.titleBar.leftView.getCompoundDrawablesRelative()[0]);
+        about.binding.titleBar.leftView.performClick();
+        assertTrue(about.isFinishing());
+    }
+}

@@ -1,0 +1,61 @@
+package com.selviro.sanshui.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.selviro.sanshui.R;
+import com.selviro.sanshui.data.response.ProductInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import model.AppFlags;
+
+/** The shop: products are sorted into the four series by pid; a series opens its list, a card its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListActivityTest {
+
+    public static ProductInfo product(String pid, String name) {
+        ProductInfo p = new ProductInfo();
+        p.setPid(pid);
+        p.setName(name);
+        p.setImage(Collections.singletonList("http://127.0.0.1:8080/" + pid + ".png"));
+        return p;
+    }
+
+    @Test
+    public void sortsProductsIntoSeriesAndOpensThem() {
+        ProductListActivity shop = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+        shop.viewModel.productList.setValue(Arrays.asList(product("68", "T1"), product("19", "O1"),
+                product("1", "H1"), product("22", "N1"), product("5", "X")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shop.twsAdapter.getItemCount());
+        assertEquals(1, shop.owsAdapter.getItemCount());
+        assertEquals(1, shop.headerAdapter.getItemCount());
+        assertEquals(1, shop.halterAdapter.getItemCount());
+
+        shop.findViewById(R.id.ll_product_ows).performClick();
+        Intent series = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ProductListDetailActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals(4, series.getIntExtra("product_type", 0));
+
+        shop.binding.rvProductTws.measure(1080, 1920);
+        shop.binding.rvProductTws.layout(0, 0, 1080, 1920);
+        assertEquals("T1", ((TextView) shop.binding.rvProductTws.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        shop.binding.rvProductTws.getChildAt(0).performClick();
+        Intent detail = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("68", detail.getStringExtra("product_id"));
+        assertEquals("T1", detail.getStringExtra("product_detail_name"));
+        assertEquals(1, AppFlags.productImages.size());
+    }
+}

@@ -1,0 +1,94 @@
+package mmi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.mmi.FindMeStage;
+import app.mmi.MmiBatteryStatus;
+import app.mmi.UserDeviceNameStage;
+import host.DeviceConnection;
+import host.HostPacketListener;
+import host.HostScheduleTask;
+
+/** RACE stages on the earbud link: find-me sent, refused once, sent again, accepted; then the battery query. */
+@RunWith(RobolectricTestRunner.class)
+public class MmiManagerTest {
+
+    /** The link: what the stages send is kept; replies go to the manager's packet listener. */
+    public static final class Link extends DeviceConnection {
+        public final List<byte[]> sent = new ArrayList<>();
+
+        public Link() { super(RuntimeEnvironment.getApplication()); }
+        public void init2() { }
+        public void closeBus2() { }
+        public boolean openBus2() { return true; }
+        public boolean isConnected() { return true; }
+        public void reopen2() { }
+        public void enqueue(HostScheduleTask task) { sent.add(task.getData()); }
+        public void cancelByLockerKey(String lockerKey) { }
+        public boolean sendData(byte[] payload) { return sent.add(payload); }
+
+        boolean receive(int... bytes) {
+            byte[] packet = new byte[bytes.length];
+            for (int i = 0; i < bytes.length; i++) packet[i] = (byte) bytes[i];
+            return ((HostPacketListener) dataListeners.listeners.get("LorvevelMmiMgr")).onHostPacketReceived(packet);
+        }
+    }
+
+    static byte[] bytes(int... values) {
+        byte[] b = new byte[values.length];
+        for (int i = 0; i < values.length; i++) b[i] = (byte) values[i];
+        return b;
+    }
+
+    @Test
+    public void findMeIsRetriedOnARefusalThenTheNextStageGoesOut() {
+        Link link = new Link();
+        MmiManager mmi = new MmiManager(link);
+        mmi.enabled = true;
+        FindMeStage findMe = new FindMeStage(mmi, (byte) 1, (byte) 0, (byte) 2);
+        mmi.stageQueue.offer(findMe);
+        mmi.stageQueue.offer(new MmiBatteryStatus(mmi, (byte) 0));
+        mmi.pollStages();
+        // head 05, type 5A (command), length 5 (id + 3 bytes), id 0x2C01 little-endian, speaker, behaviour, channel
+        assertArrayEquals(bytes(0x05, 0x5A, 0x05, 0x00, 0x01, 0x2C, 1, 0, 2), link.sent.get(0));
+        assertFalse(link.receive(0x05, 0x5B, 0x03, 0x00, 0x02, 0x2C, 0));   // another command's reply
+        assertTrue(link.receive(0x05, 0x5B, 0x03, 0x00, 0x01, 0x2C, 1));    // status 1: refused
+        assertEquals(2, link.sent.size());
+        assertArrayEquals(link.sent.get(0), link.sent.get(1));
+        assertFalse(findMe.isDone);
+        assertTrue(link.receive(0x05, 0x5B, 0x03, 0x00, 0x01, 0x2C, 0));    // accepted
+        assertTrue(findMe.isDone);
+        // the battery query of the agent (role 0), id 3286 = 0x0CD6
+        assertArrayEquals(bytes(0x05, 0x5A, 0x03, 0x00, 0xD6, 0x0C, 0), link.sent.get(2));
+        mmi.stopRspTimer();
+    }
+
+    @Test
+    public void thePartnersNameIsAskedThroughTheRelayAndItsWrappedReplySettlesTheStage() {
+        Link link = new Link();
+        MmiManager mmi = new MmiManager(link);
+        mmi.enabled = true;
+        UserDeviceNameStage name = new UserDeviceNameStage(mmi);
+        mmi.stageQueue.offer(name);
+        mmi.pollStages();
+        // relay 0x0D01 to (type 5, id 0) of the whole NV read 0x0A00: key 0xF203, up to 100 bytes
+        assertArrayEquals(bytes(0x05, 0x5A, 0x0E, 0x00, 0x01, 0x0D, 5, 0,
+                0x05, 0x5A, 0x06, 0x00, 0x00, 0x0A, 0x03, 0xF2, 0x64, 0x00), link.sent.get(0));
+        // the partner's reply (name length 3, "Bud") inside a relay notification
+        assertTrue(link.receive(0x05, 0x5D, 0x0F, 0x00, 0x01, 0x0D, 5, 0,
+                0x05, 0x5B, 0x07, 0x00, 0x00, 0x0A, 0x03, 0x00, 'B', 'u', 'd'));
+        assertTrue(name.isDone);
+        mmi.stopRspTimer();
+    }
+}
