@@ -125,11 +125,11 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
     }
 
     /**
-     * Runs a feature chosen after the record permission was granted: at once when the speech
-     * engine is up, otherwise once postTask has started it.
+     * The name the home callbacks call the authorisation gate by: the feature runs only once the
+     * earbud is authorised (runWhenAuthorized).
      */
     public static void runWithPermission(AIHomeActivity activity, ActionCallback actionCallback) {
-        activity.postTask(actionCallback);
+        runWhenAuthorized(activity, actionCallback);
     }
 
     /**

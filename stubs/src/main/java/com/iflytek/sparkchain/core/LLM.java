@@ -1,5 +1,5 @@
 // Stand-in for iFlytek SparkChain's com.iflytek.sparkchain.core.LLM (Spark chat and image generation; SDK
-// not served). The answer is made from the text given, on a worker thread. Chat: the reply restates the question
+// not served). The answer is made from the text given, on a worker thread, after a round trip (ROUND_TRIP_MS). Chat: the reply restates the question
 // and the previous question kept in the window memory, streamed in three pieces (status 0, 1, 2). Image: a PNG of
 // the configured size whose colours come from the prompt and which shows the prompt, in one piece (status 2).
 // Empty text gives onLLMError; a second arun while one runs returns ERR_BUSY; stop() ends the run silently.
@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 public class LLM {
     public static final int ERR_BUSY = 18501;
     public static final int ERR_EMPTY_TEXT = 18502;
+    static final long ROUND_TRIP_MS = 200;
     private static int runs;
 
     private final LLMConfig config;
@@ -44,6 +45,7 @@ public class LLM {
         new Thread(() -> {
             try {
                 if (cb == null) return;
+                Thread.sleep(ROUND_TRIP_MS); // as over the network, the answer never comes before arun has returned
                 if (text == null || text.trim().isEmpty()) {
                     cb.onLLMError(new LLMError(sid, ERR_EMPTY_TEXT, "input text is empty"), usrContext);
                     return;
@@ -68,6 +70,8 @@ public class LLM {
                     cb.onLLMResult(new LLMResult(sid, i, piece, null, i == 2 ? promptTokens : 0, i == 2 ? n : 0), usrContext);
                 }
                 if (run == my) memory.add(text.trim(), answer);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } finally {
                 if (run == my) running = false;
             }
