@@ -9,10 +9,6 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 
 import app.control.GestureSettingsController;
-import app.fota.FotaManagerEx;
-import app.fota2.LorvevelFotaManager;
-import lorvevel.fota.manager.DualFotaManager;
-import lorvevel.fota.manager.RelayFotaManager;
 import lorvevel.gatt.DeviceHolder;
 import lorvevel.gatt.GattTask;
 import lorvevel.gatt.GattTaskType;
@@ -22,17 +18,13 @@ import lorvevel.gatt.LorvevelGattClient;
  * One short name for two things:
  * <ul>
  * <li>a delayed step ({@code new h_2(target, kind, argument)}, a Runnable): kinds 14 to 17 carry
- * out a FOTA action the earbud announced (StartFota: ask the earbud's FOTA state again;
- * TwsCommit: start the commit), 18 connects to the earbud a GATT scan found, 20 plays the music of
- * the sealing check;</li>
+ * out a FOTA action the earbud announced, as TaskDispatcher's cases of the same number do, 18
+ * connects to the earbud a GATT scan found, 20 plays the music of the sealing check;</li>
  * <li>a menu popup ({@code new h_2(context, menu, anchor)}): b() shows it at its anchor f, d(x, y,
  * ..) at an offset.</li>
  * </ul>
  */
 public final class h_2 implements Runnable {
-
-    /** Lowest battery (%) for a commit the earbud announced (the app starts its updates with 20). */
-    public static final int COMMIT_BATTERY_THRESHOLD = 20;
 
     public final Object target;
     public final int kind;
@@ -83,40 +75,13 @@ public final class h_2 implements Runnable {
     public void run() {
         String action = String.valueOf(argument);
         switch (kind) {
-            case 14: {
-                FotaManagerEx manager = (FotaManagerEx) target;
-                if ("StartFota".equals(action)) {
-                    manager.queryAfterConnected2();
-                } else if ("TwsCommit".equals(action)) {
-                    manager.startCommit(manager.batteryThreshold);
-                }
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+                // The FOTA managers' delayed next steps: the same cases of TaskDispatcher.
+                new TaskDispatcher(target, kind, argument).run();
                 break;
-            }
-            case 15: {
-                LorvevelFotaManager manager = (LorvevelFotaManager) target;
-                if ("TwsCommit".equals(action)) {
-                    manager.startCommitProcess(COMMIT_BATTERY_THRESHOLD);
-                }
-                break;
-            }
-            case 16: {
-                DualFotaManager manager = (DualFotaManager) target;
-                if ("StartFota".equals(action)) {
-                    manager.queryDualFotaInfo();
-                } else if ("TwsCommit".equals(action)) {
-                    manager.startCommitProcess(COMMIT_BATTERY_THRESHOLD);
-                }
-                break;
-            }
-            case 17: {
-                RelayFotaManager manager = (RelayFotaManager) target;
-                if ("StartFota".equals(action)) {
-                    manager.queryDualFotaInfo();
-                } else if ("TwsCommit".equals(action)) {
-                    manager.startTwsCommit2(COMMIT_BATTERY_THRESHOLD);
-                }
-                break;
-            }
             case 18: {
                 LorvevelGattClient client = (LorvevelGattClient) target;
                 GattTask connect = new GattTask(GattTaskType.CONNECT, null, new DeviceHolder((BluetoothDevice) argument));
