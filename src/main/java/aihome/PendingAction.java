@@ -8,6 +8,10 @@ import app.ui.listener.ActionCallback;
  * or a payment or log-in screen takes over.
  */
 public interface PendingAction extends ActionCallback {
-    /** Ends the wait without running the work. */
-    void complete();
+    /**
+     * Ends the wait without running the work. The AI home's features hold nothing while they wait
+     * (the loading dialog is closed by the caller), so there is nothing to end.
+     */
+    default void complete() {
+    }
 }

@@ -11,7 +11,7 @@ import com.selviro.ai.data.TranslateData;
 /**
  * Completes a real-time result once its translation arrives: kind 11 for an RtasrSession (through
  * its RtasrEventHandler), kind 12 for an RtAsrModel (through its RtAsrListener). A null result
- * leaves the data untouched and sends nothing.
+ * sends nothing.
  */
 public final class ResultSink implements TranslateCallback {
     public final Object owner;
@@ -30,17 +30,17 @@ public final class ResultSink implements TranslateCallback {
         if (translate == null) {
             return;
         }
-        // The same object already sent without a translation is updated in place and sent again.
-        // Data state 0 and translation state 2 mark the updated version.
-        data.setDataState(0);
-        data.setTranState(2);
-        data.setTransData(translate.getOutText());
+        // The translation goes out as its own result of the same sentence: data state 0 and
+        // translation state 2. The result already sent stays as it was, because the oversea model
+        // sends it again to mark the end, and a translation in it would be shown twice.
+        RTASRData translated = new RTASRData(data.getTag(), data.getSid(), 0, data.getSrcLang(), data.getData(), 2,
+                data.getTransLang(), translate.getOutText());
         switch (kind) {
             case 11:
-                RtasrSession.dispatchData(((RtasrEventHandler) owner).session, data);
+                RtasrSession.dispatchData(((RtasrEventHandler) owner).session, translated);
                 break;
             default:
-                RtAsrModel.notifyData(((RtAsrListener) owner).owner, data);
+                RtAsrModel.notifyData(((RtAsrListener) owner).owner, translated);
                 break;
         }
     }

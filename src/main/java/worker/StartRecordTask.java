@@ -35,11 +35,8 @@ public final class StartRecordTask implements Runnable {
         m.rtasr.lang(language);
         m.rtasr.transType("normal");
         m.rtasr.vadMdn(2);
-        // Translation options are set only when translation was requested.
-        if (m.isTranslate) {
-            m.rtasr.transStrategy(2);
-            m.rtasr.targetLang(targetLanguage);
-        }
+        // No translation options: the oversea engine only transcribes, and RtAsrListener has each
+        // finished sentence translated (ITS), so the engine's own translation would come twice.
         Logger.info("RTASRModelImplIfOversea", "lang = " + language + " tranLanguage = " + targetLanguage);
         int ret = m.rtasr.start(tag);
         LogUtils.logValue("mRTASR.start ret:", ret, "RTASRModelImplIfOversea");

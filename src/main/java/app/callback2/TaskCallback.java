@@ -439,8 +439,8 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
             default: {
                 if (array.length != 0) {
                     final RtasrSession rtasrSession = (RtasrSession)target;
-                    // Audio reaches the client and the PCM file only while running is false.
-                    if (!rtasrSession.running) {
+                    // Audio reaches the client and the PCM file only while the session is not paused.
+                    if (!rtasrSession.paused) {
                         rtasrSession.rtasrClient.write(array);
                         final OutputStream pcmStream = rtasrSession.pcmStream;
                         if (pcmStream != null) {

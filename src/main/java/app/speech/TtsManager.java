@@ -143,7 +143,7 @@ public final class TtsManager {
     }
 
     public synchronized void speak(String tag, String tranStr, String language) {
-        executor.execute(new SpeakTask(this, tag, tranStr, language, 0));
+        executor.execute(new SpeakTask(this, tranStr, language, tag, 0));
     }
 
     /**
@@ -153,7 +153,7 @@ public final class TtsManager {
         if (playing) {
             return;
         }
-        executor.execute(new SpeakTask(this, tag, tranStr, language, 1));
+        executor.execute(new SpeakTask(this, tranStr, language, tag, 1));
     }
 
     /**

@@ -49,12 +49,12 @@ public final class RecordingViewModel extends ViewModel {
      * A null callback throws NullPointerException before anything is queued. The JSON and
      * transcript are built before the buffers are cleared, so the save sees the full data.
      */
-    public static void saveRecord(RecordingViewModel viewModel, String title, CallbackDispatcher callback, String summary) {
+    public static void saveRecord(RecordingViewModel viewModel, String title, CallbackDispatcher callback, String audioPath) {
         RecordInfoEntity infoEntity = new RecordInfoEntity();
         infoEntity.title = title;
         infoEntity.addTime = System.currentTimeMillis();
         infoEntity.duration = viewModel.recorder.getElapsedTime();
-        infoEntity.summaryData = summary;
+        infoEntity.filePath = audioPath;
         ArrayList timeSegments = viewModel.chunks;
         infoEntity.listData = JsonUtil.toJson(timeSegments, new RecordPartListType().getType());
         StringBuilder sb = new StringBuilder();

@@ -116,7 +116,7 @@ import org.json.JSONObject;
  * Callback dispatcher that routes callbacks from many sources to a target object.
  * The {@code kind} field selects which handling branch is used.
  */
-public final class DispatchCallback implements ValueCallback, MatrixListener, AuthListener, WechatCallback, LLMCallbacks, AudioRecordListener, ConfirmListener, ActionCallback {
+public final class DispatchCallback implements ValueCallback, MatrixListener, AuthListener, WechatCallback, LLMCallbacks, AudioRecordListener, ConfirmListener, aihome.PendingAction {
 
     /**
      * Every method casts this without checking, so its runtime type must match the kind and
@@ -326,7 +326,8 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                 return;
             }
             default:
-                ((AIDrawActivity) target).viewModel.asrDispatcher.stop();
+                // The clear tip was confirmed: the drawing history goes.
+                ((AIDrawActivity) target).viewModel.asrBridge.clearHistory();
                 return;
         }
     }
@@ -574,6 +575,12 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                 // Each non-null piece of content is forwarded as it arrives, not only the final
                 // one.
                 if (content != null) {
+                    // The first piece takes the place of the "generating" row, as the GPT answer
+                    // does (ChatGptAzureCallback); later pieces are appended to it.
+                    com.selviro.ai.data.AIChatListItem shown = ((SparkChatModel) target).findChatItem(usrTag);
+                    if (shown != null && ViewFinder.appContext.getString(R.string.generating_content).equals(shown.getMsg())) {
+                        ((SparkChatModel) target).cache.remove(usrTag);
+                    }
                     ((SparkChatModel) target).notifyStatus(1, usrTag, content);
                 }
                 if (ls == 2) {

@@ -69,7 +69,7 @@ public final class FreeTalkAsrListener implements AsrCallbacks {
                 String text = segment.getText();
                 String lg = segment.getLg();
                 textSb.append(text);
-                int count = lgCountMap.containsKey(lg) ? lgCountMap.get(lg) + 1 : 0;
+                int count = lgCountMap.containsKey(lg) ? lgCountMap.get(lg) + 1 : 1;
                 lgCountMap.put(lg, count);
                 if (count > max) {
                     max = count;

@@ -72,7 +72,7 @@ public final class RtasrSession implements TranscriptionSession {
 	
 	@Override
 	public void pause() {	
-		// Only the timer halts, and audio capture and recognition keep running.
+		// The timer halts; capture keeps running, but its audio is not passed on while paused.
 		paused = true;
 		if (timerExecutor != null && !timerExecutor.isShutdown()) timerExecutor.shutdown();
 	}

@@ -8,7 +8,6 @@ import androidx.lifecycle.viewmodel.r0_2;
 
 import com.selviro.ai.data.response.LoginResponse;
 import com.selviro.ai.data.response.ResponseCode;
-import com.selviro.ai.ui.AIChatActivity;
 import com.selviro.ai.ui.ConvTranslationActivity;
 import com.selviro.ai.ui.EditPhoneActivity;
 import com.selviro.ai.ui.FreeTalkActivity;
@@ -30,15 +29,17 @@ import views.ViewFinder;
 
 /**
  * One class behind several callbacks of the AI screens; kind decides what target is.
- * onAction (target AIHomeCallback, after the record permission): 1 machine translation, 2
- * conversation translation, 3 voice translation, 4 simultaneous interpretation, any other kind AI
- * chat. onConfirm of a tip: 10 closes the edit password screen (target PasswordCallback), 13
- * deletes the free talk history (target FreeTalkActivity), 16 closes the register screen (target
+ * onAction (target AIHomeCallback, after the record permission): 1 nothing beyond the wake-word
+ * engine's start (the home started with is_auto_wake_up), 2 machine translation (bt_mt), 3
+ * conversation translation (bt_ct), 4 voice translation (bt_vt), any other kind simultaneous
+ * interpretation (bt_si). onConfirm of a tip: 10 closes the edit password screen (target
+ * PasswordCallback), 13 deletes the free talk history (target FreeTalkActivity), 16 closes the
+ * register screen (target
  * RegisterCallback). As a request callback, kind 2 takes the answer to the code request of the
  * edit phone screen (target EditPhoneActivity). As the country code dialog's listener, kind 12
  * shows the chosen code on the edit phone screen.
  */
-public final class ChangeListener implements ActionCallback, ConfirmListener, SearchListener, f_2 {
+public final class ChangeListener implements aihome.PendingAction, ConfirmListener, SearchListener, f_2 {
     public final int kind;
     public final Object target;
 
@@ -52,19 +53,20 @@ public final class ChangeListener implements ActionCallback, ConfirmListener, Se
         Activity activity = ((AIHomeCallback) this.target).activity;
         switch (this.kind) {
             case 1:
-                WindowUtils.openActivity(activity, MachineTranslationActivity.class);
+                // Started with is_auto_wake_up: getting here has started the wake-word engine,
+                // which is all that is asked for.
                 return;
             case 2:
-                WindowUtils.openActivity(activity, ConvTranslationActivity.class);
+                WindowUtils.openActivity(activity, MachineTranslationActivity.class);
                 return;
             case 3:
-                WindowUtils.openActivity(activity, VoiceTranslationActivity.class);
+                WindowUtils.openActivity(activity, ConvTranslationActivity.class);
                 return;
             case 4:
-                WindowUtils.openActivity(activity, SimulInterpActivity.class);
+                WindowUtils.openActivity(activity, VoiceTranslationActivity.class);
                 return;
             default:
-                WindowUtils.openActivity(activity, AIChatActivity.class);
+                WindowUtils.openActivity(activity, SimulInterpActivity.class);
                 return;
         }
     }

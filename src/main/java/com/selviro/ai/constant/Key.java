@@ -6,6 +6,8 @@ package com.selviro.ai.constant;
  */
 public final class Key {
     public static final int defaultIndex = 0;
+    /** The system property that holds the real-time transcription key for the app's start. */
+    public static final String RTASR_KEY_PROPERTY = "app.speech.rtasrKey";
 
     private static final java.util.Map<Integer, String> RTASR_KEYS = new java.util.HashMap<>();
 

@@ -178,5 +178,10 @@ public class SplashActivity extends BaseActivity<ActionCallbacks> {
                 .setShowDeepSeek(true)
                 .setDeepSeekParam("http://deepseek.example", "deepseek")
                 .init(AppState.context);
+        // The real-time transcription key is a setting (a system property), as the server address is.
+        com.selviro.ai.constant.Key.setIflyRtasrKey(com.selviro.ai.constant.Key.defaultIndex,
+                System.getProperty(com.selviro.ai.constant.Key.RTASR_KEY_PROPERTY, "YOUR_IFLY_RTASR_KEY"));
+        // The device authorisation that the activation-code dialogs use.
+        app.finder.ViewFinder.service = ViewFinder.authManager;
     }
 }
