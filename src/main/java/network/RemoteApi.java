@@ -1,76 +1,90 @@
 package network;
 
 import androidx.lifecycle.viewmodel.Call;
+import androidx.lifecycle.viewmodel.Http;
 
 import com.selviro.ai.data.response.CommonResponse;
 import com.selviro.ai.data.response.LoginResponse;
 import com.selviro.ai.data.response.UploadFileResponse;
 import com.selviro.ai.data.response.UserInfoResponse;
 
+import api.ApiClient;
+import api.ApiService;
 import okhttp3.MultipartBody;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.GET;
-import retrofit2.http.Multipart;
-import retrofit2.http.POST;
-import retrofit2.http.Part;
-import retrofit2.http.Query;
 
 /**
  * The account service of the AI features: sign-up and login, verification codes, profile edits,
- * avatar upload, logout and account deletion.
+ * avatar upload, logout and account deletion. Each call is the earbud app's {@link ApiService}
+ * declaration of the endpoint that the method's callers mean (one declaration per endpoint), its
+ * answer read as the AI module's reply class. The callers of UserViewModel.login ask for a
+ * verification code, those of UserViewModel.registerUser set a new password, and the edit-phone
+ * screen's sendCode binds the new phone with the code.
  */
 public interface RemoteApi {
-    @FormUrlEncoded
-    @POST("user/register")
-    Call<LoginResponse> register(@Field("phone") String phone, @Field("nickName") String nickName,
-            @Field("password") String password, @Field("code") String code, @Field("sign") String sign);
 
-    @FormUrlEncoded
-    @POST("user/register")
-    Call<LoginResponse> register(@Field("areaCode") String areaCode, @Field("account") String account,
-            @Field("code") String code, @Field("password") String password);
+    /** The declarations these calls go through. */
+    default ApiService service() {
+        return ApiClient.getService();
+    }
 
-    @FormUrlEncoded
-    @POST("user/login")
-    Call<LoginResponse> login(@Field("phone") String phone, @Field("password") String password,
-            @Field("code") String code, @Field("nickName") String nickName);
+    /** Sets a new password with a verification code; the password is sent twice (confirmation). */
+    default Call<CommonResponse> register(String areaCode, String account, String code, String password,
+            String confirmPassword) {
+        return Http.as(service().resetPassword(account, code, password, confirmPassword), CommonResponse.class);
+    }
 
-    @FormUrlEncoded
-    @POST("user/thirdLogin")
-    Call<LoginResponse> thirdLogin(@Field("openId") String openId, @Field("type") String type,
-            @Field("nickName") String nickName, @Field("avatar") String avatar);
+    default Call<CommonResponse> register(String areaCode, String account, String code, String password) {
+        return Http.as(service().register(account, code, password, null), CommonResponse.class);
+    }
 
-    @FormUrlEncoded
-    @POST("user/sendCode")
-    Call<CommonResponse> sendCode(@Field("areaCode") String areaCode, @Field("phone") String phone, @Field("type") String type);
+    /** Sends a verification code to the account; type says what it is for (1 register, 2 reset, 3 change). */
+    default Call<CommonResponse> login(String areaCode, String account, String type, String language) {
+        return Http.as(service().sendVerifyCode(account, type, language), CommonResponse.class);
+    }
 
-    @FormUrlEncoded
-    @POST("user/bindPhone")
-    Call<CommonResponse> bindPhone(@Field("areaCode") String areaCode, @Field("phone") String phone, @Field("code") String code);
+    /** Signs in with account and password. */
+    default Call<LoginResponse> signIn(String account, String password, String clientInfo) {
+        return Http.as(service().login("1", account, password, clientInfo), LoginResponse.class);
+    }
 
-    @FormUrlEncoded
-    @POST("user/bindEmail")
-    Call<CommonResponse> bindEmail(@Field("areaCode") String areaCode, @Field("email") String email, @Field("code") String code);
+    default Call<LoginResponse> thirdLogin(String openId, String type, String nickName, String avatar) {
+        return Http.as(service().wechatLogin(openId, type, nickName, avatar), LoginResponse.class);
+    }
 
-    @FormUrlEncoded
-    @POST("user/updateNickname")
-    Call<CommonResponse> updateNickname(@Field("nickName") String nickName);
+    /** Changes the phone of the signed-in user (the code sent to it in the last field). */
+    default Call<CommonResponse> sendCode(String areaCode, String phone, String code) {
+        return bindPhone(areaCode, phone, code);
+    }
 
-    @FormUrlEncoded
-    @POST("user/updateAvatar")
-    Call<CommonResponse> updateAvatar(@Field("avatar") String avatarUrl);
+    default Call<CommonResponse> bindPhone(String areaCode, String phone, String code) {
+        return Http.as(service().modifyPhoneOrEmail(phone, code), CommonResponse.class);
+    }
 
-    @GET("user/info")
-    Call<UserInfoResponse> getUserInfo(@Query("uid") String uid);
+    default Call<CommonResponse> bindEmail(String areaCode, String email, String code) {
+        return Http.as(service().changeEmail(areaCode, email, code), CommonResponse.class);
+    }
 
-    @Multipart
-    @POST("file/upload")
-    Call<UploadFileResponse> uploadAvatar(@Part MultipartBody.Part file);
+    default Call<CommonResponse> updateNickname(String nickName) {
+        return Http.as(service().updateNickname(nickName), CommonResponse.class);
+    }
 
-    @POST("user/logout")
-    Call<CommonResponse> logout();
+    default Call<CommonResponse> updateAvatar(String avatarUrl) {
+        return Http.as(service().updateAvatar(avatarUrl), CommonResponse.class);
+    }
 
-    @POST("user/delete")
-    Call<CommonResponse> deleteAccount();
+    default Call<UserInfoResponse> getUserInfo(String uid) {
+        return Http.as(service().getUserInfo(uid), UserInfoResponse.class);
+    }
+
+    default Call<UploadFileResponse> uploadAvatar(MultipartBody.Part file) {
+        return Http.as(service().uploadFile(file), UploadFileResponse.class);
+    }
+
+    default Call<CommonResponse> logout() {
+        return Http.as(service().logout(), CommonResponse.class);
+    }
+
+    default Call<CommonResponse> deleteAccount() {
+        return Http.as(service().deleteAccount(), CommonResponse.class);
+    }
 }

@@ -1,14 +1,13 @@
 package network;
 
-import androidx.lifecycle.viewmodel.Http;
-
 /**
- * Makes the account service at the API base URL setting.
+ * Makes the account service (its calls go through the app's ApiService, see RemoteApi).
  */
 public final class RemoteApiFactory {
     private RemoteApiFactory() {}
 
     public static RemoteApi create() {
-        return Http.create(RemoteApi.class);
+        return new RemoteApi() {
+        };
     }
 }

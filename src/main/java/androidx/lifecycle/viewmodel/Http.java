@@ -8,7 +8,13 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.CallAdapter;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -24,6 +30,8 @@ public final class Http {
 
     public static final String BASE_URL_PROPERTY = "app.api.baseUrl";
     public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
+
+    private static final Gson GSON = new Gson();
 
     private static volatile String baseUrl;
     private static volatile OkHttpClient client;
@@ -65,14 +73,57 @@ public final class Http {
         return create(api, baseUrl());
     }
 
+    /**
+     * A service of {@code api} at {@code url}; while the base URL setting differs from the one the
+     * service was made at, its calls go to the setting of the moment (see {@link Rebase}).
+     */
     public static <S> S create(Class<S> api, String url) {
         return new Retrofit.Builder()
                 .baseUrl(url)
-                .client(client())
+                .client(client().newBuilder().addInterceptor(new Rebase(url)).build())
                 .addCallAdapterFactory(new Adapters())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(api);
+    }
+
+    /**
+     * The same call, its answer's body read again as {@code type}: the AI module's reply classes for
+     * a call that the earbud app's ApiService declares (the same JSON).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <T> c_2<T> as(final Call<?> call, final Class<T> type) {
+        return callback -> ((Call) call).y0(new f_2() {
+            @Override
+            public void a(c_2 c, Throwable t) {
+                callback.a(c, t);
+            }
+
+            @Override
+            public void d(c_2 c, r0_2 response) {
+                callback.d(c, response.with(response.c == null ? null : GSON.fromJson(GSON.toJsonTree(response.c), type)));
+            }
+        });
+    }
+
+    /** Sends a service's calls to the base URL setting of the moment when it differs from the one the service was made at. */
+    static final class Rebase implements Interceptor {
+        private final String madeAt;
+
+        Rebase(String madeAt) {
+            this.madeAt = madeAt;
+        }
+
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String url = request.url().toString();
+            String now = baseUrl();
+            if (!now.equals(madeAt) && url.startsWith(madeAt)) {
+                request = request.newBuilder().url(now + url.substring(madeAt.length())).build();
+            }
+            return chain.proceed(request);
+        }
     }
 
     /** Gives {@link Call} and {@link c_2} return types. */

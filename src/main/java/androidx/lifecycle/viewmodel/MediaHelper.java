@@ -63,7 +63,12 @@ public class MediaHelper {
     }
 
     protected MediaHelper(MediaHelper other) {
-        this(other.kind, other.code, other.message, other.body, other.errorBody, other.provider,
+        this(other, other.body);
+    }
+
+    /** The same answer with another body. */
+    protected MediaHelper(MediaHelper other, Object body) {
+        this(other.kind, other.code, other.message, body, other.errorBody, other.provider,
                 other.root, other.firstView, other.secondView, other.extras, other.key, other.flag);
     }
 

@@ -26,6 +26,16 @@ public class r0_2 extends MediaHelper {
         this.c = body;
     }
 
+    private r0_2(MediaHelper other, Object body) {
+        super(other, body);
+        this.c = body;
+    }
+
+    /** The same answer with another body. */
+    public r0_2 with(Object body) {
+        return new r0_2(this, body);
+    }
+
     static r0_2 of(MediaHelper response) {
         return response instanceof r0_2 ? (r0_2) response : new r0_2(response);
     }

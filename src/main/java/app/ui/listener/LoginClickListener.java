@@ -80,9 +80,8 @@ public final class LoginClickListener implements View.OnClickListener {
                 return;
             }
             String encrypted = AppContext.encrypt(password, "PASSWORD_KEY_PLACEHOLDER");
-            String areaCode = String.valueOf(binding.tvPhoneCode.getText()).replace("+", "");
-            activity.viewModel.login(account, encrypted, areaCode, "",
-                    new LoginCallback(new LoginResultCallback(activity, 1), 2));
+            activity.viewModel.api.signIn(account, encrypted, com.bumptech.glide.e_2.i(activity))
+                    .y0(new LoginCallback(new LoginResultCallback(activity, 1), 2));
             return;
         }
         // WeChat: the answer comes to WXEntryActivity, then to this screen through LoginManager.

@@ -10,6 +10,9 @@ public class UserInfo {
     private String email;
     private String sex;
     private String iconUrl;
+    /** The same user as the AI module reads it (see network.RemoteApi): its uuid and WeChat openId. */
+    private String uuid;
+    private String openId;
 
     public String getUid() {
         return uid;
