@@ -191,6 +191,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
         // save a cleared recorder.
         viewModel.recorder.saveRecord(new LanguagePickCallback(viewModel, formatTime, listener, 10));
         target.viewModel.recorder.reset();
+        target.stopService(new android.content.Intent(target, com.selviro.ai.service.AudioRecordService.class));
         ((ActivityRecordBinding)target.binding).tvRecordTip.setText(R.string.click_start_record);
         ((ActivityRecordBinding)target.binding).layoutRecording.setVisibility(8);
         ((ActivityRecordBinding)target.binding).layoutStart.setVisibility(0);

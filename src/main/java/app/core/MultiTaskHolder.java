@@ -269,12 +269,12 @@ public final class MultiTaskHolder implements ah_2, ResultCallback2, ConfirmList
     }
 
     /**
-     * Renames the record to the title in data and stores it through the repository in target.
+     * Keeps the summary in data with the record and stores it through the repository in target.
      */
     @Override
     public final void onSuccess2(Object obj) {
         RecordInfoEntity recordInfoEntity = (RecordInfoEntity) obj;
-        recordInfoEntity.title = (String) this.data;
+        recordInfoEntity.summaryData = (String) this.data;
         ((EntityRepository) this.target).database.recordDao().update(recordInfoEntity);
     }
 

@@ -134,7 +134,7 @@ import widget.ConfirmCallback;
 /**
  * Callback shared by several screens; {@code kind} selects which behaviour each method runs.
  */
-public final class MultiTaskCallback implements PermissionCallback, EntityCallback, AuthCheckCallback, ConfirmCallback, ResultCallback, HttpCallback, ChatStateListener, RootViewProvider, e0_2, DeviceActionListener, DialogActionListener {
+public final class MultiTaskCallback implements PermissionCallback, EntityCallback, AuthCheckCallback, ConfirmCallback, ResultCallback, HttpCallback, ChatStateListener, RootViewProvider, e0_2, DeviceActionListener, DialogActionListener, app.speech.ResultCallback2 {
     /**
      * What host and data hold depends on kind; every method casts them to the types its branch
      * expects, so calling a method on an instance built for another kind fails with a
@@ -225,6 +225,12 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
         config.compressEnabled = false;
         config.cropEnabled = false;
         config.previewEnabled = false;
+    }
+
+    /** The record looked up by id (EntityRepository.findRecordById) comes here: onResult. */
+    @Override
+    public final void onSuccess2(Object obj) {
+        onResult(obj);
     }
 
     @Override

@@ -53,16 +53,17 @@ public final class RecordViewModel extends ViewModel {
         if (viewModel.timeData == null) {
             viewModel.timeData = new androidx.lifecycle.d0_2();
         }
-        viewModel.timeData.i(entity.summaryData);
+        // timeData carries the audio file's path, urlData the summary (as SummaryCallback sets it).
+        viewModel.timeData.i(entity.filePath);
         viewModel.summary = entity.textData;
-        String audioUrl = entity.filePath;
-        // hasUrl is only ever set to true here, so a record without an audio URL keeps the earlier
-        // value.
-        if (StringUtils.isEmpty(audioUrl)) {
+        String summaryText = entity.summaryData;
+        // hasUrl (a summary is there) is set to true here only with a stored summary, so a record
+        // without one keeps the earlier value and the summary tab asks for it.
+        if (StringUtils.isEmpty(summaryText)) {
             return;
         }
         viewModel.hasUrl = true;
-        viewModel.getUrlData().i(audioUrl);
+        viewModel.getUrlData().i(summaryText);
     }
 
     @Override

@@ -83,6 +83,8 @@ public final class RecordingViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         this.recorder.release();
+        // The recording service ends with the recording (destroying it ends its recorder).
+        core.AppState.context.stopService(new android.content.Intent(core.AppState.context, com.selviro.ai.service.AudioRecordService.class));
     }
 
     /**

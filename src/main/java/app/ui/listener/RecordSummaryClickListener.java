@@ -41,7 +41,7 @@ public final class RecordSummaryClickListener implements View.OnClickListener {
 			case 1:
 				RecordViewModel recordViewModel = activity.viewModel;
 				String str = recordViewModel.summary;
-				String str2 = (String) recordViewModel.timeData.getValue();
+				String str2 = (String) recordViewModel.getUrlData().getValue();
 				ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
 				switch (activity.viewMode) {
 					case ORIGIN:

@@ -42,7 +42,7 @@ public final class RecordSummaryListener implements CommonEditCallback, ConfirmL
             final long lastTick = viewModel.lastTick;
             // The lookup is keyed by the view model's lastTick and carries the new title to the
             // callback.
-            speechRepository.findRecordById(lastTick, new app.core.MultiTaskHolder(speechRepository, content, 9));
+            speechRepository.findRecordById(lastTick, new MultiTaskCallback(speechRepository, 9, content));
         }
         ((ActivityRecordSummaryBinding) activity.binding).titleText.setText(content);
     }

@@ -4,6 +4,11 @@ import app.callback2.TaskCallback;
 import app.dialog.CommonEditDialogFragment;
 import app.dialog.TipDialogFragment;
 import app.viewmodel2.RecordingViewModel;
+import app.ai.model.RtAsrModel;
+import app.ai.model.RtasrSession;
+
+import android.content.Intent;
+import com.selviro.ai.service.AudioRecordService;
 
 import com.selviro.ai.ui.RecordActivity;
 import com.selviro.sanshui.R;
@@ -61,6 +66,10 @@ public final class RecordTask extends ThrottledClickListener
                     RecordingViewModel viewModel = activity.viewModel;
                     String language = activity.language;
                     viewModel.recorder.start(language);
+                    // The recording goes on under the recording service, in the foreground.
+                    AudioRecordService.sessionRecorder = viewModel.recorder instanceof RtasrSession
+                            ? ((RtasrSession) viewModel.recorder).taskQueue : ((RtAsrModel) viewModel.recorder).counter;
+                    activity.startService(new Intent(activity, AudioRecordService.class));
                     ((ActivityRecordBinding) activity.binding).emptyView.setVisibility(4);
                     ((ActivityRecordBinding) activity.binding).statusText.setText(R.string.recording_recognition);
                     ((ActivityRecordBinding) activity.binding).recordingIndicator.setVisibility(0);

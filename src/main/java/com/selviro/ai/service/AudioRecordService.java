@@ -18,6 +18,12 @@ import media2.AudioRecorder;
  */
 public class AudioRecordService extends Service {
     public AudioRecorder recorder;
+    /**
+     * The recorder of the record screen's session, handed over before the service is started: it
+     * carries the session's audio listener, so what it records is transcribed and kept as the
+     * recording's audio file. Without one the service records with its own recorder.
+     */
+    public static AudioRecorder sessionRecorder;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -54,8 +60,11 @@ public class AudioRecordService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start command calls startRecording again. START_NOT_STICKY means the system does
-        // not restart the service if the process is killed.
+        // Every start command calls startRecording again (a recorder already recording goes on).
+        // START_NOT_STICKY means the system does not restart the service if the process is killed.
+        if (sessionRecorder != null) {
+            recorder = sessionRecorder;
+        }
         recorder.startRecording();
         return START_NOT_STICKY;
     }

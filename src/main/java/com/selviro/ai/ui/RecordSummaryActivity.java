@@ -196,7 +196,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         }
         // All observers are attached before the record fetch below starts.
         viewModel.recordParts.observe(this, new RecordSummaryObserver(this, 0));
-        viewModel.getUrlData().observe(this, new RecordSummaryObserver(this, 3));
+        viewModel.getUrlData().observe(this, new RecordSummaryObserver(this, 1));
         if (viewModel.titleData == null) {
             viewModel.titleData = new d0_2();
         }
@@ -204,7 +204,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         if (viewModel.timeData == null) {
             viewModel.timeData = new d0_2();
         }
-        viewModel.timeData.observe(this, new RecordSummaryObserver(this, 1));
+        viewModel.timeData.observe(this, new RecordSummaryObserver(this, 3));
 
         viewModel.lastTick = id;
         Logger.debug("RecordSummaryViewModel", "fetchRecordInfo id = " + viewModel.lastTick);
