@@ -6,19 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.selviro.sanshui.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import app.speech.SettingsHolder;
+import backend.BackendServer;
 
 import views.ViewFinder;
 
-/** The AI home job: without a connected, licensed earbud the features don't open; the user is told to connect. */
+/** The AI home job: without a connected, licensed earbud the features don't open; behind the check the voice assistant takes commands. */
 @RunWith(RobolectricTestRunner.class)
 public class AIHomeActivityTest {
 
@@ -47,5 +57,47 @@ public class AIHomeActivityTest {
         AIHomeActivity.showAuthError(home, 7, "x");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.getString(R.string.auth_fail) + "-7-x", home.authDialog.content);
+    }
+
+    @Test
+    public void connectedUnlicensedEarbudIsOfferedAuthorisationNotTheFeature() throws Exception {
+        BackendServer.local(); // its device authorisation always refuses
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.BLUETOOTH_CONNECT");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        ViewFinder.authManager.l("00:11:22:33:44:55");
+        AIHomeActivity home = Robolectric.buildActivity(AIHomeActivity.class).setup().get();
+        for (View tile : new View[]{home.binding.btMt, home.binding.llAiChat}) {
+            tile.performClick();
+            AiScreens.await(() -> home.authDialog.isAdded());
+            assertEquals(home.getString(R.string.auth_tip), home.authDialog.content);
+            assertFalse(ViewFinder.authManager.h());
+            assertNull(shadowOf(home).getNextStartedActivity());
+            home.authDialog.dismiss();
+            AiScreens.later();
+        }
+    }
+
+    @Test
+    public void assistantHearsACommandAndOpensItsScreen() throws Exception {
+        AiScreens.started();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        SettingsHolder.settings.isChineseLocale = true;
+        AIHomeActivity home = Robolectric.buildActivity(AIHomeActivity.class).setup().get();
+        AiScreens.speak("\u6253\u5f00\u804a\u5929"); // "open the chat"
+        home.showVoiceDialog(false); // behind the authorisation check, as the voice tip opens it
+        shadowOf(Looper.getMainLooper()).idle();
+        AiScreens.await(() -> "\u6253\u5f00\u804a\u5929".equals(String.valueOf(((TextView) home.aiModelDialog.binding.titleView).getText())));
+        AiScreens.later(); // the command runs a second after it is heard
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AIChatActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(home.aiModelDialog.isAdded());
+    }
+
+    @After
+    public void quiet() {
+        ShadowAudioRecord.clearSource();
     }
 }

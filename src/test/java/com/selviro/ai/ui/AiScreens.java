@@ -7,12 +7,50 @@ import android.widget.TextView;
 
 import com.selviro.sanshui.R;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import com.selviro.ai.constant.Key;
 
 import app.dialog.TipDialogFragment;
 
-/** What the AI screens' tests share: the text a tip dialog shows, and waiting for a failed HTTP call's answer. */
+/**
+ * What the AI screens' tests share: the speech key the app's start sets, words spoken into the
+ * microphone, the text a tip dialog shows, and waiting for an answer from another thread.
+ */
 final class AiScreens {
+    /** What the app's start does for the speech services (SplashActivity.initSdks): the key is set. */
+    static void started() {
+        Key.setIflyRtasrKey(Key.defaultIndex, "test-key");
+    }
+
+    /** The microphone hears each piece of words in turn (the speech stand-ins take printable audio as words), then silence. */
+    static void speak(String... words) {
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20); // as a microphone gives 20 ms at a time
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                int i = reads.getAndIncrement();
+                if (i < words.length) {
+                    byte[] said = words[i].getBytes(StandardCharsets.UTF_8);
+                    System.arraycopy(said, 0, b, off, said.length);
+                    return said.length;
+                }
+                Arrays.fill(b, off, off + size, (byte) 0);
+                return size;
+            }
+        });
+    }
+
     static String tip(TipDialogFragment dialog) {
         shadowOf(Looper.getMainLooper()).idle();
         return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null

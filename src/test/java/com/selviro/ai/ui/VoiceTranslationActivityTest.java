@@ -8,16 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.List;
+
+import com.selviro.ai.data.ChatListItem;
 
 import app.audio.LanguageUtils;
 import app.detector.TaggedTask;
+import app.speech.SettingsHolder;
 
-/** The voice translation job's language pair: the swap button turns it round, shows it and keeps it for the next visit. */
+/** The voice translation job: held talk is transcribed and translated into one row; the language pair swaps and is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTranslationActivityTest {
 
@@ -38,17 +45,32 @@ public class VoiceTranslationActivityTest {
     }
 
     @Test
-    public void holdingTalkLocksTheLanguagesUntilReleased() {
+    public void heldTalkIsTranscribedAndTranslatedOnce() throws Exception {
+        AiScreens.started();
+        SettingsHolder.settings.useAltModel = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        TaggedTask.getInstance().putStringPref("vt_lang_in", "en");
+        TaggedTask.getInstance().putStringPref("vt_lang_out", "cn");
         VoiceTranslationActivity screen = Robolectric.buildActivity(VoiceTranslationActivity.class).setup().get();
+        AiScreens.speak("good", "morning");
         screen.binding.llTalk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(screen.isTalking);
         assertFalse(screen.binding.ivChange.isEnabled());
         assertFalse(screen.binding.llLanguageIn.isEnabled());
+        AiScreens.await(() -> !screen.adapter.getCurrentList().isEmpty());
         screen.binding.llTalk.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        AiScreens.await(() -> !screen.viewModel.store.isRecording());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isTalking);
         assertTrue(screen.binding.ivChange.isEnabled());
-        assertTrue(screen.binding.llLanguageIn.isEnabled());
+        List<ChatListItem> rows = (List<ChatListItem>) screen.adapter.getCurrentList();
+        assertEquals(1, rows.size());
+        assertEquals("good morning", rows.get(0).getSrc());
+        assertEquals("good morning (en\u2192cn)", rows.get(0).getTrans());
+    }
+
+    @After
+    public void quiet() {
+        ShadowAudioRecord.clearSource();
     }
 }

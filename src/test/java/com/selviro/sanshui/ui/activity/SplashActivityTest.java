@@ -3,12 +3,14 @@ package com.selviro.sanshui.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.selviro.ai.constant.Key;
 import com.selviro.sanshui.R;
 
 import org.junit.Test;
@@ -20,6 +22,8 @@ import java.time.Duration;
 
 import app.core.MultiTaskHolder;
 import app.device4.DeviceManagerHolder;
+import app.speech.RepositoryHolder;
+import views.ViewFinder;
 
 /** The start job: the launcher asks for the privacy agreement once, starts the SDKs, then leads on. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +31,8 @@ public class SplashActivityTest {
 
     @Test
     public void firstStartAsksForAgreementThenStartsSdksAndPromptsLogin() {
+        RepositoryHolder.repository.database = null; // a new process
+        Key.setIflyRtasrKey(Key.defaultIndex, null);
         // the stored settings live in a process-wide holder: start as a fresh install
         MultiTaskHolder.getInstance().writeBoolean("is_agree_policy", false);
         MultiTaskHolder.getInstance().writeBoolean("is_guest", true);
@@ -36,6 +42,10 @@ public class SplashActivityTest {
         splash.policyDialog.getDialog().findViewById(R.id.bt_agree).performClick();
         assertTrue(MultiTaskHolder.getInstance().readBoolean("is_agree_policy", false));
         assertNotNull(DeviceManagerHolder.INSTANCE.handler);
+        // the AI module: its store, the speech key from the setting, the service of the activation dialogs
+        assertNotNull(RepositoryHolder.repository.database);
+        assertEquals("YOUR_IFLY_RTASR_KEY", Key.getIflyRtasrKey(Key.defaultIndex));
+        assertSame(ViewFinder.authManager, app.finder.ViewFinder.service);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(splash.dialog.getDialog().isShowing());
         assertFalse(MultiTaskHolder.getInstance().readBoolean("is_guest", true));
