@@ -14,23 +14,24 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 public final class Accounts {
-    static final int MISSING = 1001;
-    static final int UNKNOWN_TYPE = 1002;
-    static final int EXISTS = 2001;
-    static final int NOT_FOUND = 2002;
-    static final int WRONG_PASSWORD = 2003;
-    static final int PASSWORDS_DIFFER = 2004;
-    static final int WRONG_OLD_PASSWORD = 2005;
-    static final int WRONG_CODE = 2010;
-    static final int NOT_SIGNED_IN = 4010;
+    public static final int MISSING = 1001;
+    public static final int UNKNOWN_TYPE = 1002;
+    public static final int EXISTS = 2001;
+    public static final int NOT_FOUND = 2002;
+    public static final int WRONG_PASSWORD = 2003;
+    public static final int PASSWORDS_DIFFER = 2004;
+    public static final int WRONG_OLD_PASSWORD = 2005;
+    public static final int WRONG_CODE = 2010;
+    public static final int NOT_SIGNED_IN = 4010;
 
     /** What a verification code is for, as the screens send it in type. */
-    static final String REGISTER = "1";
-    static final String RESET = "2";
-    static final String CHANGE = "3";
+    public static final String REGISTER = "1";
+    public static final String RESET = "2";
+    public static final String CHANGE = "3";
 
     /** A user as the app's UserInfo classes read it. */
     static final class User {
@@ -203,7 +204,7 @@ public final class Accounts {
         return change.apply(user, q.get(field));
     }
 
-    private static Object set(String value, java.util.function.Consumer<String> setter) {
+    private static Object set(String value, Consumer<String> setter) {
         if (value == null) {
             return BackendServer.answer(MISSING, "value missing or not allowed", null);
         }
@@ -212,10 +213,10 @@ public final class Accounts {
     }
 
     private Object changeAccount(User user, String account, String code, boolean email) {
-        User holder = find(account);
         if (account.isEmpty()) {
             return BackendServer.answer(MISSING, "account missing", null);
         }
+        User holder = find(account);
         if (holder != null && holder != user) {
             return BackendServer.answer(EXISTS, "account already in use", null);
         }

@@ -255,8 +255,9 @@ public final class BackendServer {
                 route = routes.get(request.path.substring(0, request.path.indexOf('/') + 1));
             }
             Object answer = route == null ? null : route.apply(request);
+            Object code = answer instanceof Map ? ((Map<?, ?>) answer).get(((Map<?, ?>) answer).containsKey("code") ? "code" : "errorCode") : null;
             System.out.println("[backend] " + exchange.getRequestMethod() + " " + request.path
-                    + (answer instanceof Map ? " -> " + ((Map<?, ?>) answer).get("errorCode") : answer == null ? " -> 404" : ""));
+                    + (code != null ? " -> " + code : answer == null ? " -> 404" : ""));
             if (answer == null) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else if (answer instanceof Served) {

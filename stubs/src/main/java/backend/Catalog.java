@@ -3,7 +3,7 @@
 // URL the request came to): banners, white-noise music, shop products by series, questions and videos by page,
 // product and firmware info by product id, payment plans by earbud model. It makes what the lists point at: a
 // placeholder picture (one solid shape in colours from the name), a white-noise WAV, a firmware image, and the
-// pages (agreement, privacy, question, manual, shop). Payment is a billing stand-in: an order is never paid, and
+// pages (agreement, privacy, question, product manual, shop). Payment is a billing stand-in: an order is never paid, and
 // no earbud is on the authorised list. Device authorisation is a licence server: it always refuses.
 package backend;
 
@@ -31,15 +31,15 @@ import java.util.function.Function;
 import javax.imageio.ImageIO;
 
 public final class Catalog {
-    static final int MISSING = 1001;
-    static final int REFUSED = 4030;
-    static final int NOT_FOUND = 4040;
+    public static final int MISSING = 1001;
+    public static final int REFUSED = 4030;
+    public static final int NOT_FOUND = 4040;
     /** Where the pages are. */
     static final String WEB = "index.php/home/web/";
 
     private final String data;
     /** Orders by id: plan, earbud and state ("0": not paid; nothing ever pays one). */
-    final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
 
     Catalog() {
         try (InputStream in = Catalog.class.getResourceAsStream("content.json")) {
@@ -278,7 +278,7 @@ public final class Catalog {
         return out.toByteArray();
     }
 
-    /** The pages: an agreement or the privacy policy in the asked language, a question, a product's manual, the shop. */
+    /** The pages: an agreement or the privacy policy in the asked language, a question, a product's manual (htmlPage?pid=), the shop. */
     private Object page(BackendServer.Request q) {
         String name = q.path.substring(WEB.length());
         JsonObject data = data(q);
@@ -289,13 +289,19 @@ public final class Catalog {
             String lang = "zh".equals(q.get("lang")) ? "zh" : "en";
             title = text(page, "title_" + lang);
             body.append("<p>").append(escape(text(page, lang))).append("</p>");
-        } else if (name.startsWith("question/") || name.startsWith("manual/")) {
+        } else if (name.startsWith("question/") || name.equals("htmlPage")) {
+            // a question by id; a product's manual by pid (a shop product, else an earbud model's firmware entry)
             boolean question = name.startsWith("question/");
+            String id = question ? name.substring(name.indexOf('/') + 1) : q.get("pid");
             JsonElement found = null;
             for (JsonElement item : data.getAsJsonArray(question ? "questions" : "products")) {
-                if (text(item, question ? "id" : "pid").equals(name.substring(name.indexOf('/') + 1))) {
+                if (text(item, question ? "id" : "pid").equals(id)) {
                     found = item;
                 }
+            }
+            q.fields.put("productId", id);
+            if (found == null && !question) {
+                found = firmware(q);
             }
             if (found == null) {
                 return null;

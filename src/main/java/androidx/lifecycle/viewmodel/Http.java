@@ -25,11 +25,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds the app's Retrofit services (OkHttp and Gson) whose methods return the project's
  * {@link Call} (or {@link c_2}). The server address is a setting: the system property
  * {@value #BASE_URL_PROPERTY}, else {@link #setBaseUrl(String)}, else {@value #DEFAULT_BASE_URL}.
+ * Every call carries the session token (see {@link #sessionToken()}).
  */
 public final class Http {
 
     public static final String BASE_URL_PROPERTY = "app.api.baseUrl";
     public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
+    public static final String TOKEN_HEADER = "token";
 
     private static final Gson GSON = new Gson();
 
@@ -54,6 +56,18 @@ public final class Http {
         return url.endsWith("/") ? url : url + "/";
     }
 
+    /**
+     * The session token each call carries in {@value #TOKEN_HEADER}: the earbud app's (the one
+     * SplashActivity reads back from the stored user_token), else the AI module's own sign-in's.
+     */
+    public static String sessionToken() {
+        String token = global.AppGlobals.userSession.b;
+        if (token == null || token.isEmpty()) {
+            token = account.UserSessionHolder.instance.c;
+        }
+        return token == null ? "" : token;
+    }
+
     public static OkHttpClient client() {
         if (client == null) {
             synchronized (Http.class) {
@@ -61,6 +75,11 @@ public final class Http {
                     client = new OkHttpClient.Builder()
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(60, TimeUnit.SECONDS)
+                            .addInterceptor(chain -> {
+                                String token = sessionToken();
+                                return chain.proceed(token.isEmpty() ? chain.request()
+                                        : chain.request().newBuilder().header(TOKEN_HEADER, token).build());
+                            })
                             .build();
                 }
             }

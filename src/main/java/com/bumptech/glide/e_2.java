@@ -27,7 +27,8 @@ public final class e_2 {
     /** Centre frequencies (Hz) of the ten EQ bands. */
     public static final int[] e = {31, 62, 125, 250, 500, 1000, 2000, 4000, 8000, 16000};
 
-    private static final String PAGE_BASE = "http://app.vendor.example/index.php/home/web/";
+    /** Where the pages are, under the base URL setting. */
+    private static final String PAGE_PATH = "index.php/home/web/";
 
     private e_2() {
     }
@@ -61,7 +62,7 @@ public final class e_2 {
         String lang = Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage()) ? "zh" : "en";
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("url", PAGE_BASE + page + "?lang=" + lang);
+        intent.putExtra("url", androidx.lifecycle.viewmodel.Http.baseUrl() + PAGE_PATH + page + "?lang=" + lang);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
