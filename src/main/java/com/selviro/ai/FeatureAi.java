@@ -79,18 +79,27 @@ public final class FeatureAi {
         return this;
     }
 
+    /** The connected earbud's brand and product ids (and licence); the AI settings take the ids. */
     public FeatureAi setDeviceAuthInfo(String bid, String pid, String license) {
         this.deviceBid = bid;
         this.devicePid = pid;
         this.license = license;
+        AppSettings settings = SettingsHolder.settings;
+        if (settings != null) {
+            settings.bid = TextUtils.isDigitsOnly(bid) && !TextUtils.isEmpty(bid) ? Integer.parseInt(bid) : 0;
+            settings.pid = TextUtils.isDigitsOnly(pid) && !TextUtils.isEmpty(pid) ? Integer.parseInt(pid) : 0;
+        }
         return this;
     }
 
+    /** The connected earbud's id (its address); the AI settings take it and the earbud's name. */
     public FeatureAi setDeviceId(String id) {
         this.deviceId = id;
         AppSettings settings = SettingsHolder.settings;
         if (settings != null) {
             settings.deviceId = id;
+            com.selviro.sanshui.data.DeviceInfo device = app.device4.DeviceManager.getDeviceInfo(id);
+            settings.deviceName = device == null ? null : device.getDeviceName();
         }
         return this;
     }

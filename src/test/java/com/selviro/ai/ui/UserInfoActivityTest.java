@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.selviro.ai.FeatureAi;
 import com.selviro.ai.data.response.UserInfo;
 import com.selviro.sanshui.R;
+import com.selviro.sanshui.data.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import account.UserSessionHolder;
+import app.device4.DeviceManager;
+import backend.BackendServer;
+import views.ViewFinder;
 
-/** The account page: shows the signed-in user; logging out asks first, then ends the session and leads to sign-in. */
+/**
+ * The account page: shows the signed-in user; logging out asks first, then ends the session and leads to sign-in;
+ * device activation, once the server refused the connected earbud, offers the payment for that earbud.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -39,5 +48,30 @@ public class UserInfoActivityTest {
         assertFalse(UserSessionHolder.instance.b);
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void deviceActivationOffersPaymentForTheConnectedEarbud() throws Exception {
+        BackendServer.local();
+        String mac = "12:34:56:78:9A:BC";
+        DeviceInfo earbud = new DeviceInfo();
+        earbud.setMac(mac);
+        earbud.setDeviceName("Buds 5002");
+        earbud.setProductId(5002);
+        DeviceManager.devices.put(mac, earbud);
+        // as the earbud app's home screen hands the connected earbud to the AI module
+        FeatureAi.getInstance().setAuthType(1).setDeviceAuthInfo("39", "18", "licence").setDeviceId(mac);
+        ViewFinder.authManager.l(mac);
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        AiScreens.later();
+        screen.binding.clDeviceActivation.performClick();
+        AiScreens.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AuthPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("Buds 5002", pay.getStringExtra("device_name"));
+        assertEquals(mac, pay.getStringExtra("device_mac"));
+        assertEquals(39, pay.getIntExtra("device_bid", 0));
+        assertEquals(18, pay.getIntExtra("device_pid", 0));
+        assertFalse(ViewFinder.authManager.h());
     }
 }
