@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.ui.activity.SplashActivity;
 
@@ -26,8 +28,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the program in its host, Robolectric, as a phone would: the Application (from the manifest), then the
- * launcher SplashActivity on a first start. It prints the texts of each screen it passes and saves a PNG of each in
+ * Starts the backend stand-in (stubs/backend) on a free port and points the base URL setting at it, then the program
+ * in its host, Robolectric, as a phone would: the Application (from the manifest), then the launcher SplashActivity
+ * on a first start. It prints the texts of each screen it passes and saves a PNG of each in
  * target/start/. It is no test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,7 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
+        System.out.println("== backend at " + BackendServer.local().baseUrl());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(Duration.ZERO);
         show("1-splash", splash.getWindow().getDecorView());

@@ -21,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.databinding.HomeAiBinding;
+import backend.BackendServer;
 import views.ViewFinder;
 
-/** The AI home tab: with the earbud connected but not licensed, a feature asks the server, then offers authorisation instead. */
+/** The AI home tab: with the earbud connected but not licensed, a feature asks the server, which refuses; authorisation is offered instead. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAiFragmentTest {
 
@@ -34,6 +35,7 @@ public class HomeAiFragmentTest {
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
         shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        BackendServer.local();
         ViewFinder.authManager.l("00:11:22:33:44:55");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeAiFragment home = new HomeAiFragment();

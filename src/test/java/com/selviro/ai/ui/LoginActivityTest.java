@@ -12,12 +12,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in: the button waits for both fields, the agreement comes first, and a malformed password is refused. */
+import account.UserSessionHolder;
+import app.BackendAccounts;
+import app.core.AppContext;
+
+/**
+ * Sign-in: the button waits for both fields, the agreement comes first, and a malformed password is refused; a
+ * signed-up account signs in and its session is kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     @Test
-    public void checksAgreementAndInputBeforeSigningIn() {
+    public void checksAgreementAndInputThenSignsIn() throws Exception {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertFalse(screen.binding.tvLogin.isEnabled());
         screen.binding.tvUserId.setText("user@example.com");
@@ -29,5 +36,17 @@ public class LoginActivityTest {
         screen.binding.cbUserAgreeCheck.setChecked(true);
         screen.binding.tvLogin.performClick();
         assertEquals(screen.getString(R.string.password_format_error), AiScreens.tip(screen.tipDialog));
+        screen.tipDialog.e(false, false);
+
+        String account = "ai" + System.nanoTime() + "@example.com";
+        BackendAccounts.signUp(account, AppContext.encrypt("secret1", "PASSWORD_KEY_PLACEHOLDER"));
+        screen.binding.tvUserId.setText(account);
+        screen.binding.tvPassword.setText("secret1");
+        AiScreens.later();
+        screen.binding.tvLogin.performClick();
+        AiScreens.await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertTrue(UserSessionHolder.instance.b);
+        assertEquals(account, UserSessionHolder.instance.m().getUserName());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.sanshui.R;
 
 import org.junit.Test;
@@ -11,14 +12,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Password reset: the account and both passwords are checked before anything is sent; a failed code request says so. */
+import app.BackendAccounts;
+import app.config.AppContext;
+import backend.Accounts;
+import backend.BackendServer;
+
+/**
+ * Password reset: the passwords are checked before anything is sent; a code for an unknown account is refused;
+ * with the code the server sent, the new password is set and signs in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordActivityTest {
 
     @Test
-    public void checksInputAndReportsAFailedCodeRequest() throws Exception {
+    public void setsANewPasswordWithTheServersCode() throws Exception {
+        BackendServer server = BackendServer.local();
         RetrievePasswordActivity screen = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
-        screen.binding.tvUserId.setText("user@example.com");
+        screen.binding.tvUserId.setText("nobody" + System.nanoTime() + "@example.com");
         screen.binding.tvVcode.setText("1234");
         screen.binding.tvPassword.setText("secret1");
         screen.binding.tvPasswordAgain.setText("secret2");
@@ -29,7 +39,22 @@ public class RetrievePasswordActivityTest {
 
         screen.binding.tvGetVcode.performClick();
         AiScreens.await(() -> AiScreens.tip(screen.tipDialog) != null);
-        assertEquals(screen.getString(R.string.get_vcode_failed), AiScreens.tip(screen.tipDialog));
+        assertEquals(ResponseCode.getCodeString(screen, Accounts.NOT_FOUND), AiScreens.tip(screen.tipDialog));
         assertTrue(screen.binding.tvGetVcode.isEnabled());
+        screen.tipDialog.e(false, false);
+
+        String account = "lin" + System.nanoTime() + "@example.com";
+        BackendAccounts.signUp(account, "old");
+        screen.binding.tvUserId.setText(account);
+        screen.binding.tvGetVcode.performClick();
+        AiScreens.await(() -> AiScreens.tip(screen.tipDialog) != null);
+        assertEquals(screen.getString(R.string.get_vcode_success), AiScreens.tip(screen.tipDialog));
+        screen.tipDialog.e(false, false);
+        screen.binding.tvVcode.setText(server.accounts.code(account, Accounts.RESET));
+        screen.binding.tvPasswordAgain.setText("secret1");
+        screen.binding.tvRetrievePassword.performClick();
+        AiScreens.await(() -> AiScreens.tip(screen.tipDialog) != null);
+        assertEquals(screen.getString(R.string.modification_successful), AiScreens.tip(screen.tipDialog));
+        BackendAccounts.signIn(account, AppContext.sign("secret1", "YOUR_PASSWORD_KEY"));
     }
 }

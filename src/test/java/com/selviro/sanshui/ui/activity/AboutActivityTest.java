@@ -14,18 +14,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The about screen: its two rows open the privacy policy and the user agreement; back closes it. */
+import backend.BackendServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The about screen: its two rows open the privacy policy and the user agreement, which the server serves; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
     @Test
-    public void rowsOpenTheirPagesAndBackCloses() {
+    public void rowsOpenTheirPagesAndBackCloses() throws Exception {
+        BackendServer server = BackendServer.local();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.layout_about_privacy).performClick();
         Intent page = shadowOf(about).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(about.getString(R.string.privacy_policy), page.getStringExtra("title"));
-        assertTrue(page.getStringExtra("url").contains("privacy"));
+        assertTrue(page.getStringExtra("url").startsWith(server.baseUrl()));
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(page.getStringExtra("url")).build()).execute()) {
+            assertTrue(served.body().string().contains("<h1>Privacy policy</h1>"));
+        }
         about.findViewById(R.id.layout_about_useragree).performClick();
         page = shadowOf(about).getNextStartedActivity();
         assertEquals(about.getString(R.string.user_agreement), page.getStringExtra("title"));

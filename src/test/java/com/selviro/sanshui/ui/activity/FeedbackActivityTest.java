@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The feedback form: it checks content and contact before sending, and keeps up to three picture slots. */
+import backend.BackendServer;
+
+/** The feedback form: it checks content and contact before sending, the server keeps what is sent, and it keeps up to three picture slots. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
@@ -47,13 +49,11 @@ public class FeedbackActivityTest {
         form.binding.titleBar.rightView.performClick();
         assertEquals(form.getString(R.string.mobile_number_or_email_format_error), tip(form));
         form.binding.etContact.setText("user@example.com");
+        int kept = BackendServer.local().accounts.feedback.size();
         form.binding.titleBar.rightView.performClick();
-        // nothing listens at the base URL: the send fails and the form says so
-        for (int i = 0; i < 200 && !form.permissionDialog.isAdded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(form.getString(R.string.feedback_fail), tip(form));
+        LoginActivityTest.await(() -> form.permissionDialog.isAdded());
+        assertEquals(form.getString(R.string.feedback_success), tip(form));
+        assertEquals(kept + 1, BackendServer.local().accounts.feedback.size());
         assertFalse(form.permissionHelper.isAdded());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.selviro.sanshui.R;
@@ -15,40 +16,61 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.BackendAccounts;
 import databinding.ActivityLoginBinding;
+import global.AppGlobals;
+import tools.ViewFinder;
 
-/** The login screen: no sign-in before the agreement is ticked; a failed sign-in says so and stays. */
+/**
+ * The login screen: no sign-in before the agreement is ticked; a signed-up account signs in and reaches the home
+ * screen with its session kept; a wrong password is refused with the server's word and the screen stays.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     @Test
-    public void signInNeedsTheAgreementAndAFailedOneIsReported() throws Exception {
+    public void signsInASignedUpAccountAndRefusesAWrongPassword() throws Exception {
+        String account = "user" + System.nanoTime() + "@mail.com";
+        BackendAccounts.signUp(account, ViewFinder.encryptPassword("abc12345"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ActivityLoginBinding b = (ActivityLoginBinding) login.binding;
         assertFalse(b.layoutLogin.isSelected());
-        b.etLoginEmail.setText("user@mail.com");
-        b.etLoginPassword.setText("abc12345");
+        b.etLoginEmail.setText(account);
+        b.etLoginPassword.setText("abc12346");
         assertTrue(b.layoutLogin.isSelected());
         b.layoutLogin.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(login.errorDialog.isAdded());
         assertEquals(login.getString(R.string.agree_policy_tip), login.errorDialog.message);
-        assertFalse(login.loadingDialog.isAdded());
         login.errorDialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        // ticked: the request goes to the base URL, where nothing answers
+
         b.cbUserAgreeCheck.setChecked(true);
         b.layoutLogin.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 200 && !login.errorDialog.isAdded(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(login.getString(R.string.login_fail), login.errorDialog.message);
+        await(() -> login.errorDialog.isAdded());
+        assertEquals("wrong password", login.errorDialog.message);
         assertFalse(login.loadingDialog.isAdded());
         assertNull(shadowOf(login).getNextStartedActivity());
+        login.errorDialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        b.etLoginPassword.setText("abc12345");
+        b.layoutLogin.performClick();
+        await(login::isFinishing);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(AppGlobals.userSession.h());
+        assertEquals(account, AppGlobals.userSession.g().getUserName());
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
         // the register and forgot-password links need no agreement
         b.tvForget.performClick();
         assertEquals(RetrievePasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -14,7 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The register screen refuses, with its own words, an account that is no phone number or email. */
+import backend.Accounts;
+import backend.BackendServer;
+
+/**
+ * The register screen refuses, with its own words, an account that is no phone number or email; with the code the
+ * server sent, an account is signed up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -33,5 +39,26 @@ public class RegisterActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(reg.tipDialog.isAdded());
         assertEquals(reg.getString(R.string.mobile_number_or_email_format_error), reg.tipDialog.message);
+    }
+
+    @Test
+    public void signsUpWithTheCodeTheServerSent() throws Exception {
+        BackendServer server = BackendServer.local();
+        String account = "new" + System.nanoTime() + "@mail.com";
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        reg.binding.cbUserAgreeCheck.setChecked(true);
+        reg.binding.etRegisterEmail.setText(account);
+        reg.binding.cvCodeCountdown.performClick();
+        LoginActivityTest.await(() -> reg.tipDialog != null && reg.tipDialog.isAdded());
+        assertEquals(reg.getString(R.string.get_vcode_success), reg.tipDialog.message);
+        reg.tipDialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        reg.binding.etCode.setText(server.accounts.code(account, Accounts.REGISTER));
+        reg.binding.etRegisterPassword.setText("abc12345");
+        reg.binding.etSecondPassword.setText("abc12345");
+        reg.binding.layoutRegister.performClick();
+        LoginActivityTest.await(() -> reg.tipDialog != null && reg.tipDialog.isAdded());
+        assertEquals(reg.getString(R.string.register_success), reg.tipDialog.message);
+        assertTrue(server.accounts.code(account, Accounts.REGISTER) == null);
     }
 }
