@@ -48,5 +48,7 @@ public class LoginActivityTest {
         assertTrue(screen.isFinishing());
         assertTrue(UserSessionHolder.instance.b);
         assertEquals(account, UserSessionHolder.instance.m().getUserName());
+        UserSessionHolder.instance.b = false;
+        UserSessionHolder.instance.c = "";
     }
 }

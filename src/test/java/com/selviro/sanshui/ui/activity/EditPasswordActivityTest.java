@@ -47,5 +47,6 @@ public class EditPasswordActivityTest {
         LoginActivityTest.await(() -> scr.messageDialog.isAdded());
         assertEquals(scr.getString(R.string.modification_successful), scr.messageDialog.message);
         BackendAccounts.signIn(account, ViewFinder.encryptPassword("abc123456"));
+        AppGlobals.userSession.p("");
     }
 }

@@ -65,6 +65,8 @@ public class LoginActivityTest {
         // the register and forgot-password links need no agreement
         b.tvForget.performClick();
         assertEquals(RetrievePasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        AppGlobals.userSession.m(false);
+        AppGlobals.userSession.p("");
     }
 
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
