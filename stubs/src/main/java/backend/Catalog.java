@@ -3,8 +3,9 @@
 // URL the request came to): banners, white-noise music, shop products by series, questions and videos by page,
 // product and firmware info by product id, payment plans by earbud model. It makes what the lists point at: a
 // placeholder picture (one solid shape in colours from the name), a white-noise WAV, a firmware image, and the
-// pages (agreement, privacy, question, product manual, shop). Payment is a billing stand-in: an order is never paid, and
-// no earbud is on the authorised list. Device authorisation is a licence server: it always refuses.
+// pages (agreement, privacy, question, product manual, shop); no video (the app hands a video's address to another
+// app). Payment is a billing stand-in: an order is never paid, and no earbud is on the authorised list. Device
+// authorisation is a licence server: it always refuses.
 package backend;
 
 import com.google.gson.JsonArray;
