@@ -213,10 +213,6 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger(PORT_PROPERTY, 8080);
         System.out.println("[backend] serving at " + start(port).baseUrl());
@@ -255,8 +251,9 @@ public final class BackendServer {
                 route = routes.get(request.path.substring(0, request.path.indexOf('/') + 1));
             }
             Object answer = route == null ? null : route.apply(request);
+            Object code = answer instanceof Map ? ((Map<?, ?>) answer).get(((Map<?, ?>) answer).containsKey("code") ? "code" : "errorCode") : null;
             System.out.println("[backend] " + exchange.getRequestMethod() + " " + request.path
-                    + (answer instanceof Map ? " -> " + ((Map<?, ?>) answer).get("errorCode") : answer == null ? " -> 404" : ""));
+                    + (code != null ? " -> " + code : answer == null ? " -> 404" : ""));
             if (answer == null) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else if (answer instanceof Served) {
