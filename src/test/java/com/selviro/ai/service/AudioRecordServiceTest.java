@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
@@ -37,7 +38,8 @@ public class AudioRecordServiceTest {
         Key.setIflyRtasrKey(Key.defaultIndex, "test-key"); // as the app's start does
         SettingsHolder.settings.useGpt = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        RecordActivity screen = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("lang", "en")).setup().get();
+        ActivityController<RecordActivity> opened = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("lang", "en")).setup();
+        RecordActivity screen = opened.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the control drops taps in the first second
         screen.binding.ivControl.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -54,5 +56,6 @@ public class AudioRecordServiceTest {
         controller.destroy();
         assertFalse(service.recorder.recording);
         assertTrue(shadowOf(service).isForegroundStopped());
+        opened.pause().stop().destroy();
     }
 }

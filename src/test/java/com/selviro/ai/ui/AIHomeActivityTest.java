@@ -15,13 +15,14 @@ import android.widget.TextView;
 
 import com.selviro.sanshui.R;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import app.speech.SettingsHolder;
 import backend.BackendServer;
@@ -85,19 +86,23 @@ public class AIHomeActivityTest {
         AiScreens.started();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         SettingsHolder.settings.isChineseLocale = true;
-        AIHomeActivity home = Robolectric.buildActivity(AIHomeActivity.class).setup().get();
+        AIHomeActivity home = AiScreens.open(AIHomeActivity.class, null);
         AiScreens.speak("\u6253\u5f00\u804a\u5929"); // "open the chat"
         home.showVoiceDialog(false); // behind the authorisation check, as the voice tip opens it
         shadowOf(Looper.getMainLooper()).idle();
-        AiScreens.await(() -> "\u6253\u5f00\u804a\u5929".equals(String.valueOf(((TextView) home.aiModelDialog.binding.titleView).getText())));
-        AiScreens.later(); // the command runs a second after it is heard
-        Intent next = shadowOf(home).getNextStartedActivity();
+        // the command runs a second after the sentence ends
+        Intent next = null;
+        for (int i = 0; i < 100 && (next = shadowOf(home).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("\u6253\u5f00\u804a\u5929", String.valueOf(((TextView) home.aiModelDialog.binding.titleView).getText()));
         assertEquals(AIChatActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(home.aiModelDialog.isAdded());
     }
 
     @After
     public void quiet() {
-        ShadowAudioRecord.clearSource();
+        AiScreens.close();
     }
 }

@@ -2,16 +2,22 @@ package com.selviro.ai.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.selviro.sanshui.R;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import com.selviro.ai.constant.Key;
@@ -23,6 +29,23 @@ import app.dialog.TipDialogFragment;
  * microphone, the text a tip dialog shows, and waiting for an answer from another thread.
  */
 final class AiScreens {
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Opens a screen that records; close() ends it, so that its recorder hears no later test's words. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the screens opened and the words spoken. */
+    static void close() {
+        for (ActivityController<?> controller : OPEN) controller.pause().stop().destroy();
+        OPEN.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAudioRecord.clearSource();
+    }
+
     /** What the app's start does for the speech services (SplashActivity.initSdks): the key is set. */
     static void started() {
         Key.setIflyRtasrKey(Key.defaultIndex, "test-key");

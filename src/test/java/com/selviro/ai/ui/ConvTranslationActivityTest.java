@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ public class ConvTranslationActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         TaggedTask.getInstance().putStringPref("ct_lang_in", "cn");
         TaggedTask.getInstance().putStringPref("ct_lang_out", "en");
-        ConvTranslationActivity screen = Robolectric.buildActivity(ConvTranslationActivity.class).setup().get();
+        ConvTranslationActivity screen = AiScreens.open(ConvTranslationActivity.class, null);
         AiScreens.later();
         String[][] turns = {{"\u4f60\u597d"}, {"thank", "you"}};
         for (int turn = 0; turn < 2; turn++) {
@@ -78,6 +77,6 @@ public class ConvTranslationActivityTest {
     @After
     public void quiet() {
         SettingsHolder.settings.useRemote = false;
-        ShadowAudioRecord.clearSource();
+        AiScreens.close();
     }
 }

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.List;
 
@@ -44,7 +43,7 @@ public class FreeTalkActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         TaggedTask.getInstance().putStringPref("ft_lang_in", "cn");
         TaggedTask.getInstance().putStringPref("ft_lang_out", "en");
-        FreeTalkActivity screen = Robolectric.buildActivity(FreeTalkActivity.class).setup().get();
+        FreeTalkActivity screen = AiScreens.open(FreeTalkActivity.class, null);
         AiScreens.later();
         AiScreens.speak("\u4f60\u597d\u670b\u53cb");
         screen.binding.ivFreeTalk.performClick();
@@ -63,6 +62,6 @@ public class FreeTalkActivityTest {
 
     @After
     public void quiet() {
-        ShadowAudioRecord.clearSource();
+        AiScreens.close();
     }
 }

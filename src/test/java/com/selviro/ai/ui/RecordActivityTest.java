@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 
@@ -35,7 +34,7 @@ public class RecordActivityTest {
 
     @After
     public void quiet() {
-        ShadowAudioRecord.clearSource();
+        AiScreens.close();
     }
 
     @Test
@@ -45,7 +44,7 @@ public class RecordActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RepositoryHolder.repository.database = null;
         FeatureAi.getInstance().init(RuntimeEnvironment.getApplication());
-        RecordActivity screen = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("lang", "en")).setup().get();
+        RecordActivity screen = AiScreens.open(RecordActivity.class, new Intent().putExtra("lang", "en"));
         AiScreens.speak("we ship on friday");
         AiScreens.later();
         screen.binding.ivControl.performClick();
@@ -77,7 +76,7 @@ public class RecordActivityTest {
     @Test
     public void anEmptyRecordingIsTooShort() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        RecordActivity screen = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("lang", "cn")).setup().get();
+        RecordActivity screen = AiScreens.open(RecordActivity.class, new Intent().putExtra("lang", "cn"));
         AiScreens.later();
         screen.binding.ivControl.performClick();
         assertEquals(screen.getString(R.string.pause), screen.binding.tvControl.getText().toString());

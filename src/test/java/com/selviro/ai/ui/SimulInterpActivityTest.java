@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import app.detector.TaggedTask;
 import app.speech.EntityRepository;
@@ -47,7 +46,7 @@ public class SimulInterpActivityTest {
         FeatureAi.getInstance().init(RuntimeEnvironment.getApplication());
         TaggedTask.getInstance().putStringPref("si_lang_in", "cn");
         TaggedTask.getInstance().putStringPref("si_lang_out", "en");
-        SimulInterpActivity screen = Robolectric.buildActivity(SimulInterpActivity.class).setup().get();
+        SimulInterpActivity screen = AiScreens.open(SimulInterpActivity.class, null);
         AiScreens.later();
         AiScreens.speak("\u4eca\u5929\u5f00\u4f1a");
         screen.binding.ivRecordStart.performClick();
@@ -70,6 +69,6 @@ public class SimulInterpActivityTest {
 
     @After
     public void quiet() {
-        ShadowAudioRecord.clearSource();
+        AiScreens.close();
     }
 }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class VoiceTranslationActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         TaggedTask.getInstance().putStringPref("vt_lang_in", "en");
         TaggedTask.getInstance().putStringPref("vt_lang_out", "cn");
-        VoiceTranslationActivity screen = Robolectric.buildActivity(VoiceTranslationActivity.class).setup().get();
+        VoiceTranslationActivity screen = AiScreens.open(VoiceTranslationActivity.class, null);
         AiScreens.speak("good", "morning");
         screen.binding.llTalk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(screen.isTalking);
@@ -71,6 +70,6 @@ public class VoiceTranslationActivityTest {
 
     @After
     public void quiet() {
-        ShadowAudioRecord.clearSource();
+        AiScreens.close();
     }
 }
