@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.selviro.ai.data.AIChatListItem;
 import com.selviro.sanshui.R;
 
@@ -37,8 +35,6 @@ public class AIDrawActivityTest {
     public void promptIsDrawnShownAndClearedAway() throws Exception {
         SettingsHolder.settings.useGpt = false;
         AIDrawActivity draw = Robolectric.buildActivity(AIDrawActivity.class).setup().get();
-        // the list gets the screen's room, so that its rows are laid out
-        draw.binding.rvConv.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the send button drops taps in the first second of uptime
         draw.binding.ivSend.performClick();
         assertEquals(draw.getString(R.string.please_input_draw), ShadowToast.getTextOfLatestToast());
