@@ -70,7 +70,7 @@ public interface ApiService {
     @POST("user/nickname")
     Call<CommonResponse> updateNickname(@Field("nickname") String nickname);
 
-    /** gender: "1" female, "2" male, "3" not given. */
+    /** gender: "1" not given, "2" male, "3" female. */
     @FormUrlEncoded
     @POST("user/gender")
     Call<CommonResponse> updateGender(@Field("gender") String gender);
@@ -107,8 +107,8 @@ public interface ApiService {
     /** images: the uploaded pictures' paths joined by commas, or empty. */
     @FormUrlEncoded
     @POST("feedback")
-    Call<CommonResponse> postFeedback(@Field("content") String content, @Field("type") String type,
-                                      @Field("images") String images, @Field("contact") String contact);
+    Call<CommonResponse> postFeedback(@Field("images") String images, @Field("type") String type,
+                                      @Field("content") String content, @Field("contact") String contact);
 
     @GET("content/banners")
     Call<BannerListResponse> getBanners();

@@ -29,6 +29,8 @@ public final class UserInfoActivityBinding implements viewbinding.ViewBinding {
     // 其它代码里对同一视图的叫法
     public final TextView genderText;
     public final TextView nameText;
+    /** The sex text, as the gender change's refresh names it. */
+    public final TextView tvName;
 
     public UserInfoActivityBinding(View rootView, ShapeableImageView ivAvatar, LinearLayout layoutEditName, LinearLayout layoutEditPassword, LinearLayout layoutEditPhone, LinearLayout layoutSex, ShapeConstraintLayout layoutWriteOff, TitleBar titleBar, TextView tvPhone, TextView tvPhoneNumber, TextView tvSex, TextView tvUserName, View view1, View view2) {
         this.rootView = rootView;
@@ -47,6 +49,7 @@ public final class UserInfoActivityBinding implements viewbinding.ViewBinding {
         this.view2 = view2;
         this.genderText = tvSex;
         this.nameText = tvUserName;
+        this.tvName = tvSex;
     }
 
     @Override

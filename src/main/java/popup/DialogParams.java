@@ -5,6 +5,7 @@ package popup;
  * 以及结果监听 listener 和附加回调 callback（callbackEnabled 为 true 时才通知 callback）。
  */
 public final class DialogParams {
+    /** An image pick's source: 1 the album, else the camera. */
     public int mode;
     public int style;
     public boolean cancelable = true;

@@ -3,9 +3,10 @@ package profile;
 import com.selviro.sanshui.ui.activity.UserInfoActivity;
 
 /**
- * Carries the user-info screen to the callback of a profile change (name, avatar).
+ * Carries the user-info screen to the callback of a profile change (name, avatar): the screen's
+ * AvatarCallback is one.
  */
-public final class UserInfoAction {
+public class UserInfoAction {
 
     public final UserInfoActivity activity;
 

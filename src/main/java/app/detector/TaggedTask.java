@@ -789,7 +789,13 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
                 transaction.remove(fragment);
                 transaction.commitAllowingStateLoss();
             }
-            AppState.show(fragmentManager, "u", new PermissionFragment());
+            // The picture selector's request (served library): the camera, or the album when
+            // params.mode is 1; the picked image goes to the listener.
+            builder.DialogBuilder request = dialogParams.mode == 1 ? new builder.DialogBuilder(new builder.DialogBuilder(activity))
+                    : builder.DialogBuilder.camera(new builder.DialogBuilder(activity));
+            request.params.listener = dialogParams.callback;
+            request.params.listenerEnabled = dialogParams.callbackEnabled;
+            request.show(listener);
         }
     }
 

@@ -702,7 +702,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
             }
             default: {
                 com.selviro.sanshui.ui.activity.UserInfoActivity userInfoActivity = (com.selviro.sanshui.ui.activity.UserInfoActivity) this.host;
-                ((UserInfoActivityBinding) userInfoActivity.binding).tvUserName.setText((String) this.data);
+                ((UserInfoActivityBinding) userInfoActivity.binding).tvName.setText((String) this.data);
                 userInfoActivity.showResultDialog(true, userInfoActivity.getString(R.string.modification_successful), null);
                 return;
             }

@@ -3,6 +3,7 @@ package app.picker;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,7 +12,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -23,7 +26,7 @@ import app.compress.CompressListener;
  * 描述: 上传前压缩所选的图片：小于 threshold KB 的图片原样交回，其余按长边不超过 1280 像素缩小，
  * 以 JPEG（质量 80）写到缓存目录 compress/ 下。在后台线程逐张处理，结果在主线程交给 listener：
  * 开始时 onStart，每张 onSuccess(压缩后的文件, 原路径)，失败的 onError(原路径, 原因)。
- * 来源可以是文件路径、File 或图片选择器的 LocalMedia。
+ * 来源可以是文件路径、File、图片选择器的 LocalMedia 或 Uri（content Uri 先复制到缓存目录）。
  */
 public final class OptionPicker {
     public static final int MAX_SIDE = 1280;
@@ -90,6 +93,11 @@ public final class OptionPicker {
         if (item instanceof File) {
             return ((File) item).getAbsolutePath();
         }
+        if (item instanceof Uri) {
+            // The picture selector hands its picks over as URIs: a file's path, or a content URI as it is.
+            Uri uri = (Uri) item;
+            return "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+        }
         if (item instanceof LocalMedia) {
             LocalMedia m = (LocalMedia) item;
             String real = m.getRealPath();
@@ -99,6 +107,9 @@ public final class OptionPicker {
     }
 
     private File compress(String path) throws IOException {
+        if (path.startsWith("content:")) {
+            path = copy(Uri.parse(path)).getAbsolutePath();
+        }
         File src = new File(path);
         if (!src.isFile()) {
             throw new IOException("no such file: " + path);
@@ -131,6 +142,22 @@ public final class OptionPicker {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
         } finally {
             bitmap.recycle();
+        }
+        return out;
+    }
+
+    /** A picture behind a content URI, copied to the cache directory compress/. */
+    private File copy(Uri uri) throws IOException {
+        File dir = new File(context.getCacheDir(), "compress");
+        if (!dir.exists() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
+        File out = new File(dir, "src_" + System.nanoTime());
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                throw new IOException("cannot open " + uri);
+            }
+            Files.copy(in, out.toPath());
         }
         return out;
     }

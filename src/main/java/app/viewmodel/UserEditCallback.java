@@ -69,6 +69,7 @@ public final class UserEditCallback implements ErrorCallback {
                     Logger.info("UserViewModel", "editPhone SUCCESS " + commonResponse.getMessage());
                     // The new phone number is stored as the user name.
                     userStore.g().setUserName(str);
+                    userStore.o(userStore.g());
                     return;
                 }
                 Logger.error("UserViewModel", "editPhone error " + commonResponse.getMessage());
@@ -84,6 +85,7 @@ public final class UserEditCallback implements ErrorCallback {
                     // The store is updated before onSuccess, so a caller reading user info in the
                     // callback gets the new value.
                     userStore.g().setSex(str);
+                    userStore.o(userStore.g());
                     resultCallback.onSuccess(Boolean.TRUE);
                     return;
                 } else {
@@ -102,6 +104,7 @@ public final class UserEditCallback implements ErrorCallback {
                 if (commonResponse3.getErrorCode() == 0) {
                     Logger.info("UserViewModel", "editEmail SUCCESS " + commonResponse3.getMessage());
                     userStore.g().setEmail(str);
+                    userStore.o(userStore.g());
                     return;
                 }
                 Logger.error("UserViewModel", "editEmail error " + commonResponse3.getMessage());
@@ -115,6 +118,7 @@ public final class UserEditCallback implements ErrorCallback {
                 } else if (commonResponse4.getErrorCode() == 0) {
                     Logger.info("UserViewModel", "editNickname SUCCESS " + commonResponse4.getMessage());
                     userStore.g().setNickName(str);
+                    userStore.o(userStore.g());
                     resultCallback.onSuccess(Boolean.TRUE);
                     return;
                 } else {
@@ -132,6 +136,7 @@ public final class UserEditCallback implements ErrorCallback {
                 Logger.info("UserViewModel", "editAvatar response " + mediaHelper);
                 if (commonResponse5.getErrorCode() == 0) {
                     userStore.g().setIconUrl(str);
+                    userStore.o(userStore.g());
                     resultCallback.onSuccess(Boolean.TRUE);
                     return;
                 }

@@ -292,6 +292,7 @@ public final class Accounts {
         user.uid = String.valueOf(++lastUid);
         user.uuid = user.uid;
         user.nickName = nickName;
+        user.sex = "1";
         users.put(user.uid, user);
         return user;
     }

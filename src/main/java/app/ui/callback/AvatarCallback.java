@@ -15,15 +15,15 @@ import com.selviro.sanshui.ui.activity.UserInfoActivity;
 
 import java.util.ArrayList;
 
-public final class AvatarCallback implements ItemsListener, ConfirmListener, InputListener {
+import profile.UserInfoAction;
+
+public final class AvatarCallback extends UserInfoAction implements ItemsListener, ConfirmListener, InputListener {
 
     public final int kind;
 
-    public final UserInfoActivity activity;
-
     public AvatarCallback(UserInfoActivity activity, int kind) {
+        super(activity);
         this.kind = kind;
-        this.activity = activity;
     }
 
 

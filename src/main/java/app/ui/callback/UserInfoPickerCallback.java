@@ -1,6 +1,10 @@
 package app.ui.callback;
 
 import android.content.Context;
+import android.net.Uri;
+
+import com.luck.picture.lib.engine.CompressFileEngine;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 
 import com.selviro.sanshui.ui.activity.UserInfoActivity;
 
@@ -12,7 +16,7 @@ import picker.PickerCallback;
 /**
  * Both modes open the same selection dialog, so the mode changes nothing here.
  */
-public final class UserInfoPickerCallback implements PickerCallback {
+public final class UserInfoPickerCallback implements PickerCallback, CompressFileEngine {
     public final int mode;
     public final UserInfoActivity activity;
 
@@ -35,5 +39,11 @@ public final class UserInfoPickerCallback implements PickerCallback {
                 UserInfoActivity.showSelectionDialog(this.activity, context, arrayList, (source, path) -> resultListener.onResult(path));
                 return;
         }
+    }
+
+    /** The avatar pick's compression step (the picture selector's engine): each picture's compressed copy goes to call. */
+    @Override
+    public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
+        UserInfoActivity.showSelectionDialog(this.activity, context, source, call::onCallback);
     }
 }

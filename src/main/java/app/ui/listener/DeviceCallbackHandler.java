@@ -262,7 +262,7 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
                 if (dialog.isAdded()) {
                     dialog.e(false, false);
                 }
-                activity.showResultDialog(activity.getString(R.string.feedback_fail), true);
+                activity.showResultDialog(activity.getString(R.string.feedback_fail), false);
                 return;
         }
     }

@@ -51,7 +51,7 @@ import views.ViewFinder;
  * 描述: 按 kind 分派的回调，一个类兼作网络回调、确认框监听、就绪回调和数据库结果回调（各接口方法里各自按 kind 分派）。
  * <ul>
  * <li>网络回调：0 绑定手机号、1 修改邮箱（AI 模块的登录接口）；5 产品固件信息；6 固件版本信息；8 邮箱验证码、9 手机验证码；
- * 10 上传客户端信息；11 退出登录；12 白噪音曲目列表。</li>
+ * 10 游客登录（之后进入首页）；11 退出登录；12 白噪音曲目列表。</li>
  * <li>确认框：6、9、11 修改成功后关闭页面；8 清空对话翻译记录；15 录音提示确认后结束页面；19 删除同传记录；
  * 20 注销成功后回到登录；21 相机权限说明确认后打开应用设置。</li>
  * <li>选择区号：7 绑定手机号页显示选中的区号。</li>
@@ -112,16 +112,21 @@ public final class SwitchCallback implements ErrorCallback, ConfirmListener, Rea
             case 8:
             case 9: {
                 Activity activity = (Activity) target;
-                CommonResponse common = (CommonResponse) body;
+                com.selviro.sanshui.data.response.CommonResponse common = (com.selviro.sanshui.data.response.CommonResponse) body;
                 boolean ok = common != null && common.getErrorCode() == 0;
                 ViewFinder.showToast(activity, activity.getString(ok ? R.string.get_vcode_success : R.string.get_vcode_failed));
                 return;
             }
-            case 10:
+            case 10: {
+                // 游客登录（LoginResultCallback 已存好 token）：游客进入首页
+                com.selviro.sanshui.data.response.LoginResponse login = (com.selviro.sanshui.data.response.LoginResponse) body;
+                Logger.info("SwitchCallback", "guest login " + (login == null ? "no body" : "code " + login.getErrorCode()));
+                openHome();
+                return;
+            }
             case 11: {
-                CommonResponse common = (CommonResponse) body;
-                Logger.info("SwitchCallback", (kind == 10 ? "uploadClientInfo " : "logout ")
-                        + (common == null ? "no body" : "code " + common.getErrorCode()));
+                com.selviro.sanshui.data.response.CommonResponse common = (com.selviro.sanshui.data.response.CommonResponse) body;
+                Logger.info("SwitchCallback", "logout " + (common == null ? "no body" : "code " + common.getErrorCode()));
                 return;
             }
             case 12: {
@@ -145,7 +150,16 @@ public final class SwitchCallback implements ErrorCallback, ConfirmListener, Rea
         if (kind == 0 || kind == 1 || kind == 8 || kind == 9) {
             Activity activity = (Activity) target;
             ViewFinder.showToast(activity, activity.getString(kind <= 1 ? R.string.modification_failed : R.string.get_vcode_failed));
+        } else if (kind == 10) {
+            openHome();
         }
+    }
+
+    /** Kind 10: the splash screen of the log-in prompt (target is its ActionCallbacks) goes on to home as a guest. */
+    private void openHome() {
+        com.selviro.sanshui.ui.activity.SplashActivity splash = (com.selviro.sanshui.ui.activity.SplashActivity) ((app.ui.actions.ActionCallbacks) target).target;
+        WindowUtils.startActivity(splash, com.selviro.sanshui.ui.activity.HomeActivity.class);
+        splash.finish();
     }
 
     // ---------------------------------------------------------------- 确认框

@@ -205,15 +205,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
         childTask.show(new AvatarCallback(this, 0));
     }
 
-    /** Opens the nickname editor; its answer goes to AvatarCallback kind 3. */
+    /** After the storage prompt's OK (AvatarCallback kind 2): the album picker, as when storage is granted. */
     public final void showEditDialog() {
-        if (nameDialog.isAdded()) {
-            return;
-        }
-        nameDialog.title = getString(R.string.edite_name_title);
-        nameDialog.hint = getString(R.string.edite_name_hint);
-        nameDialog.listener = new AvatarCallback(this, 3);
-        nameDialog.show(k(), className);
+        showGenderPicker();
     }
 
     public final void showGenderPicker() {
@@ -221,6 +215,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
         TaggedTask childTask = new TaggedTask(startIndex);
         UserInfoPickerCallback pickerCallback = new UserInfoPickerCallback(this, 1);
         DialogParams params = (DialogParams) childTask.params;
+        params.mode = 1;
         params.callback = pickerCallback;
         params.callbackEnabled = true;
         childTask.show(new UserInfoCallback(this, 3));
