@@ -33,7 +33,7 @@ public final class Accounts {
     public static final String RESET = "2";
     public static final String CHANGE = "3";
 
-    /** A user as the app's UserInfo classes read it. */
+    /** A user as the app's UserInfo classes read it: userName is the phone number (none for an e-mail account). */
     static final class User {
         String uid;
         String uuid;
@@ -124,7 +124,7 @@ public final class Accounts {
             return BackendServer.answer(WRONG_CODE, "wrong verification code", null);
         }
         User user = newUser(account.contains("@") ? account.substring(0, account.indexOf('@')) : account);
-        user.userName = account;
+        user.userName = account.contains("@") ? null : account;
         user.email = account.contains("@") ? account : null;
         user.digest = digest(password);
         return BackendServer.ok(null);
@@ -149,7 +149,6 @@ public final class Accounts {
             }
             if (user == null) {
                 user = newUser("guest");
-                user.userName = "guest" + user.uid;
                 user.clientInfo = q.get("clientInfo");
             }
         } else {
@@ -168,7 +167,6 @@ public final class Accounts {
             }
         }
         User user = newUser(nickname.isEmpty() ? "wechat" : nickname);
-        user.userName = "wx" + user.uid;
         user.openId = openId;
         user.iconUrl = avatar.isEmpty() ? null : avatar;
         return session(user, base);
@@ -223,7 +221,7 @@ public final class Accounts {
         if (!useCode(account, CHANGE, code)) {
             return BackendServer.answer(WRONG_CODE, "wrong verification code", null);
         }
-        if (!email || user.userName.equals(user.email)) {
+        if (!email) {
             user.userName = account;
         }
         if (email) {

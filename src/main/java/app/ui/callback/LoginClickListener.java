@@ -89,6 +89,8 @@ public final class LoginClickListener implements View.OnClickListener, ErrorCall
         LoginActivity.hideLoading(activity);
         LoginResponse body = response.isReady() ? (LoginResponse) response.factory : null;
         if (body != null && body.getErrorCode() == 0) {
+            // The profile screen reads whether this sign-in was WeChat's (kind 4).
+            app.core.MultiTaskHolder.getInstance().writeBoolean("is_wechat", kind == 4);
             activity.startActivity(new Intent(activity, HomeActivity.class));
             activity.finish();
             return;

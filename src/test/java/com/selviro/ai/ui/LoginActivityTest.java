@@ -47,7 +47,7 @@ public class LoginActivityTest {
         AiScreens.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertTrue(UserSessionHolder.instance.b);
-        assertEquals(account, UserSessionHolder.instance.m().getUserName());
+        assertEquals(account, UserSessionHolder.instance.m().getEmail());
         UserSessionHolder.instance.b = false;
         UserSessionHolder.instance.c = "";
     }

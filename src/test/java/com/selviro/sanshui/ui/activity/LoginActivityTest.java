@@ -60,7 +60,7 @@ public class LoginActivityTest {
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(AppGlobals.userSession.h());
-        assertEquals(account, AppGlobals.userSession.g().getUserName());
+        assertEquals(account, AppGlobals.userSession.g().getEmail());
         Robolectric.buildActivity(HomeActivity.class, home).setup();
         // the register and forgot-password links need no agreement
         b.tvForget.performClick();
