@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selviro.sanshui.R;
+import com.selviro.sanshui.data.response.MusicListData;
 import com.selviro.sanshui.ui.activity.FeedbackActivity;
 import com.selviro.sanshui.ui.activity.ProductDetailActivity;
 import com.selviro.sanshui.ui.activity.ProductListActivity;
@@ -20,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
-/** The home page: the first three products, the shop entry and the service shortcuts. */
+import backend.BackendServer;
+import databinding.HomeBinding;
+
+/** The home page: the server's banners, white noise and first three products, the shop entry and the service shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -47,5 +52,28 @@ public class HomeFragmentTest {
         Intent feedback = shadowOf(a).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals(3, feedback.getIntExtra("inquiry_type", 0));
+    }
+
+    @Test
+    public void bannersWhiteNoiseAndProductsComeFromTheServer() throws Exception {
+        BackendServer.local();
+        HomeFragment home = new HomeFragment();
+        FragmentActivity a = MineFragmentTest.host(home);
+        for (int i = 0; i < 200 && (home.productAdapter.getItemCount() == 0 || home.playerViewModel.musicData.getValue() == null
+                || home.homeViewModel.bannerList.getValue() == null); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, ((HomeBinding) home.binding).vpBannerImage.getRealCount());
+        assertEquals(3, ((List) home.playerViewModel.musicData.getValue()).size());
+        assertEquals(3, ((MusicListData) home.homeViewModel.musicList.getValue()).getRecommendList().size());
+        assertEquals(3, home.productAdapter.getItemCount());
+        RecyclerView list = home.requireView().findViewById(R.id.rv_product_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals("19", detail.getStringExtra("product_id"));
+        assertEquals("Open 19", detail.getStringExtra("product_detail_name"));
     }
 }

@@ -12,8 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The phone screen takes only an 11-digit number. */
+import com.selviro.ai.data.response.ResponseCode;
+
+import app.core.MultiTaskHolder;
+import backend.Accounts;
+import backend.BackendServer;
+import global.AppGlobals;
+
+/**
+ * The phone screen takes only an 11-digit number; with the code the server sent (not a wrong one) the signed-in
+ * user's number is changed and kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditPhoneActivityTest {
 
@@ -27,5 +38,32 @@ public class EditPhoneActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scr.tipDialog.isAdded());
         assertEquals(scr.getString(R.string.phone_format_error), scr.tipDialog.message);
+    }
+
+    @Test
+    public void changesThePhoneNumberWithTheSentCodeAndRefusesAWrongCode() throws Exception {
+        BackendServer server = BackendServer.local();
+        UserInfoActivityTest.signInAnAccount();
+        String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+        EditPhoneActivity scr = Robolectric.buildActivity(EditPhoneActivity.class).setup().get();
+        scr.binding.etEmail.setText(phone);
+        scr.binding.layoutCode.performClick();
+        LoginActivityTest.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(scr.getString(R.string.get_vcode_success), ShadowToast.getTextOfLatestToast());
+        scr.binding.etCode.setText("0000");
+        scr.binding.layoutReplace.performClick();
+        LoginActivityTest.await(() -> scr.tipDialog != null && scr.tipDialog.isAdded());
+        assertEquals(ResponseCode.getCodeString(scr, Accounts.WRONG_CODE), scr.tipDialog.message);
+        scr.tipDialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        scr.binding.etCode.setText(server.accounts.code(phone, Accounts.CHANGE));
+        scr.binding.layoutReplace.performClick();
+        LoginActivityTest.await(() -> scr.tipDialog.isAdded());
+        assertEquals(scr.getString(R.string.modification_successful), scr.tipDialog.message);
+        assertEquals(phone, AppGlobals.userSession.g().getUserName());
+        assertTrue(MultiTaskHolder.getInstance().readString("user_info", "").contains(phone));
+        AppGlobals.userSession.m(false);
+        AppGlobals.userSession.p("");
     }
 }

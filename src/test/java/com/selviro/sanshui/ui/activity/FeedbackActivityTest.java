@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.selviro.sanshui.R;
 
 import org.junit.Test;
@@ -19,9 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
 import backend.BackendServer;
 
-/** The feedback form: it checks content and contact before sending, the server keeps what is sent, and it keeps up to three picture slots. */
+/**
+ * The feedback form: it checks content and contact before sending, the server keeps what is sent, and it keeps up to
+ * three picture slots; picked photos are uploaded and sent with the text; a failed send shows the error icon.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
@@ -77,5 +93,55 @@ public class FeedbackActivityTest {
         assertTrue(form.permissionDialog.getDialog().isShowing());
         assertEquals(form.getString(R.string.feedback_permission_prompt),
                 ((TextView) form.permissionDialog.getDialog().findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    /** The picture selector takes no request within 600 ms of its last one, a time it keeps in a static across tests. */
+    static void pictureSelectorReady() throws ReflectiveOperationException {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, SystemClock.elapsedRealtime() - 600);
+    }
+
+    @Test
+    public void twoPhotosGoWithTheTextAndAFailedSendShowsTheErrorIcon() throws Exception {
+        BackendServer server = BackendServer.local();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("inquiry_type", 1);
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        pictureSelectorReady();
+        form.binding.ivImage1.performClick();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        // the two photos, as the picture selector answers them (compressed)
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File photo = new File(form.getCacheDir(), "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(32 + i, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            LocalMedia media = LocalMedia.generateLocalMedia(form, photo.getAbsolutePath());
+            media.setCompressPath(photo.getAbsolutePath());
+            picked.add(media);
+        }
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        LoginActivityTest.await(() -> form.imageUrls.size() == 2);
+        assertEquals(View.VISIBLE, form.binding.clImage3.getVisibility());
+        form.binding.etFeedback.setText("left bud is silent");
+        form.binding.etContact.setText("user@example.com");
+
+        System.setProperty(BackendServer.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        form.binding.titleBar.rightView.performClick();
+        LoginActivityTest.await(() -> form.permissionDialog.isAdded());
+        assertEquals(R.mipmap.ic_error, form.permissionDialog.iconResId);
+        assertEquals(form.getString(R.string.feedback_fail), tip(form));
+
+        BackendServer.local();
+        form.binding.titleBar.rightView.performClick();
+        LoginActivityTest.await(() -> form.permissionDialog.isAdded());
+        assertEquals(form.getString(R.string.feedback_success), tip(form));
+        Map<String, String> kept = server.accounts.feedback.get(server.accounts.feedback.size() - 1);
+        assertEquals("left bud is silent", kept.get("content"));
+        assertEquals("1", kept.get("type"));
+        assertEquals(form.imageUrls.get(form.selectedImagePaths.get(0)) + "," + form.imageUrls.get(form.selectedImagePaths.get(1)), kept.get("images"));
+        assertEquals("user@example.com", kept.get("contact"));
     }
 }

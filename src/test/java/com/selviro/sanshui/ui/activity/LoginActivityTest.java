@@ -17,13 +17,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.BackendAccounts;
+import app.core.MultiTaskHolder;
+import app.net.HttpResponse;
+import app.ui.listener.DeviceCallbackHandler;
+import backend.BackendServer;
 import databinding.ActivityLoginBinding;
 import global.AppGlobals;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import tools.ViewFinder;
 
 /**
  * The login screen: no sign-in before the agreement is ticked; a signed-up account signs in and reaches the home
- * screen with its session kept; a wrong password is refused with the server's word and the screen stays.
+ * screen with its session kept; a wrong password is refused with the server's word and the screen stays; WeChat's
+ * answer signs in too, and one without an openid is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -65,6 +75,33 @@ public class LoginActivityTest {
         // the register and forgot-password links need no agreement
         b.tvForget.performClick();
         assertEquals(RetrievePasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        AppGlobals.userSession.m(false);
+        AppGlobals.userSession.p("");
+    }
+
+    /** WeChat's user-info answer, as the log-in screen asks for it after WeChat's sign-in. */
+    private static HttpResponse wechatAnswer(String openId) {
+        String json = "{\"openid\":\"" + openId + "\",\"nickname\":\"Ann\",\"headimgurl\":\"\"}";
+        return new HttpResponse(new Response.Builder().request(new Request.Builder().url("https://api.weixin.qq.com/sns/userinfo").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(json, MediaType.get("application/json"))).build());
+    }
+
+    @Test
+    public void wechatsAnswerSignsInAndOneWithoutOpenIdIsRefused() throws Exception {
+        BackendServer.local();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new DeviceCallbackHandler(19, login).onResponse(wechatAnswer(""));
+        await(() -> login.errorDialog != null && login.errorDialog.isAdded());
+        assertEquals("openid missing", login.errorDialog.message);
+        login.errorDialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        new DeviceCallbackHandler(19, login).onResponse(wechatAnswer("o-" + System.nanoTime()));
+        await(login::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppGlobals.userSession.h());
+        assertEquals("Ann", AppGlobals.userSession.g().getNickName());
+        assertTrue(MultiTaskHolder.getInstance().readBoolean("is_wechat", false));
         AppGlobals.userSession.m(false);
         AppGlobals.userSession.p("");
     }

@@ -1,6 +1,7 @@
 package com.selviro.sanshui.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,9 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
+import backend.BackendServer;
 import model.AppFlags;
 
-/** The shop: products are sorted into the four series by pid; a series opens its list, a card its detail. */
+/**
+ * The shop: products are sorted into the four series by pid; a series opens its list, a card its detail; from the
+ * server, a series lists its products and a product's questions open their pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
 
@@ -57,5 +62,32 @@ public class ProductListActivityTest {
         assertEquals("68", detail.getStringExtra("product_id"));
         assertEquals("T1", detail.getStringExtra("product_detail_name"));
         assertEquals(1, AppFlags.productImages.size());
+    }
+
+    @Test
+    public void theServersSeriesLeadToAProductAndItsQuestions() throws Exception {
+        BackendServer.local();
+        ProductListActivity shop = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+        LoginActivityTest.await(() -> shop.owsAdapter.getItemCount() > 0);
+        assertEquals(1, shop.twsAdapter.getItemCount());
+        assertEquals(2, shop.owsAdapter.getItemCount());
+        shop.findViewById(R.id.ll_product_ows).performClick();
+        ProductListDetailActivity series = Robolectric.buildActivity(ProductListDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        LoginActivityTest.await(() -> series.adapter.getItemCount() > 0);
+        assertEquals(2, series.adapter.getItemCount());
+        series.binding.rvProductDetail.measure(1080, 1920);
+        series.binding.rvProductDetail.layout(0, 0, 1080, 1920);
+        series.binding.rvProductDetail.getChildAt(1).performClick();
+        ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(series).getNextStartedActivity()).setup().get();
+        assertEquals("Open 20", product.binding.titleBar.d.getText().toString());
+        LoginActivityTest.await(() -> product.faqAdapter.getItemCount() > 0);
+        product.findViewById(R.id.ll_issue).performClick();
+        product.binding.rvFaqList.measure(1080, 1920);
+        product.binding.rvFaqList.layout(0, 0, 1080, 1920);
+        product.binding.rvFaqList.getChildAt(0).performClick();
+        Intent question = shadowOf(product).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals("How do I pair the earbuds?", question.getStringExtra("title"));
+        assertTrue(question.getStringExtra("url").endsWith("question/1"));
     }
 }

@@ -20,8 +20,10 @@ import java.time.Duration;
 
 import app.core.MultiTaskHolder;
 import app.device4.DeviceManagerHolder;
+import backend.BackendServer;
+import global.AppGlobals;
 
-/** The start job: the launcher asks for the privacy agreement once, starts the SDKs, then leads on. */
+/** The start job: the launcher asks for the privacy agreement once, starts the SDKs, then leads on (as a guest too). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -51,5 +53,35 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** A fresh start, agreement stored and no session: the log-in prompt's "No" signs in as a guest. */
+    private static SplashActivity answerNoToTheLoginPrompt() throws Exception {
+        MultiTaskHolder.getInstance().writeBoolean("is_agree_policy", true);
+        MultiTaskHolder.getInstance().writeBoolean("is_guest", true);
+        AppGlobals.userSession.m(false);
+        AppGlobals.userSession.p("");
+        AppGlobals.userSession.o(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.dialog.getDialog().findViewById(R.id.tv_cancel).performClick();
+        LoginActivityTest.await(splash::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        return splash;
+    }
+
+    @Test
+    public void noToTheLoginPromptGoesHomeAsAGuest() throws Exception {
+        BackendServer.local();
+        answerNoToTheLoginPrompt();
+        assertFalse(AppGlobals.userSession.b.isEmpty());
+        assertFalse(AppGlobals.userSession.h());
+        AppGlobals.userSession.p("");
+    }
+
+    @Test
+    public void aGuestGoesHomeAlsoWhenTheServerDoesNotAnswer() throws Exception {
+        answerNoToTheLoginPrompt();
+        assertTrue(AppGlobals.userSession.b.isEmpty());
     }
 }
