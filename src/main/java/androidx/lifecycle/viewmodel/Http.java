@@ -75,11 +75,6 @@ public final class Http {
                     client = new OkHttpClient.Builder()
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(60, TimeUnit.SECONDS)
-                            .addInterceptor(chain -> {
-                                String token = sessionToken();
-                                return chain.proceed(token.isEmpty() ? chain.request()
-                                        : chain.request().newBuilder().header(TOKEN_HEADER, token).build());
-                            })
                             .build();
                 }
             }
@@ -97,9 +92,14 @@ public final class Http {
      * service was made at, its calls go to the setting of the moment (see {@link Rebase}).
      */
     public static <S> S create(Class<S> api, String url) {
+        final OkHttpClient calls = client().newBuilder().addInterceptor(new Rebase(url)).build();
         return new Retrofit.Builder()
                 .baseUrl(url)
-                .client(client().newBuilder().addInterceptor(new Rebase(url)).build())
+                // the token is read when the call is sent (on the caller's thread), so a call sent just before a log-out still carries it
+                .callFactory(request -> {
+                    String token = sessionToken();
+                    return calls.newCall(token.isEmpty() ? request : request.newBuilder().header(TOKEN_HEADER, token).build());
+                })
                 .addCallAdapterFactory(new Adapters())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
