@@ -41,13 +41,15 @@ public final class RtAsrListener implements RTASRCallbacks {
         int transStatus = result.getTransResult().getStatus();
         RTASRData data = new RTASRData((String) tag, resultId, status, sid, result.getData(), transStatus, language, result.getTransResult().getDst());
         // Status 3 marks the end. Instead of the new data, the last non-end result is sent again
-        // with state 3, so an earlier result must have set lastData.
+        // with state 3; with no earlier result in this session (nothing was said) lastData is null
+        // and nothing is sent.
         if (status != 3) {
             owner.lastData = data;
             RtAsrModel.notifyData(owner, data);
         } else {
-            owner.lastData.setDataState(3);
+            if (owner.lastData != null) owner.lastData.setDataState(3);
             RtAsrModel.notifyData(owner, owner.lastData);
+            owner.lastData = null;
             Logger.print("RTASRModelImplIfOversea", "isEnd");
             // Clearing recording lets startSession begin a new session.
             owner.recording = false;

@@ -22,6 +22,7 @@ import ai.adapter.ChatCallbackHolder;
 import app.audio.LanguageUtils;
 import app.audio.RecordConfig;
 import app.audio.StreamDirection;
+import app.dispatch.ActionTask;
 import app.dialog.TipDialogFragment;
 import app.speech.AudioSourceHolder;
 import app.speech.TtsManagerHolder;
@@ -266,6 +267,9 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
 
         // This runs last, after both lists exist and have observers.
         viewModel.loadCache();
+
+        // With the cache in, the screen is ready: the loading view goes (ActionTask kind 8).
+        runOnUiThread(new ActionTask(this, 8, null));
     }
 
     @Override

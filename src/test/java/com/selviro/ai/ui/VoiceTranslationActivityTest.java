@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.selviro.ai.data.ChatListItem;
 
@@ -23,7 +25,7 @@ import app.audio.LanguageUtils;
 import app.detector.TaggedTask;
 import app.speech.SettingsHolder;
 
-/** The voice translation job: held talk is transcribed and translated into one row; the language pair swaps and is kept. */
+/** The voice translation job: the screen is ready once set up (no loading view); held talk is transcribed and translated into one row, a talk with nothing said ends quietly; the language pair swaps and is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTranslationActivityTest {
 
@@ -32,6 +34,7 @@ public class VoiceTranslationActivityTest {
         TaggedTask.getInstance().putStringPref("vt_lang_in", "cn");
         TaggedTask.getInstance().putStringPref("vt_lang_out", "en");
         VoiceTranslationActivity screen = Robolectric.buildActivity(VoiceTranslationActivity.class).setup().get();
+        assertEquals(View.GONE, screen.binding.pbLoading.getVisibility());
         String cn = LanguageUtils.getLanguageName(screen, "cn"), en = LanguageUtils.getLanguageName(screen, "en");
         assertEquals(cn, screen.binding.tvLanguageIn.getText().toString());
         screen.binding.ivChange.performClick();
@@ -66,6 +69,30 @@ public class VoiceTranslationActivityTest {
         assertEquals(1, rows.size());
         assertEquals("good morning", rows.get(0).getSrc());
         assertEquals("good morning (en\u2192cn)", rows.get(0).getTrans());
+    }
+
+    @Test
+    public void aTalkWithNothingSaidEndsQuietlyOnTheOverseaEngine() throws Exception {
+        AiScreens.started();
+        SettingsHolder.settings.useAltModel = true;
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+            VoiceTranslationActivity screen = AiScreens.open(VoiceTranslationActivity.class, null);
+            AiScreens.speak();
+            screen.binding.llTalk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            AiScreens.await(() -> screen.viewModel.store.isReady());
+            screen.binding.llTalk.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
+            AiScreens.await(() -> !screen.viewModel.store.isRecording());
+            assertFalse(screen.viewModel.store.isRecording());
+            assertTrue(crashes.isEmpty());
+            assertTrue(screen.adapter.getCurrentList().isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            SettingsHolder.settings.useAltModel = false;
+        }
     }
 
     @After
