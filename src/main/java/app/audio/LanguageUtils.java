@@ -11,27 +11,27 @@ import java.util.List;
 
 /**
  * 描述: AI 模块支持的语言：按语言代码（cn、en ...）查找，取显示名、翻译和合成参数，以及各页面可选的语言列表。
- * 地区图没有资源，areaImageResId 为 0（不显示图）。
+ * 地区图（areaImageResId）是各语言一块纯色的占位图。
  */
 public final class LanguageUtils {
 
     private LanguageUtils() {
     }
 
-    private static LanguageListItem item(String lang, String its, String asr, int nameRes, String language, String accent) {
-        return new LanguageListItem(lang, its, asr, 0, nameRes, language, accent, "iat");
+    private static LanguageListItem item(String lang, String its, String asr, int areaRes, int nameRes, String language, String accent) {
+        return new LanguageListItem(lang, its, asr, areaRes, nameRes, language, accent, "iat");
     }
 
     /** 全部语言 */
     public static final List<LanguageListItem> allLanguages = Arrays.asList(
-            item("cn", "cn", "zh", R.string.lang_cn, "zh_cn", "mandarin"),
-            item("en", "en", "en", R.string.lang_en, "en_us", ""),
-            item("ja", "ja", "ja", R.string.lang_ja, "ja_jp", ""),
-            item("ko", "ko", "ko", R.string.lang_ko, "ko_kr", ""),
-            item("fr", "fr", "fr", R.string.lang_fr, "fr_fr", ""),
-            item("es", "es", "es", R.string.lang_es, "es_es", ""),
-            item("ru", "ru", "ru", R.string.lang_ru, "ru_ru", ""),
-            item("de", "de", "de", R.string.lang_de, "de_de", ""));
+            item("cn", "cn", "zh", R.drawable.ai_ic_area_cn, R.string.lang_cn, "zh_cn", "mandarin"),
+            item("en", "en", "en", R.drawable.ai_ic_area_en, R.string.lang_en, "en_us", ""),
+            item("ja", "ja", "ja", R.drawable.ai_ic_area_ja, R.string.lang_ja, "ja_jp", ""),
+            item("ko", "ko", "ko", R.drawable.ai_ic_area_ko, R.string.lang_ko, "ko_kr", ""),
+            item("fr", "fr", "fr", R.drawable.ai_ic_area_fr, R.string.lang_fr, "fr_fr", ""),
+            item("es", "es", "es", R.drawable.ai_ic_area_es, R.string.lang_es, "es_es", ""),
+            item("ru", "ru", "ru", R.drawable.ai_ic_area_ru, R.string.lang_ru, "ru_ru", ""),
+            item("de", "de", "de", R.drawable.ai_ic_area_de, R.string.lang_de, "de_de", ""));
 
     /** 常用语言：列在选择框最前面 */
     public static final List<LanguageListItem> preferredLanguages = copies("cn", "en");
