@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.sanshui.R;
 
 import org.junit.Test;
@@ -18,7 +17,7 @@ import backend.BackendServer;
 
 /**
  * Sign-up: nothing is sent before the agreement is ticked, and a malformed account is refused; "Get code" has the
- * server send a code, with which the account is signed up (a wrong one is refused).
+ * server send a code, with which the account is signed up (a wrong one is refused, in words).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -55,7 +54,7 @@ public class RegisterActivityTest {
         screen.binding.etPasswordConfirm.setText("secret1");
         screen.binding.tvRegister.performClick();
         AiScreens.await(() -> AiScreens.tip(screen.tipDialog) != null);
-        assertEquals(ResponseCode.getCodeString(screen, Accounts.WRONG_CODE), AiScreens.tip(screen.tipDialog));
+        assertEquals(screen.getString(R.string.vcode_error), AiScreens.tip(screen.tipDialog));
         screen.tipDialog.e(false, false);
 
         screen.binding.etVcode.setText(code);

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.selviro.sanshui.R;
 
 /**
- * 接口错误码的提示文字。已知含义的错误码用对应的提示，其它错误码显示为“提示 (错误码)”。
+ * 接口错误码的提示文字。已知含义的错误码用对应的提示（2001 账号已被使用、2002 账号不存在、
+ * 2005 旧密码错误、2010 验证码错误），其它错误码显示为“提示 (错误码)”。
  */
 public final class ResponseCode {
 
@@ -15,9 +16,13 @@ public final class ResponseCode {
     }
 
     public static String getCodeString(Context context, int code) {
-        if (code == SUCCESS) {
-            return context.getString(R.string.ok);
+        switch (code) {
+            case SUCCESS: return context.getString(R.string.ok);
+            case 2001: return context.getString(R.string.account_in_use);
+            case 2002: return context.getString(R.string.account_not_found);
+            case 2005: return context.getString(R.string.old_password_wrong);
+            case 2010: return context.getString(R.string.vcode_error);
+            default: return context.getString(R.string.tips) + " (" + code + ")";
         }
-        return context.getString(R.string.tips) + " (" + code + ")";
     }
 }
