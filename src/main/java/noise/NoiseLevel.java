@@ -1,10 +1,10 @@
 package noise;
 
 /**
- * The noise-reduction level of one earbud, as its byte code: 0 off, 1 low, 2 medium, 3 high. Codes the app
+ * The noise- or wind-noise-reduction level of one earbud, as its byte code: 0 off, 1 low, 2 medium, 3 high. Codes the app
  * does not know read as UNKNOWN.
  */
-public enum NoiseLevel {
+public enum NoiseLevel implements wind.WindNoiseLevel {
     OFF(0),
     LOW(1),
     MEDIUM(2),

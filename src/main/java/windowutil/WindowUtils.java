@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 /**
  * Status-bar and popup helpers of the translation and account screens.
  */
-public final class WindowUtils {
+public class WindowUtils {
     public static void setStatusBarTransparent(Window window) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

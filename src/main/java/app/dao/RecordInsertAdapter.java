@@ -29,6 +29,11 @@ public final class RecordInsertAdapter extends EntityInsertionAdapter<RecordInfo
 
     @Override
     protected void bind(SupportSQLiteStatement statement, RecordInfoEntity entity) {
+        bindColumns(statement, entity);
+    }
+
+    /** Binds the 13 columns in table order; the update adapter binds the id after them. */
+    public static void bindColumns(SupportSQLiteStatement statement, RecordInfoEntity entity) {
         statement.bindLong(1, entity.id);
         bindText(statement, 2, entity.title);
         statement.bindLong(3, entity.recordType);

@@ -20,7 +20,7 @@ import views.ViewFinder;
 /**
  * Spinner dialog whose only required view is iv_loading.
  */
-public class LoadingDialog extends DialogFragment {
+public class LoadingDialog extends app.dialog.LoadingDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
@@ -53,28 +53,5 @@ public class LoadingDialog extends DialogFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         new Handler();
-    }
-
-    /** setCancelable 的短名 */
-    public final void h(boolean value) {
-        setCancelable(value);
-    }
-
-    /** show 的短名 */
-    public final void i(androidx.fragment.app.FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
-
-    /** 关闭：allowStateLoss 为 true 时允许在状态保存后关闭 */
-    public final void e(boolean allowStateLoss, boolean fromOnDismiss) {
-        if (allowStateLoss) {
-            dismissAllowingStateLoss();
-        } else {
-            dismiss();
-        }
-    }
-
-    public final void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
-        e(allowStateLoss, fromOnDismiss);
     }
 }

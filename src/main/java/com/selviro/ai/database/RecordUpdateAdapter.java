@@ -24,27 +24,7 @@ public final class RecordUpdateAdapter extends EntityDeletionOrUpdateAdapter<Rec
 
     @Override
     protected void bind(SupportSQLiteStatement statement, RecordInfoEntity entity) {
-        statement.bindLong(1, entity.id);
-        bindText(statement, 2, entity.title);
-        statement.bindLong(3, entity.recordType);
-        statement.bindLong(4, entity.startTime);
-        statement.bindLong(5, entity.endTime);
-        statement.bindLong(6, entity.addTime);
-        statement.bindLong(7, entity.duration);
-        bindText(statement, 8, entity.tag);
-        bindText(statement, 9, entity.filePath);
-        bindText(statement, 10, entity.listData);
-        bindText(statement, 11, entity.textData);
-        bindText(statement, 12, entity.summaryData);
-        bindText(statement, 13, entity.mindMapData);
+        app.dao.RecordInsertAdapter.bindColumns(statement, entity);
         statement.bindLong(14, entity.id);
-    }
-
-    private static void bindText(SupportSQLiteStatement statement, int index, String value) {
-        if (value == null) {
-            statement.bindNull(index);
-        } else {
-            statement.bindString(index, value);
-        }
     }
 }
