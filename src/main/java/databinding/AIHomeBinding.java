@@ -8,9 +8,9 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.hjq.shape.layout.ShapeLinearLayout;
 
 /**
- * AI 首页（R.layout.activity_home_ai）的视图绑定，由 AIHomeActivity 找到视图后构造
+ * AI 首页（R.layout.activity_home_ai）的视图绑定，由 AIHomeActivity 找到视图后构造；HomeAiFragment 的同一布局用子类 app.databinding.HomeAiBinding
  */
-public final class AIHomeBinding implements q2.a_2 {
+public class AIHomeBinding implements q2.a_2 {
     public final View rootView;
     public final ShapeLinearLayout btCt;
     public final ShapeLinearLayout btFreeTalk;

@@ -13,9 +13,9 @@ import com.selviro.sanshui.widget.PasswordEditText;
 import com.selviro.sanshui.widget.RegexEditText;
 
 /**
- * 找回密码页的视图绑定：AI 模块（账号 + 验证码 + 新密码两次）和另一版耳机 App（邮箱 + 验证码 + 新密码两次）各用一个构造
+ * 找回密码页的视图绑定：AI 模块（账号 + 验证码 + 新密码两次）和另一版耳机 App（邮箱 + 验证码 + 新密码两次）各用一个构造；耳机 App 的那一版用子类 bindings.RetrievePasswordViewBinding
  */
-public final class RetrievePasswordBinding implements viewbinding.ViewBindingBase {
+public class RetrievePasswordBinding implements viewbinding.ViewBindingBase {
     public final View rootView;
     public final CheckBox cbPasswordPreview;
     public final CheckBox cbPasswordPreviewAgain;
