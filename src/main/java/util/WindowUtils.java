@@ -22,9 +22,9 @@ import java.util.Locale;
 /**
  * 描述: 窗口、状态栏、语言环境与页面跳转工具（window.WindowUtils、util.WindowUtils 都指向这里）
  */
-public final class WindowUtils {
+public class WindowUtils {
 
-    private WindowUtils() {
+    protected WindowUtils() {
     }
 
     // ---- 状态栏 ----
