@@ -8,8 +8,6 @@ public class DeviceListItem extends com.selviro.sanshui.data.DeviceListItem {
     }
 
     public DeviceListItem(DeviceInfo info) {
-        setMac(info.getMac());
-        setDeviceName(info.getDeviceName());
-        setConnected(info.isConnected());
+        super(info);
     }
 }
