@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 /**
  * Drawable helpers for title bars, and the battery scale of devices that report levels.
  */
-public final class WindowUtils {
-    private WindowUtils() {
+public class WindowUtils {
+    protected WindowUtils() {
     }
 
     public static Drawable loadDrawable(Context context, int resId) {
