@@ -12,12 +12,14 @@ import com.youth.banner.adapter.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.MultiTaskHolder;
 import app.device.ui.HomeStateObserver;
 import app.device.ui.LocationSettingsListener;
 
 /**
  * The saved devices, one tile each with the device name. A tap goes to the click dispatcher
- * (kind 12), which connects the device through the fragment that locationListener holds.
+ * (kind 12), which connects the device through the fragment that locationListener holds. The last
+ * tile adds a device: it asks for the scan permissions, then opens the search screen.
  */
 public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Holder> {
     public final List<DeviceListItem> items = new ArrayList<>();
@@ -30,9 +32,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ho
         notifyDataSetChanged();
     }
 
+    /** What a scan for earbuds needs. */
+    public static final String[] SCAN_PERMISSIONS = {"android.permission.BLUETOOTH_SCAN",
+            "android.permission.BLUETOOTH_CONNECT", "android.permission.ACCESS_FINE_LOCATION"};
+
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + 1;
     }
 
     @Override
@@ -47,6 +53,15 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ho
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
+        if (position == items.size()) {
+            holder.name.setText("+");
+            holder.name.setOnClickListener(v -> {
+                if (locationListener != null) {
+                    new MultiTaskHolder(locationListener, SCAN_PERMISSIONS, 2).onConfirm();
+                }
+            });
+            return;
+        }
         DeviceListItem item = items.get(position);
         holder.name.setText(item.getDeviceName());
         holder.name.setOnClickListener(new a_2(this, 12, item));

@@ -48,7 +48,7 @@ import collect.ArrayUtils;
 
 import java.util.Map;
 
-import connect.ConnectFragment;
+import app.device.ui.DeviceListFragment;
 
 import constants.PermissionConstants;
 
@@ -509,14 +509,14 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
 
 
     /**
-     * primary is the DeviceListItem and secondary the ConnectFragment. The loading dialog is
+     * primary is the DeviceListItem and secondary the DeviceListFragment. The loading dialog is
      * hidden before navigating.
      */
     public final void jumpDeviceFragment() {
-        ConnectFragment fragment = (ConnectFragment) this.secondary;
+        DeviceListFragment fragment = (DeviceListFragment) this.secondary;
         fragment.loadingDialog.setLoading(false, false);
-        Logger.info(((ConnectFragment) this.secondary).tag, "connectDevice 的跳转jumpDeviceFragment mac:" + ((DeviceListItem) this.primary).getMac());
-        ConnectFragment connectFragment = (ConnectFragment) this.secondary;
+        Logger.info(((DeviceListFragment) this.secondary).tag, "connectDevice 的跳转jumpDeviceFragment mac:" + ((DeviceListItem) this.primary).getMac());
+        DeviceListFragment connectFragment = (DeviceListFragment) this.secondary;
         ((DeviceListItem) this.primary).getMac();
         connectFragment.navigateToDevices();
     }
@@ -904,8 +904,8 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
                 return;
             }
             default:
-                ((ConnectFragment) this.secondary).loadingDialog.setLoading(false, false);
-                AppUtils.showToast(((ConnectFragment) this.secondary).requireContext(), ((ConnectFragment) this.secondary).getString(R.string.device_connect_fail));
+                ((DeviceListFragment) this.secondary).loadingDialog.setLoading(false, false);
+                AppUtils.showToast(((DeviceListFragment) this.secondary).requireContext(), ((DeviceListFragment) this.secondary).getString(R.string.device_connect_fail));
                 return;
         }
     }

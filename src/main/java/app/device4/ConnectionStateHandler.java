@@ -7,6 +7,7 @@ import com.galvozo.devicemanager.DefaultDeviceCommManager;
 import com.galvozo.devicemanager.models.ABDevice;
 import spp.ConnectCallback;
 import executor.AppExecutors;
+import app.dispatch.ActionTask;
 
 public final class ConnectionStateHandler implements ABDevice.ConnectionStateCallback {
     public final DeviceManager deviceManager;
@@ -29,6 +30,10 @@ public final class ConnectionStateHandler implements ABDevice.ConnectionStateCal
     @Override
     public void onConnected(BluetoothDevice device) {
         Logger.info("DeviceManager", "mac = " + device.getAddress() + " onConnected");
+        // The MTU is asked first; the connection is announced once the MAC and battery requests
+        // are queued.
+        AppExecutors.handler.postDelayed(new ActionTask(this, 17, commManager), 100L);
+        AppExecutors.handler.postDelayed(new ActionTask(this, 18, listener), 700L);
         //连接成功后延迟执行
         AppExecutors.handler.postDelayed(() -> {
             deviceManager.getDeviceMac(commManager);

@@ -77,4 +77,9 @@ public class LoadingDialog extends DialogFragment {
     public final void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
         e(allowStateLoss, fromOnDismiss);
     }
+
+    /** Ends the loading state: the dialog is closed. */
+    public final void setLoading(boolean allowStateLoss, boolean fromOnDismiss) {
+        e(allowStateLoss, fromOnDismiss);
+    }
 }

@@ -555,16 +555,6 @@ public final class ActionTask implements Runnable {
                 }
                 break;
             }
-            case 25: {
-                // SearchActivity, 1 s after opening the Lorvevel SPP link: the searching session takes
-                // the device as the one being connected, so the connector's status reports reach the
-                // SearchActions kept under its MAC.
-                app.device.control.BleScanner session = (app.device.control.BleScanner) target;
-                if (session.lorvevelDevice != null && argument.equals(session.lorvevelDevice.getMac())) {
-                    session.currentDevice = session.lorvevelDevice;
-                }
-                break;
-            }
             default:
                 ((AsyncExecutor) target).execute((AsyncExecutor.RunnableEx) argument);
                 break;

@@ -43,8 +43,6 @@ public final class BleScanner extends BluetoothScanListener {
     /** 正在连接的设备地址 */
     public final Set<String> connectingDevices = new HashSet<>();
     public DeviceInfo currentDevice;
-    /** 经芯片厂 SDK 连接中的设备 */
-    public DeviceInfo lorvevelDevice;
     /** 只接受这个产品 id（0 不过滤） */
     public int filterPid;
     public MultiCallback scanCallback;
@@ -71,8 +69,10 @@ public final class BleScanner extends BluetoothScanListener {
         }
     };
     public final RcspEventCallback rcspEventCallback = new RcspEventCallback(6, this);
-    public Listener deviceListener;
-    public ConnectionStatusListener connectionListener;
+    /** 设备管理器的连接事件（类型 2：搜索会话） */
+    public final Listener deviceListener = new IndexedCallback(2, this);
+    /** 芯片厂 SDK 的连接状态（标签 3：搜索会话） */
+    public final ConnectionStatusListener connectionListener = new TaggedPayload(3, this);
 
     @SuppressLint("MissingPermission")
     @Override

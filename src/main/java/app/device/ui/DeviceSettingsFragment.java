@@ -363,7 +363,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         // It only adds its own observer.
         if (model.batteryData == null) {
             model.batteryData = new d0_2();
-            model.deviceModel.batteryListener = new ValueDispatchCallback(model, 1);
+            model.deviceModel.setBatteryListener(new ValueDispatchCallback(model, 1));
         }
         // Observers are registered with this fragment as the owner. Each new instance adds a fresh
         // set.

@@ -43,7 +43,7 @@ public class DeviceListFragmentTest {
         RecyclerView rv = list.requireView().findViewById(R.id.rv_device_list);
         rv.measure(1080, 1920);
         rv.layout(0, 0, 1080, 1920);
-        assertEquals(1, rv.getChildCount());
+        assertEquals(2, rv.getChildCount());   // the bud, then the add tile
         assertEquals("My buds", ((TextView) rv.getChildAt(0)).getText().toString());
         rv.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();

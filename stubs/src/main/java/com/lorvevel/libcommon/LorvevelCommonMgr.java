@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 public class LorvevelCommonMgr {
     /** The kept state of one device. */
     public static final class DeviceRecord {
-        public volatile String chipName = "AB1568";
+        public volatile String chipName = "AB1562";
         /** Non-zero for a two-bud (earbuds) product. */
         public volatile byte twsFlag = 1;
         /** 0 or 2 for a pair of earbuds, as the device type reply carries it. */

@@ -70,7 +70,7 @@ import q2.a_2;
 
 import app.bluetooth.QtilConnectionRequest;
 
-import app.dispatch.ActionTask;
+import app.device.control.BondRunnable;
 
 import support.BleScanCompat;
 
@@ -199,6 +199,11 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
         // LISTENERS is a static set shared by every manager; the session stays in it until
         // connectDevice2 removes it, and adding it twice has no effect.
         listeners.add(session);
+        // The connection results reach the session through the RCSP, device-manager and
+        // Lorvevel listeners; the view model removes them when the screen closes.
+        RCSPController.getInstance().addBTRcspEventCallback(session.rcspEventCallback);
+        DeviceManager.listeners.add(session.deviceListener);
+        LorvevelSdkManager.instance.connector.registerConnectionListener2(session.connectionListener);
         session.countDownTimer.start();
         // With no adapter on the device nothing below runs, but the 5 s timeout and the countdown
         // have already started.
@@ -332,9 +337,9 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
                             HashMap devices = DeviceManager.DEVICES;
                             DeviceManagerHolder.INSTANCE.addDevice(info);
                         } else if (product.getDeviceChip() == DeviceChip.LORVEVEL) {
-                            // The session keeps this device; the connection goes over SPP, and an
-                            // ActionTask with the address runs 1000 ms later.
-                            session.lorvevelDevice = info;
+                            // The session keeps this device; the connection goes over SPP, and
+                            // pairing starts 1000 ms later.
+                            session.currentDevice = info;
                             String address = info.getMac();
                             LorvevelConnector connector = LorvevelSdkManager.instance.connector;
                             LorvevelDevice lorvevelDevice = new LorvevelDevice();
@@ -342,7 +347,7 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
                             lorvevelDevice.setTargetAddr(address);
                             lorvevelDevice.setPreferredProtocol(ConnectionProtocol.PROTOCOL_SPP);
                             connector.connect2(lorvevelDevice, new ConnectionUUID(ServiceUuids.SPP_UUID));
-                            session.handler.postDelayed(new ActionTask(session, 25, address), 1000L);
+                            session.handler.postDelayed(new BondRunnable(address, 1), 1000L);
                         } else if (product.getDeviceChip() == DeviceChip.QUALCOMM) {
                             // Any chip type not listed here does nothing.
                             Context context = AppState.context;

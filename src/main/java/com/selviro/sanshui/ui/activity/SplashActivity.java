@@ -20,6 +20,8 @@ import com.selviro.sanshui.data.response.ShopInfo;
 import com.selviro.sanshui.data.response.UserInfo;
 import com.selviro.sanshui.ui.base.BaseActivity;
 
+import app.control.LorvevelConnector;
+import app.control.LorvevelSdkManager;
 import app.device4.BluetoothManager2;
 import app.device4.BluetoothManagerHolder;
 import app.device4.DeviceLoadTask;
@@ -167,6 +169,8 @@ public class SplashActivity extends BaseActivity<ActionCallbacks> {
         // workHandler has to be set before the load task is posted to it.
         manager.handler = new Handler(thread.getLooper());
         manager.handler.post(new DeviceLoadTask(manager, 0));
+        //芯片厂 SDK 的连接管理
+        LorvevelSdkManager.instance.connector = new LorvevelConnector(AppState.context);
         // 实例化对象，并设置APPID
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
         //实例化小星sdk
