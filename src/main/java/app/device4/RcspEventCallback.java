@@ -3,16 +3,18 @@ package app.device4;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
+import com.jieli.bluetooth.bean.device.eq.EqInfo;
 import com.jieli.bluetooth.interfaces.rcsp.callback.BTRcspEventCallback;
 
 import app.ai.callback.Logger;
 import app.device.control.BleScanner;
 import app.device.control.DeviceModelImpl;
 import app.device.control.EqModel;
+import model.EqSetting;
 
 /**
  * 描述: 杰理（RCSP）设备事件，按 kind 交给不同对象：0 设备管理器（连接状态通知各页面），2 设备控制模型（连接状态），
- * 4 均衡器模型（连上后重新读取 EQ），6 搜索会话（连接结果）。
+ * 4 均衡器模型（连上后重新读取 EQ；耳机报来的 EQ 交给它），6 搜索会话（连接结果）。
  * RCSP 的连接状态：1 已连接，0 已断开，其它值为连接失败。
  */
 public final class RcspEventCallback extends BTRcspEventCallback {
@@ -49,5 +51,22 @@ public final class RcspEventCallback extends BTRcspEventCallback {
             default:
                 Logger.warn("RcspEventCallback", "onConnection for kind " + kind + " ignored");
         }
+    }
+
+    /** The EQ the earbud reports (kind 4): its mode and band gains reach the EQ model. */
+    @Override
+    public void onEqChange(BluetoothDevice device, EqInfo eqInfo) {
+        if (kind != 4 || eqInfo == null) {
+            return;
+        }
+        EqSetting eqSetting = new EqSetting();
+        eqSetting.mode = eqInfo.getMode();
+        eqSetting.preset = eqInfo.getFreqs();
+        float[] gains = new float[eqInfo.getValue().length];
+        for (int i = 0; i < gains.length; i++) {
+            gains[i] = eqInfo.getValue()[i];
+        }
+        eqSetting.gains = gains;
+        ((EqModel) target).notifyEqChanged(eqSetting);
     }
 }

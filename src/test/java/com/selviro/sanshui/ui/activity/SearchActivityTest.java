@@ -1,12 +1,17 @@
 package com.selviro.sanshui.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -16,20 +21,44 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvozo.bud.SppEarbud;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.selviro.sanshui.R;
+import com.selviro.sanshui.data.DeviceInfo;
+import com.selviro.sanshui.data.DeviceListItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.UUID;
+
+import app.control.LorvevelSdkManager;
+import app.device.Earbuds;
+import app.device4.BluetoothManagerHolder;
+import app.device4.DeviceManager;
+import app.device4.DeviceManagerHolder;
 import model.ProductModel;
 
-/** Searching for earbuds: an advertising bud of the chosen model is listed (others are not), and a tap connects it in place of the bud in use. */
+/**
+ * Searching for earbuds, from the home screen's add tile: the buds of one scan are listed; a tapped bud connects the
+ * way its chip does, the search closes and the bud gets its tile at home. An advertising bud of a chosen model is
+ * listed alone, and a tap connects it in place of the JieLi bud in use.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+
+    /** The scan is the app's one for the whole process: one left running by a test would be stopped by the next search. */
+    @After
+    public void stopScanning() {
+        BluetoothManagerHolder.instance.stopScan();
+    }
 
     @Test
     public void listsBudsOfTheChosenModelAndConnectsTheTappedOne() throws Exception {
@@ -60,6 +89,78 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("AA:BB:CC:DD:EE:01", RCSPController.getInstance().getUsingDevice().getAddress());
         assertFalse(RCSPController.getInstance().isDeviceConnected(old));
+    }
+
+    @Test
+    public void jieLiBudOfTwoFoundConnectsAndGetsItsTile() throws Exception {
+        Earbuds.startApp();
+        HomeActivity home = Earbuds.home();
+        SearchActivity search = Earbuds.openSearch(home);
+        RecyclerView list = Earbuds.scan(search, ProductModel.AW31, ProductModel.TW92);
+        Earbuds.tap(list, "AW31");
+        Earbuds.await(search::isFinishing);
+        assertTrue(RCSPController.getInstance().isDeviceConnected(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(Earbuds.mac(0))));
+        assertTrue(DeviceManager.getDeviceInfo(Earbuds.mac(0)).isConnected());
+        assertEquals(List.of("AW31", "+"), Earbuds.tiles(Earbuds.home()));
+    }
+
+    @Test
+    public void classicBudConnectsOverItsLinkAndIsAskedForItsAddressAndBattery() throws Exception {
+        Earbuds.startApp();
+        SppEarbud bud = Earbuds.plugIn(new SppEarbud(Earbuds.mac(1), "TW92", ProductModel.TW92.getProductId()));
+        SearchActivity search = Earbuds.openSearch(Earbuds.home());
+        RecyclerView list = Earbuds.scan(search, ProductModel.W28, ProductModel.TW92);
+        Earbuds.tap(list, "TW92");
+        Earbuds.await(search::isFinishing);
+        assertEquals(Earbuds.mac(1), DeviceManagerHolder.INSTANCE.getCurrentMac());
+        // asked over the link, the bud told its address
+        assertArrayEquals(bud.address, DeviceManagerHolder.INSTANCE.getCurrentCommManager().getDeviceMac().getValue());
+        assertEquals(List.of("TW92", "+"), Earbuds.tiles(Earbuds.home()));
+    }
+
+    @Test
+    public void lorvevelBudConnectsThroughTheChipVendorsLink() throws Exception {
+        Earbuds.startApp();
+        SearchActivity search = Earbuds.openSearch(Earbuds.home());
+        RecyclerView list = Earbuds.scan(search, ProductModel.W28, ProductModel.T18);
+        Earbuds.tap(list, "W28");
+        Earbuds.await(search::isFinishing);
+        assertTrue(LorvevelSdkManager.instance.connector.connectionManager.isConnected(Earbuds.mac(0)));
+        assertEquals(List.of("W28", "+"), Earbuds.tiles(Earbuds.home()));
+    }
+
+    @Test
+    public void bleBudConnectsOnceItsServicesAreFound() throws Exception {
+        Earbuds.startApp();
+        SearchActivity search = Earbuds.openSearch(Earbuds.home());
+        RecyclerView list = Earbuds.scan(search, ProductModel.W33, ProductModel.T18);
+        Earbuds.tap(list, "T18");
+        BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(Earbuds.mac(1))).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(Earbuds.mac(1));
+        Earbuds.await(search::isFinishing);
+        assertEquals(List.of("T18", "+"), Earbuds.tiles(Earbuds.home()));
+    }
+
+    @Test
+    public void aBudListedWithAMalformedAddressIsNotConnected() throws Exception {
+        Earbuds.startApp();
+        SearchActivity search = Earbuds.openSearch(Earbuds.home());
+        RecyclerView list = Earbuds.scan(search, ProductModel.TW92);
+        DeviceInfo bud = new DeviceInfo();
+        bud.setMac("AA:BB:CC:DD:EE");
+        bud.setDeviceName("TW92 (broken)");
+        bud.setProductId(ProductModel.TW92.getProductId());
+        search.viewModel.sessionData.setValue(List.of(new DeviceListItem(bud)));
+        Earbuds.await(() -> list.getAdapter().getItemCount() == 1 && ((DeviceListItem) search.adapter.getCurrentList().get(0)).getMac().equals("AA:BB:CC:DD:EE"));
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        Earbuds.tap(list, "TW92 (broken)");
+        assertEquals(search.getString(R.string.device_connect_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(search.isFinishing());
     }
 
     /** A BLE advertisement carrying the maker's data: brand, product id, version, classic MAC (ending in last), flags. */

@@ -303,23 +303,42 @@ public class RCSPController {
         succeed(device, callback, Boolean.TRUE, main);
     }
 
-    /** Asks for the EQ; the callback gets true when the device has one (it keeps the last one set). */
+    /** The EQ a bud leaves the factory with: the normal preset, ten flat bands. */
+    private static EqInfo factoryEq() {
+        EqInfo eq = new EqInfo();
+        eq.setMode(0);
+        eq.setFreqs(new int[]{31, 62, 125, 250, 500, 1000, 2000, 4000, 8000, 16000});
+        eq.setValue(new byte[10]);
+        return eq;
+    }
+
+    /** Asks for the EQ: the event callbacks hear the device's EQ, the callback gets true. */
     public void getEqInfo(BluetoothDevice device, OnRcspActionCallback<Boolean> callback) {
         DeviceState state = connected(device, callback);
         if (state != null) {
-            boolean known;
+            EqInfo eq;
             synchronized (this) {
-                known = state.eqInfo != null;
+                if (state.eqInfo == null) {
+                    state.eqInfo = factoryEq();
+                }
+                eq = state.eqInfo;
             }
-            succeed(device, callback, known, main);
+            for (BTRcspEventCallback event : callbacks) {
+                main.post(() -> event.onEqChange(device, eq));
+            }
+            succeed(device, callback, Boolean.TRUE, main);
         }
     }
 
+    /** Sets the EQ; the event callbacks hear the device's new EQ. */
     public void configEqInfo(BluetoothDevice device, EqInfo eqInfo, OnRcspActionCallback<Boolean> callback) {
         DeviceState state = connected(device, callback);
         if (state != null) {
             synchronized (this) {
                 state.eqInfo = eqInfo;
+            }
+            for (BTRcspEventCallback event : callbacks) {
+                main.post(() -> event.onEqChange(device, eqInfo));
             }
             succeed(device, callback, Boolean.TRUE, main);
         }

@@ -4,6 +4,7 @@ package com.jieli.bluetooth.interfaces.rcsp.callback;
 import android.bluetooth.BluetoothDevice;
 
 import com.jieli.bluetooth.bean.base.VoiceMode;
+import com.jieli.bluetooth.bean.device.eq.EqInfo;
 
 import java.util.List;
 
@@ -23,5 +24,9 @@ public abstract class BTRcspEventCallback {
     }
 
     public void onVoiceModeList(BluetoothDevice device, List<VoiceMode> voiceModes) {
+    }
+
+    /** The device's EQ, when it is read or changed. */
+    public void onEqChange(BluetoothDevice device, EqInfo eqInfo) {
     }
 }
