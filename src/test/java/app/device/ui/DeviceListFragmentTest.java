@@ -1,9 +1,12 @@
 package app.device.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.ui.activity.HomeActivity;
@@ -20,10 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.device.Earbuds;
 import app.device4.DeviceManager;
 import model.ProductModel;
 
-/** The device list (the first page of the home screen): saved earbuds as tiles; a tile with Bluetooth off asks to turn it on; the map opens. */
+/** The device list (the first page of the home screen): saved earbuds as tiles; a tile with Bluetooth off asks to turn it on, with it on connects the bud and opens its panel; the map opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListFragmentTest {
 
@@ -54,6 +59,29 @@ public class DeviceListFragmentTest {
         Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals("com.selviro.sanshui.ui.activity.DeviceFindActivity", map.getComponent().getClassName());
         assertEquals(1, map.getIntExtra("map_type", 0));
+    }
+
+    @Test
+    public void savedJieLiBudConnectsFromItsTileAndOpensItsPanel() throws Exception {
+        Earbuds.startApp();
+        DeviceInfo info = new DeviceInfo();
+        info.setMac("AA:BB:CC:DD:EE:40");
+        info.setProductId(ProductModel.W40.getProductId());
+        info.setDeviceName("W40");
+        DeviceManager.devices.put(info.getMac(), info);
+        // a saved bud was paired when it was added
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(info.getMac())).setBondState(BluetoothDevice.BOND_BONDED);
+        HomeActivity a = Earbuds.home();
+        RecyclerView rv = a.homeFragment.requireView().findViewById(R.id.rv_device_list);
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        rv.getChildAt(0).performClick();
+        Earbuds.idle(100);
+        assertFalse(a.homeFragment.loadingDialog.isAdded());
+        assertTrue(RCSPController.getInstance().isDeviceConnected(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(info.getMac())));
+        Earbuds.settle(a);
+        assertEquals(a.fragments.indexOf(a.deviceFragment), a.binding.vpHome.getCurrentItem());
+        assertEquals("W40", a.deviceFragment.binding.titleText.getText().toString());
     }
 
     @Test
