@@ -10,7 +10,7 @@ import app.core.MultiTaskHolder;
 /**
  * Background step chosen by kind. 7: reads the custom EQ that CustomEqSaveTask stored for the
  * device (mac) and custom slot (index), and hands its frequencies and gains to the applier (a
- * g_2), which sends them to the earbud. A slot never saved sends nothing.
+ * g_2), which sends them to the earbud. A slot never saved sends a flat curve.
  */
 public final class TaskRunnable implements Runnable {
     public final String mac;
@@ -31,7 +31,8 @@ public final class TaskRunnable implements Runnable {
             case 7: {
                 String json = MultiTaskHolder.getInstance().readString("custom_eq_" + mac + "_" + index, null);
                 if (json == null) {
-                    Logger.log("EqModelImpl", "no custom eq stored for slot " + index);
+                    Logger.log("EqModelImpl", "no custom eq stored for slot " + index + ", flat");
+                    ((androidx.appcompat.app.g_2) target).e(com.bumptech.glide.e_2.e, new float[10]);
                     return;
                 }
                 JsonObject preset = JsonParser.parseString(json).getAsJsonObject();

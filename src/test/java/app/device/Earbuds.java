@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvozo.bud.SppEarbud;
 import com.selviro.sanshui.R;
+import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.ui.activity.HomeActivity;
 import com.selviro.sanshui.ui.activity.SearchActivity;
 import com.selviro.sanshui.ui.activity.SplashActivity;
@@ -103,6 +105,24 @@ public final class Earbuds {
             }
         }
         throw new AssertionError(name + " is not listed");
+    }
+
+    /** The home screen after a tap on the tile of a saved (paired) bud: it connects and shows its panel. */
+    public static HomeActivity panelOf(ProductModel product, String mac) throws Exception {
+        DeviceInfo info = new DeviceInfo();
+        info.setMac(mac);
+        info.setProductId(product.getProductId());
+        info.setDeviceName(product.getProductName());
+        DeviceManager.devices.put(mac, info);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setBondState(BluetoothDevice.BOND_BONDED);
+        HomeActivity home = home();
+        RecyclerView tiles = home.homeFragment.requireView().findViewById(R.id.rv_device_list);
+        layout(tiles);
+        tiles.getChildAt(0).performClick();
+        await(() -> home.binding.vpHome.getCurrentItem() == home.fragments.indexOf(home.deviceFragment));
+        settle(home);
+        idle(500);
+        return home;
     }
 
     /** The names on the home screen's device tiles (the add tile last); from the device panel its back button leads there. */

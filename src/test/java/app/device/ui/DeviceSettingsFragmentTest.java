@@ -1,11 +1,15 @@
 package app.device.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 
 
+import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.ui.activity.HomeActivity;
 import com.selviro.sanshui.ui.activity.OperatingInstructionsActivity;
@@ -16,11 +20,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.device.Earbuds;
+import control.SoundMode;
+import core.AppState;
+import databinding.ControlPanelView;
+import model.EqSetting;
 import model.ProductModel;
 
-/** The device page (the home screen's device tab): it shows the name the earbuds report and opens their manual. */
+/**
+ * The device panel (the home screen's device tab): it shows the name the earbuds report and opens their manual; for a
+ * bud of each chip it shows the battery the bud reports, and a mode or EQ changed on it reaches the bud and comes back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsFragmentTest {
+
+    @Test
+    public void jieLiBudsBatteryGameModeAndCustomEq() throws Exception {
+        Earbuds.startApp();
+        String mac = "AA:BB:CC:DD:EE:40";
+        HomeActivity a = Earbuds.panelOf(ProductModel.W40, mac);
+        ControlPanelView panel = a.deviceFragment.binding;
+        assertEquals("100%", panel.leftBatteryText.getText().toString());
+        BluetoothDevice bud = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        AppState.lastClickTime = 0;
+        panel.swGameMode.setPressed(true);
+        panel.swGameMode.performClick();
+        Earbuds.idle(100);
+        assertEquals(SoundMode.GAME.getValue(), RCSPController.getInstance().getADVInfo(bud).getWorkModel());
+        assertTrue(panel.swGameMode.isChecked());
+        // the custom EQ: its bands can be moved, and a moved band is kept by the bud
+        panel.llEqCustom1.performClick();
+        Earbuds.await(panel.icEqAdjust.sbEq3::isEnabled);
+        panel.icEqAdjust.sbEq3.setProgress(panel.icEqAdjust.sbEq3.getProgress() + 4);
+        a.deviceFragment.eqSeekBarListener.onStopTrackingTouch(panel.icEqAdjust.sbEq3);
+        Earbuds.idle(100);
+        // the bud's EQ as it reports it back
+        assertEquals(4f, ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2], 0f);
+        assertEquals(16, panel.icEqAdjust.sbEq3.getProgress());
+    }
 
     @Test
     public void showsReportedNameAndOpensManual() {
