@@ -21,12 +21,10 @@ import app.device4.Listener;
 /**
  * Connection watcher of the device list. It listens to the RCSP (JieLi) SDK, the device manager
  * and the Lorvevel connector from creation until the owning view model clears it, and when the
- * device with targetMac connects it makes it the current device and tells connectCallback.
+ * device with targetMac connects it makes it the current device and tells the task.
  */
-public final class CommonDialogViews {
+public final class CommonDialogViews extends home.AddDeviceCallback {
     public final Handler handler = new Handler(Looper.getMainLooper());
-    /** Receives device-list updates (a MultiCallback), or null. */
-    public Object callback;
     public final Object rcspController = RCSPController.getInstance();
     public final Object rcspEventCallback = new BTRcspEventCallback() {
         @Override
@@ -38,14 +36,10 @@ public final class CommonDialogViews {
             }
         }
     };
-    /** Registered as an add-device listener (index 0) with no list and no connect of its own: DeviceManager passes it by. */
-    public final Object deviceListener = new app.device.control.IndexedCallback(0, new home.AddDeviceCallback());
+    /** Registered as the device list's listener (index 0): DeviceManager settles the connect in progress and refreshes the list. */
+    public final Object deviceListener = new app.device.control.IndexedCallback(0, this);
     /** Tag 1 makes LorvevelConnector hand its status codes back to this watcher. */
     public final Object connectionListener = new TaggedPayload(1, this);
-    /** The task to run once the device connects. */
-    public TaggedTask connectCallback;
-    /** The MAC of the device being connected. */
-    public String targetMac;
     /** The stored info of a Lorvevel device being connected. */
     public DeviceInfo deviceInfo;
 
@@ -71,10 +65,10 @@ public final class CommonDialogViews {
 
     /** Runs the waiting task once, on the main thread; later connections find none. */
     public void notifyConnected(BluetoothDevice device) {
-        TaggedTask task = connectCallback;
-        connectCallback = null;
-        if (task != null) {
-            handler.post(task::jumpDeviceFragment);
+        TaggedTask pending = (TaggedTask) task;
+        task = null;
+        if (pending != null) {
+            handler.post(pending::jumpDeviceFragment);
         }
     }
 
@@ -89,7 +83,7 @@ public final class CommonDialogViews {
 
     /** Gives the device-list callback the list as it stands after the device changed. */
     public void refreshDevice(BluetoothDevice device) {
-        MultiCallback cb = (MultiCallback) callback;
+        MultiCallback cb = (MultiCallback) deviceListCallback;
         if (cb != null) {
             cb.updateDeviceList(DeviceManager.getDeviceList());
         }

@@ -5,16 +5,14 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 描述: 一组 EQ 设置：预设序号 index、模式 mode（小于 6 为内置预设，其它为自定义），
- * 对应的预设 preset（EqPreset，或它所用的频段频率 int[]），十个频段的增益 gain / gains（dB），
+ * 描述: 一组 EQ 设置：模式 mode（预设序号：小于 6 为内置预设，其它为自定义），
+ * 对应的预设 preset（EqPreset，或它所用的频段频率 int[]），十个频段的增益 gains（dB），
  * 以及芯片厂 PEQ 的原始数据：头字节 headerByte（频段数）、headerBytes（总增益缩放，百分之一 dB，小端 4 字节）
  * 和各频段 points。
  */
 public final class EqSetting {
-    public int index;
     public int mode;
     public Object preset;
-    public float[] gain;
     public float[] gains;
     public byte headerByte;
     public byte[] headerBytes = new byte[4];
@@ -34,7 +32,6 @@ public final class EqSetting {
             points.add(bands[i]);
             gains[i] = (float) bands[i].gain;
         }
-        gain = gains;
     }
 
     /** 从耳机读回的 PEQ 界面数据解析：头字节、4 字节缩放，再是每段 18 字节 */
@@ -57,11 +54,10 @@ public final class EqSetting {
             gains[i] = (float) p.gain;
             offset += EqPoint.SIZE;
         }
-        gain = gains;
     }
 
     public String toLogString() {
-        StringBuilder sb = new StringBuilder("EqSetting{index=").append(index).append(", mode=").append(mode)
+        StringBuilder sb = new StringBuilder("EqSetting{mode=").append(mode)
                 .append(", rescale=").append(rescale).append(", points=").append(points.size());
         for (EqPoint p : points) {
             sb.append("\n  ").append(p);
@@ -71,6 +67,6 @@ public final class EqSetting {
 
     @Override
     public String toString() {
-        return "EqSetting{index=" + index + ", mode=" + mode + ", gains=" + Arrays.toString(gains != null ? gains : gain) + "}";
+        return "EqSetting{mode=" + mode + ", gains=" + Arrays.toString(gains) + "}";
     }
 }

@@ -49,6 +49,7 @@ import collect.ArrayUtils;
 import java.util.Map;
 
 import app.device.ui.DeviceListFragment;
+import connect.ConnectTask;
 
 import constants.PermissionConstants;
 
@@ -137,7 +138,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 带类型标签的任务包装类，用于在第三方回调中携带额外数据
  */
-public final class TaggedTask implements PermissionCallback, ViewBinding, ConfirmListener, DeviceStateCallback, OnRcspActionCallback, CompressListener, ResultCallback, Converter {
+public final class TaggedTask implements PermissionCallback, ViewBinding, ConfirmListener, DeviceStateCallback, OnRcspActionCallback, CompressListener, ResultCallback, Converter, ConnectTask {
 
 
     /**
@@ -519,6 +520,18 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
         DeviceListFragment connectFragment = (DeviceListFragment) this.secondary;
         ((DeviceListItem) this.primary).getMac();
         connectFragment.navigateToDevices();
+    }
+
+    /** The device list's connect (kind 22) succeeded. */
+    @Override
+    public final void jumpToDeviceFragment() {
+        jumpDeviceFragment();
+    }
+
+    /** The device list's connect (kind 22) failed. */
+    @Override
+    public final void onConnectFailed() {
+        onError();
     }
 
     /**

@@ -338,7 +338,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                 // A new list callback is installed and fed the current device list at once, so the
                 // list refreshes without waiting for the next update.
                 MultiCallback deviceListCallback = new MultiCallback(8, deviceDisconnectViewModel);
-                deviceDisconnectViewModel.connectionManager.callback = deviceListCallback;
+                deviceDisconnectViewModel.connectionManager.deviceListCallback = deviceListCallback;
                 deviceListCallback.updateDeviceList(DeviceManager.getDeviceList());
                 return;
             }

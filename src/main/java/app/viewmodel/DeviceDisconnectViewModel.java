@@ -50,8 +50,8 @@ public final class DeviceDisconnectViewModel extends ViewModel {
         ActionTask task = new ActionTask(mgr, 15, deviceId);
         // Task 15 runs later on mgr.handler, not within this call.
         mgr.handler.post(task);
-        MultiCallback cb = (MultiCallback) cm.callback;
-        cm.callback = cb;
+        MultiCallback cb = (MultiCallback) cm.deviceListCallback;
+        cm.deviceListCallback = cb;
         if (cb != null) {
             mgr.getClass();
             cb.updateDeviceList(DeviceManager.getDeviceList());

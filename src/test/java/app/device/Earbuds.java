@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvozo.bud.SppEarbud;
 import com.selviro.sanshui.R;
-import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.ui.activity.HomeActivity;
 import com.selviro.sanshui.ui.activity.SearchActivity;
 import com.selviro.sanshui.ui.activity.SplashActivity;
@@ -107,18 +105,12 @@ public final class Earbuds {
         throw new AssertionError(name + " is not listed");
     }
 
-    /** The home screen after a tap on the tile of a saved (paired) bud: it connects and shows its panel. */
-    public static HomeActivity panelOf(ProductModel product, String mac) throws Exception {
-        DeviceInfo info = new DeviceInfo();
-        info.setMac(mac);
-        info.setProductId(product.getProductId());
-        info.setDeviceName(product.getProductName());
-        DeviceManager.devices.put(mac, info);
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setBondState(BluetoothDevice.BOND_BONDED);
+    /** The home screen once the bud a search found and the user tapped is connected: it shows the bud's panel. */
+    public static HomeActivity panelOf(ProductModel product) throws Exception {
+        SearchActivity search = openSearch(home());
+        tap(scan(search, product), product.getProductName());
+        await(search::isFinishing);
         HomeActivity home = home();
-        RecyclerView tiles = home.homeFragment.requireView().findViewById(R.id.rv_device_list);
-        layout(tiles);
-        tiles.getChildAt(0).performClick();
         await(() -> home.binding.vpHome.getCurrentItem() == home.fragments.indexOf(home.deviceFragment));
         settle(home);
         idle(500);

@@ -77,9 +77,9 @@ public final class DeviceInfoListener implements LorvevelDeviceListener {
                     EqPreset preset = (EqPreset)this.payload;
                     // The saved index and the notified index both come from the preset, and the
                     // index is saved before listeners are notified.
-                    result.index = preset.getIndex();
+                    result.mode = preset.getIndex();
                     result.preset = preset;
-                    result.gain = preset.getLorvevelGain();
+                    result.gains = preset.getLorvevelGain();
                     EqModel eqModel = (EqModel)this.model;
                     eqModel.saveEqIndex(preset.getIndex());
                     eqModel.notifyEqChanged(result);

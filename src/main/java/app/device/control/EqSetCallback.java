@@ -28,10 +28,10 @@ public final class EqSetCallback implements LorvevelDeviceListener {
         Logger.log("EqModelImpl", "setUserEqSet code = " + code);
         if (code == LorvevelStatusCode.STATUS_SUCCESS) {
             EqSetting eqSetting = new EqSetting();
-            eqSetting.index = index;
+            eqSetting.mode = index;
             // The caller's array is kept by reference, so the reported gains include any in-place
             // shift that setEqData applied before sending.
-            eqSetting.gain = this.gains;
+            eqSetting.gains = this.gains;
             model.notifyEqChanged(eqSetting);
         }
     }

@@ -233,7 +233,7 @@ public class DeviceListFragment extends BaseBindingFragment<FragmentDeviceListBi
         // current list, so the page refreshes at once.
         MultiCallback vararg_callback = new MultiCallback(8, disconnectViewModel);
 
-        disconnectViewModel.connectionManager.callback = vararg_callback;
+        disconnectViewModel.connectionManager.deviceListCallback = vararg_callback;
 
         //每次回到页面都会刷新设备列表
         HashMap devices = DeviceManager.devices;

@@ -640,7 +640,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         }
 
         EqualizerViewModel equalizer = eqViewModel;
-        int index = eqData.index;
+        int index = eqData.mode;
         d0_2 switchData = equalizer.eqSwitchData;
         Boolean enabled = Boolean.TRUE;
         switchData.i(enabled);
@@ -654,7 +654,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
             new Thread(new CustomEqSaveTask(mac, index, eqName, freqs, values)).start();
         }
         EqualizerViewModel current = eqViewModel;
-        int currentIndex = eqData.index;
+        int currentIndex = eqData.mode;
         current.eqSwitchData.i(enabled);
         // The index is read again from the same eqData, so it matches the one used for the saved
         // preset.

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 
 
+import com.galvozo.bud.SppEarbud;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.ui.activity.HomeActivity;
@@ -37,8 +38,8 @@ public class DeviceSettingsFragmentTest {
     @Test
     public void jieLiBudsBatteryGameModeAndCustomEq() throws Exception {
         Earbuds.startApp();
-        String mac = "AA:BB:CC:DD:EE:40";
-        HomeActivity a = Earbuds.panelOf(ProductModel.W40, mac);
+        String mac = Earbuds.mac(0);
+        HomeActivity a = Earbuds.panelOf(ProductModel.W40);
         ControlPanelView panel = a.deviceFragment.binding;
         assertEquals("100%", panel.leftBatteryText.getText().toString());
         BluetoothDevice bud = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
@@ -57,6 +58,29 @@ public class DeviceSettingsFragmentTest {
         // the bud's EQ as it reports it back
         assertEquals(4f, ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2], 0f);
         assertEquals(16, panel.icEqAdjust.sbEq3.getProgress());
+    }
+
+    @Test
+    public void classicBudsBatteryGameModeAndCustomEq() throws Exception {
+        Earbuds.startApp();
+        SppEarbud bud = Earbuds.plugIn(new SppEarbud(Earbuds.mac(0), "TW92", ProductModel.TW92.getProductId()));
+        HomeActivity a = Earbuds.panelOf(ProductModel.TW92);
+        ControlPanelView panel = a.deviceFragment.binding;
+        Earbuds.await(() -> panel.leftBatteryText.getText().toString().equals("90%"));
+        assertEquals("80%", panel.rightBatteryText.getText().toString());
+        AppState.lastClickTime = 0;
+        panel.swGameMode.setPressed(true);
+        panel.swGameMode.performClick();
+        Earbuds.await(() -> bud.workMode == 1);
+        assertTrue(panel.swGameMode.isChecked());
+        panel.llEqCustom1.performClick();
+        Earbuds.await(panel.icEqAdjust.sbEq3::isEnabled);
+        panel.icEqAdjust.sbEq3.setProgress(panel.icEqAdjust.sbEq3.getProgress() + 4);
+        a.deviceFragment.eqSeekBarListener.onStopTrackingTouch(panel.icEqAdjust.sbEq3);
+        Earbuds.await(() -> bud.eqGains[2] == 4);
+        assertEquals(32, bud.eqMode);   // still the first custom slot
+        Earbuds.await(() -> ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2] == 4);
+        assertTrue(panel.icEqAdjust.sbEq3.isEnabled());
     }
 
     @Test

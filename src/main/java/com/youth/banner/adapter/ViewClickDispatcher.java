@@ -604,7 +604,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             // The callback and target MAC are set before the chip is looked up. If
                             // the MAC has no product, nothing more happens, and nothing here
                             // dismisses the loading dialog.
-                            views.connectCallback = task;
+                            views.task = task;
                             String mac = item.getMac();
                             views.targetMac = mac;
                             HashMap devices = DeviceManager.devices;
@@ -618,7 +618,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 if (productModel.getDeviceChip() == DeviceChip.JL) {
                                     Logger.log("DeviceListModelImpl", "mac = " + mac);
                                     Logger.log("DeviceListModelImpl", "bleMac = " + info.getBleMac());
-                                    views.connectCallback = task;
+                                    views.task = task;
                                     views.targetMac = mac;
                                     RCSPController instance = RCSPController.getInstance();
                                     BluetoothDevice usingDevice = instance.getUsingDevice();
