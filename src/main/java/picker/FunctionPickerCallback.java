@@ -21,8 +21,8 @@ import control.UiFunction;
 /**
  * The key-setting screen's function picker answer: the chosen function (functions.get(position))
  * becomes the function of the picked press on the picked side, in the key info the screen shows,
- * which is then published again so the screen redraws. kind says whose info it is: 1 classic BT
- * (press is a TouchEvent), 2 JieLi (PressAction), 3 Lorvevel (TouchAction).
+ * which is then published again so the screen redraws, and written to the bud. kind says whose
+ * info it is: 1 classic BT (press is a TouchEvent), 2 JieLi (PressAction), 3 Lorvevel (TouchAction).
  */
 public final class FunctionPickerCallback implements ModeSelectListener {
     public final KeySettingActivity activity;
@@ -67,6 +67,11 @@ public final class FunctionPickerCallback implements ModeSelectListener {
                     case LEFT_FOUR_HIT: info.setLeftFourClickFunction(f); break;
                     case RIGHT_FOUR_HIT: info.setRightFourClickFunction(f); break;
                     default: return;
+                }
+                // The bud keeps its keys: the choice is written to it as (slot, function).
+                com.galvozo.devicemanager.DefaultDeviceCommManager commManager = app.device4.DeviceManagerHolder.INSTANCE.getCurrentCommManager();
+                if (commManager != null) {
+                    commManager.sendRequest(new com.galvozo.devicemanager.cmd.request.KeyRequest((byte) ((TouchEvent) press).getValue(), (byte) f.getValue()));
                 }
                 data.setValue(info);
                 return;

@@ -52,10 +52,10 @@ public class SppEarbud {
         this.name = name;
         this.productId = productId;
         // out of the box: single tap play/pause, double tap next song on each side
-        keys.put(1, 1);
-        keys.put(2, 1);
-        keys.put(3, 3);
-        keys.put(4, 3);
+        keys.put(1, 7);
+        keys.put(2, 7);
+        keys.put(3, 4);
+        keys.put(4, 4);
     }
 
     /** Serves the link on its own thread: requests come in on {@code in}, answers go out on {@code out}. */

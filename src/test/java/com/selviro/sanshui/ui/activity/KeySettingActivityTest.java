@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout;
+import com.galvozo.bud.SppEarbud;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.data.DeviceInfo;
@@ -20,13 +22,43 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.device.Earbuds;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
+import control.BluetoothButton;
 import model.ProductModel;
 
-/** Key settings of a JieLi bud: a function picked for the left single tap is kept by the bud and shows for the left ear only. */
+/**
+ * Key settings: of a JieLi bud, a function picked for the left single tap is kept by the bud and shows for the left
+ * ear only; of a classic bud, opened from its panel, a pick reaches the bud and the screen reopened reads it back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KeySettingActivityTest {
+
+    @Test
+    public void classicBudKeepsThePickedFunction() throws Exception {
+        Earbuds.startApp();
+        SppEarbud bud = Earbuds.plugIn(new SppEarbud(Earbuds.mac(0), "TW92", ProductModel.TW92.getProductId()));
+        HomeActivity home = Earbuds.panelOf(ProductModel.TW92);
+        home.deviceFragment.binding.sllKeySetting.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        KeySettingActivity keys = Robolectric.buildActivity(KeySettingActivity.class, open).setup().get();
+        TextView oneClick = keys.findViewById(R.id.tv_one_click);
+        String play = keys.getString(R.string.play_or_pause);
+        Earbuds.await(() -> oneClick.getText().toString().equals(play));
+        keys.findViewById(R.id.ll_one_click).performClick();
+        Earbuds.idle(0);
+        String prev = keys.getString(R.string.previous_song);
+        ((OptionWheelLayout) keys.functionPickerDialog.getDialog().findViewById(R.id.wheel_option))
+                .setDefaultPosition(keys.functionPickerDialog.items.indexOf(prev));
+        keys.functionPickerDialog.getDialog().findViewById(R.id.tv_ok).performClick();
+        Earbuds.await(() -> bud.keys.get(1) == BluetoothButton.BT_PREVIOUS_SONG.getValue());
+        assertEquals(BluetoothButton.BT_PLAY_OR_PAUSE.getValue(), (int) bud.keys.get(2));   // the right ear's is kept
+        keys.finish();
+        KeySettingActivity again = Robolectric.buildActivity(KeySettingActivity.class).setup().get();
+        TextView again1 = again.findViewById(R.id.tv_one_click);
+        Earbuds.await(() -> again1.getText().toString().equals(prev));
+    }
 
     @Test
     public void pickedFunctionShowsForItsEarOnly() {
