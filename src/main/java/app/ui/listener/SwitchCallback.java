@@ -128,7 +128,14 @@ public final class SwitchCallback implements ErrorCallback, ConfirmListener, Rea
                 WhiteNoiseViewModel viewModel = (WhiteNoiseViewModel) target;
                 MusicListResponse list = (MusicListResponse) body;
                 if (list != null && list.getErrorCode() == 0 && list.getData() != null) {
-                    viewModel.musicData.i(list.getData().getRecommendList());
+                    // The screen shows the chosen track: until one is chosen, the one saved last,
+                    // else the first recommended.
+                    List tracks = list.getData().getRecommendList();
+                    String saved = app.core.MultiTaskHolder.getInstance().readString("current_white_noise", "");
+                    if (viewModel.musicData.d() == null && tracks != null && !tracks.isEmpty()) {
+                        viewModel.musicData.i(TextUtils.isEmpty(saved) ? tracks.get(0)
+                                : json.GsonHolder.gson.fromJson(saved, com.selviro.sanshui.data.response.MusicData.class));
+                    }
                 } else {
                     Logger.error("WhiteNoiseViewModel", "getMusics failed");
                 }

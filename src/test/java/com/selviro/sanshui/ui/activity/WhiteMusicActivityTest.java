@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,9 +23,30 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 
-import app.core.MultiTaskHolder;
+import androidx.lifecycle.viewmodel.MediaHelper;
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 
-/** White noise: a track picked from the source list plays (the button shows pause), and a tap on the button stops it. */
+import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout;
+import com.selviro.sanshui.data.response.MusicListResponse;
+
+import java.util.List;
+
+import app.core.MultiTaskHolder;
+import app.device.Earbuds;
+import app.ui.listener.SwitchCallback;
+import json.GsonHolder;
+import model.AppFlags;
+import model.ProductModel;
+import retrofit2.Response;
+
+/**
+ * White noise: a track picked from the source list plays (the button shows pause), and a tap on the button stops it;
+ * opened from the device panel with the server's two tracks, the screen shows one, both can be picked, and a stop
+ * timer is scheduled for the chosen minutes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteMusicActivityTest {
 
@@ -49,6 +71,49 @@ public class WhiteMusicActivityTest {
         screen.findViewById(R.id.iv_play_or_pause).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.play_or_pause), state.getText().toString());
+    }
+
+    @Test
+    public void fromThePanelTwoServerTracksAreListedAndTheStopTimerIsSet() throws Exception {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.selviro.sanshui.androidx-startup");
+        Earbuds.startApp();
+        MultiTaskHolder.getInstance().writeString("current_white_noise", "");
+        HomeActivity home = Earbuds.panelOf(ProductModel.W40);
+        home.deviceFragment.binding.sllWhiteNoise.performClick();
+        WhiteMusicActivity screen = Robolectric.buildActivity(WhiteMusicActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        // the server's answer to the screen's track query: the first track is shown
+        MusicListResponse answer = GsonHolder.gson.fromJson("{\"errorCode\":0,\"data\":{\"recommendList\":["
+                + "{\"id\":\"rain-1\",\"name\":\"Rain\",\"filePath\":\"/sdcard/rain.mp3\"},"
+                + "{\"id\":\"sea-2\",\"name\":\"Sea\",\"filePath\":\"/sdcard/sea.mp3\"}]}}", MusicListResponse.class);
+        new SwitchCallback(12, screen.viewModel).onResponse(null, new MediaHelper(Response.success(answer)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Rain", ((TextView) screen.findViewById(R.id.tv_noise_name)).getText().toString());
+        screen.findViewById(R.id.iv_select_music).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rain();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/sea.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        screen.noiseSource.adapter.submitList(answer.getData().getRecommendList());
+        RecyclerView list = screen.noiseSource.getDialog().findViewById(R.id.rv_content);
+        Earbuds.await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sea", ((TextView) screen.findViewById(R.id.tv_noise_name)).getText().toString());
+        assertEquals(screen.getString(R.string.pause), ((TextView) screen.findViewById(R.id.tv_play_pause)).getText().toString());
+        // a 25-minute stop timer
+        screen.findViewById(R.id.iv_timing).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog timer = screen.sleepTimer.getDialog();
+        ((TimeWheelLayout) timer.findViewById(R.id.wheel_time)).setSelectedTime(0, 25, 0);
+        timer.findViewById(R.id.tv_ok).performClick();
+        assertEquals(25, AppFlags.sleepMinutes);
+        List<WorkInfo> work = WorkManager.getInstance(screen).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get();
+        assertEquals(1, work.size());
+        WorkManager.getInstance(screen).cancelAllWork();
+        AppFlags.sleepMinutes = 0;
+        AppFlags.startTime = 0;
     }
 
     /** A track the player knows how to open (60 s long). */
