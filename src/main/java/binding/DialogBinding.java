@@ -7,6 +7,8 @@ import androidx.lifecycle.viewmodel.Call;
 import androidx.lifecycle.viewmodel.ErrorCallback;
 import androidx.lifecycle.viewmodel.MediaHelper;
 
+import com.jieli.bluetooth.bean.response.TargetInfoResponse;
+import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.selviro.sanshui.data.response.OtaInfo;
 
 import java.util.Locale;
@@ -15,6 +17,7 @@ import app.ai.callback.Logger;
 import app.device.control.FirmwareUpgradeModel;
 import app.device4.DeviceManagerHolder;
 import app.net.OtaApi;
+import app.ota.OtaController;
 import app.speech.AuthCallback;
 import app.ui.callback.FirmwareUpgradeCallback;
 import app.ui.callback.MultiCallback;
@@ -31,13 +34,14 @@ import util.AppUtils;
 public final class DialogBinding implements FirmwareUpgradeModel, ErrorCallback<OtaInfo> {
     public final int kind;
     public final OtaInfo otaInfo = new OtaInfo();
-    /** The JL OTA controller (app.ota.OtaController); it must be set before startUpgrade. */
+    /** The JL OTA controller (app.ota.OtaController). */
     public Object controller;
     public MultiCallback listener;
     public FirmwareUpgradeCallback upgradeCallback;
 
     public DialogBinding(int kind) {
         this.kind = kind;
+        this.controller = new OtaController(AppState.context);
     }
 
     @Override
@@ -59,7 +63,9 @@ public final class DialogBinding implements FirmwareUpgradeModel, ErrorCallback<
             Logger.error("BtUpgradeModelJLImpl", "getOtaInfo failed");
             return;
         }
-        otaInfo.setVersion(info.getVersion());
+        // The bud's own firmware version, against the one offered.
+        TargetInfoResponse target = RCSPController.getInstance().getDeviceInfo(RCSPController.getInstance().getUsingDevice());
+        otaInfo.setVersion(target == null ? null : target.getVersionName());
         otaInfo.setUpgradableVersion(info.getVersion());
         otaInfo.setFirmwareUpgradeDesc(info.getFirmwareUpgradeDesc());
         otaInfo.setFirmwareFileUrl(info.getFirmwareFileUrl());

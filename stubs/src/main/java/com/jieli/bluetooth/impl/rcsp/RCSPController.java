@@ -1,6 +1,6 @@
 // Stand-in for the JieLi RCSP Bluetooth SDK (not served by any registry): the controller of RCSP
 // earbuds. It keeps, per device, what an earbud would keep (connection, battery, work mode, key
-// settings, name, voice modes, EQ, broadcast and ring state) and answers each call from that
+// settings, name, voice modes, EQ, broadcast and ring state, firmware version) and answers each call from that
 // state; event callbacks hear of connections and voice-mode changes.
 package com.jieli.bluetooth.impl.rcsp;
 
@@ -13,6 +13,7 @@ import com.jieli.bluetooth.bean.base.CommandBase;
 import com.jieli.bluetooth.bean.base.VoiceMode;
 import com.jieli.bluetooth.bean.device.eq.EqInfo;
 import com.jieli.bluetooth.bean.response.ADVInfoResponse;
+import com.jieli.bluetooth.bean.response.TargetInfoResponse;
 import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback;
 import com.jieli.bluetooth.interfaces.rcsp.callback.BTRcspEventCallback;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
@@ -45,6 +46,7 @@ public class RCSPController {
         final List<VoiceMode> voiceModes = new ArrayList<>();
         VoiceMode currentVoiceMode;
         EqInfo eqInfo;
+        final TargetInfoResponse target = new TargetInfoResponse("1.0.0");
 
         DeviceState() {
             // normal, noise cancelling, transparency
@@ -165,6 +167,12 @@ public class RCSPController {
         for (BTRcspEventCallback callback : callbacks) {
             main.post(() -> callback.onConnection(device, 0));
         }
+    }
+
+    /** What the device said about itself, its firmware version (null when it never connected). */
+    public synchronized TargetInfoResponse getDeviceInfo(BluetoothDevice device) {
+        DeviceState state = device == null ? null : devices.get(device.getAddress());
+        return state == null ? null : state.target;
     }
 
     /** The settings last known of the device (null when it never connected). */
