@@ -68,7 +68,10 @@ import app.ai.callback.Logger;
 
 import q2.a_2;
 
+import app.ai.callback.DispatchCallback;
 import app.bluetooth.QtilConnectionRequest;
+import app.callback2.TaskCallback;
+import app.core.MultiTaskHolder;
 
 import app.device.control.BondRunnable;
 
@@ -351,6 +354,12 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
                         } else if (product.getDeviceChip() == DeviceChip.QUALCOMM) {
                             // Any chip type not listed here does nothing.
                             Context context = AppState.context;
+                            // The QTIL client's core and publication manager are set up on its
+                            // first connection.
+                            if (android.support.v4.media.m_2.d() == null) {
+                                TaskCallback publications = new TaskCallback(0);
+                                android.support.v4.media.m_2.init(new DispatchCallback(0, new MultiTaskHolder(publications, null, 0)), publications);
+                            }
                             QtilConnectionRequest request =
                                     new QtilConnectionRequest(mac, new MediaHelper(session, actions, mac, 15, 0));
                             android.support.v4.media.m_2.c().v(new RequestTask(request, context, 1));
