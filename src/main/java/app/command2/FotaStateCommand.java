@@ -3,7 +3,6 @@ package app.command2;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import anc.AncPacket;
 import app.firmware.FlashState;
 import app.fota.relay.QueriedState;
 import app.fota2.FotaManager;
@@ -171,7 +170,7 @@ public class FotaStateCommand extends FlashState {
 
             default:
                 // After this, payload holds the packet rather than a byte array.
-                AncPacket dspEnablePacket = new AncPacket(0x00);
+                CommandPacket dspEnablePacket = new CommandPacket((byte) 90, this.commandId, null);
                 this.payload = dspEnablePacket;
                 this.enqueue(dspEnablePacket);
                 break;

@@ -3,7 +3,6 @@ package app.command2;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import anc.AncPacket;
 import app.firmware.FlashState;
 import app.fota2.FotaManager;
 import device.DeviceEntry;
@@ -12,7 +11,7 @@ import packet.CommandStatus;
 import fota.FotaStatus2;
 
 /**
- * Mode 1 detaches and resets, mode 2 suspends via AncPacket, mode 3 finds the partner, and mode 0
+ * Mode 1 detaches and resets, mode 2 suspends the DSP, mode 3 finds the partner, and mode 0
  * starts the transaction.
  */
 public class TransactionCommand extends FlashState {
@@ -74,13 +73,13 @@ public class TransactionCommand extends FlashState {
     public final void buildCommands() {
         switch (this.mode) {
             case 2:
-                AncPacket ancEnablePacket = new AncPacket(1);
+                CommandPacket ancEnablePacket = new CommandPacket((byte) 90, this.commandId, null);
                 this.enqueue(ancEnablePacket);
                 break;
 
             // Covers mode 3 and any mode other than 0, 1 and 2.
             default:
-                AncPacket dspEnablePacket = new AncPacket(0x03);
+                CommandPacket dspEnablePacket = new CommandPacket((byte) 90, this.commandId, null);
                 this.commandQueue.offer(dspEnablePacket);
                 this.packetMap.put(this.name, dspEnablePacket);
                 break;

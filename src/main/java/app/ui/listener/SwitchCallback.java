@@ -91,6 +91,15 @@ public final class SwitchCallback implements ErrorCallback, ConfirmListener, Rea
                 if (list != null && list.getErrorCode() == 0 && list.getData() != null && !list.getData().isEmpty()) {
                     model.productInfo = list.getData().get(0);
                     Logger.info("FirmwareUpgradeModel", "getProductInfo " + model.productInfo);
+                    // The screen is told the offered firmware against the bud's own.
+                    List<com.selviro.sanshui.data.response.FirmwareFile> files = model.productInfo.getFirmwareList();
+                    app.control.LorvevelConnector connector = app.control.LorvevelSdkManager.INSTANCE.connector;
+                    model.otaInfo.setVersion(connector == null || connector.device == null ? null : connector.device.getFirmwareVer());
+                    model.otaInfo.setUpgradableVersion(files == null || files.isEmpty() ? null : files.get(0).getVersion());
+                    model.otaInfo.setFirmwareUpgradeDesc(model.productInfo.getDesc());
+                    if (model.uiListener != null) {
+                        model.uiListener.onResult(model.otaInfo);
+                    }
                 } else {
                     Logger.error("FirmwareUpgradeModel", "getProductInfo failed " + body);
                 }

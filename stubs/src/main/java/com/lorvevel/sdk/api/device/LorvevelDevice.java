@@ -75,6 +75,11 @@ public class LorvevelDevice {
         this.firmwareVer = version;
     }
 
+    /** The firmware version the earbud reported. */
+    public String getFirmwareVer() {
+        return firmwareVer;
+    }
+
     public String getDeviceName() {
         return deviceName;
     }
