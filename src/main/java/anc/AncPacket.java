@@ -4,7 +4,8 @@ import packet.CommandPacket;
 
 /**
  * 描述: 降噪 / NV 相关的 RACE 命令包。
- * 单个参数：降噪命令 0x0E06，负载为该参数一个字节；字节数组：降噪命令 0x0E06，负载原样；
+ * 单个参数：DSP 与对端的命令，按参数取命令号（0 恢复 DSP 0x0E02，1 暂停 DSP 0x0E01，3 查可用目标即对端耳机
+ * 0x0D00），无负载；字节数组：降噪命令 0x0E06，负载原样；
  * (nvKey, 数据, 类型)：写 NV 命令 0x0A01，负载为 nvKey（小端 2 字节）加数据。
  */
 public class AncPacket extends CommandPacket {
@@ -32,8 +33,12 @@ public class AncPacket extends CommandPacket {
         setPayload(body);
     }
 
-    public AncPacket(int action) {
-        super(TYPE_CMD, ANC_ID, new byte[]{(byte) action});
+    public static final int RESUME_DSP_ID = 0x0E02;
+    public static final int SUSPEND_DSP_ID = 0x0E01;
+    public static final int GET_AVA_DST_ID = 0x0D00;
+
+    public AncPacket(int command) {
+        super(TYPE_CMD, command == 0 ? RESUME_DSP_ID : command == 1 ? SUSPEND_DSP_ID : GET_AVA_DST_ID, null);
         this.nvKey = -1;
         this.kind = 0;
     }

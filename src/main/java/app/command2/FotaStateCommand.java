@@ -3,6 +3,7 @@ package app.command2;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import anc.AncPacket;
 import app.firmware.FlashState;
 import app.fota.relay.QueriedState;
 import app.fota2.FotaManager;
@@ -170,7 +171,7 @@ public class FotaStateCommand extends FlashState {
 
             default:
                 // After this, payload holds the packet rather than a byte array.
-                CommandPacket dspEnablePacket = new CommandPacket((byte) 90, this.commandId, null);
+                AncPacket dspEnablePacket = new AncPacket(0x00);
                 this.payload = dspEnablePacket;
                 this.enqueue(dspEnablePacket);
                 break;

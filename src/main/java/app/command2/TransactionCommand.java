@@ -3,6 +3,7 @@ package app.command2;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
+import anc.AncPacket;
 import app.firmware.FlashState;
 import app.fota2.FotaManager;
 import device.DeviceEntry;
@@ -11,7 +12,7 @@ import packet.CommandStatus;
 import fota.FotaStatus2;
 
 /**
- * Mode 1 detaches and resets, mode 2 suspends the DSP, mode 3 finds the partner, and mode 0
+ * Mode 1 detaches and resets, mode 2 suspends via AncPacket, mode 3 finds the partner, and mode 0
  * starts the transaction.
  */
 public class TransactionCommand extends FlashState {
@@ -73,13 +74,13 @@ public class TransactionCommand extends FlashState {
     public final void buildCommands() {
         switch (this.mode) {
             case 2:
-                CommandPacket ancEnablePacket = new CommandPacket((byte) 90, this.commandId, null);
+                AncPacket ancEnablePacket = new AncPacket(1);
                 this.enqueue(ancEnablePacket);
                 break;
 
             // Covers mode 3 and any mode other than 0, 1 and 2.
             default:
-                CommandPacket dspEnablePacket = new CommandPacket((byte) 90, this.commandId, null);
+                AncPacket dspEnablePacket = new AncPacket(0x03);
                 this.commandQueue.offer(dspEnablePacket);
                 this.packetMap.put(this.name, dspEnablePacket);
                 break;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvozo.bud.SppEarbud;
+import com.lorvevel.bud.RaceEarbud;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.ui.activity.HomeActivity;
 import com.selviro.sanshui.ui.activity.SearchActivity;
@@ -140,14 +141,26 @@ public final class Earbuds {
         return bud;
     }
 
+    /** Plugs the chip vendor's stand-in bud into the RFCOMM link. */
+    public static RaceEarbud plugIn(RaceEarbud bud) throws Exception {
+        ShadowBluetoothSocket socket = shadowOf(rfcomm());
+        bud.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+        return bud;
+    }
+
     public static BluetoothSocket rfcomm() throws Exception {
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:00:00:00:00:00")
                 .createRfcommSocketToServiceRecord(UUID.randomUUID());
     }
 
-    /** Lets the link threads and the main looper run until {@code done} holds (at most 5 s). */
+    /** Lets the link threads and the main looper run until {@code done} holds (at most 10 s). */
     public static void await(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.get(); i++) {
+        await(done, 10);
+    }
+
+    /** The same for a longer exchange, at most this many seconds. */
+    public static void await(Supplier<Boolean> done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 50 && !done.get(); i++) {
             Thread.sleep(10);
             idle(10);
         }

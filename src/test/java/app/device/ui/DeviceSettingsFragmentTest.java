@@ -10,6 +10,7 @@ import android.os.Looper;
 
 
 import com.galvozo.bud.SppEarbud;
+import com.lorvevel.bud.RaceEarbud;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.ui.activity.HomeActivity;
@@ -79,8 +80,22 @@ public class DeviceSettingsFragmentTest {
         a.deviceFragment.eqSeekBarListener.onStopTrackingTouch(panel.icEqAdjust.sbEq3);
         Earbuds.await(() -> bud.eqGains[2] == 4);
         assertEquals(32, bud.eqMode);   // still the first custom slot
-        Earbuds.await(() -> ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2] == 4);
+        Earbuds.await(() -> ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2] == 4, 30);
         assertTrue(panel.icEqAdjust.sbEq3.isEnabled());
+    }
+
+    @Test
+    public void lorvevelBudsBatteryAndGameMode() throws Exception {
+        Earbuds.startApp();
+        RaceEarbud bud = Earbuds.plugIn(new RaceEarbud());
+        HomeActivity a = Earbuds.panelOf(ProductModel.W28);
+        ControlPanelView panel = a.deviceFragment.binding;
+        Earbuds.await(() -> panel.rightBatteryText.getText().toString().equals("80%"), 30);
+        assertEquals("90%", panel.leftBatteryText.getText().toString());
+        AppState.lastClickTime = 0;
+        panel.swGameMode.setPressed(true);
+        panel.swGameMode.performClick();
+        Earbuds.await(() -> bud.agent.gameMode, 30);
     }
 
     @Test

@@ -5,7 +5,7 @@ package com.lorvevel.sdk.api.message;
 public class LorvevelCmdSettings {
 
     private byte[] command = new byte[0];
-    private int respType;
+    private byte respType;
 
     public byte[] getCommand() {
         return command;
@@ -15,11 +15,11 @@ public class LorvevelCmdSettings {
         this.command = command == null ? new byte[0] : command;
     }
 
-    public int getRespType() {
+    public byte getRespType() {
         return respType;
     }
 
-    public void setRespType(int respType) {
+    public void setRespType(byte respType) {
         this.respType = respType;
     }
 }
