@@ -16,6 +16,8 @@ import control.JlButton;
 import control.PressAction;
 import control.TouchAction;
 import control.TouchEvent;
+import control.TouchGesture;
+import control.ButtonFunction;
 import control.UiFunction;
 
 /**
@@ -110,6 +112,13 @@ public final class FunctionPickerCallback implements ModeSelectListener {
                     case TRIPLE_HIT: if (left) info.setLeftThreeClickFunction(f); else info.setRightThreeClickFunction(f); break;
                     case LONG_PRESS: if (left) info.setLeftLongClickFunction(f); else info.setRightLongClickFunction(f); break;
                     default: return;
+                }
+                // The bud keeps its keys: the gesture of this press on this side gets the function.
+                com.lorvevel.sdk.api.control.LorvevelDeviceControl control = app.control.LorvevelSdkManager.INSTANCE.getDeviceControl();
+                if (control != null) {
+                    TouchGesture gesture = TouchGesture.valueOf((TouchAction) press, left ? DeviceSide.LEFT : DeviceSide.RIGHT);
+                    control.setGestureStatus(java.util.Collections.singletonList(new com.lorvevel.sdk.api.message.LorvevelGestureSettings(
+                            gesture.getValue(), ButtonFunction.valueOf(f).getValue())), new app.device.control.KeySettingListener(activity.uiInfoViewModel.deviceHelper, 1));
                 }
                 data.setValue(info);
                 return;

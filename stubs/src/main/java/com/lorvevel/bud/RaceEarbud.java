@@ -129,6 +129,9 @@ public class RaceEarbud {
                     bud.gameMode = payload[0] == (byte) 0x96;
                 }
                 break;
+            case 0x0A0B:
+                // the key actions in RAM: none apart from the factory ones
+                return packet(TYPE_NOTIFICATION, id, new byte[0], 0);
             case 0x0D00:
                 // the destinations the agent reaches: (type, id) pairs, the partner being type 5
                 return packet(TYPE_RESPONSE, id, new byte[]{0, 0, 5, 5}, 0);
