@@ -19,9 +19,8 @@ import app.device.Earbuds;
 import binding.DialogBinding;
 import json.GsonHolder;
 import model.ProductModel;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
+import backend.BackendServer;
+import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import retrofit2.Response;
 
 import org.junit.Test;
@@ -37,45 +36,40 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeActivityTest {
 
-    /** The upgrade screen opened from a JieLi bud's panel, with the server's offer of version 1.3.0 (the bud has 1.0.0) at this file. */
-    static FirmwareUpgradeActivity jieLiOffer(String fileUrl) throws Exception {
+    /** The upgrade screen opened from a JieLi bud's panel; the bud has firmware 1.0.0. */
+    static FirmwareUpgradeActivity jieLiUpgrade() throws Exception {
         Earbuds.startApp();
         HomeActivity home = Earbuds.panelOf(ProductModel.W40);
         home.deviceFragment.binding.sllOta.performClick();
         FirmwareUpgradeActivity ota = Robolectric.buildActivity(FirmwareUpgradeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        OtaInfo offer = GsonHolder.gson.fromJson("{\"version\":\"1.3.0\",\"firmwareUpgradeDesc\":\"Better sound\","
-                + "\"firmwareFileUrl\":\"" + fileUrl + "\"}", OtaInfo.class);
-        ((DialogBinding) ota.otaViewModel.statusManager).onResponse(null, new MediaHelper(Response.success(offer)));
         shadowOf(Looper.getMainLooper()).idle();
-        TextView upgrade = ota.findViewById(R.id.tv_upgrade);
-        assertTrue(upgrade.isEnabled());
-        assertEquals(ota.getString(R.string.ota_find_version, "1.3.0"), upgrade.getText().toString());
-        upgrade.performClick();
         return ota;
     }
 
     @Test
     public void jieLiUpgradeDownloadsAndRunsToTheEnd() throws Exception {
-        // the file server: a 5 kB firmware file
-        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/product/ota/w40-1.3.0.ufw", exchange -> {
-            exchange.sendResponseHeaders(200, 5000);
-            exchange.getResponseBody().write(new byte[5000]);
-            exchange.close();
-        });
-        files.start();
-        FirmwareUpgradeActivity ota = jieLiOffer("http://127.0.0.1:" + files.getAddress().getPort() + "/product/ota/w40-1.3.0.ufw");
+        BackendServer.local();
+        FirmwareUpgradeActivity ota = jieLiUpgrade();
+        TextView upgrade = ota.findViewById(R.id.tv_upgrade);
+        // the server offers 1.2.0
+        Earbuds.await(upgrade::isEnabled);
+        assertEquals(ota.getString(R.string.ota_find_version, "1.2.0"), upgrade.getText().toString());
+        upgrade.performClick();
         ProgressBar progress = ota.findViewById(R.id.pi_upgrade);
         Earbuds.await(() -> progress.getProgress() > 0 && progress.getProgress() < 100);
-        Earbuds.await(() -> ((TextView) ota.findViewById(R.id.tv_upgrade)).getText().toString().endsWith("100%"));
+        Earbuds.await(() -> upgrade.getText().toString().endsWith("100%"));
         assertEquals(100, progress.getProgress());
-        files.stop(0);
+        assertEquals("1.2.0", RCSPController.getInstance().getDeviceInfo(RCSPController.getInstance().getUsingDevice()).getVersionName());
     }
 
     @Test
     public void jieLiUpgradeWhoseDownloadFailsSaysSo() throws Exception {
-        // no server answers the download
-        FirmwareUpgradeActivity ota = jieLiOffer("http://127.0.0.1:9/product/ota/w40-1.3.0.ufw");
+        FirmwareUpgradeActivity ota = jieLiUpgrade();
+        // an offer whose file nobody serves
+        OtaInfo offer = GsonHolder.gson.fromJson("{\"version\":\"1.3.0\",\"firmwareFileUrl\":\"http://127.0.0.1:1/files/firmware/1001-all-1.3.0.bin\"}", OtaInfo.class);
+        ((DialogBinding) ota.otaViewModel.statusManager).onResponse(null, new MediaHelper(Response.success(offer)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ota.findViewById(R.id.tv_upgrade).performClick();
         TextView status = ota.findViewById(R.id.tv_status);
         Earbuds.await(() -> status.getText().toString().equals(ota.getString(R.string.upgrade_failed)));
     }

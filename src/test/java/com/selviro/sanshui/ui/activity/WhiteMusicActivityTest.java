@@ -23,29 +23,25 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 
-import androidx.lifecycle.viewmodel.MediaHelper;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 
 import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout;
-import com.selviro.sanshui.data.response.MusicListResponse;
 
 import java.util.List;
 
 import app.core.MultiTaskHolder;
 import app.device.Earbuds;
-import app.ui.listener.SwitchCallback;
-import json.GsonHolder;
+import backend.BackendServer;
 import model.AppFlags;
 import model.ProductModel;
-import retrofit2.Response;
 
 /**
  * White noise: a track picked from the source list plays (the button shows pause), and a tap on the button stops it;
- * opened from the device panel with the server's two tracks, the screen shows one, both can be picked, and a stop
- * timer is scheduled for the chosen minutes.
+ * opened from the device panel with the server's tracks, the screen shows one, every one is listed and can be
+ * picked, and a stop timer is scheduled for the chosen minutes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteMusicActivityTest {
@@ -74,33 +70,28 @@ public class WhiteMusicActivityTest {
     }
 
     @Test
-    public void fromThePanelTwoServerTracksAreListedAndTheStopTimerIsSet() throws Exception {
+    public void fromThePanelTheServersTracksAreListedAndTheStopTimerIsSet() throws Exception {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.selviro.sanshui.androidx-startup");
+        String base = BackendServer.local().baseUrl();
         Earbuds.startApp();
         MultiTaskHolder.getInstance().writeString("current_white_noise", "");
         HomeActivity home = Earbuds.panelOf(ProductModel.W40);
         home.deviceFragment.binding.sllWhiteNoise.performClick();
         WhiteMusicActivity screen = Robolectric.buildActivity(WhiteMusicActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        // the server's answer to the screen's track query: the first track is shown
-        MusicListResponse answer = GsonHolder.gson.fromJson("{\"errorCode\":0,\"data\":{\"recommendList\":["
-                + "{\"id\":\"rain-1\",\"name\":\"Rain\",\"filePath\":\"/sdcard/rain.mp3\"},"
-                + "{\"id\":\"sea-2\",\"name\":\"Sea\",\"filePath\":\"/sdcard/sea.mp3\"}]}}", MusicListResponse.class);
-        new SwitchCallback(12, screen.viewModel).onResponse(null, new MediaHelper(Response.success(answer)));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Rain", ((TextView) screen.findViewById(R.id.tv_noise_name)).getText().toString());
+        // the server's first track is shown
+        TextView name = screen.findViewById(R.id.tv_noise_name);
+        Earbuds.await(() -> name.getText().toString().equals("Rain"));
         screen.findViewById(R.id.iv_select_music).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        rain();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/sea.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        screen.noiseSource.adapter.submitList(answer.getData().getRecommendList());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "files/sound/ocean.wav"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         RecyclerView list = screen.noiseSource.getDialog().findViewById(R.id.rv_content);
-        Earbuds.await(() -> list.getAdapter().getItemCount() == 2);
+        Earbuds.await(() -> list.getAdapter().getItemCount() == 3);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Sea", ((TextView) screen.findViewById(R.id.tv_noise_name)).getText().toString());
+        assertEquals("Ocean waves", name.getText().toString());
         assertEquals(screen.getString(R.string.pause), ((TextView) screen.findViewById(R.id.tv_play_pause)).getText().toString());
         // a 25-minute stop timer
         screen.findViewById(R.id.iv_timing).performClick();

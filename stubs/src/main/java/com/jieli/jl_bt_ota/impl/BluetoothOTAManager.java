@@ -1,7 +1,8 @@
 // Stand-in for JieLi's OTA library (com.jieli.jl_bt_ota, not served by any registry): the manager
 // that upgrades the firmware of the RCSP earbud the app says is connected. It checks the firmware
 // file, then sends it to the bud in blocks (stage 0 checking, stage 1 sending, each with its
-// progress in percent), and the bud then runs the new firmware. Callbacks come on the main thread.
+// progress in percent), and the bud then runs the new firmware: its version is the one the image's
+// first line names ("FIRMWARE <name>-<version>"). Callbacks come on the main thread.
 package com.jieli.jl_bt_ota.impl;
 
 import android.bluetooth.BluetoothDevice;
@@ -14,7 +15,12 @@ import com.jieli.jl_bt_ota.interfaces.IUpgradeCallback;
 import com.jieli.jl_bt_ota.model.BluetoothOTAConfigure;
 import com.jieli.jl_bt_ota.model.base.BaseError;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 public abstract class BluetoothOTAManager {
 
@@ -44,6 +50,19 @@ public abstract class BluetoothOTAManager {
 
     public boolean isOTA() {
         return running;
+    }
+
+    /** The version the image's first line names, or null. */
+    private static String versionOf(File file) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.US_ASCII))) {
+            String first = in.readLine();
+            if (first != null && first.startsWith("FIRMWARE ") && first.lastIndexOf('-') > 0) {
+                return first.substring(first.lastIndexOf('-') + 1).trim();
+            }
+        } catch (IOException e) {
+            // no readable header
+        }
+        return null;
     }
 
     /** Upgrades the connected bud with the configured file; the callback hears each step. */
@@ -80,9 +99,13 @@ public abstract class BluetoothOTAManager {
                 }
             }, block * BLOCK_MILLIS);
         }
+        String version = versionOf(file);
         main.postDelayed(() -> {
             if (running) {
                 running = false;
+                if (version != null) {
+                    RCSPController.getInstance().getDeviceInfo(device).setVersionName(version);
+                }
                 callback.onStopOTA();
             }
         }, (blocks + 1) * BLOCK_MILLIS);
