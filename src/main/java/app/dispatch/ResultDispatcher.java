@@ -11,8 +11,9 @@ import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 /**
  * Hands a finished flow's result to the caller, run on its own thread so the control's lock is not
  * held while listeners run. The flow's own listener (if any) hears it first, then every global
- * listener of the controls. kind names the control that produced it: 3 AB155x-family device
- * control, 4 AB1562 device control, 5 common control, 6 PEQ control.
+ * listener of the controls: as read for a GET_ flow, as changed for any other. kind names the
+ * control that produced it: 3 AB155x-family device control, 4 AB1562 device control, 5 common
+ * control, 6 PEQ control.
  */
 public final class ResultDispatcher implements Runnable {
     public final SdkBaseControl control;
@@ -48,9 +49,18 @@ public final class ResultDispatcher implements Runnable {
         }
         LorvevelLogger.getInstance().d(tag, "function = dispatchResult: " + flow.action + "; code: " + statusCode.getDescription());
         LorvevelDeviceListener listener = flow.listener;
-        if (listener != null) {
-            listener.onRead(statusCode, msg);
+        // A flow that asked the device for something is read; one that set, reset, replaced,
+        // sent or synced something changed it.
+        if (flow.action.name().startsWith("GET_")) {
+            if (listener != null) {
+                listener.onRead(statusCode, msg);
+            }
+            control.notifyGlobalRead(statusCode, msg);
+        } else {
+            if (listener != null) {
+                listener.onChanged(statusCode, msg);
+            }
+            control.notifyGlobalChanged(statusCode, msg);
         }
-        control.notifyGlobalRead(statusCode, msg);
     }
 }

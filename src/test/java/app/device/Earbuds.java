@@ -33,14 +33,30 @@ import java.util.UUID;
 import java.util.function.Supplier;
 
 import app.core.MultiTaskHolder;
+import app.control.LorvevelSdkManager;
 import app.device4.DeviceManager;
+import app.device4.DeviceManagerHolder;
+import spp.ConnectCallback;
 import model.ProductModel;
 
 /** The user's side of the earbud jobs: the app started, the home screen, scans fed through Robolectric's Bluetooth. */
 public final class Earbuds {
 
-    /** Starts the app as a returning guest: the splash screen starts the SDKs; Bluetooth is on and allowed. */
+    /**
+     * Starts the app as a returning guest: the splash screen starts the SDKs; Bluetooth is on and allowed. The links and
+     * the chip vendor's flows a test before left in the process-wide managers are dropped first, as a new process
+     * would have none.
+     */
     public static void startApp() {
+        DeviceManager manager = DeviceManagerHolder.INSTANCE;
+        for (ConnectCallback link : manager.sppDevices.values()) {
+            link.release();
+        }
+        manager.sppDevices.clear();
+        manager.commManagers.clear();
+        manager.bleDevices.clear();
+        LorvevelSdkManager.runningFlow = null;
+        LorvevelSdkManager.flowQueue.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -526,7 +526,8 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                     }
                     if (!dialog.isAdded()) {
                         this.fragment.hasSynced = true;
-                        dialog.show(this.fragment.getChildFragmentManager(), this.fragment.tag);
+                        // shown at once, so that a second loading value before the next frame finds it added
+                        dialog.showNow(this.fragment.getChildFragmentManager(), this.fragment.tag);
                         this.fragment.uiHandler.postDelayed(new HomeTask(this.fragment, 1), 6000L);
                     }
                 }

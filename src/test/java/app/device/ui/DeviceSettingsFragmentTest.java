@@ -85,7 +85,7 @@ public class DeviceSettingsFragmentTest {
     }
 
     @Test
-    public void lorvevelBudsBatteryAndGameMode() throws Exception {
+    public void lorvevelBudsBatteryGameModeAndCustomEq() throws Exception {
         Earbuds.startApp();
         RaceEarbud bud = Earbuds.plugIn(new RaceEarbud());
         HomeActivity a = Earbuds.panelOf(ProductModel.W28);
@@ -96,6 +96,16 @@ public class DeviceSettingsFragmentTest {
         panel.swGameMode.setPressed(true);
         panel.swGameMode.performClick();
         Earbuds.await(() -> bud.agent.gameMode, 30);
+        // a custom EQ band moved: both buds keep the new PEQ records, and the panel shows the band
+        panel.llEqCustom1.performClick();
+        Earbuds.await(panel.icEqAdjust.sbEq3::isEnabled, 30);
+        bud.agent.nv.clear();
+        bud.partner.nv.clear();
+        panel.icEqAdjust.sbEq3.setProgress(panel.icEqAdjust.sbEq3.getProgress() + 4);
+        a.deviceFragment.eqSeekBarListener.onStopTrackingTouch(panel.icEqAdjust.sbEq3);
+        Earbuds.await(() -> !bud.agent.nv.isEmpty() && !bud.partner.nv.isEmpty(), 30);
+        Earbuds.await(() -> ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2] == 4, 30);
+        assertTrue(panel.icEqAdjust.sbEq3.isEnabled());
     }
 
     @Test

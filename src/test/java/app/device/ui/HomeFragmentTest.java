@@ -65,7 +65,7 @@ public class HomeFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, ((HomeBinding) home.binding).vpBannerImage.getRealCount());
-        assertEquals(3, ((List) home.playerViewModel.musicData.getValue()).size());
+        assertEquals("Rain", ((com.selviro.sanshui.data.response.MusicData) home.playerViewModel.musicData.getValue()).getName());   // the track the home page plays
         assertEquals(3, ((MusicListData) home.homeViewModel.musicList.getValue()).getRecommendList().size());
         assertEquals(3, home.productAdapter.getItemCount());
         RecyclerView list = home.requireView().findViewById(R.id.rv_product_list);

@@ -21,6 +21,7 @@ public class RaceEarbud {
     public static final int TYPE_CMD = 0x5A;
     public static final int TYPE_RESPONSE = 0x5B;
     public static final int TYPE_NOTIFICATION = 0x5D;
+    public static final long LATENCY_MILLIS = 20L;
 
     /** One bud of the pair: the agent (role 0) or the partner (role 1). */
     public static final class Bud {
@@ -58,11 +59,13 @@ public class RaceEarbud {
                     readFully(in, packet, 4, length);
                     byte[] answer = receive(packet);
                     if (answer != null) {
+                        // over the air an answer takes a moment
+                        Thread.sleep(LATENCY_MILLIS);
                         out.write(answer);
                         out.flush();
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 // the link is closed
             }
         }, "RaceEarbud");
