@@ -147,8 +147,8 @@ public class FirmwareUpgradeActivity extends BaseActivity<FirmwareUpgradeBinding
     }
 
     public final void showOtaInfo(OtaInfo info, boolean isShowMsg) {
-        // All three info areas are hidden first. Only tvStatus is shown again, and only in the
-        // not-upgradable branch.
+        // All three info areas are hidden first. tvStatus is shown again in the not-upgradable
+        // branch, the new version's block and the notice in the upgradable one.
         binding.tvStatus.setVisibility(View.GONE);
         binding.llFindVersion.setVisibility(View.GONE);
         binding.llOtaNotice.setVisibility(View.GONE);
@@ -159,6 +159,8 @@ public class FirmwareUpgradeActivity extends BaseActivity<FirmwareUpgradeBinding
         if (isShowMsg) {
             binding.tvUpgrade.setBackground(getDrawable(R.drawable.bg_button));
             binding.tvUpgrade.setText(getString(R.string.ota_find_version, info.getUpgradableVersion()));
+            binding.llFindVersion.setVisibility(View.VISIBLE);
+            binding.llOtaNotice.setVisibility(View.VISIBLE);
         } else {
             binding.tvUpgrade.setText(R.string.ota_check_upgrade);
             // Progress is reset to 0 whenever no upgrade is offered.

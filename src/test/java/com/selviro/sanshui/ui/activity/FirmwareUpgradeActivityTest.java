@@ -90,10 +90,12 @@ public class FirmwareUpgradeActivityTest {
         assertTrue(upgrade.isEnabled());
         assertEquals(ota.getString(R.string.ota_find_version, "1.3.0"), upgrade.getText().toString());
         assertEquals(View.GONE, ota.findViewById(R.id.tv_status).getVisibility());
+        assertEquals(View.VISIBLE, ota.findViewById(R.id.ll_find_version).getVisibility());
         // the same version again is no upgrade
         info.setUpgradableVersion("1.2.0");
         ota.otaViewModel.getStatus().i(info);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(upgrade.isEnabled());
+        assertEquals(View.GONE, ota.findViewById(R.id.ll_find_version).getVisibility());
     }
 }
