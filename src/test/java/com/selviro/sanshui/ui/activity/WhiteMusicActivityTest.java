@@ -41,7 +41,7 @@ import model.ProductModel;
 /**
  * White noise: a track picked from the source list plays (the button shows pause), and a tap on the button stops it;
  * opened from the device panel with the server's tracks, the screen shows one, every one is listed and can be
- * picked, and a stop timer is scheduled for the chosen minutes.
+ * picked, and a stop timer is scheduled for the chosen minutes; one of 0 minutes stops the music at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteMusicActivityTest {
@@ -103,8 +103,17 @@ public class WhiteMusicActivityTest {
         List<WorkInfo> work = WorkManager.getInstance(screen).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get();
         assertEquals(1, work.size());
         WorkManager.getInstance(screen).cancelAllWork();
-        AppFlags.sleepMinutes = 0;
-        AppFlags.startTime = 0;
+        // a 0-minute timer stops the music at once
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.iv_timing).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        timer = screen.sleepTimer.getDialog();
+        ((TimeWheelLayout) timer.findViewById(R.id.wheel_time)).setSelectedTime(0, 0, 0);
+        timer.findViewById(R.id.tv_ok).performClick();
+        assertEquals(0, AppFlags.sleepMinutes);
+        TextView state = screen.findViewById(R.id.tv_play_pause);
+        Earbuds.await(() -> state.getText().toString().equals(screen.getString(R.string.play_or_pause)));
+        assertEquals(0, AppFlags.startTime);
     }
 
     /** A track the player knows how to open (60 s long). */
