@@ -57,7 +57,8 @@ public abstract class FlashState implements OperationStatus {
     public String commandName;
     public int commandId;
     public int cmdId;
-    public int expectedType;
+    /** The reply type a command of this stage expects: a response (0x5B) unless the stage names another. */
+    public int expectedType = 91;
     public int rspId;
     /** 转发时外层命令 id（0x0D01）和类型；为 0 表示不转发 */
     public int cmdHeader;
@@ -139,21 +140,18 @@ public abstract class FlashState implements OperationStatus {
 
     /** 期望的回复：转发阶段回复的是外层转发命令，其它阶段是本命令 */
     public boolean isExpectedResp(byte raceType, int raceId, byte[] data) {
+        if (cmdHeader != 0) {
+            // a relay's answer comes as the outer command (cmdHeader) of type cmdFooter
+            return (raceType & 0xFF) == (cmdFooter & 0xFF) && raceId == cmdHeader;
+        }
         int type = rspId != 0 ? rspId : expectedType;
-        int id = cmdHeader != 0 ? cmdHeader : requestId();
-        return (raceType & 0xFF) == (type & 0xFF) && raceId == id;
+        return (raceType & 0xFF) == (type & 0xFF) && raceId == requestId();
     }
 
-    /** 转发包：外层为 cmdHeader 命令，负载是目标角色加内层命令的完整字节 */
+    /** 转发包：外层为 0x0D01 命令，负载是对端（GetAvaDst 查到的 type, id）加内层命令的完整字节 */
     public AncPacket toPacket(CommandPacket inner) {
-        byte[] body = inner.build((byte) 0);
-        byte[] payload = new byte[body.length + 1];
-        payload[0] = (byte) (forPartner || slot == 1 ? 0x05 : 0x00);
-        System.arraycopy(body, 0, payload, 1, body.length);
-        AncPacket relay = new AncPacket(payload);
-        relay.type = (byte) (cmdFooter != 0 ? cmdFooter : CommandPacket.TYPE_IND);
-        relay.raceId = cmdHeader != 0 ? cmdHeader : 0x0D01;
-        return relay;
+        device.DeviceEntry partner = fotaManager != null ? fotaManager.fotaInfo : null;
+        return new AncPacket(inner, partner != null ? partner.type : 5, partner != null ? partner.value : 0);
     }
 
     /** 链接跳过关系：状态查询得出 stage 时，list 里的阶段不再执行 */
@@ -241,7 +239,9 @@ public abstract class FlashState implements OperationStatus {
 
     /** 回复的状态字节在负载第一个字节（包头 6 字节之后）；交给 handleResponse 记到命令上 */
     public byte parseStatus(int raceId, byte raceType, byte[] data) {
-        byte code = data.length > 6 ? data[6] : (byte) 0xFF;
+        // a relay's answer carries (type, id) and then the partner's whole reply
+        int at = cmdHeader != 0 ? 6 + 2 + 6 : 6;
+        byte code = data.length > at ? data[at] : (byte) 0xFF;
         CommandStatus result = handleResponse(raceId, data, code, 0);
         if (result == CommandStatus.Error) {
             errorOccurred = true;
