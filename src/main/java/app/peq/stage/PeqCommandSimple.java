@@ -6,7 +6,7 @@ import peq.PeqManager;
 
 /**
  * The short PEQ commands, chosen by kind:
- * 0 reclaim NV space (0x0A0B, sent to the partner); 1 report the host audio save status (0x0E0B, 1);
+ * 0 reclaim NV space (0x0A03, sent to the partner); 1 report the host audio save status (0x0E0B, 1);
  * 2 read the audio stream status (0x0E0C); 3 read the PEQ group count (0x0E0D); 4 read the running
  * PEQ group (0x0E0E); 5..8 reload an NV record into the DSP (0x0A0C with the key): 5 coefficients,
  * 6 UI record, 7 UI extension record, 8 PEQ path.
@@ -26,7 +26,7 @@ public class PeqCommandSimple extends PeqStage {
         this.tag = "PeqCommandSimple" + kind;
         switch (kind) {
             case 0:
-                cmdId = 0x0A0B;
+                cmdId = 0x0A03;
                 relay = true;
                 break;
             case 1:

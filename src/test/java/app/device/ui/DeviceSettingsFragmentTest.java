@@ -98,7 +98,7 @@ public class DeviceSettingsFragmentTest {
         Earbuds.await(() -> bud.agent.gameMode, 30);
         // a custom EQ band moved: both buds keep the new PEQ records, and the panel shows the band
         panel.llEqCustom1.performClick();
-        Earbuds.await(panel.icEqAdjust.sbEq3::isEnabled, 30);
+        Earbuds.await(() -> panel.icEqAdjust.sbEq3.isEnabled() && a.deviceFragment.eqViewModel.eqData.getValue() != null, 30);
         bud.agent.nv.clear();
         bud.partner.nv.clear();
         panel.icEqAdjust.sbEq3.setProgress(panel.icEqAdjust.sbEq3.getProgress() + 4);
