@@ -16,13 +16,15 @@ import control.JlButton;
 import control.PressAction;
 import control.TouchAction;
 import control.TouchEvent;
+import control.TouchGesture;
+import control.ButtonFunction;
 import control.UiFunction;
 
 /**
  * The key-setting screen's function picker answer: the chosen function (functions.get(position))
  * becomes the function of the picked press on the picked side, in the key info the screen shows,
- * which is then published again so the screen redraws. kind says whose info it is: 1 classic BT
- * (press is a TouchEvent), 2 JieLi (PressAction), 3 Lorvevel (TouchAction).
+ * which is then published again so the screen redraws, and written to the bud. kind says whose
+ * info it is: 1 classic BT (press is a TouchEvent), 2 JieLi (PressAction), 3 Lorvevel (TouchAction).
  */
 public final class FunctionPickerCallback implements ModeSelectListener {
     public final KeySettingActivity activity;
@@ -68,6 +70,11 @@ public final class FunctionPickerCallback implements ModeSelectListener {
                     case RIGHT_FOUR_HIT: info.setRightFourClickFunction(f); break;
                     default: return;
                 }
+                // The bud keeps its keys: the choice is written to it as (slot, function).
+                com.galvozo.devicemanager.DefaultDeviceCommManager commManager = app.device4.DeviceManagerHolder.INSTANCE.getCurrentCommManager();
+                if (commManager != null) {
+                    commManager.sendRequest(new com.galvozo.devicemanager.cmd.request.KeyRequest((byte) ((TouchEvent) press).getValue(), (byte) f.getValue()));
+                }
                 data.setValue(info);
                 return;
             }
@@ -105,6 +112,13 @@ public final class FunctionPickerCallback implements ModeSelectListener {
                     case TRIPLE_HIT: if (left) info.setLeftThreeClickFunction(f); else info.setRightThreeClickFunction(f); break;
                     case LONG_PRESS: if (left) info.setLeftLongClickFunction(f); else info.setRightLongClickFunction(f); break;
                     default: return;
+                }
+                // The bud keeps its keys: the gesture of this press on this side gets the function.
+                com.lorvevel.sdk.api.control.LorvevelDeviceControl control = app.control.LorvevelSdkManager.INSTANCE.getDeviceControl();
+                if (control != null) {
+                    TouchGesture gesture = TouchGesture.valueOf((TouchAction) press, left ? DeviceSide.LEFT : DeviceSide.RIGHT);
+                    control.setGestureStatus(java.util.Collections.singletonList(new com.lorvevel.sdk.api.message.LorvevelGestureSettings(
+                            gesture.getValue(), ButtonFunction.valueOf(f).getValue())), new app.device.control.KeySettingListener(activity.uiInfoViewModel.deviceHelper, 1));
                 }
                 data.setValue(info);
                 return;

@@ -91,6 +91,15 @@ public final class SwitchCallback implements ErrorCallback, ConfirmListener, Rea
                 if (list != null && list.getErrorCode() == 0 && list.getData() != null && !list.getData().isEmpty()) {
                     model.productInfo = list.getData().get(0);
                     Logger.info("FirmwareUpgradeModel", "getProductInfo " + model.productInfo);
+                    // The screen is told the offered firmware against the bud's own.
+                    List<com.selviro.sanshui.data.response.FirmwareFile> files = model.productInfo.getFirmwareList();
+                    app.control.LorvevelConnector connector = app.control.LorvevelSdkManager.INSTANCE.connector;
+                    model.otaInfo.setVersion(connector == null || connector.device == null ? null : connector.device.getFirmwareVer());
+                    model.otaInfo.setUpgradableVersion(files == null || files.isEmpty() ? null : files.get(0).getVersion());
+                    model.otaInfo.setFirmwareUpgradeDesc(model.productInfo.getDesc());
+                    if (model.uiListener != null) {
+                        model.uiListener.onResult(model.otaInfo);
+                    }
                 } else {
                     Logger.error("FirmwareUpgradeModel", "getProductInfo failed " + body);
                 }
@@ -133,7 +142,14 @@ public final class SwitchCallback implements ErrorCallback, ConfirmListener, Rea
                 WhiteNoiseViewModel viewModel = (WhiteNoiseViewModel) target;
                 MusicListResponse list = (MusicListResponse) body;
                 if (list != null && list.getErrorCode() == 0 && list.getData() != null) {
-                    viewModel.musicData.i(list.getData().getRecommendList());
+                    // The screen shows the chosen track: until one is chosen, the one saved last,
+                    // else the first recommended.
+                    List tracks = list.getData().getRecommendList();
+                    String saved = app.core.MultiTaskHolder.getInstance().readString("current_white_noise", "");
+                    if (viewModel.musicData.d() == null && tracks != null && !tracks.isEmpty()) {
+                        viewModel.musicData.i(TextUtils.isEmpty(saved) ? tracks.get(0)
+                                : json.GsonHolder.gson.fromJson(saved, com.selviro.sanshui.data.response.MusicData.class));
+                    }
                 } else {
                     Logger.error("WhiteNoiseViewModel", "getMusics failed");
                 }

@@ -1,11 +1,17 @@
 package app.device.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 
 
+import com.galvozo.bud.SppEarbud;
+import com.lorvevel.bud.RaceEarbud;
+import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.ui.activity.HomeActivity;
 import com.selviro.sanshui.ui.activity.OperatingInstructionsActivity;
@@ -16,11 +22,91 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.device.Earbuds;
+import control.SoundMode;
+import core.AppState;
+import databinding.ControlPanelView;
+import model.EqSetting;
 import model.ProductModel;
 
-/** The device page (the home screen's device tab): it shows the name the earbuds report and opens their manual. */
+/**
+ * The device panel (the home screen's device tab): it shows the name the earbuds report and opens their manual; for a
+ * bud of each chip it shows the battery the bud reports, and a mode or EQ changed on it reaches the bud and comes back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsFragmentTest {
+
+    @Test
+    public void jieLiBudsBatteryGameModeAndCustomEq() throws Exception {
+        Earbuds.startApp();
+        String mac = Earbuds.mac(0);
+        HomeActivity a = Earbuds.panelOf(ProductModel.W40);
+        ControlPanelView panel = a.deviceFragment.binding;
+        assertEquals("100%", panel.leftBatteryText.getText().toString());
+        BluetoothDevice bud = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        AppState.lastClickTime = 0;
+        panel.swGameMode.setPressed(true);
+        panel.swGameMode.performClick();
+        Earbuds.idle(100);
+        assertEquals(SoundMode.GAME.getValue(), RCSPController.getInstance().getADVInfo(bud).getWorkModel());
+        assertTrue(panel.swGameMode.isChecked());
+        // the custom EQ: its bands can be moved, and a moved band is kept by the bud
+        panel.llEqCustom1.performClick();
+        Earbuds.await(panel.icEqAdjust.sbEq3::isEnabled);
+        panel.icEqAdjust.sbEq3.setProgress(panel.icEqAdjust.sbEq3.getProgress() + 4);
+        a.deviceFragment.eqSeekBarListener.onStopTrackingTouch(panel.icEqAdjust.sbEq3);
+        Earbuds.idle(100);
+        // the bud's EQ as it reports it back
+        assertEquals(4f, ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2], 0f);
+        assertEquals(16, panel.icEqAdjust.sbEq3.getProgress());
+    }
+
+    @Test
+    public void classicBudsBatteryGameModeAndCustomEq() throws Exception {
+        Earbuds.startApp();
+        SppEarbud bud = Earbuds.plugIn(new SppEarbud(Earbuds.mac(0), "TW92", ProductModel.TW92.getProductId()));
+        HomeActivity a = Earbuds.panelOf(ProductModel.TW92);
+        ControlPanelView panel = a.deviceFragment.binding;
+        Earbuds.await(() -> panel.leftBatteryText.getText().toString().equals("90%"));
+        assertEquals("80%", panel.rightBatteryText.getText().toString());
+        AppState.lastClickTime = 0;
+        panel.swGameMode.setPressed(true);
+        panel.swGameMode.performClick();
+        Earbuds.await(() -> bud.workMode == 1);
+        assertTrue(panel.swGameMode.isChecked());
+        panel.llEqCustom1.performClick();
+        Earbuds.await(panel.icEqAdjust.sbEq3::isEnabled);
+        panel.icEqAdjust.sbEq3.setProgress(panel.icEqAdjust.sbEq3.getProgress() + 4);
+        a.deviceFragment.eqSeekBarListener.onStopTrackingTouch(panel.icEqAdjust.sbEq3);
+        Earbuds.await(() -> bud.eqGains[2] == 4);
+        assertEquals(32, bud.eqMode);   // still the first custom slot
+        Earbuds.await(() -> ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2] == 4, 30);
+        assertTrue(panel.icEqAdjust.sbEq3.isEnabled());
+    }
+
+    @Test
+    public void lorvevelBudsBatteryGameModeAndCustomEq() throws Exception {
+        Earbuds.startApp();
+        RaceEarbud bud = Earbuds.plugIn(new RaceEarbud());
+        HomeActivity a = Earbuds.panelOf(ProductModel.W28);
+        ControlPanelView panel = a.deviceFragment.binding;
+        Earbuds.await(() -> panel.rightBatteryText.getText().toString().equals("80%"), 30);
+        assertEquals("90%", panel.leftBatteryText.getText().toString());
+        AppState.lastClickTime = 0;
+        panel.swGameMode.setPressed(true);
+        panel.swGameMode.performClick();
+        Earbuds.await(() -> bud.agent.gameMode, 30);
+        // a custom EQ band moved: both buds keep the new PEQ records, and the panel shows the band
+        panel.llEqCustom1.performClick();
+        Earbuds.await(() -> panel.icEqAdjust.sbEq3.isEnabled() && a.deviceFragment.eqViewModel.eqData.getValue() != null, 30);
+        bud.agent.nv.clear();
+        bud.partner.nv.clear();
+        panel.icEqAdjust.sbEq3.setProgress(panel.icEqAdjust.sbEq3.getProgress() + 4);
+        a.deviceFragment.eqSeekBarListener.onStopTrackingTouch(panel.icEqAdjust.sbEq3);
+        Earbuds.await(() -> !bud.agent.nv.isEmpty() && !bud.partner.nv.isEmpty(), 30);
+        Earbuds.await(() -> ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2] == 4, 30);
+        assertTrue(panel.icEqAdjust.sbEq3.isEnabled());
+    }
 
     @Test
     public void showsReportedNameAndOpensManual() {

@@ -12,14 +12,67 @@ import android.widget.TextView;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.data.response.OtaInfo;
 
+import androidx.lifecycle.viewmodel.MediaHelper;
+import android.widget.ProgressBar;
+
+import app.device.Earbuds;
+import binding.DialogBinding;
+import json.GsonHolder;
+import model.ProductModel;
+import backend.BackendServer;
+import com.jieli.bluetooth.impl.rcsp.RCSPController;
+import retrofit2.Response;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Firmware upgrade: with no upgrade found the button only checks and is off; an offered version lights it up. */
+/**
+ * Firmware upgrade: with no upgrade found the button only checks and is off; an offered version lights it up. From a
+ * JieLi bud's panel, a version newer than the bud's is offered, downloaded and sent through the JieLi OTA to the end,
+ * the screen showing the progress; a download that fails ends in "Upgrade failed".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeActivityTest {
+
+    /** The upgrade screen opened from a JieLi bud's panel; the bud has firmware 1.0.0. */
+    static FirmwareUpgradeActivity jieLiUpgrade() throws Exception {
+        Earbuds.startApp();
+        HomeActivity home = Earbuds.panelOf(ProductModel.W40);
+        home.deviceFragment.binding.sllOta.performClick();
+        FirmwareUpgradeActivity ota = Robolectric.buildActivity(FirmwareUpgradeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ota;
+    }
+
+    @Test
+    public void jieLiUpgradeDownloadsAndRunsToTheEnd() throws Exception {
+        BackendServer.local();
+        FirmwareUpgradeActivity ota = jieLiUpgrade();
+        TextView upgrade = ota.findViewById(R.id.tv_upgrade);
+        // the server offers 1.2.0
+        Earbuds.await(upgrade::isEnabled);
+        assertEquals(ota.getString(R.string.ota_find_version, "1.2.0"), upgrade.getText().toString());
+        upgrade.performClick();
+        ProgressBar progress = ota.findViewById(R.id.pi_upgrade);
+        Earbuds.await(() -> progress.getProgress() > 0 && progress.getProgress() < 100);
+        Earbuds.await(() -> upgrade.getText().toString().endsWith("100%"));
+        assertEquals(100, progress.getProgress());
+        assertEquals("1.2.0", RCSPController.getInstance().getDeviceInfo(RCSPController.getInstance().getUsingDevice()).getVersionName());
+    }
+
+    @Test
+    public void jieLiUpgradeWhoseDownloadFailsSaysSo() throws Exception {
+        FirmwareUpgradeActivity ota = jieLiUpgrade();
+        // an offer whose file nobody serves
+        OtaInfo offer = GsonHolder.gson.fromJson("{\"version\":\"1.3.0\",\"firmwareFileUrl\":\"http://127.0.0.1:1/files/firmware/1001-all-1.3.0.bin\"}", OtaInfo.class);
+        ((DialogBinding) ota.otaViewModel.statusManager).onResponse(null, new MediaHelper(Response.success(offer)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ota.findViewById(R.id.tv_upgrade).performClick();
+        TextView status = ota.findViewById(R.id.tv_status);
+        Earbuds.await(() -> status.getText().toString().equals(ota.getString(R.string.upgrade_failed)));
+    }
 
     @Test
     public void upgradeButtonFollowsTheOffer() {
@@ -37,10 +90,12 @@ public class FirmwareUpgradeActivityTest {
         assertTrue(upgrade.isEnabled());
         assertEquals(ota.getString(R.string.ota_find_version, "1.3.0"), upgrade.getText().toString());
         assertEquals(View.GONE, ota.findViewById(R.id.tv_status).getVisibility());
+        assertEquals(View.VISIBLE, ota.findViewById(R.id.ll_find_version).getVisibility());
         // the same version again is no upgrade
         info.setUpgradableVersion("1.2.0");
         ota.otaViewModel.getStatus().i(info);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(upgrade.isEnabled());
+        assertEquals(View.GONE, ota.findViewById(R.id.ll_find_version).getVisibility());
     }
 }

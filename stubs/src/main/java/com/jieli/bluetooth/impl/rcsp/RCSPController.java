@@ -1,6 +1,6 @@
 // Stand-in for the JieLi RCSP Bluetooth SDK (not served by any registry): the controller of RCSP
 // earbuds. It keeps, per device, what an earbud would keep (connection, battery, work mode, key
-// settings, name, voice modes, EQ, broadcast and ring state) and answers each call from that
+// settings, name, voice modes, EQ, broadcast and ring state, firmware version) and answers each call from that
 // state; event callbacks hear of connections and voice-mode changes.
 package com.jieli.bluetooth.impl.rcsp;
 
@@ -13,6 +13,7 @@ import com.jieli.bluetooth.bean.base.CommandBase;
 import com.jieli.bluetooth.bean.base.VoiceMode;
 import com.jieli.bluetooth.bean.device.eq.EqInfo;
 import com.jieli.bluetooth.bean.response.ADVInfoResponse;
+import com.jieli.bluetooth.bean.response.TargetInfoResponse;
 import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback;
 import com.jieli.bluetooth.interfaces.rcsp.callback.BTRcspEventCallback;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
@@ -45,6 +46,7 @@ public class RCSPController {
         final List<VoiceMode> voiceModes = new ArrayList<>();
         VoiceMode currentVoiceMode;
         EqInfo eqInfo;
+        final TargetInfoResponse target = new TargetInfoResponse("1.0.0");
 
         DeviceState() {
             // normal, noise cancelling, transparency
@@ -165,6 +167,12 @@ public class RCSPController {
         for (BTRcspEventCallback callback : callbacks) {
             main.post(() -> callback.onConnection(device, 0));
         }
+    }
+
+    /** What the device said about itself, its firmware version (null when it never connected). */
+    public synchronized TargetInfoResponse getDeviceInfo(BluetoothDevice device) {
+        DeviceState state = device == null ? null : devices.get(device.getAddress());
+        return state == null ? null : state.target;
     }
 
     /** The settings last known of the device (null when it never connected). */
@@ -303,23 +311,42 @@ public class RCSPController {
         succeed(device, callback, Boolean.TRUE, main);
     }
 
-    /** Asks for the EQ; the callback gets true when the device has one (it keeps the last one set). */
+    /** The EQ a bud leaves the factory with: the normal preset, ten flat bands. */
+    private static EqInfo factoryEq() {
+        EqInfo eq = new EqInfo();
+        eq.setMode(0);
+        eq.setFreqs(new int[]{31, 62, 125, 250, 500, 1000, 2000, 4000, 8000, 16000});
+        eq.setValue(new byte[10]);
+        return eq;
+    }
+
+    /** Asks for the EQ: the event callbacks hear the device's EQ, the callback gets true. */
     public void getEqInfo(BluetoothDevice device, OnRcspActionCallback<Boolean> callback) {
         DeviceState state = connected(device, callback);
         if (state != null) {
-            boolean known;
+            EqInfo eq;
             synchronized (this) {
-                known = state.eqInfo != null;
+                if (state.eqInfo == null) {
+                    state.eqInfo = factoryEq();
+                }
+                eq = state.eqInfo;
             }
-            succeed(device, callback, known, main);
+            for (BTRcspEventCallback event : callbacks) {
+                main.post(() -> event.onEqChange(device, eq));
+            }
+            succeed(device, callback, Boolean.TRUE, main);
         }
     }
 
+    /** Sets the EQ; the event callbacks hear the device's new EQ. */
     public void configEqInfo(BluetoothDevice device, EqInfo eqInfo, OnRcspActionCallback<Boolean> callback) {
         DeviceState state = connected(device, callback);
         if (state != null) {
             synchronized (this) {
                 state.eqInfo = eqInfo;
+            }
+            for (BTRcspEventCallback event : callbacks) {
+                main.post(() -> event.onEqChange(device, eqInfo));
             }
             succeed(device, callback, Boolean.TRUE, main);
         }
