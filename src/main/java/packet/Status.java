@@ -1,9 +1,9 @@
 package packet;
 
 /**
- * The status byte of a GAIA v1/v2 acknowledgement.
+ * The status byte of a GAIA v1/v2 acknowledgement, and of a GAIA v3 response.
  */
-public enum Status {
+public enum Status implements app.protocol.StatusType {
     SUCCESS(0),
     NOT_SUPPORTED(1),
     NOT_AUTHENTICATED(2),
@@ -21,6 +21,7 @@ public enum Status {
         this.value = value;
     }
 
+    @Override
     public int getValue() {
         return value;
     }

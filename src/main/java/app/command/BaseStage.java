@@ -16,7 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * One MMI request/response exchange run by lorvevel.mmi.MmiManager. start() lets the subclass
+ * One MMI request/response exchange run by lorvevel.mmi.MmiManager (app.mmi.MmiStage and
+ * app.mmi2.DeviceSettings are the same run under their managers). start() lets the subclass
  * queue its RACE packets (buildRequest / sendRequest / prepareCommand, and enqueue for a single
  * packet), then hands the stage to the link, which takes the packets one by one through getData().
  * A reply is matched against the ids of the packets that went out; the subclass reads it in
@@ -32,8 +33,8 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
     public final MmiListenerManager listenerManager;
     public final LorvevelLogger logger = LorvevelLogger.getInstance();
 
-    /** Fixed stage name (simple class name), reported to the listeners */
-    public final String tag;
+    /** Stage name (simple class name), reported to the listeners */
+    public String tag;
     /** Key of the stage's packet in pendingPackets (subclasses may rename it) */
     public String name;
     public String stageName;
@@ -92,7 +93,7 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
 
     public BaseStage(MmiManager manager) {
         this.mmiManager = manager;
-        this.listenerManager = manager.hub;
+        this.listenerManager = manager == null ? null : manager.hub;
         this.tag = getClass().getSimpleName();
         this.name = this.tag;
         this.stageName = this.tag;
@@ -115,6 +116,35 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
     public void handleResponse(int raceId, byte[] packet, byte status, int raceType) {
     }
 
+    // ---- the manager's part (the other stage bases give their own manager) ----
+
+    /** Gives the link one more turn to send a queued packet. */
+    public void sendToScheduler() {
+        mmiManager.send(this);
+    }
+
+    public void onStageFinished() {
+        mmiManager.onStageFinished(this);
+    }
+
+    public void startRspTimer() {
+        mmiManager.startRspTimer();
+    }
+
+    public DeviceEntry partner() {
+        return mmiManager.partner;
+    }
+
+    /** Request ids the stage may declare: its packets take the first set one, the last one only matches replies */
+    public int[] declaredIds() {
+        return new int[]{messageId, requestId, commandId, responseId};
+    }
+
+    /** Reply types the stage may declare */
+    public byte[] declaredTypes() {
+        return new byte[]{commandType, packetType, type, replyType, responseType};
+    }
+
     /** Queues one packet under the stage name */
     public void enqueue(CommandPacket packet) {
         outQueue.offer(packet);
@@ -125,13 +155,13 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
 
     /** The first id the subclass set */
     public final int requestIdOrDefault() {
-        if (messageId != 0) {
-            return messageId;
+        int[] ids = declaredIds();
+        for (int i = 0; i < ids.length - 1; i++) {
+            if (ids[i] != 0) {
+                return ids[i];
+            }
         }
-        if (requestId != 0) {
-            return requestId;
-        }
-        return commandId;
+        return 0;
     }
 
     public final CommandPacket buildPacket(byte[] payload) {
@@ -144,7 +174,7 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
 
     /** Wraps the packet for the partner earbud (relay 0x0D01) */
     public final AncPacket buildPacket(CommandPacket inner) {
-        DeviceEntry partner = mmiManager.partner;
+        DeviceEntry partner = partner();
         byte dstType = partner != null ? partner.type : 5;
         byte dstId = partner != null ? partner.value : 0;
         return new AncPacket(inner, dstType, dstId);
@@ -155,6 +185,10 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
     }
 
     public final AncPacket createRelayPacket(CommandPacket inner) {
+        return buildPacket(inner);
+    }
+
+    public final AncPacket wrapForRelay(CommandPacket inner) {
         return buildPacket(inner);
     }
 
@@ -169,21 +203,25 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
         buildRequest();
         sendRequest();
         prepareCommand();
-        send();
+        transmit();
+    }
+
+    public void send() {
+        transmit();
     }
 
     /** Gives the link one turn per queued packet. */
-    public final void send() {
+    public final void transmit() {
         int count = outQueue.size();
         isWaitingResp = count > 0;
         if (count == 0) {
             logger.d(tag, "no packet to send");
             isDone = true;
-            mmiManager.onStageFinished(this);
+            onStageFinished();
             return;
         }
         for (int i = 0; i < count; i++) {
-            mmiManager.send(this);
+            sendToScheduler();
         }
     }
 
@@ -206,7 +244,7 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
         if (outQueue.isEmpty()) {
             start();
         } else {
-            send();
+            transmit();
         }
         return true;
     }
@@ -231,9 +269,8 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
 
     /** Whether a reply of this type can answer the stage: a type the stage declared, else 0x5B or 0x5D. */
     public final boolean acceptsType(int raceType) {
-        byte[] declared = {commandType, packetType, type, replyType, responseType};
         boolean any = false;
-        for (byte t : declared) {
+        for (byte t : declaredTypes()) {
             if (t != 0) {
                 any = true;
                 if (t == (byte) raceType) {
@@ -260,8 +297,19 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
             }
         }
         // The reply may carry the id the stage declared rather than the one of the packet sent.
-        return waiting && raceId != 0
-                && (raceId == requestId || raceId == commandId || raceId == messageId || raceId == responseId);
+        if (waiting && raceId != 0) {
+            for (int id : declaredIds()) {
+                if (raceId == id) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The same under the name that the MMI and 158x queues ask */
+    public boolean isExpectedResponse(int raceId, byte raceType, byte[] packet) {
+        return isExpectedResp(raceId, raceType, packet);
     }
 
     /** Status byte of a reply: byte 8 for the 0x0900/0x0901 family, else the first payload byte. */
@@ -350,7 +398,7 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
         }
         packet.status = CommandStatus.Sent;
         if (packet.needsResponse()) {
-            mmiManager.startRspTimer();
+            startRspTimer();
         } else {
             packet.status = CommandStatus.Success;
         }
