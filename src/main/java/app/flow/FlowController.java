@@ -19,6 +19,7 @@ import mmi.MmiListener;
 import mmi.MmiListenerManager;
 import util.ByteUtils;
 
+import java.util.Collection;
 import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.Timer;
@@ -30,10 +31,13 @@ import java.util.concurrent.locks.ReentrantLock;
  * Runs the device-settings stages of 158x earbuds (key maps) one at a time over one link. Stages
  * wait in flowQueue; startFlow() starts the next one when none is current, the packet dispatcher
  * (kind 7) feeds the replies to it, and the response timer (kind 5) retries or gives up.
+ * mmi.Mmi1568Manager runs the AB1568 stages the same way.
  */
-public final class FlowController {
+public class FlowController {
 
     public final LorvevelLogger logger = LorvevelLogger.getInstance();
+    /** Name of the manager: its tag on the link and in the log */
+    public final String name;
     /** The shared MMI listener registry */
     public final MmiListenerManager listenerMgr;
     public final MmiListenerManager listenerManager;
@@ -63,6 +67,12 @@ public final class FlowController {
     public final EnumSet<DeviceRole2> readyRoles = EnumSet.noneOf(DeviceRole2.class);
 
     public FlowController(DeviceConnection transport) {
+        this(transport, "AirohaMmiMgr158x", 7);
+    }
+
+    /** Registers the packet dispatcher and host event handler of this kind */
+    protected FlowController(DeviceConnection transport, String name, int kind) {
+        this.name = name;
         synchronized (MmiListenerManager.lock) {
             if (MmiListenerManager.instance == null) {
                 MmiListenerManager.instance = new MmiListenerManager();
@@ -71,8 +81,13 @@ public final class FlowController {
         this.listenerMgr = MmiListenerManager.instance;
         this.listenerManager = this.listenerMgr;
         this.transport = transport;
-        transport.addRacePacketListener("AirohaMmiMgr158x", new RacePacketDispatcher(7, this));
-        transport.addHostEventListener("AirohaMmiMgr158x", new HostEventHandler(7, this));
+        transport.addRacePacketListener(name, new RacePacketDispatcher(kind, this));
+        transport.addHostEventListener(name, new HostEventHandler(kind, this));
+    }
+
+    /** The listeners of the manager's registry */
+    public Collection listeners() {
+        return listenerMgr.listeners.values();
     }
 
     public final void log(String tag, String message) {
@@ -141,19 +156,23 @@ public final class FlowController {
         }
     }
 
-    /** Stops the response timer. */
+    public final void stopRspTimer() {
+        if (rspTimer != null) {
+            rspTimer.cancel();
+            rspTimer = null;
+        }
+        if (rspTimerTask != null) {
+            rspTimerTask.cancel();
+            rspTimerTask = null;
+        }
+    }
+
+    /** Stops the response timer under its lock. */
     public final void cancelRetryTimer() {
         try {
             if (timerLock.tryLock() || timerLock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
                 try {
-                    if (rspTimer != null) {
-                        rspTimer.cancel();
-                        rspTimer = null;
-                    }
-                    if (rspTimerTask != null) {
-                        rspTimerTask.cancel();
-                        rspTimerTask = null;
-                    }
+                    stopRspTimer();
                 } finally {
                     timerLock.unlock();
                 }
@@ -188,8 +207,8 @@ public final class FlowController {
         if (raceType != 0x5A || raceId != 0x0900 || packet.length < 9 || ByteUtils.bytesToInt(packet[7], packet[6]) != 10) {
             return false;
         }
-        mgr.logger.d("AirohaMmiMgr158x", "isDeviceAudioPathNotify");
-        Iterator iterator = mgr.listenerMgr.listeners.values().iterator();
+        mgr.logger.d(mgr.name, "isDeviceAudioPathNotify");
+        Iterator iterator = mgr.listeners().iterator();
         while (iterator.hasNext()) {
             MmiListener listener = (MmiListener) iterator.next();
             if (listener != null) {
@@ -204,9 +223,9 @@ public final class FlowController {
         if (packet.length != 10 || (packet[1] != 0x5C && packet[1] != 0x5D) || raceId != 0x0901 || packet[8] != 0) {
             return false;
         }
-        LogUtils.logBytes(packet, new StringBuilder("notify packet = "), mgr.logger, "AirohaMmiMgr158x");
+        LogUtils.logBytes(packet, new StringBuilder("notify packet = "), mgr.logger, mgr.name);
         int module = ByteUtils.bytesToInt(packet[7], packet[6]);
-        Iterator iterator = mgr.listenerMgr.listeners.values().iterator();
+        Iterator iterator = mgr.listeners().iterator();
         while (iterator.hasNext()) {
             MmiListener listener = (MmiListener) iterator.next();
             if (listener != null) {
@@ -223,10 +242,10 @@ public final class FlowController {
         }
         boolean ok = packet[8] == 0;
         boolean agentRight = ok && packet[9] == 1;
-        mgr.logger.d("AirohaMmiMgr158x", "RHO done: result = " + packet[8] + ", agentChannel = " + packet[9]);
+        mgr.logger.d(mgr.name, "RHO done: result = " + packet[8] + ", agentChannel = " + packet[9]);
         if (ok) {
             DeviceSettings.agentIsRight = agentRight;
-            Iterator iterator = mgr.listenerMgr.listeners.values().iterator();
+            Iterator iterator = mgr.listeners().iterator();
             while (iterator.hasNext()) {
                 MmiListener listener = (MmiListener) iterator.next();
                 if (listener != null) {
