@@ -3,19 +3,20 @@ package app.peq.stage;
 import com.lorvevel.liblogger.LorvevelLogger;
 
 import anc.AncPacket;
+import app.command.BaseStage;
 import host.HostScheduleTask;
 import link.Priority;
 import packet.CommandPacket;
 import peq.PeqListenerMgr;
 import peq.PeqManager;
 
-import java.util.Arrays;
 
 /**
  * One PEQ request run by PeqManager: buildRequest() gives the single RACE packet, relay stages send
  * it to the partner earbud through the agent (0x0D01). The reply to the packet (for a relay, the
- * partner's reply unwrapped from the relay notification) goes to onPacketReceived; by default a
- * zero status byte completes the stage and any other value stops it, so it is retried.
+ * partner's reply unwrapped from the relay notification, as BaseStage unwraps it) goes to
+ * onPacketReceived; by default a zero status byte completes the stage and any other value stops
+ * it, so it is retried.
  */
 public abstract class PeqStage implements HostScheduleTask {
 
@@ -113,11 +114,11 @@ public abstract class PeqStage implements HostScheduleTask {
         byte[] reply = packet;
         int replyId = raceId;
         byte replyType = raceType;
-        if (relay && packet.length >= 14) {
-            // Relay notification: header, then the partner's (type, id), then its reply packet.
-            reply = Arrays.copyOfRange(packet, 8, packet.length);
-            replyType = reply[1];
-            replyId = (reply[4] & 0xFF) | ((reply[5] & 0xFF) << 8);
+        byte[] inner = BaseStage.relayInner(sentPacket, raceId, raceType, packet);
+        if (inner != null) {
+            reply = inner;
+            replyType = inner[1];
+            replyId = BaseStage.raceIdOf(inner);
         }
         int status = reply.length > 6 ? reply[6] : -1;
         stopped = false;
