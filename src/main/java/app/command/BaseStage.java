@@ -135,7 +135,7 @@ public abstract class BaseStage implements ResponseMatcher, HostScheduleTask {
         return mmiManager.partner;
     }
 
-    /** Request ids the stage may declare: its packets take the first set one, the last one only matches replies */
+    /** Request ids the stage may declare: packets take the first one set, the last only matches */
     public int[] declaredIds() {
         return new int[]{messageId, requestId, commandId, responseId};
     }
