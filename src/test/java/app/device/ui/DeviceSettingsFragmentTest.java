@@ -42,6 +42,7 @@ public class DeviceSettingsFragmentTest {
         String mac = Earbuds.mac(0);
         HomeActivity a = Earbuds.panelOf(ProductModel.W40);
         ControlPanelView panel = a.deviceFragment.binding;
+        assertTrue(panel.contentView.isShown());
         assertEquals("100%", panel.leftBatteryText.getText().toString());
         BluetoothDevice bud = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         AppState.lastClickTime = 0;
@@ -90,6 +91,7 @@ public class DeviceSettingsFragmentTest {
         RaceEarbud bud = Earbuds.plugIn(new RaceEarbud());
         HomeActivity a = Earbuds.panelOf(ProductModel.W28);
         ControlPanelView panel = a.deviceFragment.binding;
+        assertTrue(panel.contentView.isShown());
         Earbuds.await(() -> panel.rightBatteryText.getText().toString().equals("80%"), 30);
         assertEquals("90%", panel.leftBatteryText.getText().toString());
         AppState.lastClickTime = 0;
