@@ -310,8 +310,8 @@ public final class DeviceManager extends BluetoothScanListener {
                     binding.productImage.setImageResource(ViewFinder.getProductImage(deviceInfo.getProductId()));
                     binding.titleText.setText(deviceInfo.getDeviceName());
                     // Battery text and progress come from AppUtils, not from deviceInfo.
-                    binding.singleBatteryBar.setProgress(AppUtils.getBatteryLevel());
-                    binding.singleBatteryText.setText(AppUtils.getBatteryLevel() + "%");
+                    binding.pbOldBattery.setProgress(AppUtils.getBatteryLevel());
+                    binding.tvOldBattery.setText(AppUtils.getBatteryLevel() + "%");
                     binding.musicButton.setSelected(((AudioManager) fragment.requireContext().getSystemService(Context.AUDIO_SERVICE)).isMusicActive());
                     continue;
                 }
