@@ -51,6 +51,7 @@ import app.device.DeviceRole2;
 import app.dispatch.ResultDispatcher;
 import app.lorrodor.AncManager;
 import app.keymap.GestureCache;
+import app.gesture.GestureState;
 import app.gesture.GestureEntry;
 import app.bluetooth.ServiceUuids;
 import link.TransportType;
@@ -457,9 +458,10 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 break;
             case GET_GESTURE_STATUS:
                 logger.d(logTag, "function = doGetGestureStatus-begin");
-                // previous is emptied before the key-action stages are queued. The partner query
-                // stage is added only when a partner exists.
-                GestureCache.gestureInfoList.clear();
+                // previous is emptied and is the list that the key-action stages fill. The partner
+                // query stage is added only when a partner exists.
+                GestureState.entries.clear();
+                GestureCache.gestureInfoList = (ArrayList) GestureState.entries;
                 logger.d(logTag, "variable = mIsPartnerExisting: " + isPartnerExisting);
                 deviceFlow.stageQueue.offer(new KeyActionStage(deviceFlow));
                 if (isPartnerExisting) {

@@ -5,8 +5,9 @@ import java.util.List;
 
 /**
  * One key-action struct of the earbud's key map, and the app-wide gesture lists.
- * On the wire a struct is 8 bytes, written as 16 hex characters: key type (1 byte), event (1 byte,
- * 0 for a plain binding), the action code as a little-endian short, then 4 reserved zero bytes.
+ * On the wire a struct is 8 bytes, written as 16 hex characters: key type (1 byte), key action (1 byte:
+ * the action code of a key-action struct, 0 in a key-map one), the action code of a key-map struct as a
+ * little-endian short, then 4 reserved zero bytes.
  * Key types: 0 button, 1 pinch, 2 quick action, 3 swipe, 4 rotation; 5 opens a group of
  * combined entries, 6 ends a sequence; 7 quick action down, 8 quick action send, 9 rotation down.
  */
@@ -59,7 +60,7 @@ public class GestureState {
 
     public byte key;
     public byte keyId;
-    public byte action;
+    public int action;
     /** The action code */
     public short flag;
     /** The action code as its two wire bytes read high-first */
@@ -81,7 +82,7 @@ public class GestureState {
     public GestureState(String struct) {
         this.key = (byte) Integer.parseInt(struct.substring(0, 2), 16);
         this.keyId = this.key;
-        this.action = (byte) Integer.parseInt(struct.substring(2, 4), 16);
+        this.action = Integer.parseInt(struct.substring(2, 4), 16);
         int lo = Integer.parseInt(struct.substring(4, 6), 16);
         int hi = Integer.parseInt(struct.substring(6, 8), 16);
         this.flag = (short) ((hi << 8) | lo);

@@ -8,14 +8,14 @@ import java.util.Timer;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.command.BaseStage;
-import app.command.KeyActionQueryStage;
-import app.command.KeyActionStage;
+import app.command.CommandCallback;
 import app.command.FirmwareInfoRequest;
 import app.command.GetBatteryCommand;
 import app.command.GetBatteryRelayCommand;
 import app.command.GetDefaultDeviceNameRequest;
 import app.command.GetUserDeviceNameRequest;
 import app.command.MmiStageRequest;
+import app.command.RecordPartViewHolder;
 import app.command.ResponseMatcher;
 import app.command.SimpleRequestStage;
 
@@ -256,9 +256,9 @@ public final class MmiManager
     }
 
     public final void queueStartStages(boolean disconnected2) {
-        this.stageQueue.offer(new KeyActionStage(this));
+        this.stageQueue.offer(new CommandCallback(this));
         if (disconnected2) {
-            this.stageQueue.offer(new KeyActionQueryStage(this));
+            this.stageQueue.offer(new RecordPartViewHolder(this));
         }
 
         this.pollNextStage();

@@ -132,9 +132,15 @@ public class RaceEarbud {
                     bud.gameMode = payload[0] == (byte) 0x96;
                 }
                 break;
-            case 0x0A0B:
-                // the key actions in RAM: none apart from the factory ones
-                return packet(TYPE_NOTIFICATION, id, new byte[0], 0);
+            case 0x0A0B: {
+                // the key actions in RAM, as hex text (16 characters a struct): those of the key-map
+                // record written (NV key 0xF2E7), none apart from the factory ones before
+                StringBuilder text = new StringBuilder();
+                for (byte b : bud.nv.getOrDefault(0xF2E7, new byte[0])) {
+                    text.append(String.format("%02X", b & 0xFF));
+                }
+                return packet(TYPE_NOTIFICATION, id, text.toString().getBytes(StandardCharsets.US_ASCII), 0);
+            }
             case 0x0D00:
                 // the destinations the agent reaches: (type, id) pairs, the partner being type 5
                 return packet(TYPE_RESPONSE, id, new byte[]{0, 0, 5, 5}, 0);

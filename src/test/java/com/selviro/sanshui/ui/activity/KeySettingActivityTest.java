@@ -1,5 +1,6 @@
 package com.selviro.sanshui.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout;
 import com.galvozo.bud.SppEarbud;
+import com.lorvevel.bud.RaceEarbud;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.data.DeviceInfo;
@@ -30,7 +32,8 @@ import model.ProductModel;
 
 /**
  * Key settings: of a JieLi bud, a function picked for the left single tap is kept by the bud and shows for the left
- * ear only; of a classic bud, opened from its panel, a pick reaches the bud and the screen reopened reads it back.
+ * ear only; of a classic and of a Lorvevel bud, opened from its panel, a pick reaches the bud and the screen reopened
+ * reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeySettingActivityTest {
@@ -58,6 +61,38 @@ public class KeySettingActivityTest {
         KeySettingActivity again = Robolectric.buildActivity(KeySettingActivity.class).setup().get();
         TextView again1 = again.findViewById(R.id.tv_one_click);
         Earbuds.await(() -> again1.getText().toString().equals(prev));
+    }
+
+    @Test
+    public void lorvevelBudKeepsThePickedFunction() throws Exception {
+        Earbuds.startApp();
+        RaceEarbud bud = Earbuds.plugIn(new RaceEarbud());
+        HomeActivity home = Earbuds.panelOf(ProductModel.W28);
+        home.deviceFragment.binding.sllKeySetting.performClick();
+        KeySettingActivity keys = Robolectric.buildActivity(KeySettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        // the keys and the batteries read from the buds (a bud without a battery can't be set)
+        Earbuds.await(() -> keys.uiInfoViewModel.getConnectionState().getValue() != null && keys.pendingIndex != 0, 30);
+        keys.findViewById(R.id.ll_one_click).performClick();
+        Earbuds.idle(0);
+        String game = keys.getString(R.string.work_mode_switch);
+        ((OptionWheelLayout) keys.functionPickerDialog.getDialog().findViewById(R.id.wheel_option))
+                .setDefaultPosition(keys.functionPickerDialog.items.indexOf(game));
+        keys.functionPickerDialog.getDialog().findViewById(R.id.tv_ok).performClick();
+        // the left bud (the agent) keeps game mode (code 148) for its single tap
+        Earbuds.await(() -> bud.agent.nv.containsKey(0xF2E7), 30);
+        assertArrayEquals(new byte[]{0, (byte) 148, 0, 0, 0, 0, 0, 0}, bud.agent.nv.get(0xF2E7));
+        keys.finish();
+        KeySettingActivity again = Robolectric.buildActivity(KeySettingActivity.class).setup().get();
+        TextView again1 = again.findViewById(R.id.tv_one_click);
+        Earbuds.await(() -> again1.getText().toString().equals(game) && again.pendingIndex != 0, 30);
+        // a pick for the double tap then keeps the single tap that the screen read back
+        again.findViewById(R.id.ll_two_click).performClick();
+        Earbuds.idle(0);
+        ((OptionWheelLayout) again.functionPickerDialog.getDialog().findViewById(R.id.wheel_option))
+                .setDefaultPosition(again.functionPickerDialog.items.indexOf(again.getString(R.string.next_song)));
+        again.functionPickerDialog.getDialog().findViewById(R.id.tv_ok).performClick();
+        Earbuds.await(() -> bud.agent.nv.get(0xF2E7).length == 16, 30);
+        assertArrayEquals(new byte[]{0, (byte) 148, 0, 0, 0, 0, 0, 0, 1, 90, 0, 0, 0, 0, 0, 0}, bud.agent.nv.get(0xF2E7));
     }
 
     @Test
