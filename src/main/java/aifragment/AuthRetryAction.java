@@ -4,9 +4,10 @@ import app.devicescan.MultiTaskCallback;
 
 /**
  * The home AI fragment's retry (kind 0): once the running authorization check has its answer
- * (s_2.r), the fragment's check callback hears it again, as authorized or as failed.
+ * (s_2.r), the fragment's check callback hears it again, as authorized or as failed. The AI home
+ * screen's retry (aihome.AuthRetryTask) is this one.
  */
-public final class AuthRetryAction implements Runnable {
+public class AuthRetryAction implements Runnable {
     public final int kind;
     public final MultiTaskCallback callback;
 

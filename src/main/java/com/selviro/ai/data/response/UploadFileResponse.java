@@ -2,6 +2,7 @@ package com.selviro.ai.data.response;
 
 /**
  * Reply of a file upload: error code 0 and the stored file's path, or an error code and message.
+ * The earbud app's UploadFileResponse is this one.
  */
 public class UploadFileResponse {
     private int errorCode;
@@ -9,6 +10,8 @@ public class UploadFileResponse {
     private UploadFileData data;
 
     public int getErrorCode() { return errorCode; }
+
+    public String getMessage() { return message; }
 
     public UploadFileData getData() { return data; }
 

@@ -1,7 +1,8 @@
 package com.selviro.ai.data.response;
 
 /**
- * Reply of the user info call: error code 0 and the user, or an error code and message.
+ * Reply of the user info call: error code 0 and the user, or an error code and message. The earbud
+ * app's UserInfoResponse is this one (its user is this module's UserInfo, a sanshui UserInfo).
  */
 public class UserInfoResponse {
     private int errorCode;
