@@ -297,6 +297,7 @@ public class FotaStateCommand extends FlashState {
                 int low = (s.state[0] & 0xFF);
                 int high = (s.state[1] & 0xFF) << 8;
                 fotaManager1562quM.agentSeqMask = (low | high);
+                fotaManager1562quM.agentFotaState = fotaManager1562quM.agentSeqMask;
 
                 // Listeners hear the state and mask only outside dual mode.
                 if (!fotaManager1562quM.dualMode) {

@@ -186,7 +186,7 @@ public abstract class FlashState implements OperationStatus {
         packet = first instanceof CommandPacket ? (CommandPacket) first : null;
     }
 
-    /** 开始本阶段：生成命令并发出第一条 */
+    /** 开始本阶段：生成命令并全部发出 */
     public void start() {
         stopped = false;
         finished = false;
@@ -203,9 +203,19 @@ public abstract class FlashState implements OperationStatus {
         if (agentCommand == null) {
             agentCommand = action != null ? action : command;
         }
+        // the stage's three names are one: a relay names itself after its base class has
+        name = stageName = commandName = label();
         logger.d(tag, label() + " start");
         execute();
-        sendNext();
+        // all of the stage's commands go out at once; the replies come back in any order
+        while (!commandQueue.isEmpty() && !stopped && !errorOccurred) {
+            sendNext();
+        }
+        // a stage that gets no answer (a detach-reset) is done once sent: the next one goes on
+        if (!hasResponse && !stopped && fotaManager != null && !fotaManager.commandQueue.isEmpty()) {
+            finish();
+            fotaManager.runNextStage();
+        }
     }
 
     /** 发出下一条：先发需要重发的，再发队列里的 */
@@ -239,10 +249,18 @@ public abstract class FlashState implements OperationStatus {
 
     /** 回复的状态字节在负载第一个字节（包头 6 字节之后）；交给 handleResponse 记到命令上 */
     public byte parseStatus(int raceId, byte raceType, byte[] data) {
-        // a relay's answer carries (type, id) and then the partner's whole reply
-        int at = cmdHeader != 0 ? 6 + 2 + 6 : 6;
-        byte code = data.length > at ? data[at] : (byte) 0xFF;
+        // a relay's answer carries (type, id) and then the partner's whole reply, which is read as the stage's own
+        if (cmdHeader != 0 && data.length > 8) {
+            data = java.util.Arrays.copyOfRange(data, 8, data.length);
+        }
+        byte code = data.length > 6 ? data[6] : (byte) 0xFF;
         CommandStatus result = handleResponse(raceId, data, code, 0);
+        // the stage's progress: commands answered of the stage's commands
+        stageNum = 0;
+        for (CommandPacket cmd : sentCommands.values()) {
+            stageNum += cmd.status == CommandStatus.Success ? 1 : 0;
+        }
+        subNum = sentCommands.size();
         if (result == CommandStatus.Error) {
             errorOccurred = true;
             status = FotaStatus2.ERROR_STATUS;

@@ -50,7 +50,8 @@ import app.fota.relay.ComparePartitionFsRelay;
 import app.fota.relay.ComparePartitionRelay;
 import app.fota.relay.DetachResetRelay;
 import app.fota.relay.EraseFlashPartitionRelay;
-import partner.FinishFotaRelay;
+import app.fota.relay.LockUnlockRelay;
+import app.fota.relay.WriteFlashRelay;
 import app.fota.relay.FotaStartRelay;
 import app.fota.relay.ResumeDspRelay;
 import app.fota.relay.GetAudioChannelRelay;
@@ -193,8 +194,7 @@ public abstract class FotaManager {
   public boolean pendingReset;
   /** Both earbuds' states and versions from the last two-earbud query. */
   public final fota.DualFotaInfo dualFotaInfo = new fota.DualFotaInfo();
-  /** Act on the queried state even when no action is pending; start over after a finished run. */
-  public static boolean forceAction;
+  /** Start over after a finished run. */
   public static boolean restartRequested;
 
   /** Connection instance */
@@ -536,10 +536,10 @@ public abstract class FotaManager {
 
     FlashState queryStateRelay = new GetEraseStatusRelay(this, stream);
     FlashState compareRelay = new ComparePartitionRelay(this);
-    DetachResetRelay powerRelay = new DetachResetRelay((LorvevelFotaManager) this);
+    LockUnlockRelay powerRelay = new LockUnlockRelay(this);
     StartTransactionRelay startRelay = new StartTransactionRelay(this);
     EraseFlashPartitionRelay partitionRelay = new EraseFlashPartitionRelay(this);
-    ComparePartitionFsRelay checkRelay = new ComparePartitionFsRelay(this);
+    WriteFlashRelay checkRelay = new WriteFlashRelay(this);
     CheckIntegrityStorageRelay integrityRelay = new CheckIntegrityStorageRelay(this);
     WriteStateRelay writeStareRelay = new WriteStateRelay(this, 785);
 
@@ -675,7 +675,7 @@ public abstract class FotaManager {
     commandQueue.offer(new GetBatteryRelay(this));
     commandQueue.offer(new FotaStateCommand(3, this, transactionId));
 
-    commandQueue.offer(new FinishFotaRelay(this, transactionId));
+    commandQueue.offer(new QueryStateRelay(this, transactionId));
 
     runNextStage();
   }
@@ -728,7 +728,7 @@ public abstract class FotaManager {
 
       commandQueue.offer(new GetBatteryRelay(this));
 
-      commandQueue.offer(new FinishFotaRelay(this, transactionId));
+      commandQueue.offer(new QueryStateRelay(this, transactionId));
     }
     runNextStage();
   }
@@ -848,7 +848,7 @@ public abstract class FotaManager {
       byte[] transId1 = new byte[] { -1 };
 
       commandQueue.offer(new FotaStateCommand(3, this, transId1));
-      commandQueue.offer(new FinishFotaRelay(this, transId1));
+      commandQueue.offer(new QueryStateRelay(this, transId1));
 
       runNextStage();
     } else if (fotaAction == FotaAction.RestoreNewFileSystem) {
@@ -872,7 +872,7 @@ public abstract class FotaManager {
       byte[] transId2 = new byte[] { -1 };
 
       commandQueue.offer(new FotaStateCommand(3, this, transId2));
-      commandQueue.offer(new FinishFotaRelay(this, transId2));
+      commandQueue.offer(new QueryStateRelay(this, transId2));
 
       runNextStage();
     } else if (fotaAction == FotaAction.UpdateNvr) {

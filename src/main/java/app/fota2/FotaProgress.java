@@ -4,7 +4,7 @@ import app.device.DeviceRole2;
 
 /**
  * The last progress (percent) of each earbud; notifyProgress reports the one set last to the
- * manager's listeners.
+ * manager's listeners, 100 as the transfer's end.
  */
 public final class FotaProgress {
     public final LorvevelFotaManager manager;
@@ -21,6 +21,12 @@ public final class FotaProgress {
     }
 
     public void notifyProgress() {
-        manager.listenerMgr.onProgressChanged(percent[lastRole == DeviceRole2.PARTNER ? 1 : 0], lastRole);
+        int value = percent[lastRole == DeviceRole2.PARTNER ? 1 : 0];
+        if (value == 100) {
+            // the last earbud has the whole image
+            manager.listenerMgr.onTransferCompleted();
+        } else {
+            manager.listenerMgr.onProgressChanged(value, lastRole);
+        }
     }
 }

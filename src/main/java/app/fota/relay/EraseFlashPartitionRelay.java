@@ -28,7 +28,7 @@ public final class EraseFlashPartitionRelay extends EraseFlashPartitionCommand {
     }
 
     @Override
-    public void enqueue(CommandPacket p, String key) {
+    public void enqueueKeyed(CommandPacket p, String key) {
         AncPacket pkt = toPacket(p);
         queue.offer(pkt);
         packetMap.put(key, pkt);

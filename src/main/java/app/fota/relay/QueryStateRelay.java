@@ -91,7 +91,7 @@ public final class QueryStateRelay extends FotaStateCommand {
                         } else {
                             lorvevel.notifyDualAction(FotaAction.StartFota);
                         }
-                    } else if (!FotaManager.forceAction && FotaAction.UNKNOWN == lorvevel.dualAction) {
+                    } else if (!FotaManager.isStarted && FotaAction.UNKNOWN == lorvevel.dualAction) {
                         lorvevel.dualAction = FotaAction.StartFota;
                     } else {
                         FotaAction action = FotaAction.RestoreNewFileSystem;
@@ -112,7 +112,7 @@ public final class QueryStateRelay extends FotaStateCommand {
                     // When both sides are at 65535 and no action is chosen or forced, processing
                     // skips to the next entry; after Reset it finishes with FotaComplete.
                     if (agentState == 65535 && lorvevel.partnerFotaState == 65535) {
-                        if (!FotaManager.forceAction && FotaAction.UNKNOWN == lorvevel.dualAction) {
+                        if (!FotaManager.isStarted && FotaAction.UNKNOWN == lorvevel.dualAction) {
                             continue;
                         }
                         if (FotaAction.Reset == lorvevel.dualAction) {

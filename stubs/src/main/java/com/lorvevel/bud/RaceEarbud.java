@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,6 +32,9 @@ public class RaceEarbud {
         public volatile boolean gameMode;
         /** NV keys and their records. */
         public final Map<Integer, byte[]> nv = new HashMap<>();
+        /** FOTA state (0xFFFF idle) and the flash of each FOTA partition, by partition id. */
+        public volatile int fotaState = 0xFFFF;
+        public final Map<Integer, byte[]> partitions = new HashMap<>();
 
         Bud(int battery) {
             this.battery = battery;
@@ -40,6 +45,8 @@ public class RaceEarbud {
     public final Bud partner = new Bud(80);
     /** The product the buds say they are. */
     public volatile String product = "AB1562";
+    /** The FOTA partitions: id, flash address and size (0: firmware, 1: file system). */
+    static final int[][] PARTITIONS = {{0, 0x00200000, 0x00080000}, {1, 0x00400000, 0x00040000}};
     /** The ids of the commands received, in order (a relayed one as the inner id). */
     public final List<Integer> commands = new ArrayList<>();
 
@@ -102,7 +109,9 @@ public class RaceEarbud {
             wrapped[6] = packet[6];
             wrapped[7] = packet[7];
             System.arraycopy(reply, 0, wrapped, 8, reply.length);
-            return packet(TYPE_NOTIFICATION, 0x0D01, wrapped, 6);
+            // the partner resets on a commit or detach-reset: the agent answers for the relay
+            int innerId = id(inner);
+            return packet(innerId == 0x1C02 || innerId == 0x1C05 ? TYPE_RESPONSE : TYPE_NOTIFICATION, 0x0D01, wrapped, 6);
         }
         return answer(agent, packet);
     }
@@ -149,6 +158,91 @@ public class RaceEarbud {
                 System.arraycopy(version, 0, answer, head.length, version.length);
                 return packet(TYPE_NOTIFICATION, id, answer, 0);
             }
+            case 0x1C00: {
+                // FOTA partitions asked as (count, {recipient, id}): (recipient, id, storage type, address, size) each
+                byte[] answer = new byte[2 + 11 * (payload.length > 0 ? payload[0] : 0)];
+                answer[1] = payload[0];
+                for (int i = 0; i < payload[0]; i++) {
+                    int[] part = PARTITIONS[payload[2 + 2 * i]];
+                    answer[2 + 11 * i] = payload[1 + 2 * i];
+                    answer[3 + 11 * i] = (byte) part[0];
+                    putInt(answer, 5 + 11 * i, part[1]);
+                    putInt(answer, 9 + 11 * i, part[2]);
+                }
+                return packet(TYPE_NOTIFICATION, id, answer, 0);
+            }
+            case 0x0433:
+            case 0x0431: {
+                // (recipient, storage type, address, length): which 4K blocks are erased (a bitmap), or the range's SHA-256
+                int address = getInt(payload, 2), length = getInt(payload, 6);
+                byte[] flash = flash(bud, address);
+                int from = address - partition(address)[1];
+                byte[] tail;
+                if (id == 0x0431) {
+                    tail = sha256(Arrays.copyOfRange(flash, from, from + length));
+                } else {
+                    int blocks = (length + 4095) / 4096;
+                    tail = new byte[2 + (blocks + 7) / 8];
+                    tail[0] = (byte) (tail.length - 2);
+                    for (int b = 0; b < blocks; b++) {
+                        boolean erased = true;
+                        for (int i = from + b * 4096; i < Math.min(from + length, from + (b + 1) * 4096); i++) {
+                            erased &= flash[i] == (byte) 0xFF;
+                        }
+                        tail[2 + b / 8] |= erased ? (byte) (0x80 >> (b % 8)) : 0;
+                    }
+                }
+                byte[] answer = Arrays.copyOf(new byte[1], 11 + tail.length);
+                System.arraycopy(payload, 0, answer, 1, 10);
+                System.arraycopy(tail, 0, answer, 11, tail.length);
+                return packet(TYPE_NOTIFICATION, id, answer, 0);
+            }
+            case 0x0404: {
+                // erase: (count, recipient, storage type, address, length)
+                int address = getInt(payload, 3);
+                int from = address - partition(address)[1];
+                Arrays.fill(flash(bud, address), from, from + getInt(payload, 7), (byte) 0xFF);
+                byte[] answer = Arrays.copyOf(new byte[1], 1 + payload.length);
+                System.arraycopy(payload, 0, answer, 1, payload.length);
+                return packet(TYPE_NOTIFICATION, id, answer, 0);
+            }
+            case 0x0402: {
+                // write a page: (storage type, count, CRC-8 of the page, address, 256 bytes); a wrong CRC is refused
+                int address = getInt(payload, 3);
+                byte[] page = Arrays.copyOfRange(payload, 7, payload.length);
+                boolean good = crc8(page) == (payload[2] & 0xFF);
+                if (good) {
+                    System.arraycopy(page, 0, flash(bud, address), address - partition(address)[1], page.length);
+                }
+                return packet(TYPE_RESPONSE, id, new byte[]{(byte) (good ? 0 : 1), payload[0], payload[1],
+                        payload[3], payload[4], payload[5], payload[6]}, 0);
+            }
+            case 0x1C01:
+                // integrity: the firmware partition holds an image that names its version
+                return packet(TYPE_NOTIFICATION, id, new byte[]{(byte) (imageVersion(bud) != null ? 0 : 1)}, 0);
+            case 0x1C06:
+                // write state: (count, recipient, state)
+                bud.fotaState = (payload[2] & 0xFF) | (payload[3] & 0xFF) << 8;
+                return packet(TYPE_NOTIFICATION, id, new byte[1], 0);
+            case 0x1C04:
+                // query state: (status, count, recipient, state)
+                return packet(TYPE_NOTIFICATION, id, new byte[]{0, 1, (byte) 0xFF, (byte) bud.fotaState, (byte) (bud.fotaState >> 8)}, 0);
+            case 0x1C08:
+            case 0x1C0A:
+            case 0x0430:
+                // FOTA start, transaction start, partition lock: accepted
+                return packet(TYPE_NOTIFICATION, id, new byte[1], 0);
+            case 0x1C02: {
+                // commit: the bud runs the written image from now on
+                String version = imageVersion(bud);
+                if (version == null) {
+                    return packet(TYPE_RESPONSE, id, new byte[]{1}, 0);
+                }
+                bud.firmware = version;
+                bud.fotaState = 0xFFFF;
+                bud.partitions.clear();
+                return packet(TYPE_RESPONSE, id, new byte[1], 0);
+            }
             default:
                 break;
         }
@@ -156,6 +250,67 @@ public class RaceEarbud {
         byte[] echo = new byte[1 + payload.length + 40];
         System.arraycopy(payload, 0, echo, 1, payload.length);
         return packet(TYPE_RESPONSE, id, echo, 0);
+    }
+
+    static int[] partition(int address) {
+        for (int[] part : PARTITIONS) {
+            if (address >= part[1] && address < part[1] + part[2]) {
+                return part;
+            }
+        }
+        throw new IllegalArgumentException("no partition at " + Integer.toHexString(address));
+    }
+
+    /** The flash of the partition holding this address (erased when new). */
+    static byte[] flash(Bud bud, int address) {
+        int[] part = partition(address);
+        return bud.partitions.computeIfAbsent(part[0], k -> {
+            byte[] erased = new byte[part[2]];
+            Arrays.fill(erased, (byte) 0xFF);
+            return erased;
+        });
+    }
+
+    /** The version the firmware partition's image names on its first line ("FIRMWARE name-version"), or null. */
+    static String imageVersion(Bud bud) {
+        byte[] image = bud.partitions.get(0);
+        if (image == null) {
+            return null;
+        }
+        String head = new String(image, 0, 64, StandardCharsets.US_ASCII);
+        int end = head.indexOf('\n');
+        return head.startsWith("FIRMWARE ") && end > 0 && head.lastIndexOf('-', end) > 0
+                ? head.substring(head.lastIndexOf('-', end) + 1, end) : null;
+    }
+
+    static int getInt(byte[] b, int at) {
+        return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8 | (b[at + 2] & 0xFF) << 16 | (b[at + 3] & 0xFF) << 24;
+    }
+
+    static void putInt(byte[] b, int at, int value) {
+        for (int i = 0; i < 4; i++) {
+            b[at + i] = (byte) (value >> 8 * i);
+        }
+    }
+
+    /** CRC-8, polynomial 0x07. */
+    static int crc8(byte[] data) {
+        int crc = 0;
+        for (byte d : data) {
+            crc ^= d & 0xFF;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 0x80) != 0 ? (crc << 1 ^ 0x07) & 0xFF : crc << 1 & 0xFF;
+            }
+        }
+        return crc;
+    }
+
+    static byte[] sha256(byte[] data) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(data);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A RACE packet of this type and id with this payload (from its offset on). */

@@ -21,6 +21,7 @@ import json.GsonHolder;
 import model.ProductModel;
 import backend.BackendServer;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
+import com.lorvevel.bud.RaceEarbud;
 import retrofit2.Response;
 
 import org.junit.Test;
@@ -97,5 +98,25 @@ public class FirmwareUpgradeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(upgrade.isEnabled());
         assertEquals(View.GONE, ota.findViewById(R.id.ll_find_version).getVisibility());
+    }
+    @Test
+    public void lorvevelDualUpgradeRunsToTheEnd() throws Exception {
+        BackendServer.local();
+        Earbuds.startApp();
+        RaceEarbud bud = Earbuds.plugIn(new RaceEarbud());
+        HomeActivity home = Earbuds.panelOf(ProductModel.W28);
+        Earbuds.await(() -> home.deviceFragment.binding.rightBatteryText.getText().toString().equals("80%"), 30);
+        home.deviceFragment.binding.sllOta.performClick();
+        FirmwareUpgradeActivity ota = Robolectric.buildActivity(FirmwareUpgradeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView upgrade = ota.findViewById(R.id.tv_upgrade);
+        // the buds have 1.0.0, the server offers 1.2.0
+        Earbuds.await(upgrade::isEnabled);
+        assertEquals(ota.getString(R.string.ota_find_version, "1.2.0"), upgrade.getText().toString());
+        upgrade.performClick();
+        ProgressBar progress = ota.findViewById(R.id.pi_upgrade);
+        Earbuds.await(() -> progress.getProgress() > 0 && progress.getProgress() < 100, 30);
+        // both buds get their image, check it, and take its version on the commit
+        Earbuds.await(() -> bud.agent.firmware.equals("1.2.0") && bud.partner.firmware.equals("1.2.0"), 60);
+        assertEquals(100, progress.getProgress());
     }
 }

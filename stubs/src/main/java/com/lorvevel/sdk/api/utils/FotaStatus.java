@@ -2,8 +2,8 @@
 // states and outcomes of a firmware update. The outcomes come first, in the order of the FOTA
 // error codes (lorvevel.fota.manager.FotaErrorCode), so an outcome's ordinal is its error code and
 // getEnum(code) finds it; the progress states follow from 32 on. Callers switch on the raw
-// ordinals (0 succeeded, 5 battery low, 9 cancelled, 33 started, 34 ready for the file system,
-// 35 auto reboot, 36 reboot), so the order must stay as it is.
+// ordinals (0 succeeded, 5 battery low, 9 cancelled, 33 started, 34 transferred: reboot to apply it,
+// 35 auto reboot, 36 ready for the file system), so the order must stay as it is.
 package com.lorvevel.sdk.api.utils;
 
 public enum FotaStatus {
@@ -14,8 +14,8 @@ public enum FotaStatus {
     RESERVED_2, RESERVED_3, RESERVED_4, CANCELED_BY_DEVICE_UNKNOWN_REASON, RESERVED_5,
     FOTA_BIN_FILE_SIZE_TOO_LARGE, PING_FAIL, RHO_FAIL, RESERVED_6, RESERVED_7, RESERVED_8,
     COMMIT_FAIL, CMD_RETRY_FAIL, FOTA_START_FAIL, UNEXPECTED_RHO,
-    STATUS_UNKNOWN, STATUS_STARTED, STATUS_READY_TO_UPDATE_FILESYSTEM, STATUS_AUTO_REBOOT,
-    STATUS_REBOOT;
+    STATUS_UNKNOWN, STATUS_STARTED, STATUS_REBOOT, STATUS_AUTO_REBOOT,
+    STATUS_READY_TO_UPDATE_FILESYSTEM;
 
     /** The status's name, as logs show it. */
     public String getName() {
