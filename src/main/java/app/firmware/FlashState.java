@@ -263,7 +263,8 @@ public abstract class FlashState implements OperationStatus {
         subNum = sentCommands.size();
         if (result == CommandStatus.Error) {
             errorOccurred = true;
-            status = FotaStatus2.ERROR_STATUS;
+            // the stage's own reason (a low battery, no partner) when it names one
+            status = errorStatus != null ? errorStatus : FotaStatus2.ERROR_STATUS;
             lastStatus = status;
         }
         return code;

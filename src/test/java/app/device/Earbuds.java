@@ -57,6 +57,7 @@ public final class Earbuds {
         manager.bleDevices.clear();
         LorvevelSdkManager.runningFlow = null;
         LorvevelSdkManager.flowQueue.clear();
+        LorvevelSdkManager.INSTANCE.ab1562FotaControl = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Firmware upgrade: with no upgrade found the button only checks and is off; an offered version lights it up. From a
  * JieLi bud's panel, a version newer than the bud's is offered, downloaded and sent through the JieLi OTA to the end,
- * the screen showing the progress; a download that fails ends in "Upgrade failed".
+ * the screen showing the progress; a download that fails ends in "Upgrade failed". From a Lorvevel pair's panel, both
+ * buds get their image and take its version on the commit; a partner too flat to upgrade ends in "Upgrade failed".
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeActivityTest {
@@ -99,24 +102,57 @@ public class FirmwareUpgradeActivityTest {
         assertFalse(upgrade.isEnabled());
         assertEquals(View.GONE, ota.findViewById(R.id.ll_find_version).getVisibility());
     }
-    @Test
-    public void lorvevelDualUpgradeRunsToTheEnd() throws Exception {
+    /** The Lorvevel pair on the RFCOMM link, plugged in once per link (Robolectric's link can outlive a test). */
+    static RaceEarbud lorvevelBuds;
+    static BluetoothSocket lorvevelLink;
+
+    /**
+     * The upgrade screen opened from the panel of a Lorvevel pair, both at 1.0.0 with nothing written, once the
+     * server's offer lit it up.
+     */
+    static FirmwareUpgradeActivity lorvevelUpgrade(int partnerBattery) throws Exception {
         BackendServer.local();
         Earbuds.startApp();
-        RaceEarbud bud = Earbuds.plugIn(new RaceEarbud());
+        if (lorvevelLink != Earbuds.rfcomm()) {
+            lorvevelLink = Earbuds.rfcomm();
+            lorvevelBuds = Earbuds.plugIn(new RaceEarbud());
+        }
+        RaceEarbud bud = lorvevelBuds;
+        for (RaceEarbud.Bud one : new RaceEarbud.Bud[]{bud.agent, bud.partner}) {
+            one.firmware = "1.0.0";
+            one.fotaState = 0xFFFF;
+            one.partitions.clear();
+        }
+        bud.partner.battery = partnerBattery;
         HomeActivity home = Earbuds.panelOf(ProductModel.W28);
-        Earbuds.await(() -> home.deviceFragment.binding.rightBatteryText.getText().toString().equals("80%"), 30);
+        Earbuds.await(() -> home.deviceFragment.binding.rightBatteryText.getText().toString().equals(bud.partner.battery + "%"), 30);
         home.deviceFragment.binding.sllOta.performClick();
         FirmwareUpgradeActivity ota = Robolectric.buildActivity(FirmwareUpgradeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TextView upgrade = ota.findViewById(R.id.tv_upgrade);
-        // the buds have 1.0.0, the server offers 1.2.0
         Earbuds.await(upgrade::isEnabled);
         assertEquals(ota.getString(R.string.ota_find_version, "1.2.0"), upgrade.getText().toString());
-        upgrade.performClick();
+        return ota;
+    }
+
+    @Test
+    public void lorvevelDualUpgradeRunsToTheEnd() throws Exception {
+        FirmwareUpgradeActivity ota = lorvevelUpgrade(80);
+        RaceEarbud bud = lorvevelBuds;
+        ota.findViewById(R.id.tv_upgrade).performClick();
         ProgressBar progress = ota.findViewById(R.id.pi_upgrade);
         Earbuds.await(() -> progress.getProgress() > 0 && progress.getProgress() < 100, 30);
         // both buds get their image, check it, and take its version on the commit
         Earbuds.await(() -> bud.agent.firmware.equals("1.2.0") && bud.partner.firmware.equals("1.2.0"), 60);
         assertEquals(100, progress.getProgress());
+    }
+
+    @Test
+    public void lorvevelUpgradeWithAFlatPartnerFails() throws Exception {
+        FirmwareUpgradeActivity ota = lorvevelUpgrade(10);
+        ota.findViewById(R.id.tv_upgrade).performClick();
+        TextView status = ota.findViewById(R.id.tv_status);
+        Earbuds.await(() -> status.getText().toString().equals(ota.getString(R.string.upgrade_failed)), 30);
+        assertEquals(ota.getString(R.string.low_battery_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals("1.0.0", lorvevelBuds.partner.firmware);
     }
 }
