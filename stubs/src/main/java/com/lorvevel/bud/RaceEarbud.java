@@ -1,7 +1,8 @@
 // Stand-in for an earbud of the chip vendor (a device, not rebuilt): the agent bud of a pair that
 // reads the app's RACE commands from the link (0x05, type, length, id, payload; little-endian) and
 // answers each from the state it keeps (battery, the partner it reaches, firmware version and
-// product, NV records such as the EQ's, game mode); the partner answers through the relay command.
+// product, NV records such as the EQ's, game mode, the FOTA partitions and state, where the commit takes
+// the version the written image names); the partner answers through the relay command.
 // Any other command is accepted with its parameters echoed. Plugged into a link's two streams (on a
 // phone: the RFCOMM socket's).
 package com.lorvevel.bud;
