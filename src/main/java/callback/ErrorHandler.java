@@ -75,6 +75,12 @@ public final class ErrorHandler {
         logger.d("LorvevelGATT", "state = services discovered");
     }
 
+    /** 设备又可连接（重连时）：状态机收到 1，重新打开链路 */
+    public void onReadyToReconnect() {
+        logger.d("LorvevelSPP", "state = ready to reconnect");
+        notifyMachines(1);
+    }
+
     /** 收发通道已就绪：状态机收到 32 */
     public void onTxRxInitialized() {
         logger.d("LorvevelGATT", "state = Tx/Rx characteristics ready");

@@ -25,7 +25,7 @@ import link.SppConnectionLink;
 /**
  * 描述: 芯片厂 SDK 的 SPP 传输：r 在后台线程建立 RFCOMM 连接，连上后持续读数据；
  * 连上、断开和收到的数据都经 callbackRegistry 交给登记的状态机（与 GATT 传输同一套分发）。
- * n 初始化：SPP 无需服务发现，直接报告收发通道就绪；w 写数据；d 关闭。
+ * n 初始化：SPP 无需服务发现，直接报告收发通道就绪；w 写数据；d 关闭；u 重连（无需扫描，直接再连上次的地址）。
  * 同时取 A2DP 代理，音频连接建立后 onA2dpConnected 在链路断开时重新连接 SPP。
  * 返回码：0 已受理，3001 参数或适配器无效，3002 未连接，3003 已连接。
  */
@@ -110,6 +110,14 @@ public final class SppClient extends l0_2 {
         closing = true;
         closeSocket();
         return 0;
+    }
+
+    /** 重连（状态机回到空闲后的“扫描”）：SPP 不用扫描，上次的地址直接再连 */
+    @Override
+    public void u() {
+        if (!connected && address != null) {
+            callbackRegistry.onReadyToReconnect();
+        }
     }
 
     /** A2DP 连上后，如果 SPP 不在连接状态且有目标地址，重新连接 */

@@ -207,6 +207,11 @@ public abstract class FlashState implements OperationStatus {
         name = stageName = commandName = label();
         logger.d(tag, label() + " start");
         execute();
+        // a detach-reset reboots the buds: the disconnect is expected, and the state they report next is read as after it
+        if (detachResetSent && fotaManager != null) {
+            flashing = true;
+            fotaManager.pendingReset = true;
+        }
         // all of the stage's commands go out at once; the replies come back in any order
         while (!commandQueue.isEmpty() && !stopped && !errorOccurred) {
             sendNext();

@@ -83,6 +83,7 @@ public final class FotaEventHandler implements FotaListener {
             this.owner.leftFilePath = null;
             this.owner.fileSystemPath = null;
             FlashState.isDoingCommit = false;
+            FlashState.flashing = this.owner.pendingReset = false;
             this.owner.dualAction = FotaAction.UNKNOWN;
             this.owner.listenerMgr.notifyRebooted();
             this.owner.logger.d("AirohaFotaMgrEx1562", "mActingDualAction= " + this.owner.dualAction);
@@ -92,6 +93,7 @@ public final class FotaEventHandler implements FotaListener {
             this.owner.leftFilePath = null;
             this.owner.fileSystemPath = null;
             FlashState.isDoingCommit = false;
+            FlashState.flashing = this.owner.pendingReset = false;
             this.owner.singleAction = FotaCommand.UNKNOWN;
             this.owner.listenerMgr.notifyRebooted();
             this.owner.logger.d("AirohaFotaMgrEx1562", "mActingSingleAction= " + this.owner.singleAction);

@@ -43,8 +43,8 @@ public interface FotaListener {
     default void onSubStageStarted() {
     }
 
-    /** The whole run completed (same as onComplete). */
+    /** The run's stages are all done: onCancel tells a completed run from a cancelled one. */
     default void onCompleted() {
-        onComplete();
+        onCancel();
     }
 }

@@ -24,6 +24,7 @@ import com.selviro.sanshui.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.time.Duration;
@@ -158,10 +159,18 @@ public final class Earbuds {
         return bud;
     }
 
-    /** Plugs the chip vendor's stand-in bud into the RFCOMM link. */
+    /** Plugs the chip vendor's stand-in bud into the RFCOMM link; once rebooted, into a new one. */
     public static RaceEarbud plugIn(RaceEarbud bud) throws Exception {
         ShadowBluetoothSocket socket = shadowOf(rfcomm());
         bud.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+        bud.reconnect = () -> {
+            ShadowBluetoothDevice.reset();
+            try {
+                plugIn(bud);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        };
         return bud;
     }
 

@@ -2,7 +2,8 @@
 // reads the app's RACE commands from the link (0x05, type, length, id, payload; little-endian) and
 // answers each from the state it keeps (battery, the partner it reaches, firmware version and
 // product, NV records such as the EQ's, game mode, the FOTA partitions and state, where the commit takes
-// the version the written image names); the partner answers through the relay command.
+// the version the written image names, and a detach-reset reboots the pair); the partner answers
+// through the relay command.
 // Any other command is accepted with its parameters echoed. Plugged into a link's two streams (on a
 // phone: the RFCOMM socket's).
 package com.lorvevel.bud;
@@ -50,6 +51,9 @@ public class RaceEarbud {
     static final int[][] PARTITIONS = {{0, 0x00200000, 0x00080000}, {1, 0x00400000, 0x00040000}};
     /** The ids of the commands received, in order (a relayed one as the inner id). */
     public final List<Integer> commands = new ArrayList<>();
+    /** Plugs the bud into a link again once it has rebooted (on a phone: the link comes back); null, it stays away. */
+    public volatile Runnable reconnect;
+    private volatile boolean rebooting;
 
     /** Serves the link on its own thread: commands come in on {@code in}, answers go out on {@code out}. */
     public Thread serve(InputStream in, OutputStream out) {
@@ -71,6 +75,16 @@ public class RaceEarbud {
                         Thread.sleep(LATENCY_MILLIS);
                         out.write(answer);
                         out.flush();
+                    }
+                    if (rebooting) {
+                        // the reboot drops this link; the bud is reachable again on the next one
+                        rebooting = false;
+                        if (reconnect != null) {
+                            reconnect.run();
+                        }
+                        out.close();
+                        in.close();
+                        return;
                     }
                 }
             } catch (IOException | InterruptedException e) {
@@ -234,19 +248,23 @@ public class RaceEarbud {
             case 0x1C04:
                 // query state: (status, count, recipient, state)
                 return packet(TYPE_NOTIFICATION, id, new byte[]{0, 1, (byte) 0xFF, (byte) bud.fotaState, (byte) (bud.fotaState >> 8)}, 0);
+            case 0x1C05:
+                // detach-reset: the bud reboots once it has answered (the agent's takes the link down)
+                rebooting |= bud == agent;
+                return packet(TYPE_RESPONSE, id, new byte[1], 0);
             case 0x1C08:
             case 0x1C0A:
             case 0x0430:
                 // FOTA start, transaction start, partition lock: accepted
                 return packet(TYPE_NOTIFICATION, id, new byte[1], 0);
             case 0x1C02: {
-                // commit: the bud runs the written image from now on
+                // commit: the bud runs the written image from now on, its state telling so (0x0101)
                 String version = imageVersion(bud);
                 if (version == null) {
                     return packet(TYPE_RESPONSE, id, new byte[]{1}, 0);
                 }
                 bud.firmware = version;
-                bud.fotaState = 0xFFFF;
+                bud.fotaState = 0x0101;
                 bud.partitions.clear();
                 return packet(TYPE_RESPONSE, id, new byte[1], 0);
             }

@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  * Firmware upgrade: with no upgrade found the button only checks and is off; an offered version lights it up. From a
  * JieLi bud's panel, a version newer than the bud's is offered, downloaded and sent through the JieLi OTA to the end,
  * the screen showing the progress; a download that fails ends in "Upgrade failed". From a Lorvevel pair's panel, both
- * buds get their image and take its version on the commit; a partner too flat to upgrade ends in "Upgrade failed".
+ * buds get their image, take its version on the commit and reboot, and once they are back the screen says the upgrade
+ * is done; a partner too flat to upgrade ends in "Upgrade failed".
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeActivityTest {
@@ -144,6 +145,14 @@ public class FirmwareUpgradeActivityTest {
         // both buds get their image, check it, and take its version on the commit
         Earbuds.await(() -> bud.agent.firmware.equals("1.2.0") && bud.partner.firmware.equals("1.2.0"), 60);
         assertEquals(100, progress.getProgress());
+        // they reboot and come back; the screen tells the upgrade is done
+        TextView upgrade = ota.findViewById(R.id.tv_upgrade);
+        Earbuds.await(() -> upgrade.getText().toString().equals(ota.getString(R.string.upgrade_completed) + " 100%"));
+        // opened again, the screen shows the version the buds now run, and offers nothing
+        FirmwareUpgradeActivity again = Robolectric.buildActivity(FirmwareUpgradeActivity.class, ota.getIntent()).setup().get();
+        TextView version = again.findViewById(R.id.tv_version);
+        Earbuds.await(() -> version.getText().toString().equals("V1.2.0"));
+        assertFalse(again.findViewById(R.id.tv_upgrade).isEnabled());
     }
 
     @Test
