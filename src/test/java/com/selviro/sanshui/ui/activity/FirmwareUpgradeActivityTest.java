@@ -81,6 +81,8 @@ public class FirmwareUpgradeActivityTest {
 
     @Test
     public void upgradeButtonFollowsTheOffer() {
+        // no earbud saved: the screen asks for no offer of its own
+        app.device4.DeviceManager.devices.clear();
         FirmwareUpgradeActivity ota = Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView upgrade = ota.findViewById(R.id.tv_upgrade);
