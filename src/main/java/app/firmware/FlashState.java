@@ -2,6 +2,7 @@ package app.firmware;
 
 import com.lorvevel.liblogger.LorvevelLogger;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -256,7 +257,7 @@ public abstract class FlashState implements OperationStatus {
     public byte parseStatus(int raceId, byte raceType, byte[] data) {
         // a relay's answer carries (type, id) and then the partner's whole reply, which is read as the stage's own
         if (cmdHeader != 0 && data.length > 8) {
-            data = java.util.Arrays.copyOfRange(data, 8, data.length);
+            data = Arrays.copyOfRange(data, 8, data.length);
         }
         byte code = data.length > 6 ? data[6] : (byte) 0xFF;
         CommandStatus result = handleResponse(raceId, data, code, 0);
