@@ -39,11 +39,11 @@ public interface ApiService {
     Call<LoginResponse> wechatLogin(@Field("uuid") String uuid, @Field("type") String type,
                                     @Field("nickname") String nickname, @Field("avatar") String avatar);
 
-    /** type: the account kind of the register screen (email or phone). */
+    /** gender: as user/gender takes it, "1" not given, "2" male, "3" female. */
     @FormUrlEncoded
     @POST("user/register")
     Call<CommonResponse> register(@Field("account") String account, @Field("code") String code,
-                                  @Field("password") String password, @Field("type") String type);
+                                  @Field("password") String password, @Field("gender") String gender);
 
     /** Sends a verification code to the e-mail address; type says what it is for, language the mail's language. */
     @FormUrlEncoded

@@ -64,7 +64,7 @@ public final class Accounts {
     void routes(Map<String, Function<BackendServer.Request, Object>> routes) {
         routes.put("user/sendCode", q -> sendCode(q.get("account"), q.get("type")));
         routes.put("user/sendEmailCode", q -> sendCode(q.get("email"), q.get("type")));
-        routes.put("user/register", q -> register(q.get("account"), q.get("code"), q.get("password")));
+        routes.put("user/register", q -> register(q.get("account"), q.get("code"), q.get("password"), q.get("gender")));
         routes.put("user/login", this::login);
         routes.put("user/wechatLogin", q -> wechat(q.get("uuid"), q.get("nickname"), q.get("avatar"), q.base));
         routes.put("user/resetPassword", q -> reset(q.get("account"), q.get("code"), q.get("password"), q.get("confirmPassword")));
@@ -113,7 +113,7 @@ public final class Accounts {
         return true;
     }
 
-    private synchronized Object register(String account, String code, String password) {
+    private synchronized Object register(String account, String code, String password, String gender) {
         if (account.isEmpty() || password.isEmpty()) {
             return BackendServer.answer(MISSING, "account or password missing", null);
         }
@@ -127,6 +127,7 @@ public final class Accounts {
         user.userName = account.contains("@") ? null : account;
         user.email = account.contains("@") ? account : null;
         user.digest = digest(password);
+        user.sex = gender.matches("[123]") ? gender : user.sex;
         return BackendServer.ok(null);
     }
 

@@ -16,10 +16,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Accounts;
 import backend.BackendServer;
+import databinding.ActivityLoginBinding;
+import global.AppGlobals;
 
 /**
  * The register screen refuses, with its own words, an account that is no phone number or email; with the code the
- * server sent, an account is signed up.
+ * server sent, an account is signed up, and signed in its profile shows the gender ticked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -56,9 +58,22 @@ public class RegisterActivityTest {
         reg.binding.etCode.setText(server.accounts.code(account, Accounts.REGISTER));
         reg.binding.etRegisterPassword.setText("abc12345");
         reg.binding.etSecondPassword.setText("abc12345");
+        reg.binding.cbFemale.setPressed(true);
+        reg.binding.cbFemale.performClick();
         reg.binding.layoutRegister.performClick();
         LoginActivityTest.await(() -> reg.tipDialog != null && reg.tipDialog.isAdded());
         assertEquals(reg.getString(R.string.register_success), reg.tipDialog.message);
         assertTrue(server.accounts.code(account, Accounts.REGISTER) == null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityLoginBinding b = (ActivityLoginBinding) login.binding;
+        b.cbUserAgreeCheck.setChecked(true);
+        b.etLoginEmail.setText(account);
+        b.etLoginPassword.setText("abc12345");
+        b.layoutLogin.performClick();
+        LoginActivityTest.await(login::isFinishing);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals(reg.getString(R.string.gender_female), info.binding.tvSex.getText().toString());
+        AppGlobals.userSession.m(false);
+        AppGlobals.userSession.p("");
     }
 }
