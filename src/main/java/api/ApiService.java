@@ -116,7 +116,7 @@ public interface ApiService {
     @GET("content/musics")
     Call<MusicListResponse> getMusics();
 
-    /** type: the product series, "3" TWS, "4" OWS, "5" headphones, "6" neckband; null for every product. */
+    /** type: the product series, "3" TWS, "4" OWS, "5" headphones, "8" neckband; null for every product. */
     @GET("content/products")
     Call<ProductInfoListResponse> getProductList(@Query("type") String type);
 

@@ -24,7 +24,7 @@ import model.AppFlags;
 
 /**
  * The shop: products are sorted into the four series by pid; a series opens its list, a card its detail; from the
- * server, a series lists its products and a product's questions open their pages.
+ * server, a series (the neckband one too) lists its products and a product's questions open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
@@ -71,6 +71,10 @@ public class ProductListActivityTest {
         LoginActivityTest.await(() -> shop.owsAdapter.getItemCount() > 0);
         assertEquals(1, shop.twsAdapter.getItemCount());
         assertEquals(2, shop.owsAdapter.getItemCount());
+        shop.findViewById(R.id.ll_product_halter).performClick();
+        ProductListDetailActivity neck = Robolectric.buildActivity(ProductListDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        LoginActivityTest.await(() -> neck.adapter.getItemCount() > 0);
+        assertEquals("Neck 22", ((ProductInfo) neck.adapter.getCurrentList().get(0)).getName());
         shop.findViewById(R.id.ll_product_ows).performClick();
         ProductListDetailActivity series = Robolectric.buildActivity(ProductListDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
         LoginActivityTest.await(() -> series.adapter.getItemCount() > 0);
