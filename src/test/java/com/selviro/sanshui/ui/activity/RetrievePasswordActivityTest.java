@@ -21,8 +21,8 @@ import backend.BackendServer;
 import tools.ViewFinder;
 
 /**
- * The forgotten-password screen refuses a second password that differs from the first, and a wrong code; with the
- * code the server sent it sets the new password.
+ * The forgotten-password screen refuses a second password that differs from the first, a code asked for no account
+ * (in words), and a wrong code; with the code the server sent it sets the new password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordActivityTest {
@@ -47,6 +47,11 @@ public class RetrievePasswordActivityTest {
         String account = "13" + String.valueOf(System.nanoTime()).substring(0, 9);
         BackendAccounts.signUp(account, ViewFinder.encryptPassword("abc12345"));
         RetrievePasswordActivity scr = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
+        scr.binding.cvCodeCountdown.performClick();
+        LoginActivityTest.await(() -> scr.dialog != null && scr.dialog.isAdded());
+        assertEquals(scr.getString(R.string.info_missing), scr.dialog.message);
+        scr.dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         scr.binding.etForgetEmail.setText(account);
         scr.binding.cvCodeCountdown.performClick();
         LoginActivityTest.await(() -> scr.dialog != null && scr.dialog.isAdded());
