@@ -34,7 +34,7 @@ public final class UserViewModel extends ViewModel {
         phone = phone.replace("+", ""); // replace '+' with empty string
         // The SMS code is signed before sending, and the signed value fills both of the last two
         // arguments.
-        final String pass = AppContext.sign(smsCode, "YOUR_PASSWORD_KEY");
+        final String pass = AppContext.sign(smsCode, "PASSWORD_KEY_PLACEHOLDER");
         api.register(phone, nickName, password, pass, pass).y0(callback);
     }
 

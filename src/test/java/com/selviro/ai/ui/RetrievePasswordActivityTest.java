@@ -12,14 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import account.UserSessionHolder;
 import app.BackendAccounts;
-import app.config.AppContext;
 import backend.Accounts;
 import backend.BackendServer;
 
 /**
  * Password reset: the passwords are checked before anything is sent; a code for an unknown account is refused;
- * with the code the server sent, the new password is set and signs in.
+ * with the code the server sent, the new password is set and signs in on the log-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordActivityTest {
@@ -55,6 +55,14 @@ public class RetrievePasswordActivityTest {
         screen.binding.tvRetrievePassword.performClick();
         AiScreens.await(() -> AiScreens.tip(screen.tipDialog) != null);
         assertEquals(screen.getString(R.string.modification_successful), AiScreens.tip(screen.tipDialog));
-        BackendAccounts.signIn(account, AppContext.sign("secret1", "YOUR_PASSWORD_KEY"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.cbUserAgreeCheck.setChecked(true);
+        login.binding.tvUserId.setText(account);
+        login.binding.tvPassword.setText("secret1");
+        login.binding.tvLogin.performClick();
+        AiScreens.await(login::isFinishing);
+        assertTrue(login.isFinishing());
+        UserSessionHolder.instance.b = false;
+        UserSessionHolder.instance.c = "";
     }
 }
