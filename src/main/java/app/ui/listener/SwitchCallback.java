@@ -50,7 +50,7 @@ import views.ViewFinder;
 /**
  * 描述: 按 kind 分派的回调，一个类兼作网络回调、确认框监听、就绪回调和数据库结果回调（各接口方法里各自按 kind 分派）。
  * <ul>
- * <li>网络回调：0 绑定手机号、1 修改邮箱（AI 模块的登录接口）；5 产品固件信息；6 固件版本信息；8 邮箱验证码、9 手机验证码；
+ * <li>网络回调：0 绑定手机号、1 修改邮箱的验证码请求（成功则开始倒计时，页面留着以便输入验证码）；5 产品固件信息；6 固件版本信息；8 邮箱验证码、9 手机验证码；
  * 10 游客登录（之后进入首页）；11 退出登录；12 白噪音曲目列表。</li>
  * <li>确认框：6、9、11 修改成功后关闭页面；8 清空对话翻译记录；15 录音提示确认后结束页面；19 删除同传记录；
  * 20 注销成功后回到登录；21 相机权限说明确认后打开应用设置。</li>
@@ -78,10 +78,10 @@ public final class SwitchCallback implements ErrorCallback, ConfirmListener, Rea
                 Activity activity = (Activity) target;
                 CommonResponse common = (CommonResponse) body;
                 if (common != null && common.getErrorCode() == 0) {
-                    ViewFinder.showToast(activity, activity.getString(R.string.modification_successful));
-                    activity.finish();
+                    (kind == 0 ? ((com.selviro.ai.ui.BindPhoneActivity) activity).vcodeTimer : ((com.selviro.ai.ui.EditEmailActivity) activity).vcodeTimer).start();
+                    ViewFinder.showToast(activity, activity.getString(R.string.get_vcode_success));
                 } else {
-                    ViewFinder.showToast(activity, activity.getString(R.string.modification_failed));
+                    ViewFinder.showToast(activity, common == null ? activity.getString(R.string.get_vcode_failed) : com.selviro.ai.data.response.ResponseCode.getCodeString(activity, common.getErrorCode()));
                 }
                 return;
             }
@@ -165,7 +165,7 @@ public final class SwitchCallback implements ErrorCallback, ConfirmListener, Rea
         Logger.error("SwitchCallback", "request of kind " + kind + " failed: " + (t == null ? "" : t.getMessage()));
         if (kind == 0 || kind == 1 || kind == 8 || kind == 9) {
             Activity activity = (Activity) target;
-            ViewFinder.showToast(activity, activity.getString(kind <= 1 ? R.string.modification_failed : R.string.get_vcode_failed));
+            ViewFinder.showToast(activity, activity.getString(R.string.get_vcode_failed));
         } else if (kind == 10) {
             openHome();
         }
