@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.c_2;
 import androidx.lifecycle.viewmodel.f_2;
 import androidx.lifecycle.viewmodel.r0_2;
 
-import com.selviro.ai.data.response.LoginResponse;
+import com.selviro.ai.data.response.CommonResponse;
 import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.ai.ui.ConvTranslationActivity;
 import com.selviro.ai.ui.EditPhoneActivity;
@@ -113,7 +113,7 @@ public final class ChangeListener implements aihome.PendingAction, ConfirmListen
         // Kind 2: error code 0 starts the 60 s countdown of the send button; any other answer is
         // shown as the server's reason, an unreadable one as a plain failure.
         EditPhoneActivity activity = (EditPhoneActivity) this.target;
-        LoginResponse body = response.m() ? (LoginResponse) response.c : null;
+        CommonResponse body = response.m() ? (CommonResponse) response.c : null;
         if (body == null) {
             activity.showTipDialog(activity.getString(R.string.get_vcode_failed), null);
         } else if (body.getErrorCode() == 0) {
