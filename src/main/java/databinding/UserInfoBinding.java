@@ -46,7 +46,7 @@ public final class UserInfoBinding implements q2.a_2 {
         this.tvNickname = tvNickname;
         this.tvNicknameTitle = tvNicknameTitle;
         this.tvPhone = tvPhone;
-        this.tvName = tvNickname;
+        this.tvName = tvNicknameTitle;
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.selviro.ai.FeatureAi;
 import com.selviro.ai.data.response.UserInfo;
@@ -39,6 +40,8 @@ public class UserInfoActivityTest {
         UserSessionHolder.instance.b = true;
         UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("Lin", screen.binding.tvNickname.getText().toString());
+        assertEquals(screen.getString(R.string.nickname), ((TextView) screen.binding.llNickname.getChildAt(0)).getText().toString());
+        assertEquals("Lin", ((TextView) screen.binding.llNickname.getChildAt(1)).getText().toString());
         assertEquals("lin@example.com", screen.binding.tvEmail.getText().toString());
 
         screen.binding.tvLogout.performClick();
