@@ -41,6 +41,7 @@ public class MachineTranslationActivityTest {
         TaggedTask.getInstance().putStringPref("mt_lang_in", "en");
         TaggedTask.getInstance().putStringPref("mt_lang_out", "ja");
         MachineTranslationActivity mt = Robolectric.buildActivity(MachineTranslationActivity.class).setup().get();
+        assertEquals(mt.getString(R.string.please_input_text_tip), mt.binding.etInputText.getHint().toString());
         mt.binding.tvTranslation.performClick();
         assertEquals(mt.getString(R.string.please_input_text_tip), ShadowToast.getTextOfLatestToast());
         for (String text : new String[]{"hello", "bye"}) {
