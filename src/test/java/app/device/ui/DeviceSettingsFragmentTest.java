@@ -60,6 +60,12 @@ public class DeviceSettingsFragmentTest {
         // the bud's EQ as it reports it back
         assertEquals(4f, ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2], 0f);
         assertEquals(16, panel.icEqAdjust.sbEq3.getProgress());
+        // a preset: the bud answers with the preset's own ten gains, and the sliders show them
+        Thread.sleep(500);   // a tap within half a second of the last is dropped
+        panel.llEqPop.performClick();
+        Earbuds.idle(100);
+        assertEquals(5f, ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[4], 0f);
+        assertEquals(17, panel.icEqAdjust.sbEq5.getProgress());
     }
 
     @Test
@@ -70,6 +76,7 @@ public class DeviceSettingsFragmentTest {
         ControlPanelView panel = a.deviceFragment.binding;
         Earbuds.await(() -> panel.leftBatteryText.getText().toString().equals("90%"));
         assertEquals("80%", panel.rightBatteryText.getText().toString());
+        assertEquals("70%", panel.singleBatteryText.getText().toString());   // the case's level
         AppState.lastClickTime = 0;
         panel.swGameMode.setPressed(true);
         panel.swGameMode.performClick();
