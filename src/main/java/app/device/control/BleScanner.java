@@ -50,11 +50,17 @@ public final class BleScanner extends BluetoothScanListener {
     public final BluetoothManager2 bluetoothManager = BluetoothManagerHolder.instance;
     public final CountDownTimer countDownTimer = new VcodeCountDownTimer(this, SCAN_MILLIS, 3000L, 7);
     public final CountDownTimer timer = countDownTimer;
-    /** 扫描到时间后停止扫描 */
+    /** 扫描到时间后停止扫描；cancel()（搜索界面关闭时）也停止扫描 */
     public final TimerTask scanTask = new TimerTask() {
         @Override
         public void run() {
             bluetoothManager.stopScan();
+        }
+
+        @Override
+        public boolean cancel() {
+            bluetoothManager.stopScan();
+            return super.cancel();
         }
     };
     /** 等待超时：停止扫描，放弃未完成的连接 */

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,10 @@ public class SearchActivityTest {
         // one JieLi bud is kept at a time: the one in use is let go when another is tapped
         BluetoothDevice old = adapter.getRemoteDevice("AA:BB:CC:DD:EE:99");
         RCSPController.getInstance().connectDevice(old);
+        // a first search, left by its back button: its scan stops with it, so the next search starts one
+        ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class).setup();
+        first.get().binding.ivBack.performClick();
+        first.pause().stop().destroy();
         Intent intent = new Intent().putExtra("filter_pid", ProductModel.AW31.getProductId());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
