@@ -5,11 +5,11 @@ package model;
  * （31Hz..16kHz，见 com.bumptech.glide.e_2.e）的增益，单位 dB。
  */
 public enum EqPreset {
-    NATURE(0, new float[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0}),
+    NATURE(4, new float[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0}),
     BLUE(1, new float[]{4, 3, 2, 0, -1, -1, 0, 2, 3, 4}),
-    POP_MUSIC(2, new float[]{-1, 0, 2, 4, 5, 4, 2, 0, -1, -1}),
-    CLASSIC_MUSIC(3, new float[]{0, 0, 0, 0, 0, 0, -2, -3, -3, -4}),
-    JAZZ(4, new float[]{0, 0, 1, 3, 3, 3, 0, 1, 3, 4}),
+    POP_MUSIC(0, new float[]{-1, 0, 2, 4, 5, 4, 2, 0, -1, -1}),
+    CLASSIC_MUSIC(2, new float[]{0, 0, 0, 0, 0, 0, -2, -3, -3, -4}),
+    JAZZ(3, new float[]{0, 0, 1, 3, 3, 3, 0, 1, 3, 4}),
     COUNTRY_MUSIC(5, new float[]{2, 1, 0, 0, -1, 0, 2, 3, 3, 2});
 
     /** 十个频段的中心频率（Hz） */

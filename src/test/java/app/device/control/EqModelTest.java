@@ -50,12 +50,12 @@ public class EqModelTest {
         await(() -> shown.getValue() != null);
         assertArrayEquals(new float[]{0, 1, 2, 3, 4, -4, 0, 0, 7, -7}, ((EqSetting) shown.getValue()).gains, 0f);
 
-        equalizer.setEqPreset(EqPreset.POP_MUSIC);   // {-1, 0, 2, 4, 5, 4, 2, 0, -1, -1}
+        equalizer.setEqPreset(EqPreset.JAZZ);   // {0, 0, 1, 3, 3, 3, 0, 1, 3, 4}
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new byte[]{(byte) 0x81, 44, 1, 0, 11, 2, 7, 8, 10, 12, 13, 12, 10, 8, 7, 7}, sent.get(1));
+        assertArrayEquals(new byte[]{(byte) 0x81, 44, 1, 0, 11, 3, 8, 8, 9, 11, 11, 11, 8, 9, 11, 12}, sent.get(1));
         link.handleData(frame(1, 44, 2, 0, 0));
-        await(() -> ((EqSetting) shown.getValue()).mode == 2);
-        assertArrayEquals(EqPreset.POP_MUSIC.getGain(), ((EqSetting) shown.getValue()).gains, 0f);
+        await(() -> ((EqSetting) shown.getValue()).mode == 3);
+        assertArrayEquals(EqPreset.JAZZ.getGain(), ((EqSetting) shown.getValue()).gains, 0f);
         assertEquals(Boolean.FALSE, equalizer.eqSwitchData.getValue());
     }
 }

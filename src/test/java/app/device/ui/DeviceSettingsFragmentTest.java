@@ -66,6 +66,7 @@ public class DeviceSettingsFragmentTest {
         Earbuds.idle(100);
         assertEquals(5f, ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[4], 0f);
         assertEquals(17, panel.icEqAdjust.sbEq5.getProgress());
+        assertTrue(panel.ivEqPop.isSelected());   // the preset tapped is the one lit
     }
 
     @Test

@@ -340,8 +340,8 @@ public class RCSPController {
 
     /** The ten band gains (dB) the bud applies for each of its presets, modes 0..5; mode 6 is the custom EQ. */
     private static final byte[][] PRESET_GAINS = {
-            {0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, {4, 3, 2, 0, -1, -1, 0, 2, 3, 4}, {-1, 0, 2, 4, 5, 4, 2, 0, -1, -1},
-            {0, 0, 0, 0, 0, 0, -2, -3, -3, -4}, {0, 0, 1, 3, 3, 3, 0, 1, 3, 4}, {2, 1, 0, 0, -1, 0, 2, 3, 3, 2}};
+            {-1, 0, 2, 4, 5, 4, 2, 0, -1, -1}, {4, 3, 2, 0, -1, -1, 0, 2, 3, 4}, {0, 0, 0, 0, 0, 0, -2, -3, -3, -4},
+            {0, 0, 1, 3, 3, 3, 0, 1, 3, 4}, {0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, {2, 1, 0, 0, -1, 0, 2, 3, 3, 2}};
 
     /** Sets the EQ (a preset mode takes the bud's own gains for it); the event callbacks hear the device's new EQ. */
     public void configEqInfo(BluetoothDevice device, EqInfo eqInfo, OnRcspActionCallback<Boolean> callback) {
