@@ -10,6 +10,7 @@ import app.control.LorvevelSdkManager;
 import app.control.SdkBaseControl;
 import ble.BleConnection;
 import com.lorvevel.sdk.api.control.LorvevelDeviceControl;
+import com.lorvevel.sdk.api.message.LorvevelAncSettings;
 import com.galvozo.devicemanager.DefaultDeviceCommManager;
 import com.galvozo.devicemanager.DeviceCommManager;
 import com.galvozo.devicemanager.cmd.request.AncModeRequest;
@@ -26,6 +27,7 @@ import app.ai.callback.Logger;
 import app.device4.DeviceManager;
 import app.device4.DeviceManagerHolder;
 import app.device4.RcspEventCallback;
+import app.device.control.BatteryListener;
 import app.device.control.DeviceModelImpl;
 import app.device.control.RcspActionCallback;
 import spp.ConnectCallback;
@@ -160,6 +162,24 @@ public final class DeviceSettingsViewModel extends ViewModel {
                 }
             }
         }
+    }
+
+    /**
+     * The noise buttons' mode. The chip vendor's (LORVEVEL) buds take it as their noise filter
+     * (ANC1, PassThrough1 or OFF, at full gain, not saved to NV), and the panel then shows the mode
+     * they took; every other chip goes through setAncMode.
+     */
+    public final void setNoiseMode(NoiseMode mode) {
+        ProductModel product = DeviceManagerHolder.deviceManager.getCurrentProduct();
+        if (product == null || product.getDeviceChip() != DeviceChip.LORVEVEL) {
+            setAncMode(mode);
+            return;
+        }
+        LorvevelAncSettings settings = new LorvevelAncSettings();
+        settings.setFilter((mode == NoiseMode.ANC ? LorvevelAncSettings.UI_ANC_FILTER.ANC1 : mode == NoiseMode.PASS
+                ? LorvevelAncSettings.UI_ANC_FILTER.PassThrough1 : LorvevelAncSettings.UI_ANC_FILTER.OFF).ordinal());
+        settings.setGain(1.0);
+        LorvevelSdkManager.INSTANCE.getDeviceControl().setAncSetting(settings, false, new BatteryListener(deviceModel, 5));
     }
 
     /**

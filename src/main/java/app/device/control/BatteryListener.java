@@ -4,8 +4,11 @@ import android.text.TextUtils;
 
 import app.control.LorvevelSdkManager;
 import app.ai.callback.Logger;
+import app.viewmodel.ValueDispatchCallback;
+import control.NoiseMode;
 import text.StringUtils;
 import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
+import com.lorvevel.sdk.api.message.LorvevelAncStatusMsg;
 import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.message.LorvevelBatteryInfo;
 import com.lorvevel.sdk.api.utils.LorvevelMessageID;
@@ -74,6 +77,14 @@ public final class BatteryListener implements LorvevelDeviceListener {
             case 3:
                 // Mode 3 handles onChanged and onRead the same way.
                 DeviceModelImpl.onLorvevelBatteryResult(this.model, status, message);
+                break;
+            case 5:
+                // Mode 5 is the noise mode the buds took: their filter OFF, ANC1..ANC4 or
+                // PassThrough1..PassThrough3 goes to the panel as OFF, ANC or PASS.
+                if (status == LorvevelStatusCode.STATUS_SUCCESS && this.model.modeListener != null) {
+                    int filter = ((LorvevelAncStatusMsg) message).getMsgContent().get(0).getFilter();
+                    ((ValueDispatchCallback) this.model.modeListener).onValue(filter == 0 ? NoiseMode.OFF : filter < 5 ? NoiseMode.ANC : NoiseMode.PASS);
+                }
                 break;
         }
     }

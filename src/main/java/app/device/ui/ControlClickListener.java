@@ -467,18 +467,18 @@ public final class ControlClickListener implements View.OnClickListener {
 				// other product sets ANC at once.
 				if (product.getProductId() != ProductModel.W27.getProductId() && product.getProductId() != ProductModel.W58.getProductId()) {
 					if (product.getProductId() != ProductModel.AW26.getProductId()) {
-						fragment.deviceViewModel.setAncMode(NoiseMode.ANC);
+						fragment.deviceViewModel.setNoiseMode(NoiseMode.ANC);
 						return;
 					} else if (AppState.isSwitching()) {
 						return;
 					} else {
-						fragment.deviceViewModel.setAncMode(NoiseMode.ANC);
+						fragment.deviceViewModel.setNoiseMode(NoiseMode.ANC);
 						return;
 					}
 				} else if (AppState.isSwitching()) {
 					return;
 				} else {
-					fragment.deviceViewModel.setAncMode(NoiseMode.ANC);
+					fragment.deviceViewModel.setNoiseMode(NoiseMode.ANC);
 					return;
 				}
 			}
@@ -495,12 +495,12 @@ public final class ControlClickListener implements View.OnClickListener {
 				}
 				// Only W27 waits on AppState.isSwitching() before noise control is turned off.
 				if (product.getProductId() != ProductModel.W27.getProductId()) {
-					fragment.deviceViewModel.setAncMode(NoiseMode.OFF);
+					fragment.deviceViewModel.setNoiseMode(NoiseMode.OFF);
 					return;
 				} else if (AppState.isSwitching()) {
 					return;
 				} else {
-					fragment.deviceViewModel.setAncMode(NoiseMode.OFF);
+					fragment.deviceViewModel.setNoiseMode(NoiseMode.OFF);
 					return;
 				}
 			}
@@ -524,12 +524,12 @@ public final class ControlClickListener implements View.OnClickListener {
 					}
 				}
 				if (product.getProductId() != ProductModel.W27.getProductId()) {
-					fragment.deviceViewModel.setAncMode(NoiseMode.PASS);
+					fragment.deviceViewModel.setNoiseMode(NoiseMode.PASS);
 					return;
 				} else if (AppState.isSwitching()) {
 					return;
 				} else {
-					fragment.deviceViewModel.setAncMode(NoiseMode.PASS);
+					fragment.deviceViewModel.setNoiseMode(NoiseMode.PASS);
 					return;
 				}
 			}

@@ -86,7 +86,7 @@ public class DeviceSettingsFragmentTest {
     }
 
     @Test
-    public void lorvevelBudsBatteryGameModeAndCustomEq() throws Exception {
+    public void lorvevelBudsBatteryModesAndCustomEq() throws Exception {
         Earbuds.startApp();
         RaceEarbud bud = Earbuds.plugIn(new RaceEarbud());
         HomeActivity a = Earbuds.panelOf(ProductModel.W28);
@@ -108,6 +108,12 @@ public class DeviceSettingsFragmentTest {
         Earbuds.await(() -> !bud.agent.nv.isEmpty() && !bud.partner.nv.isEmpty(), 30);
         Earbuds.await(() -> ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2] == 4, 30);
         assertTrue(panel.icEqAdjust.sbEq3.isEnabled());
+        // noise control: pass-through, then off, reach the bud, and the panel marks the mode it took
+        panel.llTransparent.performClick();
+        Earbuds.await(() -> bud.agent.ancFilter == 9 && panel.passThroughButton.isSelected(), 30);
+        panel.llAnc.performClick();
+        Earbuds.await(() -> panel.ancOffButton.isSelected() && !panel.passThroughButton.isSelected(), 30);
+        assertEquals(0, bud.agent.ancFilter);
     }
 
     @Test

@@ -1,9 +1,9 @@
 // Stand-in for an earbud of the chip vendor (a device, not rebuilt): the agent bud of a pair that
 // reads the app's RACE commands from the link (0x05, type, length, id, payload; little-endian) and
 // answers each from the state it keeps (battery, the partner it reaches, firmware version and
-// product, NV records such as the EQ's, game mode, the FOTA partitions and state, where the commit takes
-// the version the written image names, and a detach-reset reboots the pair); the partner answers
-// through the relay command.
+// product, NV records such as the EQ's, game mode, noise
+// control, the FOTA partitions and state, where the commit takes the version the written image
+// names, and a detach-reset reboots the pair); the partner answers through the relay command.
 // Any other command is accepted with its parameters echoed. Plugged into a link's two streams (on a
 // phone: the RFCOMM socket's).
 package com.lorvevel.bud;
@@ -32,6 +32,8 @@ public class RaceEarbud {
         public volatile int battery;
         public volatile String firmware = "1.0.0";
         public volatile boolean gameMode;
+        /** Noise control: 0 off, 1..4 an ANC filter, 9..11 a pass-through filter. */
+        public volatile int ancFilter;
         /** NV keys and their records. */
         public final Map<Integer, byte[]> nv = new HashMap<>();
         /** FOTA state (0xFFFF idle) and the flash of each FOTA partition, by partition id. */
@@ -156,6 +158,13 @@ public class RaceEarbud {
                     bud.gameMode = payload[0] == (byte) 0x96;
                 }
                 break;
+            case 0x0E06:
+                // noise control: (0, 0x0A on, filter, mode, 1), (0, 0x0B off, 1) or (0, 0x0F gain, gain, flag);
+                // the bud keeps the filter and answers with status 0 and the sub-command as it took it
+                if (payload[1] == 0x0A || payload[1] == 0x0B) {
+                    bud.ancFilter = payload[1] == 0x0A ? payload[2] : 0;
+                }
+                return packet(TYPE_RESPONSE, id, payload, 0);
             case 0x0A0B: {
                 // the key actions in RAM, as hex text (16 characters a struct): those of the key-map
                 // record written (NV key 0xF2E7), none apart from the factory ones before
