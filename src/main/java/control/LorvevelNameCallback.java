@@ -8,11 +8,13 @@ import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
 import app.device.control.RcspControllerHolder;
+import app.device4.DeviceManagerHolder;
 import app.ui.callback.MultiCallback;
 
 /**
- * Result of a rename on a Lorvevel chip, chosen by kind (1 is the device name). Success or
- * failure is reported once, on the main thread.
+ * Result of a rename on a Lorvevel chip, chosen by kind (1 is the device name). On success the
+ * name the buds took is stored for the current device; success or failure is reported once, on
+ * the main thread.
  */
 public final class LorvevelNameCallback implements LorvevelDeviceListener {
     public final RcspControllerHolder holder;
@@ -28,6 +30,9 @@ public final class LorvevelNameCallback implements LorvevelDeviceListener {
 
     @Override
     public final void onChanged(LorvevelStatusCode status, LorvevelBaseMsg message) {
+        if (status == LorvevelStatusCode.STATUS_SUCCESS) {
+            DeviceManagerHolder.deviceManager.updateDeviceName(DeviceManagerHolder.deviceManager.getCurrentMac(), (String) message.getMsgContent());
+        }
         report(status == LorvevelStatusCode.STATUS_SUCCESS);
     }
 

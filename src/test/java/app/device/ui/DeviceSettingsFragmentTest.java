@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
+import android.widget.EditText;
 
 
 import com.galvozo.bud.SppEarbud;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import app.device.Earbuds;
 import control.SoundMode;
 import core.AppState;
@@ -31,7 +34,8 @@ import model.ProductModel;
 
 /**
  * The device panel (the home screen's device tab): it shows the name the earbuds report and opens their manual; for a
- * bud of each chip it shows the battery the bud reports, and a mode or EQ changed on it reaches the bud and comes back.
+ * bud of each chip it shows the battery the bud reports, and a mode or EQ changed on it reaches the bud and comes back;
+ * a Lorvevel bud's new name is kept by the buds and shown on the panel and its home tile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsFragmentTest {
@@ -86,7 +90,7 @@ public class DeviceSettingsFragmentTest {
     }
 
     @Test
-    public void lorvevelBudsBatteryModesAndCustomEq() throws Exception {
+    public void lorvevelBudsBatteryModesCustomEqAndName() throws Exception {
         Earbuds.startApp();
         RaceEarbud bud = Earbuds.plugIn(new RaceEarbud());
         HomeActivity a = Earbuds.panelOf(ProductModel.W28);
@@ -114,6 +118,18 @@ public class DeviceSettingsFragmentTest {
         panel.llAnc.performClick();
         Earbuds.await(() -> panel.ancOffButton.isSelected() && !panel.passThroughButton.isSelected(), 30);
         assertEquals(0, bud.agent.ancFilter);
+        // a new name: both buds keep it, the title and the home tile show it, and the panel opened again too
+        panel.ivEditName.performClick();
+        Earbuds.idle(0);
+        ((EditText) a.deviceFragment.helperDialog.getDialog().findViewById(R.id.tv_msg)).setText("Ann's W28");
+        a.deviceFragment.helperDialog.getDialog().findViewById(R.id.tv_ok).performClick();
+        Earbuds.await(() -> "Ann's W28".equals(new String(bud.partner.nv.getOrDefault(0xF203, new byte[0]))), 30);
+        Earbuds.await(() -> a.deviceFragment.confirmDialog.getDialog() != null);
+        a.deviceFragment.confirmDialog.getDialog().findViewById(R.id.tv_ok).performClick();
+        Earbuds.idle(2000);
+        assertEquals("Ann's W28", panel.titleText.getText().toString());
+        assertEquals(Arrays.asList("Ann's W28", "+"), Earbuds.tiles(a));
+        assertEquals("Ann's W28", Earbuds.home().deviceFragment.binding.titleText.getText().toString());
     }
 
     @Test

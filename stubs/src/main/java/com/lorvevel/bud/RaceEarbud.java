@@ -1,7 +1,7 @@
 // Stand-in for an earbud of the chip vendor (a device, not rebuilt): the agent bud of a pair that
 // reads the app's RACE commands from the link (0x05, type, length, id, payload; little-endian) and
 // answers each from the state it keeps (battery, the partner it reaches, firmware version and
-// product, NV records such as the EQ's, game mode, noise
+// product, NV records such as the EQ's and the name (read back as written), game mode, noise
 // control, the FOTA partitions and state, where the commit takes the version the written image
 // names, and a detach-reset reboots the pair); the partner answers through the relay command.
 // Any other command is accepted with its parameters echoed. Plugged into a link's two streams (on a
@@ -149,6 +149,17 @@ public class RaceEarbud {
                 // NV write: key (2 bytes), then the record
                 if (payload.length >= 2) {
                     bud.nv.put((payload[0] & 0xFF) | (payload[1] & 0xFF) << 8, Arrays.copyOfRange(payload, 2, payload.length));
+                }
+                break;
+            }
+            case 0x0A00: {
+                // NV read: key (2 bytes), then the most to read; a record the bud keeps (such as the
+                // name written to 0xF203) comes as (length, record), any other key as the echo below
+                byte[] record = bud.nv.get((payload[0] & 0xFF) | (payload[1] & 0xFF) << 8);
+                if (record != null) {
+                    byte[] answer = Arrays.copyOf(new byte[]{(byte) record.length, (byte) (record.length >> 8)}, 2 + record.length);
+                    System.arraycopy(record, 0, answer, 2, record.length);
+                    return packet(TYPE_RESPONSE, id, answer, 0);
                 }
                 break;
             }
