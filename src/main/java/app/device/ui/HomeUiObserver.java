@@ -410,7 +410,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                     ((ControlPanelView) this.fragment.binding).rightBatteryBar.setProgress(rightBatterySnapped);
                     ((ControlPanelView) this.fragment.binding).rightBatteryText.setText(rightBatterySnapped == 0 ? "-" : rightBatterySnapped + "%");
                     ((ControlPanelView) this.fragment.binding).singleBatteryBar.setProgress(info.getCaseBattery());
-                    ((ControlPanelView) this.fragment.binding).singleBatteryText.setText(info.getCaseBattery() == 0 ? "" : info.getCaseBattery() + "%");
+                    ((ControlPanelView) this.fragment.binding).singleBatteryText.setText(info.getCaseBattery() <= 0 ? "" : info.getCaseBattery() + "%");
                     if (info.isLeftCharging()) {
                         ((ControlPanelView) this.fragment.binding).leftBatteryBar.setProgress(0);
                     }

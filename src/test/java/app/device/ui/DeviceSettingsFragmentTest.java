@@ -106,6 +106,7 @@ public class DeviceSettingsFragmentTest {
         assertTrue(panel.contentView.isShown());
         Earbuds.await(() -> panel.rightBatteryText.getText().toString().equals("80%"), 30);
         assertEquals("90%", panel.leftBatteryText.getText().toString());
+        assertEquals("", panel.singleBatteryText.getText().toString());   // the buds report no case level (-1)
         AppState.lastClickTime = 0;
         panel.swGameMode.setPressed(true);
         panel.swGameMode.performClick();
