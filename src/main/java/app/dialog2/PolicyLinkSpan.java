@@ -37,7 +37,7 @@ public final class PolicyLinkSpan extends ClickableSpan {
                 Locale locale = WindowUtils.getLocale(privacyPolicyDialogFragment.getContext());
                 // Only the language is compared, so every Chinese locale whatever its region gets
                 // the zh page and all other languages get en.
-                string = (Locale.CHINESE.getLanguage().equals(locale.getLanguage())) ? "http://app.vendor.example/index.php/home/web/serviceAgree?lang=zh" : "http://app.vendor.example/index.php/home/web/serviceAgree?lang=en";
+                string = (Locale.CHINESE.getLanguage().equals(locale.getLanguage())) ? androidx.lifecycle.viewmodel.Http.baseUrl() + "index.php/home/web/serviceAgree?lang=zh" : androidx.lifecycle.viewmodel.Http.baseUrl() + "index.php/home/web/serviceAgree?lang=en";
                 intent.putExtra("title", privacyPolicyDialogFragment.getString(R.string.user_agreement));
                 intent.putExtra("url", string);
                 privacyPolicyDialogFragment.startActivity(intent);
@@ -47,7 +47,7 @@ public final class PolicyLinkSpan extends ClickableSpan {
         }
         Intent intent = new Intent(privacyPolicyDialogFragment.getContext(), WebActivity.class);
         Locale locale = WindowUtils.getLocale(privacyPolicyDialogFragment.getContext());
-        string = (Locale.CHINESE.getLanguage().equals(locale.getLanguage())) ? "http://app.vendor.example/index.php/home/web/privacy?lang=zh" : "http://app.vendor.example/index.php/home/web/privacy?lang=en";
+        string = (Locale.CHINESE.getLanguage().equals(locale.getLanguage())) ? androidx.lifecycle.viewmodel.Http.baseUrl() + "index.php/home/web/privacy?lang=zh" : androidx.lifecycle.viewmodel.Http.baseUrl() + "index.php/home/web/privacy?lang=en";
         intent.putExtra("title", privacyPolicyDialogFragment.getString(R.string.privacy_policy));
         intent.putExtra("url", string);
         privacyPolicyDialogFragment.startActivity(intent);

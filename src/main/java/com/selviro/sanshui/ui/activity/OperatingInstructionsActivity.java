@@ -105,7 +105,7 @@ public class OperatingInstructionsActivity extends BaseActivity<ActivityOperatin
             ApiClient.getService().getVideoList("1","10").y0(new VideoListCallback(instructionViewModel));
             instructionViewModel.questionList.observe(this, new OperatingInstructionsCallback(this, 0));
             instructionViewModel.videoList.observe(this, new OperatingInstructionsCallback(this, 1));
-            String url = "http://app.example/index.php/home/web/htmlPage?pid=" + currentDeviceInfo.getProductId() + "&lang=";
+            String url = androidx.lifecycle.viewmodel.Http.baseUrl() + "index.php/home/web/htmlPage?pid=" + currentDeviceInfo.getProductId() + "&lang=";
             Locale appLocale = LocaleUtils.getLocale();
             Locale locale = TextUtils.isEmpty(appLocale.getLanguage()) ? LocaleList.getDefault().get(0) : appLocale;
             url += Locale.CHINESE.getLanguage().equals(locale.getLanguage()) ? "zh" : "en";

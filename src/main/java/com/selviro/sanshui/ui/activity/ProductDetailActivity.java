@@ -174,7 +174,7 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailBinding> {
         if (Locale.CHINESE.getLanguage().equals(actualLocale.getLanguage())) {
             lang = "zh";
         }
-        binding.webView.loadUrl("http://app.shop.example/index.php/home/web/htmlPage?pid=" + productId + "&lang=" + lang);
+        binding.webView.loadUrl(androidx.lifecycle.viewmodel.Http.baseUrl() + "index.php/home/web/htmlPage?pid=" + productId + "&lang=" + lang);
     }
 
     @Override

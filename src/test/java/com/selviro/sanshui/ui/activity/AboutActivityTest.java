@@ -43,4 +43,11 @@ public class AboutActivityTest {
         about.binding.titleBar.leftView.performClick();
         assertTrue(about.isFinishing());
     }
+
+    /** The HTTP status the server answers {@code url} with. */
+    static int served(String url) throws Exception {
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return served.code();
+        }
+    }
 }

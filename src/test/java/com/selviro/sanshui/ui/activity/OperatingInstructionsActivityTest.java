@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 import app.device4.DeviceManager;
+import backend.BackendServer;
 import model.ProductModel;
 
 /** The manual of the connected earbuds: name, manual page, questions and videos; without earbuds nothing loads. */
@@ -30,11 +31,14 @@ import model.ProductModel;
 public class OperatingInstructionsActivityTest {
 
     @Test
-    public void showsConnectedBudsManualAndSwitchesTabs() {
+    public void showsConnectedBudsManualAndSwitchesTabs() throws Exception {
+        String base = BackendServer.local().baseUrl();
         ServiceActivityTest.connect("11:22:33:44:55:88", ProductModel.AW39.getProductId());
         OperatingInstructionsActivity manual = Robolectric.buildActivity(OperatingInstructionsActivity.class).setup().get();
         assertEquals("Buds " + ProductModel.AW39.getProductId(), manual.binding.titleBar.d.getText().toString());
-        assertTrue(shadowOf(manual.binding.webView).getLastLoadedUrl().contains("pid=" + ProductModel.AW39.getProductId() + "&lang="));
+        String page = shadowOf(manual.binding.webView).getLastLoadedUrl();
+        assertTrue(page.startsWith(base) && page.contains("pid=" + ProductModel.AW39.getProductId() + "&lang="));
+        assertEquals(200, AboutActivityTest.served(page));
         manual.findViewById(R.id.ll_book).performClick();
         assertEquals(View.VISIBLE, manual.binding.webView.getVisibility());
         assertEquals(View.GONE, manual.binding.rvFaqList.getVisibility());

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
 import model.AppFlags;
 
 /** A product's page: its name, pictures and manual page; the three tabs switch questions, manual and videos. */
@@ -22,7 +23,8 @@ import model.AppFlags;
 public class ProductDetailActivityTest {
 
     @Test
-    public void showsProductAndSwitchesTabs() {
+    public void showsProductAndSwitchesTabs() throws Exception {
+        String base = BackendServer.local().baseUrl();
         AppFlags.productImages.clear();
         AppFlags.productImages.add("http://127.0.0.1:8080/a.png");
         AppFlags.productImages.add("http://127.0.0.1:8080/b.png");
@@ -31,7 +33,9 @@ public class ProductDetailActivityTest {
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         assertEquals("T1", page.binding.titleBar.d.getText().toString());
         assertEquals(2, page.binding.bnInstructionIcon.getRealCount());
-        assertTrue(shadowOf(page.binding.webView).getLastLoadedUrl().contains("pid=68&lang="));
+        String manual = shadowOf(page.binding.webView).getLastLoadedUrl();
+        assertTrue(manual.startsWith(base) && manual.contains("pid=68&lang="));
+        assertEquals(200, AboutActivityTest.served(manual));
         page.findViewById(R.id.ll_book).performClick();
         assertEquals(View.VISIBLE, page.binding.webView.getVisibility());
         assertEquals(View.GONE, page.binding.rvFaqList.getVisibility());

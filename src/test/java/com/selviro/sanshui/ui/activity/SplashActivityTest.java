@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.selviro.ai.constant.Key;
 import com.selviro.sanshui.R;
@@ -51,6 +54,21 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(splash.dialog.getDialog().isShowing());
         assertFalse(MultiTaskHolder.getInstance().readBoolean("is_guest", true));
+    }
+
+    @Test
+    public void privacyDialogLinksOpenTheServersPages() throws Exception {
+        BackendServer server = BackendServer.local();
+        MultiTaskHolder.getInstance().writeBoolean("is_agree_policy", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = splash.policyDialog.getDialog().findViewById(R.id.tv_policy_tip);
+        for (ClickableSpan link : ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)) {
+            link.onClick(tip);
+            String url = shadowOf(splash).getNextStartedActivity().getStringExtra("url");
+            assertTrue(url.startsWith(server.baseUrl()));
+            assertEquals(200, AboutActivityTest.served(url));
+        }
     }
 
     @Test
