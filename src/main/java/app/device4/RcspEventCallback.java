@@ -53,14 +53,14 @@ public final class RcspEventCallback extends BTRcspEventCallback {
         }
     }
 
-    /** The EQ the earbud reports (kind 4): its mode and band gains reach the EQ model. */
+    /** The EQ the earbud reports (kind 4): its mode (the bud's custom mode 6 is the panel's custom mode 32) and band gains reach the EQ model. */
     @Override
     public void onEqChange(BluetoothDevice device, EqInfo eqInfo) {
         if (kind != 4 || eqInfo == null) {
             return;
         }
         EqSetting eqSetting = new EqSetting();
-        eqSetting.mode = eqInfo.getMode();
+        eqSetting.mode = eqInfo.getMode() == 6 ? 32 : eqInfo.getMode();
         eqSetting.preset = eqInfo.getFreqs();
         float[] gains = new float[eqInfo.getValue().length];
         for (int i = 0; i < gains.length; i++) {

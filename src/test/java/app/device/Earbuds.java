@@ -65,6 +65,7 @@ public final class Earbuds {
         DeviceManager.devices.clear();
         MultiTaskHolder.getInstance().writeBoolean("is_agree_policy", true);
         MultiTaskHolder.getInstance().writeBoolean("is_guest", false);
+        MultiTaskHolder.getInstance().writeString("custom_eq_" + mac(0) + "_32", null);   // the first bud found was never tuned
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle(1000);
     }

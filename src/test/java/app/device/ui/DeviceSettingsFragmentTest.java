@@ -64,6 +64,8 @@ public class DeviceSettingsFragmentTest {
         // the bud's EQ as it reports it back
         assertEquals(4f, ((EqSetting) a.deviceFragment.eqViewModel.eqData.getValue()).gains[2], 0f);
         assertEquals(16, panel.icEqAdjust.sbEq3.getProgress());
+        assertTrue(panel.customEq1Button.isSelected());   // the custom curve stays lit, also on the panel opened again
+        assertTrue(Earbuds.home().deviceFragment.binding.customEq1Button.isSelected());
         // a preset: the bud answers with the preset's own ten gains, and the sliders show them
         Thread.sleep(500);   // a tap within half a second of the last is dropped
         panel.llEqPop.performClick();
