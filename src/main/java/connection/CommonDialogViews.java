@@ -52,14 +52,14 @@ public final class CommonDialogViews extends home.AddDeviceCallback {
         }
     }
 
-    /** Makes the connected device the current one and marks its stored info connected. */
+    /** Makes the connected device the current one and marks its stored info connected; the info is published on the main thread. */
     public void handleConnected(BluetoothDevice device) {
         String mac = device.getAddress();
         DeviceManagerHolder.deviceManager.setCurrentMac(mac);
         DeviceInfo info = DeviceManager.getDeviceInfo(mac);
         if (info != null) {
             info.setConnected(true);
-            DeviceManager.notifyCurrentDeviceInfo(info);
+            handler.post(() -> DeviceManager.notifyCurrentDeviceInfo(info));
         }
     }
 
@@ -72,12 +72,12 @@ public final class CommonDialogViews extends home.AddDeviceCallback {
         }
     }
 
-    /** Marks the stored info of a device that went away as disconnected and publishes it. */
+    /** Marks the stored info of a device that went away as disconnected and publishes it on the main thread. */
     public static void handleDisconnected(CommonDialogViews views, BluetoothDevice device) {
         DeviceInfo info = DeviceManager.getDeviceInfo(device.getAddress());
         if (info != null) {
             info.setConnected(false);
-            DeviceManager.notifyCurrentDeviceInfo(info);
+            views.handler.post(() -> DeviceManager.notifyCurrentDeviceInfo(info));
         }
     }
 

@@ -28,7 +28,9 @@ public final class ValueDispatchCallback implements DeviceNameSink {
         switch (this.type) {
             case 0: {
                 Boolean isOn = (Boolean) value;
-                this.viewModel.powerState.i(isOn);
+                // Posted from every thread, so the reports of one turn of the main loop reach the
+                // screens as one (the firmware screen shows its loading dialog once).
+                this.viewModel.powerState.k(isOn);
                 return;
             }
             case 1: {

@@ -44,9 +44,9 @@ import model.ProductModel;
 public final class Earbuds {
 
     /**
-     * Starts the app as a returning guest: the splash screen starts the SDKs; Bluetooth is on and allowed. The links and
-     * the chip vendor's flows a test before left in the process-wide managers are dropped first, as a new process
-     * would have none.
+     * Starts the app as a returning guest: the splash screen starts the SDKs; Bluetooth is on and allowed. The links, the
+     * chip vendor's flows and the device listeners of the screens a test before left in the process-wide managers are
+     * dropped first, as a new process would have none.
      */
     public static void startApp() {
         DeviceManager manager = DeviceManagerHolder.INSTANCE;
@@ -63,6 +63,7 @@ public final class Earbuds {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         DeviceManager.devices.clear();
+        DeviceManager.listeners.clear();
         MultiTaskHolder.getInstance().writeBoolean("is_agree_policy", true);
         MultiTaskHolder.getInstance().writeBoolean("is_guest", false);
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selviro.sanshui.R;
+import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.data.response.OtaInfo;
 
 import androidx.lifecycle.viewmodel.MediaHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ProgressBar;
 
 import app.device.Earbuds;
+import app.device4.DeviceManager;
 import binding.DialogBinding;
 import json.GsonHolder;
 import model.ProductModel;
@@ -34,9 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Firmware upgrade: with no upgrade found the button only checks and is off; an offered version lights it up. From a
  * JieLi bud's panel, a version newer than the bud's is offered, downloaded and sent through the JieLi OTA to the end,
- * the screen showing the progress; a download that fails ends in "Upgrade failed". From a Lorvevel pair's panel, both
- * buds get their image, take its version on the commit and reboot, and once they are back the screen says the upgrade
- * is done; a partner too flat to upgrade ends in "Upgrade failed".
+ * the screen showing the progress; a download that fails ends in "Upgrade failed". From the panel of a Lorvevel pair
+ * saved as a tile, both buds get their image, take its version on the commit and reboot, and once they are back the
+ * screen says the upgrade is done; a partner too flat to upgrade ends in "Upgrade failed".
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeActivityTest {
@@ -110,8 +115,8 @@ public class FirmwareUpgradeActivityTest {
     static BluetoothSocket lorvevelLink;
 
     /**
-     * The upgrade screen opened from the panel of a Lorvevel pair, both at 1.0.0 with nothing written, once the
-     * server's offer lit it up.
+     * The upgrade screen opened from the panel of a Lorvevel pair saved as a tile (the tile connects it), both at 1.0.0
+     * with nothing written, once the server's offer lit it up.
      */
     static FirmwareUpgradeActivity lorvevelUpgrade(int partnerBattery) throws Exception {
         BackendServer.local();
@@ -127,8 +132,20 @@ public class FirmwareUpgradeActivityTest {
             one.partitions.clear();
         }
         bud.partner.battery = partnerBattery;
-        HomeActivity home = Earbuds.panelOf(ProductModel.W28);
-        Earbuds.await(() -> home.deviceFragment.binding.rightBatteryText.getText().toString().equals(bud.partner.battery + "%"), 30);
+        DeviceInfo saved = new DeviceInfo();
+        saved.setMac(Earbuds.mac(0));
+        saved.setProductId(ProductModel.W28.getProductId());
+        saved.setDeviceName("W28");
+        DeviceManager.devices.put(saved.getMac(), saved);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(saved.getMac())).setBondState(BluetoothDevice.BOND_BONDED);
+        HomeActivity home = Earbuds.home();
+        RecyclerView tiles = home.homeFragment.requireView().findViewById(R.id.rv_device_list);
+        tiles.measure(1080, 1920);
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.getChildAt(0).performClick();
+        Earbuds.await(() -> home.binding.vpHome.getCurrentItem() == home.fragments.indexOf(home.deviceFragment), 30);
+        // the panel rounds a level up to tens
+        Earbuds.await(() -> home.deviceFragment.binding.rightBatteryText.getText().toString().equals((partnerBattery + 9) / 10 * 10 + "%"), 30);
         home.deviceFragment.binding.sllOta.performClick();
         FirmwareUpgradeActivity ota = Robolectric.buildActivity(FirmwareUpgradeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TextView upgrade = ota.findViewById(R.id.tv_upgrade);
@@ -139,7 +156,7 @@ public class FirmwareUpgradeActivityTest {
 
     @Test
     public void lorvevelDualUpgradeRunsToTheEnd() throws Exception {
-        FirmwareUpgradeActivity ota = lorvevelUpgrade(80);
+        FirmwareUpgradeActivity ota = lorvevelUpgrade(77);
         RaceEarbud bud = lorvevelBuds;
         ota.findViewById(R.id.tv_upgrade).performClick();
         ProgressBar progress = ota.findViewById(R.id.pi_upgrade);
@@ -147,9 +164,9 @@ public class FirmwareUpgradeActivityTest {
         // both buds get their image, check it, and take its version on the commit
         Earbuds.await(() -> bud.agent.firmware.equals("1.2.0") && bud.partner.firmware.equals("1.2.0"), 60);
         assertEquals(100, progress.getProgress());
-        // they reboot and come back; the screen tells the upgrade is done
+        // they reboot (the link drops, no crash) and come back; the screen tells the upgrade is done
         TextView upgrade = ota.findViewById(R.id.tv_upgrade);
-        Earbuds.await(() -> upgrade.getText().toString().equals(ota.getString(R.string.upgrade_completed) + " 100%"));
+        Earbuds.await(() -> upgrade.getText().toString().equals(ota.getString(R.string.upgrade_completed) + " 100%"), 30);
         // opened again, the screen shows the version the buds now run, and offers nothing
         FirmwareUpgradeActivity again = Robolectric.buildActivity(FirmwareUpgradeActivity.class, ota.getIntent()).setup().get();
         TextView version = again.findViewById(R.id.tv_version);
