@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvozo.bud.SppEarbud;
 import com.lorvevel.bud.RaceEarbud;
 import com.selviro.sanshui.R;
+import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.ui.activity.HomeActivity;
 import com.selviro.sanshui.ui.activity.SearchActivity;
 import com.selviro.sanshui.ui.activity.SplashActivity;
@@ -135,6 +137,21 @@ public final class Earbuds {
         await(() -> home.binding.vpHome.getCurrentItem() == home.fragments.indexOf(home.deviceFragment));
         settle(home);
         idle(500);
+        return home;
+    }
+
+    /** The home screen once the tile of this bud, saved (and paired) when it was added, is tapped. */
+    public static HomeActivity tapSavedTile(String mac, ProductModel product) {
+        DeviceInfo info = new DeviceInfo();
+        info.setMac(mac);
+        info.setProductId(product.getProductId());
+        info.setDeviceName(product.getProductName());
+        DeviceManager.devices.put(mac, info);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setBondState(BluetoothDevice.BOND_BONDED);
+        HomeActivity home = home();
+        RecyclerView tiles = home.homeFragment.requireView().findViewById(R.id.rv_device_list);
+        layout(tiles);
+        tiles.getChildAt(0).performClick();
         return home;
     }
 

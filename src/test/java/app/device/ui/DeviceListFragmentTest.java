@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -64,21 +63,10 @@ public class DeviceListFragmentTest {
     @Test
     public void savedJieLiBudConnectsFromItsTileAndOpensItsPanel() throws Exception {
         Earbuds.startApp();
-        DeviceInfo info = new DeviceInfo();
-        info.setMac("AA:BB:CC:DD:EE:40");
-        info.setProductId(ProductModel.W40.getProductId());
-        info.setDeviceName("W40");
-        DeviceManager.devices.put(info.getMac(), info);
-        // a saved bud was paired when it was added
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(info.getMac())).setBondState(BluetoothDevice.BOND_BONDED);
-        HomeActivity a = Earbuds.home();
-        RecyclerView rv = a.homeFragment.requireView().findViewById(R.id.rv_device_list);
-        rv.measure(1080, 1920);
-        rv.layout(0, 0, 1080, 1920);
-        rv.getChildAt(0).performClick();
+        HomeActivity a = Earbuds.tapSavedTile("AA:BB:CC:DD:EE:40", ProductModel.W40);
         Earbuds.idle(100);
         assertFalse(a.homeFragment.loadingDialog.isAdded());
-        assertTrue(RCSPController.getInstance().isDeviceConnected(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(info.getMac())));
+        assertTrue(RCSPController.getInstance().isDeviceConnected(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:40")));
         Earbuds.settle(a);
         assertEquals(a.fragments.indexOf(a.deviceFragment), a.binding.vpHome.getCurrentItem());
         assertEquals("W40", a.deviceFragment.binding.titleText.getText().toString());

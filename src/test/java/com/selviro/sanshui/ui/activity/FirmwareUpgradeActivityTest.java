@@ -5,23 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selviro.sanshui.R;
-import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.data.response.OtaInfo;
 
 import androidx.lifecycle.viewmodel.MediaHelper;
-import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ProgressBar;
 
 import app.device.Earbuds;
-import app.device4.DeviceManager;
 import binding.DialogBinding;
 import json.GsonHolder;
 import model.ProductModel;
@@ -132,17 +127,7 @@ public class FirmwareUpgradeActivityTest {
             one.partitions.clear();
         }
         bud.partner.battery = partnerBattery;
-        DeviceInfo saved = new DeviceInfo();
-        saved.setMac(Earbuds.mac(0));
-        saved.setProductId(ProductModel.W28.getProductId());
-        saved.setDeviceName("W28");
-        DeviceManager.devices.put(saved.getMac(), saved);
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(saved.getMac())).setBondState(BluetoothDevice.BOND_BONDED);
-        HomeActivity home = Earbuds.home();
-        RecyclerView tiles = home.homeFragment.requireView().findViewById(R.id.rv_device_list);
-        tiles.measure(1080, 1920);
-        tiles.layout(0, 0, 1080, 1920);
-        tiles.getChildAt(0).performClick();
+        HomeActivity home = Earbuds.tapSavedTile(Earbuds.mac(0), ProductModel.W28);
         Earbuds.await(() -> home.binding.vpHome.getCurrentItem() == home.fragments.indexOf(home.deviceFragment), 30);
         // the panel rounds a level up to tens
         Earbuds.await(() -> home.deviceFragment.binding.rightBatteryText.getText().toString().equals((partnerBattery + 9) / 10 * 10 + "%"), 30);
