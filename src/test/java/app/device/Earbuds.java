@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
 
 import app.core.MultiTaskHolder;
@@ -61,6 +62,9 @@ public final class Earbuds {
         LorvevelSdkManager.runningFlow = null;
         LorvevelSdkManager.flowQueue.clear();
         LorvevelSdkManager.INSTANCE.ab1562FotaControl = null;
+        // what the dropped links still reported reaches the screens of the test before, while its bud is current
+        LockSupport.parkNanos(300_000_000L);
+        idle(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
