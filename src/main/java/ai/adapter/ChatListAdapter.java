@@ -49,11 +49,11 @@ public final class ChatListAdapter extends ListAdapter {
             i = list2.size();
         }
         LogUtil.log("j", "onCurrentListChanged ----->previousSize:" + size + "currentSize:" + i);
-        // The index is rebuilt only when the list size changes, so a same-size replacement keeps
-        // the previous positions. A null list counts as size 0. With duplicate sids, the last
+        // The index is rebuilt whenever a different list is submitted, whatever its size.
+        // A null list counts as size 0. With duplicate sids, the last
         // position wins. For example, if the list grows from 3 to 4 items, all four are re-indexed
         // as 0 to 3.
-        if (size != i) {
+        if (list != list2) {
             HashMap hashMap = this.sidIndex;
             hashMap.clear();
             if (list2 != null && !list2.isEmpty()) {
