@@ -59,8 +59,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     // Check whether the write storage permission is granted
                     final int checkWritePermission = e_2.c(aIDrawActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
                     final boolean checkWritePermissionStatus = (checkWritePermission == 0 ? bl4 : false);
-                    // Determine whether Android version is greater than 30
-                    final boolean isAndroid11 = Build.VERSION.SDK_INT > 30;
+                    // Determine whether Android version is at least 30
+                    final boolean isAndroid11 = Build.VERSION.SDK_INT >= 30;
                     if (!checkWritePermissionStatus && !isAndroid11) {
                         // Without the permission, the tip dialog gets a TaggedTask with tag 12
                         // that carries the observer and the item.
