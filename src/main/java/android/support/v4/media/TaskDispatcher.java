@@ -194,15 +194,17 @@ public final class TaskDispatcher implements Runnable {
     }
 
     /**
-     * A player that is playing is stopped and released before a new one replaces it. prepare() is
+     * An existing player is stopped if playing and released before a new one replaces it. prepare() is
      * synchronous, so this blocks until the source named by argument is ready. Failures are
      * logged, not rethrown.
      */
     private void restartPlayback() {
         try {
-            if (((GestureSettingsController) this.target).mediaPlayer != null && ((GestureSettingsController) this.target).mediaPlayer.isPlaying()) {
-                ((GestureSettingsController) this.target).mediaPlayer.pause();
-                ((GestureSettingsController) this.target).mediaPlayer.stop();
+            if (((GestureSettingsController) this.target).mediaPlayer != null) {
+                if (((GestureSettingsController) this.target).mediaPlayer.isPlaying()) {
+                    ((GestureSettingsController) this.target).mediaPlayer.pause();
+                    ((GestureSettingsController) this.target).mediaPlayer.stop();
+                }
                 ((GestureSettingsController) this.target).mediaPlayer.release();
                 ((GestureSettingsController) this.target).mediaPlayer = null;
             }
