@@ -92,14 +92,15 @@ public final class h_2 implements Runnable {
             default: {
                 // 20: the sealing check's music, played to its end on this thread's caller.
                 GestureSettingsController controller = (GestureSettingsController) target;
+                MediaPlayer player = new MediaPlayer();
                 try {
-                    MediaPlayer player = new MediaPlayer();
                     player.setDataSource((String) argument);
                     player.setOnCompletionListener(MediaPlayer::release);
                     player.prepare();
                     player.start();
                     controller.mediaPlayer = player;
                 } catch (Exception e) {
+                    player.release();
                     controller.mediaPlayer = null;
                 }
                 break;
