@@ -370,9 +370,9 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                     ((AtomicBoolean) ((GenericBinding) session.processor.pauseFlag).first).compareAndSet(true, false);
                     break;
                 default:
+                    session.reportError(new UpgradeFailure(source));
                     break;
             }
-            session.reportError(new UpgradeFailure(source));
         }
     }
 
@@ -671,8 +671,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
         ((AtomicBoolean) ((GenericBinding) processor.pauseFlag).first).compareAndSet(true, false);
         // Only one caller can see c as true and clear it, so the ABORTED completion happens at
         // most once; the session is reset either way.
-        if (((AtomicBoolean) ((androidx.appcompat.widget.u_2) processor.flags).c).get()) {
-            ((AtomicBoolean) ((androidx.appcompat.widget.u_2) processor.flags).c).set(false);
+        if (((AtomicBoolean) ((androidx.appcompat.widget.u_2) processor.flags).c).compareAndSet(true, false)) {
             processor.complete(EndReason.ABORTED);
         }
         session.reset();
