@@ -38,6 +38,7 @@ public final class AsrControlTask implements Runnable {
             default: {
                 // start a new recognition and feed it from the recorder
                 AsrSession session = model;
+                session.running = true;
                 (session.engine = new ASR("mul_cn", "slm", "mandarin")).registerCallbacks(new AsrEventHandler(session));
                 AudioAttributes attributes = new AudioAttributes();
                 int ret = session.engine.start(attributes, "ASRModelImplIf");
