@@ -42,12 +42,14 @@ public final class FreeTalkAsrListener implements AsrCallbacks {
         Logger.log("FreeTalkModelImplIf", "onASRResult tag = " + usrTag);
         // Status 2 ends the session. started is cleared first, because startListening ignores the
         // call while it is still true; the same settings are then used to start again.
+        postResult(result);
         if (status == 2) {
             model.started = false;
             model.startListening(model.firstLang, model.language, model.speakerFlag, model.tranLanguage);
-            return;
         }
+    }
 
+    private void postResult(ASR.ASRResult result) {
         String sid = "FreeTalkModelImplIf" + System.currentTimeMillis();
         StringBuilder textSb = new StringBuilder();
         Map<String, Integer> lgCountMap = new HashMap<>();
