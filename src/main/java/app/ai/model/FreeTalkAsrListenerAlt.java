@@ -40,14 +40,6 @@ public final class FreeTalkAsrListenerAlt implements AsrCallbacks {
         Logger.log("FreeTalkModelImplIf", "onASRResult status = " + status);
         Logger.log("FreeTalkModelImplIf", "onASRResult bestMatchText = " + bestMatchText);
         Logger.log("FreeTalkModelImplIf", "onASRResult tag = " + usrTag);
-        // Status 2 ends the session. started is cleared first so the startListening guard lets the
-        // restart through with the stored settings.
-        if (status == 2) {
-            model.started = false;
-            model.startListening(model.firstLang, model.language, model.speakerFlag, model.tranLanguage);
-            return;
-        }
-
         String sid = "FreeTalkModelImplIf" + System.currentTimeMillis();
         StringBuilder textSb = new StringBuilder();
         Map<String, Integer> lgCountMap = new HashMap<>();
@@ -76,6 +68,12 @@ public final class FreeTalkAsrListenerAlt implements AsrCallbacks {
                     resultLanguage = lg;
                 }
             }
+        }
+        // Status 2 ends the session. started is cleared first so the startListening guard lets the
+        // restart through with the stored settings.
+        if (status == 2) {
+            model.started = false;
+            model.startListening(model.firstLang, model.language, model.speakerFlag, model.tranLanguage);
         }
         // Nothing is sent when no language was picked, for example when no new transcriptions
         // arrived.
