@@ -184,7 +184,7 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                 SimulInterpCacheViewModel simulInterpCacheViewModel = (SimulInterpCacheViewModel) this.target;
                 RTASRData realtimeData = (RTASRData) obj;
                 if (simulInterpCacheViewModel.loading) {
-                    if (realtimeData.getDataState() > 1) {
+                    if (realtimeData.getDataState() > 0) {
                         String sid = realtimeData.getSid();
                         String data = realtimeData.getData();
                         String srcLang = realtimeData.getSrcLang();
