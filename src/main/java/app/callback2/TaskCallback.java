@@ -550,7 +550,9 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
                     loadingDialog.requireActivity().runOnUiThread(new UiRunnable(23, loadingDialog));
                 }
                 loadingDialog.setCancelable(false);
-                loadingDialog.show(recordListActivity.getSupportFragmentManager(), recordListActivity.tag);
+                if (!loadingDialog.isAdded()) {
+                    loadingDialog.show(recordListActivity.getSupportFragmentManager(), recordListActivity.tag);
+                }
                 return;
             }
         }
@@ -585,9 +587,9 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
     }
 
     public final void onChatDrawFinished(final File file) {
-        // A null file returns before the drawing flag is cleared, so the owner's flag keeps
-        // whatever value it had.
+        // A null file is handled as a failed drawing, which clears the owner's drawing flag.
         if (file == null) {
+            this.onChatDrawFailure();
             return;
         }
         Logger.debug("AIDrawModelImplGpt", "ChatDraw onFinish result " + file.getAbsolutePath());
