@@ -96,6 +96,7 @@ public class FirmwareInfoRequest extends BaseStage {
                     // Error handling
                     cmd.status = CommandStatus.NotSend;
                 } else {
+                    cmd.status = CommandStatus.Success;
                     byte fw_info_type = rsp[7];
 
                     byte[] info = readInfo(rsp);
