@@ -150,11 +150,11 @@ public final class MmiStageCommand extends BaseStage {
                 } else {
                     logger.d(stageName, "MmiStageAncOff resp status: " + responseType);
                     MmiListenerManager hub = listenerManager;
-                    // Listeners are notified before the response type is checked. They get the ANC
-                    // settings even when the packet is then marked NotSend.
+                    // Listeners are notified only when the response type is 0. They get no ANC
+                    // settings when the packet is then marked NotSend.
                     Iterator<DeviceHandler> iterator = hub.listeners.values().iterator();
 
-                    while (iterator.hasNext()) {
+                    while (responseType == 0 && iterator.hasNext()) {
                         DeviceHandler handler = iterator.next();
                         if (handler != null) {
                             LorvevelDeviceControlImpl control = ((DeviceNotifier) handler).manager;
