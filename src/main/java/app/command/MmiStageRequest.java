@@ -234,7 +234,7 @@ public class MmiStageRequest extends BaseStage {
                                         control.logger.d(tag, "state = mRunningFlow is null");
                                         continue;
                                     }
-                                    double gain = value / 100;
+                                    double gain = value / 100.0;
                                     LorvevelAncSettings settings = control.ancSettings;
                                     settings.setPassthruGain(gain);
                                     int filter = LorvevelDeviceControlImpl.getAncFilterOrdinal(control);
@@ -288,7 +288,7 @@ public class MmiStageRequest extends BaseStage {
             default:
                 logger.d(name, android.support.v4.media.c_2.e("RACE_NVKEY_RECLAIM resp status: ", status));
                 cmd = responses.get(name);
-                if (status != 0) {
+                if (status == 0) {
                     cmd.status = CommandStatus.Success;
                     attempts = 0;
                 } else {
