@@ -1556,7 +1556,10 @@ public class AB155xDeviceControl extends SdkBaseControl
 		}
 		finally
 		{
-			LorvevelSdkManager.flowLock.unlock();
+			if (LorvevelSdkManager.flowLock.isHeldByCurrentThread())
+			{
+				LorvevelSdkManager.flowLock.unlock();
+			}
 		}
 		LorvevelSdkManager.INSTANCE.runNextFlow();
 	}
