@@ -176,7 +176,8 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
             FotaStatus status = FotaStatus.EXCEPTION;
             sdkManager2.fotaStatus = status;
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread())
+                lock.unlock();
         }
         logger.d("AB1562FotaControl", "function = applyNewFirmware-end");
         return true;
@@ -269,7 +270,8 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
             LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
             sdkManager.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            this.apiLock.unlock();
+            if (this.apiLock.isHeldByCurrentThread())
+                this.apiLock.unlock();
         }
         this.logger.d("AB1562FotaControl", "function = requestDFUInfo-end");
         // This is null after a timeout, a failed lock or an exception.
@@ -322,7 +324,8 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
             LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
             sdkManager.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            this.apiLock.unlock();
+            if (this.apiLock.isHeldByCurrentThread())
+                this.apiLock.unlock();
         }
         this.logger.d("AB1562FotaControl", "function = requestROFSVersion-end");
         return this.rofsInfo;
@@ -399,7 +402,8 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
             if (sdkManager.fotaStatus == FotaStatus.STATUS_UNKNOWN)
                 sdkManager.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            this.apiLock.unlock();
+            if (this.apiLock.isHeldByCurrentThread())
+                this.apiLock.unlock();
         }
         this.logger.d("AB1562FotaControl", "function = startDataTransfer-end");
         // Posted to the main looper after the lock is released, whether start succeeded or not.
@@ -431,7 +435,8 @@ public final class Ab1562FotaControl implements LorvevelFOTAControl {
             LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
             sdkManager.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            this.apiLock.unlock();
+            if (this.apiLock.isHeldByCurrentThread())
+                this.apiLock.unlock();
         }
         this.logger.d("AB1562FotaControl", "function = stopDataTransfer-end");
         return result;
