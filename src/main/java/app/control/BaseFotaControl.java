@@ -101,7 +101,9 @@ public class BaseFotaControl implements LorvevelFOTAControl {
             logger.e(e);
             LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            fotaLock.unlock();
+            if (fotaLock.isHeldByCurrentThread()) {
+                fotaLock.unlock();
+            }
         }
         logger.d(logTag, "function = requestDFUInfo-end");
         return fotaInfo;
@@ -180,7 +182,9 @@ public class BaseFotaControl implements LorvevelFOTAControl {
             sdkMgr.fotaStatus = FotaStatus.EXCEPTION;
             sdkMgr.fotaRunning = false;
         } finally {
-            fotaLock.unlock();
+            if (fotaLock.isHeldByCurrentThread()) {
+                fotaLock.unlock();
+            }
         }
         logger.d(logTag, "function = startDataTransfer-end");
         // This value is read back from the singleton, not from a local variable.
@@ -217,7 +221,9 @@ public class BaseFotaControl implements LorvevelFOTAControl {
             logger.e(e);
             LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            fotaLock.unlock();
+            if (fotaLock.isHeldByCurrentThread()) {
+                fotaLock.unlock();
+            }
         }
         logger.d(logTag, "function = stopDataTransfer-end");
         return ret;
@@ -281,7 +287,9 @@ public class BaseFotaControl implements LorvevelFOTAControl {
             logger.e(e);
             LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            applyNewFwLock.unlock();
+            if (applyNewFwLock.isHeldByCurrentThread()) {
+                applyNewFwLock.unlock();
+            }
         }
         logger.d(logTag, "function = " + lockName + "-end");
         return false;
