@@ -76,7 +76,9 @@ public final class CommonControl
     }
     finally
     {
-      LorvevelSdkManager.flowLock.unlock();
+      if (((ReentrantLock)LorvevelSdkManager.flowLock).isHeldByCurrentThread()) {
+        LorvevelSdkManager.flowLock.unlock();
+      }
     }
     // Runs after the lock section whatever happened there, so the queue always advances.
     LorvevelSdkManager.INSTANCE.runNextFlow();
