@@ -46,6 +46,8 @@ public final class DeviceNotifier implements DeviceHandler {
             info =
                 new LorvevelLinkDeviceStatus(
                     oldStatus, newStatus, address, manager.gestureSettings.get(i).getName());
+          } else {
+            info = new LorvevelLinkDeviceStatus(oldStatus, newStatus, address, name);
           }
           temp.setOldStatus(oldStatus);
           temp.setNewStatus(newStatus);
