@@ -91,7 +91,9 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
         } catch (Exception e) {
             logger2.e(e);
         } finally {
-            LorvevelSdkManager.flowLock.unlock();
+            if (LorvevelSdkManager.flowLock.isHeldByCurrentThread()) {
+                LorvevelSdkManager.flowLock.unlock();
+            }
         }
         // This runs after the lock is released and whatever the outcome, so the queue keeps moving
         // even when no result was dispatched.
@@ -443,7 +445,7 @@ public final class GestureSettingsController extends Ab1568DeviceControl impleme
         int parameter = (Integer) cmd.params.get("RESET_GESTURE");
         // 255 resets every gesture by sending an empty list.
         if (parameter == 255) {
-            GestureStore.newGestureList.clear();
+            GestureStore.newGestureList = new ArrayList<>();
         } else {
             android.support.v4.media.c_2.B(new StringBuilder("variable = mIsAgentRight: "), agentIsRight, logger2, tag);
 
