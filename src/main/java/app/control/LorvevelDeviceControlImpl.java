@@ -1014,7 +1014,9 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            LorvevelSdkManager.flowLock.unlock();
+            if (LorvevelSdkManager.flowLock.isHeldByCurrentThread()) {
+                LorvevelSdkManager.flowLock.unlock();
+            }
         }
         LorvevelSdkManager.INSTANCE.runNextFlow();
     }
