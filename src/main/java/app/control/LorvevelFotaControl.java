@@ -100,7 +100,9 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
             sdkManager.fotaStatus = FotaStatus.EXCEPTION;
             sdkManager.fotaRunning = false;
         } finally {
-            this.lock.unlock();
+            if (this.lock.isHeldByCurrentThread()) {
+                this.lock.unlock();
+            }
         }
         this.logger.d("AB155xFotaControl", "function = startDataTransfer-end");
         return LorvevelSdkManager.INSTANCE.fotaRunning;
@@ -193,7 +195,9 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
             this.logger.e(e);
             LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            this.lock.unlock();
+            if (this.lock.isHeldByCurrentThread()) {
+                this.lock.unlock();
+            }
         }
         this.logger.d("AB155xFotaControl", "function = applyNewFirmware-end");
         return true;
@@ -291,7 +295,9 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
             this.logger.e(e);
             LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            this.lock.unlock();
+            if (this.lock.isHeldByCurrentThread()) {
+                this.lock.unlock();
+            }
         }
         this.logger.d("AB155xFotaControl", "function = stopDataTransfer-end");
         return z;
@@ -344,7 +350,9 @@ public final class LorvevelFotaControl implements LorvevelFOTAControl {
             this.logger.e(e);
             LorvevelSdkManager.INSTANCE.fotaStatus = FotaStatus.EXCEPTION;
         } finally {
-            this.lock.unlock();
+            if (this.lock.isHeldByCurrentThread()) {
+                this.lock.unlock();
+            }
         }
         this.logger.d("AB155xFotaControl", "function = requestDFUInfo-end");
         return this.fotaInfo;
