@@ -160,21 +160,23 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
         } else {
             payload = null;
         }
-        int[] rates = toSampleRateArray(payload.getSampleRate());
-        payload.setAllSampleRates(rates);
-        // A value below R8 is a bit mask of sample rates; report a single rate instead
-        if (payload.getSampleRate() < SampleRate.R8.getSampleRateValue()) {
-            int sampleRateValue = SampleRate.R441.getSampleRateValue();
-            if (rates.length == 3) {
-                for (int rateIdx = 0; rateIdx < rates.length; rateIdx++) {
-                    int rate = rates[rateIdx];
-                    if (rate != SampleRate.R441.getSampleRateValue() && rate != SampleRate.R48.getSampleRateValue()) {
-                        sampleRateValue = rate;
-                        break;
+        if (payload != null) {
+            int[] rates = toSampleRateArray(payload.getSampleRate());
+            payload.setAllSampleRates(rates);
+            // A value below R8 is a bit mask of sample rates; report a single rate instead
+            if (payload.getSampleRate() < SampleRate.R8.getSampleRateValue()) {
+                int sampleRateValue = SampleRate.R441.getSampleRateValue();
+                if (rates.length == 3) {
+                    for (int rateIdx = 0; rateIdx < rates.length; rateIdx++) {
+                        int rate = rates[rateIdx];
+                        if (rate != SampleRate.R441.getSampleRateValue() && rate != SampleRate.R48.getSampleRateValue()) {
+                            sampleRateValue = rate;
+                            break;
+                        }
                     }
                 }
+                payload.setSampleRate(sampleRateValue);
             }
-            payload.setSampleRate(sampleRateValue);
         }
         settings.setEqPayload(payload);
         return settings;
@@ -237,7 +239,9 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
                 } catch (Exception e) {
                     logger.e(e);
                 } finally {
-                    lock.unlock();
+                    if (locked) {
+                        lock.unlock();
+                    }
                 }
                 
                 logger4.d(tag, "function = doGetEQSettings-end");
@@ -301,6 +305,11 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
                 } else if (categoryId > 100 && categoryId < 105 && payload != null) {
                     // Check if the value of Freq and Q should be larger than 0.
                     List iirParams = payload.getIirParams();
+                    // The device setting holds at most 10 bands.
+                    if (iirParams.size() > 10) {
+                        updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
+                        return true;
+                    }
                     Iterator itr = iirParams.iterator();
                     while (itr.hasNext()) {
                         EQIDParam eqParams = (EQIDParam) itr.next();
@@ -512,7 +521,9 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
                             // a failed coefficient build.
                             listenerMgr.dispatchEnd(peqMgr.currentOp);
                         } finally {
-                            lock.unlock();
+                            if (locked) {
+                                lock.unlock();
+                            }
                         }
                     } else {
                         String traceVar = "LorvevelPeqMgr";
@@ -533,6 +544,8 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
                             logger4.d(tag, "error = EQ index is not exist; please save EQ data first.");
                             updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                         }
+                    } else {
+                        updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                     }
                 } else {
                     logger4.d(tag, "error = EQ index range is 0~104; and the eqPayload should not be null if index is 101~104");
@@ -565,8 +578,6 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
                 PeqData data = peqMgr.peqData;
                 int indexA = data.indexOfCategory(ids);
                 this.replaceToIndex = data.indexOfCategory(replaceToId);
-                EqRecord record = data.getRecord(indexA - 1);
-                this.replaceOldCategory = record.index;
                 
                 // Either category being absent cancels the replace.
                 if (indexA < 0 || replaceToIndex < 0) {
@@ -574,6 +585,8 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
                     updateResult(LorvevelStatusCode.STATUS_CANCEL, null);
                     return true;
                 }
+                EqRecord record = data.getRecord(indexA - 1);
+                this.replaceOldCategory = record.index;
                 
                 // Move the source segment to the destination slot in the raw bytes and the records
                 int pos = replaceToIndex;
@@ -601,7 +614,7 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
                              fromOffset = lenV;
                          }
                          
-                         int destIdx = data.indexOfCategory(pos) - 1;
+                         int destIdx = pos - 1;
                          int srcIdx = data.indexOfCategory(fromId) - 1;
                          
                          LinkedList records = data.records;
@@ -698,7 +711,9 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
                 } catch (Exception e) {
                     peqMgr.logger.e(e);
                 } finally {
-                    lockRst.unlock();
+                    if (lockRst.isHeldByCurrentThread()) {
+                        lockRst.unlock();
+                    }
                 }
                 return true;
             }
@@ -840,7 +855,9 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
         } catch (Exception e) {
             logger4.e(e);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
         
         // Always move to next
