@@ -55,7 +55,9 @@ public final class LorvevelSdkManager {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
 
         logger.d("LorvevelSDK", "function = addFlow-end");
@@ -107,7 +109,9 @@ public final class LorvevelSdkManager {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            flowLock2.unlock();
+            if (flowLock2.isHeldByCurrentThread()) {
+                flowLock2.unlock();
+            }
         }
 
         logger.d("LorvevelSDK", "function = destroyMgr-end");
@@ -439,7 +443,9 @@ public final class LorvevelSdkManager {
             runningFlow = null;
             runNextFlow();
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
 
         logger.d("LorvevelSDK", "function = runNextFlow-end");
