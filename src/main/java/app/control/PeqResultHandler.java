@@ -107,6 +107,7 @@ public final class PeqResultHandler {
           case GET_ALL_EQ_SETTINGS:
             LorvevelPeqControl.loadAllEqPayloads(manager);
             break;
+          case SET_EQ_SETTINGS:
           case GET_RUNNING_EQ_SETTINGS:
             LinkedList<LorvevelEQSettings> loadUiList = new LinkedList<>();
             loadUiList.add(manager.pendingSettings);
@@ -123,7 +124,7 @@ public final class PeqResultHandler {
       case ResetPEQSetting:
         LorvevelBaseMsg resetMsg = new LorvevelBaseMsg();
         resetMsg.setMessageId(LorvevelMessageID.REPLACE_EQ_STATUS);
-        manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, null);
+        manager.updateResult(LorvevelStatusCode.STATUS_SUCCESS, resetMsg);
         break;
       // Both replaceFromId and replaceToId must be in settingsList; if either is missing its index
       // stays -1 and get throws.
@@ -202,7 +203,9 @@ public final class PeqResultHandler {
           } catch (Exception e) {
             replaceLogger.e(e);
           } finally {
-            replaceLock.unlock();
+            if (replaceLock.isHeldByCurrentThread()) {
+              replaceLock.unlock();
+            }
           }
         } else {
           replaceLogger.d("LorvevelPeqMgr", "peqNvOffset should be 0~3");
@@ -232,7 +235,9 @@ public final class PeqResultHandler {
           } catch (Exception e) {
             extLogger.e(e);
           } finally {
-            extLock.unlock();
+            if (extLock.isHeldByCurrentThread()) {
+              extLock.unlock();
+            }
           }
         } else {
           extLogger.d("LorvevelPeqMgr", "peqNvOffset should be 0~3");
@@ -351,7 +356,7 @@ public final class PeqResultHandler {
       }
       peqData.setSubContent(merged);
       byte[] subContent = peqData.subContent;
-      subContent[0] = 0;
+      subContent[0] = merged[0];
       subContent[1] = 0;
       // Any role other than CLIENT queues the agent save, and any role other than AGENT queues the
       // client save; a role that is neither queues both, with the agent stages first.
@@ -375,7 +380,9 @@ public final class PeqResultHandler {
       // Any failure while building the stages is reported as an error on the current action.
       onActionError(peqMgr.currentOp);
     } finally {
-      lock.unlock();
+      if (lock.isHeldByCurrentThread()) {
+        lock.unlock();
+      }
     }
   }
 
