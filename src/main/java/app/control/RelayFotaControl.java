@@ -168,15 +168,24 @@ public final class RelayFotaControl extends BaseFotaControl {
                             flag = 0;
                         }
                         break;
+                    } else {
+                        currentIdx += length;
                     }
                 } else {
                     // An unknown type ends the scan and leaves flag at -1.
                     break;
                 }
             }
-            inputStream.close();
         } catch (Exception e) {
             logger.e(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    logger.e(e);
+                }
+            }
         }
         return flag;
     }
