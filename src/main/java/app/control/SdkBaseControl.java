@@ -51,8 +51,8 @@ public abstract class SdkBaseControl implements LorvevelBaseControl {
 
     /**
      * Listeners run while the list lock is held. A listener that unregisters on the same thread
-     * re-enters the monitor and changes the list during iteration, which makes the LinkedList
-     * iterator throw ConcurrentModificationException.
+     * re-enters the monitor and changes the list; iteration runs over a copy of the list, so the
+     * remaining listeners are still notified.
      */
     public final void notifyGlobalChanged(LorvevelStatusCode statusCode, LorvevelBaseMsg baseMsg) {
         this.logger.d("SDKBaseControl", "function = onGlobalChanged");
@@ -63,7 +63,7 @@ public abstract class SdkBaseControl implements LorvevelBaseControl {
                 this.logger.d("SDKBaseControl", "variable = msg: " + baseMsg.getMsgID().getCmdName());
                 this.logger.d("SDKBaseControl", "variable = isPush: " + baseMsg.isPush());
             }
-            Iterator it = gDeviceListenerList.iterator();
+            Iterator it = new LinkedList(gDeviceListenerList).iterator();
             while (it.hasNext()) {
                 ((LorvevelDeviceListener) it.next()).onChanged(statusCode, baseMsg);
             }
@@ -77,7 +77,7 @@ public abstract class SdkBaseControl implements LorvevelBaseControl {
             if (baseMsg != null) {
                 this.logger.d("SDKBaseControl", "variable = msg: " + baseMsg.getMsgID().getCmdName());
             }
-            Iterator it = gDeviceListenerList.iterator();
+            Iterator it = new LinkedList(gDeviceListenerList).iterator();
             while (it.hasNext()) {
                 ((LorvevelDeviceListener) it.next()).onRead(statusCode, baseMsg);
             }
