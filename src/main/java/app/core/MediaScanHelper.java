@@ -21,6 +21,7 @@ public final class MediaScanHelper implements MediaScannerConnection.MediaScanne
     public final void onMediaScannerConnected() {
         String path = this.path;
         if (TextUtils.isEmpty(path)) {
+            this.scanner.disconnect();
             return;
         }
         this.scanner.scanFile(path, null);
