@@ -94,6 +94,8 @@ public final class BtUpgradeModel implements FirmwareUpgradeModel {
     public void detach() {
         otaManager.reset();
         var m = commManager;
+        if (m == null)
+            return;
         m.getDevicePower().j(powerObserver);
         m.getDeviceFirmwareVersion().j(firmwareObserver);
     }
@@ -172,8 +174,10 @@ public final class BtUpgradeModel implements FirmwareUpgradeModel {
         var commManager = deviceManager.getCurrentCommManager();
         // This uses the comm manager that is current now, which may differ from the one registered
         // in the constructor.
-        commManager.unregisterResponseCallable((byte) 0xa0);
-        commManager.unregisterNotificationCallback((byte) 0xa3);
+        if (commManager != null) {
+            commManager.unregisterResponseCallable((byte) 0xa0);
+            commManager.unregisterNotificationCallback((byte) 0xa3);
+        }
         otaManager.reset();
     }
 }
