@@ -162,10 +162,10 @@ public final class DeviceModelImpl {
                     .requireDevicePower());
         } else if (product.getDeviceChip() == DeviceChip.LORVEVEL) {
             LorvevelSdkManager sdkManager = LorvevelSdkManager.INSTANCE;
-            ((LorvevelDeviceControlImpl) sdkManager.getDeviceControl()).registerGlobalListener(lorvevelBatteryCallback);
             Logger.log("DeviceModelImpl", "getLorvevelBattery");
             LorvevelDeviceControl deviceControl = sdkManager.getDeviceControl();
             if (deviceControl != null) {
+                ((LorvevelDeviceControlImpl) deviceControl).registerGlobalListener(lorvevelBatteryCallback);
                 deviceControl.getBatteryInfo(new BatteryListener(this, 3));
             }
 
