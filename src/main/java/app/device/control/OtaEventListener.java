@@ -24,8 +24,10 @@ public final class OtaEventListener implements OtaManager.EventListener {
     @Override
     public void onOtaAllowUpdate(boolean availability) {
         Logger.log("BtUpgradeModelImpl", "onOtaAllowUpdate " + availability);
-        // The transfer is started on this event whatever the availability flag says.
-        this.model.otaManager.startOTA();
+        // The transfer is started on this event only when the availability flag allows it.
+        if (availability) {
+            this.model.otaManager.startOTA();
+        }
     }
 
     @Override
