@@ -37,9 +37,10 @@ public final class WorkModeCallback implements OnRcspActionCallback {
 
     @Override
     public void onError(BluetoothDevice device, BaseError error) {
-        // Errors in mode 0 are dropped silently, so workModeListener hears nothing on failure.
+        // Errors in mode 0 are logged; workModeListener still hears nothing on failure.
         switch (this.mode) {
             case 0:
+                Logger.error("DeviceModelImpl", "getWorkMode onError " + error);
                 break;
             default:
                 Logger.error("DeviceModelImpl", "getAllVoiceModes onError " + error);
