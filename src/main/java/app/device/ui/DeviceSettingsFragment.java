@@ -109,6 +109,8 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
     public final PickerDialogFragment toastHelper = new PickerDialogFragment();
     public DeviceDisconnectViewModel settingsViewModel;
     public AudioController volumeObserver;
+    private AudioManager playbackAudioManager;
+    private AudioPlaybackMonitor playbackMonitor;
 
     public int pendingAncMode;
     public int pendingEqIndex;
@@ -457,7 +459,10 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
 
         AudioManager audioManager = (AudioManager) requireActivity().getSystemService(Context.AUDIO_SERVICE);
         // Playback callbacks are delivered through a Handler on the thread running this method.
-        audioManager.registerAudioPlaybackCallback(new AudioPlaybackMonitor(this, audioManager), new Handler());
+        // The callback stays registered until onDestroy.
+        playbackAudioManager = audioManager;
+        playbackMonitor = new AudioPlaybackMonitor(this, audioManager);
+        audioManager.registerAudioPlaybackCallback(playbackMonitor, new Handler());
     }
 
 
@@ -763,6 +768,11 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         // Pairs with the add in initViewModels. Without it the static list keeps a reference to
         // this fragment.
         DeviceManager.removeDeviceEventListener(volumeChangeListener);
+        if (playbackAudioManager != null && playbackMonitor != null) {
+            playbackAudioManager.unregisterAudioPlaybackCallback(playbackMonitor);
+            playbackMonitor = null;
+            playbackAudioManager = null;
+        }
 
     }
 
