@@ -105,7 +105,7 @@ public final class DeviceSettingsListener implements StateListener, PanelListene
         // into it.
         MultiCallback multiCallback = new MultiCallback(4, this);
         RcspControllerHolder settingsHelper = helperViewModel.settingsHelper;
-        if (AppUtils.isEmpty(newName) && newName.getBytes().length <= 32) {
+        if (AppUtils.isEmpty(newName) || newName.getBytes().length > 32) {
             multiCallback.onResult(Boolean.FALSE);
         } else {
             // The chip comes from a lookup by the current MAC, not from productModel above.
