@@ -35,10 +35,10 @@ public final class DeviceLoadTask implements Runnable {
                 for (int index = 0; index < deviceInfoList.size(); index++) {
                     DeviceInfo info = new DeviceInfo(deviceInfoList.get(index));
                     ProductModel product = ProductModel.getProductById(info.getProductId());
-                    // The loop breaks rather than skipping, so entries after the first unknown
-                    // product are never added.
+                    // Entries with an unknown product are skipped; later entries are still
+                    // added.
                     if (product == null) {
-                        break;
+                        continue;
                     }
                     info.setProductName(product.getProductName());
                     info.setImageResId(product.getProductImage());
