@@ -148,11 +148,10 @@ public class CountryCodeDialog extends androidx.fragment.app.o_2
 							// Lines are joined without separators, which leaves JSON parsing
 							// unaffected. A read error is only logged, and whatever was read up to
 							// then is parsed.
-							try
-							{
-								InputStream inputStream = context.getAssets().open("phoneCode.json");
+							try (InputStream inputStream = context.getAssets().open("phoneCode.json");
 								InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-								BufferedReader reader = new BufferedReader(inputStreamReader);
+								BufferedReader reader = new BufferedReader(inputStreamReader))
+							{
 
 								String line;
 								while ((line = reader.readLine()) != null)
