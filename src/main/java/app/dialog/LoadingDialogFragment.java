@@ -45,6 +45,12 @@ public class LoadingDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(timeoutTask);
+        super.onDestroy();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_loading, null, false);
