@@ -436,6 +436,11 @@ public class HomeAiFragment
         } else {
             ((Set) deviceManager.listeners).remove(assistantListener);
         }
+        // The assistant dialog is reused across shows, so its threads end with this fragment.
+        if (this.aiModelDialog != null) {
+            this.aiModelDialog.workerHandler.getLooper().quitSafely();
+            this.aiModelDialog.worker.shutdown();
+        }
     }
 
     @Override

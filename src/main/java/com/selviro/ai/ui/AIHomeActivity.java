@@ -704,6 +704,11 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // The assistant dialog is reused across shows, so its threads end with this activity.
+        if (aiModelDialog != null) {
+            aiModelDialog.workerHandler.getLooper().quitSafely();
+            aiModelDialog.worker.shutdown();
+        }
         DeviceManager simulInterpDao = DaoProvider.simulInterpDao;
         // Removes the same listener instance that initData added.
         if (stateListener != null) {
