@@ -81,7 +81,9 @@ public class CommonDialog extends DialogFragment {
                                             }
                                             tvMsgTitle.setText(this.title);
                                             ((TextView) commonDialogViews.tvMsg).setText(this.message);
-                                            tvOk.setText(this.confirmText);
+                                            if (!AppUtils.isEmpty(this.confirmText)) {
+                                                tvOk.setText(this.confirmText);
+                                            }
                                             ((TextView) commonDialogViews.tvCancel).setText(this.cancelText);
                                             ((ImageView) commonDialogViews.ivWarning).setVisibility(this.showWarningIcon ? 0 : 8);
                                             // A non-zero iconResId shows the icon (0 is VISIBLE)
