@@ -36,7 +36,7 @@ public class SexPickerDialogFragment extends DialogFragment {
 
     public List items;
     public int defaultPosition;
-    public final String title = "";
+    public String title = "";
     public UserInfoPickerCallback optionCallback;
 
     public static final int DEFAULT_VALUE = 0;
