@@ -245,15 +245,16 @@ public final class ActionTask implements Runnable {
                     if (!keyWordText.exists()) {
                         keyWordText.createNewFile();
                     }
-                    FileOutputStream fOut = new FileOutputStream(keyWordText);
-                    OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut, "UTF-8");
-                    BufferedWriter fileWriter = new BufferedWriter(myOutWriter);
-                    for (int i = 0; i < split.length; i++) {
-                        fileWriter.write(split[i]);
-                        fileWriter.write(";");
-                        fileWriter.newLine();
+                    try (FileOutputStream fOut = new FileOutputStream(keyWordText);
+                         OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut, "UTF-8");
+                         BufferedWriter fileWriter = new BufferedWriter(myOutWriter)) {
+                        for (int i = 0; i < split.length; i++) {
+                            fileWriter.write(split[i]);
+                            fileWriter.write(";");
+                            fileWriter.newLine();
+                        }
+                        fileWriter.close();
                     }
-                    fileWriter.close();
                     keywordStatus = true;
                 } catch (IOException e) {
                     // On IOException keywordStatus stays false, but recognition still starts
@@ -424,16 +425,17 @@ public final class ActionTask implements Runnable {
                     if (!startWordFile.exists()) {
                         startWordFile.createNewFile();
                     }
-                    FileOutputStream fOut = new FileOutputStream(startWordFile);
-                    OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut, "UTF-8");
-                    BufferedWriter writer = new BufferedWriter(myOutWriter);
-                    for (int i = 0; i < keywords.length; i++) {
-                        writer.write(keywords[i]);
-                        writer.write(";");
-                        writer.newLine();
-                    }
+                    try (FileOutputStream fOut = new FileOutputStream(startWordFile);
+                         OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut, "UTF-8");
+                         BufferedWriter writer = new BufferedWriter(myOutWriter)) {
+                        for (int i = 0; i < keywords.length; i++) {
+                            writer.write(keywords[i]);
+                            writer.write(";");
+                            writer.newLine();
+                        }
 
-                    writer.close();
+                        writer.close();
+                    }
                     wkSuccess = true;
                 } catch (IOException e) {
                     e.printStackTrace();
