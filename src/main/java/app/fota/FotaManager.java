@@ -355,7 +355,16 @@ public abstract class FotaManager {
         backgroundMode = config.priority == FotaMode.Background;
         try {
             java.io.InputStream agent = new FileInputStream(agentPath);
-            java.io.InputStream partner = partnerPath == null ? null : new FileInputStream(partnerPath);
+            java.io.InputStream partner;
+            try {
+                partner = partnerPath == null ? null : new FileInputStream(partnerPath);
+            } catch (IOException | RuntimeException e) {
+                try {
+                    agent.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
             binStream = partner == null ? agent : null;
             rightBinStream = agentRightSide ? agent : partner;
             leftBinStream = agentRightSide ? partner : agent;
