@@ -29,7 +29,7 @@ public final class PacketWorkerThread
     public final int mode;
     public final Object target;
     // In the timer modes this flag requests a stop; in the parsing mode it keeps the loop alive.
-    public boolean running;
+    public volatile boolean running;
 
     /**
      * Timer modes start with running false and loop until interrupt() sets it true.
