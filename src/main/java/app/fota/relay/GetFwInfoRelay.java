@@ -23,16 +23,16 @@ public final class GetFwInfoRelay extends FotaStateCommand {
     @Override
     public void parseFotaInfo(byte[] p){
         int length = p.length;
-        // Inputs longer than 20 bytes must hold at least 49 (6 + 3 + 20 + 20). A 30-byte payload
-        // throws ArrayIndexOutOfBoundsException at the copy from offset 29.
+        // Inputs longer than 20 bytes may hold fewer than 49 (6 + 3 + 20 + 20); the two 20-byte
+        // fields are then filled only as far as the payload reaches.
         if (length > 20) {
             // 6 + 3 leading bytes, then two 20-byte fields; the decoded strings are not kept
             System.arraycopy(p, 0, new byte[6], 0, 6);
             System.arraycopy(p, 6, new byte[3], 0, 3);
             byte[] first = new byte[20];
-            System.arraycopy(p, 9, first, 0, 20);
+            System.arraycopy(p, 9, first, 0, Math.min(20, length - 9));
             byte[] second = new byte[20];
-            System.arraycopy(p, 29, second, 0, 20);
+            System.arraycopy(p, Math.min(29, length), second, 0, Math.max(0, Math.min(20, length - 29)));
             ByteUtils.hexToAscii(ByteUtils.toHexString(first).replace(" ", ""));
             ByteUtils.hexToAscii(ByteUtils.toHexString(second).replace(" ", ""));
         } else {
