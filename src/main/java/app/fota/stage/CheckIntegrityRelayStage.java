@@ -57,7 +57,9 @@ public final class CheckIntegrityRelayStage extends FotaStage {
         // Only status 0 succeeds. Every other status marks the stage failed and moves to the
         // partner integrity stages.
         if (status == 0) {
-            command.markResponded();
+            if (command != null) {
+                command.markResponded();
+            }
             stageType = StageType.None;
         } else {
             stageType = StageType.WritePartnerStateCheckIntegrity_stages;
