@@ -121,7 +121,8 @@ public final class ComparePartitionStage extends FotaStage {
                 for (PartitionKey pKey : pGroups) {
                     if (Arrays.equals(groupDigests.get(pKey), receivedGroupDigests.get(pKey))) {
                         for (PartitionData pData : partitionGroups.get(pKey)) {
-                            pData.needsWrite = false;
+                            if (!pData.erased)
+                                pData.needsWrite = false;
                         }
                     } else {
                         result = false;
@@ -249,11 +250,19 @@ public final class ComparePartitionStage extends FotaStage {
                     pKey.role = String.valueOf(role);
                 }
 
-                // Erased blocks are left out of both a group's members and its digest data, so a
-                // group with only erased blocks sends no request.
+                // Erased blocks before a group's first non-erased block are left out of its members
+                // and digest data, later ones count as 0xFF (and are still written), so a group
+                // with only erased blocks sends no request.
                 if (!entry.erased) {
+                    if (entryGroup.isEmpty())
+                        pKey.address = ByteUtils.toHex(entry.address);
                     entryGroup.add(entry);
                     entryGroupData = com.bumptech.glide.e_2.g(entryGroupData, entry.data);
+                } else if (!entryGroup.isEmpty()) {
+                    byte[] erasedData = new byte[(int) entry.length];
+                    Arrays.fill(erasedData, (byte) 0xFF);
+                    entryGroup.add(entry);
+                    entryGroupData = com.bumptech.glide.e_2.g(entryGroupData, erasedData);
                 }
 
                 if (j == order - 1 || i == lastNonEmptyPartition - 1) {
