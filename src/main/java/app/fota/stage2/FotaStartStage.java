@@ -70,8 +70,8 @@ public final class FotaStartStage extends FotaStage {
                 ls = is.available();
             } else {
                 if (swapRLBins) {
-                    rs = isLeft.available();
-                    ls = isRight.available();
+                    ls = isLeft.available();
+                    rs = isRight.available();
                 } else {
                     ls = isLeft.available();
                     rs = isRight.available();
