@@ -85,10 +85,12 @@ public final class HostEventHandler
                 // The state is set before the lock attempt, so it changes even when the lock
                 // cannot be taken.
                 manager.transport.setParserMode(HostType.H4);
+                boolean locked0 = false;
                 try {
                     // Takes the lock at once if it is free, otherwise waits up to 5000 ms; if it
                     // is still held after that, the queue and current stage are left as they are.
-                    if (manager.stageLock.tryLock() || manager.stageLock.tryLock(5000, TimeUnit.MILLISECONDS)) {
+                    locked0 = manager.stageLock.tryLock() || manager.stageLock.tryLock(5000, TimeUnit.MILLISECONDS);
+                    if (locked0) {
                         // Dropping queued stages and the current stage keeps a step from before
                         // the reinit from being resumed on the new session.
                         manager.stageQueue.clear();
@@ -97,7 +99,7 @@ public final class HostEventHandler
                 } catch (Exception e) {
                     manager.logger.e(e);
                 } finally {
-                    manager.stageLock.unlock();
+                    if (locked0) manager.stageLock.unlock();
                 }
                 break;
             case 1:
@@ -177,15 +179,17 @@ public final class HostEventHandler
                 //MmiManager
                 MmiManager manager4 = (MmiManager) target;
                 manager4.transport.setParserMode(HostType.H4);
+                boolean locked4 = false;
                 try {
-                    if (manager4.stageLock.tryLock() || manager4.stageLock.tryLock(5000, TimeUnit.MILLISECONDS)) {
+                    locked4 = manager4.stageLock.tryLock() || manager4.stageLock.tryLock(5000, TimeUnit.MILLISECONDS);
+                    if (locked4) {
                         manager4.stageQueue.clear();
                         manager4.currentStage = null;
                     }
                 } catch (Exception e) {
                     manager4.logger.e(e);
                 } finally {
-                    manager4.stageLock.unlock();
+                    if (locked4) manager4.stageLock.unlock();
                 }
                 break;
             case 5:
@@ -205,30 +209,34 @@ public final class HostEventHandler
                 //Mmi1568Manager
                 Mmi1568Manager mgr6 = (Mmi1568Manager) target;
                 mgr6.transport.setParserMode(HostType.H4);
+                boolean locked6 = false;
                 try {
-                    if (mgr6.lock.tryLock() || mgr6.lock.tryLock(5000, TimeUnit.MILLISECONDS)) {
+                    locked6 = mgr6.lock.tryLock() || mgr6.lock.tryLock(5000, TimeUnit.MILLISECONDS);
+                    if (locked6) {
                         mgr6.queue.clear();
                         mgr6.currentStage = null;
                     }
                 } catch (Exception e) {
                     mgr6.logger.e(e);
                 } finally {
-                    mgr6.lock.unlock();
+                    if (locked6) mgr6.lock.unlock();
                 }
                 break;
             case 7:
                 //FlowController
                 FlowController controller = (FlowController) target;
                 controller.transport.setParserMode(HostType.H4);
+                boolean locked7 = false;
                 try {
-                    if (controller.lock.tryLock() || controller.lock.tryLock(5000, TimeUnit.MILLISECONDS)) {
+                    locked7 = controller.lock.tryLock() || controller.lock.tryLock(5000, TimeUnit.MILLISECONDS);
+                    if (locked7) {
                         controller.queue.clear();
                         controller.currentStage = null;
                     }
                 } catch (Exception e) {
                     controller.logger.e(e);
                 } finally {
-                    controller.lock.unlock();
+                    if (locked7) controller.lock.unlock();
                 }
                 break;
             case 8:
@@ -341,10 +349,12 @@ public final class HostEventHandler
                 ReentrantLock sdkLock = LorvevelSdkManager.flowLock;
                 LorvevelLogger sdkLogger = sdk.logger;
                 sdkLogger.d("LorvevelSDK", "function = initMgr-begin");
+                boolean sdkLocked = false;
                 try {
                     // Waits up to 3000 ms for the SDK lock; if it is not obtained, the controls
                     // and chip type from the previous session are kept.
-                    if (sdkLock.tryLock() || sdkLock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
+                    sdkLocked = sdkLock.tryLock() || sdkLock.tryLock(3000L, TimeUnit.MILLISECONDS);
+                    if (sdkLocked) {
                         sdk.destroyManager();
                         sdk.commonControl = null;
                         sdk.ab1568Control = null;
@@ -358,7 +368,7 @@ public final class HostEventHandler
                 } catch (Exception e) {
                     sdkLogger.e(e);
                 } finally {
-                    sdkLock.unlock();
+                    if (sdkLocked) sdkLock.unlock();
                 }
                 sdkLogger.d("LorvevelSDK", "function = initMgr-end");
 
@@ -369,15 +379,17 @@ public final class HostEventHandler
                 ReentrantLock flowLock = LorvevelSdkManager.flowLock;
                 LorvevelLogger flowLogger = flowSdk.logger;
                 flowLogger.d("LorvevelSDK", "function = initFlowQueue-begin");
+                boolean flowLocked = false;
                 try {
-                    if (flowLock.tryLock() || flowLock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
+                    flowLocked = flowLock.tryLock() || flowLock.tryLock(3000L, TimeUnit.MILLISECONDS);
+                    if (flowLocked) {
                         LorvevelSdkManager.flowQueue.clear();
                         LorvevelSdkManager.runningFlow = null;
                     }
                 } catch (Exception e) {
                     flowLogger.e(e);
                 } finally {
-                    flowLock.unlock();
+                    if (flowLocked) flowLock.unlock();
                 }
                 flowLogger.d("LorvevelSDK", "function = initFlowQueue-end");
 
