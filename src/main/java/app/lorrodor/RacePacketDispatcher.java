@@ -109,10 +109,12 @@ public final class RacePacketDispatcher implements HostPacketListener {
 
     private boolean handleMmi158xPacket(byte[] packet) {
         FlowController mgr = (FlowController) target;
+        boolean locked = false;
         try {
             // Tries an immediate acquire, then waits up to 5000 ms. If both fail, the packet is
             // dropped but still reported as handled.
-            if (!mgr.stageLock.tryLock() && !mgr.stageLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+            locked = mgr.stageLock.tryLock() || mgr.stageLock.tryLock(5000L, TimeUnit.MILLISECONDS);
+            if (!locked) {
                 return true;
             }
             // Byte 1 is the race type and bytes 4 and 5 form the 16-bit race id. A packet shorter
@@ -186,7 +188,9 @@ public final class RacePacketDispatcher implements HostPacketListener {
             mgr.logger.e(e);
             return true;
         } finally {
-            mgr.stageLock.unlock();
+            if (locked) {
+                mgr.stageLock.unlock();
+            }
         }
     }
 
@@ -196,8 +200,10 @@ public final class RacePacketDispatcher implements HostPacketListener {
      */
     private boolean handleMmi1568Packet(byte[] packet) {
         Mmi1568Manager mgr = (Mmi1568Manager) target;
+        boolean locked = false;
         try {
-            if (!mgr.stageLock.tryLock() && !mgr.stageLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+            locked = mgr.stageLock.tryLock() || mgr.stageLock.tryLock(5000L, TimeUnit.MILLISECONDS);
+            if (!locked) {
                 return true;
             }
             int raceId = ByteUtils.toUInt16(packet[5], packet[4]);
@@ -266,7 +272,9 @@ public final class RacePacketDispatcher implements HostPacketListener {
             mgr.logger.e(e);
             return true;
         } finally {
-            mgr.stageLock.unlock();
+            if (locked) {
+                mgr.stageLock.unlock();
+            }
         }
     }
 
@@ -276,8 +284,10 @@ public final class RacePacketDispatcher implements HostPacketListener {
      */
     private boolean handlePeqPacket(byte[] packet) {
         PeqManager mgr = (PeqManager) target;
+        boolean locked = false;
         try {
-            if (!mgr.queueLock.tryLock() && !mgr.queueLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+            locked = mgr.queueLock.tryLock() || mgr.queueLock.tryLock(5000L, TimeUnit.MILLISECONDS);
+            if (!locked) {
                 return true;
             }
             int raceId = ByteUtils.toUInt16(packet[5], packet[4]);
@@ -327,14 +337,18 @@ public final class RacePacketDispatcher implements HostPacketListener {
             mgr.listenerMgr.dispatchEnd(mgr.currentOp);
             return true;
         } finally {
-            mgr.queueLock.unlock();
+            if (locked) {
+                mgr.queueLock.unlock();
+            }
         }
     }
 
     private boolean handleMmiPacket(byte[] packet) {
         MmiManager mgr = (MmiManager) target;
+        boolean locked = false;
         try {
-            if (!mgr.stageLock.tryLock() && !mgr.stageLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+            locked = mgr.stageLock.tryLock() || mgr.stageLock.tryLock(5000L, TimeUnit.MILLISECONDS);
+            if (!locked) {
                 return true;
             }
             int raceId = ByteUtils.toUInt16(packet[5], packet[4]);
@@ -402,7 +416,9 @@ public final class RacePacketDispatcher implements HostPacketListener {
             mgr.logger.e(e);
             return true;
         } finally {
-            mgr.stageLock.unlock();
+            if (locked) {
+                mgr.stageLock.unlock();
+            }
         }
     }
 
@@ -492,8 +508,10 @@ public final class RacePacketDispatcher implements HostPacketListener {
      */
     private boolean handleRhoFotaPacket(byte[] packet) {
         RaceFotaManager mgr = (RaceFotaManager) target;
+        boolean locked = false;
         try {
-            if (!mgr.stateLock.tryLock() && !mgr.stateLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+            locked = mgr.stateLock.tryLock() || mgr.stateLock.tryLock(5000L, TimeUnit.MILLISECONDS);
+            if (!locked) {
                 return true;
             }
             // After a device cancel, stagesPending stays set and every packet is ignored, with the
@@ -663,7 +681,9 @@ public final class RacePacketDispatcher implements HostPacketListener {
             mgr.logger.e(e);
             return true;
         } finally {
-            mgr.stateLock.unlock();
+            if (locked) {
+                mgr.stateLock.unlock();
+            }
         }
     }
 
@@ -815,8 +835,10 @@ public final class RacePacketDispatcher implements HostPacketListener {
      */
     private boolean handleFotaPacket(byte[] packet) {
         FotaManager mgr = (FotaManager) target;
+        boolean locked = false;
         try {
-            if (!mgr.lock.tryLock() && !mgr.lock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+            locked = mgr.lock.tryLock() || mgr.lock.tryLock(5000L, TimeUnit.MILLISECONDS);
+            if (!locked) {
                 return true;
             }
             if (mgr.finished) {
@@ -940,7 +962,9 @@ public final class RacePacketDispatcher implements HostPacketListener {
             mgr.logger.e(e);
             return true;
         } finally {
-            mgr.lock.unlock();
+            if (locked) {
+                mgr.lock.unlock();
+            }
         }
     }
 
@@ -949,8 +973,10 @@ public final class RacePacketDispatcher implements HostPacketListener {
      */
     private boolean handleAncPacket(byte[] packet) {
         AncManager mgr = (AncManager) target;
+        boolean locked = false;
         try {
-            if (!mgr.stageLock.tryLock() && !mgr.stageLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+            locked = mgr.stageLock.tryLock() || mgr.stageLock.tryLock(5000L, TimeUnit.MILLISECONDS);
+            if (!locked) {
                 return true;
             }
             int raceId = ByteUtils.toUInt16(packet[5], packet[4]);
@@ -1025,7 +1051,9 @@ public final class RacePacketDispatcher implements HostPacketListener {
             mgr.logger.e(e);
             return true;
         } finally {
-            mgr.stageLock.unlock();
+            if (locked) {
+                mgr.stageLock.unlock();
+            }
         }
     }
 }
