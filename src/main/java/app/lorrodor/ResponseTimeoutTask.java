@@ -49,11 +49,13 @@ public final class ResponseTimeoutTask extends TimerTask {
         // The timeout is set back to 2000 ms before the lock is taken, so it is reset even if the
         // lock is never acquired.
         fc.rspTimeoutMs = 2000;
+        boolean locked = false;
         try {
             // tryLock() takes a free lock at once. The timed form then waits up to 5000 ms. If
             // both fail, no stage state is touched.
             if (fc.stageLock.tryLock()
                     || fc.stageLock.tryLock(5000L, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+                locked = true;
                 fc.rspTimer = null;
                 if (fc.currentStage != null) {
                     DeviceSettings ds = (DeviceSettings) fc.currentStage;
@@ -95,7 +97,9 @@ public final class ResponseTimeoutTask extends TimerTask {
         } catch (Exception e) {
             fc.logger.e(e);
         } finally {
-            fc.stageLock.unlock();
+            if (locked) {
+                fc.stageLock.unlock();
+            }
         }
     }
 
@@ -106,10 +110,12 @@ public final class ResponseTimeoutTask extends TimerTask {
     private void handlePeqTimeout() {
         PeqManager mgr = (PeqManager) target;
         mgr.logger.d("LorvevelPeqMgr", "RspTimeoutTask()");
+        boolean locked = false;
         try {
             if (mgr.queueLock.tryLock()
                     || mgr.queueLock.tryLock(
                     5000L, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+                locked = true;
                 mgr.rspTimer = null;
                 if (mgr.peqData.currentStage == null) {
                     mgr.host.unlock("LorvevelPEQ");
@@ -135,7 +141,9 @@ public final class ResponseTimeoutTask extends TimerTask {
         } catch (Exception exception) {
             mgr.logger.e(exception);
         } finally {
-            mgr.queueLock.unlock();
+            if (locked) {
+                mgr.queueLock.unlock();
+            }
         }
     }
 
@@ -147,9 +155,11 @@ public final class ResponseTimeoutTask extends TimerTask {
                 mgr.logger.d("LorvevelAncMgr", "RspTimeoutTask()");
                 // 2000 ms is the same default the AncManager constructor sets.
                 mgr.timeoutMs = 2000;
+                boolean locked0 = false;
                 try {
                     if (mgr.stageLock.tryLock()
                             || mgr.stageLock.tryLock(5000L, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+                        locked0 = true;
                         mgr.responseTimer = null;
                         if (mgr.currentStage == null) {
                             // The assignment changes nothing. This branch only frees the
@@ -195,7 +205,9 @@ public final class ResponseTimeoutTask extends TimerTask {
                 } catch (Exception e) {
                     mgr.logger.e(e);
                 } finally {
-                    mgr.stageLock.unlock();
+                    if (locked0) {
+                        mgr.stageLock.unlock();
+                    }
                 }
                 return;
 
@@ -245,9 +257,11 @@ public final class ResponseTimeoutTask extends TimerTask {
                 MmiManager mmi = (MmiManager) target;
                 mmi.logger.d("LorvevelMmiMgr", "RspTimeoutTask()");
                 mmi.rspTimeoutMs = 2000;
+                boolean locked2 = false;
                 try {
                     if (mmi.stageLock.tryLock()
                             || mmi.stageLock.tryLock(5000L, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+                        locked2 = true;
                         mmi.rspTimer = null;
                         if (mmi.currentStage == null) {
                             mmi.currentStage = null;
@@ -291,7 +305,9 @@ public final class ResponseTimeoutTask extends TimerTask {
                 } catch (Exception e) {
                     mmi.logger.e(e);
                 } finally {
-                    mmi.stageLock.unlock();
+                    if (locked2) {
+                        mmi.stageLock.unlock();
+                    }
                 }
                 return;
 
@@ -345,9 +361,11 @@ public final class ResponseTimeoutTask extends TimerTask {
                 Mmi1568Manager m1568 = (Mmi1568Manager) target;
                 m1568.logger.d("AirohaMmiMgr1568", "RspTimeoutTask()");
                 m1568.rspTimeout = 2000;
+                boolean locked4 = false;
                 try {
                     if (m1568.stageLock.tryLock()
                             || m1568.stageLock.tryLock(5000L, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+                        locked4 = true;
                         m1568.rspTimer = null;
                         if (m1568.currentStage == null) {
                             m1568.currentStage = null;
@@ -379,7 +397,9 @@ public final class ResponseTimeoutTask extends TimerTask {
                 } catch (Exception e) {
                     m1568.logger.e(e);
                 } finally {
-                    m1568.stageLock.unlock();
+                    if (locked4) {
+                        m1568.stageLock.unlock();
+                    }
                 }
                 return;
 
