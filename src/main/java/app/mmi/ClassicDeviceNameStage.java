@@ -41,6 +41,9 @@ public final class ClassicDeviceNameStage extends MmiStage {
         } else {
             byte[] name = deviceName.getBytes(StandardCharsets.UTF_8);
             int len = Math.min(name.length, 30);
+            while (len < name.length && (name[len] & 0xC0) == 0x80) {
+                len--;
+            }
             payload = new byte[2 + len];
             payload[0] = key[0];
             payload[1] = key[1];
