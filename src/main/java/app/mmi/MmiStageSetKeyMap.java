@@ -112,9 +112,9 @@ public class MmiStageSetKeyMap extends MmiStage {
             ret = LogUtils.appendEntry(new GestureState(GestureState.WRAP_LEAD, (short) 256), new StringBuilder(ret));
             ret = LogUtils.appendEntry(new GestureState((byte) 0, (short) 257), new StringBuilder(ret));
         }
-        // If no key passed the filter and no wrapper was added, ret still holds the initial
-        // literal and a single default GestureState entry is sent instead.
-        if(ret == "") {
+        // If no key entry produced any text and no wrapper was added, ret is still empty and a
+        // single default GestureState entry is sent instead.
+        if(ret.isEmpty()) {
             ret = LogUtils.appendEntry(new GestureState(), new StringBuilder(ret));
         }
         return ByteUtils.hexToBytes(ret);
