@@ -378,7 +378,7 @@ public class MultiModeStage extends MmiStage {
                     continue;
                 }
 
-                double passThruGain = gain / 100;
+                double passThruGain = gain / 100.0;
                 LorvevelAncSettings ancSettings = deviceControl.ancSettings;
                 ancSettings.setPassthruGain(passThruGain);
                 // The current filter and its gain are refreshed along with the pass-through gain
@@ -548,7 +548,7 @@ public class MultiModeStage extends MmiStage {
             this.logger.d(this.tag, statusLog);
             commandPacket = (CommandPacket) this.packetMap.get(this.tag);
 
-            if(respType != 0) {
+            if(respType == 0) {
                 commandPacket.status = CommandStatus.Success;
                 this.resultCode = 0;
             } else
