@@ -144,8 +144,8 @@ public class KeyMapCommand extends DeviceSettings {
          payload = LogUtils.appendEntry(new GestureStore((byte)0, (short)257), builder);
       }
 
-      // nothing selected: send a single default entry
-      if(payload == "") {
+      // nothing encoded: send a single default entry
+      if(payload.isEmpty()) {
          StringBuilder builder = android.support.v4.media.c_2.m(payload);
          // Built with the no-argument constructor, unlike PeerKeyMapCommand, which uses type 0 and
          // value 0.
