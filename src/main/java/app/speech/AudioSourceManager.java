@@ -102,6 +102,7 @@ public final class AudioSourceManager {
     public boolean isHfpConnected() {
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) return hfpConnected;
         int sdkInt = Build.VERSION.SDK_INT;
         // Android 12 起需要 BLUETOOTH_CONNECT 权限，无权限时沿用上次结果
         if (sdkInt <= 30 || com.bumptech.glide.e_2.c(
