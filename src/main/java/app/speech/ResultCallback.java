@@ -138,6 +138,8 @@ public final class ResultCallback implements ResponseCallback {
                             dialogCallbacks = new DeviceCallbackHandler(10, this);
                     SaveRecordTask memoryTask = new SaveRecordTask(tag, dialogCallbacks, v, 27);
                     new Thread(memoryTask).start();
+                } else {
+                    ((BtUpgradeModel) owner).upgradeListener.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
                 }
                 break;
             }
