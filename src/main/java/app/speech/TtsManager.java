@@ -100,10 +100,12 @@ public final class TtsManager {
         String languageSpokesman = LanguageUtils.getSpokesman(language);
         if (playing || TextUtils.isEmpty(tranStr)) {
             Logger.warn("TTSManager", "is TTS or text is null");
+            playNext();
             return;
         }
         if (TextUtils.isEmpty(languageSpokesman)) {
             Logger.info("TTSManager", "languageSpokesman is null");
+            playNext();
             return;
         }
         // 调用播放音频前，先申请音频输出焦点
@@ -137,6 +139,9 @@ public final class TtsManager {
             finalTts.stop();
             notifyPlayEnd(tag);
             helper.stop2();
+            if (audioManager != null && focusRequest != null) {
+                audioManager.abandonAudioFocusRequest(focusRequest);
+            }
             playing = false;
             playNext();
         }
