@@ -459,7 +459,6 @@ public class SystemBarHelper implements events.EventListener, o_2,functions.Tran
                 String[] array = new String[denyPermissions.size()];
                 denyPermissions.toArray(array);
                 fragment.requestPermissions(array, 10086);
-                e_2.r(activity, array, 10086);
             } else {
                 callback.onPermissionGranted();
             }
