@@ -427,6 +427,7 @@ public class HomeAiFragment
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        this.backgroundExecutor.shutdownNow();
         // Removes the same instance registerVoiceListener added, so the shared manager stops
         // calling this fragment.
         DeviceManager deviceManager = DaoProvider.simulInterpDao;
@@ -552,6 +553,7 @@ public class HomeAiFragment
             tipDialogFragment.showCancel = false;
             tipDialogFragment.title = getString(R.string.tip);
             tipDialogFragment.message = getString(R.string.connect_tip);
+            tipDialogFragment.listener = new VoiceCallbacks(this, 6);
             tipDialogFragment.showDialog(getChildFragmentManager(), this.tag);
         }
     }
