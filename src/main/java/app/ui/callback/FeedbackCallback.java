@@ -82,12 +82,10 @@ public final class FeedbackCallback implements StateListener, i_2 {
                         if (!AppUtils.isEmpty(str3)) {
                             // Values are joined with commas. For example, two cached values "x"
                             // and "y" give "x,y".
-                            if (i == activity.selectedImagePaths.size() - 1) {
-                                sb.append(str3);
-                            } else {
-                                sb.append(str3);
+                            if (sb.length() > 0) {
                                 sb.append(",");
                             }
+                            sb.append(str3);
                         }
                     }
                     String sb2 = sb.toString();
