@@ -54,7 +54,7 @@ public final class RegisterCallback implements f_2 {
                         // failed send never starts it.
                         activity.binding.cvCodeCountdown.start();
                     }else{
-                        activity.showResultDialog(false,ResponseCode.getCodeString(activity,commonResponse.getErrorCode()),null);
+                        activity.showResultDialog(false,commonResponse == null ? activity.getString(R.string.get_vcode_failed) : ResponseCode.getCodeString(activity,commonResponse.getErrorCode()),null);
                     }
                 }else{
                     activity.showResultDialog(false, activity.getString(R.string.get_vcode_failed), null);
@@ -72,7 +72,7 @@ public final class RegisterCallback implements f_2 {
                         // get no handler.
                         activity.showResultDialog(true,activity.getString(R.string.register_success),new ActionCallbacks(26,this));
                     }else{
-                        activity.showResultDialog(false,ResponseCode.getCodeString(activity,commonResponse.getErrorCode()),null);
+                        activity.showResultDialog(false,commonResponse == null ? activity.getString(R.string.register_fail) : ResponseCode.getCodeString(activity,commonResponse.getErrorCode()),null);
                     }
                 }else{
                     activity.showResultDialog(false, activity.getString(R.string.register_fail), null);
