@@ -54,7 +54,7 @@ public final class RetrievePasswordCallback implements f_2 {
                         // The countdown starts only when the server returned error code 0.
                         activity.binding.cvCodeCountdown.start();
                     }else{
-                        activity.showResultDialog(false,ResponseCode.getCodeString(activity,commonResponse.getErrorCode()),null);
+                        activity.showResultDialog(false,commonResponse == null ? activity.getString(R.string.get_vcode_failed) : ResponseCode.getCodeString(activity,commonResponse.getErrorCode()),null);
                     }
                 }else{
                     activity.showResultDialog(false, activity.getString(R.string.get_vcode_failed), null);
@@ -68,7 +68,7 @@ public final class RetrievePasswordCallback implements f_2 {
                         // Only the success dialog passes ActionCallbacks(27, this).
                         activity.showResultDialog(true,activity.getString(R.string.retrieve_password_success),new ActionCallbacks(27,this));
                     }else{
-                        activity.showResultDialog(false,ResponseCode.getCodeString(activity,commonResponse.getErrorCode()),null);
+                        activity.showResultDialog(false,commonResponse == null ? activity.getString(R.string.retrieve_password_fail) : ResponseCode.getCodeString(activity,commonResponse.getErrorCode()),null);
                     }
                 }else{
                     activity.showResultDialog(false, activity.getString(R.string.retrieve_password_fail), null);
