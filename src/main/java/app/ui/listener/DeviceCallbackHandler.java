@@ -342,7 +342,7 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
 
     public final void onWechatLogin(HttpResponse response) {
         // Unsuccessful responses are ignored. A missing openid, nickname or headimgurl key throws
-        // JSONException, which is rethrown unchecked.
+        // JSONException, which is logged and the login is not attempted.
         if (response.isSuccessful()) {
             String result = response.bodyString();
             try {
@@ -359,7 +359,7 @@ public final class DeviceCallbackHandler implements ConfirmListener, v2_2, Audio
                 LoginClickListener loginCallback = new LoginClickListener(loginActivity, 4);
                 avatarUploadViewModel.uploadClient.wechatLogin(wechatUuid, "1", nickname, avatar).y0(new LoginResultCallback(loginCallback, 3));
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                Logger.error("LoginActivity", "wechat login parse error " + e.getMessage());
             }
         }
     }
