@@ -58,21 +58,24 @@ public final class RecordSummaryListener implements CommonEditCallback, ConfirmL
     public final void showEstimatedTime(int timeMillis) {
         RecordSummaryActivity recordSummaryActivity = this.activity;
 
-        recordSummaryActivity.getString(R.string.estimated_need);
+        String estimate = recordSummaryActivity.getString(R.string.estimated_need);
 
         int seconds = timeMillis / 1000;
         int minutes = seconds / 60;
         int remainingSeconds = seconds % 60;
 
         if (minutes > 0) {
-            recordSummaryActivity.getString(R.string.minute);
+            estimate = estimate + " " + minutes + " " + recordSummaryActivity.getString(R.string.minute);
         }
 
         if (remainingSeconds > 0) {
-            recordSummaryActivity.getString(R.string.second);
+            estimate = estimate + " " + remainingSeconds + " " + recordSummaryActivity.getString(R.string.second);
         }
 
         String message = recordSummaryActivity.getString(R.string.summary_loading_tip);
+        if (seconds > 0) {
+            message = estimate + "\n" + message;
+        }
 
         LoadingDialogFragment loadingDialogFragment = recordSummaryActivity.loadingDialog;
         // The message is always stored. The dialog's view is refreshed on the UI thread only when
