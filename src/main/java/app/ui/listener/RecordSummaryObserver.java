@@ -55,8 +55,9 @@ public final class RecordSummaryObserver implements androidx.lifecycle.e0_2 {
                         ((MediaPlayer) util.player).reset();
 
                         // 设置要播放的音频文件路径
-                        FileInputStream fis = new FileInputStream(str);
-                        ((MediaPlayer) util.player).setDataSource(fis.getFD());
+                        try (FileInputStream fis = new FileInputStream(str)) {
+                            ((MediaPlayer) util.player).setDataSource(fis.getFD());
+                        }
 
                         // 准备MediaPlayer
                         ((MediaPlayer) util.player).prepareAsync();
