@@ -58,7 +58,7 @@ public final class RegisterCallback implements ErrorCallback {
         CommonResponse commonResponse = (CommonResponse) response.body;
         int state = RegisterActivity.INITIAL_STATE;
         Logger.info(activity.tag, "sendVerifyCode = " + commonResponse);
-        // A null body shows no tip and leaves the button disabled.
+        // A null body shows the failure tip and enables the button again.
         if (commonResponse != null) {
           int errorCode = commonResponse.getErrorCode();
           if (errorCode == 0) {
@@ -73,6 +73,10 @@ public final class RegisterCallback implements ErrorCallback {
           activity.showTipDialog(ResponseCode.getCodeString(activity, errorCode), null);
           // Any other error code enables the button again, except 2014, which keeps it disabled.
           activity.binding.tvGetVcode.setEnabled(commonResponse.getErrorCode() != 2014);
+          activity.updateVcodeColor();
+        } else {
+          activity.showTipDialog(activity.getString(R.string.get_vcode_failed), null);
+          activity.binding.tvGetVcode.setEnabled(true);
           activity.updateVcodeColor();
         }
         break;
