@@ -79,6 +79,9 @@ public final class UserInfoClickListener implements View.OnClickListener {
 				if (activity.tipDialog == null) {
 					activity.tipDialog = new TipDialogFragment();
 				}
+				if (activity.tipDialog.isAdded()) {
+					return;
+				}
 				activity.tipDialog.title = activity.getString(R.string.tip);
 				activity.tipDialog.content = activity.getString(R.string.delete_account_tip);
 				TipDialogFragment tipDialogFragment2 = activity.tipDialog;
