@@ -336,7 +336,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
                         String name = device.getName();
                         String address = device.getAddress();
                         
-                        int type = name.equals("SANSUI") ? 1 : name.equals("AIWA") ? 2 : 0;
+                        int type = "SANSUI".equals(name) ? 1 : "AIWA".equals(name) ? 2 : 0;
     
                         if (type != 0)
                         {
