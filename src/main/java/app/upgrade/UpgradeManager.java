@@ -155,6 +155,12 @@ public final class UpgradeManager {
             // compareAndSet lets exactly one caller take a request; the flag stays true after
             // sending and reset() clears it.
             if (this.uploading.compareAndSet(false, true)) {
+                // Requests stay queued until a helper exists and the state is UPLOAD.
+                if (this.helper == null || this.state != UpgradeState.UPLOAD) {
+                    Log.w("UpgradeHelper", "[sendUploadRequest] helper is not ready or not in UPLOAD state.");
+                    this.uploading.set(false);
+                    return;
+                }
                 // Get the request and mark that we're executing it
                 ConcurrentLinkedQueue queue = this.uploadQueue;
                 UploadRequest uploadRequest = (UploadRequest) queue.poll();
