@@ -35,12 +35,12 @@ public final class AvatarUploadCallback implements ErrorCallback {
         Logger.info("UserViewModel", "uploadPic response " + uploadFileResponse);
         if (uploadFileResponse.getErrorCode() == 0) {
             UploadFileResponse.UploadFileData data = uploadFileResponse.getData();
-            // Code 0 with null data returns without calling either method, so the caller gets no
-            // callback.
+            // Code 0 with null data is reported to the caller through onError.
             if (data != null) {
                 resultCallback.onSuccess(data.getPath());
                 return;
             }
+            resultCallback.onError();
             return;
         }
         resultCallback.onError();
