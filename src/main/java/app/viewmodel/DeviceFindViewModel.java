@@ -95,7 +95,9 @@ public final class DeviceFindViewModel extends ViewModel {
                         int maxVolume = playMgr.audioManager.getStreamMaxVolume(3);
                         // Stream 3 is AudioManager.STREAM_MUSIC. The old level is stored in
                         // savedVolume before the volume is raised to the maximum.
-                        playMgr.savedVolume = playMgr.audioManager.getStreamVolume(3);
+                        if (!playMgr.volumeAdjusted) {
+                            playMgr.savedVolume = playMgr.audioManager.getStreamVolume(3);
+                        }
                         playMgr.audioManager.setStreamVolume(3, maxVolume, 0);
                         playMgr.volumeAdjusted = true;
                     } catch (Exception e) {
