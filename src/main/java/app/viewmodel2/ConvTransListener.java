@@ -102,7 +102,7 @@ public final class ConvTransListener implements ResultConsumer {
                         ChatListItem item = (ChatListItem) localItemsById.get(id);
 
                         if (item != null) {
-                            final String combinedTrans = item.getTrans() + trans;
+                            final String combinedTrans = item.getTrans() + StringUtils.nullToEmpty(trans);
                             item.setTrans(combinedTrans);
                         } else {
                             // A translation can arrive before any source text. The item then
