@@ -90,7 +90,7 @@ public final class FreeTalkListener implements ResultListener {
                         ChatListItem item = (ChatListItem) self.itemsById.get(id);
 
                         if (item != null) {
-                            final String combinedTrans = item.getTrans() + trans;
+                            final String combinedTrans = item.getTrans() + StringUtils.nullToEmpty(trans);
                             item.setTrans(combinedTrans);
                         } else {
                             // A translation can arrive before any source text. The item then
