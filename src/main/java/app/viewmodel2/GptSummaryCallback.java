@@ -62,9 +62,13 @@ public final class GptSummaryCallback implements androidx.lifecycle.viewmodel.f_
                 }
                 String content = message.getContent();
                 Logger.debug("RecordSummaryViewModel", "content " + content);
-                // A blank content returns silently: no error is shown and the loading dialog stays
-                // open.
-                if (StringUtils.isBlank(content)) return;
+                // A blank content is reported as an error.
+                if (StringUtils.isBlank(content)) {
+                    Logger.error("RecordSummaryViewModel", "chatCompletions content error");
+
+                    this.listener.showError("chatCompletions content error");
+                    return;
+                }
 
                 // Same completion path as the polled summary: set the flag, publish the text,
                 // persist it by lastTick, close the dialog and report success.
