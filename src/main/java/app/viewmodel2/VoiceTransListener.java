@@ -95,7 +95,7 @@ public final class VoiceTransListener implements ResultConsumer {
                         ChatListItem item = (ChatListItem) localItemsById.get(id);
 
                         if (item != null) {
-                            final String combinedTrans = item.getTrans() + trans;
+                            final String combinedTrans = item.getTrans() + StringUtils.nullToEmpty(trans);
                             item.setTrans(combinedTrans);
                         } else {
                             // A translation that arrives before any source creates the item with
