@@ -186,7 +186,16 @@ public abstract class DeviceCommManager {
             Log.w("DeviceCommManager", "no link for " + request);
             return;
         }
-        for (byte[] frame : frames(request.getCommand(), request.getPayload())) {
+        final byte[][] requestFrames;
+        try {
+            requestFrames = frames(request.getCommand(), request.getPayload());
+        } catch (IllegalArgumentException e) {
+            Log.w("DeviceCommManager", "cannot send " + request, e);
+            timeoutHandler.removeCallbacks(timeout);
+            timeout.run();
+            return;
+        }
+        for (byte[] frame : requestFrames) {
             delegate.sendRequestData(frame);
         }
     }
