@@ -109,8 +109,8 @@ public final class DispatchRunnable implements Runnable {
                         reassembler.cmdType = commandType;
                         reassembler.frameSeq = 0;
                     } else {
-                        if (reassembler.cmd != command && reassembler.cmdType != commandType
-                                && totalFrames.intValue() != frameCount) {
+                        if (reassembler.cmd != command || reassembler.cmdType != commandType
+                                || totalFrames.intValue() != frameCount) {
                             Log.w("n", "Merge response packet error (cmd, cmdType, total): "
                                     + String.format(Locale.getDefault(), "Expected (%d, %d, %d), but got (%d, %d, %d)",
                                     reassembler.cmd, reassembler.cmdType, reassembler.totalFrames,
