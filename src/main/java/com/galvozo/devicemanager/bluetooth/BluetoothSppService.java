@@ -36,6 +36,7 @@ public final class BluetoothSppService {
     /** The listening thread, null once a connection is accepted. */
     public GattThread b;
     public volatile BluetoothSocket socket;
+    private final Object socketLock = new Object();
 
     public BluetoothSppService(UUID uuid, Listener listener) {
         this.uuid = uuid;
@@ -64,8 +65,10 @@ public final class BluetoothSppService {
     }
 
     public final void connected(BluetoothSocket accepted, BluetoothDevice device) {
-        socket = accepted;
-        e = STATE_CONNECTED;
+        synchronized (socketLock) {
+            socket = accepted;
+            e = STATE_CONNECTED;
+        }
         a();
         new Thread(this::read, "BluetoothSppService-read").start();
     }
@@ -100,14 +103,30 @@ public final class BluetoothSppService {
         } catch (IOException ex) {
             Log.e("BluetoothSppService", "connection lost", ex);
         }
-        closeSocket();
-        e = STATE_NONE;
-        a();
+        boolean own;
+        synchronized (socketLock) {
+            own = socket == current || socket == null;
+            if (own) {
+                socket = null;
+                e = STATE_NONE;
+            }
+        }
+        try {
+            current.close();
+        } catch (IOException ex) {
+            Log.e("BluetoothSppService", "close failed", ex);
+        }
+        if (own) {
+            a();
+        }
     }
 
     private void closeSocket() {
-        BluetoothSocket current = socket;
-        socket = null;
+        BluetoothSocket current;
+        synchronized (socketLock) {
+            current = socket;
+            socket = null;
+        }
         if (current != null) {
             try {
                 current.close();
