@@ -65,7 +65,7 @@ public class LorvevelLogger
      */
     private static LorvevelLogger gSingletonInstance = new LorvevelLogger();
     
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
     
     /**
      * A message passes only when its level is >= this threshold. With LOG_LEVEL_W (4), w and e
@@ -90,7 +90,7 @@ public class LorvevelLogger
      */
     private Object mFlowLock = new Object();
 
-    private PrintThread mPrintThread;
+    private volatile PrintThread mPrintThread;
 
     /**
      * Add a text log to the tail of the log queue. The added data will be printed to printers for logging later.
@@ -404,7 +404,7 @@ public class LorvevelLogger
             // Only the first printer with a matching name is removed. The method returns right
             // after the list is modified, so iteration never continues over the changed list.
             for (IPrinter p : mPrinterList) {
-                if(p.getPrinterName().equals(printerName)) {
+                if(Objects.equals(p.getPrinterName(), printerName)) {
                     // Same bounded wait, about 110 ms, before destroying the printer. An
                     // interrupted sleep is logged, and the wait continues.
                     int count = 0;
@@ -484,7 +484,7 @@ public class LorvevelLogger
     public class PrintThread extends  Thread {
         @Override
         public void run() {
-            while(mIsRunning) {
+            while(mIsRunning && mPrintThread == this) {
                 if(mLogQueue.isEmpty()) {
                     try {
                         Thread.sleep(1);
@@ -497,7 +497,7 @@ public class LorvevelLogger
                 }
                 // mIsRunning is re-checked before each log, so stopThread takes effect between
                 // logs and leaves the rest in the queue.
-                while(mIsRunning&&!mLogQueue.isEmpty()) {
+                while(mIsRunning&&mPrintThread == this&&!mLogQueue.isEmpty()) {
                     LogInfo log = mLogQueue.poll();
                     // The queue may be emptied by clearLog between the isEmpty check and poll, so
                     // poll can return null.
