@@ -46,6 +46,9 @@ public class FilePrinter implements IPrinter
             if(mFos!=null) {
                 mFos.close();
             }
+            if(outputStream!=null) {
+                outputStream.close();
+            }
 
         } catch (Exception e) {
             StringWriter sw = new StringWriter();
