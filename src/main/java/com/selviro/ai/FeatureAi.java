@@ -86,8 +86,8 @@ public final class FeatureAi {
         this.license = license;
         AppSettings settings = SettingsHolder.settings;
         if (settings != null) {
-            settings.bid = TextUtils.isDigitsOnly(bid) && !TextUtils.isEmpty(bid) ? Integer.parseInt(bid) : 0;
-            settings.pid = TextUtils.isDigitsOnly(pid) && !TextUtils.isEmpty(pid) ? Integer.parseInt(pid) : 0;
+            settings.bid = !TextUtils.isEmpty(bid) && TextUtils.isDigitsOnly(bid) ? Integer.parseInt(bid) : 0;
+            settings.pid = !TextUtils.isEmpty(pid) && TextUtils.isDigitsOnly(pid) ? Integer.parseInt(pid) : 0;
         }
         return this;
     }
