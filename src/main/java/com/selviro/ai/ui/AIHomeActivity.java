@@ -323,6 +323,8 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
         authDialog.showCancel = false;
         authDialog.title = getString(R.string.tip);
         authDialog.content = getString(R.string.connect_tip);
+        authDialog.confirmText = null;
+        authDialog.confirmListener = null;
         authDialog.i(k(), this.tag);
     }
 
@@ -335,6 +337,7 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
         authDialog.showCancel = false;
         authDialog.title = getString(R.string.tip);
         authDialog.content = s;
+        authDialog.confirmText = null;
         authDialog.confirmListener = new AIHomeCallback(this, 7);
         authDialog.i(k(), this.tag);
     }
@@ -714,6 +717,7 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
         if (stateListener != null) {
             ((Set) simulInterpDao.listeners).remove(stateListener);
         }
+        executor.shutdown();
     }
 
     /** A voice-assistant opening asked for (DispatchCallback kind 27) and not yet shown. */
