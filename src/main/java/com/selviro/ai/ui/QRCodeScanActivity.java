@@ -58,6 +58,7 @@ public class QRCodeScanActivity  extends BarcodeCameraScanActivity {
         // Sets the result before the base class tears down. scanResult may still be null, and the
         // extra is then null.
         returnScanResult();
+        decodeExecutor.shutdown();
         super.onDestroy();
     }
 
