@@ -227,8 +227,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
         s_2 mine = Logger.session;
         if (mine.b) {
             UserInfo user = mine.m();
-            // The views are filled from the cached user here. The fetch below runs whether or not
-            // this block is skipped.
+            // The views are filled from the cached user here. The fetch below runs whenever a
+            // cached user exists, whether or not this block is skipped.
             if (!isDestroyed() && user != null) {
                 // An empty icon URL falls back to the bundled avatar instead of loading through
                 // Glide.
@@ -248,6 +248,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
                 binding.llPassword.setVisibility(((StringUtils.isEmpty(user.getUserName()) && StringUtils.isEmpty(user.getEmail()))) ? View.GONE : View.VISIBLE);
             }
 
+            if (user == null) return;
             UserViewModel model = viewModel;
             UserInfoCallback callback = new UserInfoCallback(this, 0);
             String uid = mine.m().getUid();
