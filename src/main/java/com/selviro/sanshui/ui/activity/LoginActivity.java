@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             errorDialog.confirmText = getString(R.string.ok);
             errorDialog.cancelText = getString(R.string.cancel);
             errorDialog.iconResId = R.mipmap.ic_error;
-            errorDialog.showCancel = false;
+            errorDialog.showCancel = showCancelButton;
             errorDialog.message = message;
             errorDialog.show(getSupportFragmentManager(), className);
         }
