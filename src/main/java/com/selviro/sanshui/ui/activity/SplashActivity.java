@@ -164,10 +164,12 @@ public class SplashActivity extends BaseActivity<ActionCallbacks> {
         //RCSP回调监听添加
         RCSPController.getInstance().addBTRcspEventCallback(manager.connectionCallback);
         //加载设备数据
-        HandlerThread thread = new HandlerThread("DeviceManager");
-        thread.start();
-        // workHandler has to be set before the load task is posted to it.
-        manager.handler = new Handler(thread.getLooper());
+        if (manager.handler == null) {
+            HandlerThread thread = new HandlerThread("DeviceManager");
+            thread.start();
+            // workHandler has to be set before the load task is posted to it.
+            manager.handler = new Handler(thread.getLooper());
+        }
         manager.handler.post(new DeviceLoadTask(manager, 0));
         //芯片厂 SDK 的连接管理
         LorvevelSdkManager.instance.connector = new LorvevelConnector(AppState.context);
