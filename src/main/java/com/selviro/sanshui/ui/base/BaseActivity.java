@@ -63,9 +63,9 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     @Override
     public final Resources getResources() {
         Resources resources = super.getResources();
-        // Any default language other than "zh" gets English resources. A new configuration context
+        // Any configured language other than "zh" gets English resources. A new configuration context
         // is created on every call.
-        String currentLanguage = Locale.getDefault().getLanguage();
+        String currentLanguage = resources.getConfiguration().getLocales().get(0).getLanguage();
         if (!currentLanguage.equals("zh")) {
             Configuration config = new Configuration(resources.getConfiguration());
             config.setLocale(Locale.ENGLISH);
