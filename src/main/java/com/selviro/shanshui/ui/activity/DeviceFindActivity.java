@@ -166,9 +166,9 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
         // The map view gets its own destroy call, and the map mode is set back to NORMAL when this
         // screen closes.
         super.onDestroy();
-        binding.bmap.onDestroy();
         binding.bmap.getMap()
                 .setMyLocationEnabled(false);
+        binding.bmap.onDestroy();
 
         // 正常模式
         viewModel.setMapMode(MapMode.NORMAL);
@@ -297,9 +297,9 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
                         bitmap = Bitmap.createBitmap(rebuiltCache);
                     } else {
                         // Last resort when no cache is available: draw straight into a bitmap of
-                        // the measured size. RGB_565 has no alpha channel.
+                        // the measured size. ARGB_8888 keeps the alpha channel.
                         bitmap = Bitmap.createBitmap(markerView.getMeasuredWidth(), markerView.getMeasuredHeight(),
-                                Bitmap.Config.RGB_565);
+                                Bitmap.Config.ARGB_8888);
                         markerView.draw(new Canvas(bitmap));
                     }
                 }
