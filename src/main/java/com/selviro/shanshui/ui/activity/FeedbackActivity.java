@@ -270,8 +270,9 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> {
       tipDialog = new ConfirmDialog();
     }
     if (!tipDialog.isAdded()) {
-      // title and clickListener are not set here, so values left by checkPermission stay on the
-      // shared dialog.
+      // title is not set here, so the value left by checkPermission stays on the shared dialog;
+      // clickListener is cleared, so the permission action does not run on this tip.
+      tipDialog.clickListener = null;
       tipDialog.iconRes = success ? R.mipmap.ic_ok : R.mipmap.ic_error;
       tipDialog.autoDismiss = false;
       tipDialog.message = text;
