@@ -105,10 +105,10 @@ public class ProductListActivity extends BaseActivity<ProductListBinding> {
     public final void initView() {
         getWindow().setStatusBarColor(Color.parseColor("#FFFFFF"));
         // 各系列产品三列网格布局
-        binding.rvProductTws.setLayoutManager(new GridLayoutManager(3));
-        binding.rvProductOws.setLayoutManager(new GridLayoutManager(3));
-        binding.rvProductHeader.setLayoutManager(new GridLayoutManager(3));
-        binding.rvProductHalter.setLayoutManager(new GridLayoutManager(3));
+        binding.rvProductTws.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.rvProductOws.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.rvProductHeader.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.rvProductHalter.setLayoutManager(new GridLayoutManager(this, 3));
         twsAdapter = new EqPresetAdapter(7);
         owsAdapter = new EqPresetAdapter(6);
         headerAdapter = new EqPresetAdapter(4);
