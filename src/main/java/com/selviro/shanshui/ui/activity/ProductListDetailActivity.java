@@ -69,7 +69,7 @@ public class ProductListDetailActivity extends BaseActivity<ProductListDetailBin
     public final void initView() {
         getWindow().setStatusBarColor(Color.parseColor("#FFFFFF"));
         // 产品三列网格布局
-        binding.rvProductDetail.setLayoutManager(new GridLayoutManager(3));
+        binding.rvProductDetail.setLayoutManager(new GridLayoutManager(this, 3));
         // 产品列表适配器
         detailAdapter = new EqPresetAdapter(5);
         binding.rvProductDetail.setAdapter(detailAdapter);
