@@ -120,6 +120,12 @@ public class SplashActivity extends BaseActivity<SharedDelegate> {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(jumpRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public final void initListener() {
     }
 
@@ -145,9 +151,12 @@ public class SplashActivity extends BaseActivity<SharedDelegate> {
         RCSPController.getInstance().addBTRcspEventCallback(deviceManager.rcspCallback);
         // Device work runs on its own thread rather than the main thread; this thread is not quit
         // here.
-        HandlerThread thread = new HandlerThread("DeviceManager");
-        thread.start();
-        (deviceManager.handler = new Handler(thread.getLooper())).post(new DeviceInitRunnable(deviceManager, 0));
+        if (deviceManager.handler == null) {
+            HandlerThread thread = new HandlerThread("DeviceManager");
+            thread.start();
+            deviceManager.handler = new Handler(thread.getLooper());
+        }
+        deviceManager.handler.post(new DeviceInitRunnable(deviceManager, 0));
 
         // 腾讯 bugly
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
