@@ -43,7 +43,9 @@ public final class ConstraintWatcher {
         }
         met = nowMet;
         for (Watch w : watches.values()) {
-            w.tell(nowMet);
+            if (w.spec.hasConstraints()) {
+                w.tell(nowMet);
+            }
         }
     }
 
