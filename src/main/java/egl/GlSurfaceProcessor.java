@@ -19,11 +19,20 @@ public final class GlSurfaceProcessor implements ProcessorNode {
     /** Runs task on the processor thread, or onRejected when the processor cannot take it. */
     public void executeSafely(Runnable task, Runnable onRejected) {
         if (released.get()) {
+            executor.shutdown();
             onRejected.run();
             return;
         }
         try {
-            executor.execute(task);
+            executor.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    if (released.get()) {
+                        executor.shutdown();
+                    }
+                }
+            });
         } catch (RejectedExecutionException e) {
             onRejected.run();
         }
