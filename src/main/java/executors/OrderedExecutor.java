@@ -37,7 +37,12 @@ public final class OrderedExecutor implements Executor {
                     return;
                 }
             }
-            next.run();
+            try {
+                next.run();
+            } catch (RuntimeException e) {
+                delegate.execute(this::drain);
+                throw e;
+            }
         }
     }
 }
