@@ -88,7 +88,23 @@ public final class PermissionRequest {
             return;
         }
         PermissionFragment requester = new PermissionFragment();
-        requester.resultCallback = new AuthDeviceViewHolder(0, callback);
+        final boolean specialHeld = !specialMissing;
+        final PermissionCallback outer = callback;
+        requester.resultCallback = new AuthDeviceViewHolder(0, new PermissionCallback() {
+            @Override
+            public void onPermissionDenied() {
+                outer.onPermissionDenied();
+            }
+
+            @Override
+            public void onPermissionGranted() {
+                if (specialHeld) {
+                    outer.onPermissionGranted();
+                } else {
+                    outer.onPermissionDenied();
+                }
+            }
+        });
         host.getSupportFragmentManager().beginTransaction().add(requester, PermissionFragment.TAG).commitNowAllowingStateLoss();
         requester.requestPermissions(missing.toArray(new String[0]));
     }
