@@ -107,7 +107,7 @@ public final class GeneralHost extends DeviceConnection {
                 return true;
             } else {
                 StateMachineHandler handler = this.stateMachine.handler;
-                currentState = (handler == null ? null : handler.stateStack[handler.stackTopIndex].state).getName();
+                currentState = handler == null ? null : handler.stateStack[handler.stackTopIndex].state.getName();
                 this.logger.d("GeneralHost", "variable = currentState getLinkType: " + this.stateMachine.physical.linkType);
                 this.logger.d("GeneralHost", "variable = currentState is " + currentState);
                 return false;
