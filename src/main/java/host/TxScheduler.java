@@ -59,7 +59,7 @@ public final class TxScheduler {
                     if (!this.lowQueue.isEmpty()) {
                         this.lowWeight++;
                     }
-                } else if (!this.middleQueue.isEmpty() && (this.lowQueue.isEmpty() || (this.middleWeight >= this.highWeight && this.middleWeight >= this.lowWeight))) {
+                } else if (!this.middleQueue.isEmpty() && (this.lowQueue.isEmpty() || ((this.highQueue.isEmpty() || this.middleWeight >= this.highWeight) && this.middleWeight >= this.lowWeight))) {
                     this.current = this.middleQueue.poll();
                     if (!this.highQueue.isEmpty()) {
                         this.highWeight += 5;
