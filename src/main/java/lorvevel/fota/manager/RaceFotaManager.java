@@ -299,6 +299,9 @@ public abstract class RaceFotaManager {
 
         if (((FotaStage) manager.currentStage).commandQueue.isEmpty()) {
             logger.d("LorvevelRaceFotaMgr", "state = mCurrentStage isCmdQueueEmpty");
+            if (manager.retryTimer != null) {
+                manager.retryTimer.cancel();
+            }
             manager.retryTimer = new Timer();
             manager.retryTimer.schedule(new FotaTimeoutTask(manager,1), manager.retryDelayMs);
         } else if(manager.longPacketMode) {
@@ -395,7 +398,9 @@ public abstract class RaceFotaManager {
             } catch (Exception e) {
                 logger.e(e);
             } finally {
-                timerLock.unlock();
+                if (timerLock.isHeldByCurrentThread()) {
+                    timerLock.unlock();
+                }
             }
         } else {
             isStarted = false;
@@ -568,7 +573,9 @@ public abstract class RaceFotaManager {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            longPacketLock.unlock();
+            if (longPacketLock.isHeldByCurrentThread()) {
+                longPacketLock.unlock();
+            }
         }
 
     }
@@ -595,7 +602,9 @@ public abstract class RaceFotaManager {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            timerLock.unlock();
+            if (timerLock.isHeldByCurrentThread()) {
+                timerLock.unlock();
+            }
         }
     }
 
@@ -687,6 +696,10 @@ public abstract class RaceFotaManager {
         if (agentFilePath == null) {
             throw new IllegalArgumentException("file path null");
         }
+        closeQuietly(agentFileStream);
+        closeQuietly(partnerFileStream);
+        agentFileStream = null;
+        partnerFileStream = null;
         try {
             agentFileStream =new FileInputStream(new File(agentFilePath));
         } catch (Exception e) {
@@ -699,6 +712,8 @@ public abstract class RaceFotaManager {
                 partnerFileStream =new FileInputStream(new File(partnerFilePath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                closeQuietly(agentFileStream);
+                agentFileStream = null;
                 notifyError(e.getMessage());
                 return;
             }
@@ -708,12 +723,24 @@ public abstract class RaceFotaManager {
                 partnerFileStream =new FileInputStream(new File(agentFilePath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                closeQuietly(agentFileStream);
+                agentFileStream = null;
                 notifyError(e.getMessage());
                 return;
             }
         }
         startTwsResumableErase2();
 
+    }
+
+    private void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception e) {
+                logger.e(e);
+            }
+        }
     }
 
     public final void getSingleFwVersion2() {
@@ -821,7 +848,9 @@ public abstract class RaceFotaManager {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            longPacketLock.unlock();
+            if (longPacketLock.isHeldByCurrentThread()) {
+                longPacketLock.unlock();
+            }
         }
 
     }
