@@ -188,7 +188,7 @@ public final class LorvevelGattClient extends l0_2 {
         // This check runs without a monitor, so each block below checks connected again before
         // queuing. These blocks lock this, while enqueueTask takes lock.
         if (!this.connected) {
-            ((LorvevelLogger)this.b).d("LorvevelGATT", "error = " + linkParams.address + " is not connected!");
+            ((LorvevelLogger)this.b).d("LorvevelGATT", "error = " + (linkParams != null ? linkParams.address : null) + " is not connected!");
             return 3002;
         } else {
             synchronized (this) {
@@ -268,12 +268,14 @@ public final class LorvevelGattClient extends l0_2 {
         synchronized (this) {
             ((LorvevelLogger)this.b).d("LorvevelGATT", "function = writeCharacteristic()");
             if (!this.connected) {
-                ((LorvevelLogger)this.b).e("LorvevelGATT", "error = " + this.linkParams.address + " is not connected!");
+                ((LorvevelLogger)this.b).e("LorvevelGATT", "error = " + (this.linkParams != null ? this.linkParams.address : null) + " is not connected!");
                 result = 3002;
             } else {
                 BluetoothGatt writeGatt = this.gatt;
                 GattTask task = txChar != null ? new GattTask(GattTaskType.WRITE_CHARACTERISTIC, writeGatt, new WriteCharacteristicTask(writeGatt, txChar, data)) : null;
-                this.enqueueTask(task);
+                if (task != null) {
+                    this.enqueueTask(task);
+                }
                 result = 0;
             }
         }
@@ -290,7 +292,7 @@ public final class LorvevelGattClient extends l0_2 {
     public int d() {
         ((LorvevelLogger)this.b).d("LorvevelGATT", "function = close()");
         if (!this.connected) {
-            ((LorvevelLogger)this.b).d("LorvevelGATT", "error = " + this.linkParams.address + " is not connected!");
+            ((LorvevelLogger)this.b).d("LorvevelGATT", "error = " + (this.linkParams != null ? this.linkParams.address : null) + " is not connected!");
             return 3002;
         } else {
             BluetoothGatt bluetoothGatt = this.gatt;
