@@ -29,10 +29,14 @@ public final class StartScanTask implements Runnable {
                     this.owner.scanTimer = new Timer();
                     TimeoutTask timeoutTask = (TimeoutTask) (this.owner.scanTimeoutTask = new TimeoutTask(this.owner, 1));
                     this.owner.scanTimer.schedule(timeoutTask, this.owner.scanTimeoutMs);
-                    // Not reached if starting the scan throws; the exception is only logged.
+                    // Not reached if starting the scan throws; the exception is logged and the task aborted.
                     this.owner.errorHandler.onScanStarted();
                 } catch (Exception e) {
                     ((LorvevelLogger) this.owner.logger).e(e);
+                    // Nothing to stop: the task is aborted and 3001 reported at once.
+                    this.owner.scanning = false;
+                    this.owner.abortCurrentTask();
+                    this.owner.errorHandler.reportError(3001);
                 }
                 break;
         }
