@@ -109,7 +109,7 @@ public final class MmiManager
                 LogUtils.logBytes(packet, new StringBuilder("notify packet = "), manager.logger, "LorvevelMmiMgr");
 
                 // Module id is stored little-endian in bytes 6..7
-                int moduleId = (packet[7] << 8) + packet[6];
+                int moduleId = ((packet[7] & 0xFF) << 8) + (packet[6] & 0xFF);
                 (new Thread(new NotifyTask(manager, moduleId, packet))).run();
                 // run() is called directly, so the listeners have been notified on this thread
                 // before true is returned.
@@ -134,7 +134,7 @@ public final class MmiManager
 
                 // Same little-endian module id as above. For example, byte 6 = 0x03 and byte 7 =
                 // 0x01 give 259.
-                int moduleId = (packet[7] << 8) + packet[6];
+                int moduleId = ((packet[7] & 0xFF) << 8) + (packet[6] & 0xFF);
                 (new Thread(new NotifyTask(manager, packet, moduleId))).run();
                 return handled;
             }
