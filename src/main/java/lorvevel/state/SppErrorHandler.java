@@ -18,7 +18,7 @@ public final class SppErrorHandler {
         StateMachine.logger.d("LorvevelStateMachine", "function = onSppError: 2002");
         LorvevelStateMachine lorvevelStateMachine = this.stateMachine;
         StateMachineHandler stateMachineHandler = lorvevelStateMachine.handler;
-        if ((stateMachineHandler == null ? null : stateMachineHandler.stateStack[stateMachineHandler.stackTopIndex].state).getName().equals("CheckReadyState")) {
+        if (stateMachineHandler != null && stateMachineHandler.stateStack[stateMachineHandler.stackTopIndex].state.getName().equals("CheckReadyState")) {
             lorvevelStateMachine.sendMessage(lorvevelStateMachine.obtainMessage(0));
         }
         ((GeneralHost) lorvevelStateMachine.context.b).stateListeners.connectionError(2002);
