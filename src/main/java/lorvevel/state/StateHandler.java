@@ -286,9 +286,8 @@ public final class StateHandler extends AbstractState {
                     } else if (what == 22) {
                         this.pendingIndex = 22;
                         LorvevelStateMachine owner = this.stateMachine;
-                        // Here code 22 is carried to the idle state, not to the error state as in
-                        // the other branches.
-                        owner.transitionTo(owner.idleState);
+                        // Here code 22 is carried to the error state, as in the other branches.
+                        owner.transitionTo(owner.errorState);
                         break;
                     } else if (what == 31) {
                         // A nonzero result is reported to listeners and the machine returns to
