@@ -274,7 +274,7 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
     public final boolean equals(Object obj) {
         switch (this.kind) {
             case 16:
-                return ((EnvironmentCallback) this.target).equals(obj);
+                return obj instanceof CacheFileHelper && ((CacheFileHelper) obj).kind == 16 && ((EnvironmentCallback) this.target).equals(((CacheFileHelper) obj).target);
             default:
                 return super.equals(obj);
         }
