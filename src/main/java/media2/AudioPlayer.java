@@ -211,13 +211,14 @@ public final class AudioPlayer {
         // write2 ignores data.
         if (((AudioTrack) audioTrack).getState() == 0) {
             Logger.error("AudioPlayer", "AudioTrack initialize fail !");
+            audioTrack.release();
         } else {
             this.started = true;
             Logger.info("AudioPlayer", "Start audio player success !");
         }
     }
 
-    public final void stop2() {
+    public final synchronized void stop2() {
         AudioTrack audioTrack;
         // Clearing started first makes any later write2 call return early.
         if (this.started) {
