@@ -71,6 +71,7 @@ public final class ImageDownloadTask extends AsyncTask {
             }
         } catch (IOException e) {
             Logger.error("DownloadImage", "Error: " + e.getMessage());
+            file = null;
         } finally {
             try {
                 if (outputStream != null) {
@@ -86,8 +87,8 @@ public final class ImageDownloadTask extends AsyncTask {
                 Logger.error("DownloadImage", "Error closing streams" + e.getMessage());
             }
         }
-        // success reflects the HTTP status only.
-        return new DownloadResult(file, response != null && response.isSuccessful());
+        // success reflects the HTTP status and whether the body was fully written.
+        return new DownloadResult(file, file != null && response != null && response.isSuccessful());
     }
 
     @Override
@@ -104,7 +105,9 @@ public final class ImageDownloadTask extends AsyncTask {
             WebActivity webActivity = (WebActivity) callbackDispatcher.target;
             int i = WebActivity.STATE_IDLE;
             Logger.debug(webActivity.tag, "onDownloadFinished isSuccess " + downloadResult.success);
-            ViewFinder.showToast(webActivity, webActivity.getString(R.string.image_save_success_tip));
+            if (downloadResult.success) {
+                ViewFinder.showToast(webActivity, webActivity.getString(R.string.image_save_success_tip));
+            }
         }
     }
 }
