@@ -274,7 +274,7 @@ public final class MmiListenerManager {
                 String message = "function = notifyAncStatus";
                 controlLogger.d(tag, message);
                 if (LorvevelSdkManager.runningFlow != null) {
-                    double realGain = (double)(gain / 100);
+                    double realGain = (double)gain / 100.0;
                     control.ancSettings.setAncGain(realGain);
                     control.ancSettings.setAncPassthruFilter(pt);
                 } else {
