@@ -170,6 +170,7 @@ public final class MmiManager implements MmiController {
 
         this.stageQueue.offer(new MultiModeStage(this, (short)command.length, 7));
         this.stageQueue.offer(new DeviceInfoStage(this, targetType, command, 0));
+        this.pollStages();
     }
 
     public void notifyRhoDone(boolean status) {
@@ -283,7 +284,7 @@ public final class MmiManager implements MmiController {
                 mgrLogger.d("LorvevelMmiMgr", "Get notify for status update from device.");
                 LogUtils.logBytes(packet, new StringBuilder("notify packet = "), mgrLogger, "LorvevelMmiMgr");
                 // Module id is in bytes 6-7, the status code in byte 9
-                int module = (packet[7] << 8) + packet[6];
+                int module = ((packet[7] & 0xFF) << 8) + (packet[6] & 0xFF);
                 LogUtils.logByte(android.support.v4.media.c_2.n("notifyUpdateDeviceStatus: module id = ", module,
                         ", status code = "), packet[9], mgrLogger, "LorvevelMmiMgr");
                 // The byte is sign-extended, so a status byte of 0xFF arrives as -1.
