@@ -207,7 +207,9 @@ public final class PeqManager {
         } catch (Exception e) {
             this.logger.e(e);
         } finally {
-            this.timerLock.unlock();
+            if (this.timerLock.isHeldByCurrentThread()) {
+                this.timerLock.unlock();
+            }
         }
 
     }
@@ -234,7 +236,9 @@ public final class PeqManager {
         } catch (Exception e) {
             this.logger.e(e);
         } finally {
-            this.queueLock.unlock();
+            if (this.queueLock.isHeldByCurrentThread()) {
+                this.queueLock.unlock();
+            }
         }
 
     }
@@ -403,7 +407,7 @@ public final class PeqManager {
         // For DUAL the agent-side stages are queued ahead of the client-side ones.
         if (role != PeqRole.AGENT) {
             this.peqData.stageQueue.offer(new PeqCommandSimple(this, 0));
-            this.peqData.stageQueue.offer(new AgentSaveTask(this, PeqSaveTarget.SaveUiData));
+            this.peqData.stageQueue.offer(new AgentSaveTask(this, PeqSaveTarget.SaveUiExtData));
             this.peqData.stageQueue.offer(new UiExtDoneTask(this));
         }
 
@@ -639,7 +643,9 @@ public final class PeqManager {
         } catch (Exception e) {
             this.logger.e(e);
         } finally {
-            this.queueLock.unlock();
+            if (this.queueLock.isHeldByCurrentThread()) {
+                this.queueLock.unlock();
+            }
         }
 
     }
@@ -672,7 +678,9 @@ public final class PeqManager {
             // When queueing throws, listeners get onActionError with the current operation.
             this.listenerMgr.dispatchEnd(this.currentOp);
         } finally {
-            this.queueLock.unlock();
+            if (this.queueLock.isHeldByCurrentThread()) {
+                this.queueLock.unlock();
+            }
         }
 
     }
@@ -694,7 +702,9 @@ public final class PeqManager {
         } catch (Exception e) {
             this.logger.e(e);
         } finally {
-            this.queueLock.unlock();
+            if (this.queueLock.isHeldByCurrentThread()) {
+                this.queueLock.unlock();
+            }
         }
 
     }
