@@ -72,10 +72,10 @@ public class CancelableTask extends task.CancelableTask {
         }
     }
 
-    /** Stops the song that plays; nothing happens when none does. */
+    /** Stops the current song, whether playing or still preparing; nothing happens when there is none. */
     @Override
     public synchronized void cancel() {
-        if (!isRunning()) {
+        if (!isRunning() && mediaPlayer == null) {
             return;
         }
         super.cancel();
