@@ -44,6 +44,7 @@ public final class SppClient extends l0_2 {
     private volatile OutputStream out;
     private volatile boolean connected;
     private volatile boolean closing;
+    private volatile boolean connecting;
     private String address;
     private UUID uuid = SPP_UUID;
 
@@ -70,6 +71,7 @@ public final class SppClient extends l0_2 {
         address = link.bdAddr;
         uuid = link instanceof SppConnectionLink ? ((SppConnectionLink) link).uuid : SPP_UUID;
         closing = false;
+        connecting = true;
         new Thread(this::connectAndRead, "LorvevelSPP-" + address).start();
         return 0;
     }
@@ -123,9 +125,13 @@ public final class SppClient extends l0_2 {
     /** A2DP 连上后，如果 SPP 不在连接状态且有目标地址，重新连接 */
     public void onA2dpConnected() {
         logger.d("LorvevelSPP", "function = onA2dpConnected");
-        if (!connected && !closing && address != null) {
-            new Thread(this::connectAndRead, "LorvevelSPP-" + address).start();
+        synchronized (this) {
+            if (connected || closing || connecting || address == null) {
+                return;
+            }
+            connecting = true;
         }
+        new Thread(this::connectAndRead, "LorvevelSPP-" + address).start();
     }
 
     @SuppressLint("MissingPermission")
@@ -159,6 +165,7 @@ public final class SppClient extends l0_2 {
             boolean wasConnected = connected;
             connected = false;
             closeSocket();
+            connecting = false;
             if (wasConnected) {
                 callbackRegistry.onDisconnected();
             }
