@@ -12,12 +12,17 @@ public final class WriteTask implements Runnable {
     public final OutputStream output;
     public final LinkedBlockingQueue<byte[]> pending = new LinkedBlockingQueue<>();
     public volatile boolean running = true;
+    private volatile IOException failure;
 
     public WriteTask(OutputStream output) {
         this.output = output;
     }
 
     public void send(byte[] data) {
+        IOException error = failure;
+        if (error != null) {
+            throw new IllegalStateException("Channel output failed", error);
+        }
         pending.add(data);
     }
 
@@ -31,7 +36,12 @@ public final class WriteTask implements Runnable {
                     output.flush();
                 }
             }
-        } catch (IOException | InterruptedException e) {
+        } catch (IOException e) {
+            failure = e;
+            running = false;
+            pending.clear();
+            System.err.println("Write to channel output failed: " + e);
+        } catch (InterruptedException e) {
             running = false;
         }
     }
