@@ -21,6 +21,10 @@ public class PermissionFragment extends Fragment {
             return;
         }
         permissionCallback = null;
+        if (grantResults.length == 0) {
+            callback.onPermissionDenied();
+            return;
+        }
         for (int result : grantResults) {
             if (result != 0) {
                 callback.onPermissionDenied();
