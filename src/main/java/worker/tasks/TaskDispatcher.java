@@ -198,13 +198,14 @@ public final class TaskDispatcher implements Runnable {
                 }
 
                 // Above 5 attempts the error is shown and the scheduled task is cancelled with
-                // interruption. The request below is still sent.
+                // interruption, and no further request is sent.
                 if ( viewModel.retryCount > 5 ) {
                     listener.showError("MAX_TEST_TIMES");
                     Future scheduledTask = viewModel.scheduledTask;
                     if (scheduledTask != null) {
                         scheduledTask.cancel(true);
                     }
+                    break;
                 }
 
                 ++viewModel.retryCount;
