@@ -41,8 +41,8 @@ public final class WebLongClickListener implements View.OnLongClickListener {
             int permission = com.bumptech.glide.e_2.c(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
             // A check result of 0 is treated as granted.
             boolean z = permission == 0;
-            // On API levels above 30 the download starts without the write-storage permission.
-            if (z || Build.VERSION.SDK_INT > 30) {
+            // On API level 30 and above the download starts without the write-storage permission.
+            if (z || Build.VERSION.SDK_INT >= 30) {
                 CallbackDispatcher callback = new CallbackDispatcher(14, activity);
                 ImageDownloadTask imageDownloadTask = new ImageDownloadTask(activity, url, callback);
                 imageDownloadTask.execute(new Void[0]);
