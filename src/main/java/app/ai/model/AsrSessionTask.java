@@ -32,6 +32,7 @@ public final class AsrSessionTask implements Runnable {
 			break;
         default:
             asr = session;
+			asr.running = true;
 
 			// A fresh engine and callback relay are created for every start.
 			asr.engine = new ASR("mq_cbm", "iat", "mandarin");
