@@ -148,7 +148,7 @@ public final class MmiStageCommand extends MmiStage {
 
                 c_2.x("MmiStageAncOff resp status: ", status, this.logger, this.stageName);
                 for (MmiListener listener : (Collection<MmiListener>) this.listenerMgr.listeners.values()) {
-                    if (listener != null) {
+                    if (listener != null && status == 0) {
                         AB155xDeviceControl control = (AB155xDeviceControl) listener;
                         FlowRequest flow = LorvevelSdkManager.runningFlow;
                         if (flow == null) {
