@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.selviro.ai.FeatureAi;
+import com.selviro.ai.data.RTASRData;
 import com.selviro.ai.data.SimulInterpListItem;
 
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.callback2.CallbackDispatcher;
 import app.detector.TaggedTask;
 import app.speech.EntityRepository;
 import app.speech.RepositoryHolder;
@@ -36,6 +38,15 @@ public class SimulInterpActivityTest {
         assertEquals(in, screen.binding.tvLanguageOut.getText().toString());
         assertEquals("en", TaggedTask.getInstance().getStringPref("si_lang_in", ""));
         assertEquals("cn", TaggedTask.getInstance().getStringPref("si_lang_out", ""));
+    }
+
+    @Test
+    public void aSentenceStillBeingSpokenIsListed() {
+        SimulInterpActivity screen = Robolectric.buildActivity(SimulInterpActivity.class).setup().get();
+        screen.viewModel.loading = true;
+        new CallbackDispatcher(25, screen.viewModel).onSuccess2(new RTASRData("SimulInterp", "s1", 1, "cn", "\u4eca\u5929", 0, "en", ""));
+        assertEquals(1, screen.viewModel.cachedItems.size());
+        assertEquals("\u4eca\u5929", ((SimulInterpListItem) screen.viewModel.cachedItems.get(0)).getSrc());
     }
 
     @Test
