@@ -1587,7 +1587,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 		if (gestureId == 255)
 		{
 			// 255 resets everything, so an empty list is written.
-			GestureCache.gestureInfoCombinedList.clear();
+			GestureCache.gestureInfoCombinedList = new ArrayList<>();
 		}
 		else
 		{
