@@ -835,7 +835,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 // 255 clears every gesture without reading previous, and is allowed even when no
                 // partner exists.
                 if (resetGestureIndex == 255) {
-                    GestureCache.gestureInfoCombinedList.clear();
+                    GestureCache.gestureInfoCombinedList = new ArrayList<>();
                 } else {
                     logger.d(logTag, "variable = mIsAgentRight: " + isAgentRight);
                     // This rejects a reset aimed at the partner's side when there is no partner,
