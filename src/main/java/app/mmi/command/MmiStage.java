@@ -174,7 +174,9 @@ public abstract class MmiStage implements CommandProvider, HostScheduleTask {
             } catch (Exception e) {
                 managerLogger.e(e);
             } finally {
-                lock.unlock();
+                if (lock.isHeldByCurrentThread()) {
+                    lock.unlock();
+                }
             }
         }
         return cmd.build((byte) 0);
