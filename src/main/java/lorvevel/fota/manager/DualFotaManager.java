@@ -206,7 +206,9 @@ public class DualFotaManager extends RaceFotaManager {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            stateLock.unlock();
+            if (stateLock.isHeldByCurrentThread()) {
+                stateLock.unlock();
+            }
         }
     }
 
@@ -287,7 +289,9 @@ public class DualFotaManager extends RaceFotaManager {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            stateLock.unlock();
+            if (stateLock.isHeldByCurrentThread()) {
+                stateLock.unlock();
+            }
         }
     }
 
@@ -328,7 +332,9 @@ public class DualFotaManager extends RaceFotaManager {
         } catch (Exception e) {
             logger.e(e);
         } finally {
-            stateLock.unlock();
+            if (stateLock.isHeldByCurrentThread()) {
+                stateLock.unlock();
+            }
         }
     }
 
