@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selviro.sanshui.R;
+import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.data.response.OtaInfo;
 
 import androidx.lifecycle.viewmodel.MediaHelper;
 import android.widget.ProgressBar;
 
 import app.device.Earbuds;
+import app.device4.DeviceManagerHolder;
 import binding.DialogBinding;
 import json.GsonHolder;
 import model.ProductModel;
@@ -105,6 +107,20 @@ public class FirmwareUpgradeActivityTest {
         assertFalse(upgrade.isEnabled());
         assertEquals(View.GONE, ota.findViewById(R.id.ll_find_version).getVisibility());
     }
+    @Test
+    public void upgradeScreenOfClassicBudsNotConnectedClosesWithoutCrash() {
+        // a saved classic pair (TW92) with no link: the screen opens and is left
+        String mac = "AA:BB:CC:DD:EE:92";
+        app.device4.DeviceManager.devices.clear();
+        DeviceInfo bud = new DeviceInfo();
+        bud.setMac(mac);
+        bud.setProductId(ProductModel.TW92.getProductId());
+        app.device4.DeviceManager.devices.put(mac, bud);
+        DeviceManagerHolder.INSTANCE.setCurrentMac(mac);
+        app.control.LorvevelSdkManager.INSTANCE.chipInitialized = false;
+        Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup().pause().stop().destroy();
+    }
+
     /** The Lorvevel pair on the RFCOMM link, plugged in once per link (Robolectric's link can outlive a test). */
     static RaceEarbud lorvevelBuds;
     static BluetoothSocket lorvevelLink;
