@@ -58,7 +58,9 @@ public final class CheckIntegrityStage extends FotaStage {
         logger.d(stageName, String.format("state = storageType: %02X", (byte) payload[9]));
 
         if (status == 0) {
-            command.markResponded();
+            if (command != null) {
+                command.markResponded();
+            }
             // On success, the partner stages follow unless the target is All_stages, in which case
             // no further stage type is set.
             if (this.manager.stageType != StageType.All_stages) {
@@ -68,7 +70,9 @@ public final class CheckIntegrityStage extends FotaStage {
             }
             completedCount++;
         } else if (payload[8] == 1) {
-            command.markResponded();
+            if (command != null) {
+                command.markResponded();
+            }
             stageType = StageType.WritePartnerStateCheckIntegrity_stages;
             completedCount++;
         } else {
