@@ -59,4 +59,15 @@ public class DeviceModelImplTest {
         assertEquals(100, battery.getCaseBattery());
         assertFalse(battery.isCaseCharging());
     }
+
+    @Test
+    public void batteryOfALorvevelBudIsNotAskedBeforeItsControlIsReady() {
+        currentDevice(ProductModel.W27, new ArrayList<>());
+        DeviceSettingsViewModel screen = new DeviceSettingsViewModel();
+        screen.batteryData = new d0_2();
+        app.control.LorvevelSdkManager.INSTANCE.chipInitialized = false;
+        screen.deviceModel.requestBattery();   // the SDK has no device control yet
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, screen.batteryData.getValue());
+    }
 }
