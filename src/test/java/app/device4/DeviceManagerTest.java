@@ -55,6 +55,37 @@ public class DeviceManagerTest {
         manager.handler = before != null ? before : manager.handler;
     }
 
+    @Test
+    public void aStoredDeviceOfAnUnknownProductDoesNotHideTheOnesAfterIt() throws Exception {
+        DeviceManager manager = DeviceManagerHolder.INSTANCE;
+        Handler before = manager.handler;
+        HandlerThread thread = new HandlerThread("DeviceManagerTest");
+        thread.start();
+        manager.handler = new Handler(thread.getLooper());
+        DeviceManager.devices.clear();
+        manager.handler.post(new DeviceLoadTask(manager, 0));
+        await(() -> manager.database != null);
+        for (String[] bud : new String[][] {{"AA:BB:CC:DD:EE:02", "99999"}, {"AA:BB:CC:DD:EE:03", "" + ProductModel.TW93.getProductId()}}) {
+            DeviceInfo info = new DeviceInfo();
+            info.setMac(bud[0]);
+            info.setProductId(Integer.parseInt(bud[1]));
+            manager.addDevice(info);
+            manager.updateDeviceName(bud[0], "buds");
+            drain(manager.handler);
+        }
+        // next start: the unknown product is skipped, the TW93 after it is still loaded
+        DeviceManager.devices.clear();
+        manager.handler.post(new DeviceLoadTask(manager, 0));
+        drain(manager.handler);
+        drain(manager.handler);
+        assertEquals(null, DeviceManager.getDeviceInfo("AA:BB:CC:DD:EE:02"));
+        assertEquals(ProductModel.TW93, DeviceManager.getProductByMac("AA:BB:CC:DD:EE:03"));
+        DeviceManager.devices.clear();
+        manager.commManagers.clear();
+        manager.sppDevices.clear();
+        manager.handler = before != null ? before : manager.handler;
+    }
+
     static void drain(Handler handler) throws Exception {
         boolean[] done = {false};
         handler.post(() -> done[0] = true);
