@@ -166,7 +166,9 @@ public final class AncManager implements MmiController {
         } catch (Exception e1) {
             logger.e(e1);
         } finally {
-            stageLock.unlock();
+            if (stageLock.isHeldByCurrentThread()) {
+                stageLock.unlock();
+            }
         }
     }
 
@@ -192,7 +194,9 @@ public final class AncManager implements MmiController {
         } catch (Exception e1) {
             logger.e(e1);
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
     }
 
