@@ -373,7 +373,9 @@ public final class MmiManager implements MmiController {
         } catch (Exception e) {
             this.logger.e(e);
         } finally {
-            this.stageLock.unlock();
+            if (this.stageLock.isHeldByCurrentThread()) {
+                this.stageLock.unlock();
+            }
         }
 
     }
@@ -398,7 +400,9 @@ public final class MmiManager implements MmiController {
         } catch (Exception e) {
             this.logger.e(e);
         } finally {
-            this.timerLock.unlock();
+            if (this.timerLock.isHeldByCurrentThread()) {
+                this.timerLock.unlock();
+            }
         }
 
     }
