@@ -83,7 +83,7 @@ public class PeerKeyMapCommand extends KeyMapCommand {
       String encoded;
       // An empty selection sends a single type-0, value-0 entry. needsWrap may be set, but no
       // trailing entries are added here.
-      if(payload == "") {
+      if(payload.isEmpty()) {
          StringBuilder builder = android.support.v4.media.c_2.m(payload);
          encoded = LogUtils.appendEntry(new GestureStore((byte)0, (short)0), builder);
       } else {
