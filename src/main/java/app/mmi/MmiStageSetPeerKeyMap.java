@@ -73,7 +73,7 @@ public class MmiStageSetPeerKeyMap extends MmiStageSetKeyMap {
                 }
             }
         }
-        if(ret == "") {
+        if(ret.isEmpty()) {
             // The default entry here is slot 0 with value 0.
             ret = LogUtils.appendEntry(new GestureState((byte) 0, (short) 0), new StringBuilder(ret));
         }
