@@ -106,8 +106,8 @@ public final class AuthCallback implements ResponseCallback {
             }
             case 1: {
                 AppGlobals.log("FirmwareUpgradeModelLorvevelImpl", "downloadUpgradeFile code = " + resp.code);
-                // Only a successful response starts the save. Otherwise the code is logged and no
-                // callback fires.
+                // Only a successful response starts the save. Otherwise the download fails with
+                // DOWNLOAD_FILE_ERROR.
                 if (resp.isSuccessful()) {
                     ActionCallbacks
                             dialogCallbacks = new ActionCallbacks(10, this);
@@ -115,6 +115,8 @@ public final class AuthCallback implements ResponseCallback {
                     // version string.
                     SaveRecordTask memoryTask = new SaveRecordTask(tag, dialogCallbacks, resp, 27);
                     new Thread(memoryTask).start();
+                } else {
+                    ((LorvevelFirmwareUpgradeModel) owner).upgradeCallback.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
                 }
                 break;
             }
@@ -126,6 +128,8 @@ public final class AuthCallback implements ResponseCallback {
                             dialogCallbacks = new ActionCallbacks(11, this);
                     SaveRecordTask memoryTask = new SaveRecordTask(tag, dialogCallbacks, resp, 27);
                     new Thread(memoryTask).start();
+                } else {
+                    ((FirmwareUpgradeCallback) ((DialogBinding) owner).upgradeCallback).onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
                 }
             }
         }
