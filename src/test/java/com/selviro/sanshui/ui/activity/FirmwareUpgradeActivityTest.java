@@ -82,6 +82,19 @@ public class FirmwareUpgradeActivityTest {
     }
 
     @Test
+    public void jieLiUpgradeWhoseFileIsNotFoundSaysSo() throws Exception {
+        String base = BackendServer.local().baseUrl();
+        FirmwareUpgradeActivity ota = jieLiUpgrade();
+        // an offer whose file the server answers with 404
+        OtaInfo offer = GsonHolder.gson.fromJson("{\"version\":\"1.3.0\",\"firmwareFileUrl\":\"" + base + "missing/1001-all-1.3.0.bin\"}", OtaInfo.class);
+        ((DialogBinding) ota.otaViewModel.statusManager).onResponse(null, new MediaHelper(Response.success(offer)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ota.findViewById(R.id.tv_upgrade).performClick();
+        TextView status = ota.findViewById(R.id.tv_status);
+        Earbuds.await(() -> status.getText().toString().equals(ota.getString(R.string.upgrade_failed)));
+    }
+
+    @Test
     public void upgradeButtonFollowsTheOffer() {
         // no earbud saved: the screen asks for no offer of its own
         app.device4.DeviceManager.devices.clear();
