@@ -40,9 +40,11 @@ public final class AvatarUploadCallback implements f_2 {
         if (responseBody.getErrorCode() == 0) {
             final UploadFileResponse.UploadFileData path =
                     responseBody.getData();
-            // With error code 0 but no data, neither onSuccess nor onError2 is called.
+            // With error code 0 but no data, onError2 is called.
             if (path != null) {
                 callback.onSuccess(path.getPath());
+            } else {
+                callback.onError2();
             }
         } else {
             callback.onError2();
