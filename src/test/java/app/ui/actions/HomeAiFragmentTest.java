@@ -50,4 +50,23 @@ public class HomeAiFragmentTest {
         assertFalse(ViewFinder.authManager.h());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
+
+    @Test
+    public void connectTipAfterARefusedAuthorisationOfferDoesNotOpenTheScanner() {
+        BackendServer.local();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeAiFragment home = new HomeAiFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        HomeAiFragment.showAuthDialog(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.tipDialog.getDialog().findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.showConnectTip();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.connect_tip), home.tipDialog.message);
+        home.tipDialog.getDialog().findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.permissionDialog.isAdded());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
 }
