@@ -106,6 +106,17 @@ public class LoginActivityTest {
         AppGlobals.userSession.p("");
     }
 
+    @Test
+    public void wechatsErrorReplyLeavesTheScreenAsItIs() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String json = "{\"errcode\":40001,\"errmsg\":\"invalid credential\"}";
+        new DeviceCallbackHandler(19, login).onResponse(new HttpResponse(new Response.Builder().request(new Request.Builder().url("https://api.weixin.qq.com/sns/userinfo").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(json, MediaType.get("application/json"))).build()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+        assertFalse(login.loadingDialog.isAdded());
+    }
+
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
