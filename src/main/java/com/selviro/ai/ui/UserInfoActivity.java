@@ -310,7 +310,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
     }
 
     /**
-     * showTip has no cancel button. A null confirmListener keeps whichever listener an earlier
+     * showTip has no cancel button. A null confirmListener clears whichever listener an earlier
      * call left, and mode is not reset here.
      */
     public final void showTip(String msg, ConfirmListener confirmListener) {
@@ -321,13 +321,12 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
         tipDialog.title = getString(R.string.tip);
         tipDialog.showCancel = false;
         tipDialog.content = msg;
-        if (confirmListener != null) tipDialog.confirmListener = confirmListener;
+        tipDialog.confirmListener = confirmListener;
         tipDialog.i(k(), tag);
     }
 
     public static void showTipDialog(UserInfoActivity activity, String msg, ConfirmListener confirmListener) {
-        // Unlike showTip, this always shows cancel, resets mode to 0 and replaces the listener,
-        // even with null.
+        // Unlike showTip, this always shows cancel and resets mode to 0.
         if (activity.tipDialog.isAdded()) return;
 
         activity.tipDialog.mode = 0;
