@@ -116,6 +116,15 @@ public class DefaultDeviceCommManagerTest {
     }
 
     @Test
+    public void aFrameOfAnotherCommandIsNotMergedIntoTheReplyBegun() throws Exception {
+        DefaultDeviceCommManager manager = currentBtDevice();
+        manager.handleData(frame(0, 39, 2, 0x10, 5));      // frame 0 of 2 of a device-info reply ...
+        manager.handleData(frame(1, 44, 2, 0x11, 0));      // ... then frame 1 of 2 of an EQ reply: 4
+        await(() -> !errors.isEmpty());
+        assertEquals(List.of(4), errors);
+    }
+
+    @Test
     public void longRequestsAreSplitAndAnUnansweredOneTimesOutBeforeTheNext() throws Exception {
         DefaultDeviceCommManager manager = currentBtDevice();
         manager.setMaxPacketSize(8);
