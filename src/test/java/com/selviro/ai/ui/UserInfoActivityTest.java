@@ -2,6 +2,7 @@ package com.selviro.ai.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import account.UserSessionHolder;
+import app.BackendAccounts;
 import app.device4.DeviceManager;
 import backend.BackendServer;
 import views.ViewFinder;
@@ -51,6 +53,32 @@ public class UserInfoActivityTest {
         assertFalse(UserSessionHolder.instance.b);
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void okOnTheFailedDeletionTipDeletesNothing() throws Exception {
+        BackendServer.local();
+        String account = "lin" + System.nanoTime() + "@example.com";
+        BackendAccounts.signUp(account, "secret1");
+        UserInfo user = new UserInfo();
+        user.setEmail(account);
+        UserSessionHolder.instance.C(user);
+        UserSessionHolder.instance.b = true;
+        UserSessionHolder.instance.c = "token-7";   // no valid session: the server refuses the deletion
+        global.AppGlobals.userSession.p("");
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        screen.binding.llDeleteAccount.performClick();
+        assertEquals(screen.getString(R.string.delete_account_tip), AiScreens.tip(screen.tipDialog));
+        screen.tipDialog.getDialog().findViewById(R.id.tv_ok).performClick();
+        AiScreens.await(() -> AiScreens.tip(screen.tipDialog) != null);
+        assertEquals(screen.getString(R.string.delete_account_fail), AiScreens.tip(screen.tipDialog));
+        UserSessionHolder.instance.c = BackendAccounts.signIn(account, "secret1");
+        screen.tipDialog.getDialog().findViewById(R.id.tv_ok).performClick();
+        AiScreens.await(() -> AiScreens.tip(screen.tipDialog) != null);
+        assertNull(AiScreens.tip(screen.tipDialog));
+        BackendAccounts.signIn(account, "secret1");   // the account is still there
+        UserSessionHolder.instance.b = false;
+        UserSessionHolder.instance.c = "";
     }
 
     @Test
