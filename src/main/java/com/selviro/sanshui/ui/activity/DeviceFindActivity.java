@@ -153,8 +153,8 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        binding.bmap.onDestroy();
         binding.bmap.getMap().setMyLocationEnabled(false);
+        binding.bmap.onDestroy();
         deviceFindViewModel.toggleRinging(CallState.NORMAL);
     }
 
@@ -276,10 +276,10 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
                                 bitmap = Bitmap.createBitmap(builtCache);
                             } else {
                                 // This is the last resort when no cache can be built: the view is
-                                // drawn straight into a new bitmap. RGB_565 has no alpha channel,
-                                // so transparent areas of the marker come out opaque.
+                                // drawn straight into a new bitmap. ARGB_8888 keeps the alpha
+                                // channel, so transparent areas of the marker stay transparent.
                                 bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), root.getMeasuredHeight(),
-                                        Bitmap.Config.RGB_565);
+                                        Bitmap.Config.ARGB_8888);
                                 root.draw(new Canvas(bitmap));
                             }
                         }
