@@ -97,6 +97,12 @@ public class SplashActivity extends BaseActivity<ActionCallbacks> {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(jumpRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public final void setupContent() {
         //获取用户数据
         m_2 userSession = AppGlobals.userSession;
