@@ -18,7 +18,7 @@ public final class GattCallbacks {
         StateMachine.logger.d("LorvevelStateMachine", "function = onGattFailed: " + status);
         LorvevelStateMachine lorvevelStateMachine = this.stateMachine;
         StateMachineHandler stateMachineHandler = lorvevelStateMachine.handler;
-        if ((stateMachineHandler == null ? null : stateMachineHandler.stateStack[stateMachineHandler.stackTopIndex].state).getName().equals("CheckReadyState")) {
+        if (stateMachineHandler != null && stateMachineHandler.stateStack[stateMachineHandler.stackTopIndex].state.getName().equals("CheckReadyState")) {
             lorvevelStateMachine.sendMessage(lorvevelStateMachine.obtainMessage(0));
         }
         androidx.emoji2.text.h_2 context = lorvevelStateMachine.context;
