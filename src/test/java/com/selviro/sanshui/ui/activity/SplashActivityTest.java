@@ -3,6 +3,7 @@ package com.selviro.sanshui.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -81,6 +83,18 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void turningTheScreenDuringTheSplashGoesHomeOnce() {
+        MultiTaskHolder.getInstance().writeBoolean("is_agree_policy", true);
+        MultiTaskHolder.getInstance().writeBoolean("is_guest", false);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        SplashActivity splash = controller.get();
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     /** A fresh start, agreement stored and no session: the log-in prompt's "No" signs in as a guest. */
