@@ -91,4 +91,17 @@ public class MmiManagerTest {
         assertTrue(name.isDone);
         mmi.stopRspTimer();
     }
+
+    @Test
+    public void savingAncSettingsToNvSendsTheFirstStageAtOnce() {
+        Link link = new Link();
+        MmiManager mmi = new MmiManager(link);
+        mmi.enabled = true;
+        mmi.sendCommand(57740, false, bytes(1, 0, 0x5E, 0x01, 0, 0));
+        // the NV key write (id 2563 = 0x0A03) goes out without waiting for another request
+        assertEquals(1, link.sent.size());
+        assertEquals(0x03, link.sent.get(0)[4]);
+        assertEquals(0x0A, link.sent.get(0)[5]);
+        mmi.stopRspTimer();
+    }
 }
