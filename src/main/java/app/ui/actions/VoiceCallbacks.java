@@ -152,7 +152,7 @@ public final class VoiceCallbacks implements PermissionCallback, AudioRecordList
             AiRequest.Builder builder = AiRequest.builder();
             // The first chunk is always BEGIN, even when it is also the last. A buffer of 320
             // bytes or less is therefore sent only as BEGIN and never gets an END.
-            builder.payload(((AiAudio.Holder) AiAudio.get("wav").data(chunk).status(offset == 0 ? AiStatus.BEGIN : length == 0 ? AiStatus.END : AiStatus.CONTINUE)).valid());
+            builder.payload(AiAudio.get("wav").data(chunk).status(offset == 0 ? AiStatus.BEGIN : length == 0 ? AiStatus.END : AiStatus.CONTINUE).valid());
             int write = AiHelper.getInst().write(builder.build(), aiHandle);
             String str = homeAiFragment.tag;
             // Any non-zero write or read result abandons the rest of this buffer. Chunks already

@@ -35,15 +35,15 @@ public final class DeviceFindClickListener implements View.OnClickListener {
                 // view model's callback.
                 Pair<Double, Double> pair = (Pair) deviceFindViewModel.locationData.d();
                 if (pair != null) {
-                    activity.moveMapTo(((Double) pair.first).doubleValue(), ((Double) pair.second).doubleValue());
+                    activity.moveMapTo(pair.first.doubleValue(), pair.second.doubleValue());
                 }
                 SchedulerHolder.INSTANCE.requestLocation(activity.deviceFindViewModel.locationCallback);
                 return;
             default:
                 Pair<Double, Double> parseLocation = DeviceFindViewModel.parseLocation((DeviceInfo) activity.deviceFindViewModel.findState.d());
                 if (parseLocation != null) {
-                    double doubleValue = ((Double) parseLocation.first).doubleValue();
-                    double doubleValue2 = ((Double) parseLocation.second).doubleValue();
+                    double doubleValue = parseLocation.first.doubleValue();
+                    double doubleValue2 = parseLocation.second.doubleValue();
                     MapChooseDialog mapChooseDialog = activity.markerDialog;
                     // Skips showing the dialog if it is already added or the activity is not
                     // resumed. This keeps one dialog from being added twice or shown while paused.

@@ -45,14 +45,14 @@ public final class DeviceFindObserver implements Observer {
                 // parseLocation leaves the map where it is.
                 Pair<Double, Double> parseLocation = DeviceFindViewModel.parseLocation((DeviceInfo) activity.deviceFindViewModel.findState.d());
                 if (parseLocation != null) {
-                    activity.moveMapTo(((Double) parseLocation.first).doubleValue(), ((Double) parseLocation.second).doubleValue());
+                    activity.moveMapTo(parseLocation.first.doubleValue(), parseLocation.second.doubleValue());
                 }
-                TextView textView = ((DeviceFindBinding) activity.binding).tvLocation;
+                TextView textView = activity.binding.tvLocation;
                 DeviceInfo deviceInfo2 = (DeviceInfo) activity.deviceFindViewModel.findState.d();
                 // With no device in findState, the location and time fields are set to empty text.
                 String str = "";
                 textView.setText(deviceInfo2 == null ? "" : deviceInfo2.getLocation());
-                TextView textView2 = ((DeviceFindBinding) activity.binding).tvTime;
+                TextView textView2 = activity.binding.tvTime;
                 DeviceInfo deviceInfo3 = (DeviceInfo) activity.deviceFindViewModel.findState.d();
                 if (deviceInfo3 != null) {
                     long lastRecordTime = deviceInfo3.getLastRecordTime();
@@ -60,7 +60,7 @@ public final class DeviceFindObserver implements Observer {
                     str = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(lastRecordTime));
                 }
                 textView2.setText(str);
-                ((DeviceFindBinding) activity.binding).tvDeviceName.setText(deviceInfo.getDeviceName());
+                activity.binding.tvDeviceName.setText(deviceInfo.getDeviceName());
                 activity.updateMarkers();
                 return;
             case 1:
@@ -71,13 +71,13 @@ public final class DeviceFindObserver implements Observer {
                 Logger.log(activity.className, sb.toString());
                 // The switch is on when either the left or the right side is ringing.
                 if (deviceFindInfo.getLeftState() == CallState.RINGING || deviceFindInfo.getRightState() == CallState.RINGING) {
-                    ((DeviceFindBinding) activity.binding).ringSwitch.setChecked(true);
+                    activity.binding.ringSwitch.setChecked(true);
                     return;
                 } else if (CallState.NORMAL == CallState.RINGING) {
-                    ((DeviceFindBinding) activity.binding).ringSwitch.setChecked(true);
+                    activity.binding.ringSwitch.setChecked(true);
                     return;
                 } else {
-                    ((DeviceFindBinding) activity.binding).ringSwitch.setChecked(false);
+                    activity.binding.ringSwitch.setChecked(false);
                     return;
                 }
             // For the Pair and Float sources the value itself is not read; any change just redraws

@@ -32,8 +32,8 @@ public final class EditEmailClickListener implements View.OnClickListener {
             // Type 0 submits the change and needs both the email and the verification code.
             case 0:
                 int i = EditEmailActivity.DEFAULT_FLAG;
-                String email = String.valueOf(((EditEmailBinding) activity.binding).etEmail.getText());
-                String code = String.valueOf(((EditEmailBinding) activity.binding).etCode.getText());
+                String email = String.valueOf(activity.binding.etEmail.getText());
+                String code = String.valueOf(activity.binding.etCode.getText());
                 // The code is checked before the email, so when both are wrong only the code error
                 // is shown.
                 if (AppUtils.isEmpty(code)) {
@@ -52,7 +52,7 @@ public final class EditEmailClickListener implements View.OnClickListener {
             // checked.
             default:
                 int i2 = EditEmailActivity.DEFAULT_FLAG;
-                String email2 = String.valueOf(((EditEmailBinding) activity.binding).etEmail.getText());
+                String email2 = String.valueOf(activity.binding.etEmail.getText());
                 if (AppUtils.isEmpty(email2) || !AppUtils.matches(email2, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
                     activity.showResultDialog(false, activity.getString(R.string.email_format_error), null);
                     return;

@@ -33,7 +33,7 @@ public final class FirmwareUpgradeRunnable implements Runnable {
                 this.owner.getClass();
                 int i2 = FirmwareUpgradeActivity.defaultFlag;
                 FirmwareUpgradeActivity firmwareUpgradeActivity = this.owner.activity;
-                ((FirmwareUpgradeBinding) firmwareUpgradeActivity.binding).upgradeButton.setText(firmwareUpgradeActivity.getString(R.string.upgrade_completed) + " 100%");
+                firmwareUpgradeActivity.binding.upgradeButton.setText(firmwareUpgradeActivity.getString(R.string.upgrade_completed) + " 100%");
                 return;
         }
     }

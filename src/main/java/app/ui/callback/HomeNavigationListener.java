@@ -36,7 +36,7 @@ public final class HomeNavigationListener implements h_2 {
             page = info != null && info.isConnected() && MultiTaskHolder.getInstance().readBoolean("current_device_fragment", false)
                     ? activity.deviceFragment : activity.deviceListFragment;
         }
-        ((HomeBinding2) activity.binding).viewPager.setCurrentItem(activity.fragments.indexOf(page), false);
+        activity.binding.viewPager.setCurrentItem(activity.fragments.indexOf(page), false);
         return true;
     }
 }

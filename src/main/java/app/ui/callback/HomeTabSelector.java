@@ -31,23 +31,23 @@ public final class HomeTabSelector implements Runnable {
         HomeActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int currentItem = ((HomeBinding2) activity.binding).viewPager.getCurrentItem();
+                int currentItem = activity.binding.viewPager.getCurrentItem();
                 ArrayList list = activity.fragments;
                 if (currentItem == list.indexOf(activity.deviceTabFragment)) {
                     DeviceInfo info = DeviceManagerHolder.manager.getCurrentDeviceInfo();
                     if (info != null && info.isConnected()
                             && MultiTaskHolder.getInstance().readBoolean("current_device_fragment", false)) {
-                        ((HomeBinding2) activity.binding).viewPager.setCurrentItem(list.indexOf(activity.deviceFragment), false);
+                        activity.binding.viewPager.setCurrentItem(list.indexOf(activity.deviceFragment), false);
                     } else {
-                        ((HomeBinding2) activity.binding).viewPager.setCurrentItem(list.indexOf(activity.deviceListFragment), false);
+                        activity.binding.viewPager.setCurrentItem(list.indexOf(activity.deviceListFragment), false);
                     }
                 }
                 break;
             }
             default: {
                 ArrayList list = activity.fragments;
-                if ((Fragment) list.get(((HomeBinding2) activity.binding).viewPager.getCurrentItem()) instanceof DeviceListFragment) {
-                    ((HomeBinding2) activity.binding).viewPager.setCurrentItem(list.indexOf(activity.deviceFragment));
+                if ((Fragment) list.get(activity.binding.viewPager.getCurrentItem()) instanceof DeviceListFragment) {
+                    activity.binding.viewPager.setCurrentItem(list.indexOf(activity.deviceFragment));
                 }
                 break;
             }

@@ -52,18 +52,18 @@ public final class KeySettingObserver implements Observer {
                             && model.getProductId() != ProductModel.AW30.getProductId()
                             && model.getProductId() != ProductModel.AW31.getProductId()
                             && model.getProductId() != ProductModel.W105.getProductId()) {
-                        ((KeySettingBinding) activity.binding).extraKeyLayout.setVisibility(0);
+                        activity.binding.extraKeyLayout.setVisibility(0);
                     } else {
-                        ((KeySettingBinding) activity.binding).extraKeyLayout.setVisibility(8);
+                        activity.binding.extraKeyLayout.setVisibility(8);
                     }
                     if (model.getProductId() != ProductModel.DT46.getProductId()
                             && model.getProductId() != ProductModel.DT11.getProductId()
                             && model.getProductId() != ProductModel.AW27.getProductId()) {
-                        ((KeySettingBinding) activity.binding).leftKeyLayout.setVisibility(0);
-                        ((KeySettingBinding) activity.binding).rightKeyLayout.setVisibility(0);
+                        activity.binding.leftKeyLayout.setVisibility(0);
+                        activity.binding.rightKeyLayout.setVisibility(0);
                     } else {
-                        ((KeySettingBinding) activity.binding).leftKeyLayout.setVisibility(8);
-                        ((KeySettingBinding) activity.binding).rightKeyLayout.setVisibility(8);
+                        activity.binding.leftKeyLayout.setVisibility(8);
+                        activity.binding.rightKeyLayout.setVisibility(8);
                     }
                 }
                 return;

@@ -36,7 +36,7 @@ public final class LoginClickListener implements View.OnClickListener, ErrorCall
 
     @Override
     public final void onClick(View view) {
-        ActivityLoginBinding binding = (ActivityLoginBinding) activity.binding;
+        ActivityLoginBinding binding = activity.binding;
         switch (kind) {
             case 1:
                 activity.startActivity(new Intent(activity, RegisterActivity.class));

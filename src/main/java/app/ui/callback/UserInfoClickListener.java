@@ -56,7 +56,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 }
                 sexPickerDialogFragment.optionCallback = new UserInfoPickerCallback(userInfoActivity2, 0);
                 // Without loaded options there is no position to preselect
-                sexPickerDialogFragment.defaultPosition = list != null ? list.indexOf(((UserInfoActivityBinding) userInfoActivity2.binding).genderText.getText().toString()) : -1;
+                sexPickerDialogFragment.defaultPosition = list != null ? list.indexOf(userInfoActivity2.binding.genderText.getText().toString()) : -1;
                 sexPickerDialogFragment.show(userInfoActivity2.k(), userInfoActivity2.className);
                 return;
             case 2:

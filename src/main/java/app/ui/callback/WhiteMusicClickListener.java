@@ -45,7 +45,7 @@ public final class WhiteMusicClickListener implements View.OnClickListener {
                 int defaultType = WhiteMusicActivity.DEFAULT_TYPE;
                 // With the play button selected, the tap cancels the image cache's current target
                 // if that target is running. Otherwise playback starts.
-                if (((WhiteMusicBinding) activity.binding).playButton.isSelected()) {
+                if (activity.binding.playButton.isSelected()) {
                     ImageCache imageCache = com.bumptech.glide.d_2.Y().h;
                     ImageTarget target = imageCache.currentTarget();
                     if (target != null) {

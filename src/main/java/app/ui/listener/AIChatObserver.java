@@ -119,7 +119,7 @@ public final class AIChatObserver implements Observer
     
                 int sourceType = AIChatActivity.SOURCE_TYPE;
     
-                ((AIChatBinding)activity.binding).asrText.setText(data.getText());
+                activity.binding.asrText.setText(data.getText());
     
                 if (data.getState() == 2)
                 {

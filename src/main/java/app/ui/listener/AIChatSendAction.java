@@ -41,7 +41,7 @@ public final class AIChatSendAction extends ThrottledClickListener {
 		switch (i) {
 			case 0:
 				int i2 = AIChatActivity.SOURCE_TYPE;
-				Editable text = ((AIChatBinding) activity.binding).etInput.getText();
+				Editable text = activity.binding.etInput.getText();
 				// Null or empty input shows a toast and sends nothing.
 				if (text == null || StringUtils.isEmpty(text.toString())) {
 					ViewFinder.showToast(activity, activity.getString(R.string.please_input_chat));
@@ -62,14 +62,14 @@ public final class AIChatSendAction extends ThrottledClickListener {
 				int i3 = AIChatActivity.SOURCE_TYPE;
 				// The selected state of ivVoice marks an active listening session, so a second tap
 				// stops it.
-				if (((AIChatBinding) activity.binding).ivVoice.isSelected()) {
+				if (activity.binding.ivVoice.isSelected()) {
 					activity.stopAsrUi();
 					activity.viewModel.stopRecording();
 					return;
 				}
-				((AIChatBinding) activity.binding).etInput.setEnabled(false);
-				((AIChatBinding) activity.binding).ivVoice.setSelected(true);
-				((AIChatBinding) activity.binding).listeningView.setVisibility(View.VISIBLE);
+				activity.binding.etInput.setEnabled(false);
+				activity.binding.ivVoice.setSelected(true);
+				activity.binding.listeningView.setVisibility(View.VISIBLE);
 				activity.startTime = System.currentTimeMillis();
 				// Removing the callback before posting keeps only one hideListenRunnable queued,
 				// even after repeated starts.

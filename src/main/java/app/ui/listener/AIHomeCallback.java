@@ -177,7 +177,7 @@ public final class AIHomeCallback implements DialogCallback, AudioRecordListener
             AiRequest.Builder builder = AiRequest.builder();
             // The first frame is BEGIN, the last is END and the rest are CONTINUE. BEGIN wins when
             // the first frame is also the last.
-            builder.payload(((AiAudio.Holder) AiAudio.get("wav").data(copyOfRange).status(chunkIndex == 0 ? AiStatus.BEGIN : length == 0 ? AiStatus.END : AiStatus.CONTINUE)).valid());
+            builder.payload(AiAudio.get("wav").data(copyOfRange).status(chunkIndex == 0 ? AiStatus.BEGIN : length == 0 ? AiStatus.END : AiStatus.CONTINUE).valid());
             // A non-zero write or read code is logged, and the rest of the buffer is dropped.
             int write = AiHelper.getInst().write(builder.build(), aiHandle);
             if (write != 0) {

@@ -72,9 +72,9 @@ public final class BindPhoneClickListener implements View.OnClickListener
             {
                 int type = BindPhoneActivity.TYPE_DEFAULT;
 
-                String countryCode = String.valueOf(((BindPhoneBinding) activity.binding).countryCodeText.getText());
-                String phone = String.valueOf(((BindPhoneBinding) activity.binding).phoneInput.getText());
-                String vcode = String.valueOf(((BindPhoneBinding) activity.binding).vcodeInput.getText());
+                String countryCode = String.valueOf(activity.binding.countryCodeText.getText());
+                String phone = String.valueOf(activity.binding.phoneInput.getText());
+                String vcode = String.valueOf(activity.binding.vcodeInput.getText());
                 // The code is checked before the phone number, so with both wrong only the
                 // missing-code tip appears. The number must be exactly 11 digits, e.g.
                 // "12345678901"; spaces or a leading + fail.
@@ -105,7 +105,7 @@ public final class BindPhoneClickListener implements View.OnClickListener
             {
                 int type = BindPhoneActivity.TYPE_DEFAULT;
 
-                String phone = String.valueOf(((BindPhoneBinding) activity.binding).phoneInput.getText());// 号码
+                String phone = String.valueOf(activity.binding.phoneInput.getText());// 号码
                 if (!StringUtils.matches(phone, "^\\d{11}$"))
                 {
                     activity.showTipDialog(activity.getString(R.string.phone_format_error), null);

@@ -128,6 +128,6 @@ public final class ChangeListener implements aihome.PendingAction, ConfirmListen
     public final void onQueryChanged(String code) {
         // Kind 12: the country code picked in the dialog, shown with its plus sign.
         EditPhoneActivity activity = (EditPhoneActivity) this.target;
-        ((EditPhoneBinding) activity.binding).countryCodeText.setText("+" + code);
+        activity.binding.countryCodeText.setText("+" + code);
     }
 }

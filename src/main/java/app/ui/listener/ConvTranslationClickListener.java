@@ -61,10 +61,10 @@ public final class ConvTranslationClickListener implements View.OnClickListener
                 // labels are refreshed.
                 TaggedTask.getInstance().putStringPref("ct_lang_in", activity.inLanguage);
                 TaggedTask.getInstance().putStringPref("ct_lang_out", activity.outLanguage);
-                ((ConvTranslationBinding) activity.binding).inLanguageText.setText(LanguageUtils.getLanguageName(activity, activity.inLanguage));
-                ((ConvTranslationBinding) activity.binding).outLanguageText.setText(LanguageUtils.getLanguageName(activity, activity.outLanguage));
-                ((ConvTranslationBinding) activity.binding).inLanguageLabel.setText(LanguageUtils.getLanguageName(activity, activity.inLanguage));
-                ((ConvTranslationBinding) activity.binding).outLanguageLabel.setText(LanguageUtils.getLanguageName(activity, activity.outLanguage));
+                activity.binding.inLanguageText.setText(LanguageUtils.getLanguageName(activity, activity.inLanguage));
+                activity.binding.outLanguageText.setText(LanguageUtils.getLanguageName(activity, activity.outLanguage));
+                activity.binding.inLanguageLabel.setText(LanguageUtils.getLanguageName(activity, activity.inLanguage));
+                activity.binding.outLanguageLabel.setText(LanguageUtils.getLanguageName(activity, activity.outLanguage));
                 return;
             }
             case 2:

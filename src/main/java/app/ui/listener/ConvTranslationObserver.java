@@ -42,16 +42,16 @@ public final class ConvTranslationObserver implements Observer {
 				// 2. 70 and above shows level 3, and 65.0 shows level 2. A null value throws on
 				// unboxing.
 				if (d < 50.0d) {
-					((ConvTranslationBinding) activity.binding).ivVoiceLevel.setImageResource(R.drawable.image_voice_level_0);
+					activity.binding.ivVoiceLevel.setImageResource(R.drawable.image_voice_level_0);
 					return;
 				} else if (d < 60.0d) {
-					((ConvTranslationBinding) activity.binding).ivVoiceLevel.setImageResource(R.drawable.image_voice_level_1);
+					activity.binding.ivVoiceLevel.setImageResource(R.drawable.image_voice_level_1);
 					return;
 				} else if (d < 70.0d) {
-					((ConvTranslationBinding) activity.binding).ivVoiceLevel.setImageResource(R.drawable.image_voice_level_2);
+					activity.binding.ivVoiceLevel.setImageResource(R.drawable.image_voice_level_2);
 					return;
 				} else {
-					((ConvTranslationBinding) activity.binding).ivVoiceLevel.setImageResource(R.drawable.image_voice_level_3);
+					activity.binding.ivVoiceLevel.setImageResource(R.drawable.image_voice_level_3);
 					return;
 				}
 		}

@@ -37,7 +37,7 @@ public final class ConvTranslationUiTask implements Runnable {
 					// message therefore do not scroll again.
 					if (activity.currentIndex != itemCount) {
 						activity.currentIndex = itemCount;
-						((ConvTranslationBinding) activity.binding).rvMessages.scrollToPosition(itemCount);
+						activity.binding.rvMessages.scrollToPosition(itemCount);
 						return;
 					}
 					return;
@@ -49,60 +49,60 @@ public final class ConvTranslationUiTask implements Runnable {
 			case 2:
 				// Role B stopped talking: restore the other controls.
 				int i4 = ConvTranslationActivity.TYPE_DEFAULT;
-				((ConvTranslationBinding) activity.binding).waveB.setVisibility(8);
-				((ConvTranslationBinding) activity.binding).ivTalkB.setImageResource(R.drawable.ai_ic_talk_normal);
-				((ConvTranslationBinding) activity.binding).languageBar.setAlpha(1.0f);
-				((ConvTranslationBinding) activity.binding).tvLanguageA.setEnabled(true);
-				((ConvTranslationBinding) activity.binding).tvLanguageB.setEnabled(true);
-				((ConvTranslationBinding) activity.binding).ivSwap.setEnabled(true);
-				((ConvTranslationBinding) activity.binding).ivTalkA.setEnabled(true);
-				((ConvTranslationBinding) activity.binding).ivTalkA.setAlpha(1.0f);
-				((ConvTranslationBinding) activity.binding).tvTalkA.setAlpha(1.0f);
+				activity.binding.waveB.setVisibility(8);
+				activity.binding.ivTalkB.setImageResource(R.drawable.ai_ic_talk_normal);
+				activity.binding.languageBar.setAlpha(1.0f);
+				activity.binding.tvLanguageA.setEnabled(true);
+				activity.binding.tvLanguageB.setEnabled(true);
+				activity.binding.ivSwap.setEnabled(true);
+				activity.binding.ivTalkA.setEnabled(true);
+				activity.binding.ivTalkA.setAlpha(1.0f);
+				activity.binding.tvTalkA.setAlpha(1.0f);
 				return;
 			case 3:
 				// Role B started talking: dim and lock the other controls.
 				int i5 = ConvTranslationActivity.TYPE_DEFAULT;
-				((ConvTranslationBinding) activity.binding).waveB.setVisibility(0);
-				((ConvTranslationBinding) activity.binding).ivTalkB.setImageResource(R.drawable.ai_ic_talk_pressed);
-				((ConvTranslationBinding) activity.binding).languageBar.setAlpha(0.35f);
-				((ConvTranslationBinding) activity.binding).tvLanguageA.setEnabled(false);
-				((ConvTranslationBinding) activity.binding).tvLanguageB.setEnabled(false);
-				((ConvTranslationBinding) activity.binding).ivSwap.setEnabled(false);
-				((ConvTranslationBinding) activity.binding).ivTalkA.setEnabled(false);
-				((ConvTranslationBinding) activity.binding).ivTalkA.setAlpha(0.35f);
-				((ConvTranslationBinding) activity.binding).tvTalkA.setAlpha(0.35f);
+				activity.binding.waveB.setVisibility(0);
+				activity.binding.ivTalkB.setImageResource(R.drawable.ai_ic_talk_pressed);
+				activity.binding.languageBar.setAlpha(0.35f);
+				activity.binding.tvLanguageA.setEnabled(false);
+				activity.binding.tvLanguageB.setEnabled(false);
+				activity.binding.ivSwap.setEnabled(false);
+				activity.binding.ivTalkA.setEnabled(false);
+				activity.binding.ivTalkA.setAlpha(0.35f);
+				activity.binding.tvTalkA.setAlpha(0.35f);
 				return;
 			// Unlike the role B steps, role A also dims and disables ivPlayType. The default step
 			// undoes exactly that.
 			case 4:
 				// Role A started talking: dim and lock the other controls.
 				int i6 = ConvTranslationActivity.TYPE_DEFAULT;
-				((ConvTranslationBinding) activity.binding).waveA.setVisibility(0);
-				((ConvTranslationBinding) activity.binding).ivTalkA.setImageResource(R.drawable.ai_ic_talk_pressed);
-				((ConvTranslationBinding) activity.binding).languageBar.setAlpha(0.35f);
-				((ConvTranslationBinding) activity.binding).tvLanguageA.setEnabled(false);
-				((ConvTranslationBinding) activity.binding).tvLanguageB.setEnabled(false);
-				((ConvTranslationBinding) activity.binding).ivSwap.setEnabled(false);
-				((ConvTranslationBinding) activity.binding).ivTalkB.setEnabled(false);
-				((ConvTranslationBinding) activity.binding).ivTalkB.setAlpha(0.35f);
-				((ConvTranslationBinding) activity.binding).tvTalkB.setAlpha(0.35f);
-				((ConvTranslationBinding) activity.binding).ivPlayType.setAlpha(0.35f);
-				((ConvTranslationBinding) activity.binding).ivPlayType.setEnabled(false);
+				activity.binding.waveA.setVisibility(0);
+				activity.binding.ivTalkA.setImageResource(R.drawable.ai_ic_talk_pressed);
+				activity.binding.languageBar.setAlpha(0.35f);
+				activity.binding.tvLanguageA.setEnabled(false);
+				activity.binding.tvLanguageB.setEnabled(false);
+				activity.binding.ivSwap.setEnabled(false);
+				activity.binding.ivTalkB.setEnabled(false);
+				activity.binding.ivTalkB.setAlpha(0.35f);
+				activity.binding.tvTalkB.setAlpha(0.35f);
+				activity.binding.ivPlayType.setAlpha(0.35f);
+				activity.binding.ivPlayType.setEnabled(false);
 				return;
 			default:
 				// Role A stopped talking: restore the other controls.
 				int i7 = ConvTranslationActivity.TYPE_DEFAULT;
-				((ConvTranslationBinding) activity.binding).waveA.setVisibility(8);
-				((ConvTranslationBinding) activity.binding).ivTalkA.setImageResource(R.drawable.ai_ic_talk_normal);
-				((ConvTranslationBinding) activity.binding).languageBar.setAlpha(1.0f);
-				((ConvTranslationBinding) activity.binding).tvLanguageA.setEnabled(true);
-				((ConvTranslationBinding) activity.binding).tvLanguageB.setEnabled(true);
-				((ConvTranslationBinding) activity.binding).ivSwap.setEnabled(true);
-				((ConvTranslationBinding) activity.binding).ivTalkB.setEnabled(true);
-				((ConvTranslationBinding) activity.binding).ivTalkB.setAlpha(1.0f);
-				((ConvTranslationBinding) activity.binding).tvTalkB.setAlpha(1.0f);
-				((ConvTranslationBinding) activity.binding).ivPlayType.setAlpha(1.0f);
-				((ConvTranslationBinding) activity.binding).ivPlayType.setEnabled(true);
+				activity.binding.waveA.setVisibility(8);
+				activity.binding.ivTalkA.setImageResource(R.drawable.ai_ic_talk_normal);
+				activity.binding.languageBar.setAlpha(1.0f);
+				activity.binding.tvLanguageA.setEnabled(true);
+				activity.binding.tvLanguageB.setEnabled(true);
+				activity.binding.ivSwap.setEnabled(true);
+				activity.binding.ivTalkB.setEnabled(true);
+				activity.binding.ivTalkB.setAlpha(1.0f);
+				activity.binding.tvTalkB.setAlpha(1.0f);
+				activity.binding.ivPlayType.setAlpha(1.0f);
+				activity.binding.ivPlayType.setEnabled(true);
 				return;
 		}
 	}

@@ -38,7 +38,7 @@ public final class DrawActionTask extends media2.ThrottledClickListener {
                 // is not granted, a tip dialog is shown instead.
                 boolean granted = com.bumptech.glide.e_2.c(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
                 if (granted || Build.VERSION.SDK_INT > 30) {
-                    Editable editText = ((databinding.AIDrawBinding) activity.binding).etInput.getText();
+                    Editable editText = activity.binding.etInput.getText();
                     // Blank input only shows a toast and sends nothing.
                     if (editText != null && !StringUtils.isEmpty(editText.toString())) {
                         activity.viewModel.asrDispatcher.stop();
@@ -59,14 +59,14 @@ public final class DrawActionTask extends media2.ThrottledClickListener {
                 }
                 break;
             case 1:
-                boolean selected = ((databinding.AIDrawBinding) activity.binding).ivListen.isSelected();
+                boolean selected = activity.binding.ivListen.isSelected();
                 // A selected icon means voice input is running, so this tap stops it.
                 if (selected) {
                     activity.hideDrawUi();
                     activity.viewModel.asrDispatcher.stop();
                 } else {
-                    ((databinding.AIDrawBinding) activity.binding).ivListen.setSelected(true);
-                    ((databinding.AIDrawBinding) activity.binding).llListen.setVisibility(View.VISIBLE);
+                    activity.binding.ivListen.setSelected(true);
+                    activity.binding.llListen.setVisibility(View.VISIBLE);
                     // startTime must be set before the timer is posted, because the timer stops
                     // when startTime is 0. removeCallbacks first keeps just one timer running.
                     activity.startTime = System.currentTimeMillis();

@@ -38,8 +38,8 @@ public final class EmailEditClickListener implements View.OnClickListener {
                 int i3 = EditEmailActivity.MODE_DEFAULT;
                 // Concatenating with "" turns the editable text into a String. A null from
                 // getText() would become the text "null".
-                String account = ((EditEmailBinding) activity.binding).etEmail.getText() + "";
-                String vcode = ((EditEmailBinding) activity.binding).etVcode.getText() + "";
+                String account = activity.binding.etEmail.getText() + "";
+                String vcode = activity.binding.etVcode.getText() + "";
                 // The code is checked before the address, so an empty code is reported even when
                 // the address is also malformed.
                 if (StringUtils.isEmpty(vcode)) {
@@ -58,7 +58,7 @@ public final class EmailEditClickListener implements View.OnClickListener {
                 }
             default:
                 int i4 = EditEmailActivity.MODE_DEFAULT;
-                String account2 = ((EditEmailBinding) activity.binding).etEmail.getText() + "";
+                String account2 = activity.binding.etEmail.getText() + "";
                 if (!StringUtils.matches(account2, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
                     activity.showTipDialog(activity.getString(R.string.email_format_error), null);
                     return;

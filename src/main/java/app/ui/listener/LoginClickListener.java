@@ -36,7 +36,7 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LoginBinding binding = (LoginBinding) activity.binding;
+        LoginBinding binding = activity.binding;
         switch (action) {
             case 0:
                 activity.startActivity(new Intent(activity, RetrievePasswordActivity.class));

@@ -39,7 +39,7 @@ public final class MachineTranslationAction extends ThrottledClickListener {
                 ((MachineTranslationBinding) activity.binding).inputEdit.clearFocus();
                 // Only the translated output is spoken. Empty output, or a target language with no
                 // TTS language, shows a toast instead.
-                String text = ((MachineTranslationBinding) this.activity.binding).outputText.getText().toString();
+                String text = this.activity.binding.outputText.getText().toString();
                 if (StringUtils.isEmpty(text)) {
                     Context context = this.activity;
                     ViewFinder.showToast(context, context.getString(R.string.please_translate_first));

@@ -48,16 +48,16 @@ public final class MachineTranslationClickListener implements View.OnClickListen
             case 1:
                 MachineTranslationActivity activity2 = this.activity;
                 int i2 = MachineTranslationActivity.DEFAULT_MODE;
-                ((MachineTranslationBinding) activity2.binding).inputEdit.setText("");
-                ((MachineTranslationBinding) activity2.binding).outputText.setText("");
+                activity2.binding.inputEdit.setText("");
+                activity2.binding.outputText.setText("");
                 return;
             case 2:
                 MachineTranslationActivity activity3 = this.activity;
                 int i3 = MachineTranslationActivity.DEFAULT_MODE;
-                ((MachineTranslationBinding) activity3.binding).inputEdit.clearFocus();
+                activity3.binding.inputEdit.clearFocus();
                 // The text is read after focus is cleared. Empty input shows a hint toast and
                 // sends no request.
-                String text = ((MachineTranslationBinding) activity3.binding).inputEdit.getText().toString();
+                String text = activity3.binding.inputEdit.getText().toString();
                 if (StringUtils.isEmpty(text)) {
                     ViewFinder.showToast(activity3, activity3.getString(R.string.please_input_text_tip));
                     break;
@@ -101,7 +101,7 @@ public final class MachineTranslationClickListener implements View.OnClickListen
             case 3:
                 MachineTranslationActivity activity4 = this.activity;
                 int i4 = MachineTranslationActivity.DEFAULT_MODE;
-                CharSequence text2 = ((MachineTranslationBinding) activity4.binding).outputText.getText();
+                CharSequence text2 = activity4.binding.outputText.getText();
                 // Copy checks the translated output, not the input. Empty output shows a toast and
                 // leaves the clipboard untouched.
                 if (StringUtils.isEmpty(text2.toString())) {
@@ -119,14 +119,14 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 // each text still sits under its own language.
                 activity5.inputLanguage = str5;
                 activity5.outputLanguage = str4;
-                ((MachineTranslationBinding) activity5.binding).inputLangText.setText(LanguageUtils.getDisplayName(activity5, str5));
-                ((MachineTranslationBinding) activity5.binding).outputLangText.setText(LanguageUtils.getDisplayName(activity5, activity5.outputLanguage));
+                activity5.binding.inputLangText.setText(LanguageUtils.getDisplayName(activity5, str5));
+                activity5.binding.outputLangText.setText(LanguageUtils.getDisplayName(activity5, activity5.outputLanguage));
                 // Both texts are read before either is set; setting one first would lose its old
                 // value.
-                String obj = ((MachineTranslationBinding) activity5.binding).inputEdit.getText().toString();
-                String obj2 = ((MachineTranslationBinding) activity5.binding).outputText.getText().toString();
-                ((MachineTranslationBinding) activity5.binding).inputEdit.setText(obj2);
-                ((MachineTranslationBinding) activity5.binding).outputText.setText(obj);
+                String obj = activity5.binding.inputEdit.getText().toString();
+                String obj2 = activity5.binding.outputText.getText().toString();
+                activity5.binding.inputEdit.setText(obj2);
+                activity5.binding.outputText.setText(obj);
                 // The pair is stored after the swap, so "mt_lang_in"/"mt_lang_out" match what the
                 // screen shows.
                 TaggedTask.getInstance().putStringPref("mt_lang_in", activity5.inputLanguage);

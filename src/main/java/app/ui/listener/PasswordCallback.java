@@ -55,11 +55,11 @@ public final class PasswordCallback implements ErrorCallback {
                     if (commonResponse != null) {
                         int errorCode = commonResponse.getErrorCode();
                         if (errorCode == 0) {
-                            ((EditPasswordBinding) activity.binding).sendCodeButton.setEnabled(false);
+                            activity.binding.sendCodeButton.setEnabled(false);
                             activity.refreshNextTextColor();
                             activity.countDownTimer.start();
                             activity.showTipDialog(activity.getString(R.string.get_vcode_success), null);
-                            ((EditPasswordBinding) activity.binding).sendCodeButton.setEnabled(true);
+                            activity.binding.sendCodeButton.setEnabled(true);
                             activity.refreshNextTextColor();
                             return;
                         }
@@ -70,7 +70,7 @@ public final class PasswordCallback implements ErrorCallback {
                         if (errorCode == 2014) {
                             z = true;
                         }
-                        ((EditPasswordBinding) activity.binding).sendCodeButton.setEnabled(!z);
+                        activity.binding.sendCodeButton.setEnabled(!z);
                         activity.refreshNextTextColor();
                         return;
                     }
@@ -78,7 +78,7 @@ public final class PasswordCallback implements ErrorCallback {
                 }
                 String string = activity.getString(R.string.get_vcode_failed);
                 activity.showTipDialog(string, null);
-                ((EditPasswordBinding) activity.binding).sendCodeButton.setEnabled(true);
+                activity.binding.sendCodeButton.setEnabled(true);
                 activity.refreshNextTextColor();
                 return;
 

@@ -44,10 +44,10 @@ public final class PasswordEditClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int i2 = EditPasswordActivity.DEFAULT_FLAG;
-                String account = ((EditPasswordBinding) activity.binding).etAccount.getText() + "";
+                String account = activity.binding.etAccount.getText() + "";
                 String accountType = String.valueOf(2);
                 String channel = String.valueOf(AppUtils.toLanguageType(WindowUtils.getLocaleInfo(activity)));
-                String areaCode = ((EditPasswordBinding) activity.binding).tvAreaCode.getText() + "";
+                String areaCode = activity.binding.tvAreaCode.getText() + "";
                 // In phone mode the tip falls through to the return after this if. Both paths end
                 // the click without a request.
                 if (StringUtils.isEmpty(account)) {
@@ -70,7 +70,7 @@ public final class PasswordEditClickListener implements View.OnClickListener {
                         }
                         return;
                     }
-                    ((EditPasswordBinding) activity.binding).btnSendCode.setEnabled(false);
+                    activity.binding.btnSendCode.setEnabled(false);
                     activity.refreshNextTextColor();
                     activity.viewModel.login(areaCode, account, accountType, channel, new PasswordCallback(activity, 0));
                     return;
@@ -78,11 +78,11 @@ public final class PasswordEditClickListener implements View.OnClickListener {
                 return;
             default:
                 int i3 = EditPasswordActivity.DEFAULT_FLAG;
-                String areaCode2 = ((EditPasswordBinding) activity.binding).tvAreaCode.getText() + "";
-                String account2 = ((EditPasswordBinding) activity.binding).etAccount.getText() + "";
-                String vcode2 = ((EditPasswordBinding) activity.binding).etVcode.getText() + "";
-                String password = ((EditPasswordBinding) activity.binding).etPassword.getText() + "";
-                String rePassword = ((EditPasswordBinding) activity.binding).etConfirmPassword.getText() + "";
+                String areaCode2 = activity.binding.tvAreaCode.getText() + "";
+                String account2 = activity.binding.etAccount.getText() + "";
+                String vcode2 = activity.binding.etVcode.getText() + "";
+                String password = activity.binding.etPassword.getText() + "";
+                String rePassword = activity.binding.etConfirmPassword.getText() + "";
                 if (StringUtils.isEmpty(account2)) {
                     if (activity.usePhoneAccount) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);

@@ -53,7 +53,7 @@ public final class PeriodicTask implements Runnable {
                 // Shown as minutes:seconds, so 125000 ms gives "02:05". Minutes are not capped at
                 // 59, so 6000000 ms gives "100:00".
                 long mills = System.currentTimeMillis() - activity.startTime;
-                ((databinding.AIDrawBinding) activity.binding).tvTime.setText(String.format("%02d:%02d", (mills / 1000) / 60, (mills / 1000) % 60));
+                activity.binding.tvTime.setText(String.format("%02d:%02d", (mills / 1000) / 60, (mills / 1000) % 60));
                 activity.mainHandler.postDelayed(this, 1000);
                 break;
             case 1:
@@ -62,7 +62,7 @@ public final class PeriodicTask implements Runnable {
                     return;
                 }
                 long mills1 = System.currentTimeMillis() - activity1.recordStartTime;
-                ((SimulInterpBinding) activity1.binding).tvTime.setText(util.AppUtils.formatDuration(mills1));
+                activity1.binding.tvTime.setText(util.AppUtils.formatDuration(mills1));
                 activity1.handler.postDelayed(this, 1000);
                 break;
             case 2:

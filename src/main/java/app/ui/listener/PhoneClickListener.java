@@ -29,7 +29,7 @@ public final class PhoneClickListener implements View.OnClickListener {
         switch (index) {
             default: {
                 EditPhoneActivity activity1 = activity;
-                String phone = String.valueOf(((EditPhoneBinding) activity1.binding).phoneInput.getText());
+                String phone = String.valueOf(activity1.binding.phoneInput.getText());
                 // The phone number must be exactly 11 digits, with no spaces, plus sign or country
                 // code.
                 if (!StringUtils.matches(phone, "^\\d{11}$")) {
@@ -66,9 +66,9 @@ public final class PhoneClickListener implements View.OnClickListener {
 
             case 2: {
                 EditPhoneActivity activity3 = this.activity;
-                String countryCode = String.valueOf(((EditPhoneBinding) activity3.binding).countryCodeText.getText());
-                String phone = String.valueOf(((EditPhoneBinding) activity3.binding).phoneInput.getText());
-                String code = String.valueOf(((EditPhoneBinding) activity3.binding).codeInput.getText());
+                String countryCode = String.valueOf(activity3.binding.countryCodeText.getText());
+                String phone = String.valueOf(activity3.binding.phoneInput.getText());
+                String code = String.valueOf(activity3.binding.codeInput.getText());
                 // An empty code is reported before the phone format is checked.
                 if (StringUtils.isEmpty(code)) {
                     activity3.showTipDialog(activity3.getString(R.string.please_input_vcode), null);

@@ -91,11 +91,11 @@ public final class RecordListResultListener implements ActivityResultCallback, O
 		// (4), so it keeps its layout space. The adapter still receives the empty list, so old
 		// rows are cleared.
 		if (list.isEmpty()) {
-			((ActivityRecordListBinding) activity.binding).rvRecords.setVisibility(4);
-			((ActivityRecordListBinding) activity.binding).emptyView.setVisibility(0);
+			activity.binding.rvRecords.setVisibility(4);
+			activity.binding.emptyView.setVisibility(0);
 		} else {
-			((ActivityRecordListBinding) activity.binding).rvRecords.setVisibility(0);
-			((ActivityRecordListBinding) activity.binding).emptyView.setVisibility(4);
+			activity.binding.rvRecords.setVisibility(0);
+			activity.binding.emptyView.setVisibility(4);
 		}
 		activity.adapter.submitList(list);
 	}

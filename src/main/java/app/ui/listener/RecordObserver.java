@@ -49,19 +49,19 @@ public final class RecordObserver implements Observer
 
                     if (!list.isEmpty())
                     {
-                        ((ActivityRecordBinding) activity.binding).recordList.setVisibility(0);
-                        ((ActivityRecordBinding) activity.binding).emptyView.setVisibility(4);
+                        activity.binding.recordList.setVisibility(0);
+                        activity.binding.emptyView.setVisibility(4);
                     }
                     else
                     {
-                        ((ActivityRecordBinding) activity.binding).recordList.setVisibility(4);
-                        ((ActivityRecordBinding) activity.binding).emptyView.setVisibility(0);
+                        activity.binding.recordList.setVisibility(4);
+                        activity.binding.emptyView.setVisibility(0);
                     }
                 }
                 else
                 {
-                    ((ActivityRecordBinding) activity.binding).recordList.setVisibility(4);
-                    ((ActivityRecordBinding) activity.binding).emptyView.setVisibility(0);
+                    activity.binding.recordList.setVisibility(4);
+                    activity.binding.emptyView.setVisibility(0);
                 }
 
                 // The adapter receives the list even when it is null.
@@ -70,7 +70,7 @@ public final class RecordObserver implements Observer
                 // Scrolling is skipped for a null list.
                 if (list != null)
                 {
-                    ((ActivityRecordBinding) activity.binding).recordList.smoothScrollToPosition(list.size());
+                    activity.binding.recordList.smoothScrollToPosition(list.size());
                 }
 
                 return;
@@ -81,7 +81,7 @@ public final class RecordObserver implements Observer
                 int defaultValue = RecordActivity.DEFAULT_VALUE;
                 activity.getClass();
                 Logger.info(activity.tag, "duration:" + duration);
-                ((ActivityRecordBinding) activity.binding).durationText.setText(AppUtils.formatDuration(duration));
+                activity.binding.durationText.setText(AppUtils.formatDuration(duration));
                 return;
             }
             default:
@@ -92,23 +92,23 @@ public final class RecordObserver implements Observer
                 Double level = (Double) obj;
                 if (activity.viewModel.recorder.isPaused())
                 {
-                    ((ActivityRecordBinding) activity.binding).voiceLevelImage.setImageResource(R.drawable.image_voice_level_0);
+                    activity.binding.voiceLevelImage.setImageResource(R.drawable.image_voice_level_0);
                 }
                 else if (level < 50.0)
                 {
-                    ((ActivityRecordBinding) activity.binding).voiceLevelImage.setImageResource(R.drawable.image_voice_level_0);
+                    activity.binding.voiceLevelImage.setImageResource(R.drawable.image_voice_level_0);
                 }
                 else if (level < 60.0)
                 {
-                    ((ActivityRecordBinding) activity.binding).voiceLevelImage.setImageResource(R.drawable.image_voice_level_1);
+                    activity.binding.voiceLevelImage.setImageResource(R.drawable.image_voice_level_1);
                 }
                 else if (level < 70.0)
                 {
-                    ((ActivityRecordBinding) activity.binding).voiceLevelImage.setImageResource(R.drawable.image_voice_level_2);
+                    activity.binding.voiceLevelImage.setImageResource(R.drawable.image_voice_level_2);
                 }
                 else
                 {
-                    ((ActivityRecordBinding) activity.binding).voiceLevelImage.setImageResource(R.drawable.image_voice_level_3);
+                    activity.binding.voiceLevelImage.setImageResource(R.drawable.image_voice_level_3);
                 }
 
                 return;

@@ -24,9 +24,9 @@ public final class RecordProgressListener implements ConfirmListener {
         RecordSummaryActivity recordSummaryActivity = activity;
         Logger.debug(recordSummaryActivity.tag, "onProgressUpdate " + progress);
 
-        ((ActivityRecordSummaryBinding) recordSummaryActivity.binding).progressBar.setProgress(progress);
+        recordSummaryActivity.binding.progressBar.setProgress(progress);
 
-        TextView textView = ((ActivityRecordSummaryBinding) recordSummaryActivity.binding).timeText;
+        TextView textView = recordSummaryActivity.binding.timeText;
         MediaPlayer mediaPlayer = (MediaPlayer) recordSummaryActivity.playbackController.player;
         // With no player yet, the time text shows position 0.
         int currentPosition = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;

@@ -44,7 +44,7 @@ public final class RecordSummaryListener implements CommonEditCallback, ConfirmL
             // callback.
             speechRepository.findRecordById(lastTick, new MultiTaskCallback(speechRepository, 9, content));
         }
-        ((ActivityRecordSummaryBinding) activity.binding).titleText.setText(content);
+        activity.binding.titleText.setText(content);
     }
 
     @Override

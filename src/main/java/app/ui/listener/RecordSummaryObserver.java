@@ -34,18 +34,18 @@ public final class RecordSummaryObserver implements androidx.lifecycle.e0_2 {
                 break;
             case 1:
                 String name = (String) o;
-                ((databinding.ActivityRecordSummaryBinding) activity.binding).tvSummary.setText(name);
+                activity.binding.tvSummary.setText(name);
                 break;
             case 2:
                 String title = (String) o;
-                ((databinding.ActivityRecordSummaryBinding) activity.binding).tvTitle.setText(title);
+                activity.binding.tvTitle.setText(title);
                 break;
             default:
                 String str = (String) o;
                 app.ai.callback.Logger.d(activity.tag, "audioFilePath: " + str);
                 // An empty path keeps the player hidden and untouched.
                 if (!StringUtils.isEmpty(str)) {
-                    ((databinding.ActivityRecordSummaryBinding) activity.binding).llControlBar.setVisibility(View.VISIBLE);
+                    activity.binding.llControlBar.setVisibility(View.VISIBLE);
                     app.holder.GenericBinding util = activity.playbackController;
                     // reset comes first so a player that is already prepared or playing can take a
                     // new source. prepareAsync returns before the player is ready, so playback has

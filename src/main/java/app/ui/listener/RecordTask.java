@@ -51,9 +51,9 @@ public final class RecordTask extends ThrottledClickListener
                     if (activity.viewModel.recorder.isPaused())
                     {
                         activity.viewModel.recorder.resume();
-                        ((ActivityRecordBinding) activity.binding).statusText.setText(R.string.recording_recognition);
-                        ((ActivityRecordBinding) activity.binding).recordButton.setImageResource(R.drawable.ai_ic_record_stop);
-                        ((ActivityRecordBinding) activity.binding).recordButtonText.setText(R.string.pause);
+                        activity.binding.statusText.setText(R.string.recording_recognition);
+                        activity.binding.recordButton.setImageResource(R.drawable.ai_ic_record_stop);
+                        activity.binding.recordButtonText.setText(R.string.pause);
                     }
                     else
                     {
@@ -70,12 +70,12 @@ public final class RecordTask extends ThrottledClickListener
                     AudioRecordService.sessionRecorder = viewModel.recorder instanceof RtasrSession
                             ? ((RtasrSession) viewModel.recorder).taskQueue : ((RtAsrModel) viewModel.recorder).counter;
                     activity.startService(new Intent(activity, AudioRecordService.class));
-                    ((ActivityRecordBinding) activity.binding).emptyView.setVisibility(4);
-                    ((ActivityRecordBinding) activity.binding).statusText.setText(R.string.recording_recognition);
-                    ((ActivityRecordBinding) activity.binding).recordingIndicator.setVisibility(0);
-                    ((ActivityRecordBinding) activity.binding).finishButton.setVisibility(0);
-                    ((ActivityRecordBinding) activity.binding).recordButton.setImageResource(R.drawable.ai_ic_record_stop);
-                    ((ActivityRecordBinding) activity.binding).recordButtonText.setText(R.string.pause);
+                    activity.binding.emptyView.setVisibility(4);
+                    activity.binding.statusText.setText(R.string.recording_recognition);
+                    activity.binding.recordingIndicator.setVisibility(0);
+                    activity.binding.finishButton.setVisibility(0);
+                    activity.binding.recordButton.setImageResource(R.drawable.ai_ic_record_stop);
+                    activity.binding.recordButtonText.setText(R.string.pause);
                 }
                 return;
             default:

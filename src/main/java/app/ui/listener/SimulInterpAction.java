@@ -123,13 +123,13 @@ public final class SimulInterpAction extends ThrottledClickListener {
                 // A zero start time makes the next recording begin a new timed session; the
                 // displayed duration is reset to match.
                 activity2.recordStartTime = 0;
-                ((SimulInterpBinding) activity2.binding).durationText.setText(AppUtils.formatDuration(0L));
+                activity2.binding.durationText.setText(AppUtils.formatDuration(0L));
                 break;
             default:
                 // viewModel.finished mirrors speakerEnabled. Turning playback off also stops any
                 // speech in progress.
                 activity2.speakerEnabled = !activity2.speakerEnabled;
-                ((SimulInterpBinding) activity2.binding).speakerButton.setImageResource(activity2.speakerEnabled ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
+                activity2.binding.speakerButton.setImageResource(activity2.speakerEnabled ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
                 SimulInterpCacheViewModel viewModel = activity2.viewModel;
                 viewModel.finished = activity2.speakerEnabled;
                 if (viewModel.finished) {

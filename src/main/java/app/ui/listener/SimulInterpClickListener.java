@@ -55,8 +55,8 @@ public final class SimulInterpClickListener implements View.OnClickListener {
                 // Unlike the translation screen, no text is swapped here.
                 TaggedTask.getInstance().putStringPref("si_lang_in", activity2.sourceLang);
                 TaggedTask.getInstance().putStringPref("si_lang_out", activity2.targetLang);
-                ((SimulInterpBinding) activity2.binding).inputLangText.setText(LanguageUtils.getDisplayName(activity2, activity2.sourceLang));
-                ((SimulInterpBinding) activity2.binding).outputLangText.setText(LanguageUtils.getDisplayName(activity2, activity2.targetLang));
+                activity2.binding.inputLangText.setText(LanguageUtils.getDisplayName(activity2, activity2.sourceLang));
+                activity2.binding.outputLangText.setText(LanguageUtils.getDisplayName(activity2, activity2.targetLang));
                 return;
             case 2:
                 SimulInterpActivity activity3 = this.activity;

@@ -251,7 +251,7 @@ public final class SwitchCallback implements ErrorCallback, ConfirmListener, Rea
     public void onQueryChanged(String phoneCode) {
         if (kind == 7) {
             com.selviro.ai.ui.BindPhoneActivity activity = (com.selviro.ai.ui.BindPhoneActivity) target;
-            ((databinding.BindPhoneBinding) activity.binding).tvPhoneCode.setText("+" + phoneCode);
+            activity.binding.tvPhoneCode.setText("+" + phoneCode);
         }
     }
 

@@ -84,7 +84,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
         
                     BindPhoneActivity.refreshButtonColor(activity);
         
-                    ((BindPhoneBinding)activity.binding).vcodeButton.setText(R.string.get_vcode);
+                    activity.binding.vcodeButton.setText(R.string.get_vcode);
                 }
                 return;
             }
@@ -101,7 +101,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
         
                     EditEmailActivity.refreshButtonColor(activity);
         
-                    ((EditEmailBinding)activity.binding).vcodeButton.setText(R.string.get_vcode);
+                    activity.binding.vcodeButton.setText(R.string.get_vcode);
                 }
                 return;
             }
@@ -118,7 +118,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
         
                     activity.refreshNextTextColor();
         
-                    ((EditPasswordBinding)activity.binding).vcodeButton.setText(R.string.get_vcode);
+                    activity.binding.vcodeButton.setText(R.string.get_vcode);
                 }
                 return;
             }
@@ -135,7 +135,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
         
                     EditPhoneActivity.refreshGetCodeColor(activity);
         
-                    ((EditPhoneBinding)activity.binding).vcodeButton.setText(R.string.get_vcode);
+                    activity.binding.vcodeButton.setText(R.string.get_vcode);
                 }
                 return;
             }
@@ -152,7 +152,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
         
                     activity.updateVcodeColor();
         
-                    ((ActivityRegisterBinding)activity.binding).vcodeButton.setText(R.string.get_vcode);
+                    activity.binding.vcodeButton.setText(R.string.get_vcode);
                 }
                 return;
             }
@@ -169,7 +169,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
         
                     activity.updateVcodeColor();
         
-                    ((RetrievePasswordBinding)activity.binding).vcodeButton.setText(R.string.get_vcode);
+                    activity.binding.vcodeButton.setText(R.string.get_vcode);
                 }
                 return;
             }
@@ -342,7 +342,7 @@ public final class VcodeCountDownTimer extends CountDownTimer
                         {
                             // target is cast to BleScanner only once a device qualifies.
                             BleScanner scanner = (BleScanner)target;
-                            DeviceInfo info = (DeviceInfo)scanner.deviceMap.get(address);
+                            DeviceInfo info = scanner.deviceMap.get(address);
             
                             // A device already in deviceMap is reported again only while its
                             // product id is still 0; one with a known id is left alone. A

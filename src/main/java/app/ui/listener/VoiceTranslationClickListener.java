@@ -37,8 +37,8 @@ public final class VoiceTranslationClickListener implements View.OnClickListener
                 activity.targetLang = lang_in;
                 app.detector.TaggedTask.getInstance().putStringPref("vt_lang_in", activity.sourceLang);
                 app.detector.TaggedTask.getInstance().putStringPref("vt_lang_out", activity.targetLang);
-                ((databinding.VoiceTranslationBinding) activity.binding).tvLangIn.setText(app.audio.LanguageUtils.getDisplayName(activity, activity.sourceLang));
-                ((databinding.VoiceTranslationBinding) activity.binding).tvLangOut.setText(app.audio.LanguageUtils.getDisplayName(activity, activity.targetLang));
+                activity.binding.tvLangIn.setText(app.audio.LanguageUtils.getDisplayName(activity, activity.sourceLang));
+                activity.binding.tvLangOut.setText(app.audio.LanguageUtils.getDisplayName(activity, activity.targetLang));
                 return;
             case 2:
                 activity.showLanguagePopup(v, StreamDirection.SRC);

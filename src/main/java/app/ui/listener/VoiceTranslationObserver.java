@@ -26,18 +26,18 @@ public final class VoiceTranslationObserver implements androidx.lifecycle.e0_2 {
                 // An empty list shows the empty layout and leaves the adapter's old items in
                 // place. INVISIBLE keeps the list's space in the layout.
                 if (items.isEmpty()) {
-                    ((databinding.VoiceTranslationBinding) activity.binding).layoutEmpty.setVisibility(View.VISIBLE);
-                    ((databinding.VoiceTranslationBinding) activity.binding).rvChat.setVisibility(View.INVISIBLE);
+                    activity.binding.layoutEmpty.setVisibility(View.VISIBLE);
+                    activity.binding.rvChat.setVisibility(View.INVISIBLE);
                 } else {
-                    ((databinding.VoiceTranslationBinding) activity.binding).layoutEmpty.setVisibility(View.INVISIBLE);
-                    ((databinding.VoiceTranslationBinding) activity.binding).rvChat.setVisibility(View.VISIBLE);
+                    activity.binding.layoutEmpty.setVisibility(View.INVISIBLE);
+                    activity.binding.rvChat.setVisibility(View.VISIBLE);
                     activity.adapter.submitList(items);
                     // talkState holds the last item count. It scrolls only when the count changes,
                     // to position size, one past the last index (5 items scroll to 5).
                     int current = items.size();
                     if (activity.talkState != current) {
                         activity.talkState = current;
-                        ((databinding.VoiceTranslationBinding) activity.binding).rvChat.smoothScrollToPosition(current);
+                        activity.binding.rvChat.smoothScrollToPosition(current);
                     }
                 }
                 break;
@@ -47,13 +47,13 @@ public final class VoiceTranslationObserver implements androidx.lifecycle.e0_2 {
                 // and above is 3. For example, 65.0 shows level 2. A null value throws on
                 // unboxing.
                 if (double1 < 50) {
-                    ((databinding.VoiceTranslationBinding) activity.binding).ivVoiceLevel.setImageResource(R.drawable.image_voice_level_0);
+                    activity.binding.ivVoiceLevel.setImageResource(R.drawable.image_voice_level_0);
                 } else if (double1 < 60) {
-                    ((databinding.VoiceTranslationBinding) activity.binding).ivVoiceLevel.setImageResource(R.drawable.image_voice_level_1);
+                    activity.binding.ivVoiceLevel.setImageResource(R.drawable.image_voice_level_1);
                 } else if (double1 < 70) {
-                    ((databinding.VoiceTranslationBinding) activity.binding).ivVoiceLevel.setImageResource(R.drawable.image_voice_level_2);
+                    activity.binding.ivVoiceLevel.setImageResource(R.drawable.image_voice_level_2);
                 } else {
-                    ((databinding.VoiceTranslationBinding) activity.binding).ivVoiceLevel.setImageResource(R.drawable.image_voice_level_3);
+                    activity.binding.ivVoiceLevel.setImageResource(R.drawable.image_voice_level_3);
                 }
         }
     }

@@ -31,7 +31,7 @@ public final class WebChromeHandler extends WebChromeClient {
                     // A title the activity already has is kept. Page titles containing
                     // "assistant.example" are never shown.
                     if (StringUtils.isEmpty(activity.title) && !title.contains("assistant.example")) {
-                        ((WebActivityBinding) activity.binding).titleText.setText(title);
+                        activity.binding.titleText.setText(title);
                     }
                     return;
                 }

@@ -30,7 +30,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         WebActivity activity = this.activity;
         boolean result = false;
-        WebView.HitTestResult hitTestResult = ((WebActivityBinding) activity.binding).webView.getHitTestResult();
+        WebView.HitTestResult hitTestResult = activity.binding.webView.getHitTestResult();
         // Only image hit types are handled. Every other type returns false, so the WebView's
         // default long-press handling still runs.
         int type = hitTestResult.getType();
