@@ -403,7 +403,7 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                 AIDrawActivity aiDrawActivity = (AIDrawActivity) target;
                 ASRData asrData = (ASRData) obj;
                 int sourceType = AIDrawActivity.SOURCE_TYPE;
-                ((AIDrawBinding) aiDrawActivity.binding).etInput.setText(asrData.getText());
+                aiDrawActivity.binding.etInput.setText(asrData.getText());
                 // state 2 marks the final recognition result
                 if (asrData.getState() == 2) {
                     // The speech UI and recognizer are stopped before the final text goes out as
@@ -432,11 +432,11 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                 // A null or empty list makes the content INVISIBLE (4) and the empty view VISIBLE
                 // (0). Otherwise the content is VISIBLE and the empty view GONE (8).
                 if (items == null || items.isEmpty()) {
-                    ((SimulInterpBinding) simulInterpActivity.binding).contentView.setVisibility(4);
-                    ((SimulInterpBinding) simulInterpActivity.binding).emptyView.setVisibility(0);
+                    simulInterpActivity.binding.contentView.setVisibility(4);
+                    simulInterpActivity.binding.emptyView.setVisibility(0);
                 } else {
-                    ((SimulInterpBinding) simulInterpActivity.binding).contentView.setVisibility(0);
-                    ((SimulInterpBinding) simulInterpActivity.binding).emptyView.setVisibility(8);
+                    simulInterpActivity.binding.contentView.setVisibility(0);
+                    simulInterpActivity.binding.emptyView.setVisibility(8);
                     // recordStartTime is set from the first item only while it is still 0. The
                     // duration text is therefore computed once, on the first non-empty list.
                     // Example: first item time 1000, last 4000, gives formatDuration(3000).
@@ -444,13 +444,13 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                         SimulInterpListItem firstItem = items.get(0);
                         SimulInterpListItem lastItem = items.get(items.size() - 1);
                         simulInterpActivity.recordStartTime = firstItem.getTime();
-                        ((SimulInterpBinding) simulInterpActivity.binding).durationText.setText(AppUtils.formatDuration(lastItem.getTime() - simulInterpActivity.recordStartTime));
+                        simulInterpActivity.binding.durationText.setText(AppUtils.formatDuration(lastItem.getTime() - simulInterpActivity.recordStartTime));
                     }
                 }
                 simulInterpActivity.resultAdapter.submitList(items);
                 // submitList still receives a null list, but scrolling is skipped for it.
                 if (items != null) {
-                    ((SimulInterpBinding) simulInterpActivity.binding).recyclerView.smoothScrollToPosition(items.size());
+                    simulInterpActivity.binding.recyclerView.smoothScrollToPosition(items.size());
                 }
                 return;
             case 11:

@@ -192,11 +192,11 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
         viewModel.recorder.saveRecord(new LanguagePickCallback(viewModel, formatTime, listener, 10));
         target.viewModel.recorder.reset();
         target.stopService(new android.content.Intent(target, com.selviro.ai.service.AudioRecordService.class));
-        ((ActivityRecordBinding)target.binding).tvRecordTip.setText(R.string.click_start_record);
-        ((ActivityRecordBinding)target.binding).layoutRecording.setVisibility(8);
-        ((ActivityRecordBinding)target.binding).layoutStart.setVisibility(0);
-        ((ActivityRecordBinding)target.binding).ivRecordState.setImageResource(R.drawable.ai_ic_resume);
-        ((ActivityRecordBinding)target.binding).tvRecordState.setText(R.string.ai_start);
+        target.binding.tvRecordTip.setText(R.string.click_start_record);
+        target.binding.layoutRecording.setVisibility(8);
+        target.binding.layoutStart.setVisibility(0);
+        target.binding.ivRecordState.setImageResource(R.drawable.ai_ic_resume);
+        target.binding.tvRecordState.setText(R.string.ai_start);
     }
 
     @Override
@@ -315,22 +315,22 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
         switch (kind) {
             case 20: {
                 final EditPasswordActivity editPasswordActivity = (EditPasswordActivity)target;
-                ((EditPasswordBinding)editPasswordActivity.binding).tvCountryCode.setText("+" + text);
+                editPasswordActivity.binding.tvCountryCode.setText("+" + text);
                 break;
             }
             case 22: {
                 final LoginActivity loginActivity = (LoginActivity)target;
-                ((LoginBinding)loginActivity.binding).tvCountryCode.setText("+" + text);
+                loginActivity.binding.tvCountryCode.setText("+" + text);
                 break;
             }
             case 25: {
                 final RegisterActivity registerActivity = (RegisterActivity)target;
-                ((ActivityRegisterBinding)registerActivity.binding).tvCountryCode.setText("+" + text);
+                registerActivity.binding.tvCountryCode.setText("+" + text);
                 break;
             }
             default: {
                 final RetrievePasswordActivity retrievePasswordActivity = (RetrievePasswordActivity)target;
-                ((RetrievePasswordBinding)retrievePasswordActivity.binding).tvCountryCode.setText("+" + text);
+                retrievePasswordActivity.binding.tvCountryCode.setText("+" + text);
                 break;
             }
         }
@@ -697,14 +697,14 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
         final KeyedResultCache cache = (KeyedResultCache)this.target;
         synchronized (cache.lock) {
             final ListPair entry = cache.getOrCreate(subscription.getKey());
-            final List subscriptions = (List)entry.first;
+            final List subscriptions = entry.first;
             if (subscriptions != null) {
                 // The subscription list has no duplicate check, so registering the same
                 // subscription twice stores it twice. unregisterSubscription then removes only the
                 // first copy.
                 subscriptions.add(subscription);
             }
-            final List publications = (List)entry.second;
+            final List publications = entry.second;
             if (publications != null) {
                 for (final Publication publication : (List<Publication>)publications) {
                     final CopyOnWriteArrayList subscribed = subscription.publications;
@@ -723,8 +723,8 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
         final KeyedResultCache cache = (KeyedResultCache)this.target;
         synchronized (cache.lock) {
             final ListPair entry = cache.getOrCreate(publication.getKey());
-            final List subscriptions = (List)entry.first;
-            final List publications = (List)entry.second;
+            final List subscriptions = entry.first;
+            final List publications = entry.second;
             if (subscriptions != null) {
                 // Existing subscriptions are linked before the publication is stored. Both steps
                 // run under the cache lock, so a concurrent registerSubscription sees either both
@@ -761,7 +761,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
                     entry = new ListPair(new ArrayList<>(), new ArrayList<>());
                     cache.entries.put(key, entry);
                 }
-                final List subscriptions = (List)entry.first;
+                final List subscriptions = entry.first;
                 if (subscriptions != null) {
                     // List.remove drops only the first equal element. A subscription registered
                     // twice stays listed once.

@@ -61,7 +61,7 @@ public class GetBatteryCommand extends BaseStage {
         this.retryCount = 0;
         command.status = CommandStatus.Success;
         byte role = this.role;
-        for (DeviceHandler listener : (Collection<DeviceHandler>) this.listenerManager.listeners.values()) {
+        for (DeviceHandler listener : this.listenerManager.listeners.values()) {
             if (listener != null) {
                 DeviceNotifier notifier = (DeviceNotifier) listener;
                 LorvevelDeviceControlImpl controller = notifier.manager;

@@ -221,7 +221,7 @@ public class KeyActionStage extends BaseStage {
                 this.logger.d(this.name, new StringBuilder().append(!this.isPartner ? "" : relay)
                         .append(" resp status: ").append(respStatus).toString());
                 (this.isPartner ? DeviceRole2.PARTNER : DeviceRole2.AGENT).getId();
-                for (DeviceHandler handler : (Collection<DeviceHandler>) this.listenerManager.listeners.values()) {
+                for (DeviceHandler handler : this.listenerManager.listeners.values()) {
                     if (handler != null) {
                         DeviceNotifier notifier = (DeviceNotifier) handler;
                         if (LorvevelSdkManager.runningFlow == null) {

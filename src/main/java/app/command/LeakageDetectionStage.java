@@ -48,7 +48,7 @@ public final class LeakageDetectionStage extends BaseStage {
             if (isSuccess == 0) {
                 byte[] sealingInfo = {1, respBytes[19], respBytes[20]};
 
-                for (DeviceHandler deviceHandler : (Collection<DeviceHandler>) listenerManager.listeners.values()) {
+                for (DeviceHandler deviceHandler : listenerManager.listeners.values()) {
                     if (deviceHandler != null) {
                         DeviceNotifier notifier = (DeviceNotifier) deviceHandler;
                         LorvevelDeviceControlImpl control = notifier.manager;

@@ -117,7 +117,7 @@ public final class LinkStateStage extends BaseStage {
                     MmiListenerManager manager = listenerManager;
                     manager.logger.d("LorvevelMmiListenerMgr", "notifyLinkHistory: count= " + (int) entryCount);
 
-                    for (DeviceHandler deviceHandler : (Collection<DeviceHandler>) manager.listeners.values()) {
+                    for (DeviceHandler deviceHandler : manager.listeners.values()) {
                         if (deviceHandler != null) {
                             LorvevelDeviceControlImpl control = ((DeviceNotifier) deviceHandler).manager;
                             LorvevelLogger controlLogger = control.logger;
@@ -167,7 +167,7 @@ public final class LinkStateStage extends BaseStage {
                     byte paramLo = respPayload[9];
                     byte paramHi = respPayload[8];
 
-                    for (DeviceHandler deviceHandler : (Collection<DeviceHandler>) listenerManager.listeners.values()) {
+                    for (DeviceHandler deviceHandler : listenerManager.listeners.values()) {
                         if (deviceHandler != null) {
                             LorvevelDeviceControlImpl control = ((DeviceNotifier) deviceHandler).manager;
                             LorvevelLogger controlLogger = control.logger;

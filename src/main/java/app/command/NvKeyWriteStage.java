@@ -74,7 +74,7 @@ public class NvKeyWriteStage extends BaseStage {
                     super.resultCode = 0;
                     pkt.status = CommandStatus.Success;
 
-                    for (DeviceHandler deviceHandler : (Collection<DeviceHandler>) listenerManager.listeners.values()) {
+                    for (DeviceHandler deviceHandler : listenerManager.listeners.values()) {
                         if (deviceHandler != null) {
                             DeviceNotifier notifier = (DeviceNotifier) deviceHandler;
                             FlowRequest runningFlow = LorvevelSdkManager.runningFlow;

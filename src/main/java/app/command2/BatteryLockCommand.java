@@ -120,13 +120,13 @@ public class BatteryLockCommand extends FlashState {
                 this.logger.d(name, "resp status: " + status);
                 // The battery byte is at index 8, so at least 9 bytes are needed.
                 if (resp.length < 9) {
-                    packet = (CommandPacket) this.packetMap.get(name);
+                    packet = this.packetMap.get(name);
                     packet.status = CommandStatus.Error;
                     this.resultCode = -1;
                     return packet.status;
                 }
                 byte battery = resp[8];
-                int threshold = (int) this.fotaManager.partnerParams.batteryThreshold;
+                int threshold = this.fotaManager.partnerParams.batteryThreshold;
                 this.logger.d(this.name, String.format("target battery threshold: %d", threshold));
                 this.logger.d(this.name, String.format("agentOrClient: %d, battery level: %d", this.agentId,
                         battery));
@@ -134,7 +134,7 @@ public class BatteryLockCommand extends FlashState {
                 int batteryLevel = battery & 0xFF;
                 // Listeners get onStart before the threshold check, whether or not the battery
                 // turns out low.
-                for (FotaListener l : (Collection<FotaListener>) this.fotaManager.hub.listeners.values()) {
+                for (FotaListener l : this.fotaManager.hub.listeners.values()) {
                     if (l != null) {
                         l.onStart();
                     }
@@ -155,7 +155,7 @@ public class BatteryLockCommand extends FlashState {
             case 0:
                 this.logger.d(name, "resp status: " + status);
                 CommandStatus cmdStatus = null;
-                packet = (CommandPacket) this.packetMap.get(name);
+                packet = this.packetMap.get(name);
 
                 // A reply shorter than 13 bytes still counts as Success, with lock state -1.
                 if (resp.length < 13) {

@@ -73,7 +73,7 @@ public class EraseFlashPartitionCommand extends FlashState {
         // is zero-padded.
         byte[] recvExtension = Arrays.copyOfRange(data, 10, 14);
         String recvExtensionStr = ByteUtils.bytesToString(recvExtension);
-        CommandPacket cmd = (CommandPacket) sentCommands.get(recvExtensionStr);
+        CommandPacket cmd = sentCommands.get(recvExtensionStr);
         if (cmd != null) {
             if ((statusCode == 0) || (statusCode == (byte) 0xD0) || (statusCode == (byte) 0xD1)) {
                 cmd.status = CommandStatus.Success;

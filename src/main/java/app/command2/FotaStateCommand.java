@@ -203,7 +203,7 @@ public class FotaStateCommand extends FlashState {
                 CommandStatus cmdStatus;
                 logger.d(name, "resp status: " + status);
                 cmdStatus = null;
-                CommandPacket cmd = (CommandPacket) packetMap.get(name);
+                CommandPacket cmd = packetMap.get(name);
                 // A response of 7 bytes or fewer gives -1. A count of 128 or more reads negative,
                 // and both cases end in Error.
                 int count = resp.length > 7 ? (int) resp[7] : -1;
@@ -274,7 +274,7 @@ public class FotaStateCommand extends FlashState {
      * been queued under name.
      */
     private CommandStatus rejectResponse() {
-        CommandPacket cmd = (CommandPacket) packetMap.get(name);
+        CommandPacket cmd = packetMap.get(name);
         cmd.status = CommandStatus.Error;
         resultCode = -1;
         return cmd.status;

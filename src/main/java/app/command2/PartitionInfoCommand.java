@@ -58,7 +58,7 @@ public class PartitionInfoCommand extends FlashState {
         // A short response or a count of 128 or more (read negative) gives Error before
         // partitionInfos is touched.
         if (partitionCount < 0 || 8 + partitionCount * 11 > resp.length) {
-            CommandPacket cmd = (CommandPacket) this.packetMap.get(this.name);
+            CommandPacket cmd = this.packetMap.get(this.name);
             cmd.status = CommandStatus.Error;
             this.resultCode = -1;
             return cmd.status;

@@ -135,7 +135,7 @@ public class TransactionCommand extends FlashState {
                     }
                 }
 
-                CommandPacket cmd = (CommandPacket) packetMap.get(name);
+                CommandPacket cmd = packetMap.get(name);
                 if (partnerInfo == null) {
                     errorStatus = FotaStatus2.PARTNER_NOT_FOUND;
                     resultCode = -1;

@@ -87,7 +87,7 @@ public class WriteStateCommand extends FlashState{
         switch (mode) {
             case 0: {
                 logger.d(stageName,"resp status: " + statusCode);
-                CommandPacket cmd = (CommandPacket) sentCommands.get(stageName);
+                CommandPacket cmd = sentCommands.get(stageName);
                 // The casts are needed because statusCode is a signed byte. A bare 0xD0 is int 208
                 // and would never match.
                 if ((statusCode == 0) || (statusCode == (byte) 0xD0) || (statusCode == (byte) 0xD1)) {

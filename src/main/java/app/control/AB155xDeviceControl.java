@@ -983,7 +983,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 				{
 					for (int i = 0; i < GestureCache.gestureInfoList.size(); i++)
 					{
-						GestureEntry gestureInfo = (GestureEntry) GestureCache.gestureInfoList.get(i);
+						GestureEntry gestureInfo = GestureCache.gestureInfoList.get(i);
 						// DLONG gestures (9, 10) are left out
 						if (gestureInfo.gestureId != 9 && gestureInfo.gestureId != 10)
 						{
@@ -1004,7 +1004,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 					int id = (gestureId == 254) ? 0 : 1;
 					for (int i = 0; i < GestureCache.gestureInfoList.size(); i++)
 					{
-						GestureEntry gestureInfo = (GestureEntry) GestureCache.gestureInfoList.get(i);
+						GestureEntry gestureInfo = GestureCache.gestureInfoList.get(i);
 						int currentGestureId = gestureInfo.gestureId;
 						if (currentGestureId != 9 && currentGestureId != 10
 							&& currentGestureId % 2 == id)
@@ -1613,7 +1613,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 			ArrayList<GestureEntry> gestureInfoCombinedList = new ArrayList<GestureEntry>();
 			for (int i = 0; i < GestureCache.gestureInfoList.size(); i++)
 			{
-				GestureEntry gestureInfo = (GestureEntry) GestureCache.gestureInfoList.get(i);
+				GestureEntry gestureInfo = GestureCache.gestureInfoList.get(i);
 				// Keeps the entries of the other parity. For example, 254 keeps ids 1, 3, 5 and
 				// drops 0, 2, 4.
 				if (gestureInfo.gestureId % 2 != resetParity)
@@ -1689,7 +1689,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 		// or action cancels the whole request.
 		for (int i = 0; i < GestureCache.gestureInfoCombinedList.size(); i++)
 		{
-			GestureEntry gestureInfo = (GestureEntry) GestureCache.gestureInfoCombinedList.get(i);
+			GestureEntry gestureInfo = GestureCache.gestureInfoCombinedList.get(i);
 			String error = "";
 			if (gestureInfo.gestureId == 9 || gestureInfo.gestureId == 10)
 			{
@@ -1713,7 +1713,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 			for (int j = 0; j < gestureSettingsList.size(); j++)
 			{
 				int gestureId = gestureSettingsList.get(j).getGestureId();
-				if (gestureId == ((GestureEntry) GestureCache.gestureInfoList.get(i)).gestureId)
+				if (gestureId == GestureCache.gestureInfoList.get(i).gestureId)
 				{
 					isReplaced = false;
 					break;
@@ -1721,7 +1721,7 @@ public class AB155xDeviceControl extends SdkBaseControl
 			}
 			if (isReplaced == true)
 			{
-				GestureCache.gestureInfoCombinedList.add((GestureEntry) GestureCache.gestureInfoList.get(i));
+				GestureCache.gestureInfoCombinedList.add(GestureCache.gestureInfoList.get(i));
 			}
 		}
 		logger2.d(tag, "state = To set after Combined: gesture info: "

@@ -370,7 +370,7 @@ public class Ab1568DeviceControl extends AB155xDeviceControl implements MmiListe
         for (int i = 0; i < GestureCache.gestureInfoList.size(); i++) {
             Boolean flag = true;
             for (int j = 0; j < gestureList.size(); j++) {
-                if (((LorvevelGestureSettings) gestureList.get(j)).getGestureId() == ((GestureEntry) GestureCache.gestureInfoList.get(i)).gestureId) {
+                if (((LorvevelGestureSettings) gestureList.get(j)).getGestureId() == GestureCache.gestureInfoList.get(i).gestureId) {
                     flag = false;
                     break;
                 }

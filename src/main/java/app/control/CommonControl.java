@@ -58,7 +58,7 @@ public final class CommonControl
     localLorvevelLogger.d(str, "function = updateResult");
     try
     {
-      Object localObject = (ReentrantLock)LorvevelSdkManager.flowLock;
+      Object localObject = LorvevelSdkManager.flowLock;
       // Tries at once, then waits up to 3000 ms; if neither succeeds, no result is dispatched.
       if ((((ReentrantLock)localObject).tryLock()) || (((ReentrantLock)localObject).tryLock(3000L, TimeUnit.MILLISECONDS)))
       {
@@ -76,7 +76,7 @@ public final class CommonControl
     }
     finally
     {
-      if (((ReentrantLock)LorvevelSdkManager.flowLock).isHeldByCurrentThread()) {
+      if (LorvevelSdkManager.flowLock.isHeldByCurrentThread()) {
         LorvevelSdkManager.flowLock.unlock();
       }
     }

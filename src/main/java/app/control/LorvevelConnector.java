@@ -143,7 +143,7 @@ public final class LorvevelConnector {
                     case 1:
                         Logger.log("DeviceListModelImpl", "lorvevel onStatusChanged = " + i);
                         CommonDialogViews commonDialogViews = (CommonDialogViews) payload;
-                        DeviceInfo deviceInfo = (DeviceInfo) commonDialogViews.deviceInfo;
+                        DeviceInfo deviceInfo = commonDialogViews.deviceInfo;
                         if (deviceInfo == null) {
                             break;
                         } else {
@@ -152,7 +152,7 @@ public final class LorvevelConnector {
                             // for it. The UI calls on both the 1012 and 1022 paths need a non-null
                             // device.
                             if (i == 1012) {
-                                DeviceManagerHolder.deviceManager.setCurrentMac(((DeviceInfo) commonDialogViews.deviceInfo).getMac());
+                                DeviceManagerHolder.deviceManager.setCurrentMac(commonDialogViews.deviceInfo.getMac());
                                 if (bluetoothDevice != null) {
                                     commonDialogViews.handleConnected(bluetoothDevice);
                                     commonDialogViews.refreshDevice(bluetoothDevice);
@@ -211,7 +211,7 @@ public final class LorvevelConnector {
                                 } else {
                                     // DeviceManager is updated only if the scanner has an entry
                                     // for this MAC. onExit and the cleanup below run either way.
-                                    DeviceInfo deviceInfo3 = (DeviceInfo) BleScanner.deviceInfos.get(BleScanner.currentDevice.getMac());
+                                    DeviceInfo deviceInfo3 = BleScanner.deviceInfos.get(BleScanner.currentDevice.getMac());
                                     if (deviceInfo3 != null) {
                                         deviceInfo3.setConnected(true);
                                         DeviceManager deviceManager = DeviceManagerHolder.deviceManager;

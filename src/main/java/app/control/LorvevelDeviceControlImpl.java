@@ -813,7 +813,7 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                 for (int x = 0; x < GestureCache.gestureInfoList.size(); x++) {
                     boolean tmk = true;
                     for (int y = 0; y < tempNewData.size(); ++y) {
-                        if (((LorvevelGestureSettings) tempNewData.get(y)).getGestureId() == ((GestureEntry) GestureCache.gestureInfoList.get(x)).gestureId) {
+                        if (((LorvevelGestureSettings) tempNewData.get(y)).getGestureId() == GestureCache.gestureInfoList.get(x).gestureId) {
                             tmk = false;
                             break;
                         }
@@ -858,8 +858,8 @@ public final class LorvevelDeviceControlImpl extends SdkBaseControl implements L
                             // entries with odd IDs are kept and even ones dropped. For any other
                             // value, including 253, even IDs are kept and odd ones dropped. For
                             // example, previous {1,2,3,4} with 254 leaves {1,3}.
-                            if (((GestureEntry) GestureCache.gestureInfoList.get(j)).gestureId % 2 != (resetGestureRight ? 0 : 1)) {
-                                remainingList.add((GestureEntry) GestureCache.gestureInfoList.get(j));
+                            if (GestureCache.gestureInfoList.get(j).gestureId % 2 != (resetGestureRight ? 0 : 1)) {
+                                remainingList.add(GestureCache.gestureInfoList.get(j));
                             }
                         }
                         GestureCache.gestureInfoCombinedList = remainingList;

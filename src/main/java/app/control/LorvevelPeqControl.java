@@ -298,7 +298,7 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
                         logger4.d(tag, "state = peqIndex is " + index);
                         logger4.d(tag, "state = mEqSettingList size is " + settingsList.size());
                         // peqIndex is 1-based, the list is 0-based
-                        pendingSettings = (LorvevelEQSettings) settingsList.get(index - 1);
+                        pendingSettings = settingsList.get(index - 1);
                         byte groupIdx = (byte) index;
                         peqMgr.setGroupIdx(groupIdx);
                     }
@@ -538,7 +538,7 @@ public final class LorvevelPeqControl extends SdkBaseControl implements PEQContr
                             logger4.d(tag, "state = peqIndex is " + (int) groupIdx);
                             logger4.d(tag, "state = mEqSettingList size is " + settingsList.size());
                             // The peqIndex is converted to its 0-based list position.
-                            pendingSettings = (LorvevelEQSettings) settingsList.get(groupIdx - 1);
+                            pendingSettings = settingsList.get(groupIdx - 1);
                             peqMgr.setGroupIdx(groupIdx);
                         } else {
                             logger4.d(tag, "error = EQ index is not exist; please save EQ data first.");

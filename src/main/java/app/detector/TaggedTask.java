@@ -910,7 +910,7 @@ public final class TaggedTask implements PermissionCallback, ViewBinding, Confir
         UserInfoActivity activity = ((UserInfoAction) this.secondary).activity;
         String message = activity.getString(R.string.modification_successful);
         activity.showResultDialog(true, message, null);
-        ((UserInfoActivityBinding) ((UserInfoAction) this.secondary).activity.binding).nameText.setText((String) this.primary);
+        ((UserInfoAction) this.secondary).activity.binding.nameText.setText((String) this.primary);
     }
 
     @Override

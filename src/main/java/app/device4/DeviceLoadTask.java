@@ -27,7 +27,7 @@ public final class DeviceLoadTask implements Runnable {
         // the database that mode 0 sets.
         switch (mode) {
             case 0:
-                model.database = (AppDatabase) androidx.room.Room.databaseBuilder(AppState.context, AppDatabase.class, "app_database").build();
+                model.database = androidx.room.Room.databaseBuilder(AppState.context, AppDatabase.class, "app_database").build();
                 model.handler.post(new DeviceLoadTask(model, 1));
                 return;
             default:

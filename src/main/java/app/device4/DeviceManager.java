@@ -268,7 +268,7 @@ public final class DeviceManager extends BluetoothScanListener {
                     if (AppUtils.isBonded(deviceInfo.getMac())) {
                         // If the scan handler has no DeviceInfo for the MAC, the request still
                         // exits as successful but nothing is registered.
-                        DeviceInfo deviceInfo2 = (DeviceInfo) handler.deviceInfos.get(deviceInfo.getMac());
+                        DeviceInfo deviceInfo2 = handler.deviceInfos.get(deviceInfo.getMac());
                         if (deviceInfo2 != null) {
                             deviceInfo2.setConnected(true);
                             final DeviceManager manager = DeviceManagerHolder.deviceManager;
@@ -362,7 +362,7 @@ public final class DeviceManager extends BluetoothScanListener {
                         continue;
                     }
                     if (status == BluetoothProfile.STATE_CONNECTED) {
-                        final DeviceInfo deviceInfo = (DeviceInfo) handler.deviceInfos.get(device.getAddress());
+                        final DeviceInfo deviceInfo = handler.deviceInfos.get(device.getAddress());
                         // With no scanned DeviceInfo, the request stays in pendingRequests and is
                         // neither exited nor failed.
                         if (deviceInfo == null) {
@@ -442,7 +442,7 @@ public final class DeviceManager extends BluetoothScanListener {
                         continue;
                     }
                     if (status == BluetoothProfile.STATE_CONNECTED) {
-                        final DeviceInfo deviceInfo = (DeviceInfo) handler.deviceInfos.get(device.getAddress());
+                        final DeviceInfo deviceInfo = handler.deviceInfos.get(device.getAddress());
                         if (deviceInfo != null) {
                             deviceInfo.setConnected(true);
                             final DeviceManager manager = DeviceManagerHolder.deviceManager;

@@ -686,7 +686,7 @@ public final class DeviceManager
         case 0:
           if (SettingsHolder.settings.recordingEnabled) {
             AIHomeActivity homeActivity = (AIHomeActivity) callback.value;
-            ((AIHomeBinding) homeActivity.binding).deviceNameText.setText(connectedDevice.getDeviceName());
+            homeActivity.binding.deviceNameText.setText(connectedDevice.getDeviceName());
           }
           break;
         case 1:
@@ -717,7 +717,7 @@ public final class DeviceManager
               break;
             }
             AIHomeActivity homeActivity = (AIHomeActivity) callback.value;
-            ((AIHomeBinding) homeActivity.binding).connectedView.setVisibility(enable ? View.VISIBLE : View.GONE);
+            homeActivity.binding.connectedView.setVisibility(enable ? View.VISIBLE : View.GONE);
           }
           break;
         case 1:

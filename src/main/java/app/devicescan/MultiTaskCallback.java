@@ -466,7 +466,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                 } else {
                     DeviceInfoTask deviceInfoTask = (DeviceInfoTask) scanTask;
                     BleScanner bleScanner = deviceInfoTask.scanner;
-                    String license = (String) authInfoData.license;
+                    String license = authInfoData.license;
                     ConnectCallback device = deviceInfoTask.device;
                     String name = device.getName();
                     // With no advertised name the product name is used; otherwise every "-APP" or
@@ -486,7 +486,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                     Logger.debug("DeviceScanModelImpl", "updateGalvozoDeviceMap " + deviceInfo);
                     bleScanner.deviceMap.put(deviceInfo.getMac(), deviceInfo);
                     BleScanner scanner = deviceInfoTask.scanner;
-                    DeviceInfo connectedInfo = (DeviceInfo) scanner.deviceMap.get(device.getAddress());
+                    DeviceInfo connectedInfo = scanner.deviceMap.get(device.getAddress());
                     // The entry is read back from the map, marked connected, then added, saved and
                     // queued for a status query by the device manager.
                     if (connectedInfo != null) {
@@ -681,7 +681,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
                 MemoryImageCache memoryImageCache = (MemoryImageCache) imageCache;
                 if (url.length() != 0) {
                     BitmapLruCache cache = memoryImageCache.cache;
-                    Bitmap[] bitmaps = (Bitmap[]) cache.get(url);
+                    Bitmap[] bitmaps = cache.get(url);
                     if (bitmaps != null) {
                         // A cache hit is delivered synchronously with the first bitmap of the
                         // cached array; a miss loads on the shared thread pool, so several loads
@@ -708,7 +708,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
             }
             default: {
                 com.selviro.sanshui.ui.activity.UserInfoActivity userInfoActivity = (com.selviro.sanshui.ui.activity.UserInfoActivity) this.host;
-                ((UserInfoActivityBinding) userInfoActivity.binding).tvName.setText((String) this.data);
+                userInfoActivity.binding.tvName.setText((String) this.data);
                 userInfoActivity.showResultDialog(true, userInfoActivity.getString(R.string.modification_successful), null);
                 return;
             }

@@ -37,7 +37,7 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
                 if (fragment.callback != null) {
                     LanguageListItem language = fragment.selectedLanguage;
                     if (language != null) {
-                        RecordListResultListener callback = (RecordListResultListener) fragment.callback;
+                        RecordListResultListener callback = fragment.callback;
                         switch (callback.kind) {
                             // kind 2 stores the language on the activity, then opens an audio
                             // picker. From API 32 (S_V2) upward the picker launches directly.

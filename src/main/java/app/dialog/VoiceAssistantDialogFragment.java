@@ -77,9 +77,9 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
         binding = VoiceAssistantDialogBinding.inflate(requireActivity().getLayoutInflater());
         builder.setView(binding.getRoot());
 
-        ((TextView) binding.optionOne).setOnClickListener(new ChoiceClickListener(this, 0));
-        ((TextView) binding.optionTwo).setOnClickListener(new ChoiceClickListener(this, 1));
-        ((TextView) binding.optionThree).setOnClickListener(new ChoiceClickListener(this, 2));
+        binding.optionOne.setOnClickListener(new ChoiceClickListener(this, 0));
+        binding.optionTwo.setOnClickListener(new ChoiceClickListener(this, 1));
+        binding.optionThree.setOnClickListener(new ChoiceClickListener(this, 2));
 
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);

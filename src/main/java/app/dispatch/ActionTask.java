@@ -328,7 +328,7 @@ public final class ActionTask implements Runnable {
                 VoiceTranslationActivity activity;
                 activity = (VoiceTranslationActivity) base;
                 defaultId = VoiceTranslationActivity.DEFAULT_ID;
-                ((VoiceTranslationBinding) activity.binding).loadingView.setVisibility(View.GONE);
+                activity.binding.loadingView.setVisibility(View.GONE);
                 // The loading view is hidden before the callback runs; the callback may be null.
                 if (cb != null) {
                     cb.run();
@@ -338,7 +338,7 @@ public final class ActionTask implements Runnable {
             case 9: {
                 AsrResultCallbacks holder = (AsrResultCallbacks) target;
                 String title = (String) argument;
-                ((TextView) holder.fragment.binding.titleView).setText(title);
+                holder.fragment.binding.titleView.setText(title);
                 break;
             }
             case 10: {
@@ -362,7 +362,7 @@ public final class ActionTask implements Runnable {
             case 11: {
                 AsrResultCallbacks holder = (AsrResultCallbacks) target;
                 String title = (String) argument;
-                ((TextView) holder.fragment.binding.titleView).setText(title);
+                holder.fragment.binding.titleView.setText(title);
                 break;
             }
             case 12: {
@@ -508,7 +508,7 @@ public final class ActionTask implements Runnable {
                 UpgradeError errCode = (UpgradeError) argument;
                 int defaultFlag = FirmwareUpgradeActivity.defaultFlag;
                 FirmwareUpgradeActivity activity = callback.activity;
-                FirmwareUpgradeBinding binding = (FirmwareUpgradeBinding) activity.binding;
+                FirmwareUpgradeBinding binding = activity.binding;
                 // The failure text is always shown; the two checks below only add a toast for
                 // these specific errors.
                 binding.statusText.setText(activity.getString(R.string.upgrade_failed));
@@ -526,7 +526,7 @@ public final class ActionTask implements Runnable {
                 int defaultStream = AudioPlaybackMonitor.DEFAULT_STREAM;
                 monitor.getClass();
                 int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
-                ((ControlPanelView) monitor.owner.binding).musicButton.setSelected(audioManager.isMusicActive());
+                monitor.owner.binding.musicButton.setSelected(audioManager.isMusicActive());
                 break;
             }
             case 22: {
@@ -553,7 +553,7 @@ public final class ActionTask implements Runnable {
                     // The time is updated only when a batch is forwarded, so dropped batches do
                     // not push the window back.
                     throttle.lastBatchTime = elapsed;
-                    throttle.wrapper.handleScanResults(((ScannerImpl) ScannerProvider.getScanner()).filterResults(list));
+                    throttle.wrapper.handleScanResults(ScannerProvider.getScanner().filterResults(list));
                 }
                 break;
             }

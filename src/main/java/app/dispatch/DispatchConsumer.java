@@ -161,7 +161,7 @@ public final class DispatchConsumer implements Consumer {
                         // The state is stored before the callbacks run, so a read from within them
                         // returns the new state.
                         SessionHandler sessionHandler = (SessionHandler) listenerTarget;
-                        ((AtomicReference) sessionHandler.stateHolder.h).set(connectionState);
+                        sessionHandler.stateHolder.h.set(connectionState);
                         switch (connectionState) {
                             case CONNECTED:
                                 sessionHandler.onConnected();
@@ -181,7 +181,7 @@ public final class DispatchConsumer implements Consumer {
                                 ChannelState channelState = (ChannelState) channelSession.channelState;
                                 // On connect the channel takes the current config, resets
                                 // retryCount to 0 and restarts its scheduler.
-                                ChannelConfig channelConfig = (ChannelConfig) ((ValueHolder) m_2.d().b).value;
+                                ChannelConfig channelConfig = (ChannelConfig) m_2.d().b.value;
                                 channelState.config = channelConfig;
                                 channelSession.retryCount = 0;
                                 ((BackgroundScheduler) channelSession.scheduler).restart();

@@ -112,7 +112,7 @@ public final class PacketWorkerThread
                                     final DeviceConnection readSource = (GeneralHost) this.target;
                                     synchronized (readSource.rxQueue) {
                                         try {
-                                            packet = (byte[]) readSource.rxQueue.get(0);
+                                            packet = readSource.rxQueue.get(0);
                                         } catch (Exception ex3) {
                                             readSource.logger.e(ex3);
                                             // A failed read still passes null to feed().
@@ -148,7 +148,7 @@ public final class PacketWorkerThread
                                             final PacketParser parser = ((GeneralHost) this.target).parser;
                                             synchronized (parser.queue) {
                                                 try {
-                                                    parsedPacket = (byte[]) parser.queue.get(0);
+                                                    parsedPacket = parser.queue.get(0);
                                                 } catch (Exception ex4) {
                                                     parser.logger.e(ex4);
                                                     parsedPacket = null;
@@ -163,7 +163,7 @@ public final class PacketWorkerThread
                                                 // being added or removed during dispatch without
                                                 // ConcurrentModificationException. Its order is not
                                                 // defined.
-                                                iterator = ((ConcurrentHashMap) registry.listeners).entrySet().iterator();
+                                                iterator = registry.listeners.entrySet().iterator();
                                                 // Stop at the first listener that consumes the packet.
                                                 while (iterator.hasNext()) {
                                                     if (((HostPacketListener) ((Map.Entry) iterator.next()).getValue()).onHostPacketReceived(parsedPacket))
@@ -310,7 +310,7 @@ public final class PacketWorkerThread
                     // branch posts the delayed retry. Here elapsedMs is compared with retryCount.
                     if (elapsedMs >= ((FotaStage) raceManager.currentStage).retryCount) {
                         raceManager.logger.d("LorvevelRaceFotaMgr", "timer = LongPacketTimer: delay 1000 ms to retryAction");
-                        new Handler(((Context) raceManager.appContext.context).getMainLooper())
+                        new Handler(raceManager.appContext.context.getMainLooper())
                                 .postDelayed(new androidx.activity.h_2(24, this), 1000L);
                     } else {
                         raceManager.logger.d("LorvevelRaceFotaMgr", "timer = LongPacketTimer: startRspTimer to retry");

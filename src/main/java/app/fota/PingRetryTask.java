@@ -27,9 +27,9 @@ public final class PingRetryTask
         switch (this.mode) {
             case 0: {
                 // A disconnected device ends pinging without an error report.
-                if (((FotaManager) this.owner).connection.isConnected() == false) {
-                    ((FotaManager) this.owner).logger.d("LorvevelRaceFotaMgr", "Device is disconnected, so stop the ping task");
-                    ((FotaManager) this.owner).stopPingTimer();
+                if (this.owner.connection.isConnected() == false) {
+                    this.owner.logger.d("LorvevelRaceFotaMgr", "Device is disconnected, so stop the ping task");
+                    this.owner.stopPingTimer();
                     break;
                 }
                 // pingCount is static on FotaTwsPingStage, so every manager shares it.
@@ -37,24 +37,24 @@ public final class PingRetryTask
 
                 // The fourth tick without a response fails. The log reports 3 missed pings.
                 if (addAndGet > 3L) {
-                    ((FotaManager) this.owner).logger.d("LorvevelRaceFotaMgr", "Error, the No Resp Count of Ping = " + (addAndGet - 1) + " is out of expectation");
-                    ((FotaManager) this.owner).stopPingTimer();
-                    ((FotaManager) this.owner).listener.onCommandError(FotaCommandId.Ping, FotaError.PING_FAIL);
+                    this.owner.logger.d("LorvevelRaceFotaMgr", "Error, the No Resp Count of Ping = " + (addAndGet - 1) + " is out of expectation");
+                    this.owner.stopPingTimer();
+                    this.owner.listener.onCommandError(FotaCommandId.Ping, FotaError.PING_FAIL);
                 } else {
                     // The current stage is reset before the ping is queued, so the ping can go out
                     // next.
-                    if (((FotaManager) this.owner).currentStage != null) {
-                        ((FotaCommand) ((FotaManager) this.owner).currentStage).reset();
+                    if (this.owner.currentStage != null) {
+                        ((FotaCommand) this.owner.currentStage).reset();
                     }
-                    ((FotaManager) this.owner).startPingWait();
-                    ((FotaManager) this.owner).commandQueue.offer(new FotaTwsPingStage(this.owner, DeviceRole2.AGENT.getId()));
-                    ((FotaManager) this.owner).sendNextCommand();
+                    this.owner.startPingWait();
+                    this.owner.commandQueue.offer(new FotaTwsPingStage(this.owner, DeviceRole2.AGENT.getId()));
+                    this.owner.sendNextCommand();
                     break;
                 }
                 break;
             }
             default: {
-                ((FotaManager) this.owner).logger.d("LorvevelRaceFotaMgr", "RetryTask()");
+                this.owner.logger.d("LorvevelRaceFotaMgr", "RetryTask()");
                 FotaManager.retryAction(this.owner);
                 break;
             }

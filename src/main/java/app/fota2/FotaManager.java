@@ -616,7 +616,7 @@ public abstract class FotaManager {
     notifyInfo.name = name;
     notifyInfo.version = version;
     notifyInfo.state = infoState;
-    for (FotaListener listener : (Collection<FotaListener>) hub.listeners.values()) {
+    for (FotaListener listener : hub.listeners.values()) {
       if (listener != null) {
         listener.onResult(notifyInfo);
       }
@@ -742,7 +742,7 @@ public abstract class FotaManager {
     // Precondition: currentStage is a FlashState with a command list registered for this stage,
     // unless commandQueue is already empty. Matching uses contains(), so the registered objects
     // must be the very instances that were offered to the queue.
-    LinkedList stageCommands = (LinkedList) ((FlashState) currentStage).stageCommands.get(stage);
+    LinkedList stageCommands = ((FlashState) currentStage).stageCommands.get(stage);
     // This drains commandQueue completely, so it is empty on return. The caller has to install the
     // returned queue, or every remaining command is lost.
     while (commandQueue.size() > 0) {
@@ -805,7 +805,7 @@ public abstract class FotaManager {
     logger.d(TAG, info);
     boolean isNeedToUpdate = needToUpdateFileSystem;
     // Every listener is notified on each call, even when the value has not changed.
-    for (FotaListener fotaClient : (Collection<FotaListener>) hub.listeners.values()) {
+    for (FotaListener fotaClient : hub.listeners.values()) {
       if (fotaClient != null) {
         fotaClient.onNeedToUpdateFileSystem(isNeedToUpdate);
       }

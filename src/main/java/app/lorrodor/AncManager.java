@@ -78,7 +78,7 @@ public final class AncManager implements MmiController {
             // Module id 300 appears only in the log text.
             mgr.logger.d("LorvevelAncMgr", "notifyUpdateDeviceData: module id = " + 300);
             AncListenerMgr listenerMgr = mgr.listenerMgr;
-            for (AncListener l : (Collection<AncListener>) listenerMgr.listeners.values()) {
+            for (AncListener l : listenerMgr.listeners.values()) {
                 if (l != null) {
                     l.onEnvironmentInfoUpdated(envInfo);
                 }

@@ -295,16 +295,16 @@ public final class RacePacketDispatcher implements HostPacketListener {
             if (mgr.peqData.currentStage == null) {
                 return false;
             }
-            if (!((PeqStage) mgr.peqData.currentStage).isWaitingResp) {
+            if (!mgr.peqData.currentStage.isWaitingResp) {
                 mgr.logger.d("LorvevelPeqMgr", "mIsWaitingResp == false");
                 return false;
             }
-            ((PeqStage) mgr.peqData.currentStage).handleResponse(raceId, raceKind, packet);
+            mgr.peqData.currentStage.handleResponse(raceId, raceKind, packet);
             // A stopped stage either retries and stays current, or ends the batch with an error
             // when busy. A stopped stage that is not busy falls through to the completion check.
-            if (((PeqStage) mgr.peqData.currentStage).isStopped()) {
+            if (mgr.peqData.currentStage.isStopped()) {
                 mgr.stopRspTimer();
-                if (((PeqStage) mgr.peqData.currentStage).isRetrying()) {
+                if (mgr.peqData.currentStage.isRetrying()) {
                     return true;
                 }
                 if (mgr.busy) {
@@ -318,11 +318,11 @@ public final class RacePacketDispatcher implements HostPacketListener {
                     return true;
                 }
             }
-            if (((PeqStage) mgr.peqData.currentStage).isCompleted()) {
+            if (mgr.peqData.currentStage.isCompleted()) {
                 mgr.stopRspTimer();
                 mgr.peqData.currentStage = (PeqStage) mgr.peqData.stageQueue.poll();
                 if (mgr.peqData.currentStage != null) {
-                    ((PeqStage) mgr.peqData.currentStage).start();
+                    mgr.peqData.currentStage.start();
                     return true;
                 }
                 mgr.logger.d("LorvevelPeqMgr", "unlockScheduler()");
@@ -746,7 +746,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
                             LinkedList list = null;
                             if (skipType != OperationStage.None) {
                                 Log.d(((FlashState) mgr.currentStage).tag, "mSkipType:" + ((FlashState) mgr.currentStage).skipType.toString());
-                                list = (LinkedList) ((FlashState) mgr.currentStage).skipStages.get(((FlashState) mgr.currentStage).skipType);
+                                list = ((FlashState) mgr.currentStage).skipStages.get(((FlashState) mgr.currentStage).skipType);
                                 if (list != null) {
                                     list.size();
                                 }
@@ -907,7 +907,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
                 FotaSkipType skipType = ((FotaCommand) mgr.currentStage).getSkipType();
                 LinkedList list = null;
                 if (skipType != FotaSkipType.None) {
-                    list = (LinkedList) ((FotaCommand) mgr.currentStage).skipStages.get(((FotaCommand) mgr.currentStage).getSkipType());
+                    list = ((FotaCommand) mgr.currentStage).skipStages.get(((FotaCommand) mgr.currentStage).getSkipType());
                     if (list != null) {
                         list.size();
                     }
@@ -942,7 +942,7 @@ public final class RacePacketDispatcher implements HostPacketListener {
                     default:
                         break;
                 }
-                mgr.currentStage = (FotaAction) mgr.stageQueue.poll();
+                mgr.currentStage = mgr.stageQueue.poll();
                 if (mgr.currentStage != null) {
                     mgr.listenerMgr.logMessage("Started: " + mgr.currentStage.getClass().getSimpleName());
                     ((FotaCommand) mgr.currentStage).start();

@@ -193,7 +193,7 @@ public final class ResponseTimeoutTask extends TimerTask {
                                     // Listeners are called directly from the shared listener map,
                                     // and null entries are skipped.
                                     for (AncListener listener
-                                            : (Collection<AncListener>) mgr.listenerMgr.listeners.values()) {
+                                            : mgr.listenerMgr.listeners.values()) {
                                         if (listener != null) {
                                             listener.onResponseTimeout();
                                         }

@@ -102,9 +102,9 @@ public class KeyMapCommand extends DeviceSettings {
             } while(listener == null);
 
             if(result == 0) {
-               ((MmiListener)listener).onFlowEnded();
+               listener.onFlowEnded();
             } else {
-               ((MmiListener)listener).onFlowEnded();
+               listener.onFlowEnded();
             }
          }
       }

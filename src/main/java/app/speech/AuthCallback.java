@@ -62,7 +62,7 @@ public final class AuthCallback implements ResponseCallback {
             }
             default: {
                 // 第四个参数是 JL
-                FirmwareUpgradeCallback listener = (FirmwareUpgradeCallback) ((DialogBinding) owner).upgradeCallback;
+                FirmwareUpgradeCallback listener = ((DialogBinding) owner).upgradeCallback;
                 listener.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
             }
         }
@@ -129,7 +129,7 @@ public final class AuthCallback implements ResponseCallback {
                     SaveRecordTask memoryTask = new SaveRecordTask(tag, dialogCallbacks, resp, 27);
                     new Thread(memoryTask).start();
                 } else {
-                    ((FirmwareUpgradeCallback) ((DialogBinding) owner).upgradeCallback).onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
+                    ((DialogBinding) owner).upgradeCallback.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
                 }
             }
         }

@@ -40,7 +40,7 @@ public final class ProfileServiceListener implements BluetoothProfile.ServiceLis
 
                 final SppClient controller = (SppClient) owner;
                 android.support.v4.media.c_2.x("function = onServiceConnected, variable = profile is ", i,
-                        (LorvevelLogger) controller.logger, "LorvevelSPP");
+                        controller.logger, "LorvevelSPP");
                 // Profile 2 is BluetoothProfile.A2DP. Other profiles are logged and otherwise
                 // ignored.
                 if (i == 2) {
@@ -68,7 +68,7 @@ public final class ProfileServiceListener implements BluetoothProfile.ServiceLis
             default: {
                 final SppClient controller = (SppClient) owner;
                 android.support.v4.media.c_2.x("function = onServiceDisconnected, variable = profile is ", i,
-                        (LorvevelLogger) controller.logger, "LorvevelSPP");
+                        controller.logger, "LorvevelSPP");
                 // The field is null whenever the A2DP proxy is gone, so readers must check for
                 // null.
                 if (i == 2) {

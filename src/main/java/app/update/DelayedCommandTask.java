@@ -21,12 +21,12 @@ public final class DelayedCommandTask implements Runnable {
         // when the widget check fails.
         switch (mode) {
             case 0:
-                if (((u_2) owner.widget).r()) {
+                if (owner.widget.r()) {
                     owner.dispatch(new Message(22), null);
                 }
                 return;
             default:
-                if (((u_2) owner.widget).r()) {
+                if (owner.widget.r()) {
                     owner.dispatch(new Message(1), null);
                 }
         }

@@ -89,7 +89,7 @@ public final class UpgradeManager {
         registry.registerPublisher(scheduler);
         registry.registerPublisher(featureHandler);
         registry.registerPublisher(protocolListener);
-        ((AtomicBoolean) ((u_2) ((DialogBinding) this.pipeline.target).controller).f).set(false);
+        ((AtomicBoolean) ((DialogBinding) this.pipeline.target).controller.f).set(false);
         Log.i("UpgradeManager", "Debug logs are now deactivated.");
 
     }
@@ -123,7 +123,7 @@ public final class UpgradeManager {
                 chunkSize = 250;
             }
 
-            EqController lengthHolder = (EqController) ((DialogBinding) manager.pipeline.target).sizeHolder;
+            EqController lengthHolder = ((DialogBinding) manager.pipeline.target).sizeHolder;
             // Written under the holder's lock so readers holding it see the whole update.
             synchronized (lengthHolder) {
                 lengthHolder.dataLength = chunkSize;
@@ -143,7 +143,7 @@ public final class UpgradeManager {
      * 是否准备完毕
      */
     public boolean isReady() {
-        return ((u_2) ((DialogBinding) this.pipeline.target).controller).r();
+        return ((DialogBinding) this.pipeline.target).controller.r();
     }
 
     /**

@@ -65,7 +65,7 @@ public final class ContentResponseCallback implements ErrorCallback {
                         d0_2 current = this.viewModel.currentMusic;
                         // No track chosen yet: default to the first recommended one
                         if (current.d() == null && data != null && !data.getRecommendList().isEmpty()) {
-                            MusicData musicData = (MusicData) data.getRecommendList().get(0);
+                            MusicData musicData = data.getRecommendList().get(0);
                             // The chosen track is saved under "current_white_noise" before it is
                             // set on currentMusic, so the stored choice and the shown choice
                             // agree.

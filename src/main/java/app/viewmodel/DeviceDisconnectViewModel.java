@@ -66,7 +66,7 @@ public final class DeviceDisconnectViewModel extends ViewModel {
             BluetoothDevice classicDevice = AppUtils.getDeviceByAddress(deviceId);
             if (classicDevice != null) {
                 String address = classicDevice.getAddress();
-                ConnectCallback sppCallback = (ConnectCallback) mgr.sppDevices.get(address);
+                ConnectCallback sppCallback = mgr.sppDevices.get(address);
                 if (sppCallback != null) {
                     // Listeners get state 0 before the SPP callback is released.
                     DeviceManager.notifySppConnection(sppCallback, 0);

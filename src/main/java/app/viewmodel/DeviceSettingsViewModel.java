@@ -62,7 +62,7 @@ public final class DeviceSettingsViewModel extends ViewModel {
         impl.getClass();
         HashMap map = DeviceManager.devices;
         DeviceManager mgr = DeviceManagerHolder.deviceManager;
-        ProductModel product = (ProductModel) mgr.getCurrentProduct();
+        ProductModel product = mgr.getCurrentProduct();
         if (product != null) {
             boolean connected = false;
             if (product.getDeviceChip() == DeviceChip.JL) {
@@ -73,7 +73,7 @@ public final class DeviceSettingsViewModel extends ViewModel {
                 impl.notifyConnectState(connected);
             } else if (product.getDeviceChip() == DeviceChip.BT || product.getDeviceChip() == DeviceChip.GALVOZO_5656C3) {
                 String address = mgr.getCurrentMac();
-                ConnectCallback sppCallback = (ConnectCallback) mgr.sppDevices.get(address);
+                ConnectCallback sppCallback = mgr.sppDevices.get(address);
                 if (sppCallback != null && sppCallback.connected) {
                     connected = true;
                 }
@@ -133,7 +133,7 @@ public final class DeviceSettingsViewModel extends ViewModel {
         impl.getClass();
         HashMap map = DeviceManager.devices;
         DeviceManager mgr = DeviceManagerHolder.deviceManager;
-        ProductModel product = (ProductModel) mgr.getCurrentProduct();
+        ProductModel product = mgr.getCurrentProduct();
         if (product != null) {
             if (product.getDeviceChip() == DeviceChip.JL) {
                 Iterator iter = ((List<VoiceMode>) impl.pendingItems).iterator();

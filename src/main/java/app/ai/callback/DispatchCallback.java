@@ -234,7 +234,7 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
                 if (SettingsHolder.settings.earphoneRequired && !AudioSourceHolder.instance.isHfpConnected()) {
                     ViewFinder.showToast(aiHomeActivity, aiHomeActivity.getString(R.string.use_earphone_tip));
                 } else {
-                    ((AIHomeBinding) aiHomeActivity.binding).hintView.setVisibility(View.INVISIBLE);
+                    aiHomeActivity.binding.hintView.setVisibility(View.INVISIBLE);
                     aiHomeActivity.setListening(false);
                 }
                 ((AIHomeActivity) ((DeferredAction) holder.target).target).updateListeningState();
@@ -402,19 +402,19 @@ public final class DispatchCallback implements ValueCallback, MatrixListener, Au
     public final void onValue(Object value) {
         String text = (String) value;
         SaveMediaHolder holder = (SaveMediaHolder) target;
-        ((PreviewFragment) holder.fragment).dismissLoading();
+        holder.fragment.dismissLoading();
         // A null or empty path means the save failed. The error text is chosen by media type:
         // audio, then video, otherwise image.
         if (TextUtils.isEmpty(text)) {
-            String errorMsg = AppUtils.isAudioFile(((LocalMedia) holder.media).getMimeType())
-                    ? ((PreviewFragment) holder.fragment).getString(R.string.ps_save_audio_error)
-                    : (AppUtils.isVideoFile(((LocalMedia) holder.media).getMimeType())
-                    ? ((PreviewFragment) holder.fragment).getString(R.string.ps_save_video_error)
-                    : ((PreviewFragment) holder.fragment).getString(R.string.ps_save_image_error));
-            AppState.showMessage(((PreviewFragment) holder.fragment).getContext(), errorMsg);
+            String errorMsg = AppUtils.isAudioFile(holder.media.getMimeType())
+                    ? holder.fragment.getString(R.string.ps_save_audio_error)
+                    : (AppUtils.isVideoFile(holder.media.getMimeType())
+                    ? holder.fragment.getString(R.string.ps_save_video_error)
+                    : holder.fragment.getString(R.string.ps_save_image_error));
+            AppState.showMessage(holder.fragment.getContext(), errorMsg);
         } else {
-            new MediaScanHelper(((PreviewFragment) holder.fragment).getActivity(), text);
-            AppState.showMessage(((PreviewFragment) holder.fragment).getContext(), ((PreviewFragment) holder.fragment).getString(R.string.ps_save_success) + "\n" + text);
+            new MediaScanHelper(holder.fragment.getActivity(), text);
+            AppState.showMessage(holder.fragment.getContext(), holder.fragment.getString(R.string.ps_save_success) + "\n" + text);
         }
     }
 

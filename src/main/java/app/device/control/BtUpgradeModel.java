@@ -76,7 +76,7 @@ public final class BtUpgradeModel implements FirmwareUpgradeModel {
         var deviceMac = deviceManager.getCurrentMac();
         // Retry counting is attached only when a connection for the current MAC is found in
         // sppDevices.
-        ConnectCallback connectCallback = (ConnectCallback) deviceManager.sppDevices.get(deviceMac);
+        ConnectCallback connectCallback = deviceManager.sppDevices.get(deviceMac);
 
         if (connectCallback != null) {
             otaManager.setRetryCallback(new OtaRetryListener(connectCallback));

@@ -127,7 +127,7 @@ public final class ControlClickListener implements View.OnClickListener {
 					// The preset is sent before its button is highlighted. On any refusal above,
 					// neither happens.
 					fragment.eqViewModel.setEqPreset(EqPreset.JAZZ);
-					ViewFinder.select(((ControlPanelView) fragment.binding).eqJazz);
+					ViewFinder.select(fragment.binding.eqJazz);
 					return;
 				}
 			}
@@ -156,7 +156,7 @@ public final class ControlClickListener implements View.OnClickListener {
 					return;
 				} else {
 					fragment.eqViewModel.setEqPreset(EqPreset.NATURE);
-					ViewFinder.select(((ControlPanelView) fragment.binding).eqNature);
+					ViewFinder.select(fragment.binding.eqNature);
 					return;
 				}
 			}
@@ -184,7 +184,7 @@ public final class ControlClickListener implements View.OnClickListener {
 					return;
 				} else {
 					fragment.eqViewModel.setEqPreset(EqPreset.COUNTRY_MUSIC);
-					ViewFinder.select(((ControlPanelView) fragment.binding).eqCountry);
+					ViewFinder.select(fragment.binding.eqCountry);
 					return;
 				}
 			}
@@ -245,7 +245,7 @@ public final class ControlClickListener implements View.OnClickListener {
 					EqModel.connectDevice(32, new androidx.appcompat.app.g_2(32, 20, eqModel));
 					// Marks EQ as switched on only after the custom slot has been applied.
 					equalizerViewModel.eqSwitchData.i(Boolean.TRUE);
-					ViewFinder.select(((ControlPanelView) fragment.binding).eqCustom1);
+					ViewFinder.select(fragment.binding.eqCustom1);
 					return;
 				}
 			}
@@ -269,7 +269,7 @@ public final class ControlClickListener implements View.OnClickListener {
 				} else {
 					// Here the button is highlighted before the index is saved, and index 32 is
 					// written, the same as custom slot 1.
-					ViewFinder.select(((ControlPanelView) fragment.binding).eqCustomAlt);
+					ViewFinder.select(fragment.binding.eqCustomAlt);
 					fragment.eqViewModel.eqModel.saveEqIndex(32);
 					EqualizerViewModel equalizerViewModel = fragment.eqViewModel;
 					EqModel eqModel = equalizerViewModel.eqModel;
@@ -304,7 +304,7 @@ public final class ControlClickListener implements View.OnClickListener {
 					EqModel eqModel = equalizerViewModel.eqModel;
 					EqModel.connectDevice(33, new androidx.appcompat.app.g_2(33, 20, eqModel));
 					equalizerViewModel.eqSwitchData.i(Boolean.TRUE);
-					ViewFinder.select(((ControlPanelView) fragment.binding).eqCustom2);
+					ViewFinder.select(fragment.binding.eqCustom2);
 					return;
 				}
 			}
@@ -536,7 +536,7 @@ public final class ControlClickListener implements View.OnClickListener {
 			case 24: {
 				DeviceSettingsFragment fragment = this.controlFragment;
 				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
-				int lowered = ((int) ((ControlPanelView) fragment.binding).volumeSeekBar.getLeftSeekBar().getProgress()) - 10;
+				int lowered = ((int) fragment.binding.volumeSeekBar.getLeftSeekBar().getProgress()) - 10;
 				AudioController audioController = fragment.volumeObserver;
 				// Clamps at 0, so a seek bar at 5 sets 0 instead of a negative index.
 				int max = Math.max(lowered, 0);
@@ -551,7 +551,7 @@ public final class ControlClickListener implements View.OnClickListener {
 			case 25: {
 				DeviceSettingsFragment fragment = this.controlFragment;
 				int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
-				int raised = ((int) ((ControlPanelView) fragment.binding).volumeSeekBar.getLeftSeekBar().getProgress()) + 10;
+				int raised = ((int) fragment.binding.volumeSeekBar.getLeftSeekBar().getProgress()) + 10;
 				AudioController audioController = fragment.volumeObserver;
 				// Clamps at 100, since 95 + 10 would be 105 and scale past the stream maximum.
 				int min = Math.min(raised, 100);

@@ -111,7 +111,7 @@ public class DeviceListFragment extends BaseBindingFragment<FragmentDeviceListBi
      */
     @Override
     public final void bindListeners() {
-        ((FragmentDeviceListBinding) binding).sllMap.setOnClickListener(new com.google.android.material.datepicker.t_2(21, this));
+        binding.sllMap.setOnClickListener(new com.google.android.material.datepicker.t_2(21, this));
 
         DeviceListAdapter deviceAdapter = adapter;
 
@@ -128,11 +128,11 @@ public class DeviceListFragment extends BaseBindingFragment<FragmentDeviceListBi
 
         // The two settings view models are scoped to the activity and shared with its other
         // fragments. The white-noise model belongs to this fragment alone.
-        deviceViewModel = (DeviceSettingsViewModel) new ModelProvider(requireActivity()).get(DeviceSettingsViewModel.class);
+        deviceViewModel = new ModelProvider(requireActivity()).get(DeviceSettingsViewModel.class);
 
-        homeViewModel = (DeviceDisconnectViewModel) new ModelProvider(requireActivity()).get(DeviceDisconnectViewModel.class);
+        homeViewModel = new ModelProvider(requireActivity()).get(DeviceDisconnectViewModel.class);
 
-        viewModel = (WhiteNoiseViewModel) new ModelProvider(this).get(WhiteNoiseViewModel.class);
+        viewModel = new ModelProvider(this).get(WhiteNoiseViewModel.class);
 
         // The live data is created here if missing, so the observe call below never sees null.
         if (homeViewModel.deviceData == null) {
@@ -150,13 +150,13 @@ public class DeviceListFragment extends BaseBindingFragment<FragmentDeviceListBi
     public final void initViews() {
 
        adapter = new DeviceListAdapter();
-        ((FragmentDeviceListBinding) binding).rvDeviceList.setAdapter(adapter);
+        binding.rvDeviceList.setAdapter(adapter);
         //设备列表的布局方式为网格布局
-        RecyclerView recyclerView = ((FragmentDeviceListBinding) binding).rvDeviceList;
+        RecyclerView recyclerView = binding.rvDeviceList;
         this.requireContext();
         //设置为2列的网格布局
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
-        ((FragmentDeviceListBinding) binding).rvDeviceList.setHasFixedSize(true);
+        binding.rvDeviceList.setHasFixedSize(true);
     }
 
     /**

@@ -159,7 +159,7 @@ public final class DeviceSettingsListener implements StateListener, PanelListene
 
         com.blankj.utilcode.util.e_2.a("onVolumeChanged", newSessionVolume, progress);
 
-        RangeSeekBar seekBar = ((ControlPanelView) host.binding).seekBarVolume;
+        RangeSeekBar seekBar = host.binding.seekBarVolume;
 
         int volumeChangeAudioManager = -1;
         AudioManager audManager = host.volumeObserver.audioManager;

@@ -68,7 +68,7 @@ public final class EqClickListener implements View.OnClickListener {
                 }
                 // The preset is set before the panel shake, and it is set even if the shake fails.
                 self.eqViewModel.setEqPreset(EqPreset.CLASSIC_MUSIC);
-                ViewFinder.shake(((ControlPanelView) self.binding).musicPanel);
+                ViewFinder.shake(self.binding.musicPanel);
                 break;
             }
             default: {

@@ -84,7 +84,7 @@ public final class HomeCallback
                     // HomeCallback with kind 4, so taps reach OnBannerClick and not onChanged.
                     BannerAdapter adapter = new BannerAdapter(1, list);
                     Context context = self.getContext();
-                    ((HomeBinding) self.binding).vpBannerImage.setAdapter(adapter).addBannerLifecycleObserver(self)
+                    self.binding.vpBannerImage.setAdapter(adapter).addBannerLifecycleObserver(self)
                             .setIndicator(new CircleIndicator(context))
                             .setIndicatorNormalColor(context.getColor(R.color.bg_color2))
                             .setIndicatorSelectedColor(context.getColor(R.color.bg_color))
@@ -95,8 +95,8 @@ public final class HomeCallback
                                     com.bumptech.glide.c_2.s(context, 12.0F)))
                             .setBannerRound2(com.bumptech.glide.c_2.s(context, 12.0F))
                             .setOnBannerListener(new HomeCallback(self, 4));
-                    ((HomeBinding) self.binding).vpBannerImage.isAutoLoop(true);
-                    ((HomeBinding) self.binding).vpBannerImage.getViewPager2().setOffscreenPageLimit(5);
+                    self.binding.vpBannerImage.isAutoLoop(true);
+                    self.binding.vpBannerImage.getViewPager2().setOffscreenPageLimit(5);
                 }
                 break;
             }
@@ -106,14 +106,14 @@ public final class HomeCallback
                 // A null value hides the music image. A non-null value shows it, sets the name and
                 // loads the cover image.
                 if (music == null) {
-                    ((HomeBinding) self.binding).ivMusic.setVisibility(View.GONE);
+                    self.binding.ivMusic.setVisibility(View.GONE);
                 } else {
-                    ((HomeBinding) self.binding).ivMusic.setVisibility(View.VISIBLE);
-                    ((HomeBinding) self.binding).tvPlayPause.setText(music.getName());
+                    self.binding.ivMusic.setVisibility(View.VISIBLE);
+                    self.binding.tvPlayPause.setText(music.getName());
                     com.bumptech.glide.Glide.with(self).load(music.getImage())
                             .transform(new CenterCrop(), new RoundedCorners(com.bumptech.glide.c_2.s(self.requireContext(), 12.0F)))
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .into(((HomeBinding) self.binding).ivMusic);
+                            .into(self.binding.ivMusic);
                 }
                 break;
             }

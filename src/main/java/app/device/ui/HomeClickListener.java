@@ -45,7 +45,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 int n3 = HomeFragment.DEFAULT_INDEX;
                 // The selected state of the button decides the action. When selected, the current
                 // task is cancelled; when not selected, playback starts.
-                if (((HomeBinding) self.binding).ivPlayOrPause.isSelected()) {
+                if (self.binding.ivPlayOrPause.isSelected()) {
                     // Stop the current task if it is still running
                     ImageCache cache = com.bumptech.glide.d_2.Y().h;
                     ImageTarget current = cache.getCurrent();

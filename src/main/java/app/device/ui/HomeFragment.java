@@ -138,14 +138,14 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> {
     @Override
     public final void observeViewModels() {
         // Obtain shared ViewModel instances
-        homeViewModel = (ContentViewModel) new r0_2(requireActivity()).g(ContentViewModel.class);
+        homeViewModel = new r0_2(requireActivity()).g(ContentViewModel.class);
         // The kinds 0, 1 and 2 must match the branches in HomeCallback.onChanged; swapping them
         // feeds values to the wrong cast.
         homeViewModel.bannerList.e(this, new HomeCallback(this, 0));
         homeViewModel.currentMusic.e(this, new HomeCallback(this, 1));
         homeViewModel.productList.e(this, new HomeCallback(this, 2));
 
-        playerViewModel = (WhiteNoiseViewModel) new r0_2(this).g(WhiteNoiseViewModel.class);
+        playerViewModel = new r0_2(this).g(WhiteNoiseViewModel.class);
         playerViewModel.getPlayingState().e(this, new ActionCallback(2, this));
 
     }
@@ -156,9 +156,9 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> {
     @Override
     public final void bindListeners() {
 
-        ((HomeBinding)binding).llWhiteNoise.setOnClickListener(new HomeClickListener(this, 0));
-        ((HomeBinding)binding).ivPlayOrPause.setOnClickListener(new HomeClickListener(this, 1));
-        ((HomeBinding)binding).llProductDesc.setOnClickListener(new HomeClickListener(this, 2));
+        binding.llWhiteNoise.setOnClickListener(new HomeClickListener(this, 0));
+        binding.ivPlayOrPause.setOnClickListener(new HomeClickListener(this, 1));
+        binding.llProductDesc.setOnClickListener(new HomeClickListener(this, 2));
 
         // productAdapter is created in initViews, so initViews must have run before this line.
         productAdapter.payload = new HomeCallback(this, 3);
@@ -167,13 +167,13 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> {
         // it before launching.
         Intent inquiryIntent = new Intent(requireContext(), FeedbackActivity.class);
 
-        ((HomeBinding)binding).layoutServiceDevice.setOnClickListener(new InquiryClickListener(this, inquiryIntent, 0));
+        binding.layoutServiceDevice.setOnClickListener(new InquiryClickListener(this, inquiryIntent, 0));
 
-        ((HomeBinding)binding).layoutServiceLetter.setOnClickListener(new InquiryClickListener(this, inquiryIntent, 1));
+        binding.layoutServiceLetter.setOnClickListener(new InquiryClickListener(this, inquiryIntent, 1));
 
-        ((HomeBinding)binding).layoutServiceContact.setOnClickListener(new HomeClickListener(this, 3));
+        binding.layoutServiceContact.setOnClickListener(new HomeClickListener(this, 3));
 
-        ((HomeBinding)binding).llContentService.setOnClickListener(new HomeClickListener(this, 4));
+        binding.llContentService.setOnClickListener(new HomeClickListener(this, 4));
 
     }
 
@@ -182,11 +182,11 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> {
      */
     @Override
     public final void initViews() {
-        ((HomeBinding)binding).rvProductList.setLayoutManager(new GridLayoutManager(requireContext(), 3));
+        binding.rvProductList.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         // The grid has three columns, matching the three-product cap in HomeCallback, so the list
         // fills one row.
         productAdapter = new ChatCallbackHolder(14);
-        ((HomeBinding)binding).rvProductList.setAdapter(productAdapter);
+        binding.rvProductList.setAdapter(productAdapter);
     }
 
 

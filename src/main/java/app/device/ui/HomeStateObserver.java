@@ -65,12 +65,12 @@ public final class HomeStateObserver implements Observer {
 
                 if (size > 0) {
 
-                    ((FragmentDeviceListBinding) fragment.binding).tvTitle.setText(R.string.device_list);
-                    ((FragmentDeviceListBinding) fragment.binding).sllMap.setVisibility(View.VISIBLE);
+                    fragment.binding.tvTitle.setText(R.string.device_list);
+                    fragment.binding.sllMap.setVisibility(View.VISIBLE);
                 } else {
 
-                    ((FragmentDeviceListBinding) fragment.binding).tvTitle.setText(R.string.device_home);
-                    ((FragmentDeviceListBinding) fragment.binding).sllMap.setVisibility(View.INVISIBLE);
+                    fragment.binding.tvTitle.setText(R.string.device_home);
+                    fragment.binding.sllMap.setVisibility(View.INVISIBLE);
                 }
 
                 // Content is shown only when the manager has devices; the loop below can hide it

@@ -24,7 +24,7 @@ public final class HomeTask implements Runnable {
         switch (n) {
             case 0: {
                 int n2 = DeviceSettingsFragment.DEFAULT_INDEX;
-                ViewFinder.shake(((ControlPanelView) self.binding).modePanel);
+                ViewFinder.shake(self.binding.modePanel);
                 break;
             }
             case 1: {
@@ -35,7 +35,7 @@ public final class HomeTask implements Runnable {
             }
             default: {
                 int n3 = DeviceSettingsFragment.DEFAULT_INDEX;
-                ViewFinder.shake(((ControlPanelView) self.binding).bluePanel);
+                ViewFinder.shake(self.binding.bluePanel);
                 break;
             }
         }

@@ -80,7 +80,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
         } else {
             this.fragment.deviceViewModel.setLightMode(LedMode.SHUT);
         }
-        ((ControlPanelView) this.fragment.binding).ledModeText.setText(this.fragment.labels.get(i));
+        this.fragment.binding.ledModeText.setText(this.fragment.labels.get(i));
     }
 
     @Override
@@ -96,29 +96,29 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 int eqMode = eqSetting.mode;
                 if (eqMode < 6) {
                     this.fragment.setEqControlsEnabled(false);
-                    ((ControlPanelView) this.fragment.binding).eqPreset0Button.setSelected(eqMode == 0);
-                    ((ControlPanelView) this.fragment.binding).eqPreset1Button.setSelected(eqMode == 1);
-                    ((ControlPanelView) this.fragment.binding).eqPreset2Button.setSelected(eqMode == 2);
-                    ((ControlPanelView) this.fragment.binding).eqPreset3Button.setSelected(eqMode == 3);
-                    ((ControlPanelView) this.fragment.binding).eqPreset4Button.setSelected(eqMode == 4);
-                    ((ControlPanelView) this.fragment.binding).eqPreset5Button.setSelected(eqMode == 5);
-                    ((ControlPanelView) this.fragment.binding).customEq1Button.setSelected(false);
-                    ((ControlPanelView) this.fragment.binding).customEq2Button.setSelected(false);
-                    ((ControlPanelView) this.fragment.binding).customEqTab.setSelected(false);
-                    ((ControlPanelView) this.fragment.binding).eqAdjustPanel.setEnabled(false);
+                    this.fragment.binding.eqPreset0Button.setSelected(eqMode == 0);
+                    this.fragment.binding.eqPreset1Button.setSelected(eqMode == 1);
+                    this.fragment.binding.eqPreset2Button.setSelected(eqMode == 2);
+                    this.fragment.binding.eqPreset3Button.setSelected(eqMode == 3);
+                    this.fragment.binding.eqPreset4Button.setSelected(eqMode == 4);
+                    this.fragment.binding.eqPreset5Button.setSelected(eqMode == 5);
+                    this.fragment.binding.customEq1Button.setSelected(false);
+                    this.fragment.binding.customEq2Button.setSelected(false);
+                    this.fragment.binding.customEqTab.setSelected(false);
+                    this.fragment.binding.eqAdjustPanel.setEnabled(false);
                     this.fragment.showEqValues(eqSetting.gains);
                 } else {
                     this.fragment.setEqControlsEnabled(true);
-                    ((ControlPanelView) this.fragment.binding).eqPreset0Button.setSelected(false);
-                    ((ControlPanelView) this.fragment.binding).eqPreset1Button.setSelected(false);
-                    ((ControlPanelView) this.fragment.binding).eqPreset2Button.setSelected(false);
-                    ((ControlPanelView) this.fragment.binding).eqPreset3Button.setSelected(false);
-                    ((ControlPanelView) this.fragment.binding).eqPreset4Button.setSelected(false);
-                    ((ControlPanelView) this.fragment.binding).eqPreset5Button.setSelected(false);
-                    ((ControlPanelView) this.fragment.binding).customEqTab.setSelected(eqMode == 32);
-                    ((ControlPanelView) this.fragment.binding).customEq1Button.setSelected(eqMode == 32);
-                    ((ControlPanelView) this.fragment.binding).customEq2Button.setSelected(eqMode == 33);
-                    ((ControlPanelView) this.fragment.binding).eqAdjustPanel.setEnabled(true);
+                    this.fragment.binding.eqPreset0Button.setSelected(false);
+                    this.fragment.binding.eqPreset1Button.setSelected(false);
+                    this.fragment.binding.eqPreset2Button.setSelected(false);
+                    this.fragment.binding.eqPreset3Button.setSelected(false);
+                    this.fragment.binding.eqPreset4Button.setSelected(false);
+                    this.fragment.binding.eqPreset5Button.setSelected(false);
+                    this.fragment.binding.customEqTab.setSelected(eqMode == 32);
+                    this.fragment.binding.customEq1Button.setSelected(eqMode == 32);
+                    this.fragment.binding.customEq2Button.setSelected(eqMode == 33);
+                    this.fragment.binding.eqAdjustPanel.setEnabled(true);
                     HashMap deviceMap = DeviceManager.devices;
                     ProductModel eqProduct = DeviceManagerHolder.deviceManager.getCurrentProduct();
                     float[] gainValues = eqSetting.gains;
@@ -134,7 +134,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
             case 1:
                 String titleValue = (String) obj;
                 int titleIndex = DeviceSettingsFragment.DEFAULT_INDEX;
-                ((ControlPanelView) this.fragment.binding).titleText.setText(titleValue);
+                this.fragment.binding.titleText.setText(titleValue);
                 return;
             case 2:
                 boolean connected = ((Boolean) obj).booleanValue();
@@ -147,15 +147,15 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 DeviceManager deviceManager = DeviceManagerHolder.deviceManager;
                 ProductModel currentProduct = deviceManager.getCurrentProduct();
                 if (currentProduct != null) {
-                    ((ControlPanelView) this.fragment.binding).eqPreset1Label.setText(this.fragment.getString(R.string.blue));
-                    ((ControlPanelView) this.fragment.binding).eqPreset1Button.setImageResource(R.drawable.selector_eq_blue);
-                    ((ControlPanelView) this.fragment.binding).eqPreset2Label.setText(this.fragment.getString(R.string.classic));
-                    ((ControlPanelView) this.fragment.binding).eqPreset2Button.setImageResource(R.drawable.selector_eq_classic);
-                    ((ControlPanelView) this.fragment.binding).eqPreset3Label.setText(this.fragment.getString(R.string.jazz));
-                    ((ControlPanelView) this.fragment.binding).eqPreset3Button.setImageResource(R.drawable.selector_eq_jazz);
-                    ((ControlPanelView) this.fragment.binding).standardLayout.setVisibility(View.VISIBLE);
-                    ((ControlPanelView) this.fragment.binding).standardLayoutExtra.setVisibility(View.VISIBLE);
-                    ((ControlPanelView) this.fragment.binding).alternateLayout.setVisibility(View.GONE);
+                    this.fragment.binding.eqPreset1Label.setText(this.fragment.getString(R.string.blue));
+                    this.fragment.binding.eqPreset1Button.setImageResource(R.drawable.selector_eq_blue);
+                    this.fragment.binding.eqPreset2Label.setText(this.fragment.getString(R.string.classic));
+                    this.fragment.binding.eqPreset2Button.setImageResource(R.drawable.selector_eq_classic);
+                    this.fragment.binding.eqPreset3Label.setText(this.fragment.getString(R.string.jazz));
+                    this.fragment.binding.eqPreset3Button.setImageResource(R.drawable.selector_eq_jazz);
+                    this.fragment.binding.standardLayout.setVisibility(View.VISIBLE);
+                    this.fragment.binding.standardLayoutExtra.setVisibility(View.VISIBLE);
+                    this.fragment.binding.alternateLayout.setVisibility(View.GONE);
                     ((HomeActivity) this.fragment.requireActivity()).showLicenseEntry(false);
                     String authAccount = deviceManager.getCurrentDeviceInfo().getLicense();
                     Logger.info(tag, "license = " + authAccount);
@@ -164,39 +164,39 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                     } else {
                         ((HomeActivity) this.fragment.requireActivity()).showLicenseEntry(true);
                     }
-                    ((ControlPanelView) this.fragment.binding).productImage.setImageResource(currentProduct.getImage());
+                    this.fragment.binding.productImage.setImageResource(currentProduct.getImage());
                     int batteryType = EnumSwitchMaps.$SwitchMap$model$BatteryType[currentProduct.getBatteryType().ordinal()];
                     if (batteryType != i) {
                         if (batteryType != 2) {
                             if (batteryType == 3) {
-                                ((ControlPanelView) this.fragment.binding).leftBatteryGroup.setVisibility(8);
-                                ((ControlPanelView) this.fragment.binding).rightBatteryGroup.setVisibility(8);
+                                this.fragment.binding.leftBatteryGroup.setVisibility(8);
+                                this.fragment.binding.rightBatteryGroup.setVisibility(8);
                             }
                         } else {
-                            ((ControlPanelView) this.fragment.binding).leftBatteryGroup.setVisibility(0);
-                            ((ControlPanelView) this.fragment.binding).rightBatteryGroup.setVisibility(0);
+                            this.fragment.binding.leftBatteryGroup.setVisibility(0);
+                            this.fragment.binding.rightBatteryGroup.setVisibility(0);
                         }
                     } else {
-                        ((ControlPanelView) this.fragment.binding).leftBatteryGroup.setVisibility(0);
-                        ((ControlPanelView) this.fragment.binding).rightBatteryGroup.setVisibility(0);
+                        this.fragment.binding.leftBatteryGroup.setVisibility(0);
+                        this.fragment.binding.rightBatteryGroup.setVisibility(0);
                     }
                     if (currentProduct.isSupportSpace()) {
-                        ((ControlPanelView) this.fragment.binding).spaceTitle.setVisibility(View.VISIBLE);
-                        ((ControlPanelView) this.fragment.binding).spaceLayout.setVisibility(View.VISIBLE);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustTitle.setVisibility(4);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustHint.setVisibility(4);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustPanel.setVisibility(4);
+                        this.fragment.binding.spaceTitle.setVisibility(View.VISIBLE);
+                        this.fragment.binding.spaceLayout.setVisibility(View.VISIBLE);
+                        this.fragment.binding.eqAdjustTitle.setVisibility(4);
+                        this.fragment.binding.eqAdjustHint.setVisibility(4);
+                        this.fragment.binding.eqAdjustPanel.setVisibility(4);
                     } else {
-                        ((ControlPanelView) this.fragment.binding).spaceTitle.setVisibility(View.GONE);
-                        ((ControlPanelView) this.fragment.binding).spaceLayout.setVisibility(View.GONE);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustTitle.setVisibility(View.VISIBLE);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustHint.setVisibility(View.VISIBLE);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustPanel.setVisibility(View.VISIBLE);
+                        this.fragment.binding.spaceTitle.setVisibility(View.GONE);
+                        this.fragment.binding.spaceLayout.setVisibility(View.GONE);
+                        this.fragment.binding.eqAdjustTitle.setVisibility(View.VISIBLE);
+                        this.fragment.binding.eqAdjustHint.setVisibility(View.VISIBLE);
+                        this.fragment.binding.eqAdjustPanel.setVisibility(View.VISIBLE);
                     }
                     if (currentProduct.getProductId() == ProductModel.AW25.getProductId()) {
-                        ((ControlPanelView) this.fragment.binding).eqAdjustTitle.setVisibility(4);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustHint.setVisibility(4);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustPanel.setVisibility(4);
+                        this.fragment.binding.eqAdjustTitle.setVisibility(4);
+                        this.fragment.binding.eqAdjustHint.setVisibility(4);
+                        this.fragment.binding.eqAdjustPanel.setVisibility(4);
                     }
                     if (!currentProduct.isAIWADevice() && currentProduct.getProductId() != ProductModel.W12.getProductId()) {
                         ((HomeActivity) this.fragment.requireActivity()).showExtraEntry(true);
@@ -204,60 +204,60 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                     } else {
                         ((HomeActivity) this.fragment.requireActivity()).refreshEntries();
                     }
-                    TitleBar titleBar = ((ControlPanelView) this.fragment.binding).titleBar;
+                    TitleBar titleBar = this.fragment.binding.titleBar;
                     int titleRes = currentProduct.isAIWADevice() ? R.mipmap.ic_home_aihua_title : R.mipmap.ic_home_sansui_title;
                     Drawable titleDrawable = WindowUtils.loadDrawable(titleBar.getContext(), titleRes);
                     WindowUtils.tintDrawable(titleDrawable, titleBar.s);
                     WindowUtils.sizeDrawable(titleBar.k, titleBar.l, titleDrawable);
                     WindowUtils.setDrawable(titleBar.d, titleDrawable, titleBar.p);
-                    ((ControlPanelView) this.fragment.binding).w31Item.setVisibility(currentProduct.getProductId() == ProductModel.W31.getProductId() ? View.VISIBLE : View.GONE);
-                    ((ControlPanelView) this.fragment.binding).w28Item.setVisibility(currentProduct.getProductId() == ProductModel.W28.getProductId() ? View.VISIBLE : View.GONE);
-                    ((ControlPanelView) this.fragment.binding).dualConnectItem.setVisibility(currentProduct.isOneToTow() ? View.VISIBLE : View.GONE);
-                    ((ControlPanelView) this.fragment.binding).nonW52Item.setVisibility(currentProduct.getProductId() == ProductModel.W52.getProductId() ? View.GONE : View.VISIBLE);
-                    ((ControlPanelView) this.fragment.binding).nonAw27Item.setVisibility(currentProduct.getProductId() == ProductModel.AW27.getProductId() ? View.GONE : View.VISIBLE);
+                    this.fragment.binding.w31Item.setVisibility(currentProduct.getProductId() == ProductModel.W31.getProductId() ? View.VISIBLE : View.GONE);
+                    this.fragment.binding.w28Item.setVisibility(currentProduct.getProductId() == ProductModel.W28.getProductId() ? View.VISIBLE : View.GONE);
+                    this.fragment.binding.dualConnectItem.setVisibility(currentProduct.isOneToTow() ? View.VISIBLE : View.GONE);
+                    this.fragment.binding.nonW52Item.setVisibility(currentProduct.getProductId() == ProductModel.W52.getProductId() ? View.GONE : View.VISIBLE);
+                    this.fragment.binding.nonAw27Item.setVisibility(currentProduct.getProductId() == ProductModel.AW27.getProductId() ? View.GONE : View.VISIBLE);
                     int batteryLayout = EnumSwitchMaps.$SwitchMap$model$BatteryType[currentProduct.getBatteryType().ordinal()];
                     if (batteryLayout != i) {
                         if (batteryLayout != 2) {
                             if (batteryLayout == 3) {
-                                ((ControlPanelView) this.fragment.binding).singleBatteryGroup.setVisibility(0);
-                                ((ControlPanelView) this.fragment.binding).leftBatteryGroup.setVisibility(4);
-                                ((ControlPanelView) this.fragment.binding).rightBatteryGroup.setVisibility(4);
+                                this.fragment.binding.singleBatteryGroup.setVisibility(0);
+                                this.fragment.binding.leftBatteryGroup.setVisibility(4);
+                                this.fragment.binding.rightBatteryGroup.setVisibility(4);
                             }
                         } else {
-                            ((ControlPanelView) this.fragment.binding).leftBatteryGroup.setVisibility(0);
-                            ((ControlPanelView) this.fragment.binding).rightBatteryGroup.setVisibility(0);
-                            ((ControlPanelView) this.fragment.binding).singleBatteryGroup.setVisibility(4);
+                            this.fragment.binding.leftBatteryGroup.setVisibility(0);
+                            this.fragment.binding.rightBatteryGroup.setVisibility(0);
+                            this.fragment.binding.singleBatteryGroup.setVisibility(4);
                         }
                     }
                     int ancOrdinal = currentProduct.getAncType().ordinal();
                     if (ancOrdinal == 0) {
-                        ((ControlPanelView) this.fragment.binding).ancLayout.setVisibility(View.GONE);
-                        ((ControlPanelView) this.fragment.binding).ancTitle.setVisibility(View.GONE);
-                        ((ControlPanelView) this.fragment.binding).ancOptionRow.setVisibility(View.GONE);
+                        this.fragment.binding.ancLayout.setVisibility(View.GONE);
+                        this.fragment.binding.ancTitle.setVisibility(View.GONE);
+                        this.fragment.binding.ancOptionRow.setVisibility(View.GONE);
                     } else {
                         ViewGroup.MarginLayoutParams mLayoutParams = this.fragment.wrapLayoutParams;
                         if (ancOrdinal == i) {
-                            ((ControlPanelView) this.fragment.binding).ancLayout.setVisibility(View.VISIBLE);
-                            ((ControlPanelView) this.fragment.binding).ancTitle.setVisibility(View.VISIBLE);
-                            ((ControlPanelView) this.fragment.binding).ancOptionLabel.setVisibility(View.VISIBLE);
-                            ((ControlPanelView) this.fragment.binding).ancOptionRow.setVisibility(View.VISIBLE);
+                            this.fragment.binding.ancLayout.setVisibility(View.VISIBLE);
+                            this.fragment.binding.ancTitle.setVisibility(View.VISIBLE);
+                            this.fragment.binding.ancOptionLabel.setVisibility(View.VISIBLE);
+                            this.fragment.binding.ancOptionRow.setVisibility(View.VISIBLE);
                             int narrowMargin = (int) this.fragment.getResources().getDimension(R.dimen.dp_0_1);
                             mLayoutParams.setMargins(narrowMargin, 10, narrowMargin, 0);
-                            ((ControlPanelView) this.fragment.binding).ancLayout.setLayoutParams(mLayoutParams);
+                            this.fragment.binding.ancLayout.setLayoutParams(mLayoutParams);
                         } else if (ancOrdinal == 2) {
-                            ((ControlPanelView) this.fragment.binding).ancLayout.setVisibility(View.VISIBLE);
-                            ((ControlPanelView) this.fragment.binding).ancOptionLabel.setVisibility(View.GONE);
-                            ((ControlPanelView) this.fragment.binding).ancOptionRow.setVisibility(View.GONE);
+                            this.fragment.binding.ancLayout.setVisibility(View.VISIBLE);
+                            this.fragment.binding.ancOptionLabel.setVisibility(View.GONE);
+                            this.fragment.binding.ancOptionRow.setVisibility(View.GONE);
                             int wideMargin = (int) this.fragment.getResources().getDimension(R.dimen.dp_45);
                             mLayoutParams.setMargins(wideMargin, 10, wideMargin, 0);
-                            ((ControlPanelView) this.fragment.binding).ancLayout.setLayoutParams(mLayoutParams);
+                            this.fragment.binding.ancLayout.setLayoutParams(mLayoutParams);
                         } else if (ancOrdinal == 3) {
-                            ((ControlPanelView) this.fragment.binding).ancLayout.setVisibility(View.VISIBLE);
-                            ((ControlPanelView) this.fragment.binding).ancSecondOption.setVisibility(View.GONE);
-                            ((ControlPanelView) this.fragment.binding).ancSecondOptionLabel.setVisibility(View.GONE);
+                            this.fragment.binding.ancLayout.setVisibility(View.VISIBLE);
+                            this.fragment.binding.ancSecondOption.setVisibility(View.GONE);
+                            this.fragment.binding.ancSecondOptionLabel.setVisibility(View.GONE);
                             int sideMargin = (int) this.fragment.getResources().getDimension(R.dimen.dp_45);
                             mLayoutParams.setMargins(sideMargin, 10, sideMargin, 0);
-                            ((ControlPanelView) this.fragment.binding).ancLayout.setLayoutParams(mLayoutParams);
+                            this.fragment.binding.ancLayout.setLayoutParams(mLayoutParams);
                         }
                     }
                     this.fragment.setEqControlsEnabled(false);
@@ -319,7 +319,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                                 nameCallback.onResult(deviceManager.getCurrentDeviceInfo().getDeviceName());
                             }
                         }
-                        ((ControlPanelView) this.fragment.binding).resetItem.setVisibility(currentProduct.isSupportReset() ? View.VISIBLE : View.GONE);
+                        this.fragment.binding.resetItem.setVisibility(currentProduct.isSupportReset() ? View.VISIBLE : View.GONE);
                         if (currentProduct.getAncType() != AncType.NOT_SUPPORT) {
                             // 获取杰里模式列表
                             DeviceModelImpl voiceModel = this.fragment.deviceViewModel.deviceModel;
@@ -337,7 +337,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                             future.sendCustomCommand(new byte[0]);
                         }
                         if (currentProduct.getProductId() == ProductModel.AW25.getProductId() || currentProduct.getProductId() == ProductModel.T19.getProductId()) {
-                            this.fragment.ancViewModel = (DeviceStatusViewModel) new ViewModelResolver(this.fragment).get(DeviceStatusViewModel.class);
+                            this.fragment.ancViewModel = new ViewModelResolver(this.fragment).get(DeviceStatusViewModel.class);
                             this.fragment.ancViewModel.getStatus().e(this.fragment, new HomeUiObserver(this.fragment, 11));
                             if (AppFlags.ancRefreshPending) {
                                 AppFlags.ancRefreshPending = false;
@@ -345,15 +345,15 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                             }
                         }
                         if (currentProduct.getProductId() == ProductModel.W68.getProductId()) {
-                            ((ControlPanelView) this.fragment.binding).eqPreset1Label.setText(this.fragment.getString(R.string.ordinary));
-                            ((ControlPanelView) this.fragment.binding).eqPreset1Button.setImageResource(R.drawable.selector_eq_pop);
-                            ((ControlPanelView) this.fragment.binding).eqPreset2Label.setText(this.fragment.getString(R.string.mega_bass));
-                            ((ControlPanelView) this.fragment.binding).eqPreset2Button.setImageResource(R.drawable.selector_eq_blue);
-                            ((ControlPanelView) this.fragment.binding).eqPreset3Label.setText(this.fragment.getString(R.string.voice));
-                            ((ControlPanelView) this.fragment.binding).eqPreset3Button.setImageResource(R.drawable.selector_eq_classic);
-                            ((ControlPanelView) this.fragment.binding).standardLayout.setVisibility(View.GONE);
-                            ((ControlPanelView) this.fragment.binding).standardLayoutExtra.setVisibility(View.GONE);
-                            ((ControlPanelView) this.fragment.binding).alternateLayout.setVisibility(View.VISIBLE);
+                            this.fragment.binding.eqPreset1Label.setText(this.fragment.getString(R.string.ordinary));
+                            this.fragment.binding.eqPreset1Button.setImageResource(R.drawable.selector_eq_pop);
+                            this.fragment.binding.eqPreset2Label.setText(this.fragment.getString(R.string.mega_bass));
+                            this.fragment.binding.eqPreset2Button.setImageResource(R.drawable.selector_eq_blue);
+                            this.fragment.binding.eqPreset3Label.setText(this.fragment.getString(R.string.voice));
+                            this.fragment.binding.eqPreset3Button.setImageResource(R.drawable.selector_eq_classic);
+                            this.fragment.binding.standardLayout.setVisibility(View.GONE);
+                            this.fragment.binding.standardLayoutExtra.setVisibility(View.GONE);
+                            this.fragment.binding.alternateLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
                         this.fragment.sharedViewModel.getClass();
@@ -365,8 +365,8 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                                 ((CancelableTask) currentImageTag).cancel();
                             }
                         }
-                        ((ControlPanelView) this.fragment.binding).leftBatteryText.setText("-");
-                        ((ControlPanelView) this.fragment.binding).rightBatteryText.setText("-");
+                        this.fragment.binding.leftBatteryText.setText("-");
+                        this.fragment.binding.rightBatteryText.setText("-");
                         AppFlags.ancRefreshPending = true;
                         ((HomeActivity) this.fragment.requireActivity()).showLicenseEntry(false);
                         this.fragment.returnToHomePage();
@@ -376,7 +376,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
             case 3:
                 String newTitle = (String) obj;
                 String title = (String) this.fragment.deviceViewModel.getNameData().d();
-                ControlPanelView controlPanelView = (ControlPanelView) this.fragment.binding;
+                ControlPanelView controlPanelView = this.fragment.binding;
                 controlPanelView.titleText.setText(title);
                 return;
             case 4:
@@ -405,17 +405,17 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                     Logger.debug(batteryTag, "Left Battery: " + targetLeft + ", Right Battery: " + targetRight);
                     final int leftBatterySnapped = (int) Math.ceil(targetLeft / 10.0) * 10;
                     final int rightBatterySnapped = (int) Math.ceil(targetRight / 10.0) * 10;
-                    ((ControlPanelView) this.fragment.binding).leftBatteryBar.setProgress(leftBatterySnapped);
-                    ((ControlPanelView) this.fragment.binding).leftBatteryText.setText(leftBatterySnapped == 0 ? "-" : leftBatterySnapped + "%");
-                    ((ControlPanelView) this.fragment.binding).rightBatteryBar.setProgress(rightBatterySnapped);
-                    ((ControlPanelView) this.fragment.binding).rightBatteryText.setText(rightBatterySnapped == 0 ? "-" : rightBatterySnapped + "%");
-                    ((ControlPanelView) this.fragment.binding).singleBatteryBar.setProgress(info.getCaseBattery());
-                    ((ControlPanelView) this.fragment.binding).singleBatteryText.setText(info.getCaseBattery() <= 0 ? "" : info.getCaseBattery() + "%");
+                    this.fragment.binding.leftBatteryBar.setProgress(leftBatterySnapped);
+                    this.fragment.binding.leftBatteryText.setText(leftBatterySnapped == 0 ? "-" : leftBatterySnapped + "%");
+                    this.fragment.binding.rightBatteryBar.setProgress(rightBatterySnapped);
+                    this.fragment.binding.rightBatteryText.setText(rightBatterySnapped == 0 ? "-" : rightBatterySnapped + "%");
+                    this.fragment.binding.singleBatteryBar.setProgress(info.getCaseBattery());
+                    this.fragment.binding.singleBatteryText.setText(info.getCaseBattery() <= 0 ? "" : info.getCaseBattery() + "%");
                     if (info.isLeftCharging()) {
-                        ((ControlPanelView) this.fragment.binding).leftBatteryBar.setProgress(0);
+                        this.fragment.binding.leftBatteryBar.setProgress(0);
                     }
                     if (info.isRightCharging()) {
-                        ((ControlPanelView) this.fragment.binding).rightBatteryBar.setProgress(0);
+                        this.fragment.binding.rightBatteryBar.setProgress(0);
                     }
                     if (batteryProduct.getProductId() == ProductModel.W28.getProductId()
                             || batteryProduct.getProductId() == ProductModel.W58.getProductId()
@@ -433,9 +433,9 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                             || batteryProduct.getProductId() == ProductModel.AW30.getProductId()) {
                         if (this.fragment.pendingAncMode == 0 || this.fragment.pendingVolume == 0) {
                             this.fragment.setEqControlsEnabled(false);
-                        } else if (((ControlPanelView) this.fragment.binding).customEq1Button.isSelected()
-                                || ((ControlPanelView) this.fragment.binding).customEq2Button.isSelected()
-                                || ((ControlPanelView) this.fragment.binding).customEqTab.isSelected()) {
+                        } else if (this.fragment.binding.customEq1Button.isSelected()
+                                || this.fragment.binding.customEq2Button.isSelected()
+                                || this.fragment.binding.customEqTab.isSelected()) {
                             this.fragment.setEqControlsEnabled(true);
                         }
                     }
@@ -444,23 +444,23 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
             case 5:
                 NoiseMode envMode = (NoiseMode) obj;
                 int noiseIndex = DeviceSettingsFragment.DEFAULT_INDEX;
-                ((ControlPanelView) this.fragment.binding).ancOnButton.setSelected(false);
-                ((ControlPanelView) this.fragment.binding).ancOffButton.setSelected(false);
-                ((ControlPanelView) this.fragment.binding).passThroughButton.setSelected(false);
+                this.fragment.binding.ancOnButton.setSelected(false);
+                this.fragment.binding.ancOffButton.setSelected(false);
+                this.fragment.binding.passThroughButton.setSelected(false);
                 String modeMessage = "" + envMode;
                 Logger.info(this.fragment.tag, modeMessage);
                 switch (envMode) {
                     case OFF:
-                        ((ControlPanelView) this.fragment.binding).ancOffButton.setSelected(true);
-                        ((ControlPanelView) this.fragment.binding).ancOffLabel.setSelected(true);
+                        this.fragment.binding.ancOffButton.setSelected(true);
+                        this.fragment.binding.ancOffLabel.setSelected(true);
                         break;
                     case ANC:
-                        ((ControlPanelView) this.fragment.binding).ancOnButton.setSelected(true);
-                        ((ControlPanelView) this.fragment.binding).ancOnLabel.setSelected(true);
+                        this.fragment.binding.ancOnButton.setSelected(true);
+                        this.fragment.binding.ancOnLabel.setSelected(true);
                         break;
                     case PASS:
-                        ((ControlPanelView) this.fragment.binding).passThroughButton.setSelected(true);
-                        ((ControlPanelView) this.fragment.binding).passThroughLabel.setSelected(true);
+                        this.fragment.binding.passThroughButton.setSelected(true);
+                        this.fragment.binding.passThroughLabel.setSelected(true);
                         break;
                     default:
                         break;
@@ -470,7 +470,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 SoundMode soundMode = (SoundMode) obj;
                 int soundIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (soundMode != null) {
-                    ((ControlPanelView) this.fragment.binding).gameModeSwitch.setChecked(soundMode == SoundMode.GAME);
+                    this.fragment.binding.gameModeSwitch.setChecked(soundMode == SoundMode.GAME);
                 } else {
                     this.fragment.getClass();
                 }
@@ -482,11 +482,11 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 if (spatialMode != null) {
                     AppFlags.spatialMode = spatialMode;
                     if (spatialMode == SpatialMode.SPACE) {
-                        ((ControlPanelView) this.fragment.binding).spaceModeButton.setSelected(true);
-                        ((ControlPanelView) this.fragment.binding).normalModeButton.setSelected(false);
+                        this.fragment.binding.spaceModeButton.setSelected(true);
+                        this.fragment.binding.normalModeButton.setSelected(false);
                     } else {
-                        ((ControlPanelView) this.fragment.binding).spaceModeButton.setSelected(false);
-                        ((ControlPanelView) this.fragment.binding).normalModeButton.setSelected(true);
+                        this.fragment.binding.spaceModeButton.setSelected(false);
+                        this.fragment.binding.normalModeButton.setSelected(true);
                     }
                 }
                 return;
@@ -496,14 +496,14 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 this.fragment.getClass();
                 if (ledMode != null) {
                     this.fragment.pendingEqIndex = ledMode.getValue();
-                    ((ControlPanelView) this.fragment.binding).ledModeText.setText(this.fragment.labels.get(ledMode.getValue()));
+                    this.fragment.binding.ledModeText.setText(this.fragment.labels.get(ledMode.getValue()));
                 }
                 return;
             case 9:
                 Toggle toggle = (Toggle) obj;
                 int toggleIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (toggle != null) {
-                    ((ControlPanelView) this.fragment.binding).toggleSwitch.setChecked(toggle.getValue() == Toggle.ON.getValue());
+                    this.fragment.binding.toggleSwitch.setChecked(toggle.getValue() == Toggle.ON.getValue());
                 } else {
                     this.fragment.getClass();
                 }
@@ -560,13 +560,13 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                         hideEqAdjust = (!isT19) ? versionCompare >= 0 : versionCompare > 0;
                     }
                     if (hideEqAdjust) {
-                        ((ControlPanelView) this.fragment.binding).eqAdjustTitle.setVisibility(View.INVISIBLE);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustHint.setVisibility(View.INVISIBLE);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustPanel.setVisibility(View.INVISIBLE);
+                        this.fragment.binding.eqAdjustTitle.setVisibility(View.INVISIBLE);
+                        this.fragment.binding.eqAdjustHint.setVisibility(View.INVISIBLE);
+                        this.fragment.binding.eqAdjustPanel.setVisibility(View.INVISIBLE);
                     } else {
-                        ((ControlPanelView) this.fragment.binding).eqAdjustTitle.setVisibility(View.VISIBLE);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustHint.setVisibility(View.VISIBLE);
-                        ((ControlPanelView) this.fragment.binding).eqAdjustPanel.setVisibility(View.VISIBLE);
+                        this.fragment.binding.eqAdjustTitle.setVisibility(View.VISIBLE);
+                        this.fragment.binding.eqAdjustHint.setVisibility(View.VISIBLE);
+                        this.fragment.binding.eqAdjustPanel.setVisibility(View.VISIBLE);
                     }
                 }
                 return;

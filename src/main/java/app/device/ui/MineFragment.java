@@ -108,7 +108,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> {
     @Override
     public final void initData() {
         // This view model is scoped to this fragment only.
-        viewModel = (AvatarUploadViewModel) new ModelProvider(this).get(AvatarUploadViewModel.class);
+        viewModel = new ModelProvider(this).get(AvatarUploadViewModel.class);
 
         // Also called in onResume, so profile changes made on other pages show when this page
         // comes back.
@@ -118,24 +118,24 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> {
     @Override
     public final void bindListeners() {
         /*点击头部区域 mode 0*/
-        ((FragmentMineBinding) binding).llHead.setOnClickListener(new MineClickListener(this, 0));
+        binding.llHead.setOnClickListener(new MineClickListener(this, 0));
 
         /*点击个人资料 mode 1*/
-        ((FragmentMineBinding) binding).layoutPersonalData.setOnClickListener(new MineClickListener(this, 1));
+        binding.layoutPersonalData.setOnClickListener(new MineClickListener(this, 1));
 
         /*点击服务中心 mode 2*/
-        ((FragmentMineBinding) binding).layoutServiceCenter.setOnClickListener(new MineClickListener(this, 2));
+        binding.layoutServiceCenter.setOnClickListener(new MineClickListener(this, 2));
 
         /*点击关于我们区域 mode 3*/
-        ((FragmentMineBinding) binding).layoutAboutOur.setOnClickListener(new MineClickListener(this, 3));
+        binding.layoutAboutOur.setOnClickListener(new MineClickListener(this, 3));
 
         /*点击退出登录按钮 mode 4*/
-        ((FragmentMineBinding) binding).layoutLogout.setOnClickListener(new MineClickListener(this, 4));
+        binding.layoutLogout.setOnClickListener(new MineClickListener(this, 4));
     }
 
     @Override
     public final void initViews() {
-        TitleBar titleBar = ((FragmentMineBinding) binding).titleBar;
+        TitleBar titleBar = binding.titleBar;
         Context context = requireContext();
         int statusBarHeight = ViewFinder.getStatusBarHeight(context);
         // Title bar content is pushed down by the status bar height.
@@ -200,28 +200,28 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> {
 
            // An empty icon URL uses the bundled header image instead of a network load.
            if(AppUtils.isEmpty(userInfo.getIconUrl())) {
-               ((FragmentMineBinding) binding).ivHeader.setImageResource(R.mipmap.ic_header);
+               binding.ivHeader.setImageResource(R.mipmap.ic_header);
             } else {
-               com.bumptech.glide.Glide.with(this).load(userInfo.getIconUrl()).into(((FragmentMineBinding) binding).ivHeader);
+               com.bumptech.glide.Glide.with(this).load(userInfo.getIconUrl()).into(binding.ivHeader);
             }
 
             // Sex "1" hides the icon with GONE; "2" shows ic_male and any other value ic_female.
             // The guest branch uses INVISIBLE, which keeps the space.
             if(userInfo.getSex().equals("1")) {
-                ((FragmentMineBinding) binding).ivSex.setVisibility(View.GONE);
+                binding.ivSex.setVisibility(View.GONE);
 
             } else {
-                ((FragmentMineBinding) binding).ivSex.setVisibility(View.VISIBLE);
-                ((FragmentMineBinding) binding).ivSex.setImageResource(userInfo.getSex().equals("2") ? R.mipmap.ic_male : R.mipmap.ic_female);
+                binding.ivSex.setVisibility(View.VISIBLE);
+                binding.ivSex.setImageResource(userInfo.getSex().equals("2") ? R.mipmap.ic_male : R.mipmap.ic_female);
 
             }
-            ((FragmentMineBinding) binding).tvUserName.setText(userInfo.getNickName());
+            binding.tvUserName.setText(userInfo.getNickName());
 
         } else {
             // 未登录，显示默认头像
-            ((FragmentMineBinding) binding).ivHeader.setImageResource(R.mipmap.ic_header);
-            ((FragmentMineBinding) binding).tvUserName.setText(R.string.guest);
-            ((FragmentMineBinding) binding).ivSex.setVisibility(View.INVISIBLE);
+            binding.ivHeader.setImageResource(R.mipmap.ic_header);
+            binding.tvUserName.setText(R.string.guest);
+            binding.ivSex.setVisibility(View.INVISIBLE);
 
         }
     }

@@ -57,7 +57,7 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
                 // Only a switch the user is pressing acts. Calls to setChecked from code,
                 // including the reverts below, also fire this listener but are ignored here, which
                 // stops them from looping or sending commands.
-                if (!((ControlPanelView) self.binding).gameModeSwitch.isPressed()) break;
+                if (!self.binding.gameModeSwitch.isPressed()) break;
                 // Ignore clicks within 2 seconds of the last one
                 long currentTimeMillis = System.currentTimeMillis();
                 boolean fastClick;
@@ -71,12 +71,12 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
                     fastClick = false;
                 }
                 if (fastClick) {
-                    ((ControlPanelView) self.binding).gameModeSwitch.setChecked(!isChecked);
+                    self.binding.gameModeSwitch.setChecked(!isChecked);
                     break;
                 }
                 if (ViewFinder.isCommunicating(self.getContext())) {
                     self.showErrorMessage(self.getString(R.string.communicate_hint));
-                    ((ControlPanelView) self.binding).gameModeSwitch.setChecked(!isChecked);
+                    self.binding.gameModeSwitch.setChecked(!isChecked);
                     break;
                 }
                 DeviceSettingsViewModel viewModel = self.deviceViewModel;
@@ -117,7 +117,7 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
             }
             default: {
                 int n3 = DeviceSettingsFragment.DEFAULT_INDEX;
-                if (!((ControlPanelView) self.binding).customSwitch.isPressed()) break;
+                if (!self.binding.customSwitch.isPressed()) break;
                 // Ignore clicks within 2 seconds of the last one
                 long currentTimeMillis = System.currentTimeMillis();
                 boolean fastClick;
@@ -128,12 +128,12 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
                     fastClick = false;
                 }
                 if (fastClick) {
-                    ((ControlPanelView) self.binding).customSwitch.setChecked(!isChecked);
+                    self.binding.customSwitch.setChecked(!isChecked);
                     break;
                 }
                 if (ViewFinder.isCommunicating(self.getContext())) {
                     self.showErrorMessage(self.getString(R.string.communicate_hint));
-                    ((ControlPanelView) self.binding).customSwitch.setChecked(!isChecked);
+                    self.binding.customSwitch.setChecked(!isChecked);
                     break;
                 }
                 DeviceSettingsViewModel viewModel = self.deviceViewModel;

@@ -62,21 +62,21 @@ public class StoreFragment extends BaseBindingFragment<FragmentStoreBinding> {
      */
     @Override
     public final void initViews() {
-        ((FragmentStoreBinding) binding).webView.setBackgroundColor(getActivity().getColor(R.color.white));
+        binding.webView.setBackgroundColor(getActivity().getColor(R.color.white));
 
-        ((FragmentStoreBinding) binding).webView.setWebChromeClient(new WebChromeClient());
+        binding.webView.setWebChromeClient(new WebChromeClient());
 
-        ((FragmentStoreBinding) binding).webView.setWebViewClient(new WebViewClient());
+        binding.webView.setWebViewClient(new WebViewClient());
 
         // 配置 WebView 的 settings
-        ((FragmentStoreBinding) binding).webView.getSettings().setJavaScriptEnabled(true);
-        ((FragmentStoreBinding) binding).webView.getSettings().setDomStorageEnabled(true);
-        ((FragmentStoreBinding) binding).webView.getSettings().setAllowFileAccess(true);
-        ((FragmentStoreBinding) binding).webView.getSettings().setAllowFileAccessFromFileURLs(false);
-        ((FragmentStoreBinding) binding).webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        binding.webView.getSettings().setJavaScriptEnabled(true);
+        binding.webView.getSettings().setDomStorageEnabled(true);
+        binding.webView.getSettings().setAllowFileAccess(true);
+        binding.webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        binding.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-        ((FragmentStoreBinding) binding).webView.setWebViewClient(new WebUrlClient(1, this));
-        ((FragmentStoreBinding) binding).webView.setWebChromeClient(new WebChromeHandler(1, this));
+        binding.webView.setWebViewClient(new WebUrlClient(1, this));
+        binding.webView.setWebChromeClient(new WebChromeHandler(1, this));
 
     }
 
@@ -94,7 +94,7 @@ public class StoreFragment extends BaseBindingFragment<FragmentStoreBinding> {
 
             // The result is kept on the session, so a later initData skips the storage read while
             // it stays set.
-            session.d = (ShopInfo) GsonHolder.gson.fromJson(shopStr, ShopInfo.class);
+            session.d = GsonHolder.gson.fromJson(shopStr, ShopInfo.class);
         }
 
         ShopInfo shop = (ShopInfo) session.d;
@@ -104,7 +104,7 @@ public class StoreFragment extends BaseBindingFragment<FragmentStoreBinding> {
 
             String url = shop.getShopUrl();
 
-            ((FragmentStoreBinding) binding).webView.loadUrl(url);
+            binding.webView.loadUrl(url);
         }
 
     }

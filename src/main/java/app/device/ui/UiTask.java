@@ -31,7 +31,7 @@ public final class UiTask implements Runnable {
                 DeviceSettingsFragment fragment = (DeviceSettingsFragment) ((IndexedCallback) target).payload;
                 int index = DeviceSettingsFragment.DEFAULT_INDEX;
 
-                ControlPanelView controlPanelView = (ControlPanelView) fragment.binding;
+                ControlPanelView controlPanelView = fragment.binding;
 
                 // Content and placeholder are switched together, so only one of them is visible at
                 // a time.

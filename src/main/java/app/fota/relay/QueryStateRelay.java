@@ -61,7 +61,7 @@ public final class QueryStateRelay extends FotaStateCommand {
                 info.partnerVersion = manager.partnerVersion;
                 info.agentRofsVersion = manager.agentRofsVersion;
                 String description = manager.agentParams.description;
-                for (FotaListener listener : (Collection<FotaListener>) manager.hub.listeners.values()) {
+                for (FotaListener listener : manager.hub.listeners.values()) {
                     if (listener != null) {
                         listener.onDualFotaInfo(info);
                     }
@@ -101,7 +101,7 @@ public final class QueryStateRelay extends FotaStateCommand {
                         if (FlashState.restorePending) {
                             FlashState.restorePending = false;
                         }
-                        for (FotaListener listener : (Collection<FotaListener>) listenerMgr.listeners.values()) {
+                        for (FotaListener listener : listenerMgr.listeners.values()) {
                             if (listener != null) {
                                 listener.onDualAction(action);
                             }

@@ -50,9 +50,9 @@ public final class CheckIntegrityRelayStage extends FotaStage {
                 return false;
             }
         }
-        logger.d(stageName, String.format("state = recipientCount: %02X", (byte) payload[7]));
-        logger.d(stageName, String.format("state = recipient: %02X", (byte) payload[8]));
-        logger.d(stageName, String.format("state = storageType: %02X", (byte) payload[9]));
+        logger.d(stageName, String.format("state = recipientCount: %02X", payload[7]));
+        logger.d(stageName, String.format("state = recipient: %02X", payload[8]));
+        logger.d(stageName, String.format("state = storageType: %02X", payload[9]));
 
         // Only status 0 succeeds. Every other status marks the stage failed and moves to the
         // partner integrity stages.

@@ -53,9 +53,9 @@ public final class CheckIntegrityStage extends FotaStage {
             }
         }
         // Bytes 7–9 are read before the status check, so every reply needs at least 10 bytes.
-        logger.d(stageName, String.format("state = recipientCount: %02X", (byte) payload[7]));
-        logger.d(stageName, String.format("state = recipient: %02X", (byte) payload[8]));
-        logger.d(stageName, String.format("state = storageType: %02X", (byte) payload[9]));
+        logger.d(stageName, String.format("state = recipientCount: %02X", payload[7]));
+        logger.d(stageName, String.format("state = recipient: %02X", payload[8]));
+        logger.d(stageName, String.format("state = storageType: %02X", payload[9]));
 
         if (status == 0) {
             if (command != null) {

@@ -259,7 +259,7 @@ public final class ComparePartitionStage extends FotaStage {
                     entryGroup.add(entry);
                     entryGroupData = com.bumptech.glide.e_2.g(entryGroupData, entry.data);
                 } else if (!entryGroup.isEmpty()) {
-                    byte[] erasedData = new byte[(int) entry.length];
+                    byte[] erasedData = new byte[entry.length];
                     Arrays.fill(erasedData, (byte) 0xFF);
                     entryGroup.add(entry);
                     entryGroupData = com.bumptech.glide.e_2.g(entryGroupData, erasedData);

@@ -31,7 +31,7 @@ public final class EraseFlashStage extends FotaStage {
     @Override
     public final void sendRequest() {
         logger.d("", "fota_step = Erase Flash");
-        for (PartitionData partition : (Collection<PartitionData>) FotaStage.partitions.values()) {
+        for (PartitionData partition : FotaStage.partitions.values()) {
             boolean selected = partition.selected;
             byte[] data = partition.address;
             // The payload is the storage type byte, then 4096 encoded by ByteUtils.toBytes, then

@@ -450,7 +450,7 @@ public final class FotaStepStage extends FotaStage {
                         }
                         String string1 = "function = notifyAgentIsRight(" + isRight + ")";
                         master.logger.d("LorvevelRaceFotaMgr", string1);
-                        for (FotaInfoCallback callback : (LinkedList<FotaInfoCallback>) master.listeners) {
+                        for (FotaInfoCallback callback : master.listeners) {
                             // Null listeners are skipped. Each control gets the side directly.
                             if (callback != null) {
                                 BaseFotaControl control = callback.control;

@@ -39,7 +39,7 @@ public final class FotaCancelStage extends FotaStage {
     @Override
     public void onResponse(int fotaStep, byte[] payload, byte status, int id) {
         logger.d(tag, "resp status: " + status);
-        CommandPacket pkt = (CommandPacket) cmds.get(tag);
+        CommandPacket pkt = cmds.get(tag);
         // Only a zero status clears the global running flag and reports the user cancel. Any other
         // status marks the packet NotSend.
         if (status == 0) {

@@ -32,7 +32,7 @@ public final class FotaCheckIntegrityStage extends FotaStage {
         logger.d(tag, "resp status: " + status);
         // The packet is looked up by tag, so buildCommand must have run before any response
         // arrives.
-        CommandPacket pkt = (CommandPacket) cmds.get(tag);
+        CommandPacket pkt = cmds.get(tag);
         if (status == 0) {
             pkt.state = CommandStatus.Success;
             // On success the storage type is read from offset 7, so the payload must hold at least

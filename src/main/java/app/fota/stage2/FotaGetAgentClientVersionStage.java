@@ -31,7 +31,7 @@ public final class FotaGetAgentClientVersionStage extends FotaStage {
     @Override
     public void onResponse(int fotaStep, byte[] payload, byte status, int id) {
         logger.d(tag, "resp status: " + status);
-        CommandPacket pkt = (CommandPacket) cmds.get(tag);
+        CommandPacket pkt = cmds.get(tag);
         if (status != 0) {
             pkt.state = CommandStatus.NotSend;
             return;

@@ -42,7 +42,7 @@ public final class FotaStartStage extends FotaStage {
     @Override
     public void onResponse(int fotaStep, byte[] payload, byte status, int id) {
         logger.d(tag, "resp status: " + status);
-        CommandPacket pkt = (CommandPacket) cmds.get(tag);
+        CommandPacket pkt = cmds.get(tag);
         InputStream is = manager.binStream;
         InputStream isLeft = manager.leftBinStream;
         InputStream isRight = manager.rightBinStream;

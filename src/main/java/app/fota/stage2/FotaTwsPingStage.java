@@ -44,7 +44,7 @@ public final class FotaTwsPingStage extends FotaStage {
         if (status != 0) {
             return;
         }
-        CommandPacket pkt = (CommandPacket) cmds.get("FotaStageTwsPing");
+        CommandPacket pkt = cmds.get("FotaStageTwsPing");
         // Only a success on a packet not yet marked Success resets the shared counter. Repeated
         // successes leave it alone.
         if (pkt.state != CommandStatus.Success) {

@@ -78,12 +78,12 @@ public final class FotaWriteStateStage extends FotaStage {
                 // above 40 counts as a model reply.
                 short length = ByteUtils.bytesToShort(payload[3], payload[2]);
                 logger.d(tag, "resp length: " + length);
-                CommandPacket pkt = (CommandPacket) cmds.get(tag);
+                CommandPacket pkt = cmds.get(tag);
                 if (length > 40) {
                     byte[] modelBytes = Arrays.copyOfRange(payload, 8, 28);
                     byte[] version = Arrays.copyOfRange(payload, 28, 48);
                     String modelHexStr = ByteUtils.bytesToString(version);
-                    for (FotaListener listener : (Collection<FotaListener>) controller.listeners.values()) {
+                    for (FotaListener listener : controller.listeners.values()) {
                     }
                     // A model reply completes the stage and resets the retry counter.
                     completed = true;
