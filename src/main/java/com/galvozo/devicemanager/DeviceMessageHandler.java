@@ -58,7 +58,7 @@ public final class DeviceMessageHandler implements Handler.Callback {
                         if (requestKey != null) {
                             // Cancelling the timeout first keeps onTimeout from firing for a
                             // request that has been answered.
-                            var task = (Runnable) manager.timeoutTasks.remove(requestKey);
+                            var task = manager.timeoutTasks.remove(requestKey);
                             if (task != null) {
                                 manager.timeoutHandler.removeCallbacks(task);
                             }
@@ -75,7 +75,7 @@ public final class DeviceMessageHandler implements Handler.Callback {
                             manager.processDeviceInfoData(payload);
                         } else {
                             if (requestKey != null) {
-                                var requestCallback = (DeviceCommManager.RequestCallback) map.remove(requestKey);
+                                var requestCallback = map.remove(requestKey);
                                 if (requestCallback != null) {
                                     // A command with no payload handler class also drops its
                                     // callback uncalled. The class must declare a constructor

@@ -31,7 +31,7 @@ public final class RequestCallbackWrapper implements DeviceCommManager.RequestCa
         }
         if (manager.syncDeviceInfo) {
             // Maps the request command to an info type. Commands with no entry are never copied.
-            Byte command = (Byte) manager.requestInfoTypes.get(request.getCommand());
+            Byte command = manager.requestInfoTypes.get(request.getCommand());
             if (command == null) return;
             // A Boolean result is the device's accept flag. false leaves the cache alone; true
             // stores the request's own payload.

@@ -179,7 +179,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
         // Needs the binding already built; it reads the stored play type and routes audio before
         // any message can play.
         refreshPlayTypeIcon();
-        ChatViewModel chatViewModel = (ChatViewModel) new MediaHelper(this).get(ChatViewModel.class);
+        ChatViewModel chatViewModel = new MediaHelper(this).get(ChatViewModel.class);
         viewModel = chatViewModel;
         // Each LiveData and its session callback are created only once per view model. A new
         // activity on the same view model adds only its own observer, so session callbacks never

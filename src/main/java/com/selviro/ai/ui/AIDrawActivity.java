@@ -150,7 +150,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
             MobclickAgent.onEventObject((Context) tracker.d, "ai_painting_enter", map);
         }
 
-        AsrViewModel drawViewModel = (AsrViewModel) new MediaHelper(this).get(AsrViewModel.class);
+        AsrViewModel drawViewModel = new MediaHelper(this).get(AsrViewModel.class);
         viewModel = drawViewModel;
         // Each LiveData and its session callback are created only once per view model. A new
         // activity on the same view model adds only its own observer.

@@ -122,7 +122,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhoneBinding> {
 
     @Override
     public final void initData() {
-        viewModel = (UserViewModel) new ModelProvider(this).get(UserViewModel.class);
+        viewModel = new ModelProvider(this).get(UserViewModel.class);
     }
 
     @Override

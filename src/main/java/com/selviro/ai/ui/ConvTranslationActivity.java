@@ -273,7 +273,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         // Besides the icon, this applies the saved audio route on entry.
         updatePlayTypeIcon();
 
-        ConvTransViewModel model = (ConvTransViewModel) new ModelProvider(this).get(ConvTransViewModel.class);
+        ConvTransViewModel model = new ModelProvider(this).get(ConvTransViewModel.class);
         viewModel = model;
         // live data is created on first use and fed by the engine
         if (model.items == null) {

@@ -92,7 +92,7 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
 
     @Override
     public final void initData() {
-        viewModel = (UserViewModel) new ModelProvider(this).get(UserViewModel.class);
+        viewModel = new ModelProvider(this).get(UserViewModel.class);
     }
 
     @Override

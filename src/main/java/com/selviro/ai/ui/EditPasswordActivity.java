@@ -126,7 +126,7 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
 
     @Override
     public final void initData() {
-        viewModel = (UserViewModel) new r0_2(this).g(UserViewModel.class);
+        viewModel = new r0_2(this).g(UserViewModel.class);
     }
 
     @Override

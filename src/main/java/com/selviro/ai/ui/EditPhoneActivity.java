@@ -88,7 +88,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
 
     @Override
     public final void initData() {
-        viewModel = (UserViewModel) new r0_2(this).g(UserViewModel.class);
+        viewModel = new r0_2(this).g(UserViewModel.class);
     }
 
     @Override

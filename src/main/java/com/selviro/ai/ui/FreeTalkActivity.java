@@ -180,7 +180,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(this, srcLang));
         binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(this, dstLang));
 
-        viewModel = (FreeTalkViewModel) new r0_2(this).g(FreeTalkViewModel.class);
+        viewModel = new r0_2(this).g(FreeTalkViewModel.class);
         viewModel.getItems().e(this, new FreeTalkObserver(this, 0));
         viewModel.getLevel().e(this, new FreeTalkObserver(this, 1));
 

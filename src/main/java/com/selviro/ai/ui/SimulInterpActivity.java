@@ -167,7 +167,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
                 R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
         // The view model is created before it is used below. onStop and the list observer depend
         // on this field.
-        viewModel = (SimulInterpCacheViewModel) new r0_2(this).g(SimulInterpCacheViewModel.class);
+        viewModel = new r0_2(this).g(SimulInterpCacheViewModel.class);
         viewModel.finished = speakerEnabled;
         viewModel.getListData().e(this, new CallbackDispatcher(10, this));
         // Runs after the observer is registered, so the restored list goes through the same

@@ -64,7 +64,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
 
     @Override
     public final void initData() {
-        viewModel = (PlaceholderViewModel) new r0_2(this).g(PlaceholderViewModel.class);
+        viewModel = new r0_2(this).g(PlaceholderViewModel.class);
         // listData is created here if the view model does not have one yet, so the observer below
         // always has something to attach to.
         if (viewModel.urlData == null) {

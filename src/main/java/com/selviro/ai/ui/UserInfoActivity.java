@@ -283,7 +283,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
         DialogBuilder request = new DialogBuilder(builder);
         // Index 0 marks logout. showDeleteAccountDialog uses index 1 on the same callback class.
         UserInfoMediaCallback callback = new UserInfoMediaCallback(activity, 0);
-        DialogParams params = (DialogParams) request.params;
+        DialogParams params = request.params;
         params.listener = callback;
         params.listenerEnabled = true;
         request.show(new UserInfoEditListener(activity, 1));
@@ -293,7 +293,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
         DialogBuilder builder = new DialogBuilder(activity);
         DialogBuilder request = DialogBuilder.camera(builder);
         UserInfoMediaCallback callback = new UserInfoMediaCallback(activity, 1);
-        DialogParams params = (DialogParams) request.params;
+        DialogParams params = request.params;
         params.listener = callback;
         params.listenerEnabled = true;
         request.show(new UserInfoCallback(activity, 2));

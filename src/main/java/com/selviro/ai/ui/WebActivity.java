@@ -44,24 +44,24 @@ public class WebActivity extends BaseActivity<WebActivityBinding> {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         if (!StringUtils.isEmpty(title)) {
-            ((WebActivityBinding) binding).tvTitle.setText(title);
+            binding.tvTitle.setText(title);
         }
         String url = intent.getStringExtra("url");
         if (!StringUtils.isEmpty(url)) {
-            ((WebActivityBinding) binding).webView.loadUrl(url);
+            binding.webView.loadUrl(url);
         }
     }
 
     @Override
     public final void initListeners() {
-        ((WebActivityBinding) binding).ivBack.setOnClickListener(new t_2(9, this));
+        binding.ivBack.setOnClickListener(new t_2(9, this));
     }
 
     @Override
     public final void initWebView() {
-        ((WebActivityBinding) binding).webView.setWebChromeClient(new WebChromeHandler(0, this));
-        ((WebActivityBinding) binding).webView.setWebViewClient(new WebUrlClient(0, this));
-        WebSettings settings = ((WebActivityBinding) binding).webView.getSettings();
+        binding.webView.setWebChromeClient(new WebChromeHandler(0, this));
+        binding.webView.setWebViewClient(new WebUrlClient(0, this));
+        WebSettings settings = binding.webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -69,8 +69,8 @@ public class WebActivity extends BaseActivity<WebActivityBinding> {
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setUseWideViewPort(true);
-        ((WebActivityBinding) binding).webView.setOnKeyListener(new WebKeyListener(this));
-        ((WebActivityBinding) binding).webView.setOnLongClickListener(new WebLongClickListener(this));
+        binding.webView.setOnKeyListener(new WebKeyListener(this));
+        binding.webView.setOnLongClickListener(new WebLongClickListener(this));
     }
 
     @Override

@@ -336,12 +336,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                     // side.
                                     if (direction == StreamDirection.SRC) {
                                         activity.inLanguage = lang;
-                                        ((ConvTranslationBinding) activity.binding).srcLangText.setText(LanguageUtils.getLanguageName(activity, lang));
-                                        ((ConvTranslationBinding) activity.binding).srcLangLabel.setText(LanguageUtils.getLanguageName(activity, activity.inLanguage));
+                                        activity.binding.srcLangText.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.srcLangLabel.setText(LanguageUtils.getLanguageName(activity, activity.inLanguage));
                                     } else {
                                         activity.outLanguage = lang;
-                                        ((ConvTranslationBinding) activity.binding).dstLangText.setText(LanguageUtils.getLanguageName(activity, lang));
-                                        ((ConvTranslationBinding) activity.binding).dstLangLabel.setText(LanguageUtils.getLanguageName(activity, activity.outLanguage));
+                                        activity.binding.dstLangText.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.dstLangLabel.setText(LanguageUtils.getLanguageName(activity, activity.outLanguage));
                                     }
                                     // Both ASR languages are copied after the update, so the side
                                     // that did not change is also written again.
@@ -366,10 +366,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                     String lang = item.getLang();
                                     if (direction == StreamDirection.SRC) {
                                         activity.srcLang = lang;
-                                        ((ActivityFreeTalkBinding) activity.binding).srcLangText.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.srcLangText.setText(LanguageUtils.getLanguageName(activity, lang));
                                     } else {
                                         activity.dstLang = lang;
-                                        ((ActivityFreeTalkBinding) activity.binding).dstLangText.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.dstLangText.setText(LanguageUtils.getLanguageName(activity, lang));
                                     }
                                     TaggedTask.getInstance().putStringPref("ft_lang_in", activity.srcLang);
                                     TaggedTask.getInstance().putStringPref("ft_lang_out", activity.dstLang);
@@ -389,13 +389,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                         // result. A new destination language clears only the
                                         // result, because the existing input stays valid.
                                         activity.inputLanguage = lang;
-                                        ((MachineTranslationBinding) activity.binding).srcLangText.setText(LanguageUtils.getLanguageName(activity, lang));
-                                        ((MachineTranslationBinding) activity.binding).inputText.setText("");
-                                        ((MachineTranslationBinding) activity.binding).resultText.setText("");
+                                        activity.binding.srcLangText.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.inputText.setText("");
+                                        activity.binding.resultText.setText("");
                                     } else {
                                         activity.outputLanguage = lang;
-                                        ((MachineTranslationBinding) activity.binding).dstLangText.setText(LanguageUtils.getLanguageName(activity, lang));
-                                        ((MachineTranslationBinding) activity.binding).resultText.setText("");
+                                        activity.binding.dstLangText.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.resultText.setText("");
                                     }
                                     TaggedTask.getInstance().putStringPref("mt_lang_in", activity.inputLanguage);
                                     TaggedTask.getInstance().putStringPref("mt_lang_out", activity.outputLanguage);
@@ -412,10 +412,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                     String lang = item.getLang();
                                     if (direction == StreamDirection.SRC) {
                                         activity.sourceLang = lang;
-                                        ((SimulInterpBinding) activity.binding).srcLangText.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.srcLangText.setText(LanguageUtils.getLanguageName(activity, lang));
                                     } else {
                                         activity.targetLang = lang;
-                                        ((SimulInterpBinding) activity.binding).dstLangText.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.dstLangText.setText(LanguageUtils.getLanguageName(activity, lang));
                                     }
                                     TaggedTask.getInstance().putStringPref("si_lang_in", activity.sourceLang);
                                     TaggedTask.getInstance().putStringPref("si_lang_out", activity.targetLang);
@@ -432,10 +432,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                     String lang = item.getLang();
                                     if (direction == StreamDirection.SRC) {
                                         activity.sourceLang = lang;
-                                        ((VoiceTranslationBinding) activity.binding).srcLangText.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.srcLangText.setText(LanguageUtils.getLanguageName(activity, lang));
                                     } else {
                                         activity.targetLang = lang;
-                                        ((VoiceTranslationBinding) activity.binding).dstLangText.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.dstLangText.setText(LanguageUtils.getLanguageName(activity, lang));
                                     }
                                     TaggedTask.getInstance().putStringPref("vt_lang_in", activity.sourceLang);
                                     TaggedTask.getInstance().putStringPref("vt_lang_out", activity.targetLang);
@@ -504,7 +504,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 {
                                     int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                                     if (currentItem.equals(activity.getString(R.string.follow_system))) {
-                                        ((SettingsBinding) activity.binding).broadcastPreferenceText.setText(R.string.follow_system);
+                                        activity.binding.broadcastPreferenceText.setText(R.string.follow_system);
                                         // The value kept in settings.retryCount always matches the
                                         // broadcast_preference pref: 0 for follow system, 1 for
                                         // speaker and 2 for earphone. If no string matches,
@@ -514,13 +514,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                         break;
                                     }
                                     if (currentItem.equals(activity.getString(R.string.speaker))) {
-                                        ((SettingsBinding) activity.binding).broadcastPreferenceText.setText(R.string.speaker);
+                                        activity.binding.broadcastPreferenceText.setText(R.string.speaker);
                                         SettingsHolder.settings.retryCount = 1;
                                         TaggedTask.getInstance().putIntPref(1, "broadcast_preference");
                                         break;
                                     }
                                     if (currentItem.equals(activity.getString(R.string.earphone))) {
-                                        ((SettingsBinding) activity.binding).broadcastPreferenceText.setText(R.string.earphone);
+                                        activity.binding.broadcastPreferenceText.setText(R.string.earphone);
                                         SettingsHolder.settings.retryCount = 2;
                                         TaggedTask.getInstance().putIntPref(2, "broadcast_preference");
                                     }
@@ -535,19 +535,19 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                         // tts_voice_speed pref.
                                         SettingsHolder.settings.localeMode = 30;
                                         TaggedTask.getInstance().putIntPref(30, "tts_voice_speed");
-                                        ((SettingsBinding) activity.binding).voiceSpeedText.setText(activity.getString(R.string.slow));
+                                        activity.binding.voiceSpeedText.setText(activity.getString(R.string.slow));
                                         break;
                                     }
                                     if (currentItem.equals(activity.getString(R.string.normal))) {
                                         SettingsHolder.settings.localeMode = 50;
                                         TaggedTask.getInstance().putIntPref(50, "tts_voice_speed");
-                                        ((SettingsBinding) activity.binding).voiceSpeedText.setText(activity.getString(R.string.normal));
+                                        activity.binding.voiceSpeedText.setText(activity.getString(R.string.normal));
                                         break;
                                     }
                                     if (currentItem.equals(activity.getString(R.string.fast))) {
                                         SettingsHolder.settings.localeMode = 70;
                                         TaggedTask.getInstance().putIntPref(70, "tts_voice_speed");
-                                        ((SettingsBinding) activity.binding).voiceSpeedText.setText(activity.getString(R.string.fast));
+                                        activity.binding.voiceSpeedText.setText(activity.getString(R.string.fast));
                                     }
                                     break;
                                 }
@@ -555,17 +555,17 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 {
                                     int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                                     if (currentItem.equals(activity.getString(R.string.follow_system_language))) {
-                                        ((SettingsBinding) activity.binding).serverTypeText.setText(R.string.follow_system_language);
+                                        activity.binding.serverTypeText.setText(R.string.follow_system_language);
                                         AppSettings settings = SettingsHolder.settings;
                                         String recordDirectory = RecordConfig.recordDirectory;
                                         // Follow-system uses 0, while the other two options take
                                         // their values from RecordConfig.
                                         settings.setServerType(0);
                                     } else if (currentItem.equals(activity.getString(R.string.server_type_china))) {
-                                        ((SettingsBinding) activity.binding).serverTypeText.setText(R.string.server_type_china);
+                                        activity.binding.serverTypeText.setText(R.string.server_type_china);
                                         SettingsHolder.settings.setServerType(RecordConfig.stateFirst);
                                     } else if (currentItem.equals(activity.getString(R.string.server_type_other))) {
-                                        ((SettingsBinding) activity.binding).serverTypeText.setText(R.string.server_type_other);
+                                        activity.binding.serverTypeText.setText(R.string.server_type_other);
                                         SettingsHolder.settings.setServerType(RecordConfig.stateSecond);
                                     }
                                     // SettingsTask runs on a new thread for every confirm of this
@@ -678,7 +678,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                         // connection succeeds.
                                         device.setPreferredProtocol(ConnectionProtocol.PROTOCOL_SPP);
                                         connector.connect2(device, new ConnectionUUID(ServiceUuids.SPP_UUID));
-                                        ((Handler) views.handler).postDelayed(new BondRunnable(mac1, 0), 1000L);
+                                        views.handler.postDelayed(new BondRunnable(mac1, 0), 1000L);
                                     }
                                 }
                             }

@@ -159,7 +159,7 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
     public final void setupContent() {
         // 默认使用左耳
         selectEar(isLeftEar);
-        uiInfoViewModel = (DeviceViewModel) new ViewModelLoader(this).get(DeviceViewModel.class);
+        uiInfoViewModel = new ViewModelLoader(this).get(DeviceViewModel.class);
 
         HashMap deviceCache = DeviceManager.devices;
         ProductModel currentProduct = DeviceManagerHolder.INSTANCE.getCurrentProduct();
@@ -189,7 +189,7 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
         refreshDeviceState();
 
         // ====== 耳机UI信息相关控制器 ================
-        functionViewModel = (DeviceSettingsViewModel) new ViewModelLoader(this).get(DeviceSettingsViewModel.class);
+        functionViewModel = new ViewModelLoader(this).get(DeviceSettingsViewModel.class);
 
         functionViewModel.getPowerState().e(this, new KeySettingObserver(this, 3));
 

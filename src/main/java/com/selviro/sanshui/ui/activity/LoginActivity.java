@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
 
     @Override
     public final void setupContent() {
-        loginViewModel = (AvatarUploadViewModel) new ViewModelProvider(this).getModelClass(AvatarUploadViewModel.class);
+        loginViewModel = new ViewModelProvider(this).getModelClass(AvatarUploadViewModel.class);
 
         String appId = MyApplication.WX_APP_ID;
         MyApplication.iwxapi = WXAPIFactory.createWXAPI(this, appId, true);
@@ -109,38 +109,38 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     @Override
     public final void setupWindow() {
         if (LocaleUtils.usesPhoneLogin(this)) {
-            ((ActivityLoginBinding) binding).etLoginEmail.setHint(R.string.please_input_phone);
-            ((ActivityLoginBinding) binding).etLoginEmail.setInputType(InputType.TYPE_CLASS_PHONE);
+            binding.etLoginEmail.setHint(R.string.please_input_phone);
+            binding.etLoginEmail.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
-            ((ActivityLoginBinding) binding).etLoginEmail.setHint(R.string.please_input_email);
-            ((ActivityLoginBinding) binding).etLoginEmail.setInputType(InputType.TYPE_CLASS_TEXT);
+            binding.etLoginEmail.setHint(R.string.please_input_email);
+            binding.etLoginEmail.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
         updateLoginButton();
     }
 
     public final void updateLoginButton() {
-        boolean isAnyEmpty = ((ActivityLoginBinding) binding).etLoginEmail.getText().length() > 0 &&
-                ((ActivityLoginBinding) binding).etLoginPassword.getText().length() > 0;
-        ((ActivityLoginBinding) binding).layoutLogin.setSelected(isAnyEmpty);
+        boolean isAnyEmpty = binding.etLoginEmail.getText().length() > 0 &&
+                binding.etLoginPassword.getText().length() > 0;
+        binding.layoutLogin.setSelected(isAnyEmpty);
     }
 
 
 
     @Override
     public final void bindListeners() {
-        ((ActivityLoginBinding) binding).titleBar.a(new ActionCallbacks(22, this));
-        ((ActivityLoginBinding) binding).layoutLogin.setOnClickListener(new LoginClickListener(this, 0));
+        binding.titleBar.a(new ActionCallbacks(22, this));
+        binding.layoutLogin.setOnClickListener(new LoginClickListener(this, 0));
 
         l2_2 fieldWatcher = new l2_2(this, 12);
-        ((ActivityLoginBinding) binding).etLoginEmail.addTextChangedListener(fieldWatcher);
-        ((ActivityLoginBinding) binding).etLoginPassword.addTextChangedListener(fieldWatcher);
-        ((ActivityLoginBinding) binding).layoutRegister.setOnClickListener(new LoginClickListener(this, 1));
+        binding.etLoginEmail.addTextChangedListener(fieldWatcher);
+        binding.etLoginPassword.addTextChangedListener(fieldWatcher);
+        binding.layoutRegister.setOnClickListener(new LoginClickListener(this, 1));
 
-        ((ActivityLoginBinding) binding).tvForget.setOnClickListener(new LoginClickListener(this, 2));
+        binding.tvForget.setOnClickListener(new LoginClickListener(this, 2));
 
-        ((ActivityLoginBinding) binding).tvGuest.setOnClickListener(new LoginClickListener(this, 3));
-        ((ActivityLoginBinding) binding).ivWechat.setOnClickListener(new LoginClickListener(this, 4));
+        binding.tvGuest.setOnClickListener(new LoginClickListener(this, 3));
+        binding.ivWechat.setOnClickListener(new LoginClickListener(this, 4));
     }
 
     public final void showLoading() {

@@ -97,10 +97,10 @@ public class OperatingInstructionsActivity extends BaseActivity<ActivityOperatin
         HashMap deviceMap = DeviceManager.devices;
         DeviceInfo currentDeviceInfo = DeviceManagerHolder.deviceManager.getCurrentDeviceInfo();
         if (currentDeviceInfo != null) {
-            ((ActivityOperatingInstructionsBinding) binding).titleBar.d.setText(currentDeviceInfo.getDeviceName());
-            ((ActivityOperatingInstructionsBinding) binding).ivInstructionIcon.setImageResource(currentDeviceInfo.getImageResId());
+            binding.titleBar.d.setText(currentDeviceInfo.getDeviceName());
+            binding.ivInstructionIcon.setImageResource(currentDeviceInfo.getImageResId());
 
-            instructionViewModel = (ContentViewModel) new ViewModelProvider(this).getModelClass(ContentViewModel.class);
+            instructionViewModel = new ViewModelProvider(this).getModelClass(ContentViewModel.class);
             ApiClient.getService().getQuestionList("1","10").y0(new QuestionListCallback(instructionViewModel));
             ApiClient.getService().getVideoList("1","10").y0(new VideoListCallback(instructionViewModel));
             instructionViewModel.questionList.observe(this, new OperatingInstructionsCallback(this, 0));
@@ -109,37 +109,37 @@ public class OperatingInstructionsActivity extends BaseActivity<ActivityOperatin
             Locale appLocale = LocaleUtils.getLocale();
             Locale locale = TextUtils.isEmpty(appLocale.getLanguage()) ? LocaleList.getDefault().get(0) : appLocale;
             url += Locale.CHINESE.getLanguage().equals(locale.getLanguage()) ? "zh" : "en";
-            ((ActivityOperatingInstructionsBinding) binding).webView.loadUrl(url);
+            binding.webView.loadUrl(url);
         }
     }
 
     @Override
     public final void setupWindow() {
         getWindow().setStatusBarColor(getColor(R.color.status_colors));
-        ((ActivityOperatingInstructionsBinding) binding).webView.setBackgroundColor(getColor(R.color.white));
-        ((ActivityOperatingInstructionsBinding) binding).webView.setWebChromeClient(new WebChromeClient());
-        ((ActivityOperatingInstructionsBinding) binding).webView.setWebViewClient(new WebViewClient());
-        ((ActivityOperatingInstructionsBinding) binding).webView.getSettings().setJavaScriptEnabled(true);
-        ((ActivityOperatingInstructionsBinding) binding).webView.getSettings().setDomStorageEnabled(true);
-        ((ActivityOperatingInstructionsBinding) binding).webView.getSettings().setAllowFileAccess(false);
-        ((ActivityOperatingInstructionsBinding) binding).webView.getSettings().setAllowFileAccessFromFileURLs(false);
-        ((ActivityOperatingInstructionsBinding) binding).webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        binding.webView.setBackgroundColor(getColor(R.color.white));
+        binding.webView.setWebChromeClient(new WebChromeClient());
+        binding.webView.setWebViewClient(new WebViewClient());
+        binding.webView.getSettings().setJavaScriptEnabled(true);
+        binding.webView.getSettings().setDomStorageEnabled(true);
+        binding.webView.getSettings().setAllowFileAccess(false);
+        binding.webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        binding.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-        ((ActivityOperatingInstructionsBinding) binding).rvFaqList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        binding.rvFaqList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         faqAdapter = new ChatCallbackHolder( 11);
-        ((ActivityOperatingInstructionsBinding) binding).rvFaqList.setAdapter(faqAdapter);
+        binding.rvFaqList.setAdapter(faqAdapter);
         videoAdapter = new ChatCallbackHolder( 17);
-        ((ActivityOperatingInstructionsBinding) binding).rvVideoList.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        ((ActivityOperatingInstructionsBinding) binding).rvVideoList.setAdapter(videoAdapter);
+        binding.rvVideoList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        binding.rvVideoList.setAdapter(videoAdapter);
     }
 
     @Override
     public final void bindListeners() {
-        ((ActivityOperatingInstructionsBinding) binding).titleBar.a(new ActionCallbacks(23, this));
+        binding.titleBar.a(new ActionCallbacks(23, this));
 
-        ((ActivityOperatingInstructionsBinding) binding).llIssue.setOnClickListener(new OperatingInstructionsClickListener(this, 0));
-        ((ActivityOperatingInstructionsBinding) binding).llBook.setOnClickListener(new OperatingInstructionsClickListener(this, 1));
-        ((ActivityOperatingInstructionsBinding) binding).llVideo.setOnClickListener(new OperatingInstructionsClickListener(this, 2));
+        binding.llIssue.setOnClickListener(new OperatingInstructionsClickListener(this, 0));
+        binding.llBook.setOnClickListener(new OperatingInstructionsClickListener(this, 1));
+        binding.llVideo.setOnClickListener(new OperatingInstructionsClickListener(this, 2));
         faqAdapter.payload = new OperatingInstructionsCallback(this, 2);
         videoAdapter.payload = new OperatingInstructionsCallback(this, 3);
     }
@@ -151,29 +151,29 @@ public class OperatingInstructionsActivity extends BaseActivity<ActivityOperatin
 
     public final void switchTab(int index) {
         if (index == 1){
-            ((ActivityOperatingInstructionsBinding) binding).ivInstructionBack.setImageResource(R.drawable.ic_instruction_left);
+            binding.ivInstructionBack.setImageResource(R.drawable.ic_instruction_left);
         } else if (index == 2){
-            ((ActivityOperatingInstructionsBinding) binding).ivInstructionBack.setImageResource(R.drawable.ic_instruction_center);
+            binding.ivInstructionBack.setImageResource(R.drawable.ic_instruction_center);
         } else if (index == 3) {
-            ((ActivityOperatingInstructionsBinding) binding).ivInstructionBack.setImageResource(R.drawable.ic_instruction_right);
+            binding.ivInstructionBack.setImageResource(R.drawable.ic_instruction_right);
         }
         int issueVisibility = index == 1 ? 0 : 8;
-        ((ActivityOperatingInstructionsBinding) binding).viIssue.setVisibility(issueVisibility);
+        binding.viIssue.setVisibility(issueVisibility);
 
         int bookVisibility = index == 2 ? 0 : 8;
-        ((ActivityOperatingInstructionsBinding) binding).viBook.setVisibility(bookVisibility);
+        binding.viBook.setVisibility(bookVisibility);
 
         int videoVisibility = index == 3 ? 0 : 8;
-        ((ActivityOperatingInstructionsBinding) binding).viVideo.setVisibility(videoVisibility);
+        binding.viVideo.setVisibility(videoVisibility);
 
         int faqListVisibility = index == 1 ? 0 : 8;
-        ((ActivityOperatingInstructionsBinding) binding).rvFaqList.setVisibility(faqListVisibility);
+        binding.rvFaqList.setVisibility(faqListVisibility);
 
         int webVisibility = index == 2 ? 0 : 8;
-        ((ActivityOperatingInstructionsBinding) binding).webView.setVisibility(webVisibility);
+        binding.webView.setVisibility(webVisibility);
 
         int videoListVisibility = index == 3 ? 0 : 8;
-        ((ActivityOperatingInstructionsBinding) binding).rvVideoList.setVisibility(videoListVisibility);
+        binding.rvVideoList.setVisibility(videoListVisibility);
     }
 
 }

@@ -155,7 +155,7 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailBinding> {
         }
 
         // Initialize ViewModel
-        viewModel = (ContentViewModel) new ModelProvider(this).get(ContentViewModel.class);
+        viewModel = new ModelProvider(this).get(ContentViewModel.class);
 
         // Fetch FAQ and Video data
         ApiClient.getService().getQuestionList("1", "10").y0(new QuestionListCallback(viewModel));

@@ -93,7 +93,7 @@ public class ProductListActivity extends BaseActivity<ProductListBinding> {
 
     @Override
     public final void setupContent() {
-        viewModel = (ContentViewModel) new ModelProvider(this).get(ContentViewModel.class);
+        viewModel = new ModelProvider(this).get(ContentViewModel.class);
         viewModel.productList.e(this, new MultiCallback(1, this));
 
     }

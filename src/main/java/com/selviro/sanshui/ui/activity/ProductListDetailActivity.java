@@ -76,7 +76,7 @@ public class ProductListDetailActivity extends BaseActivity<ProductListDetailBin
         String title = titleBar.getResources().getString(titleRes);
         titleBar.d.setText(title);
         // Initialize ViewModel
-        viewModel = (ContentViewModel) new ModelProvider(this).get(ContentViewModel.class);
+        viewModel = new ModelProvider(this).get(ContentViewModel.class);
         viewModel.productList.e(this, new MultiCallback(2, this));
     }
 

@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
     @Override
     public final void setupContent() {
-        viewModel = (AvatarUploadViewModel) new ModelProvider(this).get(AvatarUploadViewModel.class);
+        viewModel = new ModelProvider(this).get(AvatarUploadViewModel.class);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
         UserInfoPickerCallback pickerCallback = new UserInfoPickerCallback(this, 2);
         // The callback and its enabled flag are written into the params before show, so they are
         // in place when the picker appears.
-        DialogParams params = (DialogParams) childTask.params;
+        DialogParams params = childTask.params;
         params.callback = pickerCallback;
         params.callbackEnabled = true;
         childTask.show(new AvatarCallback(this, 0));
@@ -214,7 +214,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
         TaggedTask startIndex = new TaggedTask(this);
         TaggedTask childTask = new TaggedTask(startIndex);
         UserInfoPickerCallback pickerCallback = new UserInfoPickerCallback(this, 1);
-        DialogParams params = (DialogParams) childTask.params;
+        DialogParams params = childTask.params;
         params.mode = 1;
         params.callback = pickerCallback;
         params.callbackEnabled = true;

@@ -56,20 +56,20 @@ public class WebActivity extends BaseActivity<WebBinding> {
     @Override
     public final void setupWindow() {
         // 设置 WebView 背景色
-        ((WebBinding) binding).webView.setBackgroundColor(getColor(R.color.black));
+        binding.webView.setBackgroundColor(getColor(R.color.black));
         // 设置 WebView 视图状态监听
-        ((WebBinding) binding).webView.setWebChromeClient(new WebChromeClient());
-        ((WebBinding) binding).webView.setWebViewClient(new WebViewClient());
+        binding.webView.setWebChromeClient(new WebChromeClient());
+        binding.webView.setWebViewClient(new WebViewClient());
         // 启用 WebView 中的 JavaScript
-        ((WebBinding) binding).webView.getSettings().setJavaScriptEnabled(true);
+        binding.webView.getSettings().setJavaScriptEnabled(true);
         // 启用 WebView 中的 DOM 存储（HTML5 本地存储）
-        ((WebBinding) binding).webView.getSettings().setDomStorageEnabled(true);
+        binding.webView.getSettings().setDomStorageEnabled(true);
         // 设置 WebView 允许访问文件
-        ((WebBinding) binding).webView.getSettings().setAllowFileAccess(true);
+        binding.webView.getSettings().setAllowFileAccess(true);
         // 设置 WebView 不允许 file 域内的网页通过脚本访问其他的 file 源
-        ((WebBinding) binding).webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        binding.webView.getSettings().setAllowFileAccessFromFileURLs(false);
         // 设置 WebView 不允许 file 域内的网页通过脚本访问任何来源的内容
-        ((WebBinding) binding).webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        binding.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
     }
 
     //----------------------------------------------------------------------------------------------
@@ -93,14 +93,14 @@ public class WebActivity extends BaseActivity<WebBinding> {
         // stays black.
         if (!AppUtils.isEmpty(title)) {
             // 设置标题栏的标题文本
-            ((WebBinding) binding).titleBar.d.setText(title);
+            binding.titleBar.d.setText(title);
 
             // 如果标题是隐私政策或用户协议，则设置 WebView 的背景颜色为白色，否则设置为黑色
             if (title.equals(getString(R.string.privacy_policy))
                     || title.equals(getString(R.string.user_agreement))) {
-                ((WebBinding) binding).webView.setBackgroundColor(getColor(R.color.white));
+                binding.webView.setBackgroundColor(getColor(R.color.white));
             } else {
-                ((WebBinding) binding).webView.setBackgroundColor(getColor(R.color.black));
+                binding.webView.setBackgroundColor(getColor(R.color.black));
             }
         }
 
@@ -113,7 +113,7 @@ public class WebActivity extends BaseActivity<WebBinding> {
         }
 
         // 加载 URL 到 WebView 中
-        ((WebBinding) binding).webView.loadUrl(url);
+        binding.webView.loadUrl(url);
     }
 
     //----------------------------------------------------------------------------------------------
@@ -121,7 +121,7 @@ public class WebActivity extends BaseActivity<WebBinding> {
     @Override
     public final void bindListeners() {
         // 设置左侧视图的点击监听器
-        ((WebBinding) binding).titleBar.getLeftView().setOnClickListener(new t_2(16, this));
+        binding.titleBar.getLeftView().setOnClickListener(new t_2(16, this));
     }
 
     //----------------------------------------------------------------------------------------------

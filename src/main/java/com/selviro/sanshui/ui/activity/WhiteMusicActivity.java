@@ -129,10 +129,10 @@ public class WhiteMusicActivity extends BaseActivity<WhiteMusicBinding> {
 
         // The player state observer is registered before the white noise observers. All of them
         // are tied to this activity's lifecycle.
-        DeviceSettingsViewModel playerViewModel = (DeviceSettingsViewModel) new MediaHelper(this).getViewModel(DeviceSettingsViewModel.class);
+        DeviceSettingsViewModel playerViewModel = new MediaHelper(this).getViewModel(DeviceSettingsViewModel.class);
         playerViewModel.getPowerState().observe(this, new WhiteMusicConnectObserver(this));
 
-        viewModel = (WhiteNoiseViewModel) new MediaHelper(this).getViewModel(WhiteNoiseViewModel.class);
+        viewModel = new MediaHelper(this).getViewModel(WhiteNoiseViewModel.class);
         // The same observer class serves music data and playing state. The second argument selects
         // the handling.
         viewModel.musicData.observe(this, new WhiteMusicStateObserver(this, 0));
@@ -154,13 +154,13 @@ public class WhiteMusicActivity extends BaseActivity<WhiteMusicBinding> {
      */
     @Override
     public final void bindListeners() {
-        ((WhiteMusicBinding) binding).titleBar.a(new WhiteMusicTimerObserver(this));
+        binding.titleBar.a(new WhiteMusicTimerObserver(this));
 
-        ((WhiteMusicBinding) binding).ivPlayOrPause.setOnClickListener(new WhiteMusicClickListener(this, 1));
+        binding.ivPlayOrPause.setOnClickListener(new WhiteMusicClickListener(this, 1));
 
-        ((WhiteMusicBinding) binding).ivSelectMusic.setOnClickListener(new WhiteMusicClickListener(this, 0));
+        binding.ivSelectMusic.setOnClickListener(new WhiteMusicClickListener(this, 0));
 
-        ((WhiteMusicBinding) binding).ivTiming.setOnClickListener(new WhiteMusicClickListener(this, 2));
+        binding.ivTiming.setOnClickListener(new WhiteMusicClickListener(this, 2));
     }
 
     //----------------------------------------------------------------------------------------------
