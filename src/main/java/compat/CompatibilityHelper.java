@@ -143,7 +143,7 @@ public class CompatibilityHelper implements CodecInfoProvider, AIHomeListener, E
      */
     public static RepeatSetting loadRepeatConfig() {
         AncManager ancManager = AncManager.INSTANCE;
-        String json = (String) AncManager.repeatConfigDelegate.getValue(ancManager, AncManager.delegatedProperties[1]);
+        String json = AncManager.repeatConfigDelegate.getValue(ancManager, AncManager.delegatedProperties[1]);
         RepeatSetting config = new RepeatSetting(100, true);
         boolean empty = true;
         if (json != null && json.length() != 0) {

@@ -70,8 +70,8 @@ public abstract class DeviceConnection {
     public final boolean addDataListener(String name, HostPacketListener listener) {
         synchronized (this.dataListeners) {
             boolean added = false;
-            if (name != null && listener != null && !((ConcurrentHashMap) this.dataListeners.listeners).containsKey(name)) {
-                ((ConcurrentHashMap) this.dataListeners.listeners).put(name, listener);
+            if (name != null && listener != null && !this.dataListeners.listeners.containsKey(name)) {
+                this.dataListeners.listeners.put(name, listener);
                 ((LorvevelLogger) this.dataListeners.logger).d("HostDataListenerMgr", "state = Listener added: ".concat(name));
                 added = true;
             }
@@ -84,8 +84,8 @@ public abstract class DeviceConnection {
      */
     public final void removeDataListener(String name) {
         synchronized (this.dataListeners) {
-            if (((ConcurrentHashMap) this.dataListeners.listeners).containsKey(name)) {
-                ((ConcurrentHashMap) this.dataListeners.listeners).remove(name);
+            if (this.dataListeners.listeners.containsKey(name)) {
+                this.dataListeners.listeners.remove(name);
                 ((LorvevelLogger) this.dataListeners.logger).d("HostDataListenerMgr", "state = Listener removed: ".concat(name));
             }
         }
@@ -94,8 +94,8 @@ public abstract class DeviceConnection {
     public final boolean addStateListener(String name, HostCallback listener) {
         synchronized (this.stateListeners) {
             boolean added = false;
-            if (name != null && listener != null && !((ConcurrentHashMap) this.stateListeners.listeners).containsKey(name)) {
-                ((ConcurrentHashMap) this.stateListeners.listeners).put(name, listener);
+            if (name != null && listener != null && !this.stateListeners.listeners.containsKey(name)) {
+                this.stateListeners.listeners.put(name, listener);
                 ((LorvevelLogger) this.stateListeners.logger).d("HostStateListenerMgr", "state = Listener added: ".concat(name));
                 added = true;
             }
@@ -105,8 +105,8 @@ public abstract class DeviceConnection {
 
     public final void removeStateListener(String name) {
         synchronized (this.stateListeners) {
-            if (((ConcurrentHashMap) this.stateListeners.listeners).containsKey(name)) {
-                ((ConcurrentHashMap) this.stateListeners.listeners).remove(name);
+            if (this.stateListeners.listeners.containsKey(name)) {
+                this.stateListeners.listeners.remove(name);
                 ((LorvevelLogger) this.stateListeners.logger).d("HostStateListenerMgr", "state = Listener removed: ".concat(name));
             }
         }

@@ -192,7 +192,7 @@ public final class GeneralHost extends DeviceConnection {
                 byte[] data = null;
                 synchronized (this.parser.queue) {
                     try {
-                        data = (byte[]) this.parser.queue.get(0);
+                        data = this.parser.queue.get(0);
                     } catch (Exception e) {
                         this.parser.logger.e(e);
                     }

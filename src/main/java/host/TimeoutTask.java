@@ -32,7 +32,7 @@ public final class TimeoutTask extends TimerTask {
         ((LorvevelLogger) dataListeners.logger).d("HostDataListenerMgr", "function = onHostScheduleTimeout()");
         // Add and remove wait on this monitor until every listener has returned.
         synchronized (dataListeners) {
-            for (Map.Entry entry : (Set<Map.Entry>) ((ConcurrentHashMap) dataListeners.listeners).entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) dataListeners.listeners.entrySet()) {
                 ((HostPacketListener) entry.getValue()).onHostScheduleTimeout(task);
             }
         }

@@ -209,7 +209,7 @@ public final class AudioPlayer {
         this.track = audioTrack;
         // State 0 means uninitialized. The track is still stored, but started stays false, so
         // write2 ignores data.
-        if (((AudioTrack) audioTrack).getState() == 0) {
+        if (audioTrack.getState() == 0) {
             Logger.error("AudioPlayer", "AudioTrack initialize fail !");
             audioTrack.release();
         } else {

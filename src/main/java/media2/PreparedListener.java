@@ -28,7 +28,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
             int i = RecordSummaryActivity.DEFAULT_VALUE;
             RecordSummaryActivity recordSummaryActivity = recordProgressListener.activity;
             Logger.info(recordSummaryActivity.tag, "onPrepared");
-            TextView textView = ((ActivityRecordSummaryBinding) recordSummaryActivity.binding).durationText;
+            TextView textView = recordSummaryActivity.binding.durationText;
             // Reads the activity controller's player rather than the callback argument, and shows
             // 0 when that player is null. getDuration returns milliseconds.
             MediaPlayer currentPlayer = (MediaPlayer) recordSummaryActivity.playbackController.player;

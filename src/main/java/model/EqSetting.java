@@ -30,7 +30,7 @@ public final class EqSetting {
         gains = new float[bands.length];
         for (int i = 0; i < bands.length; i++) {
             points.add(bands[i]);
-            gains[i] = (float) bands[i].gain;
+            gains[i] = bands[i].gain;
         }
     }
 
@@ -51,7 +51,7 @@ public final class EqSetting {
         for (int i = 0; i < count && offset + EqPoint.SIZE <= data.length; i++) {
             EqPoint p = new EqPoint(data, offset);
             points.add(p);
-            gains[i] = (float) p.gain;
+            gains[i] = p.gain;
             offset += EqPoint.SIZE;
         }
     }

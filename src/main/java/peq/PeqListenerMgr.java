@@ -34,7 +34,7 @@ public final class PeqListenerMgr {
 
             while(iterator.hasNext()) {
                 Map.Entry<String, PeqResultHandler> entry = (Map.Entry)iterator.next();
-                PeqResultHandler listener = (PeqResultHandler)entry.getValue();
+                PeqResultHandler listener = entry.getValue();
                 listener.onActionCompleted(operation);
             }
 
@@ -51,7 +51,7 @@ public final class PeqListenerMgr {
 
             while(iterator.hasNext()) {
                 Map.Entry<String, PeqResultHandler> entry = (Map.Entry)iterator.next();
-                PeqResultHandler listener = (PeqResultHandler)entry.getValue();
+                PeqResultHandler listener = entry.getValue();
                 listener.onActionError(operation);
             }
 
@@ -64,7 +64,7 @@ public final class PeqListenerMgr {
 
             while(iterator.hasNext()) {
                 Map.Entry<String, PeqResultHandler> entry = (Map.Entry)iterator.next();
-                PeqResultHandler listener = (PeqResultHandler)entry.getValue();
+                PeqResultHandler listener = entry.getValue();
                 listener.onLoadPeqUiData(eqSetting);
             }
 
@@ -77,7 +77,7 @@ public final class PeqListenerMgr {
 
             while(iterator.hasNext()) {
                 Map.Entry<String, PeqResultHandler> entry = (Map.Entry)iterator.next();
-                PeqResultHandler listener = (PeqResultHandler)entry.getValue();
+                PeqResultHandler listener = entry.getValue();
                 listener.onLoadPeqUiExtData(peqHeader);
             }
 

@@ -383,7 +383,7 @@ public final class PeqManager {
 
         int i;
         for (i = 0; i < aByteList.size(); ++i) {
-            temp[i] = (Byte) aByteList.get(i);
+            temp[i] = aByteList.get(i);
         }
 
         source = temp;
@@ -397,7 +397,7 @@ public final class PeqManager {
         temp = new byte[payload.size()];
 
         for (i = 0; i < payload.size(); ++i) {
-            temp[i] = (Byte) payload.get(i);
+            temp[i] = payload.get(i);
         }
 
         String payloadText = ByteUtils.bytesToString(temp);
@@ -475,7 +475,7 @@ public final class PeqManager {
 
         int i;
         for (i = 0; i < payload.size(); ++i) {
-            gain[i] = (Byte) payload.get(i);
+            gain[i] = payload.get(i);
         }
 
         integerPartOfGain = gain;
@@ -489,7 +489,7 @@ public final class PeqManager {
         gain = new byte[temp.size()];
 
         for (i = 0; i < temp.size(); ++i) {
-            gain[i] = (Byte) temp.get(i);
+            gain[i] = temp.get(i);
         }
 
         String payloadText = ByteUtils.bytesToString(gain);
@@ -558,7 +558,7 @@ public final class PeqManager {
         byte[] payload_final = new byte[payload.size()];
 
         for (int i = 0; i < payload.size(); ++i) {
-            payload_final[i] = (Byte) payload.get(i);
+            payload_final[i] = payload.get(i);
         }
 
         String log = ByteUtils.bytesToString(payload_final);

@@ -49,7 +49,7 @@ public final class UiRunnable implements Runnable {
                 }
                 int count = activity.adapter.getItemCount();
                 if (count > 0) {
-                    ((RecyclerView) ((databinding.AIDrawBinding) activity.binding).rvConv).smoothScrollToPosition(count - 1);
+                    activity.binding.rvConv.smoothScrollToPosition(count - 1);
                 }
                 return;
             }

@@ -21,7 +21,7 @@ public final class WebKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        WebView webView = ((WebActivityBinding) activity.binding).webView;
+        WebView webView = activity.binding.webView;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack()) {
             webView.goBack();
             return true;

@@ -25,7 +25,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
         if (!button.isPressed()) {
             return;
         }
-        EditText password = ((LoginBinding) activity.binding).tvPassword;
+        EditText password = activity.binding.tvPassword;
         // 145 = text | visible password, 129 = text | password.
         password.setInputType(isChecked ? 145 : 129);
         password.setSelection(password.getText().length());

@@ -41,8 +41,8 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         }
         String name = bluetoothGatt.getDevice().getName();
         String address = bluetoothGatt.getDevice().getAddress();
-        ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "function = " + name + "(" + address + "): onCharacteristicChanged: characteristic UUID: " + bluetoothGattCharacteristic.getUuid().toString());
-        ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "recv = " + ByteUtils.toHexString(bluetoothGattCharacteristic.getValue()));
+        this.owner.logger.d("LorvevelGATT", "function = " + name + "(" + address + "): onCharacteristicChanged: characteristic UUID: " + bluetoothGattCharacteristic.getUuid().toString());
+        this.owner.logger.d("LorvevelGATT", "recv = " + ByteUtils.toHexString(bluetoothGattCharacteristic.getValue()));
         this.owner.errorHandler.handleCharacteristic(bluetoothGattCharacteristic);
     }
 
@@ -54,7 +54,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         }
         String name = bluetoothGatt.getDevice().getName();
         String address = bluetoothGatt.getDevice().getAddress();
-        ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "function = " + name + "(" + address + "): onCharacteristicRead: status: " + i + "; characteristic UUID: " + bluetoothGattCharacteristic.getUuid().toString());
+        this.owner.logger.d("LorvevelGATT", "function = " + name + "(" + address + "): onCharacteristicRead: status: " + i + "; characteristic UUID: " + bluetoothGattCharacteristic.getUuid().toString());
         // On a non-zero status, retry if possible. Otherwise close the connection and report the
         // raw status, but only while a task is pending.
         if (i != 0) {
@@ -81,7 +81,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         }
         String name = bluetoothGatt.getDevice().getName();
         String address = bluetoothGatt.getDevice().getAddress();
-        ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "function = " + name + "(" + address + "): onCharacteristicWrite: status: " + i + "; characteristic UUID: " + bluetoothGattCharacteristic.getUuid().toString());
+        this.owner.logger.d("LorvevelGATT", "function = " + name + "(" + address + "): onCharacteristicWrite: status: " + i + "; characteristic UUID: " + bluetoothGattCharacteristic.getUuid().toString());
         if (i != 0) {
             if (!LorvevelGattClient.retryCurrentTask(this.owner)) {
                 this.owner.closeGatt2();
@@ -100,20 +100,20 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     public final synchronized void onConnectionStateChange(BluetoothGatt bluetoothGatt, int i, int i2) {
         super.onConnectionStateChange(bluetoothGatt, i, i2);
         if (!bluetoothGatt.getDevice().getAddress().equalsIgnoreCase(this.owner.linkParams.address)) {
-            ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "state = skip! target BDA: " + this.owner.linkParams.address);
+            this.owner.logger.d("LorvevelGATT", "state = skip! target BDA: " + this.owner.linkParams.address);
             return;
         }
         String name = bluetoothGatt.getDevice().getName();
         String address = bluetoothGatt.getDevice().getAddress();
-        ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "function = " + name + "(" + address + "): onConnectionStateChange: status: " + i + "; newState: " + i2);
+        this.owner.logger.d("LorvevelGATT", "function = " + name + "(" + address + "): onConnectionStateChange: status: " + i + "; newState: " + i2);
         // On a failure the new state is still recorded and the link is marked down. A later
         // success reporting the same state is then ignored as a repeat.
         if (i != 0) {
-            ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "state = status is not GATT_SUCCESS");
+            this.owner.logger.d("LorvevelGATT", "state = status is not GATT_SUCCESS");
             this.connectionState = i2;
             this.owner.connected = false;
             if (!LorvevelGattClient.retryCurrentTask(this.owner)) {
-                ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "state = failed to retry");
+                this.owner.logger.d("LorvevelGATT", "state = failed to retry");
                 LorvevelGattClient lorvevelGattClient = this.owner;
                 // Here the error is reported before the connection is closed.
                 if (lorvevelGattClient.currentTask != null) {
@@ -126,21 +126,21 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                     this.owner.errorHandler.onDisconnected();
                 }
             } else {
-                ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "state = retry");
+                this.owner.logger.d("LorvevelGATT", "state = retry");
             }
         } else if (this.connectionState == i2) {
-            ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "state = currentState is newState");
+            this.owner.logger.d("LorvevelGATT", "state = currentState is newState");
         } else {
             // Only a real transition reaches this point. Other new states are recorded but trigger
             // nothing.
             this.connectionState = i2;
             if (i2 == 0) {
-                ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "state = new State is STATE_DISCONNECTED");
+                this.owner.logger.d("LorvevelGATT", "state = new State is STATE_DISCONNECTED");
                 this.owner.connected = false;
                 this.owner.closeGatt2();
                 this.owner.errorHandler.onDisconnected();
             } else if (i2 == 2) {
-                ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "state = new State is STATE_CONNECTED");
+                this.owner.logger.d("LorvevelGATT", "state = new State is STATE_CONNECTED");
                 this.owner.connected = true;
                 this.owner.errorHandler.onConnected();
                 // The queue is advanced after connecting only if a task is pending.
@@ -159,7 +159,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         }
         String name = bluetoothGatt.getDevice().getName();
         String address = bluetoothGatt.getDevice().getAddress();
-        ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "function = " + name + "(" + address + "): onDescriptorWrite: status: " + i + "; descriptor UUID: " + bluetoothGattDescriptor.getUuid().toString());
+        this.owner.logger.d("LorvevelGATT", "function = " + name + "(" + address + "): onDescriptorWrite: status: " + i + "; descriptor UUID: " + bluetoothGattDescriptor.getUuid().toString());
         // Status 13 (GATT_INVALID_ATTRIBUTE_LENGTH) is treated as success, like 0.
         if (i == 0 || i == 13) {
             // Without a pending task, a successful descriptor write does not advance the queue.
@@ -199,7 +199,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         }
         String name = bluetoothGatt.getDevice().getName();
         String address = bluetoothGatt.getDevice().getAddress();
-        ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "function = " + name + "(" + address + "): onMtuChanged: status: " + i2 + "; mtu: " + i);
+        this.owner.logger.d("LorvevelGATT", "function = " + name + "(" + address + "): onMtuChanged: status: " + i2 + "; mtu: " + i);
         // Arguments arrive as (mtu, status), so i2 is the status and i is the new MTU.
         if (i2 != 0) {
             if (!LorvevelGattClient.retryCurrentTask(this.owner)) {
@@ -233,12 +233,12 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     public final void onReadRemoteRssi(BluetoothGatt bluetoothGatt, int i, int i2) {
         super.onReadRemoteRssi(bluetoothGatt, i, i2);
         if (!bluetoothGatt.getDevice().getAddress().equalsIgnoreCase(this.owner.linkParams.address)) {
-            ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "state = skip! target BDA: " + this.owner.linkParams.address);
+            this.owner.logger.d("LorvevelGATT", "state = skip! target BDA: " + this.owner.linkParams.address);
             return;
         }
         String name = bluetoothGatt.getDevice().getName();
         String address = bluetoothGatt.getDevice().getAddress();
-        ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "function = " + name + "(" + address + "): onReadRemoteRssi: status: " + i2 + "; rssi: " + i);
+        this.owner.logger.d("LorvevelGATT", "function = " + name + "(" + address + "): onReadRemoteRssi: status: " + i2 + "; rssi: " + i);
         if (i2 != 0) {
             if (!LorvevelGattClient.retryCurrentTask(this.owner)) {
                 LorvevelGattClient lorvevelGattClient = this.owner;
@@ -268,7 +268,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         }
         String name = bluetoothGatt.getDevice().getName();
         String address = bluetoothGatt.getDevice().getAddress();
-        ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "function = " + name + "(" + address + "): onServicesDiscovered: status: " + i);
+        this.owner.logger.d("LorvevelGATT", "function = " + name + "(" + address + "): onServicesDiscovered: status: " + i);
         if (i != 0) {
             if (!LorvevelGattClient.retryCurrentTask(this.owner)) {
                 this.owner.closeGatt2();

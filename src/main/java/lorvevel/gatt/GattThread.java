@@ -64,7 +64,7 @@ public final class GattThread extends Thread {
         switch (i) {
             case 0: {
                 LorvevelGattClient lorvevelGattClient = (LorvevelGattClient) this.owner;
-                ((LorvevelLogger) lorvevelGattClient.logger).d("LorvevelGATT", "state = GattInitThread is running");
+                lorvevelGattClient.logger.d("LorvevelGATT", "state = GattInitThread is running");
                 boolean txFound = false;
                 boolean rxFound = false;
                 // Only services matching serviceUuid are searched. If a UUID appears more than
@@ -74,11 +74,11 @@ public final class GattThread extends Thread {
                         for (BluetoothGattCharacteristic bluetoothGattCharacteristic : bluetoothGattService.getCharacteristics()) {
                             UUID uuid = bluetoothGattCharacteristic.getUuid();
                             if (uuid.equals(lorvevelGattClient.linkParams.txUuid)) {
-                                ((LorvevelLogger) lorvevelGattClient.logger).d("LorvevelGATT", "state = Tx Characteristic found");
+                                lorvevelGattClient.logger.d("LorvevelGATT", "state = Tx Characteristic found");
                                 txFound = true;
                                 lorvevelGattClient.txCharacteristic = bluetoothGattCharacteristic;
                             } else if (uuid.equals(lorvevelGattClient.linkParams.rxUuid)) {
-                                ((LorvevelLogger) lorvevelGattClient.logger).d("LorvevelGATT", "state = Rx Characteristic found");
+                                lorvevelGattClient.logger.d("LorvevelGATT", "state = Rx Characteristic found");
                                 lorvevelGattClient.rxCharacteristic = bluetoothGattCharacteristic;
                                 rxFound = true;
                             }
@@ -95,18 +95,18 @@ public final class GattThread extends Thread {
                 if (ready != 0) {
                     // 16 = PROPERTY_NOTIFY
                     if ((lorvevelGattClient.rxCharacteristic.getProperties() & 16) == 0) {
-                        ((LorvevelLogger) lorvevelGattClient.logger).e("LorvevelGATT", "error = Cannot find PROPERTY_NOTIFY");
+                        lorvevelGattClient.logger.e("LorvevelGATT", "error = Cannot find PROPERTY_NOTIFY");
                         ready = 0;
                     } else {
                         // The result of this call is not checked, so ready stays 1 after it.
                         lorvevelGattClient.doSetNotification2(new SetNotificationTask(lorvevelGattClient.gatt, lorvevelGattClient.rxCharacteristic));
                     }
                     if (ready == 0) {
-                        ((LorvevelLogger) lorvevelGattClient.logger).e("LorvevelGATT", "error = failed in setNotification");
+                        lorvevelGattClient.logger.e("LorvevelGATT", "error = failed in setNotification");
                         lorvevelGattClient.errorHandler.reportError(3010);
                     }
                 } else {
-                    ((LorvevelLogger) lorvevelGattClient.logger).e("LorvevelGATT", "error = failed in isTxRxCharcFound");
+                    lorvevelGattClient.logger.e("LorvevelGATT", "error = failed in isTxRxCharcFound");
                     // When characteristics are missing, the error is reported before the
                     // connection is closed.
                     lorvevelGattClient.errorHandler.reportError(3010);

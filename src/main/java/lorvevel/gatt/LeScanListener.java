@@ -18,9 +18,9 @@ public final class LeScanListener implements BluetoothAdapter.LeScanCallback {
     public final void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bArr) {
         // Devices without a name are logged as unknown.
         if (bluetoothDevice.getName() == null) {
-            ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "state = Scanned LE Device: Unknown device: " + bluetoothDevice.getAddress());
+            this.owner.logger.d("LorvevelGATT", "state = Scanned LE Device: Unknown device: " + bluetoothDevice.getAddress());
         } else {
-            ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "state = Scanned LE Device: " + bluetoothDevice.getName() + "; " + bluetoothDevice.getAddress());
+            this.owner.logger.d("LorvevelGATT", "state = Scanned LE Device: " + bluetoothDevice.getName() + "; " + bluetoothDevice.getAddress());
         }
         // This address match is case-sensitive, unlike the GATT callbacks. A device with another
         // address still passes when its scan record is null, because Arrays.equals(x, null) is

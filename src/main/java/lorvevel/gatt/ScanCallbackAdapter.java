@@ -32,7 +32,7 @@ public final class ScanCallbackAdapter extends ScanCallback {
         switch (this.type) {
             case 0:
                 super.onScanFailed(i);
-                ((LorvevelLogger) ((LorvevelGattClient) this.owner).logger).e("LorvevelGATT", "function = onScanFailed(): errorCode: " + i);
+                ((LorvevelGattClient) this.owner).logger.e("LorvevelGATT", "function = onScanFailed(): errorCode: " + i);
                 ((LorvevelGattClient) this.owner).scanning = false;
                 break;
             default:
@@ -48,7 +48,7 @@ public final class ScanCallbackAdapter extends ScanCallback {
             case 0:
                 super.onScanResult(i, scanResult);
                 LorvevelGattClient lorvevelGattClient = (LorvevelGattClient) this.owner;
-                android.support.v4.media.c_2.x("function = onScanResult(): callbackType: ", i, (LorvevelLogger) lorvevelGattClient.logger, "LorvevelGATT");
+                android.support.v4.media.c_2.x("function = onScanResult(): callbackType: ", i, lorvevelGattClient.logger, "LorvevelGATT");
                 // CALLBACK_TYPE_MATCH_LOST (4) is skipped so that a lost device does not trigger a
                 // connect. The address match is case-sensitive.
                 if (i != 4) {

@@ -23,7 +23,7 @@ public final class StartScanTask implements Runnable {
                 break;
             default:
                 try {
-                    ((LorvevelLogger) this.owner.logger).d("LorvevelGATT", "state = startLeScan");
+                    this.owner.logger.d("LorvevelGATT", "state = startLeScan");
                     this.owner.bluetoothAdapter.startLeScan(this.owner.scanCallback);
                     // Each run creates a new Timer and overwrites the field.
                     this.owner.scanTimer = new Timer();
@@ -32,7 +32,7 @@ public final class StartScanTask implements Runnable {
                     // Not reached if starting the scan throws; the exception is logged and the task aborted.
                     this.owner.errorHandler.onScanStarted();
                 } catch (Exception e) {
-                    ((LorvevelLogger) this.owner.logger).e(e);
+                    this.owner.logger.e(e);
                     // Nothing to stop: the task is aborted and 3001 reported at once.
                     this.owner.scanning = false;
                     this.owner.abortCurrentTask();

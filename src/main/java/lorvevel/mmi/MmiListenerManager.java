@@ -57,7 +57,7 @@ public final class MmiListenerManager {
      * Nothing is updated while no flow is running.
      */
     public final void notifyAncStatus(byte filter, short gain) {
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 LorvevelDeviceControlImpl control = ((DeviceNotifier) listener).manager;
                 LorvevelLogger controlLogger = control.logger;
@@ -83,7 +83,7 @@ public final class MmiListenerManager {
      * matches no branch produces no result.
      */
     public final void notifyRespSuccess(String stageName) {
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 DeviceNotifier mmiListener = (DeviceNotifier) listener;
                 if (LorvevelSdkManager.runningFlow == null) {
@@ -157,7 +157,7 @@ public final class MmiListenerManager {
      * Stores a reported name on the agent or partner info and sends no result.
      */
     public final void notifyDeviceName(byte role, boolean isDefault, String deviceName) {
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 LorvevelDeviceControlImpl control = ((DeviceNotifier) listener).manager;
                 LorvevelLogger controlLogger = control.logger;
@@ -188,7 +188,7 @@ public final class MmiListenerManager {
      * Any running flow receives this result, whatever its type.
      */
     public final void notifyGameModeStateChanged(boolean enabled) {
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 LorvevelDeviceControlImpl control = ((DeviceNotifier) listener).manager;
                 LorvevelLogger controlLogger = control.logger;
@@ -214,7 +214,7 @@ public final class MmiListenerManager {
      */
     public final void notifyGetKeyMap(byte role) {
         listenerLoop:
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 DeviceNotifier mmiListener = (DeviceNotifier) listener;
                 LorvevelDeviceControlImpl control = mmiListener.manager;
@@ -339,7 +339,7 @@ public final class MmiListenerManager {
      * are ignored.
      */
     public final void notifyGetVaIndex(byte role, byte vaIndex, boolean exists) {
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 DeviceNotifier mmiListener = (DeviceNotifier) listener;
                 LorvevelDeviceControlImpl control = mmiListener.manager;
@@ -399,7 +399,7 @@ public final class MmiListenerManager {
      * Does not check runningFlow, so every listener gets a result whatever the flow state.
      */
     public final void notifyAutoPauseState(byte state) {
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 DeviceNotifier mmiListener = (DeviceNotifier) listener;
                 LorvevelBaseMsg msg = new LorvevelBaseMsg();
@@ -425,7 +425,7 @@ public final class MmiListenerManager {
     public final void notifyPairingModeState(byte state) {
         String message = "notifyPairingModeState: state= " + ByteUtils.byteToHex(state);
         logger.d("LorvevelMmiListenerMgr", message);
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 ((DeviceNotifier) listener).notifyPairingModeState(state);
             }
@@ -437,7 +437,7 @@ public final class MmiListenerManager {
      * notifyGetVaIndex.
      */
     public final void notifyPartnerIsExisting(boolean existing) {
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 DeviceNotifier mmiListener = (DeviceNotifier) listener;
                 LorvevelDeviceControlImpl control = mmiListener.manager;
@@ -467,7 +467,7 @@ public final class MmiListenerManager {
      * Status 0 means success. Every other value is passed on as failure, with no flow check.
      */
     public final void notifySetResult(byte role, byte status) {
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 if (status == 0) {
                     ((DeviceNotifier) listener).notifyReloadNv(role, true);
@@ -481,7 +481,7 @@ public final class MmiListenerManager {
     public final void notifySetShareModeStatus(byte status) {
         String message = "notifySetShareModeStatus: status= " + ByteUtils.byteToHex(status);
         logger.d("LorvevelMmiListenerMgr", message);
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 LorvevelDeviceControlImpl control = ((DeviceNotifier) listener).manager;
                 LorvevelLogger controlLogger = control.logger;
@@ -512,7 +512,7 @@ public final class MmiListenerManager {
         LorvevelLogger managerLogger = logger;
         android.support.v4.media.c_2.q(state, new StringBuilder("notifyShareModeState: state= "), managerLogger,
                 "LorvevelMmiListenerMgr");
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 DeviceNotifier mmiListener = (DeviceNotifier) listener;
                 LorvevelDeviceControlImpl control = mmiListener.manager;
@@ -544,7 +544,7 @@ public final class MmiListenerManager {
      * flow type as content. Nothing is sent while no flow is running.
      */
     public final void notifyResponseTimeout() {
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 DeviceNotifier mmiListener = (DeviceNotifier) listener;
                 FlowRequest flow = LorvevelSdkManager.runningFlow;
@@ -569,7 +569,7 @@ public final class MmiListenerManager {
      * flow's message id, with "FAIL: " followed by the reason as content.
      */
     public final void notifyStopped(String reason) {
-        for (DeviceHandler listener : (Collection<DeviceHandler>) listeners.values()) {
+        for (DeviceHandler listener : listeners.values()) {
             if (listener != null) {
                 LorvevelDeviceControlImpl control = ((DeviceNotifier) listener).manager;
                 LorvevelLogger controlLogger = control.logger;

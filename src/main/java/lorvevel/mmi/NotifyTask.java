@@ -67,7 +67,7 @@ public final class NotifyTask
                 this.manager.logger.d("LorvevelMmiMgr", android.support.v4.media.c_2.l(payload, new StringBuilder("notifyUpdateDeviceData: data = ")));
                 // Null listeners are skipped. Any other entry must be a DeviceNotifier, or the
                 // cast throws.
-                Iterator<DeviceHandler> iterator = ((Collection<DeviceHandler>) this.manager.hub.listeners.values()).iterator();
+                Iterator<DeviceHandler> iterator = this.manager.hub.listeners.values().iterator();
                 while (iterator.hasNext()) {
                     DeviceHandler listener = iterator.next();
                     if (listener == null) continue;
@@ -104,7 +104,7 @@ public final class NotifyTask
         byte status = packet[9];
         // This loop has no try, unlike the data path. An exception from one listener stops
         // delivery to the rest.
-        Iterator<DeviceHandler> iterator = ((Collection<DeviceHandler>) this.manager.hub.listeners.values()).iterator();
+        Iterator<DeviceHandler> iterator = this.manager.hub.listeners.values().iterator();
         while (iterator.hasNext()) {
             DeviceHandler listener = iterator.next();
             if (listener == null) continue;

@@ -217,7 +217,7 @@ public final class FotaStage extends FotaCommand {
             logger.d(name, c_2.e("resp status: ", status));
             // This lookup assumes enqueueRequest already stored the packet under name. Without
             // that, packet is null and the status write throws.
-            packet = (CommandPacket) pending.get(name);
+            packet = pending.get(name);
             if (status == 0x00) {
                 packet.status = CommandStatus.Success;
                 // Response data fields start at index 7.
@@ -247,7 +247,7 @@ public final class FotaStage extends FotaCommand {
         case 1:
         {
             c_2.x("resp status: ", status, logger, name);
-            packet = (CommandPacket) pending.get(name);
+            packet = pending.get(name);
             if (status == 0x00) {
                 byte stateLow = respData[7];
                 byte stateHigh = respData[8];
@@ -293,11 +293,11 @@ public final class FotaStage extends FotaCommand {
         case 3:
         {
             logger.d(name, c_2.e("resp status: ", status));
-            packet = (CommandPacket) pending.get(name);
+            packet = pending.get(name);
             if (status == 0x00) {
                 packet.status = CommandStatus.Success;
                 FotaAction action = FotaAction.RestartFota;
-                for (FotaListener listener : (Collection<FotaListener>) listenerManager.listeners.values()) {
+                for (FotaListener listener : listenerManager.listeners.values()) {
                     // nothing is done per listener
                 }
             } else {
@@ -308,14 +308,14 @@ public final class FotaStage extends FotaCommand {
         case 4:
         {
             logger.d(name, c_2.e("resp status: ", status));
-            packet = (CommandPacket) pending.get(name);
+            packet = pending.get(name);
             if (status == 0x00) {
                 // Only the value 1 means right side; any other byte means left.
                 isRightSide = respData[7] == 1;
                 FotaManager fotaManager = manager;
                 fotaManager.rightSide = isRightSide;
                 Collection<FotaListener> listeners =
-                        (Collection<FotaListener>) fotaManager.listenerManager.listeners.values();
+                        fotaManager.listenerManager.listeners.values();
                 for (FotaListener listener : listeners) {
                     if (listener == null) continue;
                     // Only entries of type 0 get the side, and their target must be a
@@ -352,7 +352,7 @@ public final class FotaStage extends FotaCommand {
         case 5:
         {
             logger.d(name, c_2.e("resp status: ", status));
-            packet = (CommandPacket) pending.get(name);
+            packet = pending.get(name);
             if (status == 0x00) {
                 packet.status = CommandStatus.Success;
                 byte partitionId = respData[7];
@@ -399,7 +399,7 @@ public final class FotaStage extends FotaCommand {
         case 6:
         {
             c_2.x("resp status: ", status, logger, name);
-            packet = (CommandPacket) pending.get(name);
+            packet = pending.get(name);
             if (status == 0x00) {
                 // State bytes sit at respData[7..10], so the response needs at least 11 bytes.
                 byte agentState1 = respData[7];
@@ -501,7 +501,7 @@ public final class FotaStage extends FotaCommand {
                 failed = true;
                 failReason = FotaError.RHO_FAIL;
             }
-            packet = (CommandPacket) pending.get(name);
+            packet = pending.get(name);
             if (packet.status != CommandStatus.Success) {
                 packet.status = CommandStatus.Success;
             }
@@ -509,11 +509,11 @@ public final class FotaStage extends FotaCommand {
         case 9:
         {
             logger.d(name, c_2.e("resp status: ", status));
-            packet = (CommandPacket) pending.get(name);
+            packet = pending.get(name);
             if (status == 0x00) {
                 packet.status = CommandStatus.Success;
                 DualAction step = DualAction.RoleSwitch;
-                for (FotaListener listener : (Collection<FotaListener>) listenerManager.listeners.values()) {
+                for (FotaListener listener : listenerManager.listeners.values()) {
                     // nothing is done per listener
                 }
             } else {

@@ -95,7 +95,7 @@ public final class StateHandler extends AbstractState {
                                 StateListenerMgr listenerManager = ((GeneralHost) this.stateMachine.context.b).stateListeners;
                                 ((LorvevelLogger) listenerManager.logger).d("HostStateListenerMgr", "function = onHostConnected()");
                                 synchronized (listenerManager) {
-                                    for (Map.Entry entry : (Set<Map.Entry>) ((ConcurrentHashMap) listenerManager.listeners).entrySet()) {
+                                    for (Map.Entry entry : (Set<Map.Entry>) listenerManager.listeners.entrySet()) {
                                         ((HostCallback) entry.getValue()).onHostConnected();
                                     }
                                 }
@@ -227,7 +227,7 @@ public final class StateHandler extends AbstractState {
                         StateListenerMgr listenerManager = ((GeneralHost) context.b).stateListeners;
                         ((LorvevelLogger) listenerManager.logger).d("HostStateListenerMgr", "function = onHostDisconnected()");
                         synchronized (listenerManager) {
-                            for (Map.Entry entry : (Set<Map.Entry>) ((ConcurrentHashMap) listenerManager.listeners).entrySet()) {
+                            for (Map.Entry entry : (Set<Map.Entry>) listenerManager.listeners.entrySet()) {
                                 ((HostCallback) entry.getValue()).onHostDisconnected();
                             }
                         }

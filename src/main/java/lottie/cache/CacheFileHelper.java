@@ -155,22 +155,22 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
     public CacheFileHelper(Size size, Rect rect, int rotationDegrees) {
         this.kind = 16;
         DeviceManager builder = new DeviceManager(2, 0);
-        ((DeviceManager) builder).payload = size;
-        ((DeviceManager) builder).listeners = rect;
-        ((DeviceManager) builder).extra = Integer.valueOf(rotationDegrees);
+        builder.payload = size;
+        builder.listeners = rect;
+        builder.extra = Integer.valueOf(rotationDegrees);
         // A null size or rect adds its name to the error, for example "Missing required
         // properties: resolution cropRect".
-        String str = ((Size) ((DeviceManager) builder).payload) == null ? " resolution" : "";
-        if (((Rect) ((DeviceManager) builder).listeners) == null) {
+        String str = ((Size) builder.payload) == null ? " resolution" : "";
+        if (((Rect) builder.listeners) == null) {
             str = str.concat(" cropRect");
         }
-        if (((Integer) ((DeviceManager) builder).extra) == null) {
+        if (((Integer) builder.extra) == null) {
             str = LogUtils.concat(str, " rotationDegrees");
         }
         if (!str.isEmpty()) {
             throw new IllegalStateException("Missing required properties:".concat(str));
         }
-        this.target = new EnvironmentCallback((Size) ((DeviceManager) builder).payload, (Rect) ((DeviceManager) builder).listeners, ((Integer) ((DeviceManager) builder).extra).intValue());
+        this.target = new EnvironmentCallback((Size) builder.payload, (Rect) builder.listeners, ((Integer) builder.extra).intValue());
     }
 
     public CacheFileHelper(LinkedHashSet linkedHashSet) {
@@ -248,7 +248,7 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
         // Dynamic range profiles are read only on API 33 and above. When the API is lower or the
         // characteristic is absent, the shared fallback is returned.
         if (sdkInt >= 33) {
-            DynamicRangeProfiles dynamicRangeProfiles = (DynamicRangeProfiles) characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
+            DynamicRangeProfiles dynamicRangeProfiles = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
             if (dynamicRangeProfiles != null) {
                 boolean supported = true;
                 if (sdkInt < 33) {
@@ -517,7 +517,7 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
         KeyedMap keyTypes = MediaMetadataCompat.c;
         // A key registered with a type other than 2 cannot hold a Bitmap. Keys that are not
         // registered are accepted as they are.
-        if (keyTypes.containsKey(str) && ((Integer) keyTypes.getOrDefault(str, null)).intValue() != 2) {
+        if (keyTypes.containsKey(str) && keyTypes.getOrDefault(str, null).intValue() != 2) {
             throw new IllegalArgumentException(android.support.v4.media.c_2.g("The ", str, " key cannot be used to put a Bitmap"));
         }
         ((Bundle) this.target).putParcelable(str, bitmap);
@@ -527,7 +527,7 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
         KeyedMap keyTypes = MediaMetadataCompat.c;
         // A key registered with a type other than 1 cannot hold a String. Keys that are not
         // registered are accepted as they are.
-        if (keyTypes.containsKey(str) && ((Integer) keyTypes.getOrDefault(str, null)).intValue() != 1) {
+        if (keyTypes.containsKey(str) && keyTypes.getOrDefault(str, null).intValue() != 1) {
             throw new IllegalArgumentException(android.support.v4.media.c_2.g("The ", str, " key cannot be used to put a String"));
         }
         ((Bundle) this.target).putCharSequence(str, str2);
@@ -546,7 +546,7 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
                 notFound = true;
                 break;
             } else {
-                if (menu == ((MenuInfo) popup.showingMenus.get(index)).menu) {
+                if (menu == popup.showingMenus.get(index).menu) {
                     notFound = false;
                     break;
                 }
@@ -560,7 +560,7 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
         int nextIndex = index + 1;
         // The menu after the hovered one is passed along, or null when the hovered menu is the
         // last one showing.
-        MenuInfo nextInfo = nextIndex < popup.showingMenus.size() ? (MenuInfo) popup.showingMenus.get(nextIndex) : null;
+        MenuInfo nextInfo = nextIndex < popup.showingMenus.size() ? popup.showingMenus.get(nextIndex) : null;
         ResultDispatcher dispatcher = new ResultDispatcher(this, nextInfo, item, menu, 0);
         // The dispatch runs 200 ms from now on the uptime clock. It is posted with the menu as its
         // token, so h() can cancel it for that menu alone.

@@ -35,7 +35,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             MediaPlayer player = (MediaPlayer) activity.playbackController.player;
             if (player != null && player.getDuration() > 0) {
                 long ms = (long) player.getDuration() * progress / Math.max(1, seekBar.getMax());
-                ((databinding.ActivityRecordSummaryBinding) activity.binding).tvNowDuration.setText(util.AppUtils.formatDuration(ms));
+                activity.binding.tvNowDuration.setText(util.AppUtils.formatDuration(ms));
             }
         }
     }

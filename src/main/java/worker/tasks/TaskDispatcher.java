@@ -86,8 +86,7 @@ public final class TaskDispatcher implements Runnable {
                     ( (SongInfoCallback) this.commandTarget );
                 // A null listener skips the callback.
                 if ( null != listener ) {
-                    ( (SongInfoCallback) listener )
-                        .onSongInfo((SongInfo) this.payload);
+                    listener.onSongInfo((SongInfo) this.payload);
                 }
                 break;
             }

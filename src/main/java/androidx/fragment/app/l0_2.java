@@ -42,7 +42,7 @@ public final class l0_2 extends OnBackPressedCallback {
                 // Home screen: back from the device list returns to the device page; elsewhere it
                 // leaves the app as usual.
                 com.selviro.sanshui.ui.activity.HomeActivity home = (com.selviro.sanshui.ui.activity.HomeActivity) target;
-                if (home.fragments.get(((databinding.HomeBinding2) home.binding).vpHome.getCurrentItem()) instanceof app.device.ui.DeviceListFragment) {
+                if (home.fragments.get(home.binding.vpHome.getCurrentItem()) instanceof app.device.ui.DeviceListFragment) {
                     new app.ui.callback.HomeTabSelector(home, 1).run();
                 } else {
                     home.finish();

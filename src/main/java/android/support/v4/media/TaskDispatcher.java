@@ -174,22 +174,22 @@ public final class TaskDispatcher implements Runnable {
             int connectionState = SppClient.a2dpProxy.getConnectionState(remoteDevice);
             // 2 is BluetoothProfile.STATE_CONNECTED; any other state is only logged.
             if (connectionState == 2) {
-                ((LorvevelLogger) ((SppClient) this.target).logger)
+                ((SppClient) this.target).logger
                         .d("LorvevelSPP", "state = A2DP profile of " + (String) this.argument + ": CONNECTED");
                 ((SppClient) this.target).onA2dpConnected();
             } else {
-                ((LorvevelLogger) ((SppClient) this.target).logger)
+                ((SppClient) this.target).logger
                         .d("LorvevelSPP", "state = A2DP profile of " + (String) this.argument + ": " + connectionState);
             }
             // Blocks the calling thread for 100 ms before the close. The close uses profile 2,
             // which is BluetoothProfile.A2DP.
             Thread.sleep(100L);
-            ((LorvevelLogger) ((SppClient) this.target).logger).d("LorvevelSPP", "state = closeProfileProxy");
+            ((SppClient) this.target).logger.d("LorvevelSPP", "state = closeProfileProxy");
             ((SppClient) this.target).bluetoothAdapter.closeProfileProxy(2, SppClient.a2dpProxy);
             SppClient.a2dpProxy = null;
         }
         catch (Exception exception) {
-            ((LorvevelLogger) ((SppClient) this.target).logger).e(exception);
+            ((SppClient) this.target).logger.e(exception);
         }
     }
 
