@@ -355,7 +355,7 @@ public final class ChatCallbackHolder extends ListAdapter {
                     i3 = R.color.ai_primary_color;
                 }
                 textView2.setTextColor(context2.getColor(i3));
-                ((ImageView) binding2.secondView).setVisibility(!languageListItem.getIsSelect() ? 4 : 0);
+                ((ImageView) binding2.secondView).setVisibility(!languageListItem.getIsSelect() ? View.INVISIBLE : View.VISIBLE);
                 final a_2 viewClickDispatcher3 = new a_2(this, 5, languageListItem);
                 binding2.getContentRoot().setOnClickListener(viewClickDispatcher3);
                 return;
@@ -424,7 +424,7 @@ public final class ChatCallbackHolder extends ListAdapter {
                     ((ImageView) animeMediaBinding.f).setImageResource(R.drawable.image_ai_anime);
                     ((TextView) animeMediaBinding.h).setText(chatListItem2.getSrc());
                     ((TextView) animeMediaBinding.i).setText(chatListItem2.getTrans());
-                    ((LottieAnimationView) animeMediaBinding.e).setVisibility(!chatListItem2.isPlaying() ? 4 : 0);
+                    ((LottieAnimationView) animeMediaBinding.e).setVisibility(!chatListItem2.isPlaying() ? View.INVISIBLE : View.VISIBLE);
                     ((ImageView) animeMediaBinding.d).setVisibility(!chatListItem2.isPlaying() ? View.VISIBLE : View.INVISIBLE);
                     // Codes 0 to 3 follow the same scheme as variant 3: 0 and 1 are the play icon
                     // and animation in the media layout, and 2 and 3 are the same views in the

@@ -122,8 +122,8 @@ public final class ChatListAdapter extends ListAdapter {
         if (itemViewType == 2) {
             s3_2 binding = ((ChatItemViewHolder) holder).binding;
             ((TextView) binding.d).setText(aIChatListItem.getMsg());
-            ((LottieAnimationView) binding.f).setVisibility(aIChatListItem.isPlaying() ? 0 : 4);
-            ((ImageView) binding.e).setVisibility(!aIChatListItem.isPlaying() ? 0 : 4);
+            ((LottieAnimationView) binding.f).setVisibility(aIChatListItem.isPlaying() ? View.VISIBLE : View.INVISIBLE);
+            ((ImageView) binding.e).setVisibility(!aIChatListItem.isPlaying() ? View.VISIBLE : View.INVISIBLE);
             ((ImageView) binding.e).setOnClickListener(new ChatActionListener(this, aIChatListItem, 0));
             ((LottieAnimationView) binding.f).setOnClickListener(new ChatActionListener(this, aIChatListItem, 1));
             return;

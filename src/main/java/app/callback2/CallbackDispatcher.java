@@ -1,5 +1,6 @@
 package app.callback2;
 
+import android.view.View;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -432,11 +433,11 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                 // A null or empty list makes the content INVISIBLE (4) and the empty view VISIBLE
                 // (0). Otherwise the content is VISIBLE and the empty view GONE (8).
                 if (items == null || items.isEmpty()) {
-                    simulInterpActivity.binding.contentView.setVisibility(4);
-                    simulInterpActivity.binding.emptyView.setVisibility(0);
+                    simulInterpActivity.binding.contentView.setVisibility(View.INVISIBLE);
+                    simulInterpActivity.binding.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    simulInterpActivity.binding.contentView.setVisibility(0);
-                    simulInterpActivity.binding.emptyView.setVisibility(8);
+                    simulInterpActivity.binding.contentView.setVisibility(View.VISIBLE);
+                    simulInterpActivity.binding.emptyView.setVisibility(View.GONE);
                     // recordStartTime is set from the first item only while it is still 0. The
                     // duration text is therefore computed once, on the first non-empty list.
                     // Example: first item time 1000, last 4000, gives formatDuration(3000).

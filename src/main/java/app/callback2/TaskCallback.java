@@ -1,5 +1,6 @@
 package app.callback2;
 
+import android.view.View;
 import app.ui.listener.RecordListInputListener;
 import app.ui.listener.UserInfoEditListener;
 import app.ui.listener.DeferredAction;
@@ -193,8 +194,8 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
         target.viewModel.recorder.reset();
         target.stopService(new android.content.Intent(target, com.selviro.ai.service.AudioRecordService.class));
         target.binding.tvRecordTip.setText(R.string.click_start_record);
-        target.binding.layoutRecording.setVisibility(8);
-        target.binding.layoutStart.setVisibility(0);
+        target.binding.layoutRecording.setVisibility(View.GONE);
+        target.binding.layoutStart.setVisibility(View.VISIBLE);
         target.binding.ivRecordState.setImageResource(R.drawable.ai_ic_resume);
         target.binding.tvRecordState.setText(R.string.ai_start);
     }

@@ -85,27 +85,27 @@ public class CommonDialog extends DialogFragment {
                                                 tvOk.setText(this.confirmText);
                                             }
                                             ((TextView) commonDialogViews.tvCancel).setText(this.cancelText);
-                                            ((ImageView) commonDialogViews.ivWarning).setVisibility(this.showWarningIcon ? 0 : 8);
+                                            ((ImageView) commonDialogViews.ivWarning).setVisibility(this.showWarningIcon ? View.VISIBLE : View.GONE);
                                             // A non-zero iconResId shows the icon (0 is VISIBLE)
                                             // in place of the title (8 is GONE). A value of 0
                                             // reverses this, since 0 is never a valid resource id.
                                             if (this.iconResId != 0) {
-                                                ((ImageView) commonDialogViews.ivMsgIcon).setVisibility(0);
-                                                tvMsgTitle.setVisibility(8);
+                                                ((ImageView) commonDialogViews.ivMsgIcon).setVisibility(View.VISIBLE);
+                                                tvMsgTitle.setVisibility(View.GONE);
                                                 ((ImageView) commonDialogViews.ivMsgIcon).setImageResource(this.iconResId);
                                             } else {
-                                                ((ImageView) commonDialogViews.ivMsgIcon).setVisibility(8);
-                                                tvMsgTitle.setVisibility(0);
+                                                ((ImageView) commonDialogViews.ivMsgIcon).setVisibility(View.GONE);
+                                                tvMsgTitle.setVisibility(View.VISIBLE);
                                             }
                                             // When showCancel is false, the cancel button is GONE
                                             // (8) while the divider is INVISIBLE (4), so the
                                             // divider keeps its layout space.
                                             if (this.showCancel) {
-                                                ((TextView) commonDialogViews.tvCancel).setVisibility(0);
-                                                widthLine.setVisibility(0);
+                                                ((TextView) commonDialogViews.tvCancel).setVisibility(View.VISIBLE);
+                                                widthLine.setVisibility(View.VISIBLE);
                                             } else {
-                                                ((TextView) commonDialogViews.tvCancel).setVisibility(8);
-                                                widthLine.setVisibility(4);
+                                                ((TextView) commonDialogViews.tvCancel).setVisibility(View.GONE);
+                                                widthLine.setVisibility(View.INVISIBLE);
                                             }
                                             // Action 0 leads to onConfirm and 1 leads to onEmpty
                                             // in ConfirmDialogClickListener.

@@ -169,23 +169,23 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                     if (batteryType != i) {
                         if (batteryType != 2) {
                             if (batteryType == 3) {
-                                this.fragment.binding.leftBatteryGroup.setVisibility(8);
-                                this.fragment.binding.rightBatteryGroup.setVisibility(8);
+                                this.fragment.binding.leftBatteryGroup.setVisibility(View.GONE);
+                                this.fragment.binding.rightBatteryGroup.setVisibility(View.GONE);
                             }
                         } else {
-                            this.fragment.binding.leftBatteryGroup.setVisibility(0);
-                            this.fragment.binding.rightBatteryGroup.setVisibility(0);
+                            this.fragment.binding.leftBatteryGroup.setVisibility(View.VISIBLE);
+                            this.fragment.binding.rightBatteryGroup.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        this.fragment.binding.leftBatteryGroup.setVisibility(0);
-                        this.fragment.binding.rightBatteryGroup.setVisibility(0);
+                        this.fragment.binding.leftBatteryGroup.setVisibility(View.VISIBLE);
+                        this.fragment.binding.rightBatteryGroup.setVisibility(View.VISIBLE);
                     }
                     if (currentProduct.isSupportSpace()) {
                         this.fragment.binding.spaceTitle.setVisibility(View.VISIBLE);
                         this.fragment.binding.spaceLayout.setVisibility(View.VISIBLE);
-                        this.fragment.binding.eqAdjustTitle.setVisibility(4);
-                        this.fragment.binding.eqAdjustHint.setVisibility(4);
-                        this.fragment.binding.eqAdjustPanel.setVisibility(4);
+                        this.fragment.binding.eqAdjustTitle.setVisibility(View.INVISIBLE);
+                        this.fragment.binding.eqAdjustHint.setVisibility(View.INVISIBLE);
+                        this.fragment.binding.eqAdjustPanel.setVisibility(View.INVISIBLE);
                     } else {
                         this.fragment.binding.spaceTitle.setVisibility(View.GONE);
                         this.fragment.binding.spaceLayout.setVisibility(View.GONE);
@@ -194,9 +194,9 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                         this.fragment.binding.eqAdjustPanel.setVisibility(View.VISIBLE);
                     }
                     if (currentProduct.getProductId() == ProductModel.AW25.getProductId()) {
-                        this.fragment.binding.eqAdjustTitle.setVisibility(4);
-                        this.fragment.binding.eqAdjustHint.setVisibility(4);
-                        this.fragment.binding.eqAdjustPanel.setVisibility(4);
+                        this.fragment.binding.eqAdjustTitle.setVisibility(View.INVISIBLE);
+                        this.fragment.binding.eqAdjustHint.setVisibility(View.INVISIBLE);
+                        this.fragment.binding.eqAdjustPanel.setVisibility(View.INVISIBLE);
                     }
                     if (!currentProduct.isAIWADevice() && currentProduct.getProductId() != ProductModel.W12.getProductId()) {
                         ((HomeActivity) this.fragment.requireActivity()).showExtraEntry(true);
@@ -219,14 +219,14 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                     if (batteryLayout != i) {
                         if (batteryLayout != 2) {
                             if (batteryLayout == 3) {
-                                this.fragment.binding.singleBatteryGroup.setVisibility(0);
-                                this.fragment.binding.leftBatteryGroup.setVisibility(4);
-                                this.fragment.binding.rightBatteryGroup.setVisibility(4);
+                                this.fragment.binding.singleBatteryGroup.setVisibility(View.VISIBLE);
+                                this.fragment.binding.leftBatteryGroup.setVisibility(View.INVISIBLE);
+                                this.fragment.binding.rightBatteryGroup.setVisibility(View.INVISIBLE);
                             }
                         } else {
-                            this.fragment.binding.leftBatteryGroup.setVisibility(0);
-                            this.fragment.binding.rightBatteryGroup.setVisibility(0);
-                            this.fragment.binding.singleBatteryGroup.setVisibility(4);
+                            this.fragment.binding.leftBatteryGroup.setVisibility(View.VISIBLE);
+                            this.fragment.binding.rightBatteryGroup.setVisibility(View.VISIBLE);
+                            this.fragment.binding.singleBatteryGroup.setVisibility(View.INVISIBLE);
                         }
                     }
                     int ancOrdinal = currentProduct.getAncType().ordinal();

@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import android.view.View;
 import app.ai.callback.Logger;
 import app.databinding.HomeAiBinding;
 import app.detector.TaggedTask;
@@ -105,7 +106,7 @@ public final class HomeCallback
     public final void onDismiss() {
         int i = HomeAiFragment.DEFAULT_CODE;
         HomeAiFragment homeAiFragment = this.host;
-        ((HomeAiBinding) homeAiFragment.binding).llVoiceAssistantTip.setVisibility(0);
+        ((HomeAiBinding) homeAiFragment.binding).llVoiceAssistantTip.setVisibility(View.VISIBLE);
         com.bumptech.glide.c_2.H0(homeAiFragment.requireActivity());
     }
 }

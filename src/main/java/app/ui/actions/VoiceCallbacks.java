@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import android.view.View;
 import app.ai.callback.Logger;
 import media2.AudioRecordListener;
 import app.databinding.HomeAiBinding;
@@ -194,7 +195,7 @@ public final class VoiceCallbacks implements PermissionCallback, AudioRecordList
     public final void onDismiss() {
         int code = HomeAiFragment.DEFAULT_CODE;
         HomeAiFragment homeAiFragment = this.fragment;
-        ((HomeAiBinding) homeAiFragment.binding).llVoiceAssistantTip.setVisibility(0);
+        ((HomeAiBinding) homeAiFragment.binding).llVoiceAssistantTip.setVisibility(View.VISIBLE);
         com.bumptech.glide.c_2.H0(homeAiFragment.requireActivity());
     }
 

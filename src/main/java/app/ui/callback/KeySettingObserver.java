@@ -1,5 +1,6 @@
 package app.ui.callback;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import databinding.KeySettingBinding;
@@ -52,18 +53,18 @@ public final class KeySettingObserver implements Observer {
                             && model.getProductId() != ProductModel.AW30.getProductId()
                             && model.getProductId() != ProductModel.AW31.getProductId()
                             && model.getProductId() != ProductModel.W105.getProductId()) {
-                        activity.binding.extraKeyLayout.setVisibility(0);
+                        activity.binding.extraKeyLayout.setVisibility(View.VISIBLE);
                     } else {
-                        activity.binding.extraKeyLayout.setVisibility(8);
+                        activity.binding.extraKeyLayout.setVisibility(View.GONE);
                     }
                     if (model.getProductId() != ProductModel.DT46.getProductId()
                             && model.getProductId() != ProductModel.DT11.getProductId()
                             && model.getProductId() != ProductModel.AW27.getProductId()) {
-                        activity.binding.leftKeyLayout.setVisibility(0);
-                        activity.binding.rightKeyLayout.setVisibility(0);
+                        activity.binding.leftKeyLayout.setVisibility(View.VISIBLE);
+                        activity.binding.rightKeyLayout.setVisibility(View.VISIBLE);
                     } else {
-                        activity.binding.leftKeyLayout.setVisibility(8);
-                        activity.binding.rightKeyLayout.setVisibility(8);
+                        activity.binding.leftKeyLayout.setVisibility(View.GONE);
+                        activity.binding.rightKeyLayout.setVisibility(View.GONE);
                     }
                 }
                 return;

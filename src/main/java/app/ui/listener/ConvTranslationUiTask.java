@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import android.view.View;
 import com.selviro.ai.ui.ConvTranslationActivity;
 import com.selviro.sanshui.R;
 
@@ -49,7 +50,7 @@ public final class ConvTranslationUiTask implements Runnable {
 			case 2:
 				// Role B stopped talking: restore the other controls.
 				int i4 = ConvTranslationActivity.TYPE_DEFAULT;
-				activity.binding.waveB.setVisibility(8);
+				activity.binding.waveB.setVisibility(View.GONE);
 				activity.binding.ivTalkB.setImageResource(R.drawable.ai_ic_talk_normal);
 				activity.binding.languageBar.setAlpha(1.0f);
 				activity.binding.tvLanguageA.setEnabled(true);
@@ -62,7 +63,7 @@ public final class ConvTranslationUiTask implements Runnable {
 			case 3:
 				// Role B started talking: dim and lock the other controls.
 				int i5 = ConvTranslationActivity.TYPE_DEFAULT;
-				activity.binding.waveB.setVisibility(0);
+				activity.binding.waveB.setVisibility(View.VISIBLE);
 				activity.binding.ivTalkB.setImageResource(R.drawable.ai_ic_talk_pressed);
 				activity.binding.languageBar.setAlpha(0.35f);
 				activity.binding.tvLanguageA.setEnabled(false);
@@ -77,7 +78,7 @@ public final class ConvTranslationUiTask implements Runnable {
 			case 4:
 				// Role A started talking: dim and lock the other controls.
 				int i6 = ConvTranslationActivity.TYPE_DEFAULT;
-				activity.binding.waveA.setVisibility(0);
+				activity.binding.waveA.setVisibility(View.VISIBLE);
 				activity.binding.ivTalkA.setImageResource(R.drawable.ai_ic_talk_pressed);
 				activity.binding.languageBar.setAlpha(0.35f);
 				activity.binding.tvLanguageA.setEnabled(false);
@@ -92,7 +93,7 @@ public final class ConvTranslationUiTask implements Runnable {
 			default:
 				// Role A stopped talking: restore the other controls.
 				int i7 = ConvTranslationActivity.TYPE_DEFAULT;
-				activity.binding.waveA.setVisibility(8);
+				activity.binding.waveA.setVisibility(View.GONE);
 				activity.binding.ivTalkA.setImageResource(R.drawable.ai_ic_talk_normal);
 				activity.binding.languageBar.setAlpha(1.0f);
 				activity.binding.tvLanguageA.setEnabled(true);

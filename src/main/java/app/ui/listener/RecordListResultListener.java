@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import android.view.View;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -91,11 +92,11 @@ public final class RecordListResultListener implements ActivityResultCallback, O
 		// (4), so it keeps its layout space. The adapter still receives the empty list, so old
 		// rows are cleared.
 		if (list.isEmpty()) {
-			activity.binding.rvRecords.setVisibility(4);
-			activity.binding.emptyView.setVisibility(0);
+			activity.binding.rvRecords.setVisibility(View.INVISIBLE);
+			activity.binding.emptyView.setVisibility(View.VISIBLE);
 		} else {
-			activity.binding.rvRecords.setVisibility(0);
-			activity.binding.emptyView.setVisibility(4);
+			activity.binding.rvRecords.setVisibility(View.VISIBLE);
+			activity.binding.emptyView.setVisibility(View.INVISIBLE);
 		}
 		activity.adapter.submitList(list);
 	}

@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import app.ai.callback.Logger;
@@ -49,19 +50,19 @@ public final class RecordObserver implements Observer
 
                     if (!list.isEmpty())
                     {
-                        activity.binding.recordList.setVisibility(0);
-                        activity.binding.emptyView.setVisibility(4);
+                        activity.binding.recordList.setVisibility(View.VISIBLE);
+                        activity.binding.emptyView.setVisibility(View.INVISIBLE);
                     }
                     else
                     {
-                        activity.binding.recordList.setVisibility(4);
-                        activity.binding.emptyView.setVisibility(0);
+                        activity.binding.recordList.setVisibility(View.INVISIBLE);
+                        activity.binding.emptyView.setVisibility(View.VISIBLE);
                     }
                 }
                 else
                 {
-                    activity.binding.recordList.setVisibility(4);
-                    activity.binding.emptyView.setVisibility(0);
+                    activity.binding.recordList.setVisibility(View.INVISIBLE);
+                    activity.binding.emptyView.setVisibility(View.VISIBLE);
                 }
 
                 // The adapter receives the list even when it is null.

@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import android.view.View;
 import app.callback2.TaskCallback;
 import app.dialog.CommonEditDialogFragment;
 import app.dialog.TipDialogFragment;
@@ -70,10 +71,10 @@ public final class RecordTask extends ThrottledClickListener
                     AudioRecordService.sessionRecorder = viewModel.recorder instanceof RtasrSession
                             ? ((RtasrSession) viewModel.recorder).taskQueue : ((RtAsrModel) viewModel.recorder).counter;
                     activity.startService(new Intent(activity, AudioRecordService.class));
-                    activity.binding.emptyView.setVisibility(4);
+                    activity.binding.emptyView.setVisibility(View.INVISIBLE);
                     activity.binding.statusText.setText(R.string.recording_recognition);
-                    activity.binding.recordingIndicator.setVisibility(0);
-                    activity.binding.finishButton.setVisibility(0);
+                    activity.binding.recordingIndicator.setVisibility(View.VISIBLE);
+                    activity.binding.finishButton.setVisibility(View.VISIBLE);
                     activity.binding.recordButton.setImageResource(R.drawable.ai_ic_record_stop);
                     activity.binding.recordButtonText.setText(R.string.pause);
                 }
