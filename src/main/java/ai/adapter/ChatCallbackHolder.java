@@ -1,5 +1,6 @@
 package ai.adapter;
 
+import android.text.Spanned;
 import android.content.Context;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
@@ -283,9 +284,8 @@ public final class ChatCallbackHolder extends ListAdapter {
                 // case-insensitive.
                 matcher = Pattern.compile(string3, 2).matcher(string2);
                 while (matcher.find()) {
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text later inserted at either
-                    // edge of the coloured range does not take the colour.
-                    spannableStringBuilder.setSpan(foregroundColorSpan, matcher.start(), matcher.end(), 33);
+                    // Text later inserted at either edge of the coloured range does not take the colour.
+                    spannableStringBuilder.setSpan(foregroundColorSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 ((TextView) authBinding.d).setText(spannableStringBuilder);
                 ((TextView) authBinding.h).setText(String.format(context.getString(R.string.validity_format), (!authDeviceInfoListItem.isPermanent() ? authDeviceInfoListItem.getValidity() : context.getString(R.string.permanent))));

@@ -116,8 +116,8 @@ public final class ChatListAdapter extends ListAdapter {
         RecyclerView.ViewHolder holder = viewHolder;
         int itemViewType = getItemViewType(i);
         AIChatListItem aIChatListItem = (AIChatListItem) getItem(i);
-        // The playing animation and the play icon are never visible together. 4 is View.INVISIBLE,
-        // so the hidden one still keeps its layout space. New listeners are made on every bind so
+        // The playing animation and the play icon are never visible together. The hidden one
+        // still keeps its layout space. New listeners are made on every bind so
         // that a recycled holder acts on its current item.
         if (itemViewType == 2) {
             s3_2 binding = ((ChatItemViewHolder) holder).binding;

@@ -1,5 +1,6 @@
 package app.devicescan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -39,9 +40,8 @@ public class EmptyPictureFragment extends PictureBaseFragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Result code 0 is Activity.RESULT_CANCELED, so backing out of the camera closes the
-        // fragment.
-        if (resultCode == 0) {
+        // Backing out of the camera closes the fragment.
+        if (resultCode == Activity.RESULT_CANCELED) {
             exitFragment();
         }
     }

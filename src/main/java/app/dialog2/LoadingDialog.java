@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.view.animation.Animation;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -32,9 +33,8 @@ public class LoadingDialog extends app.dialog.LoadingDialogFragment {
             // 1000 ms per turn it makes one revolution per second.
             RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
             rotateAnimation.setFillAfter(true);
-            // -1 is Animation.INFINITE, so there is no end. LinearInterpolator keeps the speed
-            // even through each turn.
-            rotateAnimation.setRepeatCount(-1);
+            // There is no end. LinearInterpolator keeps the speed even through each turn.
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setDuration((long) 1000.0f);
             loadingView.startAnimation(rotateAnimation);

@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.view.Gravity;
 import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -88,11 +89,10 @@ public class MapChooseDialog extends DialogFragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 80 is Gravity.BOTTOM, and -1 and -2 are MATCH_PARENT and WRAP_CONTENT, which gives a
-        // full-width sheet at the bottom.
-        attributes.gravity = 80;
-        attributes.width = -1;
-        attributes.height = -2;
+        // A full-width sheet along the bottom edge.
+        attributes.gravity = Gravity.BOTTOM;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 

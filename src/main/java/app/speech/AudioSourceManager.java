@@ -61,8 +61,7 @@ public final class AudioSourceManager {
         AppSettings s = SettingsHolder.settings;
         if (!s.firstLaunch) return;
         Logger.info("AudioSourceManager", "changeToHeadset");
-        // Mode 0 is AudioManager.MODE_NORMAL.
-        audioManager.setMode(0);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
 
         audioManager.setSpeakerphoneOn(false);
         TtsManagerHolder.ttsManager.helper.voiceMode = false;
@@ -109,8 +108,7 @@ public final class AudioSourceManager {
                 ViewFinder.appContext,
                 android.Manifest.permission.BLUETOOTH_CONNECT
         ) == PackageManager.PERMISSION_GRANTED) {
-            // 2 is BluetoothProfile.STATE_CONNECTED.
-            hfpConnected = 2 == adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+            hfpConnected = BluetoothProfile.STATE_CONNECTED == adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
         }
 
         Logger.info("AudioSourceManager", "isHfpConnected  = " + hfpConnected);

@@ -1,5 +1,6 @@
 package app.viewmodel;
 
+import android.media.AudioManager;
 import android.bluetooth.BluetoothDevice;
 import android.media.MediaPlayer;
 import android.util.Pair;
@@ -92,13 +93,13 @@ public final class DeviceFindViewModel extends ViewModel {
                         }
 
                         // Ring at full media volume, remembering the previous level
-                        int maxVolume = playMgr.audioManager.getStreamMaxVolume(3);
-                        // Stream 3 is AudioManager.STREAM_MUSIC. The old level is stored in
+                        int maxVolume = playMgr.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        // The old level is stored in
                         // savedVolume before the volume is raised to the maximum.
                         if (!playMgr.volumeAdjusted) {
-                            playMgr.savedVolume = playMgr.audioManager.getStreamVolume(3);
+                            playMgr.savedVolume = playMgr.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         }
-                        playMgr.audioManager.setStreamVolume(3, maxVolume, 0);
+                        playMgr.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
                         playMgr.volumeAdjusted = true;
                     } catch (Exception e) {
                         e.printStackTrace();

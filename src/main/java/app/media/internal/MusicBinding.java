@@ -1,5 +1,6 @@
 package app.media.internal;
 
+import android.content.Context;
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -48,9 +49,8 @@ public abstract class MusicBinding {
                     ContextWrapper wrapped = new ContextWrapper(appContextVal);
                     Intent intent = new Intent(wrapped, MusicService.class);
                     MusicServiceConnection connection = serviceConnection;
-                    // Flag 1 is Context.BIND_AUTO_CREATE; the connection is recorded only when
-                    // bindService returns true.
-                    if (wrapped.bindService(intent, connection, 1)) {
+                    // The connection is recorded only when bindService returns true.
+                    if (wrapped.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                         boundContexts.put(wrapped, connection);
                         new ServiceToken(wrapped);
                     }

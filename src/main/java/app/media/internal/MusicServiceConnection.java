@@ -64,14 +64,13 @@ public final class MusicServiceConnection implements ServiceConnection {
                     binder.player = new CancelableTask(context, binder.cache, binder.cacheEnabled);
                     new ArrayList();
                     new HashMap();
-                    // "audio" is Context.AUDIO_SERVICE and stream 3 is AudioManager.STREAM_MUSIC.
-                    AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+                    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager != null) {
-                        audioManager.getStreamMaxVolume(3);
+                        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     }
 
                     if (audioManager != null) {
-                        audioManager.getStreamVolume(3);
+                        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     }
 
                 }

@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import android.app.Activity;
 import android.view.View;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,9 +43,8 @@ public final class RecordListResultListener implements ActivityResultCallback, O
 		int i = RecordListActivity.DEFAULT_VALUE;
 		RecordListActivity activity = this.activity;
 		activity.getClass();
-		// -1 is Activity.RESULT_OK. A cancelled pick, or a result with no data intent, does
-		// nothing.
-		if (activityResult.getResultCode() == -1) {
+		// A cancelled pick, or a result with no data intent, does nothing.
+		if (activityResult.getResultCode() == Activity.RESULT_OK) {
 			Intent intent = activityResult.getData();
 			if (intent != null) {
 				Uri data = intent.getData();

@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import android.view.Gravity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public final class RecordSummaryClickListener implements View.OnClickListener {
 				textView.setOnClickListener(new RecordSummaryPopupClickListener(activity, n, 0));
 				textView2.setOnClickListener(new RecordSummaryPopupClickListener(activity, n, 1));
 				textView3.setOnClickListener(new RecordSummaryPopupClickListener(activity, n, 2));
-				// 8388661 is Gravity.TOP | Gravity.END. x sits 8dp in from the end edge, and y is
+				// x sits 8dp in from the end edge, and y is
 				// the view's top in the window plus its height. A 48px view whose top is at 200
 				// gives y = 248.
 				int[] iArr = new int[2];
@@ -79,7 +80,7 @@ public final class RecordSummaryClickListener implements View.OnClickListener {
 				bubbleLayout.c(ArrowDirection.TOP);
 				bubbleLayout.d(ViewFinder.dp2px(activity, 95.0f));
 				// Anchor the popup to the top-right, just below the clicked view.
-				n.showAtLocation(view, 8388661, ViewFinder.dp2px(activity, 8.0f), view.getHeight() + iArr[1]);
+				n.showAtLocation(view, Gravity.TOP | Gravity.END, ViewFinder.dp2px(activity, 8.0f), view.getHeight() + iArr[1]);
 				return;
 		}
 	}

@@ -1,5 +1,6 @@
 package android.support.v4.media;
 
+import android.bluetooth.BluetoothProfile;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
@@ -172,8 +173,8 @@ public final class TaskDispatcher implements Runnable {
         try {
             BluetoothDevice remoteDevice = ((SppClient) this.target).bluetoothAdapter.getRemoteDevice((String) this.argument);
             int connectionState = SppClient.a2dpProxy.getConnectionState(remoteDevice);
-            // 2 is BluetoothProfile.STATE_CONNECTED; any other state is only logged.
-            if (connectionState == 2) {
+            // Any other state is only logged.
+            if (connectionState == BluetoothProfile.STATE_CONNECTED) {
                 ((SppClient) this.target).logger
                         .d("LorvevelSPP", "state = A2DP profile of " + (String) this.argument + ": CONNECTED");
                 ((SppClient) this.target).onA2dpConnected();
