@@ -26,7 +26,7 @@ public final class AppSettings {
     public String refreshToken;
     public String deviceId;
     public boolean followSystemLocale;
-    public boolean isChineseLocale;
+    public boolean isOverseasServer;
     public final HashMap sessionCache;
     public final HashMap resultCache;
     public final HashMap pendingRequests;
@@ -58,7 +58,7 @@ public final class AppSettings {
     public final void setServerType(int type) {
         this.serverType = type;
         TaggedTask.getInstance().putIntPref(type, "server_type");
-        // When the system locale is not followed, isChineseLocale keeps its previous value.
+        // When the system locale is not followed, isOverseasServer keeps its previous value.
         if (!this.followSystemLocale) {
             return;
         }
@@ -70,11 +70,11 @@ public final class AppSettings {
             Locale systemLocale = LocaleList.getDefault().get(0);
             String sysLang = systemLocale.getLanguage();
             String zhLang = Locale.SIMPLIFIED_CHINESE.getLanguage();
-            this.isChineseLocale = !zhLang.equals(sysLang);
+            this.isOverseasServer = !zhLang.equals(sysLang);
         } else if (type == RecordConfig.stateFirst) {
-            this.isChineseLocale = false;
+            this.isOverseasServer = false;
         } else if (type == RecordConfig.stateSecond) {
-            this.isChineseLocale = true;
+            this.isOverseasServer = true;
         }
     }
     public boolean recordAutoSave;

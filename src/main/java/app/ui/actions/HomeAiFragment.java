@@ -398,7 +398,7 @@ public class HomeAiFragment
         // Must be created before any voice task with code 25 or 26 arrives.
         this.volumeController = new com.bumptech.glide.manager.s_2(requireActivity(), 10);
         ((HomeAiBinding) this.binding).ivUserAvatar.setVisibility(settings.networkEnabled ? View.VISIBLE : View.GONE);
-        ((HomeAiBinding) this.binding).llAiDeepseek.setVisibility((!settings.isChineseLocale && settings.subtitleEnabled) ? View.VISIBLE : View.GONE);
+        ((HomeAiBinding) this.binding).llAiDeepseek.setVisibility((!settings.isOverseasServer && settings.subtitleEnabled) ? View.VISIBLE : View.GONE);
         ((HomeAiBinding) this.binding).llRecordSummary.setVisibility(settings.playbackEnabled ? View.VISIBLE : View.GONE);
     }
 
@@ -462,8 +462,8 @@ public class HomeAiFragment
         // The DeepSeek and draw entries are checked again on every resume, so settings changed
         // elsewhere take effect on return.
         AppSettings settings = SettingsHolder.settings;
-        ((HomeAiBinding) this.binding).llAiDeepseek.setVisibility((!settings.isChineseLocale && settings.subtitleEnabled) ? View.VISIBLE : View.GONE);
-        ((HomeAiBinding) this.binding).llAiDraw.setVisibility(settings.isChineseLocale ? View.GONE : View.VISIBLE);
+        ((HomeAiBinding) this.binding).llAiDeepseek.setVisibility((!settings.isOverseasServer && settings.subtitleEnabled) ? View.VISIBLE : View.GONE);
+        ((HomeAiBinding) this.binding).llAiDraw.setVisibility(settings.isOverseasServer ? View.GONE : View.VISIBLE);
 
         if (settings.networkEnabled) {
             com.bumptech.glide.manager.s_2 instance = Logger.session;
@@ -588,7 +588,7 @@ public class HomeAiFragment
      * only to a fresh show.
      */
     public final void showVoiceTip(boolean z) {
-        boolean z2 = SettingsHolder.settings.isChineseLocale;
+        boolean z2 = SettingsHolder.settings.isOverseasServer;
         String str = this.tag;
         if (z2) {
             if (this.aiModelDialog == null) {

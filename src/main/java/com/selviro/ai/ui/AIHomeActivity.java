@@ -356,7 +356,7 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
      * speakWelcome and dismissListener are set only for a fresh show.
      */
     public final void showVoiceDialog(final boolean b) {
-        if (SettingsHolder.settings.isChineseLocale) {
+        if (SettingsHolder.settings.isOverseasServer) {
             if (aiModelDialog == null) {
                 aiModelDialog = new VoiceAssistantDialogFragment();
             }
@@ -572,7 +572,7 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
         binding.ivUserAvatar.setVisibility(SettingsHolder.settings.networkEnabled ? View.VISIBLE : View.GONE);
         // The deepseek entry is always hidden in Chinese locale and otherwise follows
         // subtitleEnabled. onResume repeats this so a settings change shows on return.
-        binding.llAiDeepseek.setVisibility(SettingsHolder.settings.isChineseLocale ? View.GONE : (SettingsHolder.settings.subtitleEnabled ? View.VISIBLE : View.GONE));
+        binding.llAiDeepseek.setVisibility(SettingsHolder.settings.isOverseasServer ? View.GONE : (SettingsHolder.settings.subtitleEnabled ? View.VISIBLE : View.GONE));
         binding.llRecordSummary.setVisibility(SettingsHolder.settings.playbackEnabled ? View.VISIBLE : View.GONE);
         binding.llVoiceAssistantTip.setVisibility(SettingsHolder.settings.highContrast ? View.VISIBLE : View.GONE);
         binding.btFreeTalk.setVisibility(SettingsHolder.settings.darkMode ? View.VISIBLE : View.GONE);
@@ -581,9 +581,9 @@ public class AIHomeActivity extends BaseActivity<AIHomeBinding> {
     @Override
     public final void onResume() {
         super.onResume();
-        binding.llAiDeepseek.setVisibility(SettingsHolder.settings.isChineseLocale ? View.GONE : (SettingsHolder.settings.subtitleEnabled ? View.VISIBLE : View.GONE));
+        binding.llAiDeepseek.setVisibility(SettingsHolder.settings.isOverseasServer ? View.GONE : (SettingsHolder.settings.subtitleEnabled ? View.VISIBLE : View.GONE));
         // The draw entry is set only here, so its visibility is refreshed on every resume.
-        binding.llAiDraw.setVisibility(SettingsHolder.settings.isChineseLocale ? View.GONE : View.VISIBLE);
+        binding.llAiDraw.setVisibility(SettingsHolder.settings.isOverseasServer ? View.GONE : View.VISIBLE);
         // With networkEnabled, the screen stays only if userManager.b is set or
         // notificationsEnabled is off. Otherwise it finishes and returns before the device refresh
         // and recognition below.

@@ -85,7 +85,7 @@ public class AIHomeActivityTest {
     public void assistantHearsACommandAndOpensItsScreen() throws Exception {
         AiScreens.started();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        SettingsHolder.settings.isChineseLocale = true;
+        SettingsHolder.settings.isOverseasServer = true;
         AIHomeActivity home = AiScreens.open(AIHomeActivity.class, null);
         AiScreens.speak("\u6253\u5f00\u804a\u5929"); // "open the chat"
         home.showVoiceDialog(false); // behind the authorisation check, as the voice tip opens it
