@@ -103,7 +103,6 @@ public final class ImageDownloadTask extends AsyncTask {
         if (callbackDispatcher != null) {
             // The dispatcher's target must be a WebActivity, or this cast throws.
             WebActivity webActivity = (WebActivity) callbackDispatcher.target;
-            int i = WebActivity.STATE_IDLE;
             Logger.debug(webActivity.tag, "onDownloadFinished isSuccess " + downloadResult.success);
             if (downloadResult.success) {
                 ViewFinder.showToast(webActivity, webActivity.getString(R.string.image_save_success_tip));

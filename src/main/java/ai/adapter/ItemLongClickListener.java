@@ -66,7 +66,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                         // that carries the observer and the item.
                         AIDrawActivity.showTipDialog(aIDrawActivity, aIDrawActivity.getString(R.string.storage_permission_write_prompt), new TaggedTask(aIDrawImageObserver, 12, aIChatListItem));
                     } else {
-                        final var num = AIDrawActivity.SOURCE_TYPE;
                         AppState.saveImage(aIDrawActivity, new File(aIChatListItem.getFilePath()));
                         ViewFinder.showToast(aIDrawActivity, aIDrawActivity.getString(R.string.image_save_success_tip));
                     }

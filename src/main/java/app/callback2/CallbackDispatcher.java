@@ -385,7 +385,6 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
     @Override
     public final void compressImages(Context context, ArrayList list, PickResultCallback callback) {
         FeedbackActivity feedbackActivity = (FeedbackActivity) this.target;
-        int defaultValue = FeedbackActivity.DEFAULT_VALUE;
         // callback is not called here. It is passed into the MultiTaskHolder set as the picker's
         // listener.
         OptionPicker picker = new OptionPicker(context);
@@ -403,7 +402,6 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
             case 2:
                 AIDrawActivity aiDrawActivity = (AIDrawActivity) target;
                 ASRData asrData = (ASRData) obj;
-                int sourceType = AIDrawActivity.SOURCE_TYPE;
                 aiDrawActivity.binding.etInput.setText(asrData.getText());
                 // state 2 marks the final recognition result
                 if (asrData.getState() == 2) {
@@ -417,19 +415,16 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
             case 5:
                 AuthPayActivity authPayActivity = (AuthPayActivity) target;
                 List payItems = (List) obj;
-                int payMode = AuthPayActivity.DEFAULT_MODE;
                 authPayActivity.updateItems(payItems);
                 return;
             case 7:
                 BaseActivity machineTranslationActivity = (MachineTranslationActivity) target;
                 TranslateData translateData = (TranslateData) obj;
-                int translationMode = MachineTranslationActivity.DEFAULT_MODE;
                 ((MachineTranslationBinding) machineTranslationActivity.binding).outputView.setText(translateData.getOutText());
                 return;
             case 10:
                 SimulInterpActivity simulInterpActivity = (SimulInterpActivity) target;
                 List<SimulInterpListItem> items = (List) obj;
-                int defaultIndex = SimulInterpActivity.DEFAULT_INDEX;
                 // A null or empty list makes the content INVISIBLE (4) and the empty view VISIBLE
                 // (0). Otherwise the content is VISIBLE and the empty view GONE (8).
                 if (items == null || items.isEmpty()) {

@@ -121,7 +121,6 @@ public final class AsrResultCallbacks implements RTASRCallbacks
 					this.fragment.mainHandler.postDelayed(new ActionTask(this, 12, task), 1000);
 				}
 			}
-			int defaultArg = VoiceAssistantDialogFragment.DEFAULT_ARG;
 			// Runs for every status 2 result, matched or not, even when the fragment is detached.
 			this.fragment.scheduleTimeout();
 		}

@@ -19,7 +19,6 @@ public final class ChoiceClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        int defaultArg = VoiceAssistantDialogFragment.DEFAULT_ARG;
         VoiceAssistantDialogFragment fragment = this.fragment;
         // Indexes 0 and 1 report themselves, and any other index reports 2. e(false, false) always
         // runs before the listener.

@@ -46,7 +46,6 @@ public final class DialogTask implements Runnable
             if (!fragment.running)
             {
                 fragment.running = true;
-                int keyIndex = Key.defaultIndex;
                 String rtasrKey = Key.getIflyRtasrKey(SettingsHolder.settings.assistantType);
                 fragment.recognizer = new RTASR(rtasrKey);
                 fragment.recognizer.registerCallbacks(new AsrResultCallbacks(fragment));

@@ -37,7 +37,6 @@ public final class ChoosePhotoClickListener implements View.OnClickListener {
                 choosePhotoDialog.dismiss();
                 AvatarCallback avatarCallback = choosePhotoDialog.controller;
                 if (avatarCallback != null) {
-                    int cameraValue = UserInfoActivity.DEFAULT_VALUE;
                     UserInfoActivity userInfoActivity = avatarCallback.activity;
                     // getClass() throws NullPointerException here when the controller's activity
                     // is null.
@@ -57,7 +56,6 @@ public final class ChoosePhotoClickListener implements View.OnClickListener {
                 choosePhotoDialog.dismiss();
                 AvatarCallback galleryCallback = choosePhotoDialog.controller;
                 if (galleryCallback != null) {
-                    int galleryValue = UserInfoActivity.DEFAULT_VALUE;
                     UserInfoActivity galleryActivity = galleryCallback.activity;
                     galleryActivity.getClass();
                     // API 33 and later check READ_MEDIA_IMAGES; older releases check

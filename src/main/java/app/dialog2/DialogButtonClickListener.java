@@ -17,7 +17,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         OldDeviceDialogFragment oldDeviceDialogFragment = this.dialog;
         switch (action) {
             case 0:
-                int okFlag = OldDeviceDialogFragment.DEFAULT_VALUE;
                 // e(false, false) runs before the callback check, so it happens even when callback
                 // is null. Here a null callback is skipped, whereas ProductClickListener throws on
                 // one.
@@ -29,7 +28,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int cancelFlag = OldDeviceDialogFragment.DEFAULT_VALUE;
                 oldDeviceDialogFragment.dismiss();
                 TaggedTask cancelTask = oldDeviceDialogFragment.callback;
                 if (cancelTask != null) {

@@ -25,7 +25,6 @@ public final class ProductClickListener implements View.OnClickListener {
         OldDeviceDialogFragment oldDeviceDialogFragment = this.dialog;
         switch (action) {
             case 0:
-                int tw92Flag = OldDeviceDialogFragment.DEFAULT_VALUE;
                 oldDeviceDialogFragment.getClass();
                 ProductModel tw92Model = ProductModel.TW92_OLD;
                 // The selection view is updated before callback is checked. A null callback
@@ -42,7 +41,6 @@ public final class ProductClickListener implements View.OnClickListener {
                 AppFlags.selectedProductId = tw92Id;
                 return;
             case 1:
-                int tw93Flag = OldDeviceDialogFragment.DEFAULT_VALUE;
                 oldDeviceDialogFragment.getClass();
                 ProductModel tw93Model = ProductModel.TW93_OLD;
                 OldDeviceDialogFragment.updateSelection(oldDeviceBinding, tw93Model.getProductId());
@@ -52,7 +50,6 @@ public final class ProductClickListener implements View.OnClickListener {
                 AppFlags.selectedProductId = tw93Id;
                 return;
             case 2:
-                int tw35Flag = OldDeviceDialogFragment.DEFAULT_VALUE;
                 oldDeviceDialogFragment.getClass();
                 ProductModel tw35Model = ProductModel.TW35_OLD;
                 OldDeviceDialogFragment.updateSelection(oldDeviceBinding, tw35Model.getProductId());
@@ -62,7 +59,6 @@ public final class ProductClickListener implements View.OnClickListener {
                 AppFlags.selectedProductId = tw35Id;
                 return;
             case 3:
-                int t13Flag = OldDeviceDialogFragment.DEFAULT_VALUE;
                 oldDeviceDialogFragment.getClass();
                 ProductModel t13Model = ProductModel.T13_OLD;
                 OldDeviceDialogFragment.updateSelection(oldDeviceBinding, t13Model.getProductId());
@@ -72,7 +68,6 @@ public final class ProductClickListener implements View.OnClickListener {
                 AppFlags.selectedProductId = t13Id;
                 return;
             case 4:
-                int t18Flag = OldDeviceDialogFragment.DEFAULT_VALUE;
                 oldDeviceDialogFragment.getClass();
                 ProductModel t18Model = ProductModel.T18_OLD;
                 OldDeviceDialogFragment.updateSelection(oldDeviceBinding, t18Model.getProductId());
@@ -82,7 +77,6 @@ public final class ProductClickListener implements View.OnClickListener {
                 AppFlags.selectedProductId = t18Id;
                 return;
             default:
-                int aw25Flag = OldDeviceDialogFragment.DEFAULT_VALUE;
                 oldDeviceDialogFragment.getClass();
                 ProductModel aw25Model = ProductModel.AW25_OLD;
                 OldDeviceDialogFragment.updateSelection(oldDeviceBinding, aw25Model.getProductId());

@@ -285,7 +285,6 @@ public final class ActionTask implements Runnable {
             case 7: {
                 QRCodeScanActivity activity = (QRCodeScanActivity) target;
                 Bitmap bm = (Bitmap) argument;
-                int defaultMode = QRCodeScanActivity.DEFAULT_MODE;
                 EnumMap hintMap = FormatHints.qrCodeHints;
                 int width = bm.getWidth();
                 int height = bm.getHeight();
@@ -523,9 +522,7 @@ public final class ActionTask implements Runnable {
             case 21: {
                 AudioPlaybackMonitor monitor = (AudioPlaybackMonitor) target;
                 AudioManager audioManager = (AudioManager) argument;
-                int defaultStream = AudioPlaybackMonitor.DEFAULT_STREAM;
                 monitor.getClass();
-                int defaultIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 monitor.owner.binding.musicButton.setSelected(audioManager.isMusicActive());
                 break;
             }
@@ -544,7 +541,6 @@ public final class ActionTask implements Runnable {
             case 24: {
                 BatchScanThrottle throttle = (BatchScanThrottle) target;
                 List list = (List) argument;
-                int mode = BatchScanThrottle.MODE;
                 throttle.getClass();
                 long elapsed = SystemClock.elapsedRealtime();
                 // Only forward a batch once the report delay has passed since the last one

@@ -49,7 +49,6 @@ public final class DeviceSettingsListener implements StateListener, PanelListene
     @Override
     public void onReleased() {
         //返回首页
-        int i = DeviceSettingsFragment.DEFAULT_INDEX;
         host.returnToHomePage();
     }
 

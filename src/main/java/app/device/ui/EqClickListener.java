@@ -41,7 +41,6 @@ public final class EqClickListener implements View.OnClickListener {
         DeviceSettingsFragment self = settingsFragment;
         switch (n) {
             case 0: {
-                int n2 = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (AppState.isFastClick()) break;
                 HashMap deviceMap = DeviceManager.deviceMap;
                 ProductModel product = DeviceManagerHolder.deviceManager.getCurrentProduct();
@@ -72,7 +71,6 @@ public final class EqClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int n3 = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (AppState.isFastClick()) break;
                 HashMap deviceMap = DeviceManager.deviceMap;
                 ProductModel product = DeviceManagerHolder.deviceManager.getCurrentProduct();

@@ -76,7 +76,6 @@ public final class HomeCallback
         switch (n) {
             case 0: {
                 List list = (List) value;
-                int n2 = HomeFragment.DEFAULT_INDEX;
                 // A null or empty list leaves the banner untouched, so the previous adapter and
                 // pages stay on screen.
                 if (list != null && !list.isEmpty()) {
@@ -102,7 +101,6 @@ public final class HomeCallback
             }
             case 1: {
                 MusicData music = (MusicData) value;
-                int n3 = HomeFragment.DEFAULT_INDEX;
                 // A null value hides the music image. A non-null value shows it, sets the name and
                 // loads the cover image.
                 if (music == null) {
@@ -120,7 +118,6 @@ public final class HomeCallback
             // In HomeFragment this branch is reached with kind 2.
             default: {
                 List list = (List) value;
-                int n4 = HomeFragment.DEFAULT_INDEX;
                 // Only the first three products are shown
                 List firstProducts = list.subList(0, Math.min(list.size(), 3));
                 // subList is a view backed by the emitted list, not a copy. With 5 products it

@@ -35,14 +35,12 @@ public final class HomeClickListener implements View.OnClickListener {
         HomeFragment self = this.fragment;
         switch (n) {
             case 0: {
-                int n2 = HomeFragment.DEFAULT_INDEX;
                 Intent intent = new Intent(self.requireContext(), WhiteMusicActivity.class);
                 intent.putExtra("white_type", 0);
                 self.startActivity(intent);
             }
             break;
             case 1: {
-                int n3 = HomeFragment.DEFAULT_INDEX;
                 // The selected state of the button decides the action. When selected, the current
                 // task is cancelled; when not selected, playback starts.
                 if (self.binding.ivPlayOrPause.isSelected()) {
@@ -63,17 +61,14 @@ public final class HomeClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int n4 = HomeFragment.DEFAULT_INDEX;
                 AppUtils.launch(self.requireContext(), ProductListActivity.class);
                 break;
             }
             case 3: {
-                int n5 = HomeFragment.DEFAULT_INDEX;
                 com.bumptech.glide.e_2.n(self.requireContext(), "https://work.weixin.qq.com/kfid/YOUR_KF_ID");
                 break;
             }
             default: {
-                int n6 = HomeFragment.DEFAULT_INDEX;
                 AppUtils.launch(self.requireContext(), ServiceActivity.class);
                 break;
             }

@@ -51,7 +51,6 @@ public final class HomeStateObserver implements Observer {
                     fragment.adapter.setData(data);
 
                 } else {
-                    int index = DeviceListFragment.DEFAULT_ID;
 
                     fragment.getClass();
                 }
@@ -106,7 +105,6 @@ public final class HomeStateObserver implements Observer {
             default: {
                 Boolean isConnected = (Boolean) o;
 
-                int position = DeviceListFragment.DEFAULT_ID;
                 fragment.getClass();
 
                 HashMap deviceProtocols = DeviceManager.devices;

@@ -23,7 +23,6 @@ public final class HomeTask implements Runnable {
         DeviceSettingsFragment self = settingsFragment;
         switch (n) {
             case 0: {
-                int n2 = DeviceSettingsFragment.DEFAULT_INDEX;
                 ViewFinder.shake(self.binding.modePanel);
                 break;
             }
@@ -34,7 +33,6 @@ public final class HomeTask implements Runnable {
                 break;
             }
             default: {
-                int n3 = DeviceSettingsFragment.DEFAULT_INDEX;
                 ViewFinder.shake(self.binding.bluePanel);
                 break;
             }

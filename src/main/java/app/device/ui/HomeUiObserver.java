@@ -91,7 +91,6 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
         switch (this.position) {
             case 0:
                 EqSetting eqSetting = (EqSetting) obj;
-                int eqIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 int eqMode = eqSetting.mode;
                 if (eqMode < 6) {
@@ -133,12 +132,10 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 1:
                 String titleValue = (String) obj;
-                int titleIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.binding.titleText.setText(titleValue);
                 return;
             case 2:
                 boolean connected = ((Boolean) obj).booleanValue();
-                int connectIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 String connectMessage = "updateConnectStateUI = " + connected;
                 String tag = this.fragment.tag;
@@ -381,7 +378,6 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 4:
                 BatteryInfo info = (BatteryInfo) obj;
-                int batteryIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 HashMap batteryDeviceMap = DeviceManager.devices;
                 ProductModel batteryProduct = DeviceManagerHolder.deviceManager.getCurrentProduct();
@@ -443,7 +439,6 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 5:
                 NoiseMode envMode = (NoiseMode) obj;
-                int noiseIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.binding.ancOnButton.setSelected(false);
                 this.fragment.binding.ancOffButton.setSelected(false);
                 this.fragment.binding.passThroughButton.setSelected(false);
@@ -468,7 +463,6 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 6:
                 SoundMode soundMode = (SoundMode) obj;
-                int soundIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (soundMode != null) {
                     this.fragment.binding.gameModeSwitch.setChecked(soundMode == SoundMode.GAME);
                 } else {
@@ -477,7 +471,6 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 7:
                 SpatialMode spatialMode = (SpatialMode) obj;
-                int spatialIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 if (spatialMode != null) {
                     AppFlags.spatialMode = spatialMode;
@@ -492,7 +485,6 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 8:
                 LedMode ledMode = (LedMode) obj;
-                int ledIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 if (ledMode != null) {
                     this.fragment.pendingEqIndex = ledMode.getValue();
@@ -501,7 +493,6 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 9:
                 Toggle toggle = (Toggle) obj;
-                int toggleIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (toggle != null) {
                     this.fragment.binding.toggleSwitch.setChecked(toggle.getValue() == Toggle.ON.getValue());
                 } else {
@@ -510,7 +501,6 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 10:
                 Boolean loadingValue = (Boolean) obj;
-                int loadingIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 HashMap chipDeviceMap = DeviceManager.devices;
                 DeviceChip chip = DeviceManagerHolder.deviceManager.getDeviceChip();
@@ -534,7 +524,6 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             default:
                 OtaInfo otaInfo = (OtaInfo) obj;
-                int otaIndex = DeviceSettingsFragment.DEFAULT_INDEX;
                 this.fragment.getClass();
                 if (otaInfo.getVersion() != null) {
                     HashMap otaDeviceMap = DeviceManager.devices;

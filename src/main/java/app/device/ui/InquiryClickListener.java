@@ -26,13 +26,11 @@ public final class InquiryClickListener
         HomeFragment self = fragment;
         switch (n) {
             case 0: {
-                int n2 = HomeFragment.DEFAULT_INDEX;
                 intent.putExtra("inquiry_type", 1);
                 self.startActivity(intent);
             }
             break;
             default: {
-                int n3 = HomeFragment.DEFAULT_INDEX;
                 intent.putExtra("inquiry_type", 3);
                 self.startActivity(intent);
             }

@@ -42,7 +42,6 @@ public final class MineClickListener implements View.OnClickListener {
 
             case 0:
 
-                int position2 = MineFragment.DEFAULT_FLAGS;
 
                 fragment.getClass();
                 // A flag that was never written defaults to guest.
@@ -62,7 +61,6 @@ public final class MineClickListener implements View.OnClickListener {
             case 1:
 
 
-                int position1 = MineFragment.DEFAULT_FLAGS;
                 fragment.getClass();
                 boolean isGuest1 = MultiTaskHolder.getInstance().readBoolean("is_guest", true);
 
@@ -76,21 +74,18 @@ public final class MineClickListener implements View.OnClickListener {
                 break;
 
             case 2:
-                int position = MineFragment.DEFAULT_FLAGS;
                 AppUtils.launchActivity(fragment.requireContext(), ServiceActivity.class);
 
                 break;
 
             case 3:
 
-                int position3 = MineFragment.DEFAULT_FLAGS;
 
                 AppUtils.launchActivity(fragment.requireContext(), AboutActivity.class);
                 break;
 
             default:
 
-                int position4 = MineFragment.DEFAULT_FLAGS;
                 fragment.getClass();
                 boolean isGuest4 = MultiTaskHolder.getInstance().readBoolean("is_guest", true);
 

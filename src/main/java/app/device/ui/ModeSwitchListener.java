@@ -53,7 +53,6 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
         DeviceSettingsFragment self = settingsFragment;
         switch (n) {
             case 0: {
-                int n2 = DeviceSettingsFragment.DEFAULT_INDEX;
                 // Only a switch the user is pressing acts. Calls to setChecked from code,
                 // including the reverts below, also fire this listener but are ignored here, which
                 // stops them from looping or sending commands.
@@ -116,7 +115,6 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
                 break;
             }
             default: {
-                int n3 = DeviceSettingsFragment.DEFAULT_INDEX;
                 if (!self.binding.customSwitch.isPressed()) break;
                 // Ignore clicks within 2 seconds of the last one
                 long currentTimeMillis = System.currentTimeMillis();

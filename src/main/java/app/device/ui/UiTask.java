@@ -29,7 +29,6 @@ public final class UiTask implements Runnable {
             case 0:
 
                 DeviceSettingsFragment fragment = (DeviceSettingsFragment) ((IndexedCallback) target).payload;
-                int index = DeviceSettingsFragment.DEFAULT_INDEX;
 
                 ControlPanelView controlPanelView = fragment.binding;
 

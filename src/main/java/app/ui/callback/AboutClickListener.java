@@ -25,7 +25,6 @@ public final class AboutClickListener implements View.OnClickListener {
                 com.bumptech.glide.e_2.l(activity);
                 return;
             default:
-                int i2 = AboutActivity.DEFAULT_VALUE;
                 com.bumptech.glide.e_2.m(activity);
                 return;
         }

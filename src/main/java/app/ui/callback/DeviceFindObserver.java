@@ -84,17 +84,14 @@ public final class DeviceFindObserver implements Observer {
             // the markers.
             case 2:
                 Pair<Double, Double> pair = (Pair) obj;
-                int i2 = DeviceFindActivity.DEFAULT_MAP_TYPE;
                 activity.updateMarkers();
                 return;
             case 3:
                 Float f = (Float) obj;
-                int i3 = DeviceFindActivity.DEFAULT_MAP_TYPE;
                 activity.updateMarkers();
                 return;
             default:
                 Boolean bool = (Boolean) obj;
-                int i4 = DeviceFindActivity.DEFAULT_MAP_TYPE;
                 StringBuilder sb2 = new StringBuilder("updateConnectStateUI = ");
                 sb2.append(bool);
                 Logger.log(activity.className, sb2.toString());

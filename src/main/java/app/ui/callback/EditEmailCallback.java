@@ -51,7 +51,6 @@ public final class EditEmailCallback implements StateListener, ResultCallback {
             return;
         }
         String codeString = ResponseCode.getCodeString(this.activity, commonResponse.getErrorCode());
-        int i2 = EditEmailActivity.DEFAULT_FLAG;
         this.activity.showResultDialog(false, codeString, null);
     }
 }

@@ -51,7 +51,6 @@ public final class EditEmailClickListener implements View.OnClickListener {
             // Any type other than 0 sends a verification code, and only the email format is
             // checked.
             default:
-                int i2 = EditEmailActivity.DEFAULT_FLAG;
                 String email2 = String.valueOf(activity.binding.etEmail.getText());
                 if (AppUtils.isEmpty(email2) || !AppUtils.matches(email2, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
                     activity.showResultDialog(false, activity.getString(R.string.email_format_error), null);

@@ -35,57 +35,46 @@ public final class HandAddDeviceClickListener implements View.OnClickListener {
                 this.activity.startActivity(new Intent(this.activity, TwsActivity.class));
                 return;
             case 1:
-                int i2 = HandAddDeviceActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 this.activity.openSearchActivity(ProductModel.DT46.getProductId());
                 return;
             case 2:
-                int i3 = HandAddDeviceActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 this.activity.openSearchActivity(ProductModel.DT11.getProductId());
                 return;
             case 3:
-                int i4 = HandAddDeviceActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 this.activity.startActivity(new Intent(this.activity, OwsActivity.class));
                 return;
             case 4:
-                int i5 = HandAddDeviceActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 this.activity.startActivity(new Intent(this.activity, HeadActivity.class));
                 return;
             case 5:
-                int i6 = HandAddDeviceActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 this.activity.startActivity(new Intent(this.activity, HalterActivity.class));
                 return;
             case 6:
-                int i7 = HandAddDeviceActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 this.activity.openSearchActivity(ProductModel.W28.getProductId());
                 return;
             case 7:
-                int i8 = HandAddDeviceActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 this.activity.openSearchActivity(ProductModel.T22_PRO.getProductId());
                 return;
             case 8:
-                int i9 = HandAddDeviceActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 this.activity.openSearchActivity(ProductModel.W22_PRO.getProductId());
                 return;
             case 9:
-                int i10 = HandAddDeviceActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 this.activity.openSearchActivity(ProductModel.TW92.getProductId());
                 return;
             case 10:
-                int i11 = HandAddDeviceActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 this.activity.openSearchActivity(ProductModel.AW25.getProductId());
                 return;
             default:
-                int i12 = HandAddDeviceActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 this.activity.openSearchActivity(ProductModel.T19.getProductId());
                 return;

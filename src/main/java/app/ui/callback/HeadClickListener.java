@@ -34,7 +34,6 @@ public final class HeadClickListener implements View.OnClickListener {
                 headActivity = this.activity;
                 break;
             default:
-                int i2 = HeadActivity.DEFAULT_FLAG;
                 this.activity.getClass();
                 int productId2 = ProductModel.DT11.getProductId();
                 Intent intent2 = new Intent(this.activity, SearchActivity.class);

@@ -42,7 +42,6 @@ public final class KeySettingClickListener implements View.OnClickListener {
         // case is therefore reached only when no product is current.
         switch (action) {
             case 0:
-                int defaultIndex = KeySettingActivity.DEFAULT_INDEX;
                 // The ear is selected before the product check, so the selection changes even with
                 // no current product. Only the button text refresh depends on the product.
                 activity.selectEar(true);
@@ -71,7 +70,6 @@ public final class KeySettingClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                int defaultIndex1 = KeySettingActivity.DEFAULT_INDEX;
                 // Same as case 0, for the right earbud.
                 activity.selectEar(false);
                 HashMap deviceMap1 = DeviceManager.deviceMap;
@@ -96,7 +94,6 @@ public final class KeySettingClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                int defaultIndex2 = KeySettingActivity.DEFAULT_INDEX;
                 HashMap deviceMap2 = DeviceManager.deviceMap;
                 ProductModel productModel2 = DeviceManagerHolder.deviceManager.getCurrentProduct();
                 // With no current product the click does nothing, not even the communicating hint.
@@ -157,7 +154,6 @@ public final class KeySettingClickListener implements View.OnClickListener {
             // Cases 3, 4 and default repeat the checks of case 2. They differ only in the press
             // action passed to each picker: DOUBLE_CLICK here.
             case 3:
-                int defaultIndex3 = KeySettingActivity.DEFAULT_INDEX;
                 HashMap deviceMap3 = DeviceManager.deviceMap;
                 ProductModel productModel3 = DeviceManagerHolder.deviceManager.getCurrentProduct();
                 if (productModel3 != null) {
@@ -202,7 +198,6 @@ public final class KeySettingClickListener implements View.OnClickListener {
                 break;
             // Same checks as case 2, passing TRIPLE_HIT to the pickers.
             case 4:
-                int defaultIndex4 = KeySettingActivity.DEFAULT_INDEX;
                 HashMap deviceMap4 = DeviceManager.deviceMap;
                 ProductModel productModel4 = DeviceManagerHolder.deviceManager.getCurrentProduct();
                 if (productModel4 != null) {
@@ -247,7 +242,6 @@ public final class KeySettingClickListener implements View.OnClickListener {
                 break;
             // Any action value outside 0 to 4 lands here and opens the long press picker.
             default:
-                int defaultIndex5 = KeySettingActivity.DEFAULT_INDEX;
                 HashMap deviceMap5 = DeviceManager.deviceMap;
                 ProductModel productModel5 = DeviceManagerHolder.deviceManager.getCurrentProduct();
                 if (productModel5 != null) {

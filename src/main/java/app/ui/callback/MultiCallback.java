@@ -190,7 +190,6 @@ public final class MultiCallback implements BooleanCallback, Observer, ControlCa
             default:
                 ProductListDetailActivity productListDetailActivity = (ProductListDetailActivity) obj2;
                 List detailList = (List) obj;
-                int i3 = ProductListDetailActivity.DEFAULT_FLAG;
                 productListDetailActivity.getClass();
                 List subList = detailList.subList(0, detailList.size());
                 // The copy keeps later changes to the observed list out of the adapter.

@@ -27,11 +27,9 @@ public final class OperatingInstructionsClickListener implements View.OnClickLis
                 activity.selectTab(1);
                 return;
             case 1:
-                int i2 = OperatingInstructionsActivity.DEFAULT_VALUE;
                 activity.selectTab(2);
                 return;
             default:
-                int i3 = OperatingInstructionsActivity.DEFAULT_VALUE;
                 activity.selectTab(3);
                 return;
         }

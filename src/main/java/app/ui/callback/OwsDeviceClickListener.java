@@ -31,81 +31,62 @@ public final class OwsDeviceClickListener implements View.OnClickListener {
                 activity.openSearch(ProductModel.TW92.getProductId());
                 return;
             case 1:
-                int i2 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.T20.getProductId());
                 return;
             case 2:
-                int i3 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.W27.getProductId());
                 return;
             case 3:
-                int i4 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.W52.getProductId());
                 return;
             case 4:
-                int i5 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.AW39.getProductId());
                 return;
             case 5:
-                int i6 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.W41.getProductId());
                 return;
             case 6:
-                int i7 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.W63.getProductId());
                 return;
             case 7:
-                int i8 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.W30.getProductId());
                 return;
             case 8:
-                int i9 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.W31.getProductId());
                 return;
             case 9:
-                int i10 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.AW29.getProductId());
                 return;
             case 10:
-                int i11 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.AW35.getProductId());
                 return;
             case 11:
-                int i12 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.W92Pro.getProductId());
                 return;
             case 12:
-                int i13 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.T18.getProductId());
                 return;
             case 13:
-                int i14 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.T19.getProductId());
                 return;
             case 14:
-                int i15 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.TW93.getProductId());
                 return;
             case 15:
-                int i16 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.AW25.getProductId());
                 return;
             case 16:
-                int i17 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.T36.getProductId());
                 return;
             case 17:
-                int i18 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.T26.getProductId());
                 return;
             case 18:
-                int i19 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.T15.getProductId());
                 return;
             // Any type outside 0 to 18, negatives included, searches for W33. An unknown button
             // gets no error.
             default:
-                int i20 = OwsActivity.DEFAULT_INDEX;
                 activity.openSearch(ProductModel.W33.getProductId());
                 return;
         }

@@ -25,11 +25,9 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                 activity.selectTab(1);
                 return;
             case 1:
-                int i2 = ProductDetailActivity.defaultValue;
                 activity.selectTab(2);
                 return;
             default:
-                int i3 = ProductDetailActivity.defaultValue;
                 activity.selectTab(3);
                 return;
         }

@@ -32,17 +32,14 @@ public final class ProductListClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 return;
             case 1:
-                int i2 = ProductListActivity.defaultValue;
                 intent.putExtra("product_type", 4);
                 activity.startActivity(intent);
                 return;
             case 2:
-                int i3 = ProductListActivity.defaultValue;
                 intent.putExtra("product_type", 5);
                 activity.startActivity(intent);
                 return;
             default:
-                int i4 = ProductListActivity.defaultValue;
                 intent.putExtra("product_type", 8);
                 activity.startActivity(intent);
                 return;

@@ -27,13 +27,11 @@ public final class ServiceClickListener implements View.OnClickListener {
         ServiceActivity serviceActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = ServiceActivity.DEFAULT_FLAG;
                 serviceActivity.getClass();
                 intent.putExtra("inquiry_type", 1);
                 serviceActivity.startActivity(intent);
                 return;
             default:
-                int i3 = ServiceActivity.DEFAULT_FLAG;
                 serviceActivity.getClass();
                 intent.putExtra("inquiry_type", 3);
                 serviceActivity.startActivity(intent);

@@ -43,7 +43,6 @@ public final class SplashRunnable implements Runnable {
                     return;
                 }
             default:
-                int i2 = SplashActivity.DEFAULT_MODE;
                 String string = splashActivity.getString(R.string.is_login);
                 ActionCallbacks actionCallbacks = new ActionCallbacks(28, splashActivity);
                 CommonDialog commonDialog = splashActivity.dialog;

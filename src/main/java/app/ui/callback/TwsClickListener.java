@@ -28,52 +28,42 @@ public final class TwsClickListener implements View.OnClickListener {
                 this.activity.openSearchWithPid(ProductModel.AW26.getProductId());
                 return;
             case 1:
-                int i2 = TwsActivity.DEFAULT_TAB;
                 this.activity.getClass();
                 this.activity.openSearchWithPid(ProductModel.AW31.getProductId());
                 return;
             case 2:
-                int i3 = TwsActivity.DEFAULT_TAB;
                 this.activity.getClass();
                 this.activity.openSearchWithPid(ProductModel.W58.getProductId());
                 return;
             case 3:
-                int i4 = TwsActivity.DEFAULT_TAB;
                 this.activity.getClass();
                 this.activity.openSearchWithPid(ProductModel.W28.getProductId());
                 return;
             case 4:
-                int i5 = TwsActivity.DEFAULT_TAB;
                 this.activity.getClass();
                 this.activity.openSearchWithPid(ProductModel.W22_PRO.getProductId());
                 return;
             case 5:
-                int i6 = TwsActivity.DEFAULT_TAB;
                 this.activity.getClass();
                 this.activity.openSearchWithPid(ProductModel.T22_PRO.getProductId());
                 return;
             case 6:
-                int i7 = TwsActivity.DEFAULT_TAB;
                 this.activity.getClass();
                 this.activity.openSearchWithPid(ProductModel.W40.getProductId());
                 return;
             case 7:
-                int i8 = TwsActivity.DEFAULT_TAB;
                 this.activity.getClass();
                 this.activity.openSearchWithPid(ProductModel.Super_Clip.getProductId());
                 return;
             case 8:
-                int i9 = TwsActivity.DEFAULT_TAB;
                 this.activity.getClass();
                 this.activity.openSearchWithPid(ProductModel.W39.getProductId());
                 return;
             case 9:
-                int i10 = TwsActivity.DEFAULT_TAB;
                 this.activity.getClass();
                 this.activity.openSearchWithPid(ProductModel.W68.getProductId());
                 return;
             default:
-                int i11 = TwsActivity.DEFAULT_TAB;
                 this.activity.getClass();
                 this.activity.openSearchWithPid(ProductModel.AW30.getProductId());
                 return;

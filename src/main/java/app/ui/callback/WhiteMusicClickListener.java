@@ -42,7 +42,6 @@ public final class WhiteMusicClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                int defaultType = WhiteMusicActivity.DEFAULT_TYPE;
                 // With the play button selected, the tap cancels the image cache's current target
                 // if that target is running. Otherwise playback starts.
                 if (activity.binding.playButton.isSelected()) {

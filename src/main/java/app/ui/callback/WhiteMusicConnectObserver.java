@@ -21,7 +21,6 @@ public final class WhiteMusicConnectObserver implements Observer {
     public final void onChanged(Object obj) {
         // Unboxing throws a NullPointerException if the LiveData emits null.
         boolean isConnected = (Boolean) obj;
-        int defaultType = WhiteMusicActivity.DEFAULT_TYPE;
         WhiteMusicActivity screen = this.activity;
         Logger.log(screen.className, "updateConnectStateUI = " + isConnected);
         // A disconnect closes the screen only when whiteType is 1. Other types stay open while

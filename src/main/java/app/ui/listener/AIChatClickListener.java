@@ -32,7 +32,6 @@ public final class AIChatClickListener implements View.OnClickListener
         {
             case 0:
             {
-                int sourceType = AIChatActivity.SOURCE_TYPE;
                 activity.finish();
                 return;
             }

@@ -22,12 +22,10 @@ public final class AIChatScrollTask implements Runnable {
 		AIChatActivity activity = this.activity;
 		switch (i) {
 			case 0:
-				int i2 = AIChatActivity.SOURCE_TYPE;
 				activity.getClass();
 				activity.runOnUiThread(new AIChatScrollTask(activity, 1));
 				return;
 			default:
-				int i3 = AIChatActivity.SOURCE_TYPE;
 				Object binding = activity.binding;
 				// Nothing happens once binding is cleared. With an empty adapter, the target
 				// position is -1.

@@ -40,7 +40,6 @@ public final class AIChatSendAction extends ThrottledClickListener {
 		AIChatActivity activity = this.activity;
 		switch (i) {
 			case 0:
-				int i2 = AIChatActivity.SOURCE_TYPE;
 				Editable text = activity.binding.etInput.getText();
 				// Null or empty input shows a toast and sends nothing.
 				if (text == null || StringUtils.isEmpty(text.toString())) {
@@ -59,7 +58,6 @@ public final class AIChatSendAction extends ThrottledClickListener {
 				}
 				return;
 			case 1:
-				int i3 = AIChatActivity.SOURCE_TYPE;
 				// The selected state of ivVoice marks an active listening session, so a second tap
 				// stops it.
 				if (activity.binding.ivVoice.isSelected()) {
@@ -98,7 +96,6 @@ public final class AIChatSendAction extends ThrottledClickListener {
 				} else {
 					TaggedTask.getInstance().putIntPref(RecordConfig.modeSecond, "ai_chat_play_type");
 				}
-				int i4 = AIChatActivity.SOURCE_TYPE;
 				activity.refreshPlayTypeIcon();
 				return;
 		}

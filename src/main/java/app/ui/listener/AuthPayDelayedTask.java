@@ -29,14 +29,12 @@ public final class AuthPayDelayedTask implements Runnable {
             case 0:
                 parent.getClass();
 
-                int i = AuthPayActivity.DEFAULT_MODE;
                 AuthPayActivity authPayActivity = parent.activity;
                 authPayActivity.hideLoading();
                 authPayActivity.showMessageDialog(authPayActivity.getString(R.string.payment_failed), null);
                 return;
             default:
                 parent.getClass();
-                int i2 = AuthPayActivity.DEFAULT_MODE;
                 AuthPayActivity authPayActivity2 = parent.activity;
                 // Loading is hidden on both paths before any dialog appears.
                 authPayActivity2.hideLoading();

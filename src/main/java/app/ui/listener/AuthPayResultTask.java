@@ -21,7 +21,6 @@ public final class AuthPayResultTask implements Runnable {
         switch (action) {
             case 0:
                 AuthPayActivity activity = this.activity;
-                int i = AuthPayActivity.DEFAULT_MODE;
                 // Only a failed check clears the pending flag and shows the failure; otherwise
                 // this case does nothing.
                 if (!activity.k().isStateSaved()) {
@@ -33,13 +32,11 @@ public final class AuthPayResultTask implements Runnable {
                 break;
             case 1:
                 AuthPayActivity activity2 = this.activity;
-                int i2 = AuthPayActivity.DEFAULT_MODE;
                 activity2.hideLoading();
                 activity2.showMessageDialog(activity2.getString(R.string.pay_cancel), null);
                 break;
             default:
                 AuthPayActivity activity3 = this.activity;
-                int i3 = AuthPayActivity.DEFAULT_MODE;
                 activity3.hideLoading();
                 activity3.showMessageDialog(activity3.getString(R.string.payment_failed), null);
                 break;

@@ -36,7 +36,6 @@ public final class ConvTranslationObserver implements Observer {
 			default:
 				// Pick one of four level images for the current volume.
 				Double d = (Double) obj;
-				int i2 = ConvTranslationActivity.TYPE_DEFAULT;
 				activity.getClass();
 				// Below 50 shows level 0, 50 up to 60 shows level 1, and 60 up to 70 shows level
 				// 2. 70 and above shows level 3, and 65.0 shows level 2. A null value throws on

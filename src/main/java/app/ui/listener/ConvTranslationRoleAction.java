@@ -90,7 +90,6 @@ public final class ConvTranslationRoleAction extends ThrottledClickListener {
 				} else {
 					TaggedTask.getInstance().putIntPref(RecordConfig.modeSecond, "ct_play_type");
 				}
-				int i2 = ConvTranslationActivity.TYPE_DEFAULT;
 				activity.updatePlayTypeIcon();
 				return;
 		}

@@ -26,12 +26,10 @@ public final class ConvTranslationUiTask implements Runnable {
 		ConvTranslationActivity activity = this.activity;
 		switch (i) {
 			case 0:
-				int i2 = ConvTranslationActivity.TYPE_DEFAULT;
 				activity.getClass();
 				activity.runOnUiThread(new ConvTranslationUiTask(activity, 1));
 				return;
 			case 1:
-				int i3 = ConvTranslationActivity.TYPE_DEFAULT;
 				if (activity.binding != null) {
 					int itemCount = activity.adapter.getItemCount() - 1;
 					// currentIndex holds the last position scrolled to. Repeated posts with no new
@@ -49,7 +47,6 @@ public final class ConvTranslationUiTask implements Runnable {
 			// 1.0 and enabled. A view added to one step must be added to its pair.
 			case 2:
 				// Role B stopped talking: restore the other controls.
-				int i4 = ConvTranslationActivity.TYPE_DEFAULT;
 				activity.binding.waveB.setVisibility(View.GONE);
 				activity.binding.ivTalkB.setImageResource(R.drawable.ai_ic_talk_normal);
 				activity.binding.languageBar.setAlpha(1.0f);
@@ -62,7 +59,6 @@ public final class ConvTranslationUiTask implements Runnable {
 				return;
 			case 3:
 				// Role B started talking: dim and lock the other controls.
-				int i5 = ConvTranslationActivity.TYPE_DEFAULT;
 				activity.binding.waveB.setVisibility(View.VISIBLE);
 				activity.binding.ivTalkB.setImageResource(R.drawable.ai_ic_talk_pressed);
 				activity.binding.languageBar.setAlpha(0.35f);
@@ -77,7 +73,6 @@ public final class ConvTranslationUiTask implements Runnable {
 			// undoes exactly that.
 			case 4:
 				// Role A started talking: dim and lock the other controls.
-				int i6 = ConvTranslationActivity.TYPE_DEFAULT;
 				activity.binding.waveA.setVisibility(View.VISIBLE);
 				activity.binding.ivTalkA.setImageResource(R.drawable.ai_ic_talk_pressed);
 				activity.binding.languageBar.setAlpha(0.35f);
@@ -92,7 +87,6 @@ public final class ConvTranslationUiTask implements Runnable {
 				return;
 			default:
 				// Role A stopped talking: restore the other controls.
-				int i7 = ConvTranslationActivity.TYPE_DEFAULT;
 				activity.binding.waveA.setVisibility(View.GONE);
 				activity.binding.ivTalkA.setImageResource(R.drawable.ai_ic_talk_normal);
 				activity.binding.languageBar.setAlpha(1.0f);

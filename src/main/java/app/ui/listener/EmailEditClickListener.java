@@ -31,11 +31,9 @@ public final class EmailEditClickListener implements View.OnClickListener {
         EditEmailActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int i2 = EditEmailActivity.MODE_DEFAULT;
                 activity.finish();
                 return;
             case 1:
-                int i3 = EditEmailActivity.MODE_DEFAULT;
                 // Concatenating with "" turns the editable text into a String. A null from
                 // getText() would become the text "null".
                 String account = activity.binding.etEmail.getText() + "";
@@ -57,7 +55,6 @@ public final class EmailEditClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                int i4 = EditEmailActivity.MODE_DEFAULT;
                 String account2 = activity.binding.etEmail.getText() + "";
                 if (!StringUtils.matches(account2, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
                     activity.showTipDialog(activity.getString(R.string.email_format_error), null);

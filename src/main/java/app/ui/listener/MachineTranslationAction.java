@@ -35,7 +35,6 @@ public final class MachineTranslationAction extends ThrottledClickListener {
         switch (action) {
             case 0:
                 BaseActivity activity = this.activity;
-                int i = MachineTranslationActivity.DEFAULT_MODE;
                 ((MachineTranslationBinding) activity.binding).inputEdit.clearFocus();
                 // Only the translated output is spoken. Empty output, or a target language with no
                 // TTS language, shows a toast instead.
@@ -73,7 +72,6 @@ public final class MachineTranslationAction extends ThrottledClickListener {
                 } else {
                     TaggedTask.getInstance().putIntPref(i2, "mt_play_type");
                 }
-                int i3 = MachineTranslationActivity.DEFAULT_MODE;
                 // The button is refreshed after the pref is written, so it shows the new mode.
                 this.activity.updatePlayButton();
                 break;

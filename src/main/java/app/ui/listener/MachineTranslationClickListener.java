@@ -40,20 +40,17 @@ public final class MachineTranslationClickListener implements View.OnClickListen
         switch (action) {
             case 0:
                 MachineTranslationActivity activity = this.activity;
-                int i = MachineTranslationActivity.DEFAULT_MODE;
                 activity.finish();
                 return;
             // Clears the input and the translated output together, so the screen never shows
             // output for text that is gone.
             case 1:
                 MachineTranslationActivity activity2 = this.activity;
-                int i2 = MachineTranslationActivity.DEFAULT_MODE;
                 activity2.binding.inputEdit.setText("");
                 activity2.binding.outputText.setText("");
                 return;
             case 2:
                 MachineTranslationActivity activity3 = this.activity;
-                int i3 = MachineTranslationActivity.DEFAULT_MODE;
                 activity3.binding.inputEdit.clearFocus();
                 // The text is read after focus is cleared. Empty input shows a hint toast and
                 // sends no request.
@@ -100,7 +97,6 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 }
             case 3:
                 MachineTranslationActivity activity4 = this.activity;
-                int i4 = MachineTranslationActivity.DEFAULT_MODE;
                 CharSequence text2 = activity4.binding.outputText.getText();
                 // Copy checks the translated output, not the input. Empty output shows a toast and
                 // leaves the clipboard untouched.
@@ -134,13 +130,11 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 return;
             case 5:
                 MachineTranslationActivity activity6 = this.activity;
-                int i5 = MachineTranslationActivity.DEFAULT_MODE;
                 // The popup is anchored on the clicked view.
                 activity6.showLanguagePopup(view, StreamDirection.SRC);
                 return;
             default:
                 MachineTranslationActivity activity7 = this.activity;
-                int i6 = MachineTranslationActivity.DEFAULT_MODE;
                 activity7.showLanguagePopup(view, StreamDirection.OUT);
                 return;
         }

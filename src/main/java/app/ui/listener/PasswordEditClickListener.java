@@ -43,7 +43,6 @@ public final class PasswordEditClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int i2 = EditPasswordActivity.DEFAULT_FLAG;
                 String account = activity.binding.etAccount.getText() + "";
                 String accountType = String.valueOf(2);
                 String channel = String.valueOf(AppUtils.toLanguageType(WindowUtils.getLocaleInfo(activity)));
@@ -77,7 +76,6 @@ public final class PasswordEditClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i3 = EditPasswordActivity.DEFAULT_FLAG;
                 String areaCode2 = activity.binding.tvAreaCode.getText() + "";
                 String account2 = activity.binding.etAccount.getText() + "";
                 String vcode2 = activity.binding.etVcode.getText() + "";

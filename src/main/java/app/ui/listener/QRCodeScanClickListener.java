@@ -22,12 +22,10 @@ public final class QRCodeScanClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 QRCodeScanActivity activity = this.activity;
-                int i = QRCodeScanActivity.DEFAULT_MODE;
                 activity.finish();
                 return;
             default:
                 QRCodeScanActivity activity2 = this.activity;
-                int i2 = QRCodeScanActivity.DEFAULT_MODE;
                 activity2.getClass();
                 Intent intent = new Intent("android.intent.action.PICK");
                 intent.setType("image/*");

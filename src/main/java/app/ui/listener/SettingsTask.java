@@ -47,7 +47,6 @@ public final class SettingsTask implements Runnable {
                 return;
             case 1:
                 SettingsActivity activity2 = this.activity;
-                int i = SettingsActivity.DEFAULT_INDEX;
                 activity2.getClass();
                 try {
                     // Any exception is logged under the activity tag rather than thrown on the UI
@@ -59,7 +58,6 @@ public final class SettingsTask implements Runnable {
                 return;
             default:
                 SettingsActivity activity3 = this.activity;
-                int i2 = SettingsActivity.DEFAULT_INDEX;
                 androidx.fragment.app.FragmentManager supportFragmentManager = activity3.getSupportFragmentManager();
                 androidx.fragment.app.DialogFragment dialogFragment = activity3.voiceSettingsStore;
                 // A new transaction adds the dialog under the activity tag (what show() does).

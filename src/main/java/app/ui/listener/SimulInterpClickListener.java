@@ -76,7 +76,6 @@ public final class SimulInterpClickListener implements View.OnClickListener {
                 return;
             default:
                 SimulInterpActivity activity5 = this.activity;
-                int i = SimulInterpActivity.DEFAULT_INDEX;
                 activity5.getClass();
                 // The list opens even while recording; only the language controls check
                 // isRecording.

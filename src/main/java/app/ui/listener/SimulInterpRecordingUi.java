@@ -27,7 +27,6 @@ public final class SimulInterpRecordingUi implements Runnable {
                 SimulInterpActivity activity = this.activity;
                 // Swap and save dim to 0.35 alpha. Language, list and save controls are disabled.
                 // Swap only dims, so its click listener's isRecording check still refuses a swap.
-                int i = SimulInterpActivity.DEFAULT_INDEX;
 
                 activity.binding.swapButton.setAlpha(0.35f);
                 activity.binding.inputLangLayout.setEnabled(false);
@@ -47,7 +46,6 @@ public final class SimulInterpRecordingUi implements Runnable {
                 final SimulInterpActivity activity2 = this.activity;
                 // Must undo exactly what action 0 changes: full alpha, controls enabled, indicator
                 // hidden and idle texts.
-                final int i2 = SimulInterpActivity.DEFAULT_INDEX;
                 activity2.binding.swapButton.setAlpha(1.0f);
                 activity2.binding.inputLangLayout.setEnabled(true);
                 activity2.binding.outputLangLayout.setEnabled(true);

@@ -26,12 +26,10 @@ public final class SpeakerIconUpdater implements Runnable {
                 // The parent's tagTarget must be a MachineTranslationAction; any other target
                 // throws ClassCastException.
                 BaseActivity baseActivity = ((MachineTranslationAction) parent.tagTarget).activity;
-                int defaultMode = MachineTranslationActivity.DEFAULT_MODE;
                 ((MachineTranslationBinding) baseActivity.binding).speakerButton.setImageResource(R.drawable.ai_ic_speaker);
                 return;
             default:
                 BaseActivity baseActivity2 = ((MachineTranslationAction) parent.tagTarget).activity;
-                int defaultMode2 = MachineTranslationActivity.DEFAULT_MODE;
                 ((MachineTranslationBinding) baseActivity2.binding).speakerButton.setImageResource(R.drawable.ai_ic_speaker_selected);
                 return;
         }

@@ -56,7 +56,6 @@ public final class UserInfoClickListener implements View.OnClickListener {
 				}
 				return;
 			case 3:
-				int i2 = UserInfoActivity.DEFAULT_ID;
 				String string = activity.getString(R.string.logout_tip);
 				// Confirming the logout tip runs UserInfoCallback with code 4, not 3.
 				UserInfoCallback userInfoCallback = new UserInfoCallback(activity, 4);
@@ -91,17 +90,14 @@ public final class UserInfoClickListener implements View.OnClickListener {
 				tipDialogFragment2.show(activity.getSupportFragmentManager(), activity.tag);
 				return;
 			case 5:
-				int i3 = UserInfoActivity.DEFAULT_ID;
 				activity.getClass();
 				WindowUtils.startActivity(activity, EditPhoneActivity.class);
 				return;
 			case 6:
-				int i4 = UserInfoActivity.DEFAULT_ID;
 				activity.getClass();
 				WindowUtils.startActivity(activity, EditEmailActivity.class);
 				return;
 			default:
-				int i5 = UserInfoActivity.DEFAULT_ID;
 				activity.getClass();
 				WindowUtils.startActivity(activity, EditPasswordActivity.class);
 				return;

@@ -30,7 +30,6 @@ public final class UserInfoMediaCallback implements MediaEngine {
 		UserInfoActivity activity = this.activity;
 		switch (i) {
 			case 0:
-				int i2 = UserInfoActivity.DEFAULT_ID;
 				activity.getClass();
 				OptionPicker optionPicker = new OptionPicker(context);
 				optionPicker.load(arrayList);
@@ -39,7 +38,6 @@ public final class UserInfoMediaCallback implements MediaEngine {
 				optionPicker.launch();
 				return;
 			default:
-				int i3 = UserInfoActivity.DEFAULT_ID;
 				activity.getClass();
 				OptionPicker optionPicker2 = new OptionPicker(context);
 				optionPicker2.load(arrayList);

@@ -326,7 +326,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                     ConvTranslationActivity activity = (ConvTranslationActivity) pickTarget;
                                     PopupWindow window = (PopupWindow) windowObj;
                                     StreamDirection direction = (StreamDirection) dirObj;
-                                    int defaultType = ConvTranslationActivity.TYPE_DEFAULT;
                                     activity.getClass();
                                     // The popup closes before the language changes, even if
                                     // updating the screen throws afterwards.
@@ -380,7 +379,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                     MachineTranslationActivity activity = (MachineTranslationActivity) pickTarget;
                                     PopupWindow window = (PopupWindow) windowObj;
                                     StreamDirection direction = (StreamDirection) dirObj;
-                                    int defaultMode = MachineTranslationActivity.DEFAULT_MODE;
                                     activity.getClass();
                                     window.dismiss();
                                     String lang = item.getLang();
@@ -849,7 +847,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     if (callback != null) {
                         ((OptionWheelLayout) binding.optionWheel).getWheelView().getCurrentPosition();
                         String currentItem = (String) ((OptionWheelLayout) binding.optionWheel).getWheelView().getCurrentItem();
-                        int userInfoDefault = UserInfoActivity.DEFAULT_VALUE;
                         UserInfoActivity activity = callback.activity;
                         String gender;
                         // Gender is sent as the string "1" for secret and "2" for male. Every
