@@ -1,6 +1,6 @@
 package ai.adapter;
 
-import androidx.recyclerview.widget.a2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import layoutbinding.GenericBinding;
 
@@ -8,7 +8,7 @@ import layoutbinding.GenericBinding;
  * Holds a binding for a list row; the superclass receives the binding's root view and the binding
  * itself stays in provider.
  */
-public final class CallbackListAdapter extends a2_2 {
+public final class CallbackListAdapter extends RecyclerView.ViewHolder {
     public final GenericBinding provider;
     
     public CallbackListAdapter(final GenericBinding searchListBinding) {

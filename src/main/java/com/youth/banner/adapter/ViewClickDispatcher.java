@@ -11,7 +11,7 @@ import app.viewmodel.WhiteNoiseViewModel;
 import app.viewmodel.AvatarUploadViewModel;
 import app.viewmodel.UserEditCallback;
 
-import androidx.recyclerview.widget.a2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.control.LorvevelConnector;
 import app.control.LorvevelSdkManager;
@@ -192,7 +192,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 {
                     // The banner library's own listener on the item view reports the page to its
                     // OnBannerListener; a tap on a child view is passed on to it.
-                    a2_2 holder = (a2_2) payloadValue;
+                    RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) payloadValue;
                     if (view != holder.itemView) {
                         holder.itemView.performClick();
                     }
