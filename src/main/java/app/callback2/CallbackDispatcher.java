@@ -98,7 +98,7 @@ import java.util.Set;
 /**
  * Shared callback that dispatches to the wrapped target according to {@code kind}.
  */
-public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.activity.result.a_2, TranslateCallback, ResultCallback2, ResultConsumer, DeviceCommManager.DeviceCommDelegate, DataCallback, EventListener, q0_2 {
+public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.activity.result.ActivityResultCallback<Object>, TranslateCallback, ResultCallback2, ResultConsumer, DeviceCommManager.DeviceCommDelegate, DataCallback, EventListener, q0_2 {
     /**
      * kind picks the branch in every callback method, and each method has its own set of kinds.
      * Any kind a method does not list falls to its default branch. target is cast to the type that
@@ -305,6 +305,11 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
                 androidx.camera.lifecycle.c_2 lifecycleProvider = androidx.camera.lifecycle.c_2.f;
                 return resultHolder.result;
         }
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        b(result);
     }
 
     @Override
