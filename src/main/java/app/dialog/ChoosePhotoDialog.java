@@ -23,7 +23,7 @@ import com.selviro.sanshui.R;
 /**
  * 用户界面选择照片来源提示框。
  * 
- * <p>该类是一个 AndroidX 的 {@link androidx.fragment.app.o_2}，用于展示一个底部弹出的选择框，
+ * <p>该类是一个 AndroidX 的 {@link androidx.fragment.app.DialogFragment}，用于展示一个底部弹出的选择框，
  * 用户可以在其中选择从相册或相机获取照片。</p>
  * 
  * <p>主要功能：</p>
@@ -34,7 +34,7 @@ import com.selviro.sanshui.R;
  * <p>此类通过回调接口 {@link UserInfoCallback} 将用户的选择传递给调用者。</p>
  * 
  */
-public class ChoosePhotoDialog extends androidx.fragment.app.o_2
+public class ChoosePhotoDialog extends androidx.fragment.app.DialogFragment
 {
 	public static final int defaultPosition;
     public UserInfoCallback presenter;

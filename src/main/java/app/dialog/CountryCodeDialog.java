@@ -46,7 +46,7 @@ import media2.JsonUtil;
 /**
  * 国家选择提示框。
  * 
- * <p>该类是一个 AndroidX 的 {@link androidx.fragment.app.o_2}，用于展示一个底部国家代码选择框，
+ * <p>该类是一个 AndroidX 的 {@link androidx.fragment.app.DialogFragment}，用于展示一个底部国家代码选择框，
  * 用户可以选择自己的国家或地区代码。</p>
  * 
  * <p>主要功能：</p>
@@ -57,7 +57,7 @@ import media2.JsonUtil;
  * 
  * <p><strong>注意：</strong>该对话框采用了适配器模式，并且要确保在动态加载数据时正确维护列表。</p>
  */
-public class CountryCodeDialog extends androidx.fragment.app.o_2
+public class CountryCodeDialog extends androidx.fragment.app.DialogFragment
 {
 	public static final int defaultIndex;
 	public u_2 binding;

@@ -65,7 +65,7 @@ public final class BindPhoneClickListener implements View.OnClickListener
                 {
                     CountryCodeDialog dialog = activity.presenter;
                     dialog.listener = new SwitchCallback(7, activity);
-                    dialog.showDialog(activity.fragmentManager(), activity.tag);
+                    dialog.show(activity.fragmentManager(), activity.tag);
                 }
                 return;
             case 3:

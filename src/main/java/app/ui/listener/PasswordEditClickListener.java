@@ -38,7 +38,7 @@ public final class PasswordEditClickListener implements View.OnClickListener {
                 if (!activity.vcodeState.isAdded()) {
                     CountryCodeDialog dialog = activity.vcodeState;
                     dialog.listener = new TaskCallback(20, activity);
-                    dialog.i(activity.k(), activity.tag);
+                    dialog.show(activity.k(), activity.tag);
                     return;
                 }
                 return;

@@ -60,7 +60,7 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 CountryCodeDialog dialog = activity.stateHolder;
                 if (!dialog.isAdded()) {
                     dialog.listener = new TaskCallback(26, activity);
-                    dialog.i(activity.k(), activity.tag);
+                    dialog.show(activity.k(), activity.tag);
                 }
                 return;
             }
