@@ -9,21 +9,21 @@ import java.util.ArrayList;
 
 import pairs.Pair;
 
-import l0.b_2;
-import l0.j_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 public final class KeyedResultCache {
     public final Object lock;
-    public final b_2 entries;
+    public final ArrayMap<Object, Object> entries;
 
     // Both variants start with a fresh lock and an empty map.
     public KeyedResultCache(int i) {
         if (i == 1) {
             this.lock = new Object();
-            this.entries = new b_2();
+            this.entries = new ArrayMap<>();
         } else {
             this.lock = new Object();
-            this.entries = new b_2();
+            this.entries = new ArrayMap<>();
         }
     }
 
@@ -32,7 +32,7 @@ public final class KeyedResultCache {
      * A stored null counts as absent. This method never synchronizes on lock itself.
      */
     public final ListPair getOrCreate(PublicationKey ancManager) {
-        j_2 map = this.entries;
+        SimpleArrayMap<Object, Object> map = this.entries;
         ListPair existing = (ListPair) map.getOrDefault(ancManager, null);
         if (existing != null) {
             return existing;
