@@ -431,7 +431,7 @@ public final class DeviceManager extends BluetoothScanListener {
                         final DeviceModelImpl model = (DeviceModelImpl) target;
                         model.notifyConnectState(status == BluetoothProfile.STATE_CONNECTED);
                     }
-                    com.blankj.utilcode.util.e_2.a(new Object[] {"DeviceModelImpl", "onBleConnection", status == BluetoothProfile.STATE_CONNECTED});
+                    com.blankj.utilcode.util.LogUtils.d(new Object[] {"DeviceModelImpl", "onBleConnection", status == BluetoothProfile.STATE_CONNECTED});
                     continue;
                 }
                 case 2: {

@@ -37,8 +37,6 @@ import cameracompat.CharacteristicsWrapper;
 
 import collection.KeyedMap;
 
-import com.blankj.utilcode.util.e_2;
-
 import common.AsrDataListener;
 import common.LogHelper;
 
@@ -404,9 +402,8 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
     public final void onIoFailure(IOException iOException) {
         iOException.printStackTrace();
         Object[] objArr = {"Request failed " + iOException.getMessage()};
-        e_2.d.getClass();
         WindowUtils.isBlank("");
-        e_2.e(6, "", objArr);
+        com.blankj.utilcode.util.LogUtils.log(6, "", objArr);
         // An I/O failure is reported to the listener as -1, and a null listener is allowed.
         AsrDataListener listener = (AsrDataListener) this.target;
         if (listener != null) {
@@ -448,10 +445,8 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
         // allowed.
         if (!successful) {
             Object[] objArr = {"Request failed " + response.code + "_" + response.message};
-            e_2 logger = e_2.d;
-            logger.getClass();
             WindowUtils.isBlank("");
-            e_2.e(6, "", objArr);
+            com.blankj.utilcode.util.LogUtils.log(6, "", objArr);
             AsrDataListener listener = (AsrDataListener) obj;
             if (listener != null) {
                 listener.onError(response.code);
@@ -461,7 +456,7 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
         }
         try {
             android.support.v4.media.c_2.w(com.blankj.utilcode.util.c_2.a(response.body.string()));
-            e_2.a("Request", null);
+            com.blankj.utilcode.util.LogUtils.d("Request", null);
             throw null;
         } catch (Exception e) {
             AsrDataListener listener = (AsrDataListener) obj;

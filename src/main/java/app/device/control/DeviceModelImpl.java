@@ -111,7 +111,7 @@ public final class DeviceModelImpl {
     public final void notifyWorkMode(Byte mode) {
         if (mode == null)return;
         gameMode = mode;
-        com.blankj.utilcode.util.e_2.a("receive_customData","WORK",mode);
+        com.blankj.utilcode.util.LogUtils.d("receive_customData","WORK",mode);
         SoundMode soundMode = mode == 0 ? SoundMode.NORMAL : SoundMode.GAME;
         // The field is copied once so the null check and the dispatch use the same reference.
         DeviceNameSink listener = workModeListener;

@@ -2,7 +2,7 @@ package app.device.control;
 
 import androidx.lifecycle.Observer;
 import app.viewmodel.ValueDispatchCallback;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.galvozo.devicemanager.models.DevicePower;
 import control.LedMode;
 import control.SpatialMode;
@@ -45,7 +45,7 @@ public final class DeviceStateObserver implements Observer {
                 Byte lightModeIndex = (Byte) object;
                 if (lightModeIndex != null) {
                     this.owner.eqMode = lightModeIndex;
-                    e_2.a("receive_customData", "Space", lightModeIndex);
+                    LogUtils.d("receive_customData", "Space", lightModeIndex);
                     // 0 maps to SHUT, 1 to QUANTITY, and every other byte, negatives included, to
                     // FLICKER.
                     LedMode lightMode = lightModeIndex == 0 ? LedMode.SHUT :
@@ -59,7 +59,7 @@ public final class DeviceStateObserver implements Observer {
                 Byte spaceModeIndex = (Byte) object;
                 if (spaceModeIndex != null) {
                     this.owner.noiseMode = spaceModeIndex;
-                    e_2.a("receive_customData", "Space", spaceModeIndex);
+                    LogUtils.d("receive_customData", "Space", spaceModeIndex);
                     // 0 maps to NORMAL; any other byte maps to SPACE.
                     SpatialMode spatialMode = spaceModeIndex == 0 ? SpatialMode.NORMAL : SpatialMode.SPACE;
                     if (this.owner.ancListener != null) {

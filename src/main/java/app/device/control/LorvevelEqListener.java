@@ -31,7 +31,7 @@ public final class LorvevelEqListener implements LorvevelDeviceListener {
     public final void onRead(LorvevelStatusCode lorvevelStatusCode, LorvevelBaseMsg lorvevelBaseMsg) {
         switch (type) {
             case 0:
-                com.blankj.utilcode.util.e_2.a("onRead", lorvevelStatusCode.getValue(), lorvevelStatusCode.getValue());
+                com.blankj.utilcode.util.LogUtils.d("onRead", lorvevelStatusCode.getValue(), lorvevelStatusCode.getValue());
                 return;
             default:
                 // Non-success codes are ignored. On success the message must be an

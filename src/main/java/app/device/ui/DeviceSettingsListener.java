@@ -156,7 +156,7 @@ public final class DeviceSettingsListener implements StateListener, PanelListene
         // Integer percentage: for example, level 7 of 15 gives 7 * 100 / 15 = 46.
         int progress = currentStreamMusicValue * 100 / maxStreamMusicValue;
 
-        com.blankj.utilcode.util.e_2.a("onVolumeChanged", newSessionVolume, progress);
+        com.blankj.utilcode.util.LogUtils.d("onVolumeChanged", newSessionVolume, progress);
 
         RangeSeekBar seekBar = host.binding.seekBarVolume;
 

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.selviro.sanshui.ui.activity.WhiteMusicActivity;
 
 import app.dialog2.SettingDialogFragment;
@@ -85,7 +85,7 @@ public final class WhiteMusicClickListener implements View.OnClickListener {
                     timeValue.seconds = seconds;
                     objArr[1] = Integer.valueOf(minutes);
                     objArr[2] = Integer.valueOf(seconds);
-                    e_2.a(objArr);
+                    LogUtils.d(objArr);
                     // The time value and callback are set before showDialog, so they are in place
                     // when the dialog is shown.
                     dialog2.timeValue = timeValue;
