@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import i6.g0_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A bitmap as a Glide resource (over Glide's BitmapResource): recycling gives it back to the pool.
  */
-public final class d_2 implements g0_2<Bitmap> {
+public final class d_2 implements Resource<Bitmap> {
 
     private final BitmapResource resource;
 

@@ -34,7 +34,7 @@ import com.selviro.ai.ui.AIHomeActivity;
 
 import app.ui.actions.HomeAiFragment;
 
-import i6.g0_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import j6.d_2;
 
@@ -424,7 +424,7 @@ public final class DeviceManager
    * to extra unchanged. Any other drawable yields null.
    */
   @Override
-  public final g0_2 c(g0_2 resource, g6.o_2 options) {
+  public final Resource c(Resource resource, g6.o_2 options) {
     Drawable drawable = (Drawable) resource.get();
     if (drawable instanceof BitmapDrawable) {
       Bitmap bitmap =  ((BitmapDrawable) drawable).getBitmap();
