@@ -2,6 +2,7 @@ package p6;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import com.bumptech.glide.load.engine.Resource;
@@ -18,7 +19,7 @@ public final class d_2 implements Resource<Bitmap> {
     }
 
     /** The bitmap as a resource, or null for a null bitmap. */
-    public static d_2 d(Bitmap bitmap, j6.d_2 pool) {
+    public static d_2 d(Bitmap bitmap, BitmapPool pool) {
         BitmapResource resource = BitmapResource.obtain(bitmap, pool);
         return resource == null ? null : new d_2(resource);
     }

@@ -36,7 +36,7 @@ import app.ui.actions.HomeAiFragment;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import j6.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
@@ -145,7 +145,7 @@ public final class DeviceManager
     this.payload = "Log";
   }
 
-  public DeviceManager(d_2 value, g_2 value2, ih.j_2 vector) {
+  public DeviceManager(BitmapPool value, g_2 value2, ih.j_2 vector) {
     this.kind = 8;
     this.payload = value;
     this.listeners = value2;
@@ -428,7 +428,7 @@ public final class DeviceManager
     Drawable drawable = (Drawable) resource.get();
     if (drawable instanceof BitmapDrawable) {
       Bitmap bitmap =  ((BitmapDrawable) drawable).getBitmap();
-      return ((s6.a_2) this.listeners).c( p6.d_2.d(bitmap, (d_2) this.payload), options);
+      return ((s6.a_2) this.listeners).c( p6.d_2.d(bitmap, (BitmapPool) this.payload), options);
     }
     else if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
       return ((s6.a_2) this.extra).c(resource, options);
