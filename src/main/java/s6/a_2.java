@@ -1,6 +1,6 @@
 package s6;
 
-import g6.o_2;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 
 /**
@@ -8,5 +8,5 @@ import com.bumptech.glide.load.engine.Resource;
  * (a drawable into bitmap bytes, ...), or null when it cannot.
  */
 public interface a_2 {
-    Resource c(Resource resource, o_2 options);
+    Resource c(Resource resource, Options options);
 }

@@ -26,6 +26,7 @@ import b3.m_2;
 import b3.o_2;
 
 import com.bumptech.glide.e_2;
+import com.bumptech.glide.load.Options;
 import com.jieli.bluetooth.bean.base.BaseError;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -424,7 +425,7 @@ public final class DeviceManager
    * to extra unchanged. Any other drawable yields null.
    */
   @Override
-  public final Resource c(Resource resource, g6.o_2 options) {
+  public final Resource c(Resource resource, Options options) {
     Drawable drawable = (Drawable) resource.get();
     if (drawable instanceof BitmapDrawable) {
       Bitmap bitmap =  ((BitmapDrawable) drawable).getBitmap();
