@@ -1,9 +1,9 @@
 package ih;
 
-import s6.a_2;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * The transcoder of animated (GIF) drawables under the build's short name.
  */
-public interface j_2 extends a_2 {
+public interface j_2 extends ResourceTranscoder {
 }

@@ -27,6 +27,7 @@ import b3.o_2;
 
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.jieli.bluetooth.bean.base.BaseError;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -82,7 +83,7 @@ import app.device4.DeviceManagerHolder;
  * kind, and every cast below assumes the matching constructor was used.
  */
 public final class DeviceManager
-  implements j_2, k_2, o_2, s6.a_2, ec.a_2, ec.b_2, OnRcspActionCallback {
+  implements j_2, k_2, o_2, ResourceTranscoder, ec.a_2, ec.b_2, OnRcspActionCallback {
 
   // selects which of the behaviours below this instance serves
   public int kind;
@@ -425,14 +426,14 @@ public final class DeviceManager
    * to extra unchanged. Any other drawable yields null.
    */
   @Override
-  public final Resource c(Resource resource, Options options) {
+  public final Resource transcode(Resource resource, Options options) {
     Drawable drawable = (Drawable) resource.get();
     if (drawable instanceof BitmapDrawable) {
       Bitmap bitmap =  ((BitmapDrawable) drawable).getBitmap();
-      return ((s6.a_2) this.listeners).c( p6.d_2.d(bitmap, (BitmapPool) this.payload), options);
+      return ((ResourceTranscoder) this.listeners).transcode( p6.d_2.d(bitmap, (BitmapPool) this.payload), options);
     }
     else if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
-      return ((s6.a_2) this.extra).c(resource, options);
+      return ((ResourceTranscoder) this.extra).transcode(resource, options);
     }
     else {
       return null;
