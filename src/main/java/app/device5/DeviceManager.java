@@ -19,7 +19,7 @@ import androidx.core.widget.j_2;
 import androidx.lifecycle.n_2;
 import androidx.lifecycle.u_2;
 import androidx.lifecycle.w_2;
-import androidx.room.a0_2;
+import androidx.room.RoomDatabase;
 
 import b3.f_2;
 import b3.m_2;
@@ -158,7 +158,7 @@ public final class DeviceManager
    * Payload keeps the database for getTagsForWorkSpec. Kind 6 gets different helper objects from
    * every other kind.
    */
-  public DeviceManager(a0_2 database, int kind) {
+  public DeviceManager(RoomDatabase database, int kind) {
     this.kind = kind;
     if (kind == 0) {
       this.deletionAdapter = new com.selviro.ai.database.EntityDeleteAdapter((androidx.room.RoomDatabase) (Object) database, "simul_interp_info");
@@ -752,9 +752,9 @@ public final class DeviceManager
       statement.s(1, workSpecId);
     }
 
-    ((a0_2)this.payload).assertNotSuspendingTransaction();
+    ((RoomDatabase)this.payload).assertNotSuspendingTransaction();
 
-    Cursor cursor = com.bumptech.glide.c_2.z0(((a0_2)this.payload), statement);
+    Cursor cursor = com.bumptech.glide.c_2.z0(((RoomDatabase)this.payload), statement);
 
     try {
       // Null tags are kept as null entries.

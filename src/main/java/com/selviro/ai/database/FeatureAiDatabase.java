@@ -8,7 +8,7 @@ import app.device5.TaggedHolder;
 /**
  * Room database for the AI feature; the subclass below lazily builds one instance of each DAO.
  */
-public abstract class FeatureAiDatabase extends androidx.room.a0_2 {
+public abstract class FeatureAiDatabase extends RoomDatabase {
     // TaggedHolder is the record_info DAO (its insertRecord takes a RecordInfoEntity), so the
     // simul_interp_info DAO is the DeviceManager one.
     public abstract DeviceManager getSimulInterpDao();
