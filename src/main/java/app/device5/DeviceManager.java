@@ -20,6 +20,7 @@ import androidx.lifecycle.n_2;
 import androidx.lifecycle.u_2;
 import androidx.lifecycle.w_2;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import b3.f_2;
 import b3.m_2;
@@ -742,14 +743,14 @@ public final class DeviceManager
   }
 
   public final ArrayList<String> getTagsForWorkSpec(String workSpecId) {
-    final androidx.room.e0_2 statement = androidx.room.e0_2.k(1,
-        "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+        "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
 
     // A null id binds SQL NULL, which "=" never matches, so the result is an empty list.
     if (workSpecId == null) {
-      statement.z(1);
+      statement.bindNull(1);
     } else {
-      statement.s(1, workSpecId);
+      statement.bindString(1, workSpecId);
     }
 
     ((RoomDatabase)this.payload).assertNotSuspendingTransaction();
@@ -768,7 +769,7 @@ public final class DeviceManager
       return result;
     } finally {
       cursor.close();
-      statement.E();
+      statement.release();
     }
   }
 
