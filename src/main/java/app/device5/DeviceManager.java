@@ -162,7 +162,7 @@ public final class DeviceManager
   public DeviceManager(RoomDatabase database, int kind) {
     this.kind = kind;
     if (kind == 0) {
-      this.deletionAdapter = new com.selviro.ai.database.EntityDeleteAdapter((androidx.room.RoomDatabase) (Object) database, "simul_interp_info");
+      this.deletionAdapter = new com.selviro.ai.database.EntityDeleteAdapter(database, "simul_interp_info");
     }
     if (kind != 6) {
       this.payload = database;
