@@ -9,7 +9,7 @@ import androidx.appcompat.widget.s_2;
 import androidx.camera.core.impl.q0_2;
 import androidx.camera.core.impl.r0_2;
 import androidx.lifecycle.d0_2;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
 import app.ai.callback.DispatchCallback;
 import app.ai.callback.Logger;
@@ -98,7 +98,7 @@ import java.util.Set;
 /**
  * Shared callback that dispatches to the wrapped target according to {@code kind}.
  */
-public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.activity.result.ActivityResultCallback<Object>, TranslateCallback, ResultCallback2, ResultConsumer, DeviceCommManager.DeviceCommDelegate, DataCallback, EventListener, q0_2 {
+public final class CallbackDispatcher implements Observer<Object>, AsyncCallback, androidx.activity.result.ActivityResultCallback<Object>, TranslateCallback, ResultCallback2, ResultConsumer, DeviceCommManager.DeviceCommDelegate, DataCallback, EventListener, q0_2 {
     /**
      * kind picks the branch in every callback method, and each method has its own set of kinds.
      * Any kind a method does not list falls to its default branch. target is cast to the type that
@@ -400,7 +400,7 @@ public final class CallbackDispatcher implements e0_2, AsyncCallback, androidx.a
     }
 
     @Override
-    public final void k(Object obj) {
+    public final void onChanged(Object obj) {
         Object target = this.target;
         int index = 0;
         switch (this.kind) {

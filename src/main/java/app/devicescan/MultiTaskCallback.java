@@ -19,7 +19,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
 import databinding.UserInfoActivityBinding;
 
@@ -134,7 +134,7 @@ import widget.ConfirmCallback;
 /**
  * Callback shared by several screens; {@code kind} selects which behaviour each method runs.
  */
-public final class MultiTaskCallback implements PermissionCallback, EntityCallback, AuthCheckCallback, ConfirmCallback, ResultCallback, HttpCallback, ChatStateListener, RootViewProvider, e0_2, DeviceActionListener, DialogActionListener, app.speech.ResultCallback2 {
+public final class MultiTaskCallback implements PermissionCallback, EntityCallback, AuthCheckCallback, ConfirmCallback, ResultCallback, HttpCallback, ChatStateListener, RootViewProvider, Observer<Object>, DeviceActionListener, DialogActionListener, app.speech.ResultCallback2 {
     /**
      * What host and data hold depends on kind; every method casts them to the types its branch
      * expects, so calling a method on an instance built for another kind fails with a
@@ -431,7 +431,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
     }
 
     @Override
-    public final void k(Object value) {
+    public final void onChanged(Object value) {
         byte[] authBytes = (byte[]) value;
         Logger.debug("DeviceScanModelImpl", "authInfo byte data " + AppContext.toHexString(authBytes));
         // A null payload is only logged and otherwise ignored.

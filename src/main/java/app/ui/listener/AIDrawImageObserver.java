@@ -12,7 +12,7 @@ import java.util.List;
 
 import text.StringUtils;
 
-public final class AIDrawImageObserver implements androidx.lifecycle.e0_2 {
+public final class AIDrawImageObserver implements androidx.lifecycle.Observer<Object> {
 
     public final AIDrawActivity activity;
 
@@ -39,7 +39,7 @@ public final class AIDrawImageObserver implements androidx.lifecycle.e0_2 {
     }
 
     @Override
-    public final void k(Object o) {
+    public final void onChanged(Object o) {
         List items = (List) o;
         activity.adapter.submitList(items);
         // permissionRunnable runs 100 ms after the new items are set.

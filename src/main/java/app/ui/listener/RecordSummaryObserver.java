@@ -14,7 +14,7 @@ import text.StringUtils;
  * The value type depends on mode: 0 is a list of items, 1 the summary text, 2 a title, any other an audio
  * file path.
  */
-public final class RecordSummaryObserver implements androidx.lifecycle.e0_2 {
+public final class RecordSummaryObserver implements androidx.lifecycle.Observer<Object> {
 
     public final int mode;
     public final RecordSummaryActivity activity;
@@ -25,7 +25,7 @@ public final class RecordSummaryObserver implements androidx.lifecycle.e0_2 {
     }
 
     @Override
-    public final void k(Object o) {
+    public final void onChanged(Object o) {
         RecordSummaryActivity activity = this.activity;
         switch (mode) {
             case 0:

@@ -7,7 +7,7 @@ import com.selviro.sanshui.R;
 
 import java.util.List;
 
-public final class VoiceTranslationObserver implements androidx.lifecycle.e0_2 {
+public final class VoiceTranslationObserver implements androidx.lifecycle.Observer<Object> {
 
     public final int mode;
     public final VoiceTranslationActivity activity;
@@ -18,7 +18,7 @@ public final class VoiceTranslationObserver implements androidx.lifecycle.e0_2 {
     }
 
     @Override
-    public final void k(Object o) {
+    public final void onChanged(Object o) {
         VoiceTranslationActivity activity = this.activity;
         switch (mode) {
             case 0:
