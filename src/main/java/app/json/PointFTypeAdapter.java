@@ -2,8 +2,8 @@ package app.json;
 
 import android.graphics.PointF;
 
-import androidx.lifecycle.w0_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import convert.ValueConverter;
 import ih.o0_2;
@@ -12,7 +12,7 @@ import jsonreader.JsonStream;
 import jsonreader.JsonTokenType;
 import model.DefaultModel;
 
-public final class PointFTypeAdapter implements ValueParser, ValueConverter, y0_2 {
+public final class PointFTypeAdapter implements ValueParser, ValueConverter, ViewModelProvider.Factory {
     public static final PointFTypeAdapter INSTANCE = new PointFTypeAdapter();
     public static final PointFTypeAdapter ALT_INSTANCE = new PointFTypeAdapter();
 
@@ -22,8 +22,8 @@ public final class PointFTypeAdapter implements ValueParser, ValueConverter, y0_
     }
 
     @Override
-    public final w0_2 h(Class cls) {
-        return new DefaultModel();
+    public final <T extends ViewModel> T create(Class<T> cls) {
+        return (T) new DefaultModel();
     }
 
     /**
