@@ -1,9 +1,9 @@
 package model;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * A view model that holds nothing, for factories that must return one.
  */
-public final class DefaultModel extends w0_2 {
+public final class DefaultModel extends ViewModel {
 }

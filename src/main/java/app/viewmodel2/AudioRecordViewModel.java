@@ -1,6 +1,6 @@
 package app.viewmodel2;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.ViewModel;
 
 import com.selviro.ai.data.RAASRData;
 import com.selviro.ai.data.RecordPartListItem;
@@ -24,7 +24,7 @@ import util.AppUtils;
 /**
  * Saves the most recent transcription data delivered into raasrData as a record entity.
  */
-public final class AudioRecordViewModel extends w0_2 {
+public final class AudioRecordViewModel extends ViewModel {
 
     public final ChatUiHost repository;
 
@@ -41,7 +41,7 @@ public final class AudioRecordViewModel extends w0_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onCleared() {
         this.repository.onStart();
     }
 

@@ -2,7 +2,7 @@ package app.viewmodel2;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.ai.model.RtAsrModel;
 import app.ai.model.RtasrSession;
@@ -22,7 +22,7 @@ import media2.JsonUtil;
  * Keeps transcript items both as a list and keyed by id. The transcription backend is chosen once,
  * at construction, from the useAltModel setting.
  */
-public final class VoiceTransViewModel2 extends w0_2 {
+public final class VoiceTransViewModel2 extends ViewModel {
 
     /**
      * Insertion order is kept, so a list rebuilt from values() follows first-seen order. Putting
@@ -47,7 +47,7 @@ public final class VoiceTransViewModel2 extends w0_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onCleared() {
         this.store.release();
     }
 
