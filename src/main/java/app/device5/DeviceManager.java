@@ -17,7 +17,7 @@ import androidx.appcompat.app.g_2;
 import androidx.appcompat.widget.s_2;
 import androidx.core.widget.j_2;
 import androidx.lifecycle.n_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.w_2;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -185,7 +185,7 @@ public final class DeviceManager
    * The no-argument Handler binds to the calling thread's Looper, so this must be built on a
    * thread that has one.
    */
-  public DeviceManager(u_2 vector) {
+  public DeviceManager(LifecycleOwner vector) {
     this.kind = 5;
     z_2.x(vector, "provider");
     this.payload = new w_2(vector);

@@ -27,7 +27,7 @@ import androidx.lifecycle.m0_2;
 import androidx.lifecycle.n0_2;
 import androidx.lifecycle.n_2;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.w_2;
 
 import callbacks.StatusCallback;
@@ -266,8 +266,8 @@ public class SystemBarHelper implements events.EventListener, o_2,functions.Tran
 
         AppContext.checkNotNullParameter(activity, "activity");
         AppContext.checkNotNullParameter(event, "event");
-        if (activity instanceof u_2) {
-            Lifecycle registry = ((u_2) activity).getLifecycle();
+        if (activity instanceof LifecycleOwner) {
+            Lifecycle registry = ((LifecycleOwner) activity).getLifecycle();
             // The event is forwarded only when the activity's lifecycle is a w_2. Otherwise it is
             // dropped.
             if (registry instanceof w_2) {
