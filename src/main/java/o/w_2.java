@@ -7,11 +7,11 @@ import androidx.lifecycle.n_2;
  */
 public final class w_2 implements Runnable {
 
-    private final androidx.lifecycle.w_2 registry;
+    private final androidx.lifecycle.LifecycleRegistry registry;
     private final n_2 event;
     private boolean done;
 
-    public w_2(androidx.lifecycle.w_2 registry, n_2 event) {
+    public w_2(androidx.lifecycle.LifecycleRegistry registry, n_2 event) {
         this.registry = registry;
         this.event = event;
     }

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.s_2;
 import androidx.core.widget.j_2;
 import androidx.lifecycle.n_2;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
@@ -188,7 +188,7 @@ public final class DeviceManager
   public DeviceManager(LifecycleOwner vector) {
     this.kind = 5;
     z_2.x(vector, "provider");
-    this.payload = new w_2(vector);
+    this.payload = new LifecycleRegistry(vector);
     this.listeners = new Handler();
   }
 
@@ -202,7 +202,7 @@ public final class DeviceManager
       lastRunnable.run();
     }
 
-    o.w_2 dispatchRunnable = new o.w_2((w_2) this.payload, event);
+    o.w_2 dispatchRunnable = new o.w_2((LifecycleRegistry) this.payload, event);
     this.extra = dispatchRunnable;
     ((Handler) this.listeners).postAtFrontOfQueue(dispatchRunnable);
   }

@@ -28,7 +28,7 @@ import androidx.lifecycle.n0_2;
 import androidx.lifecycle.n_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 import callbacks.StatusCallback;
 
@@ -268,10 +268,10 @@ public class SystemBarHelper implements events.EventListener, o_2,functions.Tran
         AppContext.checkNotNullParameter(event, "event");
         if (activity instanceof LifecycleOwner) {
             Lifecycle registry = ((LifecycleOwner) activity).getLifecycle();
-            // The event is forwarded only when the activity's lifecycle is a w_2. Otherwise it is
+            // The event is forwarded only when the activity's lifecycle is a LifecycleRegistry. Otherwise it is
             // dropped.
-            if (registry instanceof w_2) {
-                ((w_2) registry).e(event);
+            if (registry instanceof LifecycleRegistry) {
+                ((LifecycleRegistry) registry).handleLifecycleEvent(event.a());
             }
         }
     }
