@@ -1,6 +1,6 @@
 package o;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Hands one lifecycle event to a registry, once: running it again does nothing.
@@ -8,10 +8,10 @@ import androidx.lifecycle.n_2;
 public final class w_2 implements Runnable {
 
     private final androidx.lifecycle.LifecycleRegistry registry;
-    private final n_2 event;
+    private final Lifecycle.Event event;
     private boolean done;
 
-    public w_2(androidx.lifecycle.LifecycleRegistry registry, n_2 event) {
+    public w_2(androidx.lifecycle.LifecycleRegistry registry, Lifecycle.Event event) {
         this.registry = registry;
         this.event = event;
     }
@@ -19,7 +19,7 @@ public final class w_2 implements Runnable {
     @Override
     public void run() {
         if (!done) {
-            registry.handleLifecycleEvent(event.a());
+            registry.handleLifecycleEvent(event);
             done = true;
         }
     }

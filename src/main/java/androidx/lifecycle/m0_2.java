@@ -15,27 +15,27 @@ public final class m0_2 implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        SystemBarHelper.dispatchLifecycleEvent(activity, n_2.ON_CREATE);
+        SystemBarHelper.dispatchLifecycleEvent(activity, Lifecycle.Event.ON_CREATE);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        SystemBarHelper.dispatchLifecycleEvent(activity, n_2.ON_START);
+        SystemBarHelper.dispatchLifecycleEvent(activity, Lifecycle.Event.ON_START);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        SystemBarHelper.dispatchLifecycleEvent(activity, n_2.ON_RESUME);
+        SystemBarHelper.dispatchLifecycleEvent(activity, Lifecycle.Event.ON_RESUME);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        SystemBarHelper.dispatchLifecycleEvent(activity, n_2.ON_PAUSE);
+        SystemBarHelper.dispatchLifecycleEvent(activity, Lifecycle.Event.ON_PAUSE);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        SystemBarHelper.dispatchLifecycleEvent(activity, n_2.ON_STOP);
+        SystemBarHelper.dispatchLifecycleEvent(activity, Lifecycle.Event.ON_STOP);
     }
 
     /** Nothing of the lifecycle state is saved with the activity. */
@@ -45,6 +45,6 @@ public final class m0_2 implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        SystemBarHelper.dispatchLifecycleEvent(activity, n_2.ON_DESTROY);
+        SystemBarHelper.dispatchLifecycleEvent(activity, Lifecycle.Event.ON_DESTROY);
     }
 }

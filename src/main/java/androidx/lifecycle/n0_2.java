@@ -12,7 +12,7 @@ import app.ui.SystemBarHelper;
  */
 public class n0_2 extends Fragment {
 
-    private void dispatch(n_2 event) {
+    private void dispatch(Lifecycle.Event event) {
         if (Build.VERSION.SDK_INT < 29 && getActivity() != null) {
             SystemBarHelper.dispatchLifecycleEvent(getActivity(), event);
         }
@@ -21,36 +21,36 @@ public class n0_2 extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        dispatch(n_2.ON_CREATE);
+        dispatch(Lifecycle.Event.ON_CREATE);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        dispatch(n_2.ON_START);
+        dispatch(Lifecycle.Event.ON_START);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        dispatch(n_2.ON_RESUME);
+        dispatch(Lifecycle.Event.ON_RESUME);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        dispatch(n_2.ON_PAUSE);
+        dispatch(Lifecycle.Event.ON_PAUSE);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        dispatch(n_2.ON_STOP);
+        dispatch(Lifecycle.Event.ON_STOP);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dispatch(n_2.ON_DESTROY);
+        dispatch(Lifecycle.Event.ON_DESTROY);
     }
 }

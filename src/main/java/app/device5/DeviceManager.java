@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.appcompat.app.g_2;
 import androidx.appcompat.widget.s_2;
 import androidx.core.widget.j_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.room.RoomDatabase;
@@ -196,7 +196,7 @@ public final class DeviceManager
    * The previously posted runnable is invoked directly before it is replaced, so its event comes
    * before the new one. The new runnable goes ahead of messages already queued.
    */
-  public final void postAtFront(n_2 event) {
+  public final void postAtFront(Lifecycle.Event event) {
     o.w_2 lastRunnable = (o.w_2) this.extra;
     if (lastRunnable != null) {
       lastRunnable.run();

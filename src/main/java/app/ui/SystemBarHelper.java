@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.m0_2;
 import androidx.lifecycle.n0_2;
-import androidx.lifecycle.n_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -262,7 +261,7 @@ public class SystemBarHelper implements events.EventListener, o_2,functions.Tran
 
 
     public static void dispatchLifecycleEvent(
-            Activity activity, n_2 event) {
+            Activity activity, Lifecycle.Event event) {
 
         AppContext.checkNotNullParameter(activity, "activity");
         AppContext.checkNotNullParameter(event, "event");
@@ -271,7 +270,7 @@ public class SystemBarHelper implements events.EventListener, o_2,functions.Tran
             // The event is forwarded only when the activity's lifecycle is a LifecycleRegistry. Otherwise it is
             // dropped.
             if (registry instanceof LifecycleRegistry) {
-                ((LifecycleRegistry) registry).handleLifecycleEvent(event.a());
+                ((LifecycleRegistry) registry).handleLifecycleEvent(event);
             }
         }
     }
