@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.view.MenuItem;
 
-import com.google.android.material.navigation.h_2;
+import com.google.android.material.navigation.NavigationBarView;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.data.DeviceInfo;
 import com.selviro.sanshui.ui.activity.HomeActivity;
@@ -14,7 +14,7 @@ import databinding.HomeBinding2;
 /**
  * Holds the home activity; a bottom navigation item switches the page.
  */
-public final class HomeNavigationListener implements h_2 {
+public final class HomeNavigationListener implements NavigationBarView.OnItemSelectedListener {
     public final HomeActivity activity;
 
     public HomeNavigationListener(HomeActivity homeActivity) {
