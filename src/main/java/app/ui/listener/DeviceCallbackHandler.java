@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.v2_2;
+import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ai.callback.Logger;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
  * One object serves many callback interfaces. type selects the behaviour, and target is cast to
  * the class that type expects, so a mismatched pair throws ClassCastException on first use.
  */
-public final class DeviceCallbackHandler implements ConfirmListener, v2_2, AudioRecordListener, AuthListener, PermissionCallback, ReadyCallback, PayCallback, ResultCallback2, q2.a_2, OnRcspActionCallback, DownloadListener, StateListener, app.dialog2.ConfirmListener, ResultCallback, HttpCallback {
+public final class DeviceCallbackHandler implements ConfirmListener, SearchView.OnQueryTextListener, AudioRecordListener, AuthListener, PermissionCallback, ReadyCallback, PayCallback, ResultCallback2, q2.a_2, OnRcspActionCallback, DownloadListener, StateListener, app.dialog2.ConfirmListener, ResultCallback, HttpCallback {
     // Selects which owner the shared callbacks act on; target is cast accordingly.
     public final int type;
     public Object target;
