@@ -1,12 +1,12 @@
 package app.ui.callback;
 
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.selviro.sanshui.R;
 import com.selviro.sanshui.ui.activity.FeedbackActivity;
 
 import app.devicescan.MultiTaskCallback;
 import app.dialog2.LoadingDialog;
-import app.callback.i_2;
 import app.ui.listener.DeviceCallbackHandler;
 import app.ai.callback.Logger;
 import ui.style.StateListener;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Handles picked images and the feedback submit for FeedbackActivity.
  */
-public final class FeedbackCallback implements StateListener, i_2 {
+public final class FeedbackCallback implements StateListener, OnResultCallbackListener<LocalMedia> {
 
     public final FeedbackActivity activity;
 
@@ -27,10 +27,10 @@ public final class FeedbackCallback implements StateListener, i_2 {
     }
 
     @Override
-    public final void b() { }
+    public final void onCancel() { }
 
     @Override
-    public final void c(ArrayList list) {
+    public final void onResult(ArrayList<LocalMedia> list) {
         // 本次最多可添加的图片数，总数不超过3张
         int min = Math.min(list.size(), 3 - this.activity.selectedImagePaths.size());
         for (int i = 0; i < min; i++) {
