@@ -455,7 +455,7 @@ public class CacheFileHelper implements ResponseCallback, b2_2, AsrEngineSession
             return;
         }
         try {
-            android.support.v4.media.c_2.w(com.blankj.utilcode.util.c_2.a(response.body.string()));
+            android.support.v4.media.c_2.w(com.google.gson.JsonParser.parseString(response.body.string()));
             com.blankj.utilcode.util.LogUtils.d("Request", null);
             throw null;
         } catch (Exception e) {
