@@ -32,6 +32,7 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.jieli.bluetooth.bean.base.BaseError;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnCallbackListener;
 import com.selviro.ai.data.DeviceInfo;
 import com.selviro.ai.ui.AIHomeActivity;
 
@@ -84,7 +85,7 @@ import app.device4.DeviceManagerHolder;
  * kind, and every cast below assumes the matching constructor was used.
  */
 public final class DeviceManager
-  implements j_2, k_2, o_2, ResourceTranscoder, ec.a_2, ec.b_2, OnRcspActionCallback {
+  implements j_2, k_2, o_2, ResourceTranscoder, OnCallbackListener, ec.b_2, OnRcspActionCallback {
 
   // selects which of the behaviours below this instance serves
   public int kind;
@@ -442,7 +443,7 @@ public final class DeviceManager
   }
 
   @Override
-  public final void j(Object object) {
+  public final void onCall(Object object) {
     cc.b_2 mediaExtraInfo = (cc.b_2) object;
     // Only positive dimensions overwrite the stored ones. The callback still receives the current
     // pair.
@@ -452,9 +453,9 @@ public final class DeviceManager
     if (mediaExtraInfo.b > 0) {
       ((LocalMedia) this.payload).setHeight(mediaExtraInfo.b);
     }
-    ec.a_2 valueCallback = (ec.a_2) this.listeners;
+    OnCallbackListener valueCallback = (OnCallbackListener) this.listeners;
     if (valueCallback != null) {
-      valueCallback.j(new int[]{((LocalMedia) this.payload).getWidth(), ((LocalMedia) this.payload).getHeight()});
+      valueCallback.onCall(new int[]{((LocalMedia) this.payload).getWidth(), ((LocalMedia) this.payload).getHeight()});
     }
   }
 
