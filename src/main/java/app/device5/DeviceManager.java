@@ -33,6 +33,7 @@ import com.jieli.bluetooth.bean.base.BaseError;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.selviro.ai.data.DeviceInfo;
 import com.selviro.ai.ui.AIHomeActivity;
 
@@ -85,7 +86,7 @@ import app.device4.DeviceManagerHolder;
  * kind, and every cast below assumes the matching constructor was used.
  */
 public final class DeviceManager
-  implements j_2, k_2, o_2, ResourceTranscoder, OnCallbackListener, ec.b_2, OnRcspActionCallback {
+  implements j_2, k_2, o_2, ResourceTranscoder, OnCallbackListener, OnKeyValueResultCallbackListener, OnRcspActionCallback {
 
   // selects which of the behaviours below this instance serves
   public int kind;
@@ -485,7 +486,7 @@ public final class DeviceManager
    * the map unchanged, yet if the map is already empty the list is delivered again.
    */
   @Override
-  public final void l(String pkg, String decryptedPath) {
+  public final void onCallback(String pkg, String decryptedPath) {
     if (TextUtils.isEmpty(pkg)) {
       ((xb.e_2) this.extra).C((ArrayList) this.payload);
     } else {
