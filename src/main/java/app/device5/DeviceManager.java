@@ -31,6 +31,7 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.jieli.bluetooth.bean.base.BaseError;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
+import com.luck.picture.lib.basic.IPictureSelectorCommonEvent;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
@@ -488,7 +489,7 @@ public final class DeviceManager
   @Override
   public final void onCallback(String pkg, String decryptedPath) {
     if (TextUtils.isEmpty(pkg)) {
-      ((xb.e_2) this.extra).C((ArrayList) this.payload);
+      ((IPictureSelectorCommonEvent) this.extra).onResultEvent((ArrayList) this.payload);
     } else {
       LocalMedia media = ((ConcurrentHashMap<String, LocalMedia>) this.listeners).get(pkg);
       if (media != null) {
@@ -511,7 +512,7 @@ public final class DeviceManager
 
 
       if (((ConcurrentHashMap<String, LocalMedia>) this.listeners).size() == 0) {
-        ((xb.e_2) this.extra).C((ArrayList) this.payload);
+        ((IPictureSelectorCommonEvent) this.extra).onResultEvent((ArrayList) this.payload);
       }
     }
   }
