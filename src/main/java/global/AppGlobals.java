@@ -2,7 +2,7 @@ package global;
 
 import android.util.Log;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.SignedInUser;
 import com.bumptech.glide.manager.s_2;
 
 import java.io.File;
@@ -23,9 +23,9 @@ public final class AppGlobals {
     public static final int BITS = 16;
 
     /** 耳机 App 的登录用户（登录状态、token、用户信息），三个名字是同一个对象 */
-    public static final m_2 userSession = new m_2();
-    public static final m_2 userStore = userSession;
-    public static final m_2 loginState = userSession;
+    public static final SignedInUser userSession = new SignedInUser();
+    public static final SignedInUser userStore = userSession;
+    public static final SignedInUser loginState = userSession;
 
     /** AI 模块的登录用户和使用统计 */
     public static final s_2 session = account.UserSessionHolder.instance;

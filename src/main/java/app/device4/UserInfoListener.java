@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.MediaHelper;
  * Applies the user-info request result to the login state shared through AppGlobals.
  */
 public final class UserInfoListener implements ErrorCallback {
-    public final com.bumptech.glide.m_2 userState;
+    public final com.bumptech.glide.SignedInUser userState;
 
     /**
      * Captured once, so a later replacement of AppGlobals.loginState is not seen by this instance.
@@ -41,7 +41,7 @@ public final class UserInfoListener implements ErrorCallback {
         } else {
             Logger.info("LoginManager", "getUserInfoFromNet info  " + info);
             if (info.getErrorCode() == 0) {
-                com.bumptech.glide.m_2 state = this.userState;
+                com.bumptech.glide.SignedInUser state = this.userState;
 
                 state.m(true);
                 state.o(info.getData().getUserInfo());

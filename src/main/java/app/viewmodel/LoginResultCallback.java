@@ -42,7 +42,7 @@ public final class LoginResultCallback implements ErrorCallback {
 
     @Override
     public final void onResponse(Call call, MediaHelper mediaHelper) {
-        com.bumptech.glide.m_2 userStore = AppGlobals.userStore;
+        com.bumptech.glide.SignedInUser userStore = AppGlobals.userStore;
         switch (this.kind) {
             // Kind 0 (registration) stores nothing and only forwards.
             case 0:

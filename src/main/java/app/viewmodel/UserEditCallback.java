@@ -50,7 +50,7 @@ public final class UserEditCallback implements ErrorCallback {
 
     @Override
     public final void onResponse(Call call, MediaHelper mediaHelper) {
-        com.bumptech.glide.m_2 userStore = AppGlobals.userStore;
+        com.bumptech.glide.SignedInUser userStore = AppGlobals.userStore;
         int i = this.kind;
         String str = this.value;
         ResultCallback resultCallback = this.callback;

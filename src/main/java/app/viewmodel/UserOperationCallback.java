@@ -91,7 +91,7 @@ public final class UserOperationCallback implements ErrorCallback {
                 Logger.info("UserViewModel", "deleteUser response " + commonResponse3);
                 // The store updates run before onSuccess, so the caller sees them already applied.
                 if (commonResponse3.getErrorCode() == 0) {
-                    com.bumptech.glide.m_2 userStore = AppGlobals.userStore;
+                    com.bumptech.glide.SignedInUser userStore = AppGlobals.userStore;
                     userStore.m(false);
                     userStore.p("");
                     resultCallback3.onSuccess(Boolean.TRUE);

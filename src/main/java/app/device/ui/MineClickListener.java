@@ -36,7 +36,7 @@ public final class MineClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        com.bumptech.glide.m_2 session = AppGlobals.userSession;
+        com.bumptech.glide.SignedInUser session = AppGlobals.userSession;
 
         switch (mode) {
 

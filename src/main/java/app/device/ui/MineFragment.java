@@ -186,7 +186,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> {
      * If user info is null, the method returns and the views keep their previous content.
      */
     public final void refreshUserInfo() {
-        com.bumptech.glide.m_2 session = AppGlobals.userSession;
+        com.bumptech.glide.SignedInUser session = AppGlobals.userSession;
 
         if (session.h()) {
 

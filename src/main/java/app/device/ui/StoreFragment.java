@@ -85,7 +85,7 @@ public class StoreFragment extends BaseBindingFragment<FragmentStoreBinding> {
      */
     @Override
     public final void initData() {
-        com.bumptech.glide.m_2 session = AppGlobals.userSession;
+        com.bumptech.glide.SignedInUser session = AppGlobals.userSession;
 
         // 缓存的ShopInfo为空时，从本地缓存读取并解析
         if ((ShopInfo) session.d == null) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.l0_2;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.SignedInUser;
 import com.bumptech.glide.manager.AiUserConfig;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selviro.ai.FeatureAi;
@@ -214,7 +214,7 @@ public class HomeActivity extends BaseActivity<HomeBinding2> {
             }
             final String license = info.getLicense();
 
-            final m_2 userSession = AppGlobals.userSession;
+            final SignedInUser userSession = AppGlobals.userSession;
             final UserInfo userInfo = userSession.g();
 
             final com.selviro.ai.data.response.UserInfo aiUserInfo = new com.selviro.ai.data.response.UserInfo();

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.SignedInUser;
 import com.google.gson.Gson;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity<ActionCallbacks> {
     @Override
     public final void setupContent() {
         //获取用户数据
-        m_2 userSession = AppGlobals.userSession;
+        SignedInUser userSession = AppGlobals.userSession;
         userSession.b = MultiTaskHolder.getInstance().readString("user_token", "");
         String userJson = MultiTaskHolder.getInstance().readString("user_info", "");
         Gson gson = GsonHolder.GSON;

@@ -27,7 +27,7 @@ import app.ui.callback.UserInfoCallback;
 import app.ui.callback.UserInfoClickListener;
 import app.ui.callback.UserInfoPickerCallback;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.SignedInUser;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hjq.bar.TitleBar;
 import com.hjq.shape.layout.ShapeConstraintLayout;
@@ -273,7 +273,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityBinding> {
     }
 
     public final void refreshUserInfo() {
-        m_2 appGlobals = AppGlobals.userSession;
+        SignedInUser appGlobals = AppGlobals.userSession;
         // When the session check fails, the views keep their current contents.
         if (!appGlobals.h()) {
             return;

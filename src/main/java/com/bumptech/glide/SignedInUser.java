@@ -13,7 +13,7 @@ import app.core.MultiTaskHolder;
  * (ShopInfo), a the signed-in flag. The setters also keep each value in the stored settings
  * ("user_token", "user_info", "shop_info", "is_login") that the splash screen reads back.
  */
-public final class m_2 {
+public final class SignedInUser {
 
     private static final Gson GSON = new Gson();
 
