@@ -363,7 +363,7 @@ public final class DeviceManager
         // App version name and code
         String versionName = "";
         String packageName = com.bumptech.glide.c_2.w().getPackageName();
-        if (!u.d_2.f0(packageName)) {
+        if (!u.TextChecks.f0(packageName)) {
           try {
             PackageInfo packageInfo = com.bumptech.glide.c_2.w().getPackageManager()
                     .getPackageInfo(packageName, 0);
@@ -377,7 +377,7 @@ public final class DeviceManager
         builder.append("App VersionName    : ").append(versionName).append("\n");
         int versionCode = -1;
         String codePackageName = com.bumptech.glide.c_2.w().getPackageName();
-        if (!u.d_2.f0(codePackageName)) {
+        if (!u.TextChecks.f0(codePackageName)) {
           try {
             PackageInfo packageInfo = com.bumptech.glide.c_2.w().getPackageManager()
                     .getPackageInfo(codePackageName, 0);
@@ -628,7 +628,7 @@ public final class DeviceManager
       // Connection state comes from hidden methods reached by reflection. Any failure is logged,
       // and that device counts as not connected. A device is checked only while the adapter as a
       // whole reports STATE_CONNECTED.
-      if (u.d_2.a0(mac)) {
+      if (u.TextChecks.a0(mac)) {
         BluetoothAdapter serAdapter = BluetoothAdapter.getDefaultAdapter();
         try {
           Method method = BluetoothAdapter.class.getDeclaredMethod("getConnectionState", (Class<?>[]) null);
@@ -636,7 +636,7 @@ public final class DeviceManager
           int state = (int) method.invoke(serAdapter);
           if (state == BluetoothAdapter.STATE_CONNECTED) {
             BluetoothDevice checkNullDevice =  null;
-            if (u.d_2.a0(mac)) {
+            if (u.TextChecks.a0(mac)) {
               BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
               if (adapter != null) {
                 checkNullDevice = adapter.getRemoteDevice(mac);

@@ -5,9 +5,9 @@ import android.bluetooth.BluetoothAdapter;
 /**
  * Text checks: f0 blank text, a0 a valid Bluetooth address ("AA:BB:CC:DD:EE:FF", upper case).
  */
-public final class d_2 {
+public final class TextChecks {
 
-    private d_2() {
+    private TextChecks() {
     }
 
     /** True for null or text of whitespace only. */
