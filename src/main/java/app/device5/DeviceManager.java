@@ -60,7 +60,7 @@ import com.google.zxing.common.CharacterSetECI;
 
 import m0.k_2;
 
-import app.pool.i_2;
+import app.pool.Matrix3x3;
 
 import app.ui.callback.MultiCallback;
 
@@ -244,7 +244,7 @@ public final class DeviceManager
         if (this.payload != null) {
           // Reads exactly 9 entries, so h must hold at least 9.
           for (var i = 0; i < 9; i += 1) {
-            str += ((i_2) this.payload).h[i] + " ";
+            str += ((Matrix3x3) this.payload).h[i] + " ";
           }
         }
         str += "] ";

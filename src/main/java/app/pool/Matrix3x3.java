@@ -3,7 +3,7 @@ package app.pool;
 /**
  * A 3x3 matrix as nine values (h, row by row), as app.device5.DeviceManager kind 4 prints it.
  */
-public final class i_2 {
+public final class Matrix3x3 {
 
     public final float[] h = new float[9];
 
