@@ -5,7 +5,7 @@ import android.support.v4.media.c_2;
 import androidx.appcompat.app.g_2;
 import androidx.recyclerview.widget.e_2;
 import androidx.recyclerview.widget.h_2;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.DiffItemComparison;
 import androidx.recyclerview.widget.p_2;
 import androidx.recyclerview.widget.q_2;
 import androidx.recyclerview.widget.s_2;
@@ -69,8 +69,8 @@ public final class DiffTask implements Runnable {
             throw new NullPointerException();
 
         } else {
-            final n0_2 callback =
-                new n0_2(this);
+            final DiffItemComparison callback =
+                new DiffItemComparison(this);
 
             final List oldItems = (List) this.first;
             final List newItems = (List) this.second;

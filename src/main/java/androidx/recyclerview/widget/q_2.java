@@ -7,12 +7,12 @@ import java.util.List;
  * comparison and the final search arrays they came from.
  */
 public final class q_2 {
-    public final n0_2 callback;
+    public final DiffItemComparison callback;
     public final List runs;
     public final int[] forward;
     public final int[] backward;
 
-    public q_2(n0_2 callback, List runs, int[] forward, int[] backward) {
+    public q_2(DiffItemComparison callback, List runs, int[] forward, int[] backward) {
         this.callback = callback;
         this.runs = runs;
         this.forward = forward;

@@ -9,10 +9,10 @@ import worker.tasks.DiffTask;
  * The item comparison of a list diff: the old item at x and the new item at y are the same when
  * they are equal.
  */
-public final class n0_2 {
+public final class DiffItemComparison {
     public final DiffTask task;
 
-    public n0_2(DiffTask task) {
+    public DiffItemComparison(DiffTask task) {
         this.task = task;
     }
 
