@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.h_2;
 import androidx.recyclerview.widget.DiffItemComparison;
 import androidx.recyclerview.widget.p_2;
 import androidx.recyclerview.widget.q_2;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.DiffRange;
 import androidx.recyclerview.widget.t_2;
 
 import com.lzx.starrysky.SongInfo;
@@ -81,7 +81,7 @@ public final class DiffTask implements Runnable {
             final ArrayList stack = new ArrayList();
             // Divide-and-conquer runs on an explicit stack instead of recursion, seeded with the
             // whole range of both lists.
-            stack.add(new s_2(oldSize, newSize));
+            stack.add(new DiffRange(oldSize, newSize));
 
             int max = oldSize + newSize;
 
@@ -99,8 +99,8 @@ public final class DiffTask implements Runnable {
             final ArrayList pool = new ArrayList();
 
             while ( !stack.isEmpty() ) {
-                s_2 snake =
-                    (s_2) stack.remove(stack.size() - 1);
+                DiffRange snake =
+                    (DiffRange) stack.remove(stack.size() - 1);
 
                 t_2 diagonal =
                     null;
@@ -267,9 +267,9 @@ public final class DiffTask implements Runnable {
                         snakes.add(entry);
                     }
 
-                    s_2 left =
-                        pool.isEmpty() ? new s_2()
-                                       : (s_2) pool
+                    DiffRange left =
+                        pool.isEmpty() ? new DiffRange()
+                                       : (DiffRange) pool
                                            .remove(pool
                                                .size()
                                            - 1);
