@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffItemComparison;
 import androidx.recyclerview.widget.p_2;
 import androidx.recyclerview.widget.q_2;
 import androidx.recyclerview.widget.DiffRange;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.DiffSnake;
 
 import com.lzx.starrysky.SongInfo;
 
@@ -102,7 +102,7 @@ public final class DiffTask implements Runnable {
                 DiffRange snake =
                     (DiffRange) stack.remove(stack.size() - 1);
 
-                t_2 diagonal =
+                DiffSnake diagonal =
                     null;
                 // A range that is empty on either side has no middle diagonal and goes straight to
                 // the pool.
@@ -171,7 +171,7 @@ public final class DiffTask implements Runnable {
                                 if ( backwardK >= start + 1
                                      && backwardK <= d - 1
                                      && backward.g(backwardK) <= x ) {
-                                    diagonal = new t_2();
+                                    diagonal = new DiffSnake();
                                     diagonal.a = startX;
                                     diagonal.b = startY;
                                     diagonal.c = x;
@@ -227,7 +227,7 @@ public final class DiffTask implements Runnable {
                                 if ( forwardK >= start
                                      && forwardK <= d
                                      && forward.g(forwardK) >= x2 ) {
-                                    diagonal = new t_2();
+                                    diagonal = new DiffSnake();
                                     diagonal.a = x2;
                                     diagonal.b = y2;
                                     diagonal.c = startX;

@@ -4,7 +4,7 @@ package androidx.recyclerview.widget;
  * The middle path of a diff range: from (a, b) to (c, d) in old/new positions; e marks one found
  * by the backward search.
  */
-public final class t_2 {
+public final class DiffSnake {
     public int a;
     public int b;
     public int c;
