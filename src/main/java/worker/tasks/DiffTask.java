@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.e_2;
 import androidx.recyclerview.widget.h_2;
 import androidx.recyclerview.widget.DiffItemComparison;
 import androidx.recyclerview.widget.p_2;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.DiffOutcome;
 import androidx.recyclerview.widget.DiffRange;
 import androidx.recyclerview.widget.DiffSnake;
 
@@ -298,8 +298,8 @@ public final class DiffTask implements Runnable {
 
             // The result is built from the sorted diagonals and the final search arrays, then
             // handed to the owner's executor c instead of being used on this thread.
-            final q_2 rs =
-                new q_2
+            final DiffOutcome rs =
+                new DiffOutcome
                               (callback, snakes,
                                (int[]) forward.c,
                                (int[]) backward.c);

@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
 public final class e_2 {
     /** Told of each new list and how it differs from the last. */
     public interface Listener {
-        void onListChanged(List previous, List current, q_2 diff);
+        void onListChanged(List previous, List current, DiffOutcome diff);
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -26,7 +26,7 @@ public final class e_2 {
         this.listener = listener;
     }
 
-    public void latch(List newList, q_2 diff) {
+    public void latch(List newList, DiffOutcome diff) {
         List previous = current;
         current = newList;
         if (listener != null) {

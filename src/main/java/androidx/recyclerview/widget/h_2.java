@@ -10,9 +10,9 @@ import worker.tasks.DiffTask;
 public final class h_2 implements Runnable {
     public final DiffTask task;
     public final int kind;
-    public final q_2 result;
+    public final DiffOutcome result;
 
-    public h_2(DiffTask task, int kind, q_2 result) {
+    public h_2(DiffTask task, int kind, DiffOutcome result) {
         this.task = task;
         this.kind = kind;
         this.result = result;
