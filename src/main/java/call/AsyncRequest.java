@@ -7,7 +7,7 @@ import java.util.Map;
 
 import http.HttpClient;
 import ih.f_2;
-import ih.l0_2;
+import ih.HttpAnswer;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -56,7 +56,7 @@ public final class AsyncRequest {
 
             @Override
             public void onResponse(Call call, Response response) {
-                callback.i(new l0_2(response));
+                callback.i(new HttpAnswer(response));
             }
         });
     }

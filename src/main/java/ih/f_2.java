@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /** Told how an HTTP call ended: i(response) with the answer, l(e) when the transport failed. */
 public interface f_2 {
-    void i(l0_2 response);
+    void i(HttpAnswer response);
 
     void l(IOException e);
 }

@@ -50,7 +50,7 @@ import app.viewmodel2.RecordingViewModel;
 import app.viewmodel2.ResultCallback;
 
 import ih.f_2;
-import ih.l0_2;
+import ih.HttpAnswer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -338,7 +338,7 @@ public final class TaskCallback implements AuthListener, f_2, AudioRecordListene
     }
 
     @Override
-    public final void i(final l0_2 response) {
+    public final void i(final HttpAnswer response) {
         // On a successful response, the body must be JSON holding access_token and openid. A
         // missing key raises JSONException and is reported as a WeChat login failure with the
         // exception text.

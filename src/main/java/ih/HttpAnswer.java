@@ -6,7 +6,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /** An HTTP answer as the app reads it: g() whether it succeeded (2xx), g its body. */
-public final class l0_2 {
+public final class HttpAnswer {
     /** The body of an answer: E() its text, read once (empty when there is none or reading fails). */
     public static final class Body {
         private final ResponseBody body;
@@ -31,7 +31,7 @@ public final class l0_2 {
     public final Response response;
     public final Body g;
 
-    public l0_2(Response response) {
+    public HttpAnswer(Response response) {
         this.response = response;
         this.g = new Body(response.body());
     }
