@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import http.HttpClient;
-import ih.f_2;
+import ih.HttpCallListener;
 import ih.HttpAnswer;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -32,7 +32,7 @@ public final class AsyncRequest {
         this.forWebSocket = forWebSocket;
     }
 
-    public final void enqueue(f_2 callback) {
+    public final void enqueue(HttpCallListener callback) {
         synchronized (this) {
             if (executed) {
                 throw new IllegalStateException("Already Executed");

@@ -49,7 +49,7 @@ import app.viewmodel2.FreeTalkListener;
 import app.viewmodel2.RecordingViewModel;
 import app.viewmodel2.ResultCallback;
 
-import ih.f_2;
+import ih.HttpCallListener;
 import ih.HttpAnswer;
 
 import java.io.File;
@@ -111,7 +111,7 @@ import media2.AudioRecordListener;
 
 import app.listeners.KeyedResultCache;
 
-public final class TaskCallback implements AuthListener, f_2, AudioRecordListener, DialogCallback, ActionCallback, ConfirmListener, ResultCallback, SearchListener, CommonEditCallback, ChatStateListener {
+public final class TaskCallback implements AuthListener, HttpCallListener, AudioRecordListener, DialogCallback, ActionCallback, ConfirmListener, ResultCallback, SearchListener, CommonEditCallback, ChatStateListener {
     // Selects which behaviour each callback method runs for the target object.
     public final int kind;
     public final Object target;

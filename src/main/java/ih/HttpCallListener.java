@@ -3,7 +3,7 @@ package ih;
 import java.io.IOException;
 
 /** Told how an HTTP call ended: i(response) with the answer, l(e) when the transport failed. */
-public interface f_2 {
+public interface HttpCallListener {
     void i(HttpAnswer response);
 
     void l(IOException e);
