@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
  */
 public final class c_2 {
 
-    public static b3.c_2 x;
+    public static b3.RomInfo x;
 
     public static final String[] d = {"huawei"};
     public static final String[] e = {"vivo"};

@@ -263,10 +263,10 @@ public final class DeviceManager
         }
 
         // ROM info is detected once and cached
-        b3.c_2 romInfo = lc.c_2.x;
+        b3.RomInfo romInfo = lc.c_2.x;
         // Built once into a static field and reused by every later log header.
         if (romInfo == null) {
-          lc.c_2.x = new b3.c_2(12, 0);
+          lc.c_2.x = new b3.RomInfo(12, 0);
           String brand;
           try {
             // Reading failures and empty values both fall back to "unknown".
