@@ -263,10 +263,10 @@ public final class DeviceManager
         }
 
         // ROM info is detected once and cached
-        b3.RomInfo romInfo = lc.c_2.x;
+        b3.RomInfo romInfo = lc.RomDetector.x;
         // Built once into a static field and reused by every later log header.
         if (romInfo == null) {
-          lc.c_2.x = new b3.RomInfo(12, 0);
+          lc.RomDetector.x = new b3.RomInfo(12, 0);
           String brand;
           try {
             // Reading failures and empty values both fall back to "unknown".
@@ -289,70 +289,70 @@ public final class DeviceManager
           }
           // The first matching list wins, and its first element becomes the ROM name. Order
           // matters if lists overlap.
-          if (lc.c_2.l(brand, lc.c_2.d, manufacturer)) {
-            lc.c_2.x.b = lc.c_2.d[0];
-            String version = lc.c_2.i("ro.build.version.emui");
+          if (lc.RomDetector.l(brand, lc.RomDetector.d, manufacturer)) {
+            lc.RomDetector.x.b = lc.RomDetector.d[0];
+            String version = lc.RomDetector.i("ro.build.version.emui");
             // Keeps the part after the first underscore. For example, "EmotionUI_8.0.0" gives
             // "8.0.0". Without an underscore, the whole value is kept.
             String[] parts = version.split("_");
             if (parts.length > 1) {
-              lc.c_2.x.c = parts[1];
+              lc.RomDetector.x.c = parts[1];
             } else {
-              lc.c_2.x.c = version;
+              lc.RomDetector.x.c = version;
             }
-          } else if (lc.c_2.l(brand, lc.c_2.e, manufacturer)) {
-            lc.c_2.x.b = lc.c_2.e[0];
-            lc.c_2.x.c = lc.c_2.i("ro.vivo.os.build.display.id");
-          } else if (lc.c_2.l(brand, lc.c_2.f, manufacturer)) {
-            lc.c_2.x.b = lc.c_2.f[0];
-            lc.c_2.x.c = lc.c_2.i("ro.build.version.incremental");
-          } else if (lc.c_2.l(brand, lc.c_2.g, manufacturer)) {
-            lc.c_2.x.b = lc.c_2.g[0];
-            lc.c_2.x.c = lc.c_2.i("ro.build.version.opporom");
-          } else if (lc.c_2.l(brand, lc.c_2.h, manufacturer)) {
-            lc.c_2.x.b = lc.c_2.h[0];
-            lc.c_2.x.c = lc.c_2.i("ro.letv.release.version");
-          } else if (lc.c_2.l(brand, lc.c_2.i, manufacturer)) {
-            lc.c_2.x.b = lc.c_2.i[0];
-            lc.c_2.x.c = lc.c_2.i("ro.build.uiversion");
-          } else if (lc.c_2.l(brand, lc.c_2.j, manufacturer)) {
-            lc.c_2.x.b = lc.c_2.j[0];
-            lc.c_2.x.c = lc.c_2.i("ro.build.MiFavor_version");
-          } else if (lc.c_2.l(brand, lc.c_2.k, manufacturer)) {
-            lc.c_2.x.b = lc.c_2.k[0];
-            lc.c_2.x.c = lc.c_2.i("ro.rom.version");
-          } else if (lc.c_2.l(brand, lc.c_2.l, manufacturer)) {
-            lc.c_2.x.b = lc.c_2.l[0];
-            lc.c_2.x.c = lc.c_2.i("ro.build.rom.id");
+          } else if (lc.RomDetector.l(brand, lc.RomDetector.e, manufacturer)) {
+            lc.RomDetector.x.b = lc.RomDetector.e[0];
+            lc.RomDetector.x.c = lc.RomDetector.i("ro.vivo.os.build.display.id");
+          } else if (lc.RomDetector.l(brand, lc.RomDetector.f, manufacturer)) {
+            lc.RomDetector.x.b = lc.RomDetector.f[0];
+            lc.RomDetector.x.c = lc.RomDetector.i("ro.build.version.incremental");
+          } else if (lc.RomDetector.l(brand, lc.RomDetector.g, manufacturer)) {
+            lc.RomDetector.x.b = lc.RomDetector.g[0];
+            lc.RomDetector.x.c = lc.RomDetector.i("ro.build.version.opporom");
+          } else if (lc.RomDetector.l(brand, lc.RomDetector.h, manufacturer)) {
+            lc.RomDetector.x.b = lc.RomDetector.h[0];
+            lc.RomDetector.x.c = lc.RomDetector.i("ro.letv.release.version");
+          } else if (lc.RomDetector.l(brand, lc.RomDetector.i, manufacturer)) {
+            lc.RomDetector.x.b = lc.RomDetector.i[0];
+            lc.RomDetector.x.c = lc.RomDetector.i("ro.build.uiversion");
+          } else if (lc.RomDetector.l(brand, lc.RomDetector.j, manufacturer)) {
+            lc.RomDetector.x.b = lc.RomDetector.j[0];
+            lc.RomDetector.x.c = lc.RomDetector.i("ro.build.MiFavor_version");
+          } else if (lc.RomDetector.l(brand, lc.RomDetector.k, manufacturer)) {
+            lc.RomDetector.x.b = lc.RomDetector.k[0];
+            lc.RomDetector.x.c = lc.RomDetector.i("ro.rom.version");
+          } else if (lc.RomDetector.l(brand, lc.RomDetector.l, manufacturer)) {
+            lc.RomDetector.x.b = lc.RomDetector.l[0];
+            lc.RomDetector.x.c = lc.RomDetector.i("ro.build.rom.id");
           } else {
-            if (lc.c_2.l(brand, lc.c_2.m, manufacturer)) {
-              lc.c_2.x.b = lc.c_2.m[0];
-            } else if (lc.c_2.l(brand, lc.c_2.n, manufacturer)) {
-              lc.c_2.x.b = lc.c_2.n[0];
-            } else if (lc.c_2.l(brand, lc.c_2.o, manufacturer)) {
-              lc.c_2.x.b = lc.c_2.o[0];
-            } else if (lc.c_2.l(brand, lc.c_2.p, manufacturer)) {
-              lc.c_2.x.b = lc.c_2.p[0];
-            } else if (lc.c_2.l(brand, lc.c_2.q, manufacturer)) {
-              lc.c_2.x.b = lc.c_2.q[0];
-            } else if (lc.c_2.l(brand, lc.c_2.r, manufacturer)) {
-              lc.c_2.x.b = lc.c_2.r[0];
-            } else if (lc.c_2.l(brand, lc.c_2.s, manufacturer)) {
-              lc.c_2.x.b = lc.c_2.s[0];
-            } else if (lc.c_2.l(brand, lc.c_2.t, manufacturer)) {
-              lc.c_2.x.b = lc.c_2.t[0];
-            } else if (lc.c_2.l(brand, lc.c_2.u_3, manufacturer)) {
-              lc.c_2.x.b = lc.c_2.u_3[0];
-            } else if (lc.c_2.l(brand, lc.c_2.v, manufacturer)) {
-              lc.c_2.x.b = lc.c_2.v[0];
-            } else if (lc.c_2.l(brand, lc.c_2.w, manufacturer)) {
-              lc.c_2.x.b = lc.c_2.w[0];
+            if (lc.RomDetector.l(brand, lc.RomDetector.m, manufacturer)) {
+              lc.RomDetector.x.b = lc.RomDetector.m[0];
+            } else if (lc.RomDetector.l(brand, lc.RomDetector.n, manufacturer)) {
+              lc.RomDetector.x.b = lc.RomDetector.n[0];
+            } else if (lc.RomDetector.l(brand, lc.RomDetector.o, manufacturer)) {
+              lc.RomDetector.x.b = lc.RomDetector.o[0];
+            } else if (lc.RomDetector.l(brand, lc.RomDetector.p, manufacturer)) {
+              lc.RomDetector.x.b = lc.RomDetector.p[0];
+            } else if (lc.RomDetector.l(brand, lc.RomDetector.q, manufacturer)) {
+              lc.RomDetector.x.b = lc.RomDetector.q[0];
+            } else if (lc.RomDetector.l(brand, lc.RomDetector.r, manufacturer)) {
+              lc.RomDetector.x.b = lc.RomDetector.r[0];
+            } else if (lc.RomDetector.l(brand, lc.RomDetector.s, manufacturer)) {
+              lc.RomDetector.x.b = lc.RomDetector.s[0];
+            } else if (lc.RomDetector.l(brand, lc.RomDetector.t, manufacturer)) {
+              lc.RomDetector.x.b = lc.RomDetector.t[0];
+            } else if (lc.RomDetector.l(brand, lc.RomDetector.u_3, manufacturer)) {
+              lc.RomDetector.x.b = lc.RomDetector.u_3[0];
+            } else if (lc.RomDetector.l(brand, lc.RomDetector.v, manufacturer)) {
+              lc.RomDetector.x.b = lc.RomDetector.v[0];
+            } else if (lc.RomDetector.l(brand, lc.RomDetector.w, manufacturer)) {
+              lc.RomDetector.x.b = lc.RomDetector.w[0];
             } else {
-              lc.c_2.x.b = manufacturer;
+              lc.RomDetector.x.b = manufacturer;
             }
-            lc.c_2.x.c = lc.c_2.i("");
+            lc.RomDetector.x.c = lc.RomDetector.i("");
           }
-          romInfo = lc.c_2.x;
+          romInfo = lc.RomDetector.x;
         }
 
         builder.append("Rom Info           : ").append(romInfo).append("\n");

@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
  * names of one maker (the first is the ROM's name); x the ROM found, once found; l(..) whether a
  * brand or manufacturer is on a list; i(key) a system property.
  */
-public final class c_2 {
+public final class RomDetector {
 
     public static b3.RomInfo x;
 
@@ -32,7 +32,7 @@ public final class c_2 {
     public static final String[] v = {"gionee", "amigo"};
     public static final String[] w = {"motorola"};
 
-    private c_2() {
+    private RomDetector() {
     }
 
     /** True when brand or manufacturer is one of names. */
