@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import x.a_2;
+import x.DirectExecutor;
 
 /**
  * Small checks and lookups: x(value, name) insists on a value, G() the executor that runs at once,
@@ -23,8 +23,8 @@ public final class z_2 {
         return value;
     }
 
-    public static a_2 G() {
-        return a_2.INSTANCE;
+    public static DirectExecutor G() {
+        return DirectExecutor.INSTANCE;
     }
 
     /** The address of the first Bluetooth device connected now, or "" when none is. */

@@ -216,7 +216,7 @@ public final class DeviceManager
   @Override
   public final String x(m0.j_2 value) {
     androidx.activity.h_2 cancelListener = new androidx.activity.h_2(4, this);
-    x.a_2 executorService = z_2.G();
+    x.DirectExecutor executorService = z_2.G();
     m0.i_2 mFutureListener = value.c;
     if (mFutureListener != null) {
       mFutureListener.a(cancelListener, executorService);
