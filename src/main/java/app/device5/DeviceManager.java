@@ -446,14 +446,14 @@ public final class DeviceManager
 
   @Override
   public final void onCall(Object object) {
-    cc.b_2 mediaExtraInfo = (cc.b_2) object;
+    com.luck.picture.lib.entity.MediaExtraInfo mediaExtraInfo = (com.luck.picture.lib.entity.MediaExtraInfo) object;
     // Only positive dimensions overwrite the stored ones. The callback still receives the current
     // pair.
-    if (mediaExtraInfo.a > 0) {
-      ((LocalMedia) this.payload).setWidth(mediaExtraInfo.a);
+    if (mediaExtraInfo.getWidth() > 0) {
+      ((LocalMedia) this.payload).setWidth(mediaExtraInfo.getWidth());
     }
-    if (mediaExtraInfo.b > 0) {
-      ((LocalMedia) this.payload).setHeight(mediaExtraInfo.b);
+    if (mediaExtraInfo.getHeight() > 0) {
+      ((LocalMedia) this.payload).setHeight(mediaExtraInfo.getHeight());
     }
     OnCallbackListener valueCallback = (OnCallbackListener) this.listeners;
     if (valueCallback != null) {
