@@ -73,8 +73,8 @@ public final class UiRunnable implements Runnable {
             case 29: {
                 BtUpgradeModel model = (BtUpgradeModel) target;
                 if (model.commManager != null) {
-                    model.commManager.getDevicePower().f((Observer) model.powerObserver);
-                    model.commManager.getDeviceFirmwareVersion().f((Observer) model.firmwareObserver);
+                    model.commManager.getDevicePower().observeForever((Observer) model.powerObserver);
+                    model.commManager.getDeviceFirmwareVersion().observeForever((Observer) model.firmwareObserver);
                 }
                 return;
             }

@@ -2,7 +2,7 @@ package androidx.lifecycle;
 
 import android.os.Looper;
 
-/** MutableLiveData under the build's short name; the short methods delegate to LiveData. */
+/** MutableLiveData with one addition: i(value) sets the value on the main thread and posts it from any other. */
 public class d0_2<T> extends MutableLiveData<T> {
 
     public d0_2() {
@@ -10,31 +10,6 @@ public class d0_2<T> extends MutableLiveData<T> {
 
     public d0_2(T value) {
         super(value);
-    }
-
-    /** getValue */
-    public T d() {
-        return getValue();
-    }
-
-    /** observe */
-    public void e(LifecycleOwner owner, Observer<? super T> observer) {
-        observe(owner, observer);
-    }
-
-    /** observeForever */
-    public void f(Observer<? super T> observer) {
-        observeForever(observer);
-    }
-
-    /** removeObserver */
-    public void j(Observer<? super T> observer) {
-        removeObserver(observer);
-    }
-
-    /** postValue */
-    public void k(T value) {
-        postValue(value);
     }
 
     /** setValue on the main thread, postValue from any other. */

@@ -438,7 +438,7 @@ public final class MultiTaskCallback implements PermissionCallback, EntityCallba
         if (authBytes != null) {
             AuthInfoData authInfoData = new AuthInfoData(authBytes);
             Logger.debug("DeviceScanModelImpl", "authInfo " + authInfoData);
-            ((DefaultDeviceCommManager) this.data).getAuthInfo().j(this);
+            ((DefaultDeviceCommManager) this.data).getAuthInfo().removeObserver(this);
             Object scanTask = this.host;
             // A version mismatch, an unsupported product id and an id with no product model are
             // handled alike: searching stops, a toast is shown and the address leaves

@@ -64,13 +64,13 @@ public final class ContentResponseCallback implements ErrorCallback {
                         this.viewModel.musicList.i(data);
                         d0_2 current = this.viewModel.currentMusic;
                         // No track chosen yet: default to the first recommended one
-                        if (current.d() == null && data != null && !data.getRecommendList().isEmpty()) {
+                        if (current.getValue() == null && data != null && !data.getRecommendList().isEmpty()) {
                             MusicData musicData = data.getRecommendList().get(0);
                             // The chosen track is saved under "current_white_noise" before it is
                             // set on currentMusic, so the stored choice and the shown choice
                             // agree.
                             MultiTaskHolder.getInstance().writeString("current_white_noise", MusicSerializer.serialize(musicData));
-                            current.k(musicData);
+                            current.postValue(musicData);
                         }
                     }
                 }

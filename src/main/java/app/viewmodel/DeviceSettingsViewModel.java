@@ -249,7 +249,7 @@ public final class DeviceSettingsViewModel extends ViewModel {
         }
         DefaultDeviceCommManager commManager = mgr.getCurrentCommManager();
         if (commManager != null) {
-            commManager.getDevicePower().j(impl.observer0);
+            commManager.getDevicePower().removeObserver(impl.observer0);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class EqualizerViewModel extends ViewModel {
             DeviceManager mgr = DeviceManagerHolder.deviceManager;
             DefaultDeviceCommManager commManager = mgr.getCurrentCommManager();
             if (commManager != null) {
-                commManager.getDeviceEqSetting().f(impl.deviceEqCallback);
+                commManager.getDeviceEqSetting().observeForever(impl.deviceEqCallback);
             }
             impl.getEqInfo();
         }
@@ -64,7 +64,7 @@ public final class EqualizerViewModel extends ViewModel {
         DeviceManager mgr = DeviceManagerHolder.deviceManager;
         DefaultDeviceCommManager commManager = mgr.getCurrentCommManager();
         if (commManager != null) {
-            commManager.getDeviceEqSetting().j(impl.deviceEqCallback);
+            commManager.getDeviceEqSetting().removeObserver(impl.deviceEqCallback);
         }
     }
 }

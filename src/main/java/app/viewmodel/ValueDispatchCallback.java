@@ -30,7 +30,7 @@ public final class ValueDispatchCallback implements DeviceNameSink {
                 Boolean isOn = (Boolean) value;
                 // Posted from every thread, so the reports of one turn of the main loop reach the
                 // screens as one (the firmware screen shows its loading dialog once).
-                this.viewModel.powerState.k(isOn);
+                this.viewModel.powerState.postValue(isOn);
                 return;
             }
             case 1: {

@@ -56,7 +56,7 @@ public final class WhiteNoiseViewModel extends ViewModel {
                 hashMap.put(str, listener);
             }
             d0_2 state = this.playingState;
-            PlaybackStage stage = (PlaybackStage) com.bumptech.glide.d_2.Y().playbackState.d();
+            PlaybackStage stage = (PlaybackStage) com.bumptech.glide.d_2.Y().playbackState.getValue();
             // The initial value is true only when the current stage is "PLAYING". A null stage
             // gives false.
             state.i(AppContext.areEqual(stage != null ? stage.stage : null, "PLAYING"));
@@ -89,7 +89,7 @@ public final class WhiteNoiseViewModel extends ViewModel {
         if (songInfo != null) {
             controller.r(songInfo.getSongId());
         }
-        MusicData musicData = (MusicData) this.musicData.d();
+        MusicData musicData = (MusicData) this.musicData.getValue();
         // With no selected track, play returns after the settings write and the controller call.
         if (musicData == null) {
             return;

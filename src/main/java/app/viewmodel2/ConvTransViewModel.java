@@ -67,7 +67,7 @@ public final class ConvTransViewModel extends ViewModel {
             final ResultConsumer listener = new ConvTransListener(this, 0);
             this.engine.setResultListener(listener);
         }
-        final List<ChatListItem> items = (List<ChatListItem>) this.items.d();
+        final List<ChatListItem> items = (List<ChatListItem>) this.items.getValue();
         // An empty or unset list never overwrites the saved cache.
         if (items == null || items.isEmpty()) {
             return;

@@ -91,7 +91,7 @@ public final class FreeTalkViewModel extends ViewModel {
 
     public void saveCache() {
         // Going through getItems also attaches the data listener if it is not set yet.
-        final List<ChatListItem> items = (List<ChatListItem>) getItems().d();
+        final List<ChatListItem> items = (List<ChatListItem>) getItems().getValue();
         // An empty or unset list never overwrites the saved cache.
         if (items == null || items.isEmpty()) {
             return;

@@ -77,7 +77,7 @@ public final class VoiceTransViewModel2 extends ViewModel {
             // attached once per view model.
             this.store.setResultListener(new VoiceTransListener(this, 0));
         }
-        List items = (List) this.transList.d();
+        List items = (List) this.transList.getValue();
         // A null or empty list never overwrites a previously saved cache.
         if (items == null || items.isEmpty()) return;
 

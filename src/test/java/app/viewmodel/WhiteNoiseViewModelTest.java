@@ -36,14 +36,14 @@ public class WhiteNoiseViewModelTest {
         vm.play();
         shadowOf(Looper.getMainLooper()).idle();
         PlaybackManager manager = com.bumptech.glide.d_2.Y();
-        PlaybackStage stage = (PlaybackStage) manager.playbackState.d();
+        PlaybackStage stage = (PlaybackStage) manager.playbackState.getValue();
         assertEquals(PlaybackStage.PLAYING, stage.stage);
         assertEquals(path, stage.songInfo.getSongUrl());
         assertTrue((Boolean) vm.getPlayingState().getValue());
         CancelableTask player = (CancelableTask) manager.playbackControl.current();
         assertTrue(player.isRunning());
         player.cancel();
-        assertEquals(PlaybackStage.IDLE, ((PlaybackStage) manager.playbackState.d()).stage);
+        assertEquals(PlaybackStage.IDLE, ((PlaybackStage) manager.playbackState.getValue()).stage);
         assertFalse((Boolean) vm.getPlayingState().getValue());
         vm.onCleared();
         assertFalse(manager.listeners.containsKey("WhiteNoiseViewModel" + vm));

@@ -96,8 +96,8 @@ public final class BtUpgradeModel implements FirmwareUpgradeModel {
         var m = commManager;
         if (m == null)
             return;
-        m.getDevicePower().j(powerObserver);
-        m.getDeviceFirmwareVersion().j(firmwareObserver);
+        m.getDevicePower().removeObserver(powerObserver);
+        m.getDeviceFirmwareVersion().removeObserver(firmwareObserver);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class DeviceInfoTask implements Runnable {
         // Assumes a comm manager is already registered for this address; with no entry, the next
         // line throws NullPointerException.
         DefaultDeviceCommManager defaultDeviceCommManager = (DefaultDeviceCommManager) DeviceManagerHolder.deviceManager.commManagers.get(this.address);
-        defaultDeviceCommManager.getAuthInfo().f(new MultiTaskCallback(this, 18, defaultDeviceCommManager));
+        defaultDeviceCommManager.getAuthInfo().observeForever(new MultiTaskCallback(this, 18, defaultDeviceCommManager));
         // The auth callback acts only on timeout, where it reports the connect failure and clears
         // the address.
         defaultDeviceCommManager.sendRequest(new DeviceInfoRequest((byte) -6), new AuthRequestCallback(this));

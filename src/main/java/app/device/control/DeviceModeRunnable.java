@@ -33,18 +33,18 @@ public final class DeviceModeRunnable implements Runnable {
         // the same observer instance.
         switch (this.mode) {
             case 0:
-                commManager.getDeviceWorkMode().f(deviceModel.observer1);
+                commManager.getDeviceWorkMode().observeForever(deviceModel.observer1);
                 break;
             case 1:
-                commManager.getDeviceSpaceMode().f(deviceModel.observer2);
+                commManager.getDeviceSpaceMode().observeForever(deviceModel.observer2);
                 break;
             case 2:
                 // A new DeviceStateObserver with type 4 is created on each run; type 4 reaches the
                 // power branch through its default case.
-                commManager.getDevicePower().f(new DeviceStateObserver(deviceModel, 4));
+                commManager.getDevicePower().observeForever(new DeviceStateObserver(deviceModel, 4));
                 break;
             default:
-                commManager.getDeviceLightMode().f(deviceModel.observer3);
+                commManager.getDeviceLightMode().observeForever(deviceModel.observer3);
                 break;
         }
     }

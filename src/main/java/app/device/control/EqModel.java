@@ -83,7 +83,7 @@ public final class EqModel {
             listener = this.listener;
             var defaultCommManager = deviceManager.getCurrentCommManager();
             if (defaultCommManager != null) {
-                defaultCommManager.getDeviceEqSetting().f(deviceEqCallback);
+                defaultCommManager.getDeviceEqSetting().observeForever(deviceEqCallback);
             }
             var request = DeviceInfoRequest.simpleInfoRequest().requireEqSettings();
             request.setTimeout(1000);

@@ -91,7 +91,7 @@ public final class ControlClickListener implements View.OnClickListener {
 				editDialog.title = fragment.getString(R.string.modifying_device_name);
 				editDialog.hint = fragment.getString(R.string.modifying_hint);
 				// Prefills the current name, and the value from getDeviceName() is cast to String.
-				editDialog.initialText = (String) fragment.deviceViewModel.getNameData().d();
+				editDialog.initialText = (String) fragment.deviceViewModel.getNameData().getValue();
 				editDialog.listener = new DeviceSettingsListener(fragment);
 				editDialog.show(fragment.getChildFragmentManager(), fragment.tag);
 				return;

@@ -141,9 +141,9 @@ public class DeviceListFragment extends BaseBindingFragment<FragmentDeviceListBi
 
         // Mode 0 receives device lists. Mode 1 receives power-state Booleans and navigates when
         // true.
-        homeViewModel.deviceData.e(this, new HomeStateObserver(this, 0));
+        homeViewModel.deviceData.observe(this, new HomeStateObserver(this, 0));
 
-        deviceViewModel.getPowerState().e(this, new HomeStateObserver(this, 1));
+        deviceViewModel.getPowerState().observe(this, new HomeStateObserver(this, 1));
     }
 
     @Override

@@ -355,8 +355,8 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         deviceViewModel = provider.getViewModel(DeviceSettingsViewModel.class);
         sharedViewModel = new MediaHelper(this).getViewModel(WhiteNoiseViewModel.class);
 
-        deviceViewModel.getPowerState().e(this, new HomeUiObserver(this, 2));
-        deviceViewModel.getNameData().e(this, new HomeUiObserver(this, 3));
+        deviceViewModel.getPowerState().observe(this, new HomeUiObserver(this, 2));
+        deviceViewModel.getNameData().observe(this, new HomeUiObserver(this, 3));
 
         // Each live data is created on first use and fed by a callback on the device controller
         DeviceSettingsViewModel model = deviceViewModel;
@@ -369,32 +369,32 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         }
         // Observers are registered with this fragment as the owner. Each new instance adds a fresh
         // set.
-        model.batteryData.e(this, new HomeUiObserver(this, 4));
+        model.batteryData.observe(this, new HomeUiObserver(this, 4));
         if (model.ancMode == null) {
             model.ancMode = new d0_2();
             model.deviceModel.modeListener = new ValueDispatchCallback(model, 4);
         }
-        model.ancMode.e(this, new HomeUiObserver(this, 5));
+        model.ancMode.observe(this, new HomeUiObserver(this, 5));
         if (model.voiceModeData == null) {
             model.voiceModeData = new d0_2();
             model.deviceModel.setWorkModeListener(new ValueDispatchCallback(model, 3));
         }
-        model.voiceModeData.e(this, new HomeUiObserver(this, 6));
+        model.voiceModeData.observe(this, new HomeUiObserver(this, 6));
         if (model.spaceMode == null) {
             model.spaceMode = new d0_2();
             model.deviceModel.setAncListener(new ValueDispatchCallback(model, 7));
         }
-        model.spaceMode.e(this, new HomeUiObserver(this, 7));
+        model.spaceMode.observe(this, new HomeUiObserver(this, 7));
         if (model.lightMode == null) {
             model.lightMode = new d0_2();
             model.deviceModel.setSpaceModeListener(new ValueDispatchCallback(model, 2));
         }
-        model.lightMode.e(this, new HomeUiObserver(this, 8));
+        model.lightMode.observe(this, new HomeUiObserver(this, 8));
         if (model.eqModeData == null) {
             model.eqModeData = new d0_2();
             model.deviceModel.extraListener = new ValueDispatchCallback(model, 5);
         }
-        model.eqModeData.e(this, new HomeUiObserver(this, 9));
+        model.eqModeData.observe(this, new HomeUiObserver(this, 9));
 
         // === EQ ===
         EqualizerViewModel equalizer = provider.getViewModel(EqualizerViewModel.class);
@@ -404,8 +404,8 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         if (equalizer.eqSwitchData == null) {
             equalizer.eqSwitchData = new d0_2();
         }
-        equalizer.eqSwitchData.e(this, new HomeUiObserver(this, 10));
-        eqViewModel.getEqData().e(this, new HomeUiObserver(this, 0));
+        equalizer.eqSwitchData.observe(this, new HomeUiObserver(this, 10));
+        eqViewModel.getEqData().observe(this, new HomeUiObserver(this, 0));
 
         HelperViewModel helper = provider.getViewModel(HelperViewModel.class);
         configViewModel = helper;
@@ -415,7 +415,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
             helper.dataHolder = new d0_2();
             helper.settingsHelper.callback = new MultiCallback(9, helper);
         }
-        helper.dataHolder.e(this, new HomeUiObserver(this, 1));
+        helper.dataHolder.observe(this, new HomeUiObserver(this, 1));
         RcspControllerHolder holder = configViewModel.settingsHelper;
         // The stored device name is pushed through the same callback the device uses, so nameData
         // gets a value without waiting for the device. Nothing happens when no device info is
@@ -638,7 +638,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
      * the device.
      */
     public final void saveCustomEq(float[] values) {
-        EqSetting eqData = (EqSetting) eqViewModel.getEqData().d();
+        EqSetting eqData = (EqSetting) eqViewModel.getEqData().getValue();
         // Without current EQ data there is no index to save under, so nothing is stored or sent.
         if (eqData == null) {
             return;

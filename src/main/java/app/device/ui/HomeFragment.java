@@ -141,12 +141,12 @@ public class HomeFragment extends BaseBindingFragment<HomeBinding> {
         homeViewModel = new r0_2(requireActivity()).g(ContentViewModel.class);
         // The kinds 0, 1 and 2 must match the branches in HomeCallback.onChanged; swapping them
         // feeds values to the wrong cast.
-        homeViewModel.bannerList.e(this, new HomeCallback(this, 0));
-        homeViewModel.currentMusic.e(this, new HomeCallback(this, 1));
-        homeViewModel.productList.e(this, new HomeCallback(this, 2));
+        homeViewModel.bannerList.observe(this, new HomeCallback(this, 0));
+        homeViewModel.currentMusic.observe(this, new HomeCallback(this, 1));
+        homeViewModel.productList.observe(this, new HomeCallback(this, 2));
 
         playerViewModel = new r0_2(this).g(WhiteNoiseViewModel.class);
-        playerViewModel.getPlayingState().e(this, new ActionCallback(2, this));
+        playerViewModel.getPlayingState().observe(this, new ActionCallback(2, this));
 
     }
 

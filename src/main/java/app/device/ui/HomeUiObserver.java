@@ -335,7 +335,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                         }
                         if (currentProduct.getProductId() == ProductModel.AW25.getProductId() || currentProduct.getProductId() == ProductModel.T19.getProductId()) {
                             this.fragment.ancViewModel = new ViewModelResolver(this.fragment).get(DeviceStatusViewModel.class);
-                            this.fragment.ancViewModel.getStatus().e(this.fragment, new HomeUiObserver(this.fragment, 11));
+                            this.fragment.ancViewModel.getStatus().observe(this.fragment, new HomeUiObserver(this.fragment, 11));
                             if (AppFlags.ancRefreshPending) {
                                 AppFlags.ancRefreshPending = false;
                                 this.fragment.ancViewModel.statusManager.loadOtaInfo();
@@ -372,7 +372,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 return;
             case 3:
                 String newTitle = (String) obj;
-                String title = (String) this.fragment.deviceViewModel.getNameData().d();
+                String title = (String) this.fragment.deviceViewModel.getNameData().getValue();
                 ControlPanelView controlPanelView = this.fragment.binding;
                 controlPanelView.titleText.setText(title);
                 return;

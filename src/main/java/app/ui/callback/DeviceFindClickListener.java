@@ -33,14 +33,14 @@ public final class DeviceFindClickListener implements View.OnClickListener {
                 }
                 // Moves to the last known position first, then requests a fresh one through the
                 // view model's callback.
-                Pair<Double, Double> pair = (Pair) deviceFindViewModel.locationData.d();
+                Pair<Double, Double> pair = (Pair) deviceFindViewModel.locationData.getValue();
                 if (pair != null) {
                     activity.moveMapTo(pair.first.doubleValue(), pair.second.doubleValue());
                 }
                 SchedulerHolder.INSTANCE.requestLocation(activity.deviceFindViewModel.locationCallback);
                 return;
             default:
-                Pair<Double, Double> parseLocation = DeviceFindViewModel.parseLocation((DeviceInfo) activity.deviceFindViewModel.findState.d());
+                Pair<Double, Double> parseLocation = DeviceFindViewModel.parseLocation((DeviceInfo) activity.deviceFindViewModel.findState.getValue());
                 if (parseLocation != null) {
                     double doubleValue = parseLocation.first.doubleValue();
                     double doubleValue2 = parseLocation.second.doubleValue();

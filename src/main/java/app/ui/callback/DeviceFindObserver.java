@@ -43,17 +43,17 @@ public final class DeviceFindObserver implements Observer {
                 DeviceInfo deviceInfo = (DeviceInfo) obj;
                 // Location is taken from the current findState value, not from obj. A null from
                 // parseLocation leaves the map where it is.
-                Pair<Double, Double> parseLocation = DeviceFindViewModel.parseLocation((DeviceInfo) activity.deviceFindViewModel.findState.d());
+                Pair<Double, Double> parseLocation = DeviceFindViewModel.parseLocation((DeviceInfo) activity.deviceFindViewModel.findState.getValue());
                 if (parseLocation != null) {
                     activity.moveMapTo(parseLocation.first.doubleValue(), parseLocation.second.doubleValue());
                 }
                 TextView textView = activity.binding.tvLocation;
-                DeviceInfo deviceInfo2 = (DeviceInfo) activity.deviceFindViewModel.findState.d();
+                DeviceInfo deviceInfo2 = (DeviceInfo) activity.deviceFindViewModel.findState.getValue();
                 // With no device in findState, the location and time fields are set to empty text.
                 String str = "";
                 textView.setText(deviceInfo2 == null ? "" : deviceInfo2.getLocation());
                 TextView textView2 = activity.binding.tvTime;
-                DeviceInfo deviceInfo3 = (DeviceInfo) activity.deviceFindViewModel.findState.d();
+                DeviceInfo deviceInfo3 = (DeviceInfo) activity.deviceFindViewModel.findState.getValue();
                 if (deviceInfo3 != null) {
                     long lastRecordTime = deviceInfo3.getLastRecordTime();
                     // Formatted with the China locale to minute precision, so seconds are dropped.

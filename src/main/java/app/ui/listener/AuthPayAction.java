@@ -51,7 +51,7 @@ public final class AuthPayAction extends ThrottledClickListener {
                     authPayViewModel.demoUrlData = new androidx.lifecycle.d0_2();
                 }
 
-                String str = (String) authPayViewModel.demoUrlData.d();
+                String str = (String) authPayViewModel.demoUrlData.getValue();
                 // An empty or null URL opens nothing.
                 if (!StringUtils.isEmpty(str) && !StringUtils.isEmpty(str)) {
                     Intent intent = new Intent("android.intent.action.VIEW");

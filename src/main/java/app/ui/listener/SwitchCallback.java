@@ -146,7 +146,7 @@ public final class SwitchCallback implements ErrorCallback, ConfirmListener, Rea
                     // else the first recommended.
                     List tracks = list.getData().getRecommendList();
                     String saved = app.core.MultiTaskHolder.getInstance().readString("current_white_noise", "");
-                    if (viewModel.musicData.d() == null && tracks != null && !tracks.isEmpty()) {
+                    if (viewModel.musicData.getValue() == null && tracks != null && !tracks.isEmpty()) {
                         viewModel.musicData.i(TextUtils.isEmpty(saved) ? tracks.get(0)
                                 : json.GsonHolder.gson.fromJson(saved, com.selviro.sanshui.data.response.MusicData.class));
                     }

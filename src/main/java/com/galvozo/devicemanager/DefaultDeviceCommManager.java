@@ -148,25 +148,25 @@ public class DefaultDeviceCommManager extends DeviceCommManager {
         }
         switch (type) {
             case INFO_AUTH:
-                authInfo.k(data.clone());
+                authInfo.postValue(data.clone());
                 break;
             case INFO_FIRMWARE_VERSION:
-                deviceFirmwareVersion.k(unsigned(data));
+                deviceFirmwareVersion.postValue(unsigned(data));
                 break;
             case INFO_PRODUCT_ID:
-                deviceProductId.k(unsigned(data));
+                deviceProductId.postValue(unsigned(data));
                 break;
             case INFO_WORK_MODE:
-                if (data.length > 0) deviceWorkMode.k(data[0]);
+                if (data.length > 0) deviceWorkMode.postValue(data[0]);
                 break;
             case INFO_SPACE_MODE:
-                if (data.length > 0) deviceSpaceMode.k(data[0]);
+                if (data.length > 0) deviceSpaceMode.postValue(data[0]);
                 break;
             case INFO_LIGHT_MODE:
-                if (data.length > 0) deviceLightMode.k(data[0]);
+                if (data.length > 0) deviceLightMode.postValue(data[0]);
                 break;
             case INFO_VOLUME:
-                if (data.length > 0) deviceVolume.k(data[0]);
+                if (data.length > 0) deviceVolume.postValue(data[0]);
                 break;
             case INFO_KEYS:
                 if (registration == null) {
@@ -174,17 +174,17 @@ public class DefaultDeviceCommManager extends DeviceCommManager {
                 }
                 break;
             case INFO_MAC:
-                deviceMac.k(data.clone());
+                deviceMac.postValue(data.clone());
                 break;
             case INFO_POWER:
-                devicePower.k(DevicePower.parse(data));
+                devicePower.postValue(DevicePower.parse(data));
                 break;
             case INFO_NAME:
-                deviceName.k(new String(data, StandardCharsets.UTF_8));
+                deviceName.postValue(new String(data, StandardCharsets.UTF_8));
                 break;
             case INFO_EQ:
                 if (data.length > 0) {
-                    deviceEqSetting.k(new RemoteEqSetting(data[0] & 0xFF, Arrays.copyOfRange(data, 1, data.length)));
+                    deviceEqSetting.postValue(new RemoteEqSetting(data[0] & 0xFF, Arrays.copyOfRange(data, 1, data.length)));
                 }
                 break;
             default:
@@ -210,7 +210,7 @@ public class DefaultDeviceCommManager extends DeviceCommManager {
             return;
         }
         keySettings.putAll(settings);
-        deviceKeySettings.k(new LinkedHashMap<>(keySettings));
+        deviceKeySettings.postValue(new LinkedHashMap<>(keySettings));
     }
 
     @Override

@@ -33,6 +33,6 @@ public final class InfoLiveDataForwarder implements DeviceCommManager.DeviceInfo
             case 22 -> (RemoteEqSetting) value;
             default -> (Byte) value;
         };
-        liveData.k(result);
+        liveData.postValue(result);
     }
 }

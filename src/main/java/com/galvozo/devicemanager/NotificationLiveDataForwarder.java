@@ -26,6 +26,6 @@ public final class NotificationLiveDataForwarder implements DeviceCommManager.No
             case 8 -> (RemoteEqSetting) value;
             default -> (Byte) value;
         };
-        liveData.k(result);
+        liveData.postValue(result);
     }
 }

@@ -83,7 +83,7 @@ public class AuthPayActivity extends BaseActivity<AuthPayBinding> {
         String appId = SettingsHolder.settings.wxAppId;
         wxApi = WXAPIFactory.createWXAPI(this, appId);
         wxApi.registerApp(appId);
-        viewModel.getChargeData().e(this, new CallbackDispatcher(5, this));
+        viewModel.getChargeData().observe(this, new CallbackDispatcher(5, this));
         ApiClient.getApi().getChargeList(deviceBid, devicePid).enqueue(new ChargeResponseCallback(viewModel, 0));
         ApiClient.getApi().getSetInfo().enqueue(new ChargeResponseCallback(viewModel, 1));
     }

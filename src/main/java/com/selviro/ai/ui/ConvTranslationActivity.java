@@ -282,7 +282,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
             model.engine.setResultCallback(itemsListener);
         }
         // Results are observed with this activity as the owner.
-        model.items.e(this, new ConvTranslationObserver(this, 0));
+        model.items.observe(this, new ConvTranslationObserver(this, 0));
         ConvTransViewModel current = viewModel;
         // The level data follows the same once-per-model rule, with its own engine callback.
         if (current.level == null) {
@@ -290,7 +290,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
             ConvTransListener levelListener = new ConvTransListener(current, 1);
             current.engine.setLevelCallback(levelListener);
         }
-        current.level.e(this, new ConvTranslationObserver(this, 1));
+        current.level.observe(this, new ConvTranslationObserver(this, 1));
 
         // The cache is loaded only after both observers are attached.
         viewModel.loadCache();

@@ -181,8 +181,8 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(this, dstLang));
 
         viewModel = new r0_2(this).g(FreeTalkViewModel.class);
-        viewModel.getItems().e(this, new FreeTalkObserver(this, 0));
-        viewModel.getLevel().e(this, new FreeTalkObserver(this, 1));
+        viewModel.getItems().observe(this, new FreeTalkObserver(this, 0));
+        viewModel.getLevel().observe(this, new FreeTalkObserver(this, 1));
 
         // playing is created only the first time initData sees this view model, so the engine's
         // state listener is not replaced on later calls.
@@ -201,7 +201,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
             }
         }
         // The observer is attached on every call, even when playing already existed.
-        viewModel.playing.e(this, new FreeTalkObserver(this, 2));
+        viewModel.playing.observe(this, new FreeTalkObserver(this, 2));
         // Loading runs after all three observers are attached, so restored items reach the list
         // observer.
         viewModel.loadCache();

@@ -231,7 +231,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
                     break;
             }
         }
-        viewModel.level.e(this, new CallbackDispatcher(7, this));
+        viewModel.level.observe(this, new CallbackDispatcher(7, this));
     }
 
     @Override

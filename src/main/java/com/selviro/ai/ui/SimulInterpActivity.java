@@ -169,7 +169,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         // on this field.
         viewModel = new r0_2(this).g(SimulInterpCacheViewModel.class);
         viewModel.finished = speakerEnabled;
-        viewModel.getListData().e(this, new CallbackDispatcher(10, this));
+        viewModel.getListData().observe(this, new CallbackDispatcher(10, this));
         // Runs after the observer is registered, so the restored list goes through the same
         // callback as live updates.
         viewModel.restoreCache();

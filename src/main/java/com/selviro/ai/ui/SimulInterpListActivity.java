@@ -70,7 +70,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
         if (viewModel.urlData == null) {
             viewModel.urlData = new d0_2();
         }
-        viewModel.urlData.e(
+        viewModel.urlData.observe(
                 this,
                 new SimulInterpListObserver(this)
         );

@@ -99,7 +99,7 @@ public class SimulInterpShowActivity extends BaseActivity<SimulInterpShowBinding
         if (viewModel.listData == null) {
             viewModel.listData = new d0_2();
         }
-        viewModel.listData.e(this, new CallbackDispatcher(11, this));
+        viewModel.listData.observe(this, new CallbackDispatcher(11, this));
 
         // 查询同传记录
         ExecutorService executor = EntityRepository.executor;

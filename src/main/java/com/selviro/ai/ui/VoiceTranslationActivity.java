@@ -252,7 +252,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
             VoiceTransListener transListener = new VoiceTransListener(viewModel, 0);
             viewModel.store.setTransListener(transListener);
         }
-        viewModel.transList.e(this, new VoiceTranslationObserver(this, 0));
+        viewModel.transList.observe(this, new VoiceTranslationObserver(this, 0));
 
         // Same rule as transList: the pending listener is registered once per list, and the
         // observer is attached every time.
@@ -263,7 +263,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
             VoiceTransListener pendingListener = new VoiceTransListener(viewModel, 1);
             viewModel.store.setPendingListener(pendingListener);
         }
-        viewModel.pendingList.e(this, new VoiceTranslationObserver(this, 1));
+        viewModel.pendingList.observe(this, new VoiceTranslationObserver(this, 1));
 
         // This runs last, after both lists exist and have observers.
         viewModel.loadCache();

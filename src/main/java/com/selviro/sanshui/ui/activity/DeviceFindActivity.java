@@ -182,22 +182,22 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
         deviceFindViewModel = new MediaHelper(this).getViewModel(DeviceFindViewModel.class);
         locationViewModel = new MediaHelper(this).getViewModel(WhiteNoiseViewModel.class);
 
-        deviceFindViewModel.findState.e(this, new DeviceFindObserver(this, 0));
+        deviceFindViewModel.findState.observe(this, new DeviceFindObserver(this, 0));
         // Each holder is created only if absent, so an existing holder and its observers are kept
         // rather than replaced.
         if (deviceFindViewModel.deviceData == null) {
             deviceFindViewModel.deviceData = new d0_2();
         }
         deviceFindViewModel.finder.target = new MultiCallback(7, deviceFindViewModel);
-        deviceFindViewModel.deviceData.e(this, new DeviceFindObserver(this, 1));
+        deviceFindViewModel.deviceData.observe(this, new DeviceFindObserver(this, 1));
         if (deviceFindViewModel.locationData == null) {
             deviceFindViewModel.locationData = new d0_2();
         }
-        deviceFindViewModel.locationData.e(this, new DeviceFindObserver(this, 2));
+        deviceFindViewModel.locationData.observe(this, new DeviceFindObserver(this, 2));
         if (deviceFindViewModel.directionData == null) {
             deviceFindViewModel.directionData = new d0_2();
         }
-        deviceFindViewModel.directionData.e(this, new DeviceFindObserver(this, 3));
+        deviceFindViewModel.directionData.observe(this, new DeviceFindObserver(this, 3));
         // The observers and the listener are registered before the marker list is built, so they
         // are active even when the early return below is taken.
         SchedulerHolder.INSTANCE.addListener(deviceFindViewModel.locationCallback);
@@ -310,7 +310,7 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
         // This is created only after at least one marker exists, so it is non-null only when
         // devices were placed on the map.
         nearFindViewModel = new MediaHelper(this).getViewModel(DeviceSettingsViewModel.class);
-        nearFindViewModel.getPowerState().e(this, new DeviceFindObserver(this, 4));
+        nearFindViewModel.getPowerState().observe(this, new DeviceFindObserver(this, 4));
     }
 
     @Override
@@ -341,7 +341,7 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
         if (deviceFindViewModel.locationData == null) {
             deviceFindViewModel.locationData = new d0_2();
         }
-        Pair<Double, Double> myLocation = (Pair<Double, Double>) deviceFindViewModel.locationData.d();
+        Pair<Double, Double> myLocation = (Pair<Double, Double>) deviceFindViewModel.locationData.getValue();
         // Without a location fix, the my-location layer is not enabled and the distance text keeps
         // its previous value.
         if (myLocation == null) return;
@@ -351,10 +351,10 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
         }
         float myDirection;
         // A missing direction is drawn as 0 degrees rather than skipping the location update.
-        if (deviceFindViewModel.directionData.d() == null) {
+        if (deviceFindViewModel.directionData.getValue() == null) {
             myDirection = 0.0f;
         } else {
-            myDirection = (Float) deviceFindViewModel.directionData.d();
+            myDirection = (Float) deviceFindViewModel.directionData.getValue();
         }
 
         Logger.log(className, "myLocation = " + myLocation);
@@ -365,7 +365,7 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
 
         // The distance is updated only when the current find target has a parsable location.
         // Otherwise the user's position is shown but the text is left unchanged.
-        Pair<Double, Double> targetLocation = DeviceFindViewModel.parseLocation((DeviceInfo) deviceFindViewModel.findState.d());
+        Pair<Double, Double> targetLocation = DeviceFindViewModel.parseLocation((DeviceInfo) deviceFindViewModel.findState.getValue());
         if (targetLocation == null) return;
 
         // The rounding uses whole meters. For example, 0.4 m shows "0" with the meter unit, 999.6

@@ -133,8 +133,8 @@ public class FirmwareUpgradeActivity extends BaseActivity<FirmwareUpgradeBinding
         firmwareViewModel = new r0_2(this).g(DeviceSettingsViewModel.class);
 
         // Observer index 0 handles power-state updates and index 1 handles status updates.
-        firmwareViewModel.getPowerState().e(this, new FirmwareUpgradeObserver(this, 0));
-        otaViewModel.getStatus().e(
+        firmwareViewModel.getPowerState().observe(this, new FirmwareUpgradeObserver(this, 0));
+        otaViewModel.getStatus().observe(
                 this, new FirmwareUpgradeObserver(this, 1));
         // Started only after both observers are registered; onDestroy stops it.
         otaViewModel.statusManager.loadOtaInfo();

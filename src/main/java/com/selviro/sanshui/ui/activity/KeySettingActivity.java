@@ -169,7 +169,7 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
         // With no current product, none of the three observers is registered.
         if (currentProduct != null) {
             if (currentProduct.getDeviceChip() == DeviceChip.JL) {
-                uiInfoViewModel.getDeviceInfo().e(this, new KeySettingObserver(this, 0));
+                uiInfoViewModel.getDeviceInfo().observe(this, new KeySettingObserver(this, 0));
             } else if (currentProduct.getDeviceChip() == DeviceChip.LORVEVEL) {
                 // The isAdded check keeps the same dialog instance from being passed to i a second
                 // time when setup runs again. updateLorvevelButtonTexts calls e on this dialog only
@@ -177,12 +177,12 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
                 if (!lorvevelKeyDialog.isAdded()) {
                     lorvevelKeyDialog.i(k(), dialogTag);
                 }
-                uiInfoViewModel.getConnectionState().e(this, new KeySettingObserver(this, 1));
+                uiInfoViewModel.getConnectionState().observe(this, new KeySettingObserver(this, 1));
                 // This task runs 2 seconds after the loading dialog is requested for LORVEVEL
                 // devices.
                 mainHandler.postDelayed(new KeySettingTask(this, 0), 2000L);
             } else {
-                uiInfoViewModel.getNotifications().e(this, new KeySettingObserver(this, 2));
+                uiInfoViewModel.getNotifications().observe(this, new KeySettingObserver(this, 2));
             }
 
         }
@@ -191,7 +191,7 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
         // ====== 耳机UI信息相关控制器 ================
         functionViewModel = new ViewModelLoader(this).get(DeviceSettingsViewModel.class);
 
-        functionViewModel.getPowerState().e(this, new KeySettingObserver(this, 3));
+        functionViewModel.getPowerState().observe(this, new KeySettingObserver(this, 3));
 
         // 首次使用时创建 derivedData，并在 deviceModel 上注册观察者
         DeviceSettingsViewModel settingsViewModel = functionViewModel;
@@ -202,7 +202,7 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
             ValueDispatchCallback dispatchCallback = new ValueDispatchCallback(settingsViewModel, 1);
             settingsViewModel.deviceModel.setBatteryListener(dispatchCallback);
         }
-        settingsViewModel.batteryData.e(this, new KeySettingObserver(this, 4));
+        settingsViewModel.batteryData.observe(this, new KeySettingObserver(this, 4));
 
     }
 
@@ -405,7 +405,7 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
         // failed check returns without any message.
         if (functionPickerDialog.isAdded() || !resumed || isDestroyed()) return;
 
-        JLUiInfo ui = (JLUiInfo) uiInfoViewModel.getDeviceInfo().d();
+        JLUiInfo ui = (JLUiInfo) uiInfoViewModel.getDeviceInfo().getValue();
         if (ui == null) return;
 
         List<JlButton> functions = ui.getUiFunctionList();
@@ -467,7 +467,7 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
 
         if (functionPickerDialog.isAdded() || !resumed || isDestroyed()) return;
 
-        BtUiInfo ui = (BtUiInfo) uiInfoViewModel.getNotifications().d();
+        BtUiInfo ui = (BtUiInfo) uiInfoViewModel.getNotifications().getValue();
         if (ui == null) return;
 
         List<BluetoothButton> functions = ui.getUiFunctionList();
@@ -530,7 +530,7 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
 
         // The value is read from the connection-state source that setupContent observes for
         // LORVEVEL.
-        LorvevelUiInfo ui = (LorvevelUiInfo) uiInfoViewModel.getConnectionState().d();
+        LorvevelUiInfo ui = (LorvevelUiInfo) uiInfoViewModel.getConnectionState().getValue();
         if (ui == null) return;
 
         List<UiFunction> functions = ui.getUiFunctionList();

@@ -162,8 +162,8 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailBinding> {
         ApiClient.getService().getVideoList("1", "10").y0(new VideoListCallback(viewModel));
 
         // Observe LiveData
-        viewModel.questionList.e(this, new ProductDetailObserver(this, 0));
-        viewModel.videoList.e(this, new ProductDetailObserver(this, 1));
+        viewModel.questionList.observe(this, new ProductDetailObserver(this, 0));
+        viewModel.videoList.observe(this, new ProductDetailObserver(this, 1));
 
         // 加载对应语言的网页
         String lang = "en";

@@ -94,7 +94,7 @@ public class ProductListActivity extends BaseActivity<ProductListBinding> {
     @Override
     public final void setupContent() {
         viewModel = new ModelProvider(this).get(ContentViewModel.class);
-        viewModel.productList.e(this, new MultiCallback(1, this));
+        viewModel.productList.observe(this, new MultiCallback(1, this));
 
     }
 

@@ -77,7 +77,7 @@ public class ProductListDetailActivity extends BaseActivity<ProductListDetailBin
         titleBar.d.setText(title);
         // Initialize ViewModel
         viewModel = new ModelProvider(this).get(ContentViewModel.class);
-        viewModel.productList.e(this, new MultiCallback(2, this));
+        viewModel.productList.observe(this, new MultiCallback(2, this));
     }
 
     @Override

@@ -246,7 +246,7 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
             }
         }
         //设置回调
-        model.sessionData.e(this, new SearchListObserver(this));
+        model.sessionData.observe(this, new SearchListObserver(this));
         //刷新集合
         var currentSession = viewModel.session;
         // A filter of 0, the default when the extra is absent, accepts every product in
