@@ -1,6 +1,6 @@
 package playback;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public final class PlaybackManager implements PlayerEventListener {
     public final HashMap listeners = new HashMap();
     public final ArrayList interceptors = new ArrayList();
     public final MultiTaskHolder songs = new MultiTaskHolder(0);
-    public final d0_2 playbackState = new d0_2();
+    public final AnyThreadLiveData playbackState = new AnyThreadLiveData();
     public final ImageCache playbackControl = new ImageCache(this, songs);
     public final ImageCache h = playbackControl;
 

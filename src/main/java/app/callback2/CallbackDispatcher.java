@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.appcompat.widget.s_2;
 import androidx.camera.core.impl.q0_2;
 import androidx.camera.core.impl.r0_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.lifecycle.Observer;
 
 import app.ai.callback.DispatchCallback;
@@ -171,7 +171,7 @@ public final class CallbackDispatcher implements Observer<Object>, AsyncCallback
                 // urlData is created on first delivery, so the list is posted even if nothing
                 // created it earlier.
                 if (placeholderViewModel.urlData == null) {
-                    placeholderViewModel.urlData = new d0_2();
+                    placeholderViewModel.urlData = new AnyThreadLiveData();
                 }
                 placeholderViewModel.urlData.i(listItems);
                 return;

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import com.selviro.sanshui.data.response.BannerListResponse;
 import com.selviro.sanshui.data.response.MusicData;
@@ -62,7 +62,7 @@ public final class ContentResponseCallback implements ErrorCallback {
                     if (musicListResponse != null) {
                         MusicListData data = musicListResponse.getData();
                         this.viewModel.musicList.i(data);
-                        d0_2 current = this.viewModel.currentMusic;
+                        AnyThreadLiveData current = this.viewModel.currentMusic;
                         // No track chosen yet: default to the first recommended one
                         if (current.getValue() == null && data != null && !data.getRecommendList().isEmpty()) {
                             MusicData musicData = data.getRecommendList().get(0);

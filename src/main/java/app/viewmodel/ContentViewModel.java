@@ -1,20 +1,20 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import api.ApiClient;
 
 public final class ContentViewModel extends ViewModel {
-    public final d0_2 bannerList   = new d0_2();
-    public final d0_2 videoList    = new d0_2();
-    public final d0_2 currentMusic = new d0_2();
-    public final d0_2 musicList    = new d0_2();
-    public final d0_2 questionList = new d0_2();
-    public final d0_2 productList  = new d0_2();
+    public final AnyThreadLiveData bannerList   = new AnyThreadLiveData();
+    public final AnyThreadLiveData videoList    = new AnyThreadLiveData();
+    public final AnyThreadLiveData currentMusic = new AnyThreadLiveData();
+    public final AnyThreadLiveData musicList    = new AnyThreadLiveData();
+    public final AnyThreadLiveData questionList = new AnyThreadLiveData();
+    public final AnyThreadLiveData productList  = new AnyThreadLiveData();
 
     public ContentViewModel() {
-        new d0_2();
+        new AnyThreadLiveData();
     }
 
     /**

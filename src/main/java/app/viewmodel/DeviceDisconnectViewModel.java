@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import app.control.LorvevelConnector;
 import app.control.LorvevelSdkManager;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 public final class DeviceDisconnectViewModel extends ViewModel {
     public final CommonDialogViews connectionManager = new CommonDialogViews();
-    public d0_2 deviceData;
+    public AnyThreadLiveData deviceData;
 
     /**
      * Removes a device by MAC and closes its link according to its chip. An unknown MAC returns

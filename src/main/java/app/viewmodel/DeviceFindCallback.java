@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import android.util.Pair;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import com.baidu.location.BDLocation;
 
@@ -19,7 +19,7 @@ public final class DeviceFindCallback extends LocationCallback {
     @Override
     public final void onAccuracyChanged(float accuracy) {
         Logger.log("DeviceFindViewModel", "onDirectChange = " + accuracy);
-        d0_2 dir = this.viewModel.directionData;
+        AnyThreadLiveData dir = this.viewModel.directionData;
         // directionData and locationData start null in DeviceFindViewModel. Updates that arrive
         // before they are assigned are dropped.
         if (dir != null) {
@@ -29,7 +29,7 @@ public final class DeviceFindCallback extends LocationCallback {
 
     @Override
     public final void onLocationChanged(BDLocation loc) {
-        d0_2 locData = this.viewModel.locationData;
+        AnyThreadLiveData locData = this.viewModel.locationData;
         if (locData != null) {
             // The pair holds latitude first, then longitude, the same order parseLocation uses.
             locData.i(new Pair(loc.getLatitude(), loc.getLongitude()));

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.util.Pair;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import app.ui.actions.ActionCallbacks;
 import app.ui.callback.MultiCallback;
@@ -31,11 +31,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public final class DeviceFindViewModel extends ViewModel {
-    public final d0_2 findState = new d0_2();
+    public final AnyThreadLiveData findState = new AnyThreadLiveData();
     public final DeviceFindCallback locationCallback = new DeviceFindCallback(this);
-    public d0_2 directionData;
-    public d0_2 locationData;
-    public d0_2 deviceData;
+    public AnyThreadLiveData directionData;
+    public AnyThreadLiveData locationData;
+    public AnyThreadLiveData deviceData;
     public final DeviceCallbackHandler finder = new DeviceCallbackHandler();
 
     /**

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import app.control.LorvevelSdkManager;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
@@ -14,7 +14,7 @@ import app.device.control.BleScanner;
 import java.util.HashMap;
 
 public final class DeviceSessionViewModel extends ViewModel {
-    public d0_2 sessionData;
+    public AnyThreadLiveData sessionData;
 
     public final BleScanner session = new BleScanner();
 

@@ -3,7 +3,7 @@ package app.viewmodel;
 import android.bluetooth.BluetoothDevice;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import app.control.LorvevelConnector;
 import app.control.LorvevelSdkManager;
@@ -42,14 +42,14 @@ import java.util.List;
  * that are not handled are dropped without notice.
  */
 public final class DeviceSettingsViewModel extends ViewModel {
-    public d0_2 powerState;
-    public d0_2 batteryData;
-    public d0_2 voiceModeData;
-    public d0_2 ancMode;
-    public d0_2 eqModeData;
-    public d0_2 spaceMode;
-    public d0_2 lightMode;
-    public d0_2 nameData;
+    public AnyThreadLiveData powerState;
+    public AnyThreadLiveData batteryData;
+    public AnyThreadLiveData voiceModeData;
+    public AnyThreadLiveData ancMode;
+    public AnyThreadLiveData eqModeData;
+    public AnyThreadLiveData spaceMode;
+    public AnyThreadLiveData lightMode;
+    public AnyThreadLiveData nameData;
 
     public final DeviceModelImpl deviceModel = new DeviceModelImpl();
 
@@ -98,11 +98,11 @@ public final class DeviceSettingsViewModel extends ViewModel {
         }
     }
 
-    public final d0_2 getPowerState() {
+    public final AnyThreadLiveData getPowerState() {
         // Runs on the first call only. The holder exists before the listener is set and the status
         // is refreshed, so a value delivered through type 0 has a target.
         if (this.powerState == null) {
-            this.powerState = new d0_2();
+            this.powerState = new AnyThreadLiveData();
             DeviceModelImpl impl = this.deviceModel;
             ValueDispatchCallback cb = new ValueDispatchCallback(this, 0);
             impl.connectStateListener = cb;
@@ -111,11 +111,11 @@ public final class DeviceSettingsViewModel extends ViewModel {
         return this.powerState;
     }
 
-    public final d0_2 getNameData() {
+    public final AnyThreadLiveData getNameData() {
         // Only registers the name listener. No name is requested here, so nameData stays empty
         // until the device reports one.
         if (this.nameData == null) {
-            this.nameData = new d0_2();
+            this.nameData = new AnyThreadLiveData();
             DeviceModelImpl impl = this.deviceModel;
             ValueDispatchCallback listener = new ValueDispatchCallback(this, 6);
             impl.deviceListener = listener;

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import binding.DialogBinding;
 import app.ui.callback.MultiCallback;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public final class DeviceStatusViewModel extends ViewModel {
     public FirmwareUpgradeModel statusManager;
-    public d0_2 statusData;
+    public AnyThreadLiveData statusData;
 
     public DeviceStatusViewModel() {
         HashMap devices = DeviceManager.devices;
@@ -37,11 +37,11 @@ public final class DeviceStatusViewModel extends ViewModel {
         }
     }
 
-    public final d0_2 getStatus() {
+    public final AnyThreadLiveData getStatus() {
         // statusData is created before the listener is registered, and both happen only on the
         // first call.
         if (statusData == null) {
-            statusData = new d0_2();
+            statusData = new AnyThreadLiveData();
             statusManager.setListener(new MultiCallback(6, this));
         }
         return statusData;

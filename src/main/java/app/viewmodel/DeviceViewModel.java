@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import app.device.control.KeySettingModel;
 
@@ -18,17 +18,17 @@ import model.ProductModel;
  */
 public final class DeviceViewModel extends ViewModel {
     public final KeySettingModel deviceHelper = new KeySettingModel();
-    public d0_2 deviceInfo;
-    public d0_2 connectionState;
-    public d0_2 notifications;
+    public AnyThreadLiveData deviceInfo;
+    public AnyThreadLiveData connectionState;
+    public AnyThreadLiveData notifications;
 
     /**
      * Only the first call wires the callback. Later calls return the same holder and do not
      * replace the listener.
      */
-    public final d0_2 getDeviceInfo() {
+    public final AnyThreadLiveData getDeviceInfo() {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new d0_2();
+            this.deviceInfo = new AnyThreadLiveData();
             KeySettingModel deviceHelper = this.deviceHelper;
             DeviceInfoCallback deviceInfoCallback = new DeviceInfoCallback(this, 0);
 
@@ -37,9 +37,9 @@ public final class DeviceViewModel extends ViewModel {
         return this.deviceInfo;
     }
 
-    public final d0_2 getConnectionState() {
+    public final AnyThreadLiveData getConnectionState() {
         if (this.connectionState == null) {
-            this.connectionState = new d0_2();
+            this.connectionState = new AnyThreadLiveData();
             KeySettingModel deviceHelper = this.deviceHelper;
             DeviceInfoCallback deviceInfoCallback = new DeviceInfoCallback(this, 1);
 
@@ -48,9 +48,9 @@ public final class DeviceViewModel extends ViewModel {
         return this.connectionState;
     }
 
-    public final d0_2 getNotifications() {
+    public final AnyThreadLiveData getNotifications() {
         if (this.notifications == null) {
-            this.notifications = new d0_2();
+            this.notifications = new AnyThreadLiveData();
             KeySettingModel deviceHelper = this.deviceHelper;
             DeviceInfoCallback deviceInfoCallback = new DeviceInfoCallback(this, 2);
 
@@ -73,17 +73,17 @@ public final class DeviceViewModel extends ViewModel {
     }
 
     /** The JL key-setting UI info (the deviceInfo holder). */
-    public final d0_2 getJlUiInfo() {
+    public final AnyThreadLiveData getJlUiInfo() {
         return getDeviceInfo();
     }
 
     /** The Lorvevel key-setting UI info (the connectionState holder). */
-    public final d0_2 getLorvevelUiInfo() {
+    public final AnyThreadLiveData getLorvevelUiInfo() {
         return getConnectionState();
     }
 
     /** The classic BT key-setting UI info (the notifications holder). */
-    public final d0_2 getBtUiInfo() {
+    public final AnyThreadLiveData getBtUiInfo() {
         return getNotifications();
     }
 

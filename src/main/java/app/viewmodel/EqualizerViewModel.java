@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import app.ui.callback.MultiCallback;
 import com.galvozo.devicemanager.DefaultDeviceCommManager;
@@ -14,8 +14,8 @@ import app.device.control.EqModel;
 import java.util.HashMap;
 
 public final class EqualizerViewModel extends ViewModel {
-    public d0_2 eqData;
-    public d0_2 eqSwitchData;
+    public AnyThreadLiveData eqData;
+    public AnyThreadLiveData eqSwitchData;
     public final EqModel eqModel = new EqModel();
 
     public EqualizerViewModel() {
@@ -26,9 +26,9 @@ public final class EqualizerViewModel extends ViewModel {
      * Runs on the first call only. The listener is attached before the EQ callback is registered
      * and getEqInfo runs, so the first reply reaches eqData.
      */
-    public final d0_2 getEqData() {
+    public final AnyThreadLiveData getEqData() {
         if (this.eqData == null) {
-            this.eqData = new d0_2();
+            this.eqData = new AnyThreadLiveData();
             MultiCallback listener = new MultiCallback(11, this);
             EqModel impl = this.eqModel;
             impl.listener = listener;

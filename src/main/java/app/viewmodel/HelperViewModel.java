@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import app.device.control.RcspControllerHolder;
 
@@ -10,7 +10,7 @@ import app.device.control.RcspControllerHolder;
  */
 public final class HelperViewModel extends ViewModel {
     public final RcspControllerHolder settingsHelper = new RcspControllerHolder();
-    public d0_2 dataHolder;
+    public AnyThreadLiveData dataHolder;
 
     @Override
     public final void onCleared() {

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import app.core.MultiTaskHolder;
 import collection.CollectionUtils;
@@ -29,9 +29,9 @@ import org.json.JSONObject;
  * first requested.
  */
 public final class WhiteNoiseViewModel extends ViewModel {
-    public d0_2 playingState;
-    public final d0_2 musicData = new d0_2();
-    public final d0_2 statusLiveData = new d0_2();
+    public AnyThreadLiveData playingState;
+    public final AnyThreadLiveData musicData = new AnyThreadLiveData();
+    public final AnyThreadLiveData statusLiveData = new AnyThreadLiveData();
 
     @Override
     public final void onCleared() {
@@ -43,9 +43,9 @@ public final class WhiteNoiseViewModel extends ViewModel {
         manager.listeners.remove(tag);
     }
 
-    public final d0_2 getPlayingState() {
+    public final AnyThreadLiveData getPlayingState() {
         if (this.playingState == null) {
-            this.playingState = new d0_2();
+            this.playingState = new AnyThreadLiveData();
             PlaybackManager manager = com.bumptech.glide.d_2.Y();
             WhiteNoiseListener listener = new WhiteNoiseListener(this);
             String str = "WhiteNoiseViewModel" + this;
@@ -55,7 +55,7 @@ public final class WhiteNoiseViewModel extends ViewModel {
             if (!hashMap.containsKey(str)) {
                 hashMap.put(str, listener);
             }
-            d0_2 state = this.playingState;
+            AnyThreadLiveData state = this.playingState;
             PlaybackStage stage = (PlaybackStage) com.bumptech.glide.d_2.Y().playbackState.getValue();
             // The initial value is true only when the current stage is "PLAYING". A null stage
             // gives false.

@@ -57,7 +57,7 @@ public final class AudioRecordCallback implements ResultCallback2 {
                 // The holder is created lazily, so the first list load can arrive before anything
                 // else has created it.
                 if (this.viewModel.recordList == null) {
-                    this.viewModel.recordList = new androidx.lifecycle.d0_2();
+                    this.viewModel.recordList = new androidx.lifecycle.AnyThreadLiveData();
                 }
                 this.viewModel.recordList.i(result);
                 break;

@@ -28,7 +28,7 @@ public final class AudioRecordViewModel extends ViewModel {
 
     public final ChatUiHost repository;
 
-    public androidx.lifecycle.d0_2 recordList;
+    public androidx.lifecycle.AnyThreadLiveData recordList;
 
     public RAASRData raasrData;
 

@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModel;
  * arrives.
  */
 public final class AuthPayViewModel extends ViewModel {
-    public androidx.lifecycle.d0_2 demoUrlData;
-    public androidx.lifecycle.d0_2 chargeData;
+    public androidx.lifecycle.AnyThreadLiveData demoUrlData;
+    public androidx.lifecycle.AnyThreadLiveData chargeData;
     public boolean paying = false;
     public PollTimer pollTimer;
 
-    public final androidx.lifecycle.d0_2 getChargeData() {
+    public final androidx.lifecycle.AnyThreadLiveData getChargeData() {
         if (this.chargeData == null) {
-            this.chargeData = new androidx.lifecycle.d0_2();
+            this.chargeData = new androidx.lifecycle.AnyThreadLiveData();
         }
         return this.chargeData;
     }

@@ -55,7 +55,7 @@ public final class ChargeResponseCallback implements ErrorCallback {
                             return;
                         }
                         if (owner.demoUrlData == null) {
-                            owner.demoUrlData = new androidx.lifecycle.d0_2();
+                            owner.demoUrlData = new androidx.lifecycle.AnyThreadLiveData();
                         }
                         owner.demoUrlData.i(setObj.getDemoVideoUrl());
                         return;

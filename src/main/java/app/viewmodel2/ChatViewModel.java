@@ -33,7 +33,7 @@ public final class ChatViewModel extends ViewModel {
     public androidx.lifecycle.MutableLiveData statusData;
     public androidx.lifecycle.MutableLiveData asrData;
     public androidx.lifecycle.MutableLiveData playData;
-    public androidx.lifecycle.d0_2 stateData;
+    public androidx.lifecycle.AnyThreadLiveData stateData;
     /** The chat model as the screen drives it. */
     public final ChatSession session;
 

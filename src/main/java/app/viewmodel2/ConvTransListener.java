@@ -2,7 +2,7 @@ package app.viewmodel2;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import com.selviro.ai.constant.Role;
 import com.selviro.ai.data.ChatListItem;
@@ -156,7 +156,7 @@ public final class ConvTransListener implements ResultConsumer {
                 // The first sample lazily creates level and registers a mode 1 listener as the
                 // engine's translation listener.
                 if (self.level == null) {
-                    self.level = new d0_2();
+                    self.level = new AnyThreadLiveData();
                     final ResultConsumer listener = new ConvTransListener(self, 1);
                     self.engine.setTranslationListener(listener);
                 }

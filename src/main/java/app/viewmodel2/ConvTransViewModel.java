@@ -3,7 +3,7 @@ package app.viewmodel2;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import com.selviro.ai.data.ChatListItem;
 
@@ -21,8 +21,8 @@ import app.detector.TaggedTask;
 
 public final class ConvTransViewModel extends ViewModel {
 
-    public d0_2 level;
-    public d0_2 items;
+    public AnyThreadLiveData level;
+    public AnyThreadLiveData items;
     public final LinkedHashMap itemsById = new LinkedHashMap();
     public final TranscriptionSession engine;
 
@@ -63,7 +63,7 @@ public final class ConvTransViewModel extends ViewModel {
         // Creating items here also registers the mode 0 listener, so results start flowing into
         // this list.
         if (this.items == null) {
-            this.items = new d0_2();
+            this.items = new AnyThreadLiveData();
             final ResultConsumer listener = new ConvTransListener(this, 0);
             this.engine.setResultListener(listener);
         }

@@ -3,7 +3,7 @@ package app.viewmodel2;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import com.selviro.ai.data.ChatListItem;
 
@@ -27,9 +27,9 @@ import app.detector.TaggedTask;
  */
 public final class FreeTalkViewModel extends ViewModel {
 
-    public d0_2 items;
-    public d0_2 level;
-    public d0_2 playing;
+    public AnyThreadLiveData items;
+    public AnyThreadLiveData level;
+    public AnyThreadLiveData playing;
     /**
      * Each single map call is synchronized, and LinkedHashMap keeps first-arrival order for the
      * posted list.
@@ -120,9 +120,9 @@ public final class FreeTalkViewModel extends ViewModel {
      * Created on the first call, which is also what connects the engine's data output to this
      * list.
      */
-    public d0_2 getItems() {
+    public AnyThreadLiveData getItems() {
         if (this.items == null) {
-            this.items = new d0_2();
+            this.items = new AnyThreadLiveData();
             final ResultListener listener = new FreeTalkListener(this, 0);
             final FreeTalkModel engine = this.engine;
             switch (engine.type) {
@@ -143,9 +143,9 @@ public final class FreeTalkViewModel extends ViewModel {
     /**
      * Same lazy pattern for the level holder and the engine's result listener.
      */
-    public d0_2 getLevel() {
+    public AnyThreadLiveData getLevel() {
         if (this.level == null) {
-            this.level = new d0_2();
+            this.level = new AnyThreadLiveData();
             final ResultListener listener = new FreeTalkListener(this, 2);
             final FreeTalkModel engine = this.engine;
             switch (engine.type) {

@@ -23,7 +23,7 @@ public final class NumberObserver implements ResultConsumer {
             case 0:
                 Long longValue = (Long)value;
                 if (vm.titleLiveData == null) {
-                    vm.titleLiveData = new androidx.lifecycle.d0_2();
+                    vm.titleLiveData = new androidx.lifecycle.AnyThreadLiveData();
                     NumberObserver observer = new NumberObserver(vm, 0);
                     vm.recorder.setStateListener(observer);
                 }
@@ -32,7 +32,7 @@ public final class NumberObserver implements ResultConsumer {
             default:
                 Double doubleValue = (Double)value;
                 if (vm.elapsedData == null) {
-                    vm.elapsedData = new androidx.lifecycle.d0_2();
+                    vm.elapsedData = new androidx.lifecycle.AnyThreadLiveData();
                     NumberObserver observer2 = new NumberObserver(vm, 1);
                     vm.recorder.setTranslationListener(observer2);
                 }

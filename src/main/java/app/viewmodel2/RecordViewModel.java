@@ -19,14 +19,14 @@ import text.StringUtils;
  */
 public final class RecordViewModel extends ViewModel {
     public long lastTick = -1L;
-    public androidx.lifecycle.d0_2 recordParts;
+    public androidx.lifecycle.AnyThreadLiveData recordParts;
     public int retryCount = 0;
     public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     public ScheduledFuture scheduledTask;
     public String summary;
-    public androidx.lifecycle.d0_2 timeData;
-    public androidx.lifecycle.d0_2 titleData;
-    public androidx.lifecycle.d0_2 urlData;
+    public androidx.lifecycle.AnyThreadLiveData timeData;
+    public androidx.lifecycle.AnyThreadLiveData titleData;
+    public androidx.lifecycle.AnyThreadLiveData urlData;
     public boolean hasUrl = false;
     
     /**
@@ -35,7 +35,7 @@ public final class RecordViewModel extends ViewModel {
      */
     public static void loadEntity(RecordViewModel viewModel, RecordInfoEntity entity) {
         if (viewModel.titleData == null) {
-            viewModel.titleData = new androidx.lifecycle.d0_2();
+            viewModel.titleData = new androidx.lifecycle.AnyThreadLiveData();
         }
         viewModel.titleData.i(entity.title);
         String recordsJson = entity.listData;
@@ -47,11 +47,11 @@ public final class RecordViewModel extends ViewModel {
             return;
         }
         if (viewModel.recordParts == null) {
-            viewModel.recordParts = new androidx.lifecycle.d0_2();
+            viewModel.recordParts = new androidx.lifecycle.AnyThreadLiveData();
         }
         viewModel.recordParts.i(infoListTemp);
         if (viewModel.timeData == null) {
-            viewModel.timeData = new androidx.lifecycle.d0_2();
+            viewModel.timeData = new androidx.lifecycle.AnyThreadLiveData();
         }
         // timeData carries the audio file's path, urlData the summary (as SummaryCallback sets it).
         viewModel.timeData.i(entity.filePath);
@@ -74,9 +74,9 @@ public final class RecordViewModel extends ViewModel {
     /**
      * Created lazily on first access, so callers always get the same instance.
      */
-    public final androidx.lifecycle.d0_2 getUrlData() {
+    public final androidx.lifecycle.AnyThreadLiveData getUrlData() {
         if (this.urlData == null) {
-            this.urlData = new androidx.lifecycle.d0_2();
+            this.urlData = new androidx.lifecycle.AnyThreadLiveData();
         }
         return this.urlData;
     }

@@ -31,11 +31,11 @@ import worker.SaveRecordTask;
  */
 public final class RecordingViewModel extends ViewModel {
     public final ArrayList chunks = new ArrayList();
-    public androidx.lifecycle.d0_2 elapsedData;
+    public androidx.lifecycle.AnyThreadLiveData elapsedData;
     public final TranscriptionSession recorder;
     public final ArrayList rawResults = new ArrayList();
-    public androidx.lifecycle.d0_2 titleLiveData;
-    public androidx.lifecycle.d0_2 urlLiveData;
+    public androidx.lifecycle.AnyThreadLiveData titleLiveData;
+    public androidx.lifecycle.AnyThreadLiveData urlLiveData;
 
     public RecordingViewModel() {
         if (SettingsHolder.settings.useGpt) {
@@ -91,9 +91,9 @@ public final class RecordingViewModel extends ViewModel {
      * The first call also registers the result listener with the recorder, so it is registered at
      * most once.
      */
-    public final androidx.lifecycle.d0_2 getUrlData() {
+    public final androidx.lifecycle.AnyThreadLiveData getUrlData() {
         if (this.urlLiveData == null) {
-            this.urlLiveData = new androidx.lifecycle.d0_2();
+            this.urlLiveData = new androidx.lifecycle.AnyThreadLiveData();
             app.ui.actions.ActionCallbacks callbackBridge = new app.ui.actions.ActionCallbacks(7, this);
             this.recorder.setResultListener(callbackBridge);
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
  * There is nothing to release, and urlData is never set inside this class.
  */
 public final class SimpleViewModel extends ViewModel {
-    public androidx.lifecycle.d0_2 urlData;
+    public androidx.lifecycle.AnyThreadLiveData urlData;
 
     @Override
     public final void onCleared() {

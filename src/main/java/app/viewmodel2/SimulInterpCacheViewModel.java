@@ -40,7 +40,7 @@ public final class SimulInterpCacheViewModel extends ViewModel {
     public boolean loading;
     public int pageIndex = 1;
     
-    public androidx.lifecycle.d0_2 listData;
+    public androidx.lifecycle.AnyThreadLiveData listData;
 
     public SimulInterpCacheViewModel() {
         if (SettingsHolder.settings.useGpt) {
@@ -73,9 +73,9 @@ public final class SimulInterpCacheViewModel extends ViewModel {
      * The first call also registers the engine's result listener, so it is registered at most
      * once.
      */
-    public final androidx.lifecycle.d0_2 getListData() {
+    public final androidx.lifecycle.AnyThreadLiveData getListData() {
         if (this.listData == null) {
-            this.listData = new androidx.lifecycle.d0_2();
+            this.listData = new androidx.lifecycle.AnyThreadLiveData();
             app.callback2.CallbackDispatcher callbackBridge = new app.callback2.CallbackDispatcher(25, this);
             this.asrEngine.setResultListener(callbackBridge);
         }

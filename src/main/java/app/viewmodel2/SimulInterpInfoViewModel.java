@@ -12,7 +12,7 @@ import java.util.List;
 import media2.JsonUtil;
 
 public final class SimulInterpInfoViewModel extends ViewModel {
-    public androidx.lifecycle.d0_2 listData;
+    public androidx.lifecycle.AnyThreadLiveData listData;
 
     /**
      * An empty JSON string leaves listData untouched. Otherwise the holder gets a fresh ArrayList
@@ -23,7 +23,7 @@ public final class SimulInterpInfoViewModel extends ViewModel {
         if (!TextUtils.isEmpty(listJson)) {
             List list = (List) JsonUtil.fromJson(listJson, new SimulInterpType().getType());
             if (viewModel.listData == null) {
-                viewModel.listData = new androidx.lifecycle.d0_2();
+                viewModel.listData = new androidx.lifecycle.AnyThreadLiveData();
             }
             viewModel.listData.i(new ArrayList(list));
         }

@@ -2,7 +2,7 @@ package app.viewmodel2;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import com.selviro.ai.constant.Role;
 import com.selviro.ai.data.ChatListItem;
@@ -157,7 +157,7 @@ public final class VoiceTransListener implements ResultConsumer {
                 // The first sample lazily creates pendingList and registers a mode 1 listener as
                 // the store's translation listener.
                 if (self.pendingList == null) {
-                    self.pendingList = new d0_2();
+                    self.pendingList = new AnyThreadLiveData();
                     final ResultConsumer listener = new VoiceTransListener(self, 1);
                     self.store.setTranslationListener(listener);
                 }

@@ -1,7 +1,7 @@
 package app.viewmodel2;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import app.ai.model.TranslateModel;
 import app.speech.SettingsHolder;
@@ -12,7 +12,7 @@ import app.speech.SettingsHolder;
  */
 public final class VoiceTransViewModel extends ViewModel {
 
-    public d0_2 level;
+    public AnyThreadLiveData level;
     public final TranslateModel engine;
 
     public VoiceTransViewModel() {

@@ -32,9 +32,9 @@ public final class VoiceTransViewModel2 extends ViewModel {
 
     public final TranscriptionSession store;
 
-    public androidx.lifecycle.d0_2 transList;
+    public androidx.lifecycle.AnyThreadLiveData transList;
 
-    public androidx.lifecycle.d0_2 pendingList;
+    public androidx.lifecycle.AnyThreadLiveData pendingList;
 
     public String lastPlayingId;
 
@@ -71,7 +71,7 @@ public final class VoiceTransViewModel2 extends ViewModel {
     // Creates the list LiveData on first use, then persists the current list if it has items.
     public final void saveCache() {
         if (this.transList == null) {
-            this.transList = new androidx.lifecycle.d0_2();
+            this.transList = new androidx.lifecycle.AnyThreadLiveData();
 
             // The result listener is registered only when the holder is first created, so it is
             // attached once per view model.

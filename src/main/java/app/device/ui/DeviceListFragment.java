@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,7 +136,7 @@ public class DeviceListFragment extends BaseBindingFragment<FragmentDeviceListBi
 
         // The live data is created here if missing, so the observe call below never sees null.
         if (homeViewModel.deviceData == null) {
-            homeViewModel.deviceData = new d0_2<>();
+            homeViewModel.deviceData = new AnyThreadLiveData<>();
         }
 
         // Mode 0 receives device lists. Mode 1 receives power-state Booleans and navigates when

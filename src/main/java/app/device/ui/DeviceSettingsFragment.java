@@ -65,7 +65,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.a0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import androidx.lifecycle.viewmodel.MediaHelper;
 
@@ -364,34 +364,34 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         // later fragment instance on the same model reuses them and does not replace the callback.
         // It only adds its own observer.
         if (model.batteryData == null) {
-            model.batteryData = new d0_2();
+            model.batteryData = new AnyThreadLiveData();
             model.deviceModel.setBatteryListener(new ValueDispatchCallback(model, 1));
         }
         // Observers are registered with this fragment as the owner. Each new instance adds a fresh
         // set.
         model.batteryData.observe(this, new HomeUiObserver(this, 4));
         if (model.ancMode == null) {
-            model.ancMode = new d0_2();
+            model.ancMode = new AnyThreadLiveData();
             model.deviceModel.modeListener = new ValueDispatchCallback(model, 4);
         }
         model.ancMode.observe(this, new HomeUiObserver(this, 5));
         if (model.voiceModeData == null) {
-            model.voiceModeData = new d0_2();
+            model.voiceModeData = new AnyThreadLiveData();
             model.deviceModel.setWorkModeListener(new ValueDispatchCallback(model, 3));
         }
         model.voiceModeData.observe(this, new HomeUiObserver(this, 6));
         if (model.spaceMode == null) {
-            model.spaceMode = new d0_2();
+            model.spaceMode = new AnyThreadLiveData();
             model.deviceModel.setAncListener(new ValueDispatchCallback(model, 7));
         }
         model.spaceMode.observe(this, new HomeUiObserver(this, 7));
         if (model.lightMode == null) {
-            model.lightMode = new d0_2();
+            model.lightMode = new AnyThreadLiveData();
             model.deviceModel.setSpaceModeListener(new ValueDispatchCallback(model, 2));
         }
         model.lightMode.observe(this, new HomeUiObserver(this, 8));
         if (model.eqModeData == null) {
-            model.eqModeData = new d0_2();
+            model.eqModeData = new AnyThreadLiveData();
             model.deviceModel.extraListener = new ValueDispatchCallback(model, 5);
         }
         model.eqModeData.observe(this, new HomeUiObserver(this, 9));
@@ -402,7 +402,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         // eqSwitchData has no device callback. It is created here so that saveCustomEq can always
         // write to it.
         if (equalizer.eqSwitchData == null) {
-            equalizer.eqSwitchData = new d0_2();
+            equalizer.eqSwitchData = new AnyThreadLiveData();
         }
         equalizer.eqSwitchData.observe(this, new HomeUiObserver(this, 10));
         eqViewModel.getEqData().observe(this, new HomeUiObserver(this, 0));
@@ -412,7 +412,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
         // As with the device data, the name callback is installed only when nameData is first
         // created.
         if (helper.dataHolder == null) {
-            helper.dataHolder = new d0_2();
+            helper.dataHolder = new AnyThreadLiveData();
             helper.settingsHelper.callback = new MultiCallback(9, helper);
         }
         helper.dataHolder.observe(this, new HomeUiObserver(this, 1));
@@ -646,7 +646,7 @@ public class DeviceSettingsFragment extends BaseBindingFragment<ControlPanelView
 
         EqualizerViewModel equalizer = eqViewModel;
         int index = eqData.mode;
-        d0_2 switchData = equalizer.eqSwitchData;
+        AnyThreadLiveData switchData = equalizer.eqSwitchData;
         Boolean enabled = Boolean.TRUE;
         switchData.i(enabled);
         // The preset name is "custom" followed by the index, e.g. index 2 gives "custom2".

@@ -29,7 +29,7 @@ public final class DeviceFindClickListener implements View.OnClickListener {
                 DeviceFindViewModel deviceFindViewModel = activity.deviceFindViewModel;
                 // locationData is created on first use, so it is never null after this check.
                 if (deviceFindViewModel.locationData == null) {
-                    deviceFindViewModel.locationData = new androidx.lifecycle.d0_2();
+                    deviceFindViewModel.locationData = new androidx.lifecycle.AnyThreadLiveData();
                 }
                 // Moves to the last known position first, then requests a fresh one through the
                 // view model's callback.

@@ -132,7 +132,7 @@ public final class MultiCallback implements BooleanCallback, Observer, ControlCa
      */
     public void updateDeviceList(ArrayList arrayList) {
         // The search screen's scan session (mode 10) publishes to its own list.
-        androidx.lifecycle.d0_2 out = this.target instanceof app.viewmodel.DeviceSessionViewModel ? ((app.viewmodel.DeviceSessionViewModel) this.target).sessionData : ((DeviceDisconnectViewModel) this.target).deviceData;
+        androidx.lifecycle.AnyThreadLiveData out = this.target instanceof app.viewmodel.DeviceSessionViewModel ? ((app.viewmodel.DeviceSessionViewModel) this.target).sessionData : ((DeviceDisconnectViewModel) this.target).deviceData;
         ArrayList arrayList2 = new ArrayList();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {

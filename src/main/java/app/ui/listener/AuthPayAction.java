@@ -48,7 +48,7 @@ public final class AuthPayAction extends ThrottledClickListener {
                 AuthPayViewModel authPayViewModel = this.activity.viewModel;
                 if (authPayViewModel.demoUrlData == null) {
                     // Created on first use so the read below never dereferences null.
-                    authPayViewModel.demoUrlData = new androidx.lifecycle.d0_2();
+                    authPayViewModel.demoUrlData = new androidx.lifecycle.AnyThreadLiveData();
                 }
 
                 String str = (String) authPayViewModel.demoUrlData.getValue();

@@ -1,6 +1,6 @@
 package com.galvozo.devicemanager;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import com.galvozo.devicemanager.cmd.Request;
 import com.galvozo.devicemanager.cmd.payloadhandler.KeyPayloadHandler;
@@ -83,18 +83,18 @@ public class DefaultDeviceCommManager extends DeviceCommManager {
     public final Map<Byte, Byte> requestInfoTypes = new HashMap<>();
     public final Map<Integer, Integer> keySettings = new ConcurrentHashMap<>();
 
-    private final d0_2<DevicePower> devicePower = new d0_2<>();
-    private final d0_2<RemoteEqSetting> deviceEqSetting = new d0_2<>();
-    private final d0_2<Byte> deviceWorkMode = new d0_2<>();
-    private final d0_2<Byte> deviceSpaceMode = new d0_2<>();
-    private final d0_2<Byte> deviceLightMode = new d0_2<>();
-    private final d0_2<Byte> deviceVolume = new d0_2<>();
-    private final d0_2<Integer> deviceFirmwareVersion = new d0_2<>();
-    private final d0_2<Integer> deviceProductId = new d0_2<>();
-    private final d0_2<byte[]> authInfo = new d0_2<>();
-    private final d0_2<byte[]> deviceMac = new d0_2<>();
-    private final d0_2<String> deviceName = new d0_2<>();
-    private final d0_2<Map<Integer, Integer>> deviceKeySettings = new d0_2<>();
+    private final AnyThreadLiveData<DevicePower> devicePower = new AnyThreadLiveData<>();
+    private final AnyThreadLiveData<RemoteEqSetting> deviceEqSetting = new AnyThreadLiveData<>();
+    private final AnyThreadLiveData<Byte> deviceWorkMode = new AnyThreadLiveData<>();
+    private final AnyThreadLiveData<Byte> deviceSpaceMode = new AnyThreadLiveData<>();
+    private final AnyThreadLiveData<Byte> deviceLightMode = new AnyThreadLiveData<>();
+    private final AnyThreadLiveData<Byte> deviceVolume = new AnyThreadLiveData<>();
+    private final AnyThreadLiveData<Integer> deviceFirmwareVersion = new AnyThreadLiveData<>();
+    private final AnyThreadLiveData<Integer> deviceProductId = new AnyThreadLiveData<>();
+    private final AnyThreadLiveData<byte[]> authInfo = new AnyThreadLiveData<>();
+    private final AnyThreadLiveData<byte[]> deviceMac = new AnyThreadLiveData<>();
+    private final AnyThreadLiveData<String> deviceName = new AnyThreadLiveData<>();
+    private final AnyThreadLiveData<Map<Integer, Integer>> deviceKeySettings = new AnyThreadLiveData<>();
 
     public DefaultDeviceCommManager() {
         requestInfoTypes.put(CMD_SET_WORK_MODE, INFO_WORK_MODE);
@@ -219,51 +219,51 @@ public class DefaultDeviceCommManager extends DeviceCommManager {
         keySettings.clear();
     }
 
-    public d0_2<DevicePower> getDevicePower() {
+    public AnyThreadLiveData<DevicePower> getDevicePower() {
         return devicePower;
     }
 
-    public d0_2<RemoteEqSetting> getDeviceEqSetting() {
+    public AnyThreadLiveData<RemoteEqSetting> getDeviceEqSetting() {
         return deviceEqSetting;
     }
 
-    public d0_2<Byte> getDeviceWorkMode() {
+    public AnyThreadLiveData<Byte> getDeviceWorkMode() {
         return deviceWorkMode;
     }
 
-    public d0_2<Byte> getDeviceSpaceMode() {
+    public AnyThreadLiveData<Byte> getDeviceSpaceMode() {
         return deviceSpaceMode;
     }
 
-    public d0_2<Byte> getDeviceLightMode() {
+    public AnyThreadLiveData<Byte> getDeviceLightMode() {
         return deviceLightMode;
     }
 
-    public d0_2<Byte> getDeviceVolume() {
+    public AnyThreadLiveData<Byte> getDeviceVolume() {
         return deviceVolume;
     }
 
-    public d0_2<Integer> getDeviceFirmwareVersion() {
+    public AnyThreadLiveData<Integer> getDeviceFirmwareVersion() {
         return deviceFirmwareVersion;
     }
 
-    public d0_2<Integer> getDeviceProductId() {
+    public AnyThreadLiveData<Integer> getDeviceProductId() {
         return deviceProductId;
     }
 
-    public d0_2<byte[]> getAuthInfo() {
+    public AnyThreadLiveData<byte[]> getAuthInfo() {
         return authInfo;
     }
 
-    public d0_2<byte[]> getDeviceMac() {
+    public AnyThreadLiveData<byte[]> getDeviceMac() {
         return deviceMac;
     }
 
-    public d0_2<String> getDeviceName() {
+    public AnyThreadLiveData<String> getDeviceName() {
         return deviceName;
     }
 
-    public d0_2<Map<Integer, Integer>> getKeySettings() {
+    public AnyThreadLiveData<Map<Integer, Integer>> getKeySettings() {
         return deviceKeySettings;
     }
 }

@@ -1,6 +1,6 @@
 package com.galvozo.devicemanager;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import com.galvozo.devicemanager.models.DevicePower;
 import com.galvozo.devicemanager.models.RemoteEqSetting;
@@ -13,9 +13,9 @@ import java.util.List;
  */
 public final class InfoLiveDataForwarder implements DeviceCommManager.DeviceInfoCallback {
     public final int kind;
-    public final d0_2 liveData;
+    public final AnyThreadLiveData liveData;
 
-    public InfoLiveDataForwarder(d0_2 liveData, int kind) {
+    public InfoLiveDataForwarder(AnyThreadLiveData liveData, int kind) {
         this.kind = kind;
         this.liveData = liveData;
     }

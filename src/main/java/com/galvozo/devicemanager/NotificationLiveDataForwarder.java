@@ -1,6 +1,6 @@
 package com.galvozo.devicemanager;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import com.galvozo.devicemanager.models.DevicePower;
 import com.galvozo.devicemanager.models.RemoteEqSetting;
@@ -11,8 +11,8 @@ import com.galvozo.devicemanager.models.RemoteEqSetting;
  */
 public final class NotificationLiveDataForwarder implements DeviceCommManager.NotificationCallback {
     public final int kind;
-    public final d0_2 liveData;
-    public NotificationLiveDataForwarder(d0_2 liveData, int kind) {
+    public final AnyThreadLiveData liveData;
+    public NotificationLiveDataForwarder(AnyThreadLiveData liveData, int kind) {
         this.kind = kind;
         this.liveData = liveData;
     }

@@ -12,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import com.galvozo.devicemanager.DefaultDeviceCommManager;
 
@@ -43,7 +43,7 @@ public class DeviceModelImplTest {
         List<byte[]> sent = new ArrayList<>();
         DefaultDeviceCommManager link = currentDevice(ProductModel.TW93, sent);
         DeviceSettingsViewModel screen = new DeviceSettingsViewModel();
-        screen.batteryData = new d0_2();
+        screen.batteryData = new AnyThreadLiveData();
         screen.deviceModel.setBatteryListener(new ValueDispatchCallback(screen, 1));
         shadowOf(Looper.getMainLooper()).idle();
         screen.deviceModel.requestBattery();
@@ -64,7 +64,7 @@ public class DeviceModelImplTest {
     public void batteryOfALorvevelBudIsNotAskedBeforeItsControlIsReady() {
         currentDevice(ProductModel.W27, new ArrayList<>());
         DeviceSettingsViewModel screen = new DeviceSettingsViewModel();
-        screen.batteryData = new d0_2();
+        screen.batteryData = new AnyThreadLiveData();
         app.control.LorvevelSdkManager.INSTANCE.chipInitialized = false;
         screen.deviceModel.requestBattery();   // the SDK has no device control yet
         shadowOf(Looper.getMainLooper()).idle();

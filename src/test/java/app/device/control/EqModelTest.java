@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import com.galvozo.devicemanager.DefaultDeviceCommManager;
 
@@ -41,8 +41,8 @@ public class EqModelTest {
         List<byte[]> sent = new ArrayList<>();
         DefaultDeviceCommManager link = currentDevice(ProductModel.T15, sent);
         EqualizerViewModel equalizer = new EqualizerViewModel();
-        equalizer.eqSwitchData = new d0_2();
-        d0_2 shown = equalizer.getEqData();
+        equalizer.eqSwitchData = new AnyThreadLiveData();
+        AnyThreadLiveData shown = equalizer.getEqData();
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new byte[]{(byte) 0x80, 39, 1, 0, 1, 22}, sent.get(0));
         // item of 12 bytes, type 22: mode 0, ten gains 8 + g

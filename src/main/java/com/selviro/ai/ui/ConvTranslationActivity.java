@@ -40,7 +40,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.l0_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -277,7 +277,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         viewModel = model;
         // live data is created on first use and fed by the engine
         if (model.items == null) {
-            model.items = new d0_2();
+            model.items = new AnyThreadLiveData();
             ConvTransListener itemsListener = new ConvTransListener(model, 0);
             model.engine.setResultCallback(itemsListener);
         }
@@ -286,7 +286,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         ConvTransViewModel current = viewModel;
         // The level data follows the same once-per-model rule, with its own engine callback.
         if (current.level == null) {
-            current.level = new d0_2();
+            current.level = new AnyThreadLiveData();
             ConvTransListener levelListener = new ConvTransListener(current, 1);
             current.engine.setLevelCallback(levelListener);
         }

@@ -2,7 +2,7 @@ package com.selviro.ai.ui;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.l0_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -187,7 +187,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         // playing is created only the first time initData sees this view model, so the engine's
         // state listener is not replaced on later calls.
         if (viewModel.playing == null) {
-            viewModel.playing = new d0_2();
+            viewModel.playing = new AnyThreadLiveData();
             FreeTalkListener listener = new FreeTalkListener(viewModel, 1);
             FreeTalkModel engine = viewModel.engine;
             // Both branches assign the same listener whatever the engine mode.

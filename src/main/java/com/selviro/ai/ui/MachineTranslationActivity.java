@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.l2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -218,7 +218,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
         viewModel = new ViewModelProvider(this).get(VoiceTransViewModel.class);
         // 首次创建结果 LiveData 时，把翻译结果回调交给 ViewModel
         if (viewModel.level == null) {
-            viewModel.level = new d0_2();
+            viewModel.level = new AnyThreadLiveData();
             CallbackDispatcher modelCallback = new CallbackDispatcher(19, viewModel);
             TranslateModel model = viewModel.engine;
             // Both branches assign the same dispatcher, so every model type receives it.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.l0_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -163,12 +163,12 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding> {
         // The value and its recorder listener are created together and only once. A second pass
         // over the same view model reuses them and does not register the listener again.
         if (viewModel.titleLiveData == null) {
-            viewModel.titleLiveData = new d0_2();
+            viewModel.titleLiveData = new AnyThreadLiveData();
             viewModel.recorder.setTitleListener(new NumberObserver(viewModel, 0));
         }
         viewModel.titleLiveData.observe(this, new RecordObserver(this, 1));
         if (viewModel.elapsedData == null) {
-            viewModel.elapsedData = new d0_2();
+            viewModel.elapsedData = new AnyThreadLiveData();
             viewModel.recorder.setElapsedListener(new NumberObserver(viewModel, 1));
         }
         viewModel.elapsedData.observe(this, new RecordObserver(this, 2));

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,7 +143,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding> 
         viewModel = new MediaHelper(this).getViewModel(AudioRecordViewModel.class);
         // Created only when absent, so a reused view model keeps its existing value.
         if (viewModel.recordList == null) {
-            viewModel.recordList = new d0_2();
+            viewModel.recordList = new AnyThreadLiveData();
         }
         viewModel.recordList.observe(this, new RecordListResultListener(this, 1));
     }

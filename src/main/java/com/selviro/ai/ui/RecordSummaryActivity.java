@@ -30,7 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -192,17 +192,17 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         // Each value is created only when absent, so a reused view model keeps what it already
         // holds.
         if (viewModel.recordParts == null) {
-            viewModel.recordParts = new d0_2();
+            viewModel.recordParts = new AnyThreadLiveData();
         }
         // All observers are attached before the record fetch below starts.
         viewModel.recordParts.observe(this, new RecordSummaryObserver(this, 0));
         viewModel.getUrlData().observe(this, new RecordSummaryObserver(this, 1));
         if (viewModel.titleData == null) {
-            viewModel.titleData = new d0_2();
+            viewModel.titleData = new AnyThreadLiveData();
         }
         viewModel.titleData.observe(this, new RecordSummaryObserver(this, 2));
         if (viewModel.timeData == null) {
-            viewModel.timeData = new d0_2();
+            viewModel.timeData = new AnyThreadLiveData();
         }
         viewModel.timeData.observe(this, new RecordSummaryObserver(this, 3));
 

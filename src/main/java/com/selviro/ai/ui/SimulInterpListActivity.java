@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +68,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
         // listData is created here if the view model does not have one yet, so the observer below
         // always has something to attach to.
         if (viewModel.urlData == null) {
-            viewModel.urlData = new d0_2();
+            viewModel.urlData = new AnyThreadLiveData();
         }
         viewModel.urlData.observe(
                 this,

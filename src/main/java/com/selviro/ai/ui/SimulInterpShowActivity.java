@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,7 +97,7 @@ public class SimulInterpShowActivity extends BaseActivity<SimulInterpShowBinding
         // The holder is created only when null, so one already on the view model is kept rather
         // than replaced.
         if (viewModel.listData == null) {
-            viewModel.listData = new d0_2();
+            viewModel.listData = new AnyThreadLiveData();
         }
         viewModel.listData.observe(this, new CallbackDispatcher(11, this));
 

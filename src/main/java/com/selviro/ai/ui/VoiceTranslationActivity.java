@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.l0_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -246,7 +246,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         // that already has the list is not registered twice. The observer below is attached on
         // every call.
         if (viewModel.transList == null) {
-            viewModel.transList = new d0_2();
+            viewModel.transList = new AnyThreadLiveData();
 
             // 通知订阅
             VoiceTransListener transListener = new VoiceTransListener(viewModel, 0);
@@ -257,7 +257,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         // Same rule as transList: the pending listener is registered once per list, and the
         // observer is attached every time.
         if (viewModel.pendingList == null) {
-            viewModel.pendingList = new d0_2();
+            viewModel.pendingList = new AnyThreadLiveData();
 
             // 通知订阅
             VoiceTransListener pendingListener = new VoiceTransListener(viewModel, 1);

@@ -22,7 +22,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import core.AppState;
 
@@ -186,16 +186,16 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
         // Each holder is created only if absent, so an existing holder and its observers are kept
         // rather than replaced.
         if (deviceFindViewModel.deviceData == null) {
-            deviceFindViewModel.deviceData = new d0_2();
+            deviceFindViewModel.deviceData = new AnyThreadLiveData();
         }
         deviceFindViewModel.finder.target = new MultiCallback(7, deviceFindViewModel);
         deviceFindViewModel.deviceData.observe(this, new DeviceFindObserver(this, 1));
         if (deviceFindViewModel.locationData == null) {
-            deviceFindViewModel.locationData = new d0_2();
+            deviceFindViewModel.locationData = new AnyThreadLiveData();
         }
         deviceFindViewModel.locationData.observe(this, new DeviceFindObserver(this, 2));
         if (deviceFindViewModel.directionData == null) {
-            deviceFindViewModel.directionData = new d0_2();
+            deviceFindViewModel.directionData = new AnyThreadLiveData();
         }
         deviceFindViewModel.directionData.observe(this, new DeviceFindObserver(this, 3));
         // The observers and the listener are registered before the marker list is built, so they
@@ -339,7 +339,7 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
         // The holder is recreated here as in setupContent, so this method is safe to call before
         // setupContent has run.
         if (deviceFindViewModel.locationData == null) {
-            deviceFindViewModel.locationData = new d0_2();
+            deviceFindViewModel.locationData = new AnyThreadLiveData();
         }
         Pair<Double, Double> myLocation = (Pair<Double, Double>) deviceFindViewModel.locationData.getValue();
         // Without a location fix, the my-location layer is not enabled and the distance text keeps
@@ -347,7 +347,7 @@ public class DeviceFindActivity extends BaseActivity<DeviceFindBinding> {
         if (myLocation == null) return;
 
         if (deviceFindViewModel.directionData == null) {
-            deviceFindViewModel.directionData = new d0_2();
+            deviceFindViewModel.directionData = new AnyThreadLiveData();
         }
         float myDirection;
         // A missing direction is drawn as 0 degrees rather than skipping the location update.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.viewbinding.ViewBinding;
 
 import com.hjq.bar.TitleBar;
@@ -196,9 +196,9 @@ public class KeySettingActivity extends BaseActivity<KeySettingBinding> {
         // 首次使用时创建 derivedData，并在 deviceModel 上注册观察者
         DeviceSettingsViewModel settingsViewModel = functionViewModel;
         // The null check makes this run once per view model instance: later calls reuse the
-        // existing d0_2 and do not register a second ValueDispatchCallback on deviceModel.
+        // existing AnyThreadLiveData and do not register a second ValueDispatchCallback on deviceModel.
         if (settingsViewModel.batteryData == null) {
-            settingsViewModel.batteryData = new d0_2();
+            settingsViewModel.batteryData = new AnyThreadLiveData();
             ValueDispatchCallback dispatchCallback = new ValueDispatchCallback(settingsViewModel, 1);
             settingsViewModel.deviceModel.setBatteryListener(dispatchCallback);
         }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity<SearchViewBinding> {
         //集合类赋值
         if (model.sessionData == null) {
             // Created only when missing, so a collection the model already holds is kept.
-            model.sessionData = new d0_2();
+            model.sessionData = new AnyThreadLiveData();
         }
 
         //扫描设备

@@ -3,12 +3,12 @@ package androidx.lifecycle;
 import android.os.Looper;
 
 /** MutableLiveData with one addition: i(value) sets the value on the main thread and posts it from any other. */
-public class d0_2<T> extends MutableLiveData<T> {
+public class AnyThreadLiveData<T> extends MutableLiveData<T> {
 
-    public d0_2() {
+    public AnyThreadLiveData() {
     }
 
-    public d0_2(T value) {
+    public AnyThreadLiveData(T value) {
         super(value);
     }
 
