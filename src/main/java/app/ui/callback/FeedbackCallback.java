@@ -34,7 +34,7 @@ public final class FeedbackCallback implements StateListener, OnResultCallbackLi
         // 本次最多可添加的图片数，总数不超过3张
         int min = Math.min(list.size(), 3 - this.activity.selectedImagePaths.size());
         for (int i = 0; i < min; i++) {
-            String str = ((LocalMedia) list.get(i)).getCompressPath();
+            String str = list.get(i).getCompressPath();
             // Each path is added to the list before its upload starts, and the path is also handed
             // to the upload's callback.
             this.activity.selectedImagePaths.add(str);
