@@ -11,7 +11,7 @@ import com.hjq.shape.view.ShapeEditText;
 /**
  * AI 对话页（R.layout.activity_ai_chat）的视图绑定，由 AIChatActivity 找到视图后构造
  */
-public final class AIChatBinding implements viewbinding.ViewBinding {
+public final class AIChatBinding implements androidx.viewbinding.ViewBinding {
     public final View rootView;
     public final ShapeEditText etInput;
     public final ImageView ivBack;

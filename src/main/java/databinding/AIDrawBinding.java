@@ -12,7 +12,7 @@ import com.hjq.shape.view.ShapeEditText;
 /**
  * View binding of R.layout.activity_ai_draw, written by hand: the screen finds the views and passes them here.
  */
-public final class AIDrawBinding implements viewbinding.ViewBinding {
+public final class AIDrawBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final ShapeEditText etInput;
     public final ImageView ivBack;

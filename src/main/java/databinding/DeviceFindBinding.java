@@ -11,7 +11,7 @@ import com.hjq.bar.TitleBar;
 /**
  * View binding of DeviceFindActivity (R.layout.activity_device_find), written by hand: the activity finds the views and passes them here.
  */
-public final class DeviceFindBinding implements viewbinding.ViewBinding {
+public final class DeviceFindBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final TextureMapView bmap;
     public final ConstraintLayout clRemoteFind;

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import com.selviro.sanshui.widget.InterceptConstraintLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding of the ten-band equaliser panel included in fragment_device (ic_eq_adjust).

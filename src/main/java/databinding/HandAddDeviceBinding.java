@@ -8,7 +8,7 @@ import com.hjq.bar.TitleBar;
 /**
  * View binding of HandAddDeviceActivity (R.layout.activity_hand_add_device), written by hand: the activity finds the views and passes them here.
  */
-public final class HandAddDeviceBinding implements viewbinding.ViewBinding {
+public final class HandAddDeviceBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final LinearLayout llHalterMore;
     public final LinearLayout llHeaderMore;

@@ -8,7 +8,7 @@ import com.hjq.bar.TitleBar;
 /**
  * View binding of HeadActivity (R.layout.activity_header), written by hand: the activity finds the views and passes them here.
  */
-public final class HeadBinding implements viewbinding.ViewBinding {
+public final class HeadBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootView;
     public final ConstraintLayout llOwsDt11;
     public final ConstraintLayout llOwsDt46;

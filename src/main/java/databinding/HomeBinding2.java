@@ -8,7 +8,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 /**
  * View binding of HomeActivity (R.layout.activity_home), written by hand: the activity finds the views and passes them here.
  */
-public final class HomeBinding2 implements viewbinding.ViewBinding {
+public final class HomeBinding2 implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final BottomNavigationView bottomNavigationView;
     public final ViewPager2 vpHome;

@@ -11,7 +11,7 @@ import com.hjq.shape.view.ShapeTextView;
 /**
  * View binding of KeySettingActivity (R.layout.activity_key_setting), written by hand: the activity finds the views and passes them here.
  */
-public final class KeySettingBinding implements viewbinding.ViewBinding {
+public final class KeySettingBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final ShapeLinearLayout layoutKeySwitch;
     /** Same view as layoutKeySwitch, shown or hidden per product by KeySettingObserver. */

@@ -12,7 +12,7 @@ import com.selviro.ai.ui.customview.AgreementCheckBox;
  * View binding of R.layout.ai_activity_login, written by hand: the screen finds the views and passes them here.
  * Some views are also held under the other names that listeners read them by.
  */
-public final class LoginBinding implements viewbinding.ViewBinding {
+public final class LoginBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final CheckBox cbPasswordPreview;
     public final AgreementCheckBox cbUserAgreeCheck;

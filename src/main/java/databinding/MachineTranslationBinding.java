@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * 机器翻译页（R.layout.activity_machine_translation）的视图绑定，由 MachineTranslationActivity 找到视图后构造
  */
-public final class MachineTranslationBinding implements viewbinding.ViewBinding {
+public final class MachineTranslationBinding implements androidx.viewbinding.ViewBinding {
     public final View rootView;
     public final EditText etInputText;
     public final ImageView ivBack;

@@ -8,7 +8,7 @@ import com.hjq.bar.TitleBar;
  * View binding of OwsActivity (R.layout.activity_ows): the title bar and one row per open-ear (OWS) model,
  * in the order of OwsDeviceClickListener's types.
  */
-public final class OwsActivityBinding implements viewbinding.ViewBinding {
+public final class OwsActivityBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootView;
     public final TitleBar titleBar;
     public final LinearLayout llOwsTW92;

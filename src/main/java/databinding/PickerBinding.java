@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding of dialog_picker: ok button, divider and the option wheel.

@@ -8,7 +8,7 @@ import com.hjq.bar.TitleBar;
 /**
  * View binding of TwsActivity (R.layout.activity_tws), written by hand: the activity finds the views and passes them here.
  */
-public final class TwsActivityBinding implements viewbinding.ViewBinding {
+public final class TwsActivityBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootView;
     public final ConstraintLayout llTwsAw26;
     public final ConstraintLayout llTwsAw30;

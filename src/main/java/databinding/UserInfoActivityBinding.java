@@ -10,7 +10,7 @@ import com.hjq.shape.layout.ShapeConstraintLayout;
 /**
  * 个人信息页（耳机 App）的视图绑定，由 UserInfoActivity 找到视图后构造
  */
-public final class UserInfoActivityBinding implements viewbinding.ViewBinding {
+public final class UserInfoActivityBinding implements androidx.viewbinding.ViewBinding {
     public final View rootView;
     public final ShapeableImageView ivAvatar;
     public final LinearLayout layoutEditName;

@@ -8,7 +8,7 @@ import com.hjq.bar.TitleBar;
 /**
  * View binding of WebActivity (R.layout.activity_web), written by hand: the activity finds the views and passes them here.
  */
-public final class WebBinding implements viewbinding.ViewBinding {
+public final class WebBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final TitleBar titleBar;
     public final WebView webView;

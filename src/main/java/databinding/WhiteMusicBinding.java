@@ -9,7 +9,7 @@ import com.hjq.bar.TitleBar;
 /**
  * View binding of WhiteMusicActivity (R.layout.activity_white_noise), written by hand: the activity finds the views and passes them here.
  */
-public final class WhiteMusicBinding implements viewbinding.ViewBinding {
+public final class WhiteMusicBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivPlayOrPause;
     /** Same view as ivPlayOrPause, as WhiteMusicClickListener names it. */

@@ -8,7 +8,7 @@ import com.hjq.bar.TitleBar;
 /**
  * View binding of AboutActivity (R.layout.activity_about), written by hand: the activity finds the views and passes them here.
  */
-public final class ActivityAboutBinding implements viewbinding.ViewBinding {
+public final class ActivityAboutBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final LinearLayout layoutPrivacy;
     public final LinearLayout layoutUserAgree;

@@ -1,5 +1,5 @@
 package q2;
 
 /** A screen's view binding (getRoot()). */
-public interface a_2 extends viewbinding.ViewBinding {
+public interface a_2 extends androidx.viewbinding.ViewBinding {
 }

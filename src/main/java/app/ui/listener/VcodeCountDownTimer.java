@@ -32,7 +32,7 @@ import app.scanner.EventBus2;
 
 import model.ProductModel;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import util.AppUtils;
 

@@ -59,7 +59,7 @@ import app.detector.TaggedTask;
 
 import logging.LogUtils;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.viewmodel2.ChatViewModel;
 import app.viewmodel2.TextObserver;

@@ -47,7 +47,7 @@ import app.ai.model.AsrSession;
 
 import util.UiRunnable;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.viewmodel2.AsrViewModel;
 import app.viewmodel2.DrawSessionCallback;

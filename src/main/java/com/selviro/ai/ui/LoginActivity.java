@@ -30,7 +30,7 @@ import app.viewmodel2.UserViewModel;
 
 import text.StringUtils;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import util.WindowUtils;
 

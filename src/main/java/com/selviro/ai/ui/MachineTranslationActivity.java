@@ -49,7 +49,7 @@ import egl.LanguagePickCallback;
 
 import com.daasuu.bl.ArrowDirection;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import util.WindowUtils;
 

@@ -52,7 +52,7 @@ import toggle.NearFindSwitchListener;
 
 import databinding.DeviceFindBinding;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.device4.DeviceManager;
 import app.device4.SchedulerHolder;

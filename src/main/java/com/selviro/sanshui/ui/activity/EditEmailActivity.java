@@ -21,7 +21,7 @@ import app.dialog.ConfirmListener;
 
 import databinding.EditEmailBinding;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.callback.EditEmailClickListener;
 

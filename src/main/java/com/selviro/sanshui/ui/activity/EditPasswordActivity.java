@@ -21,7 +21,7 @@ import app.dialog.ConfirmListener;
 
 import databinding.EditPasswordBinding;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import views.ViewFinder;
 

@@ -17,7 +17,7 @@ import databinding.WebBinding;
 
 import util.AppUtils;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import views.ViewFinder;
 

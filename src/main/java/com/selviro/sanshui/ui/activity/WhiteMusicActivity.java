@@ -19,7 +19,7 @@ import databinding.WhiteMusicBinding;
 
 import api.ApiClient;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.callback.WhiteMusicConnectObserver;
 import app.ui.callback.WhiteMusicClickListener;
