@@ -89,19 +89,18 @@ public final class PermissionRequest {
         }
         PermissionFragment requester = new PermissionFragment();
         final boolean specialHeld = !specialMissing;
-        final PermissionCallback outer = callback;
         requester.resultCallback = new AuthDeviceViewHolder(0, new PermissionCallback() {
             @Override
             public void onPermissionDenied() {
-                outer.onPermissionDenied();
+                callback.onPermissionDenied();
             }
 
             @Override
             public void onPermissionGranted() {
                 if (specialHeld) {
-                    outer.onPermissionGranted();
+                    callback.onPermissionGranted();
                 } else {
-                    outer.onPermissionDenied();
+                    callback.onPermissionDenied();
                 }
             }
         });

@@ -253,7 +253,6 @@ public final class ActionTask implements Runnable {
                             fileWriter.write(";");
                             fileWriter.newLine();
                         }
-                        fileWriter.close();
                     }
                     keywordStatus = true;
                 } catch (IOException e) {
@@ -432,8 +431,6 @@ public final class ActionTask implements Runnable {
                             writer.write(";");
                             writer.newLine();
                         }
-
-                        writer.close();
                     }
                     wkSuccess = true;
                 } catch (IOException e) {
