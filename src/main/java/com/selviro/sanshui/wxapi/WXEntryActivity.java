@@ -37,6 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public final void onResp(BaseResp resp) {
+        finish();
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Log.i("WXTest", "onResp ERR_AUTH_DENIED");

@@ -1,6 +1,7 @@
 package com.selviro.sanshui.wxapi;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,5 +33,15 @@ public class WXEntryActivityTest {
         resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         entry.onResp(resp);
         assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelledSignInClosesTheEntry() {
+        MyApplication.iwxapi = WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), MyApplication.WX_APP_ID, true);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
     }
 }
