@@ -280,7 +280,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
 
     public static void showLogoutDialog(UserInfoActivity activity) {
         DialogBuilder builder = new DialogBuilder(activity);
-        DialogBuilder request = new DialogBuilder(builder);
+        DialogBuilder request = DialogBuilder.camera(builder);
         // Index 0 marks logout. showDeleteAccountDialog uses index 1 on the same callback class.
         UserInfoMediaCallback callback = new UserInfoMediaCallback(activity, 0);
         DialogParams params = request.params;

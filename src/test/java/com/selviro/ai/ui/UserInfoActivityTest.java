@@ -2,14 +2,19 @@ package com.selviro.ai.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureOnlyCameraFragment;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.selviro.ai.FeatureAi;
 import com.selviro.ai.data.response.UserInfo;
 import com.selviro.sanshui.R;
@@ -104,5 +109,25 @@ public class UserInfoActivityTest {
         assertEquals(39, pay.getIntExtra("device_bid", 0));
         assertEquals(18, pay.getIntExtra("device_pid", 0));
         assertFalse(ViewFinder.authManager.h());
+    }
+
+    @Test
+    public void takePhotoOpensTheCamera() throws Exception {
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        pictureSelectorReady();
+        screen.binding.llAvatar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.logoutDialogBuilder.getDialog().findViewById(R.id.tv_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(PictureOnlyCameraFragment.TAG));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The picture selector drops a request that follows the last one within its double-click time. */
+    private static void pictureSelectorReady() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, SystemClock.elapsedRealtime() - 600);
     }
 }
