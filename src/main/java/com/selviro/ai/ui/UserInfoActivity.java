@@ -291,7 +291,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> {
 
     public static void showDeleteAccountDialog(UserInfoActivity activity) {
         DialogBuilder builder = new DialogBuilder(activity);
-        DialogBuilder request = DialogBuilder.camera(builder);
+        DialogBuilder request = new DialogBuilder(builder);
         UserInfoMediaCallback callback = new UserInfoMediaCallback(activity, 1);
         DialogParams params = request.params;
         params.listener = callback;

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureOnlyCameraFragment;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.selviro.ai.FeatureAi;
 import com.selviro.ai.data.response.UserInfo;
@@ -122,6 +123,18 @@ public class UserInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(PictureOnlyCameraFragment.TAG));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void choosePhotoOpensTheAlbum() throws Exception {
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        pictureSelectorReady();
+        screen.binding.llAvatar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.logoutDialogBuilder.getDialog().findViewById(R.id.tv_choose_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The picture selector drops a request that follows the last one within its double-click time. */
