@@ -98,7 +98,7 @@ public final class ActionCallback
         }
         UserInfoCallback callback1 = (UserInfoCallback) target;
         UserInfoActivity userInfoActivity1 = callback1.activity;
-        userInfoActivity1.showResultDialog(true, userInfoActivity1.getString(R.string.modification_failed), null);
+        userInfoActivity1.showResultDialog(false, userInfoActivity1.getString(R.string.modification_failed), null);
     }
 
     @Override

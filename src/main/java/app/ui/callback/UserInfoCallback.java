@@ -69,7 +69,7 @@ public final class UserInfoCallback implements ConfirmListener, StateListener, I
     @Override
     public final void onError() {
         UserInfoActivity activity = this.activity;
-        activity.showResultDialog(true, activity.getString(R.string.modification_failed), null);
+        activity.showResultDialog(false, activity.getString(R.string.modification_failed), null);
     }
 
     @Override

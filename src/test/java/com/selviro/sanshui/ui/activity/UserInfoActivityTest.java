@@ -175,6 +175,23 @@ public class UserInfoActivityTest {
         AppGlobals.userSession.p("");
     }
 
+    @Test
+    public void aRefusedOrFailedAvatarChangeShowsTheErrorIcon() throws Exception {
+        signInAnAccount();
+        AppGlobals.userSession.p("token-7");   // no valid session: the server refuses the change
+        UserInfoActivity scr = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        new app.ui.callback.UserInfoCallback(scr, 4).onSuccess("http://127.0.0.1/upload/1/photo.png");
+        LoginActivityTest.await(() -> scr.tipsDialog.isAdded());
+        assertEquals(R.mipmap.ic_error, scr.tipsDialog.iconResId);
+        ok(scr, scr.getString(R.string.modification_failed));
+        new app.ui.callback.UserInfoCallback(scr, 4).onError();   // the upload failed
+        LoginActivityTest.await(() -> scr.tipsDialog.isAdded());
+        assertEquals(R.mipmap.ic_error, scr.tipsDialog.iconResId);
+        ok(scr, scr.getString(R.string.modification_failed));
+        AppGlobals.userSession.m(false);
+        AppGlobals.userSession.p("");
+    }
+
     private static void deleteAndAwait(UserInfoActivity scr) throws InterruptedException {
         scr.binding.layoutWriteOff.performClick();
         shadowOf(Looper.getMainLooper()).idle();
