@@ -12,6 +12,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
+import com.lorvevel.sdk.api.device.LorvevelDevice;
+import com.lorvevel.sdk.api.message.LorvevelBaseMsg;
+import com.lorvevel.sdk.api.message.LorvevelSealingInfo;
+import com.lorvevel.sdk.api.utils.LorvevelMessageID;
+import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
+
+import app.command.LeakageDetectionStage;
+import app.control.CommandType;
+import app.control.FlowRequest;
+import app.control.LorvevelConnector;
+import app.control.LorvevelDeviceControlImpl;
+import app.control.LorvevelSdkManager;
 
 import app.mmi.FindMeStage;
 import app.mmi.MmiBatteryStatus;
@@ -103,5 +119,31 @@ public class MmiManagerTest {
         assertEquals(0x03, link.sent.get(0)[4]);
         assertEquals(0x0A, link.sent.get(0)[5]);
         mmi.stopRspTimer();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSealingOfEachBudComesFromItsOwnByte() throws Exception {
+        Link link = new Link();
+        LorvevelConnector connector = new LorvevelConnector(RuntimeEnvironment.getApplication());
+        connector.device = new LorvevelDevice();
+        connector.device.setTargetAddr("00:11:22:33:44:88");
+        ((Map<String, DeviceConnection>) connector.connectionManager.f).put("00:11:22:33:44:88", link);
+        LorvevelDeviceControlImpl control = new LorvevelDeviceControlImpl(connector);
+        AtomicReference<LorvevelBaseMsg> read = new AtomicReference<>();
+        LorvevelSdkManager.flowQueue.clear();
+        LorvevelSdkManager.runningFlow = new FlowRequest(CommandType.GET_SEALING_STATUS, LorvevelMessageID.SEALING_STATUS, new LorvevelDeviceListener() {
+            public void onRead(LorvevelStatusCode code, LorvevelBaseMsg msg) { read.set(msg); }
+            public void onChanged(LorvevelStatusCode code, LorvevelBaseMsg msg) { }
+        });
+        control.deviceFlow.stageQueue.offer(new LeakageDetectionStage(control.deviceFlow));
+        control.deviceFlow.pollNextStage();
+        // id 0x0E13: status 0, result 0, the agent's (left) seal 3 at byte 19, the partner's (right) 5 at byte 20
+        assertTrue(link.receive(0x05, 0x5D, 0x11, 0x00, 0x13, 0x0E, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 5));
+        for (int i = 0; i < 100 && read.get() == null; i++) Thread.sleep(20);
+        LorvevelSealingInfo sealing = (LorvevelSealingInfo) read.get().getMsgContent();
+        assertEquals(3, sealing.getLeftSealing());
+        assertEquals(5, sealing.getRightSealing());
+        control.deviceFlow.cancelTimers();
     }
 }

@@ -63,10 +63,10 @@ public final class LeakageDetectionStage extends BaseStage {
                         LorvevelSealingInfo sealingInfo2 = new LorvevelSealingInfo();
                         if (notifier.manager.isAgentRight) {
                             sealingInfo2.setRightSealing(sealingInfo[1] == 0 ? 0 : sealingInfo[1]);
-                            sealingInfo2.setLeftSealing(sealingInfo[2] == 0 ? 0 : sealingInfo[1]);
+                            sealingInfo2.setLeftSealing(sealingInfo[2] == 0 ? 0 : sealingInfo[2]);
                         } else {
                             sealingInfo2.setLeftSealing(sealingInfo[1] == 0 ? 0 : sealingInfo[1]);
-                            sealingInfo2.setRightSealing(sealingInfo[2] == 0 ? 0 : sealingInfo[1]);
+                            sealingInfo2.setRightSealing(sealingInfo[2] == 0 ? 0 : sealingInfo[2]);
                         }
                         LorvevelBaseMsg baseMsg = new LorvevelBaseMsg();
                         baseMsg.setMessageId(LorvevelMessageID.SEALING_STATUS);
