@@ -23,6 +23,7 @@ import com.lorvevel.sdk.api.utils.LorvevelMessageID;
 import com.lorvevel.sdk.api.utils.LorvevelStatusCode;
 
 import app.command.LeakageDetectionStage;
+import app.command.LinkStateStage;
 import app.control.CommandType;
 import app.control.FlowRequest;
 import app.control.LorvevelConnector;
@@ -119,6 +120,21 @@ public class MmiManagerTest {
         assertEquals(0x03, link.sent.get(0)[4]);
         assertEquals(0x0A, link.sent.get(0)[5]);
         mmi.stopRspTimer();
+    }
+
+    @Test
+    public void thePairingModeReadNamesItsSubCommandAndTheEchoingReplySettlesIt() {
+        Link link = new Link();
+        lorvevel.mmi.MmiManager mmi = new lorvevel.mmi.MmiManager(link);
+        LinkStateStage read = new LinkStateStage(mmi, 1);
+        mmi.stageQueue.offer(read);
+        mmi.pollNextStage();
+        // id 0x2C86: flag 2, then the pairing-mode parameter 3 as two bytes
+        assertArrayEquals(bytes(0x05, 0x5A, 0x05, 0x00, 0x86, 0x2C, 2, 3, 0), link.sent.get(0));
+        // status 0, the three bytes echoed, pairing mode on
+        assertTrue(link.receive(0x05, 0x5B, 0x07, 0x00, 0x86, 0x2C, 0, 2, 3, 0, 1));
+        assertTrue(read.succeeded);
+        mmi.cancelTimers();
     }
 
     @Test

@@ -67,14 +67,14 @@ public final class LinkStateStage extends BaseStage {
         switch (mode) {
             case 0:
             {
-                CommandPacket pkt = new CommandPacket((byte) 90, messageId, new byte[]{});
+                CommandPacket pkt = new CommandPacket((byte) 90, messageId, new byte[]{flag, (byte) (param & 0xFF), (byte) (param >> 8 & 0xFF)});
                 queue.offer(pkt);
                 pending.put(name, pkt);
                 break;
             }
             case 1:
             {
-                CommandPacket pkt = new CommandPacket((byte) 90, messageId, new byte[]{});
+                CommandPacket pkt = new CommandPacket((byte) 90, messageId, new byte[]{flag, (byte) (param & 0xFF), (byte) (param >> 8 & 0xFF)});
                 queue.offer(pkt);
                 pending.put(name, pkt);
                 break;
