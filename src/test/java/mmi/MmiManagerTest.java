@@ -29,6 +29,7 @@ import app.control.FlowRequest;
 import app.control.LorvevelConnector;
 import app.control.LorvevelDeviceControlImpl;
 import app.control.LorvevelSdkManager;
+import app.mmi.command.GetStatusStage;
 
 import app.mmi.FindMeStage;
 import app.mmi.MmiBatteryStatus;
@@ -161,5 +162,23 @@ public class MmiManagerTest {
         assertEquals(3, sealing.getLeftSealing());
         assertEquals(5, sealing.getRightSealing());
         control.deviceFlow.cancelTimers();
+    }
+
+    @Test
+    public void theSidetoneReadsNameTheirParameter() {
+        Link link = new Link();
+        Mmi1568Manager mmi = new Mmi1568Manager(link);
+        mmi.commandQueue.offer(new GetStatusStage(mmi, 4));
+        mmi.sendNext();
+        // id 0x2C83, parameter 6 (sidetone level) as two bytes
+        assertArrayEquals(bytes(0x05, 0x5A, 0x04, 0x00, 0x83, 0x2C, 6, 0), link.sent.get(0));
+        mmi.stopRspTimer();
+        Link link2 = new Link();
+        Mmi1568Manager mmi2 = new Mmi1568Manager(link2);
+        mmi2.commandQueue.offer(new GetStatusStage(mmi2, 5));
+        mmi2.sendNext();
+        // parameter 7: sidetone on or off
+        assertArrayEquals(bytes(0x05, 0x5A, 0x04, 0x00, 0x83, 0x2C, 7, 0), link2.sent.get(0));
+        mmi2.stopRspTimer();
     }
 }

@@ -95,13 +95,15 @@ public final class GetStatusStage extends MmiStage {
                 break;
             }
             case 4: {
-                CommandPacket cmd = new CommandPacket((byte) 90, expectedCmdId, new byte[]{});
+                byte[] data = new byte[]{(byte) (paramId & 0xFF), (byte) (paramId >> 8 & 0xFF)};
+                CommandPacket cmd = new CommandPacket((byte) 90, expectedCmdId, data);
                 cmdQueue.offer(cmd);
                 cmdMap.put(tag, cmd);
                 break;
             }
             case 5: {
-                CommandPacket cmd = new CommandPacket((byte) 90, expectedCmdId, new byte[]{});
+                byte[] data = new byte[]{(byte) (paramId & 0xFF), (byte) (paramId >> 8 & 0xFF)};
+                CommandPacket cmd = new CommandPacket((byte) 90, expectedCmdId, data);
                 cmdQueue.offer(cmd);
                 cmdMap.put(tag, cmd);
                 break;
