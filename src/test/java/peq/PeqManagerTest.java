@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import app.peq.stage.ModuleIdQueryStage;
 import app.peq.stage.PeqUpdateTask;
 import audio.SampleRate;
 import mmi.MmiManagerTest;
@@ -55,5 +56,14 @@ public class PeqManagerTest {
         assertEquals(b0 / 2.0, coef(peq, SampleRate.R48, 0), 1);
         // a point above half the sample rate cannot be made: nothing to send
         assertFalse(peq.generateCoefs(setting(0, new EqPoint(30000f, 1000f, 3f, (byte) 1))));
+    }
+
+    @Test
+    public void aModuleIdReplyTooShortForItsStatusValueIsIgnored() {
+        PeqManager peq = new PeqManager(new MmiManagerTest.Link());
+        ModuleIdQueryStage stage = new ModuleIdQueryStage(peq);
+        // 05 5B, id 0x0901, module id 0, status 0, and no value byte after it
+        stage.onPacketReceived(0x901, new byte[]{0x05, 0x5B, 0x05, 0x00, 0x01, 0x09, 0, 0, 0}, (byte) 0, 0x5B);
+        assertFalse(stage.done);
     }
 }

@@ -24,7 +24,7 @@ public final class ModuleIdQueryStage extends PeqStage {
         logger.d(tag, "rx packet: " + ByteUtils.toHexString(rx));
         if (cmdId != 0x901)
             return;
-        if (rx.length < 9)
+        if (rx.length < 10)
             return;
         int off = 8;
         if (rx[off] != 0x00)
