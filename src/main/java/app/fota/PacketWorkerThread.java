@@ -306,9 +306,9 @@ public final class PacketWorkerThread
                     break;
                 }
                 if (!this.running) {
-                    // If the loop left through retryCount <= 0, elapsedMs is still 0, so this
-                    // branch posts the delayed retry. Here elapsedMs is compared with retryCount.
-                    if (elapsedMs >= ((FotaStage) raceManager.currentStage).retryCount) {
+                    // Once the timeout has expired the delayed retry is posted. If the loop left
+                    // through retryCount <= 0, elapsedMs is still 0 and the response timer starts.
+                    if (elapsedMs >= raceManager.respTimeoutMs) {
                         raceManager.logger.d("LorvevelRaceFotaMgr", "timer = LongPacketTimer: delay 1000 ms to retryAction");
                         new Handler(raceManager.appContext.context.getMainLooper())
                                 .postDelayed(new androidx.activity.h_2(24, this), 1000L);

@@ -3,8 +3,10 @@ package lorvevel.fota.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.appcompat.widget.u_2;
 
@@ -14,9 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.fota.PacketWorkerThread;
 import fota.FotaAction;
 import host.DeviceConnection;
 import host.HostScheduleTask;
@@ -112,6 +116,29 @@ public class DualFotaManagerTest {
             assertFalse(manager.isRunning);
         } finally {
             fota.core.FotaStage.timeoutMs = timeout;
+            fota.core.FotaStage.retryCount = retries;
+        }
+    }
+
+    @Test
+    public void withNoRetriesTheLongPacketTimerHandsOverToTheResponseTimerInsteadOfFailing() {
+        RaceCommand2.enabled = false;
+        int retries = fota.core.FotaStage.retryCount;
+        fota.core.FotaStage.retryCount = 0;
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            DualFotaManager manager = new DualFotaManager(new u_2(context), new ConnectionLink("00:11:22:33:44:77", TransportType.SPP, 512));
+            Link link = new Link(context);
+            manager.connection = link;
+            manager.queryDualFotaInfo();
+            manager.longPacketMode = true;
+            new PacketWorkerThread(1, manager).run();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // the reply is still awaited: nothing was cancelled a second later
+            assertEquals(1, link.sent.size());
+            assertTrue(manager.isRunning);
+            manager.cancelRespTimers();
+        } finally {
             fota.core.FotaStage.retryCount = retries;
         }
     }
