@@ -137,7 +137,9 @@ public final class ActionTask implements Runnable {
                     mgr.tts.stop();
                 }
                 mgr.playing = false;
-                mgr.pendingQueue.clear();
+                synchronized (mgr) {
+                    mgr.pendingQueue.clear();
+                }
                 mgr.helper.stop2();
                 if (mgr.audioManager != null && mgr.focusRequest != null) {
                     mgr.audioManager.abandonAudioFocusRequest(mgr.focusRequest);

@@ -27,8 +27,11 @@ public final class SpeakTask implements Runnable {
                 AppSettings s = SettingsHolder.settings;
 
                 TtsRequest req = new TtsRequest(s.localeMode, text, speaker, tag);
-                // Queued before playNext so that this call can already see the request.
-                manager.pendingQueue.add(req);
+                // Queued before playNext so that this call can already see the request, under the
+                // manager's lock that playNext polls under.
+                synchronized (manager) {
+                    manager.pendingQueue.add(req);
+                }
                 manager.playNext();
                 break;
 

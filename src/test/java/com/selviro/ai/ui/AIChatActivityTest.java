@@ -23,6 +23,7 @@ import java.time.Duration;
 import app.detector.TaggedTask;
 import app.speech.SettingsHolder;
 import app.speech.TtsListener;
+import app.speech.TtsManager;
 import app.speech.TtsManagerHolder;
 
 /** The chat job: two typed questions are listed, the Spark model answers each, and each answer is read aloud. */
@@ -68,6 +69,20 @@ public class AIChatActivityTest {
         AIChatActivity again = Robolectric.buildActivity(AIChatActivity.class).setup().get();
         AiScreens.await(() -> again.adapter.getCurrentList().size() == 4);
         assertEquals(texts(rows), texts(again.adapter.getCurrentList()));
+    }
+
+    @Test
+    public void anAnswerQueuedWhileTheLastOneEndsWaitsForTheQueueLock() throws Exception {
+        TtsManager manager = new TtsManager();
+        manager.playing = true; // the last answer is still being read, so this one stays queued
+        synchronized (manager) { // as the engine's thread holds it in playNext
+            manager.speak("AIChatViewModel", "hello", "cn");
+            Thread.sleep(500);
+            assertTrue(manager.pendingQueue.isEmpty());
+        }
+        AiScreens.await(() -> manager.pendingQueue.size() == 1);
+        assertEquals(1, manager.pendingQueue.size());
+        manager.executor.shutdown();
     }
 
     private static String texts(List<AIChatListItem> rows) {
