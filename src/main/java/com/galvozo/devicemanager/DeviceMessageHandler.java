@@ -77,7 +77,7 @@ public final class DeviceMessageHandler implements Handler.Callback {
                             if (requestKey != null) {
                                 var requestCallback = map.remove(requestKey);
                                 if (requestCallback != null) {
-                                    // A command with no payload handler class also drops its
+                                    // A command with no payload handler class drops its
                                     // callback uncalled. The class must declare a constructor
                                     // taking byte[].
                                     var clz = (Class<?>) manager.payloadHandlers.get(cmd);
@@ -88,17 +88,19 @@ public final class DeviceMessageHandler implements Handler.Callback {
                                             // Parsing is posted to a background thread and its
                                             // result is awaited here with get(). The result
                                             // reaches the callback on the main thread. On an
-                                            // exception it is only printed and the callback is
-                                            // never called.
+                                            // exception it is printed and the callback hears of
+                                            // the request as timed out, its one failure.
                                             var task = ThreadUtils.postOnBackgroundThread(parser);
                                             try {
                                                 var value = task.get();
                                                 ThreadUtils.postOnMainThread(new PostedTask(requestCallback, requestKey, value, 13));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                ThreadUtils.postOnMainThread(new DispatchRunnable(requestCallback, 3, requestKey));
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ThreadUtils.postOnMainThread(new DispatchRunnable(requestCallback, 3, requestKey));
                                         }
                                     }
                                 }

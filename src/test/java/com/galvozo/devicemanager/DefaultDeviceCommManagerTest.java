@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.galvozo.devicemanager.cmd.Request;
+import com.galvozo.devicemanager.cmd.payloadhandler.PayloadHandler;
 import com.galvozo.devicemanager.cmd.request.DeviceInfoRequest;
 import com.galvozo.devicemanager.cmd.request.EqRequest;
 import com.selviro.sanshui.data.BtUiInfo;
@@ -122,6 +123,26 @@ public class DefaultDeviceCommManagerTest {
         manager.handleData(frame(1, 44, 2, 0x11, 0));      // ... then frame 1 of 2 of an EQ reply: 4
         await(() -> !errors.isEmpty());
         assertEquals(List.of(4), errors);
+    }
+
+    /** Reads the answer's first byte, so an empty answer makes it throw. */
+    public static final class FirstByteHandler extends PayloadHandler<Byte> {
+        public FirstByteHandler(byte[] payload) { super(payload); }
+        public Byte call() { return payload[0]; }
+    }
+
+    @Test
+    public void anAnswerItsHandlerCannotReadFailsTheRequest() throws Exception {
+        DefaultDeviceCommManager manager = currentBtDevice();
+        manager.registerResponseCallable((byte) 0x50, FirstByteHandler.class);
+        List<Request> failed = new ArrayList<>();
+        manager.sendRequest(new Request((byte) 0x50, new byte[]{1}), new DeviceCommManager.RequestCallback() {
+            public void onComplete(Request request, Object result) { }
+            public void onTimeout(Request request) { failed.add(request); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.handleData(frame(0, 0x50, 2, 0));                          // an empty answer
+        await(() -> !failed.isEmpty());
     }
 
     @Test
