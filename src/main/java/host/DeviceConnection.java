@@ -148,7 +148,13 @@ public abstract class DeviceConnection {
     /** Frees the send slot a module's packet holds, so the next queued packet goes out. */
     public final void unlock(String lockerKey) {
         synchronized (txScheduler.lock) {
-            txScheduler.current = null;
+            HostScheduleTask t = txScheduler.current;
+            if (t != null && t.getLockerKey().equals(lockerKey)) {
+                if (txScheduler.timeoutTimer != null) {
+                    txScheduler.timeoutTimer.cancel();
+                }
+                txScheduler.current = null;
+            }
         }
         txScheduler.dispatchNext();
     }

@@ -3,6 +3,9 @@ package mmi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.lorvevel.sdk.api.control.LorvevelDeviceListener;
@@ -37,6 +42,7 @@ import app.mmi.UserDeviceNameStage;
 import host.DeviceConnection;
 import host.HostPacketListener;
 import host.HostScheduleTask;
+import link.Priority;
 
 /** RACE stages on the earbud link: find-me sent, refused once, sent again, accepted; then the battery query. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +114,24 @@ public class MmiManagerTest {
                 0x05, 0x5B, 0x07, 0x00, 0x00, 0x0A, 0x03, 0x00, 'B', 'u', 'd'));
         assertTrue(name.isDone);
         mmi.stopRspTimer();
+    }
+
+    @Test
+    public void anAnswerFreesOnlyTheSendSlotOfItsOwnModule() {
+        Link link = new Link();
+        HostScheduleTask anc = new HostScheduleTask() {
+            public Priority getPriority() { return Priority.Middle; }
+            public byte[] getData() { return bytes(0x05, 0x5A, 0x02, 0x00, 0x06, 0x0E); }
+            public String getLockerKey() { return "LorvevelANC"; }
+        };
+        link.txScheduler.middleQueue.add(anc);
+        link.txScheduler.dispatchNext();            // the ANC packet goes out and waits for its answer
+        Timer timeout = link.txScheduler.timeoutTimer;
+        link.unlock("LorvevelMMI");                 // an MMI answer comes in meanwhile
+        assertSame(anc, link.txScheduler.current);
+        link.unlock("LorvevelANC");                 // the ANC answer
+        assertNull(link.txScheduler.current);
+        assertThrows(IllegalStateException.class, () -> timeout.schedule(new TimerTask() { public void run() { } }, 1));
     }
 
     @Test
