@@ -120,7 +120,7 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                     this.fragment.binding.eqAdjustPanel.setEnabled(true);
                     HashMap deviceMap = DeviceManager.devices;
                     ProductModel eqProduct = DeviceManagerHolder.deviceManager.getCurrentProduct();
-                    float[] gainValues = eqSetting.gains;
+                    float[] gainValues = eqSetting.gains.clone();
                     if (eqProduct.getProductId() == ProductModel.AW25.getProductId() && (eqMode == 32 || eqMode == 33)) {
                         while (index < gainValues.length) {
                             gainValues[index] = gainValues[index] + 12.0F;

@@ -157,4 +157,24 @@ public class DeviceSettingsFragmentTest {
         device.binding.layoutOperatingInstructions.performClick();
         assertEquals(OperatingInstructionsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aw25CustomEqDeliveredAgainShowsTheSameGains() {
+        ServiceActivityTest.connect("11:22:33:44:55:25", ProductModel.AW25.getProductId());
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        a.binding.vpHome.setCurrentItem(a.fragments.indexOf(a.deviceFragment), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceSettingsFragment device = a.deviceFragment;
+        EqSetting eq = new EqSetting();
+        eq.mode = 32;
+        eq.gains = new float[]{-6, -6, -6, -6, -6, -6, -6, -6, -6, -6};
+        device.eqViewModel.getEqData().setValue(eq);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, device.binding.icEqAdjust.sbEq1.getProgress());
+        // the same curve again, as a panel opened again gets it: the sliders stay, the curve is not changed
+        device.eqViewModel.getEqData().setValue(eq);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, device.binding.icEqAdjust.sbEq1.getProgress());
+        assertEquals(-6f, eq.gains[0], 0f);
+    }
 }
