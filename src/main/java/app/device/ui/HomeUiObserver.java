@@ -442,6 +442,9 @@ public final class HomeUiObserver implements Observer, ModeSelectListener {
                 this.fragment.binding.ancOnButton.setSelected(false);
                 this.fragment.binding.ancOffButton.setSelected(false);
                 this.fragment.binding.passThroughButton.setSelected(false);
+                this.fragment.binding.ancOnLabel.setSelected(false);
+                this.fragment.binding.ancOffLabel.setSelected(false);
+                this.fragment.binding.passThroughLabel.setSelected(false);
                 String modeMessage = "" + envMode;
                 Logger.info(this.fragment.tag, modeMessage);
                 switch (envMode) {

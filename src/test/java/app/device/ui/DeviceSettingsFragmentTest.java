@@ -1,6 +1,7 @@
 package app.device.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.device.Earbuds;
+import control.NoiseMode;
 import control.SoundMode;
 import core.AppState;
 import databinding.ControlPanelView;
@@ -176,5 +178,21 @@ public class DeviceSettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, device.binding.icEqAdjust.sbEq1.getProgress());
         assertEquals(-6f, eq.gains[0], 0f);
+    }
+
+    @Test
+    public void noiseModeChangedLightsOnlyTheNewModesLabel() {
+        ServiceActivityTest.connect("11:22:33:44:55:AB", ProductModel.AW39.getProductId());
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        a.binding.vpHome.setCurrentItem(a.fragments.indexOf(a.deviceFragment), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceSettingsFragment device = a.deviceFragment;
+        device.deviceViewModel.ancMode.setValue(NoiseMode.ANC);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(device.binding.ancOnLabel.isSelected());
+        device.deviceViewModel.ancMode.setValue(NoiseMode.OFF);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(device.binding.ancOffLabel.isSelected());
+        assertFalse(device.binding.ancOnLabel.isSelected());
     }
 }
