@@ -57,7 +57,7 @@ public final class UpgradeObserver implements Observer {
                 // Null values are logged and ignored. A side or case with no power report is
                 // recorded as level 0 and not charging, rather than being left unset.
                 if (info != null) {
-                    BatteryInfo batteryInfo = new BatteryInfo();
+                    BatteryInfo batteryInfo = model.batteryInfo;
                     if (info.getLeftSidePower() != null) {
                         batteryInfo.setLeftBattery(info.getLeftSidePower().getPowerLevel());
                         batteryInfo.setLeftCharging(info.getLeftSidePower().isCharging());

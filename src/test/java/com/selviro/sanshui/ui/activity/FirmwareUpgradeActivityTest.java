@@ -2,6 +2,7 @@ package com.selviro.sanshui.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.lifecycle.viewmodel.MediaHelper;
 import android.widget.ProgressBar;
 
 import app.device.Earbuds;
+import app.device.control.BtUpgradeModel;
 import app.device4.DeviceManagerHolder;
 import binding.DialogBinding;
 import json.GsonHolder;
@@ -25,6 +27,7 @@ import model.ProductModel;
 import backend.BackendServer;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 import com.lorvevel.bud.RaceEarbud;
+import com.galvozo.bud.SppEarbud;
 import retrofit2.Response;
 
 import org.junit.Test;
@@ -196,5 +199,21 @@ public class FirmwareUpgradeActivityTest {
         Earbuds.await(() -> status.getText().toString().equals(ota.getString(R.string.upgrade_failed)), 30);
         assertEquals(ota.getString(R.string.low_battery_tip), ShadowToast.getTextOfLatestToast());
         assertEquals("1.0.0", lorvevelBuds.partner.firmware);
+    }
+
+    @Test
+    public void classicBudsChargedEnoughAreNotRefusedAsLow() throws Exception {
+        BackendServer.local();
+        Earbuds.startApp();
+        Earbuds.plugIn(new SppEarbud(Earbuds.mac(0), "TW92", ProductModel.TW92.getProductId()));
+        HomeActivity home = Earbuds.panelOf(ProductModel.TW92);
+        Earbuds.await(() -> home.deviceFragment.binding.leftBatteryText.getText().toString().equals("90%"));
+        home.deviceFragment.binding.sllOta.performClick();
+        FirmwareUpgradeActivity ota = Robolectric.buildActivity(FirmwareUpgradeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Earbuds.await(() -> ((BtUpgradeModel) ota.otaViewModel.statusManager).otaInfo.getFirmwareFileUrl() != null);
+        // the buds report 90% and 80%: the upgrade is not refused as short of battery
+        ota.findViewById(R.id.tv_upgrade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(ota.getString(R.string.low_battery_tip), ShadowToast.getTextOfLatestToast());
     }
 }
