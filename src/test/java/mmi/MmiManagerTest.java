@@ -35,7 +35,6 @@ import app.control.LorvevelConnector;
 import app.control.LorvevelDeviceControlImpl;
 import app.control.LorvevelSdkManager;
 import app.mmi.command.GetStatusStage;
-
 import app.mmi.FindMeStage;
 import app.mmi.MmiBatteryStatus;
 import app.mmi.UserDeviceNameStage;
