@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import app.peq.stage.LoadUiExtDataStage;
 import app.peq.stage.ModuleIdQueryStage;
 import app.peq.stage.PeqUpdateTask;
 import audio.SampleRate;
@@ -65,5 +66,19 @@ public class PeqManagerTest {
         // 05 5B, id 0x0901, module id 0, status 0, and no value byte after it
         stage.onPacketReceived(0x901, new byte[]{0x05, 0x5B, 0x05, 0x00, 0x01, 0x09, 0, 0, 0}, (byte) 0, 0x5B);
         assertFalse(stage.done);
+    }
+
+    @Test
+    public void aLoadedUiExtensionRecordKeepsItsGainInHundredths() {
+        PeqManager peq = new PeqManager(new MmiManagerTest.Link());
+        LoadUiExtDataStage stage = new LoadUiExtDataStage(peq, new byte[]{0, 0});
+        byte[] rx = new byte[26];
+        rx[8] = 101;               // category 101
+        rx[20] = 5;                // 5 bands
+        rx[22] = (byte) 0x5E;      // gain 350 (3.5 dB), low byte first
+        rx[23] = 0x01;
+        stage.onPacketReceived(0xA00, rx, (byte) 0, 0);
+        assertTrue(stage.done);
+        assertEquals(350, peq.peqData.uiExtData.gain);
     }
 }

@@ -73,7 +73,7 @@ public class LoadUiExtDataStage extends PeqStage {
             peqHeader.index = ByteUtils.bytesToInt(bSampleRate);
             peqHeader.sampleRates = ByteUtils.bytesToInt(bNrMode);
             peqHeader.bandCount = ByteUtils.bytesToShort(bANC[1], bANC[0]);
-            peqHeader.leftGain = peqHeader.gain = (int) (ByteUtils.bytesToInt(bQ) / 100 * 100.0);
+            peqHeader.leftGain = peqHeader.gain = ByteUtils.bytesToInt(bQ);
 
             if (notifyListener) {
                 listenerMgr.dispatchUiData(peqHeader);
