@@ -47,7 +47,6 @@ public final class BleConnection {
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             Logger.info("BleDevice", "onConnectionStateChange status = " + status + " newState = " + newState);
             if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
-                connecting = false;
                 discoveringServices = true;
                 gatt = g;
                 if (!g.discoverServices()) {
@@ -68,6 +67,7 @@ public final class BleConnection {
                 closeLink(g);
                 return;
             }
+            connecting = false;
             connected = true;
             if (notifyCharacteristic != null) {
                 g.setCharacteristicNotification(notifyCharacteristic, true);

@@ -4,6 +4,10 @@ import static com.galvozo.devicemanager.DefaultDeviceCommManagerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -12,6 +16,11 @@ import com.selviro.sanshui.data.DeviceInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ble.BleConnection;
 
 import model.ProductModel;
 
@@ -84,6 +93,31 @@ public class DeviceManagerTest {
         manager.commManagers.clear();
         manager.sppDevices.clear();
         manager.handler = before != null ? before : manager.handler;
+    }
+
+    @Test
+    public void aBleLinkWhoseServicesHoldNoWritableChannelIsReportedDisconnected() {
+        DeviceManager manager = DeviceManagerHolder.INSTANCE;
+        BluetoothDevice bud = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:04");
+        manager.connectBle(bud);
+        BleConnection link = manager.bleDevices.get(bud.getAddress());
+        List<Integer> states = new ArrayList<>();
+        link.callbacks.add(new BleConnection.Callback() {
+            @Override
+            public void onConnectionStateChange(BluetoothDevice device, int state) {
+                states.add(state);
+            }
+
+            @Override
+            public void onDataReceived(BluetoothDevice device, byte[] data) {
+            }
+        });
+        BluetoothGatt gatt = link.gatt;
+        link.gattCallback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        link.gattCallback.onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);   // no services at all
+        assertEquals(List.of(BluetoothProfile.STATE_DISCONNECTED), states);
+        manager.bleDevices.remove(bud.getAddress());
+        manager.commManagers.remove(bud.getAddress());
     }
 
     static void drain(Handler handler) throws Exception {
