@@ -21,10 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ble.BleConnection;
-
 import model.ProductModel;
 
-/** The saved earbuds: a renamed device is stored in the Room database and loaded back on the next start. */
+/** The saved earbuds: a renamed device is stored in the Room database and loaded back on the next start; a BLE link that cannot be used is reported lost. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerTest {
 
